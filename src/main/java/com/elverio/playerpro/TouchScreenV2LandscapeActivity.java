@@ -1,0 +1,211 @@
+package com.elverio.playerpro;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import java.util.WeakHashMap;
+
+import net.karabox.youtubeplayer.core.player.views.YouTubePlayerView;
+
+import unnamed.AppUtils;
+import unnamed.ButtonDrawableEntry;
+import unnamed.CryptoUtil;
+import unnamed.KaraokePlayerBase;
+import unnamed.PlayerHandleImpl;
+import unnamed.PlaylistManager;
+import unnamed.ViewHelper;
+import unnamed.ViewHostContext;
+
+public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
+{
+	public static final int LAYOUT_VARIANT;
+
+	public ViewHostContext hostContext;
+
+	static
+	{
+		LAYOUT_VARIANT = 0;
+	}
+
+	//////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public final void refreshContent()
+	{
+		// When the native check passes, this leaves playback and opens the settings screen
+		// instead.
+		if (JNI.getInstance().ff116())
+		{
+			this.dialogShowing = true;
+			isExiting = false;
+			PlaylistManager.getInstance().stop();
+			// The volume is stored before clearState, which sets the stream volume to zero.
+			AppUtils.setIntPref(ElveRioPlayerApplication.savedVolume, this, "key_volume");
+			clearState();
+			startActivity(new Intent(this, SettingsActivity.class));
+			finish();
+		}
+	}
+
+	////////////////////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public final void bindViews()
+	{
+		if (hostContext != null)
+		{
+			hostContext.setupViews();
+
+			// refreshLayout runs only after the host views exist; without a host nothing is bound.
+			refreshLayout();
+		}
+	}
+
+	@Override
+	public final void bindGridView(GridView gridView)
+	{
+		if ((hostContext != null) && (gridView != null))
+		{
+			hostContext.attachGridView(gridView);
+			// The grid is brought to the front so it is not hidden behind player views added
+			// earlier.
+			gridView.bringToFront();
+		}
+	}
+
+	//////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public final void setButtonMode(Button button, int mode)
+	{
+		if (button == null)
+			return;
+		if (hostContext == null)
+			return;
+
+		// The cache is weak-keyed by the button, so entries go away with their views.
+		WeakHashMap<View, ButtonDrawableEntry> cache = hostContext.buttonDrawableCache;
+		int defaultWidth = hostContext.scaler.scaleWidth(100.0F);
+		int defaultHeight = hostContext.scaler.scaleHeight(100.0F);
+		int defaultSize = CryptoUtil.combineSize(defaultWidth, defaultHeight);
+
+		ButtonDrawableEntry entry = cache.get(button);
+		Drawable currentDrawable = ViewHostContext.getButtonDrawable(button);
+		boolean needRefresh = entry == null;
+
+		if (!needRefresh)
+			needRefresh = !((entry.mode == mode) && (entry.size == defaultSize) && (currentDrawable != null) && (entry.drawableRef.get() == currentDrawable));
+
+		if (!needRefresh)
+			return;
+
+		Drawable drawable = CryptoUtil.loadDrawable(hostContext.context, mode, defaultSize);
+
+		if (drawable == null)
+			return;
+
+		hostContext.setButtonDrawable(button, drawable);
+
+		// The drawable is read back from the button instead of using the loaded one, so the cache
+		// comparison matches what the button actually holds.
+		Drawable savedDrawable = ViewHostContext.getButtonDrawable(button);
+		cache.put(button, new ButtonDrawableEntry(mode, defaultSize, savedDrawable));
+	}
+
+	//////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public final void onFlagChanged(boolean flag)
+	{
+		this.sessionTask = flag;
+		if (!flag) this.resetControls(); else onFlagSet();
+		// The thumbnail is hidden while the flag is set; the lookup is skipped when the state is
+		// already the same.
+		if ((this.hostContext != null) && (this.hostContext.thumbnailHidden != flag)) {
+			this.hostContext.thumbnailHidden = flag;
+			final View view = this.hostContext.rootView.findViewById(R.id.imgPlayingThumbnail);
+			if (view != null) view.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
+		}
+	}
+
+	//////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public final void clearState()
+	{
+		cancelPendingWork();
+
+		if (this.mediaSourceHelper != null)
+			this.mediaSourceHelper.release();
+
+		messageHandler.removeMessages(52);
+		messageHandler.removeMessages(1003);
+		messageHandler.removeMessages(1045);
+
+		isAutoStartRestricted = true;
+		ElveRioPlayerApplication.playerState = 5;
+
+		if (this.overlayController != null) this.overlayController.hide();
+		this.loadingProgress.setVisibility(View.INVISIBLE);
+
+		final int audioVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// A volume of zero is never saved, so that unmuting later does not restore silence.
+		if (audioVolume > 0) ElveRioPlayerApplication.savedVolume = audioVolume;
+		this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+		this.audioMuted = true;
+
+		if (this.hasSession)
+		{
+			this.hasSession = false;
+			this.isBusy = false;
+			this.currentSourceUrl = null;
+			this.playMode = 2;
+			// Session fields are reset only when a session exists; playMode 2 is the state left
+			// after the reset.
+			if (this.playbackListener != null) ((PlayerHandleImpl) this.playbackListener).stopPlayback();
+
+			final YouTubePlayerView playerView = this.youTubePlayerView;
+			if (playerView != null)
+			{
+				playerView.h();
+				this.youTubePlayerView.setVisibility(View.INVISIBLE);
+			}
+		}
+
+		this.playerController.resetPlayback();
+
+		if (completed)
+		{
+			completed = false;
+			if (this.overlayController != null) this.overlayController.restore(ElveRioPlayerApplication.getInstance());
+			onFlagChanged(false);
+			if (this.surfaceView != null && this.surfaceView.getVisibility() != View.INVISIBLE)
+				this.surfaceView.setVisibility(View.INVISIBLE);
+		}
+
+		if (this.overlayController != null) this.overlayController.clear();
+		// The overlay is checked for null separately after clear, before its views are detached.
+		if (this.overlayController != null) ViewHelper.detachViews(this.overlayController.container, this.overlayController.content);
+
+		if (this.fileListTask != null)
+		{
+			// The file list task is flagged as cancelled and dropped rather than stopped directly.
+			this.fileListTask.cancelled = true;
+			this.fileListTask = null;
+		}
+
+		if (this.pendingTask != null)
+		{
+			this.pendingTask.launchWorker();
+			this.pendingTask = null;
+		}
+	}
+
+	//////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public final void onDestroy()
+	{
+		if (this.hostContext != null)
+			this.hostContext.destroy();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty subclass that keeps the base class behaviour unchanged.
+ */
+public final class BackNavigationAdapter extends androidx.activity.result.a {}

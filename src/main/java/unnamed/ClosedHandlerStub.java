@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to ClosedHandlerBase; every behaviour comes from the base class.
+ */
+public final class ClosedHandlerStub extends ClosedHandlerBase {
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.elverio.playerpro.MainActivity;
+import com.elverio.playerpro.SettingsActivity;
+import com.elverio.playerpro.ElveRioPlayerApplication;
+
+public final class DeferredAction implements Runnable {
+    public final MainActivity activity;
+    public final byte action;
+
+    /**
+     * Action 0 runs the activity's deferred handler; every other value resets the player and opens
+     * settings.
+     */
+    public DeferredAction(MainActivity activity, byte action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case (byte) 0:
+                String[] strArr = MainActivity.STRINGS;
+                activity.handleDeferredAction();
+                return;
+            default:
+                String[] strArr2 = MainActivity.STRINGS;
+                MainActivity mainActivity = activity;
+                // Resets the playlist and restores the default volume before leaving, then
+                // finishes this activity so that settings replaces it.
+                PlaylistManager.getInstance().reset();
+                AppUtils.setIntPref(ElveRioPlayerApplication.defaultVolume, mainActivity, "key_volume");
+                mainActivity.setActive(false);
+                mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
+                mainActivity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.function.Predicate;
+
+public final class ExpiredTimestampPredicate implements Predicate {
+    public final IframePlayerWebView webView;
+    public final long timestamp;
+
+    public ExpiredTimestampPredicate(long timestamp, IframePlayerWebView webView) {
+        this.timestamp = timestamp;
+        this.webView = webView;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        long longValue = (Long) obj;
+        // True when the entry is older than the document-start timeout; equal to the timeout is
+        // not expired.
+        return this.timestamp - longValue > this.webView.getPlayerOptions().documentStartSupport.timeoutMs;
+    }
+}

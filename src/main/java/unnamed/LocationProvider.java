@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface LocationProvider {
+    /**
+     * Returns the location string.
+     */
+    String getLocation();
+}

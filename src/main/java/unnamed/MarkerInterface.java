@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no methods to BaseCallback.
+ */
+public interface MarkerInterface extends BaseCallback {}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Base holding entries in insertion order.
+ */
+public abstract class OrderedRegistry {
+    public final LinkedHashMap map = new LinkedHashMap();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes a provided component.
+ */
+public interface ProviderHolder {
+    ProvidedComponent getProvider();
+}

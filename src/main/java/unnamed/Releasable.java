@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A component that can have its held resources released.
+ */
+public interface Releasable extends Component {
+    void release();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SentinelNode extends ThreadBinder {
+	
+	public SentinelNode() {
+		super();
+	}
+}

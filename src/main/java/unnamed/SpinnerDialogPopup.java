@@ -1,0 +1,210 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.elverio.playerpro.KaraokePathActivity;
+
+/**
+ * Serves two unrelated roles picked by mode: 0 is a spinner's dialog popup, 1 is the add-path
+ * dialog click handler whose fields hold the activity and three text fields.
+ */
+public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.OnClickListener
+{
+    public KeyEvent.Callback dialog;
+    public Object adapter;
+    public Object prompt;
+    public final KeyEvent.Callback spinner;
+    public final byte mode;
+
+    @Override
+    public final boolean isShowing()
+    {
+        final PopupDialog d = (PopupDialog)dialog;
+        return d != null ? d.isShowing() : false;
+    }
+
+    @Override
+    public final int getSelectedPosition()
+    {
+        return 0;
+    }
+
+    @Override
+    public final void setSelection(int paramInt)
+    {
+        Log.e("AppCompatSpinner", "Cannot set horizontal offset for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final void dismiss()
+    {
+        final PopupDialog d = (PopupDialog)dialog;
+        if(d != null)
+        {
+            d.dismiss();
+            dialog = null;
+        }
+    }
+
+    @Override
+    public final CharSequence getTitle()
+    {
+        return (CharSequence)prompt;
+    }
+
+    @Override
+    public final Drawable getIcon()
+    {
+        return null;
+    }
+
+    @Override
+    public final void setTitle(CharSequence paramCharSequence)
+    {
+        prompt = paramCharSequence;
+    }
+
+    @Override
+    public final void setIcon(Drawable paramDrawable)
+    {
+        Log.e("AppCompatSpinner", "Cannot set popup background for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final void setHorizontalOffset(int paramInt)
+    {
+        Log.e("AppCompatSpinner", "Cannot set horizontal (original) offset for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final int getVerticalOffset()
+    {
+        return 0;
+    }
+
+    @Override
+    public final void setVerticalOffset(int paramInt)
+    {
+        Log.e("AppCompatSpinner", "Cannot set vertical offset for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final void setAdapter(ListAdapter paramListAdapter)
+    {
+        this.adapter = (PopupAdapter)paramListAdapter;
+    }
+
+    @Override
+    public final void setPopupSize(int textDirection, int textAlignment)
+    {
+        SpinnerView mSpinnerView = (SpinnerView)spinner;
+        // Without an adapter nothing is shown and no dialog is kept.
+        if(adapter == null)
+            return;
+        DialogBuilder dialogBuilder = new DialogBuilder(mSpinnerView.getPopupContext());
+        if(prompt != null)
+            dialogBuilder.setTitle((CharSequence)prompt);
+        PopupAdapter mAdapter = (PopupAdapter)adapter;
+        int selection = mSpinnerView.getSelectedItemPosition();
+        DialogPresenter dialogParams = dialogBuilder.params;
+        dialogParams.adapter = mAdapter;
+        dialogParams.onClickListener = this;
+        // The current spinner selection is preselected as the checked row of the single-choice
+        // list.
+        dialogParams.checkedItem = selection;
+        dialogParams.singleChoice = true;
+        PopupDialog popupDialog = dialogBuilder.create();
+        dialog = popupDialog;
+        // the dialog's list view takes the spinner's text direction and alignment
+        View mListView = popupDialog.alert.listView;
+        mListView.setTextDirection(textDirection);
+        mListView.setTextAlignment(textAlignment);
+        ((PopupDialog)dialog).show();
+    }
+
+    @Override
+    public final void onClick(DialogInterface param, int pd2)
+    {
+        // Mode 1 ignores the clicked button index; any click reads the text fields and then
+        // dismisses.
+        switch(mode)
+        {
+            case 0:
+            {
+                SpinnerView mSpinnerView = (SpinnerView)spinner;
+
+                // The selection is set before the item click listener runs, so the listener
+                // already sees the new position.
+                mSpinnerView.setSelection(pd2);
+                if(mSpinnerView.getOnItemClickListener() != null)
+                {
+                    int position = pd2;
+                    View selectedView = null;
+                    long itemId = ((PopupAdapter)adapter).getItemId(pd2);
+                    mSpinnerView.performItemClick(selectedView, position, itemId);
+                }
+                // Dismissing also clears the dialog field, so isShowing reports false afterwards.
+                SpinnerDialogPopup.this.dismiss();
+                break;
+            }
+            default:
+            {
+                String path = ((EditText)dialog).getText().toString().trim();
+
+                // strip trailing slashes
+                if(!StringUtils2.isNullOrEmpty(path))
+                    while(!path.isEmpty() && path.charAt(path.length() - 1) == '/')
+                        path = StringUtils.stripTrailing(1, 0, path);
+                if(!StringUtils2.isNullOrEmpty(path))
+                {
+                    String profile = ((EditText)adapter).getText().toString();
+                    String resampleMode = ((EditText)prompt).getText().toString();
+                    KaraokePathActivity mKaraokePathActivity = ((KaraokePathActivity)spinner);
+                    if(!StringUtils2.isNullOrEmpty(path))
+                    {
+                        // Stored as "path;profile;resampleMode", so a semicolon inside any field
+                        // shifts the later fields when the entry is split.
+                        mKaraokePathActivity.paths.add(path.trim()+";"+profile.trim()+";"+resampleMode.trim());
+                        mKaraokePathActivity.savePaths();
+                        mKaraokePathActivity.pathAdapter.notifyDataSetChanged();
+                        // Cleared before the task starts, so the activity sees itself as inactive
+                        // while the path is being added.
+                        mKaraokePathActivity.active = false;
+                        new AddPathTask(mKaraokePathActivity).execute(new String[]{path.trim(), profile.trim(), resampleMode.trim()});
+                    }
+                }
+                else
+                {
+                    KaraokePathActivity mKaraokePathActivity = ((KaraokePathActivity)spinner);
+                    // An empty path closes the screen instead of adding anything.
+                    mKaraokePathActivity.finishIfLibrary();
+                }
+                param.dismiss();
+                break;
+            }
+        }
+    }
+
+    public SpinnerDialogPopup(KaraokePathActivity spinner1, EditText paramEditText1, EditText paramEditText2, EditText paramEditText3)
+    {
+        // Mode 1 reuses the dialog, adapter and prompt fields for the three text fields; the mode
+        // 0 methods would fail casting them.
+        mode = 1;
+        spinner = spinner1;
+        dialog = paramEditText1;
+        adapter = paramEditText2;
+        prompt = paramEditText3;
+    }
+
+    public SpinnerDialogPopup(SpinnerView paramSpinner)
+    {
+        mode = 0;
+        spinner = paramSpinner;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StringPair
+{
+    public String first;
+    public String second;
+}

@@ -1,0 +1,871 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView$SearchAutoComplete;
+import androidx.leanback.widget.GridLayoutManager;
+import androidx.leanback.widget.SearchBar;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.picker.DatePicker;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.elverio.playerpro.KaraBoxService;
+import com.elverio.playerpro.R;
+import com.elverio.playerpro.RemoteSupportActivity;
+import com.elverio.playerpro.SpeakerV2Activity;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
+
+import okhttp3.Request;
+
+/**
+ * Runs one of many small deferred actions, chosen by kind; target must be the object type that
+ * kind casts it to, or the cast throws ClassCastException.
+ */
+public final class TaskRunnable3 implements Runnable
+{
+
+    public final Object target;
+    public final byte kind;
+
+    public TaskRunnable3(final Object target, final byte kindToRun)
+    {
+        super();
+        this.kind = kindToRun;
+        this.target = target;
+    }
+
+    /**
+     * Takes the pending value under the holder's lock, resets it, and applies it.
+     */
+    private void flushPendingValue()
+    {
+        Object newValue;
+        synchronized (((androidx.lifecycle.b) (target)).a)
+        {
+            newValue = ((androidx.lifecycle.b) (target)).f;
+            ((androidx.lifecycle.b) (target)).f = (Object) androidx.lifecycle.b.k;
+        }
+        ((androidx.lifecycle.b) (target)).h(newValue);
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (kind)
+        {
+            case 0:
+            {
+                final ListScrollHelper updater = (ListScrollHelper) target;
+                final DropDownList widget = updater.targetView;
+                final ClampedScrollState scroller = updater.scroller;
+
+                boolean keepGoing = updater.animating;
+
+                if (!keepGoing)
+                {
+                    return;
+                }
+
+                if (updater.needsReset)
+                {
+                    updater.needsReset = false;
+                    // A reset restarts the ramp from now with no stop time set.
+                    final long start = scroller.startTime = AnimationUtils.currentAnimationTimeMillis();
+                    scroller.stopTime = -1L;
+                    scroller.deltaTime = start;
+                    scroller.stopValue = 0.5F;
+                }
+
+                // Stops once the ramp-down after stopTime has run out, or when the helper no
+                // longer wants to animate.
+                if (scroller.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.rampDownDuration
+                        || !updater.shouldAnimate())
+                {
+                    updater.animating = false;
+                    return;
+                }
+
+                if (updater.needsCancel)
+                {
+                    updater.needsCancel = false;
+                    final long now = SystemClock.uptimeMillis();
+                    // Action 3 is ACTION_CANCEL, sent once so the widget drops any touch in
+                    // progress before scrolling takes over.
+                    final MotionEvent e = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
+                    widget.onTouchEvent(e);
+                    e.recycle();
+                }
+
+                if (scroller.deltaTime != 0) // Zero means the scroll was never started.
+                {
+                    final long currentTime = AnimationUtils.currentAnimationTimeMillis();
+                    final float ratio = scroller.valueAt(currentTime);
+                    final long elapsed = currentTime - scroller.deltaTime;
+                    // Saving the time now makes the next frame measure only its own elapsed span.
+                    scroller.deltaTime = currentTime;
+                    // 4r(1-r) peaks at 1 when r is 0.5 and is 0 at r 0 or 1, so the step swells
+                    // and fades with the ramp. Example: 16 ms elapsed, r 0.5, velocity 2 gives 32
+                    // pixels.
+                    final int scrolled = (int) (elapsed * (4 * ratio + (-4 * ratio * ratio)) * scroller.targetVelocity);
+                    updater.targetList.scrollListBy(scrolled);
+                    // Unused; only reads the helper's static map.
+                    final WeakHashMap viewMap = ViewSupport.viewMap;
+                    // Reposts itself each frame until one of the stop conditions above returns.
+                    widget.postOnAnimation(this);
+                    return;
+                }
+
+                Logger2.error("Cannot compute scroll delta before calling start()");
+
+                return;
+            }
+
+            case 1:
+            {
+                ((ActionQueue) target).execute(true);
+                return;
+            }
+
+            case 2:
+            {
+                try
+                {
+                    androidx.activity.a.n((androidx.activity.a) target);
+                }
+                catch (final IllegalStateException ex)
+                {
+                    // Only these two known messages are swallowed; any other failure is rethrown
+                    // unchanged.
+                    if (!TextUtils.equals(ex.getMessage(), "Can not perform this action after onSaveInstanceState"))
+                    {
+                        throw ex;
+                    }
+                }
+                catch (final NullPointerException ex)
+                {
+                    if (!TextUtils.equals(ex.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' " +
+                            "on a null object reference"))
+                    {
+                        throw ex;
+                    }
+                }
+                return;
+            }
+
+            case 3:
+            {
+                try
+                {
+                    CrashReporter.reportPendingCrashes((Context) target);
+                }
+                catch (final Throwable e)
+                {
+                    Log.e("SMART_KARAOKE_PLAYER", "Failed to report pending crashes", e);
+                }
+                finally
+                {
+                    // The flag is cleared even when reporting throws, so a later report can start
+                    // again.
+                    synchronized (CrashReporter.lock)
+                    {
+                        CrashReporter.reporterStarted = false;
+                    }
+                }
+                return;
+            }
+
+            case 4:
+            {
+                final int[] indices = new int[]{((DatePicker) (target)).y, ((DatePicker) (target)).x, ((DatePicker) (target)).z};
+
+                boolean useMin = true;
+                boolean useMax = true;
+                // Walks the fields from index 2 down to 0; min and max stay pinned to C and E only
+                // while every field already walked equals theirs.
+                for (int i = 2; i >= 0; i--)
+                {
+                    final int index = indices[i];
+                    // A negative index means that field has no column, so it is skipped.
+                    if (index < 0)
+                    {
+                        continue;
+                    }
+                    final int field = DatePicker.H[i];
+                    boolean updateCol1 = false;
+                    boolean updateCol2 = false;
+
+                    final PickerColumnState column = (((DatePicker) (target)).c == null) ? null : (PickerColumnState) ((DatePicker) (target)).c.get(index);
+                    if (useMin)
+                    {
+                        final int min = ((DatePicker) (target)).C.get(field);
+                        // Writing only on change lets the column be redrawn just when its range
+                        // moved.
+                        if (min != column.min)
+                        {
+                            updateCol1 = true;
+                            column.min = min;
+                        }
+
+                    }
+                    else
+                    {
+                        final int min = ((DatePicker) (target)).F.getActualMinimum(field);
+                        if (min != column.min)
+                        {
+                            updateCol1 = true;
+                            column.min = min;
+                        }
+                    }
+
+                    if (useMax)
+                    {
+                        final int max = ((DatePicker) (target)).E.get(field);
+                        if (max != column.max)
+                        {
+                            updateCol2 = true;
+                            column.max = max;
+                        }
+                    }
+                    else
+                    {
+                        final int max = ((DatePicker) (target)).F.getActualMaximum(field);
+                        if (max != column.max)
+                        {
+                            updateCol2 = true;
+                            column.max = max;
+                        }
+                    }
+
+                    final boolean changed = updateCol1 || updateCol2;
+
+                    useMin &= (((DatePicker) (target)).F.get(field) == ((DatePicker) (target)).C.get(field));
+                    useMax &= (((DatePicker) (target)).F.get(field) == ((DatePicker) (target)).E.get(field));
+
+                    if (changed)
+                    {
+                        ((DatePicker) (target)).a(indices[i], column);
+                    }
+
+                    final int col = indices[i];
+                    final int newValue = ((DatePicker) (target)).F.get(field);
+                    final PickerColumnState column2 = (PickerColumnState) ((DatePicker) (target)).c.get(col);
+                    if (column2.current != newValue)
+                    {
+                        column2.current = newValue;
+                        final GridViewBase view = (VerticalGridView) ((DatePicker) (target)).b.get(col);
+                        if (view != null)
+                        {
+                            // Selection positions count from the column's min, so a value of 5
+                            // with min 1 selects position 4.
+                            view.setSelectedPosition(newValue - ((PickerColumnState) ((DatePicker) (target)).c.get(col)).min);
+                        }
+                    }
+                }
+                return;
+            }
+
+            case 5:
+            {
+                final SocketServer server = (SocketServer) target;
+                try
+                {
+                    // Blocks on accept for each client; the loop ends only when accept throws.
+                    while (true)
+                    {
+                        new ClientConnection(server, ((ServerSocket) server.serverSocket).accept());
+                    }
+                }
+                catch (final IOException ex)
+                {
+                    // Stop accepting once the server socket fails.
+                }
+
+                return;
+            }
+
+            case 6:
+            {
+                final TransitionEndAction svp = (TransitionEndAction) target;
+
+                svp.container.endViewTransition(svp.view);
+                svp.callback.complete();
+                return;
+            }
+
+            case 7:
+            {
+                final PeriodicTicker m = (PeriodicTicker) target;
+
+                // Reschedules every second until stopped or never started.
+                if (m.started && !m.stopped)
+                {
+                    SystemClock.elapsedRealtime();
+                    m.handler.postDelayed(this, 1000);
+                }
+                return;
+            }
+
+            case 8:
+            {
+                final RefreshingDrawable drawable = (RefreshingDrawable) target;
+                drawable.update(true);
+                drawable.invalidateSelf();
+                return;
+            }
+
+            case 9:
+            {
+                final DropDownList widget = (DropDownList) target;
+
+                widget.hoverRunnable = null;
+                widget.drawableStateChanged();
+                return;
+            }
+
+            case 10:
+            {
+                final ScrollbarFader sweep = (ScrollbarFader) target;
+
+                final ValueAnimator highlight = sweep.showHideAnimator;
+
+                // State 1 cancels the running animator, state 2 starts from rest; any other state
+                // leaves it untouched.
+                if (sweep.animationState == 1)
+                {
+                    highlight.cancel();
+                }
+                else if (sweep.animationState != 2)
+                {
+                    return;
+                }
+
+                sweep.animationState = 3;
+
+                // Animate back to 0
+                highlight.setFloatValues((Float) highlight.getAnimatedValue(), 0F);
+                highlight.setDuration(500);
+                highlight.start();
+                return;
+            }
+
+            case 11:
+            {
+                ((DeferredLayout) target).update(true);
+                return;
+            }
+
+            case 12:
+            {
+                ((GridLayoutManager) target).C0();
+                return;
+            }
+
+            case 13:
+            {
+                ((LayoutTask) ((TargetHolder) target).target).execute();
+                return;
+            }
+
+            case 14:
+            {
+                final ViewGroup root = ((FocusContainer) target).root;
+                root.focusableViewAvailable(root);
+                return;
+            }
+
+            case 15:
+            {
+                flushPendingValue();
+                return;
+            }
+
+            case 16:
+            {
+                ((PhotoDecodeTask) target).setCurrentThread(Thread.currentThread());
+
+                // 19 is the lowest thread priority, keeping decoding off the UI's way.
+                android.os.Process.setThreadPriority(19);
+
+                final PhotoDecodeTask decoder = (PhotoDecodeTask) target;
+
+                final byte[] imageBuf = decoder.imageBuffer;
+                Bitmap decodedBitmap = null;
+
+                try
+                {
+                    ((PhotoDecodeTask) target).setState(3);
+
+                    // An interrupted or cancelled task ends on the error path with no bitmap.
+                    if (!Thread.interrupted() && !((PhotoDecodeTask) target).cancelled)
+                    {
+                        try
+                        {
+                            if (((PhotoDecodeTask) target).isMiniThumbnail())
+                            {
+                                decodedBitmap = Utils.decodeThumbnail(320, imageBuf, 320, 1);
+                            }
+                            else
+                            {
+                                decodedBitmap = Utils.decodeScaled(imageBuf, ((PhotoDecodeTask) target).decodeParams, 1280, 720, 1, true);
+                            }
+                        }
+                        catch (final Exception e)
+                        {
+                            e.printStackTrace();
+                            decodedBitmap = null;
+                        }
+                        catch (final OutOfMemoryError e)
+                        {
+                            e.printStackTrace();
+                            decodedBitmap = null;
+                        }
+                    }
+                }
+                catch (final Throwable e)
+                {
+                    ((PhotoDecodeTask) target).setState(-1);
+                    if (!((PhotoDecodeTask) target).cancelled)
+                    {
+                        Log.w("PhotoDecodeRunnable", "Unable to decode image");
+                    }
+                    ((PhotoDecodeTask) target).setCurrentThread(null);
+                    // Clears the interrupt flag so the pooled thread does not carry it into its
+                    // next task.
+                    Thread.interrupted();
+                    throw e;
+                }
+
+                // A bitmap finished after cancellation is recycled at once rather than handed on.
+                if (((PhotoDecodeTask) target).cancelled && decodedBitmap != null)
+                {
+                    decodedBitmap.recycle();
+                    decodedBitmap = null;
+                }
+
+                if (decodedBitmap == null)
+                {
+                    decoder.setState(-1);
+                    if (!((PhotoDecodeTask) target).cancelled)
+                    {
+                        Log.w("PhotoDecodeRunnable", "Unable to decode image");
+                    }
+                    ((PhotoDecodeTask) target).setCurrentThread(null);
+                    Thread.interrupted();
+                    return;
+                }
+
+                decoder.bitmap = decodedBitmap;
+
+                // State 4 is set only after the bitmap field is filled, so readers of that state
+                // see the bitmap.
+                decoder.setState(4);
+
+                ((PhotoDecodeTask) target).setCurrentThread(null);
+                Thread.interrupted();
+                return;
+            }
+
+            case 17:
+            {
+                final RemoteSupportActivity activity = (RemoteSupportActivity) target;
+
+                if (!activity.polling)
+                {
+                    return;
+                }
+
+                final SupportSessionClient client = KaraBoxService.remoteSupport;
+                final SupportState status = (client == null) ? null : client.state;
+
+                // Only an active session with a six-character code counts as ready; anything else
+                // shows the connecting state.
+                if (status != null && status.active && status.code != null && status.code.length() == 6)
+                {
+                    activity.codeLabel.setText(status.code);
+
+                    final boolean connected = (status.connectionState != 0);
+
+                    final int tabletStrip = connected ? 0xFF8CB6FF : 0xFF71D5AD;
+
+                    final String statusText = connected ? activity.getString(R.string.remote_support_connected) : activity.getString(R.string.remote_support_waiting);
+                    // Text is set only when it differs, which avoids a relayout on every
+                    // one-second poll.
+                    if (!statusText.contentEquals(activity.statusLabel.getText()))
+                    {
+                        activity.statusLabel.setText(statusText);
+                    }
+
+                    activity.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(tabletStrip));
+
+                    if (status.deviceName != null)
+                    {
+                        // Keeps only the part before the first '#'.
+                        activity.deviceLabel.setText(status.deviceName.split("#", 2)[0]);
+                    }
+
+                    if (status.imageUrl == null || status.imageUrl.isEmpty())
+                    {
+                        activity.showNoImage();
+                    }
+                    else if (!status.imageUrl.equals(activity.loadedImageUrl) ||
+                            (activity.imageCall == null && activity.retryAtMillis != 0 && SystemClock.elapsedRealtime() >= activity.retryAtMillis))
+                    {
+                        final String newUrl = status.imageUrl;
+
+                        activity.loadedImageUrl = newUrl;
+                        activity.retryAtMillis = 0;
+                        activity.imageView.setImageDrawable(null);
+                        activity.imageView.setVisibility(View.INVISIBLE);
+                        activity.errorView.setVisibility(View.GONE);
+                        activity.progressView.setVisibility(View.VISIBLE);
+                        // Any older request is cancelled before the new one, so only one image
+                        // call is live.
+                        if (activity.imageCall != null)
+                        {
+                            activity.imageCall.cancel();
+                        }
+                        activity.imageCall = null;
+
+                        try
+                        {
+                            activity.imageCall = activity.httpClient
+                                    .newCall(new Request.Builder().url(Utils.toImageUrl(newUrl))
+                                            .build());
+                            activity.executor.execute(new TaskRunnable2(activity, activity.imageCall, newUrl, (byte) 9));
+                        }
+                        catch (final RuntimeException e)
+                        {
+                            activity.imageCall = null;
+                            activity.showNoImage();
+                        }
+                    }
+                }
+                else
+                {
+                    activity.codeLabel.setText(R.string.remote_support_code_placeholder);
+                    final String statusText = activity.getString(R.string.remote_support_connecting);
+                    if (!statusText.contentEquals(activity.statusLabel.getText()))
+                    {
+                        activity.statusLabel.setText(statusText);
+                    }
+                    activity.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(0xFFE6B768));
+                    if (activity.imageCall != null)
+                    {
+                        activity.imageCall.cancel();
+                    }
+                    activity.imageCall = null;
+                    activity.imageView.setImageDrawable(null);
+                    activity.imageView.setVisibility(View.INVISIBLE);
+                    activity.errorView.setVisibility(View.GONE);
+                    activity.progressView.setVisibility(View.VISIBLE);
+                    // An empty loaded URL makes any URL seen later count as new.
+                    activity.loadedImageUrl = "";
+                    activity.retryAtMillis = 0;
+                }
+
+                ((RemoteSupportActivity) target).handler.postDelayed(this, 1000L);
+                return;
+            }
+
+            case 18:
+            {
+                final RemoteSupportPanel presenter = (RemoteSupportPanel) target;
+                // Also stops once the panel is detached, so a detached panel is not updated.
+                if (!presenter.polling || (presenter.detached))
+                {
+                    return;
+                }
+
+                final SupportSessionClient client = KaraBoxService.remoteSupport;
+                final SupportState status = (client == null) ? null : client.state;
+
+                if (status != null && status.active && status.code != null && status.code.length() == 6)
+                {
+                    presenter.codeLabel.setText(status.code);
+
+                    final boolean connected = (status.connectionState != 0);
+
+                    final int connectedText = connected ? R.string.remote_support_connected : R.string.remote_support_waiting;
+                    final int tabletStrip = connected ? 0xFF8CB6FF : 0xFF71D5AD;
+
+                    final String statusText = presenter.context.getString(connectedText);
+                    final TextView statusTextView = presenter.statusLabel;
+                    if (!statusText.contentEquals(statusTextView.getText()))
+                    {
+                        statusTextView.setText(statusText);
+                    }
+
+                    presenter.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(tabletStrip));
+
+                    if (status.deviceName != null)
+                    {
+                        presenter.deviceLabel.setText(status.deviceName.split("#", 2)[0]);
+                    }
+
+                    if (status.imageUrl == null || status.imageUrl.isEmpty())
+                    {
+                        presenter.showNoImage();
+                    }
+                    else if (!status.imageUrl.equals(presenter.loadedImageUrl) ||
+                            (presenter.imageCall == null && presenter.retryAtMillis != 0 && SystemClock.elapsedRealtime() >= presenter.retryAtMillis))
+                    {
+                        final String newUrl = status.imageUrl;
+
+                        presenter.loadedImageUrl = newUrl;
+                        presenter.retryAtMillis = 0L;
+                        presenter.imageView.setImageDrawable(null);
+                        presenter.imageView.setVisibility(View.INVISIBLE);
+                        presenter.errorView.setVisibility(View.GONE);
+                        presenter.progressView.setVisibility(View.VISIBLE);
+                        if (presenter.imageCall != null)
+                        {
+                            presenter.imageCall.cancel();
+                        }
+                        presenter.imageCall = null;
+
+                        try
+                        {
+                            presenter.imageCall = presenter.httpClient.newCall(new Request.Builder().url(Utils.toImageUrl(newUrl)).build());
+                            presenter.executor.execute(new TaskRunnable2(presenter, presenter.imageCall, newUrl, (byte) 10));
+                        }
+                        catch (final RuntimeException e)
+                        {
+                            presenter.imageCall = null;
+                            presenter.showNoImage();
+                        }
+                    }
+                }
+                else
+                {
+                    final String statusText = presenter.context.getString(R.string.remote_support_code_placeholder);
+                    presenter.codeLabel.setText(statusText);
+                    final String strText = presenter.context.getString(R.string.remote_support_connecting);
+                    final TextView statusTextView = presenter.statusLabel;
+                    if (!strText.contentEquals(statusTextView.getText()))
+                    {
+                        statusTextView.setText(strText);
+                    }
+                    presenter.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(0xFFE6B768));
+                    if (presenter.imageCall != null)
+                    {
+                        presenter.imageCall.cancel();
+                    }
+                    presenter.imageCall = null;
+                    presenter.imageView.setImageDrawable(null);
+                    presenter.imageView.setVisibility(View.INVISIBLE);
+                    presenter.errorView.setVisibility(View.GONE);
+                    presenter.progressView.setVisibility(View.VISIBLE);
+                    presenter.loadedImageUrl = "";
+                    presenter.retryAtMillis = 0L;
+                }
+
+                ((RemoteSupportPanel) target).handler.postDelayed(this, 1000L);
+                return;
+            }
+
+            case 19:
+            {
+                final SearchBar searchBar = ((SearchBarHolder) target).searchBar;
+                searchBar.j = true;
+                searchBar.b.requestFocus();
+                return;
+            }
+
+            case 20:
+            {
+                if (((SearchView$SearchAutoComplete) target).f)
+                {
+                    final InputMethodManager imm =
+                            (InputMethodManager) ((SearchView$SearchAutoComplete) target).getContext()
+                                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput((SearchView$SearchAutoComplete) target, 0);
+                    ((SearchView$SearchAutoComplete) target).f = false;
+                }
+                return;
+            }
+
+            case 21:
+            {
+                final PlayStatsScheduler scheduler = (PlayStatsScheduler) target;
+
+                if ((TrackInfo) scheduler.track == null)
+                {
+                    return;
+                }
+
+                try
+                {
+                    final PlayTracker tracker = (PlayTracker) scheduler.tracker;
+                    final StatsPolicy policy = ((PlayStatsReporter) scheduler.stats).playPolicy;
+                    if (policy == null)
+                    {
+                        throw new IllegalArgumentException("Missing statistics policy");
+                    }
+                    if (!tracker.locked)
+                    {
+                        final StatsPolicy old = tracker.policy;
+                        // A changed policy restarts counting unless the tracker is locked to its
+                        // current policy.
+                        if (old.playThreshold != policy.playThreshold || old.ratioThreshold != policy.ratioThreshold)
+                        {
+                            tracker.policy = policy;
+                            tracker.accumulatedMillis = 0L;
+                            tracker.lastTickMillis = -1L;
+                        }
+                    }
+                    final PlayTracker tracker2 = (PlayTracker) scheduler.tracker;
+                    // Time is counted only while the reporter is active, the session is ready and
+                    // playback runs.
+                    if (tracker2.update(SystemClock.elapsedRealtime(), ((LongSupplier) scheduler.positionSupplier).getAsLong(),
+                            ((PlayStatsReporter) scheduler.stats).active && ((PlayStatsReporter) scheduler.stats).sessionReady
+                                    && ((BooleanSupplier) scheduler.playingSupplier).getAsBoolean()))
+                    {
+                        final PlayStatsReporter stats = (PlayStatsReporter) scheduler.stats;
+                        final TrackInfo msg = (TrackInfo) scheduler.track;
+                        final String title = msg.title;
+
+                        String channel = msg.channel;
+                        if (channel != null)
+                        {
+                            channel = channel.replace("[YouTube] ", "");
+                        }
+                        else
+                        {
+                            channel = "";
+                        }
+
+                        final String trackId = ((TrackInfo) scheduler.track).trackId;
+                        final StatsPolicy snapshotPolicy = ((PlayTracker) scheduler.tracker).policy;
+
+                        final long wallStart = System.currentTimeMillis();
+                        final long monoStart = SystemClock.elapsedRealtime();
+                        // After the report is queued the loop ends without rescheduling.
+                        stats.executor.execute(new PlayStatsReport(stats, wallStart, monoStart, title, channel, trackId, snapshotPolicy));
+                        return;
+                    }
+                }
+                catch (final Exception ex)
+                {
+                    ((PlayTracker) scheduler.tracker).lastTickMillis = -1L;
+                }
+
+                ((Handler) scheduler.handler).postDelayed(this, 250L);
+                return;
+            }
+
+            case 22:
+            {
+                final SongSearchTask holder = ((SongSearchCallback) target).owner;
+                final ArrayList pending = holder.activity.pendingSongs;
+                // An empty or null result leaves the shown list as it is.
+                if (pending != null && pending.size() > 0)
+                {
+                    final SongListAdapter adapter = holder.activity.chineseAdapter;
+                    adapter.items = holder.activity.pendingSongs;
+                    adapter.refresh();
+                    holder.activity.layoutManager.p1(0);
+                }
+                return;
+            }
+
+            case 23:
+            {
+                final SongSearchTask holder = ((SongSearchCallback) target).owner;
+                final ArrayList pending = holder.activity.pendingSongs;
+                if (pending != null && pending.size() > 0)
+                {
+                    holder.activity.suggestionAdapter2.setItems(holder.activity.pendingSongs);
+                    holder.activity.suggestionList.setVisibility(View.VISIBLE);
+                    holder.activity.suggestionList.setSelection(0);
+                }
+                else
+                {
+                    // With no results the suggestion list is hidden, not emptied.
+                    holder.activity.suggestionList.setVisibility(View.GONE);
+                }
+                return;
+            }
+
+            case 24:
+            {
+                final SpeakerV2Activity a = ((SongSearchRunner) target).activity;
+                final ArrayList pending = a.pendingSongs;
+                if (pending != null && pending.size() > 0)
+                {
+                    final SongListAdapter adapter = a.chineseAdapter;
+                    adapter.items = a.pendingSongs;
+                    adapter.refresh();
+                    a.layoutManager.p1(0);
+                }
+                return;
+            }
+
+            case 25:
+            {
+                final SpeakerV2Activity a = ((SongSearchRunner) target).activity;
+                final ArrayList pending = a.pendingSongs;
+                if (pending != null && pending.size() > 0)
+                {
+                    a.suggestionAdapter.setItems(a.pendingSongs);
+                    a.suggestionListView.setVisibility(View.VISIBLE);
+                    a.suggestionListView.setSelection(0);
+                }
+                else
+                {
+                    a.suggestionListView.setVisibility(View.GONE);
+                }
+                return;
+            }
+
+            case 26:
+            {
+                final SpeakerV2Activity a = (((LocalSongsCallback) target).owner).activity;
+                final SongListAdapter adapter = a.chineseAdapter;
+                adapter.items = a.pendingLocal;
+                adapter.refresh();
+                return;
+            }
+
+            case 27:
+            {
+                final SpeakerV2Activity a = (((LocalSongsCallback) target).owner).activity;
+                final SongListAdapter adapter = a.chineseAdapter;
+                adapter.items = a.pendingLocal;
+                adapter.refresh();
+                return;
+            }
+
+            case 28:
+            {
+                ((ChangeHandler) ((TargetHolder) target).target).handleChange();
+                return;
+            }
+
+            default:
+            {
+                ((StaggeredGridLayoutManager) target).S0();
+                return;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.elverio.playerpro.TouchScreenV2PortraitActivity;
+
+/**
+ * Adapter for several activity listeners. Only onPageShown reads mode: 0 handles the search page,
+ * and any other value handles theme selection.
+ */
+public final class TouchScreenCallbacks implements SearchListener2, FogListener, SearchListener {
+    public final byte mode;
+    public final TouchScreenV2PortraitActivity activity;
+
+    public TouchScreenCallbacks(TouchScreenV2PortraitActivity activity, byte mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSearchCleared() {
+        activity.insertTextAtCursor("", true);
+    }
+
+    @Override
+    public void onSearchSpaceEntered() {
+        activity.insertTextAtCursor(" ", false);
+    }
+
+    @Override
+    public void onSearchSubmitted(final String text) {
+        activity.insertTextAtCursor(text, false);
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        final TouchScreenV2PortraitActivity activity = this.activity;
+        activity.resetIdleTimer();
+    }
+
+    @Override
+    public void onEditorDone() {
+        final TouchScreenV2PortraitActivity activity = this.activity;
+        // The editor action runs only when an input is active. hideKeyboard is called even when
+        // activeInputEdit is null.
+        if (activity.activeInputEdit != null) {
+            activity.onEditorAction(activity.activeInputEdit, 3, null);
+        }
+        activity.hideKeyboard(activity.activeInputEdit);
+    }
+
+    @Override
+    public void onPageShown(boolean initialLoad) {
+        final int mode = this.mode;
+        final TouchScreenV2PortraitActivity activity = this.activity;
+        switch (mode) {
+            case 0: {
+                activity.resetIdleTimer();
+
+                {
+                    Handler handler = activity.messageHandler;
+                    // Any pending message 33 is dropped first so at most one is queued. It is
+                    // rescheduled 60 s later only when this is not the initial load.
+                    handler.removeMessages(33);
+                    if (!initialLoad) {
+                        handler.sendMessageDelayed(handler.obtainMessage(33), 60000L);
+                    }
+                }
+                // The search reruns only after the first page show, because isEnabledFlag becomes
+                // true only below, and only when the search box has text.
+                if (activity.isEnabledFlag && activity.etSearchSong.getText().length() > 0) {
+                    activity.autoPlaySwitch.setEnabled(false);
+                    activity.hideKeyboard(activity.etSearchSong);
+                    activity.searchQuery();
+                }
+                activity.isEnabledFlag = true;
+                break;
+            }
+
+            default: {
+                // Once the player is ready, showing the page changes nothing.
+                if (!activity.isPlayerReady) {
+                    activity.resetIdleTimer();
+                    if (initialLoad != false) {
+                        activity.enableRandomMode();
+                    } else {
+                        VjTheme2 theme;
+                        // Theme order: the current adController if available, then the saved theme
+                        // id unless it is empty or "__random__", then a random theme. If none is
+                        // available, controls are just updated.
+                        if ((theme = activity.adController) == null || !ThemeRepository.isAvailable(theme)) {
+                            String uuid = AppUtils.getStringPref(activity, "key_vj_theme_id");
+                            if (!AppUtils.isNullOrEmpty(uuid) && !"__random__".equals(uuid) && (theme = ThemeRepository.findById(uuid)) != null && ThemeRepository.isAvailable(theme)) {
+                                activity.applyTheme(theme);
+                                break;
+                            }
+                            if ((theme = ThemeRepository.randomTheme()) != null && ThemeRepository.isAvailable(theme)) {
+                                activity.applyTheme(theme);
+                            } else {
+                                activity.updateControls();
+                            }
+                            break;
+                        }
+                        activity.applyTheme(activity.adController);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void postPlaybackUpdate() {
+        // Work is posted with runOnUiThread so these callbacks may arrive on any thread. The byte
+        // selects playback (0) or screen (1) updates.
+        UiUpdateRunnable runnable = new UiUpdateRunnable(this, (byte) 0);
+        activity.runOnUiThread(runnable);
+    }
+
+    @Override
+    public void postScreenUpdate() {
+        UiUpdateRunnable runnable = new UiUpdateRunnable(this, (byte) 1);
+        activity.runOnUiThread(runnable);
+    }
+}

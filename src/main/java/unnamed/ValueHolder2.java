@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class ValueHolder2 implements Serializable {
+    public Object value;
+
+    @Override
+    public final String toString() {
+        // A null value prints as the string "null".
+        return String.valueOf(this.value);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that also supplies a value on request.
+ */
+public interface ValueSupplier extends BaseCallback {
+    Object getValue();
+}

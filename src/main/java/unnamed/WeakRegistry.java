@@ -1,0 +1,14 @@
+package unnamed;
+
+import j$.util.DesugarCollections;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public abstract class WeakRegistry {
+    /**
+     * Entries vanish once their keys are no longer strongly held; access is synchronized.
+     */
+    public static final Map weakMap = DesugarCollections.synchronizedMap(new WeakHashMap());
+
+}

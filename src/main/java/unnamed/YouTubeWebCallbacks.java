@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.elverio.playerpro.ElveRioPlayerApplication;
+import com.elverio.playerpro.TouchScreenV2PortraitActivity;
+
+/**
+ * Forwards web player events to the activity; error and stop both post the same UI-thread task.
+ */
+public final class YouTubeWebCallbacks implements SceneListener, YouTubeWebListener, CommandListener {
+    public final TouchScreenV2PortraitActivity activity;
+
+    public YouTubeWebCallbacks(TouchScreenV2PortraitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlayerError() {
+        Object lock = TouchScreenV2PortraitActivity.lock;
+        TouchScreenV2PortraitActivity activity = this.activity;
+
+        activity.runOnUiThread(new TouchScreenRunnable(activity, (byte) 1));
+    }
+
+    @Override
+    public void onPlayerStopped() {
+        Object lock = TouchScreenV2PortraitActivity.lock;
+        TouchScreenV2PortraitActivity activity = this.activity;
+
+        activity.runOnUiThread(new TouchScreenRunnable(activity, (byte) 1));
+    }
+
+    @Override
+    public void onVideoStartTimeout(String videoId) {
+        Object lock = TouchScreenV2PortraitActivity.lock;
+        SongItem song = PlaylistManager.getInstance().getCurrentSong();
+        TouchScreenV2PortraitActivity activity = this.activity;
+
+        // Falls back only while the activity is live, resumed, in local mode and not paused, and
+        // only if the timed-out video is still both the current song and the activity's current
+        // id, so stale timeouts are ignored.
+        if (activity.messageHandler != null && !activity.isFinishingOrDestroyed() && activity.isResumed && activity.isLocalMode && !activity.isPaused && song != null && videoId.equals(activity.currentSongId) && videoId.equals(song.videoId)) {
+            int patch = ElveRioPlayerApplication.playerMode;
+            // Player modes 4, 5 and -1 never stop playback on a start timeout.
+            if (patch != 4 && patch != 5 && patch != -1) {
+                Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout delayMs=" + activity.loadTask.delayMs + " videoId=" + videoId + " playerState=" + StringUtils.playerStateName(activity.layoutMode));
+                activity.stopPlayback();
+            }
+        }
+    }
+}
