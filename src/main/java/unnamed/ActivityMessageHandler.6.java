@@ -175,15 +175,15 @@ public final class ActivityMessageHandler extends Handler {
                                                 // false, and 35, 75 and 79 with the flag true. In
                                                 // each case obj must be a Song.
                                                 if (what == 34) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((Song) message.obj, false);
+                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, false);
                                                     return;
                                                 }
                                                 if (what == 35) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((Song) message.obj, true);
+                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, true);
                                                     return;
                                                 }
                                                 if (what == 52) {
-                                                    Song current = PlaylistManager.getInstance().getCurrent();
+                                                    SongItem current = PlaylistManager.getInstance().getCurrent();
                                                     SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                     // Progress polling runs only while a current song is
                                                     // active, re-arming every 1000 ms. Once no song is
@@ -240,7 +240,7 @@ public final class ActivityMessageHandler extends Handler {
                                                     return;
                                                 }
                                                 if (what == 65) {
-                                                    Song song = (Song) message.obj;
+                                                    SongItem song = (SongItem) message.obj;
                                                     int id = song.id;
                                                     SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                     // A non-negative id is queued by id. A negative id
@@ -253,7 +253,7 @@ public final class ActivityMessageHandler extends Handler {
                                                     return;
                                                 }
                                                 if (what == 66) {
-                                                    Song song = (Song) message.obj;
+                                                    SongItem song = (SongItem) message.obj;
                                                     int id = song.id;
                                                     SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                     if (id >= 0) {
@@ -264,19 +264,19 @@ public final class ActivityMessageHandler extends Handler {
                                                     return;
                                                 }
                                                 if (what == 74) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((Song) message.obj, false);
+                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, false);
                                                     return;
                                                 }
                                                 if (what == 75) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((Song) message.obj, true);
+                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, true);
                                                     return;
                                                 }
                                                 if (what == 78) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((Song) message.obj, false);
+                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, false);
                                                     return;
                                                 }
                                                 if (what == 79) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((Song) message.obj, true);
+                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, true);
                                                     return;
                                                 }
                                                 if (what == 2004) {
@@ -551,7 +551,7 @@ public final class ActivityMessageHandler extends Handler {
                                                         }
                                                     case 3032:
                                                         {
-                                                            Song current = PlaylistManager.getInstance().getCurrent();
+                                                            SongItem current = PlaylistManager.getInstance().getCurrent();
                                                             // This runs only for a streamed current song with an
                                                             // id of 1000000 or more. With the external player,
                                                             // it moves on unless either state is 4. With the

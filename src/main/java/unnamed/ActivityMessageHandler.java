@@ -322,7 +322,7 @@ public final class ActivityMessageHandler extends Handler {
                 activity.hddList.clear();
                 Object results = msg.obj;
                 if (results != null) {
-                    Song[] hddResults = (Song[]) results;
+                    SongItem[] hddResults = (SongItem[]) results;
                     if (hddResults.length > 0) {
                         if (activity.cachedHddSongs == null) {
                             activity.cachedHddSongs = hddResults;
@@ -359,7 +359,7 @@ public final class ActivityMessageHandler extends Handler {
                 activity.onlineList.clear();
                 Object results = msg.obj;
                 if (results != null) {
-                    Song[] onlineResults = (Song[]) results;
+                    SongItem[] onlineResults = (SongItem[]) results;
                     if (onlineResults.length > 0) {
                         if (activity.cachedOnlineSongs == null) {
                             activity.cachedOnlineSongs = onlineResults;
@@ -391,7 +391,7 @@ public final class ActivityMessageHandler extends Handler {
                 return;
 
             case 52: {
-                Song song = PlaylistManager.getInstance().current();
+                SongItem song = PlaylistManager.getInstance().current();
                 if (song != null && (song.isVideo
                         || song.isStream && ElveRioPlayerApplication.streamProgressEnabled)) {
                     if (ElveRioPlayerApplication.playerType == 3) {
@@ -429,7 +429,7 @@ public final class ActivityMessageHandler extends Handler {
                 return;
 
             case 65: {
-                Song song = (Song) msg.obj;
+                SongItem song = (SongItem) msg.obj;
                 int songId = song.songId;
                 if (songId >= 0) {
                     activity.playSongById(songId, false, false);
@@ -440,7 +440,7 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 66: {
-                Song song = (Song) msg.obj;
+                SongItem song = (SongItem) msg.obj;
                 int songId = song.songId;
                 if (songId >= 0) {
                     activity.playSongById(songId, true, false);
@@ -451,19 +451,19 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 74:
-                activity.playSong((Song) msg.obj, false, false);
+                activity.playSong((SongItem) msg.obj, false, false);
                 return;
 
             case 75:
-                activity.playSong((Song) msg.obj, true, false);
+                activity.playSong((SongItem) msg.obj, true, false);
                 return;
 
             case 78:
-                activity.playSong((Song) msg.obj, false, false);
+                activity.playSong((SongItem) msg.obj, false, false);
                 return;
 
             case 79:
-                activity.playSong((Song) msg.obj, true, false);
+                activity.playSong((SongItem) msg.obj, true, false);
                 return;
 
             case 84: {
@@ -486,13 +486,13 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 2003:
-                if (CacheQueue.getDefault().items.size() > 0
+                if (SoundCloudCatalog.getDefault().items.size() > 0
                         && ((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-                    CacheQueue.getDefault().showAt(activity.bannerIndex);
+                    SoundCloudCatalog.getDefault().showAt(activity.bannerIndex);
                     activity.handler.removeMessages(2003);
                     Handler handler = activity.handler;
                     handler.sendMessageDelayed(handler.obtainMessage(2003), ElveRioPlayerApplication.bannerInterval);
-                    if (++activity.bannerIndex >= CacheQueue.getDefault().items.size()) {
+                    if (++activity.bannerIndex >= SoundCloudCatalog.getDefault().items.size()) {
                         activity.bannerIndex = 0;
                     }
                 }
@@ -529,7 +529,7 @@ public final class ActivityMessageHandler extends Handler {
                 }
                 if (msg.arg1 == 1) {
                     if (activity.animationRunning) {
-                        AudioPlayer animator = activity.backgroundAnimator;
+                        ComponentWrapper animator = activity.backgroundAnimator;
                         if (animator != null && animator.isPlaying()) {
                             Handler handler = activity.handler;
                             handler.sendMessageDelayed(handler.obtainMessage(3002, 1, 0), 100L);
@@ -537,7 +537,7 @@ public final class ActivityMessageHandler extends Handler {
                         }
                     }
                     activity.animationRunning = false;
-                    AudioPlayer animator = activity.backgroundAnimator;
+                    ComponentWrapper animator = activity.backgroundAnimator;
                     if (animator != null) {
                         animator.stopPlayer();
                     }
@@ -553,7 +553,7 @@ public final class ActivityMessageHandler extends Handler {
                 int position = activity.player.getPosition();
                 int duration = activity.player.getDuration();
                 if (position >= 0 && position < 20000) {
-                    Song song = PlaylistManager.getInstance().current();
+                    SongItem song = PlaylistManager.getInstance().current();
                     if (song != null) {
                         String title = song.title;
                         SongInfoMap singerNames = ElveRioPlayerApplication.singerNames;
@@ -568,7 +568,7 @@ public final class ActivityMessageHandler extends Handler {
                     }
                 } else if (position > 0 && duration > 0
                         && position + ElveRioPlayerApplication.nextSongNoticeMs >= duration) {
-                    Song song = PlaylistManager.getInstance().next();
+                    SongItem song = PlaylistManager.getInstance().next();
                     if (song != null) {
                         String title = song.title;
                         SongInfoMap singerNames = ElveRioPlayerApplication.singerNames;
@@ -655,9 +655,9 @@ public final class ActivityMessageHandler extends Handler {
                         activity.queueAdvancing = true;
                         ElveRioPlayerApplication.playerType = 3;
                         activity.player.createView(ElveRioPlayerApplication.autoPlayUrl);
-                    } else if (CacheQueue.getSecondary().items.size() > 0) {
+                    } else if (SoundCloudCatalog.getSecondary().items.size() > 0) {
                         activity.queueAdvancing = true;
-                        String url = CacheQueue.getSecondary().getRandomItem();
+                        String url = SoundCloudCatalog.getSecondary().getRandomItem();
                         ElveRioPlayerApplication.playerType = 3;
                         activity.player.createView(url);
                     } else {
@@ -764,7 +764,7 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 3032: {
-                Song current = PlaylistManager.getInstance().current();
+                SongItem current = PlaylistManager.getInstance().current();
                 if (current != null && current.songId >= 1000000 && current.fullVideo && !activity.player.isNearEnd()) {
                     activity.handleCode(10005, null);
                 }

@@ -31,7 +31,7 @@ public final class AppBridge
                 IdleTimerListener,
                 CancelListener,
                 Callback,
-                WebViewFactoryBridge
+                WebViewProviderFactory
 {
     public static AppBridge instance;
     public Object mRes;
@@ -185,7 +185,7 @@ public final class AppBridge
     }
 
     @Override
-    public WebViewProviderBoundaryInterface createProvider(KarpaboxPlayerWebView paramWebView)
+    public WebViewProviderBoundaryInterface createProvider(PlayerWebView paramWebView)
     {
         Object webViewProviderBoundaryInterface = ((WebViewProviderFactoryBoundaryInterface)mRes).createWebView(paramWebView);
         return (WebViewProviderBoundaryInterface)(ViewUtils.createProxy(WebViewProviderBoundaryInterface.class, webViewProviderBoundaryInterface));

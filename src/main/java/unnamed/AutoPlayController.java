@@ -10,7 +10,7 @@ public final class AutoPlayController {
 
     public final MessageTarget primaryHandler;
     public final MessageTarget secondaryHandler;
-    public final TimeSource timeSource;
+    public final PlaybackTimeoutListener timeSource;
 
     public String tag;
     public long generation;
@@ -19,7 +19,7 @@ public final class AutoPlayController {
     public int timeoutMs = 8000;
     public TimeoutTask pendingTask;
 
-    public AutoPlayController(MessageTarget primaryHandler, MessageTarget secondaryHandler, TimeSource timeSource) {
+    public AutoPlayController(MessageTarget primaryHandler, MessageTarget secondaryHandler, PlaybackTimeoutListener timeSource) {
         this.primaryHandler = primaryHandler;
         this.secondaryHandler = secondaryHandler;
         this.timeSource = timeSource;

@@ -310,7 +310,7 @@ public final class CacheManager {
         }
     }
 
-    public final void rebuildNasIndex(NasShareTarget target, ArrayList<TrackEntry> trackEntries, AudioPlayer player) {
+    public final void rebuildNasIndex(NasShareTarget target, ArrayList<TrackEntry> trackEntries, ComponentWrapper player) {
         if (isSourceUnavailable(true)) return;
         try {
             ensureIndexReady();
@@ -982,7 +982,7 @@ public final class CacheManager {
         );
     }
 
-    public static int writeIndexFile(File outputFile, ArrayList<TrackEntry> trackEntries, AudioPlayer player) throws IOException {
+    public static int writeIndexFile(File outputFile, ArrayList<TrackEntry> trackEntries, ComponentWrapper player) throws IOException {
         int written = 0;
         int total = trackEntries.size();
         int processed = 0;

@@ -17,7 +17,7 @@ public final class CallbackForwarder implements DiagnosticsCallback {
 
    @Override
    public void onEvent(String name, int code, int extra, String message) {
-      this.dispatcher.postSession(this.target, new SessionEventTask(this, code, extra, name, message, (byte)1));
+      this.dispatcher.postSession(this.target, new CallbackTask(this, code, extra, name, message, (byte)1));
    }
 
    @Override

@@ -30,13 +30,13 @@ public final class CallbackTask implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0: {
-                ((ReportDispatcher)target).reportSink.report(tag, code, level, message);
+                ((DiagnosticsReporter2)target).reportSink.onEvent(tag, code, level, message);
                 return;
             }
             default: {
                 CallbackForwarder forwarder = (CallbackForwarder)target;
                 if (code >= 1 && code <= 3) {
-                    forwarder.reportSink.report(tag, code - 1, level, message);
+                    forwarder.dispatcher.setRow(tag, code - 1, level, message);
                 }
                 return;
             }

@@ -182,7 +182,7 @@ public final class ChecksRunnable implements Runnable {
             default:
         {
             DiagnosticsReporter2 reporter = this.owner;
-            reporter.reportSink.report(reporter.testVideo1, reporter.testVideo2, reporter.testVideo3);
+            reporter.reportSink.onTrackUpdate(reporter.testVideo1, reporter.testVideo2, reporter.testVideo3);
         }
 
             break;

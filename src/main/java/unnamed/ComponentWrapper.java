@@ -421,7 +421,7 @@ public class ComponentWrapper
     }
 
     public ScriptHandlerWrapper addDocumentStartScript(String script, Set allowedOrigins) {
-        WebViewHandle webView = (WebViewHandle)this.target;
+        PlayerWebView webView = (PlayerWebView)this.target;
         int version = WebViewVersion.code;
         // Without document-start script support this reports an unsupported feature and returns
         // null.

@@ -87,7 +87,7 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
     @Override
     public void onStartFallback(String expectedVideoId) {
         SpeakerV3Activity cActivity = (SpeakerV3Activity)this.target;
-        Song cCurrentSong = PlaylistManager.getInstance().first();
+        SongItem cCurrentSong = PlaylistManager.getInstance().first();
         // Falls back only while the activity is open and web playback is enabled, loading and not
         // yet started for this same video id. A timeout left over from an earlier video does
         // nothing.
@@ -127,7 +127,7 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
                 return new HttpCallLogger(((DiagnosticsReporter2)this.target));
             }
             default: {
-                return _UtilJvmKt.b(((EventListener)this.target), call);
+                return (EventListener) this.target; // the factory of _UtilJvmKt.asFactory: one listener for every call
             }
         }
     }
@@ -238,7 +238,7 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
             }
         }
         items.put("song_thumbnail_count", String.valueOf(thumbCount));
-        items.put("youtube_offline_count", String.valueOf(YouTubeOfflineManager.getInstance().getIndexCount()));
+        items.put("youtube_offline_count", String.valueOf(CacheManager.getInstance().getIndexCount()));
         // Integer division truncates, so 3,000 becomes 2.
         items.put("hdd_free_space", String.valueOf(ElveRioPlayerApplication.hddFreeSpace / 1024L));
         items.put("hdd_capacity", String.valueOf(ElveRioPlayerApplication.hddCapacity / 1024L));

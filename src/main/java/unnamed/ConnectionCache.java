@@ -554,10 +554,10 @@ public final class ConnectionCache implements ClipItem {
       Class cls,
       HashSet set) {
     HashMap componentsMap = (HashMap) ((ConnectionCache) this).target;
-    boolean tracingEnabled = CryptoUtil.isTraceEnabled();
+    boolean tracingEnabled = DrawableUtils.isTraceEnabled();
     try {
       if (tracingEnabled) {
-        CryptoUtil.beginTraceSection(cls.getSimpleName());
+        DrawableUtils.beginTraceSection(cls.getSimpleName());
       }
 
       if (set.contains(cls)) {

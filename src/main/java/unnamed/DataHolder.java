@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds one HttpFileResponder passed at construction; the reference never changes.
+ * Holds one DecryptedFileServer passed at construction; the reference never changes.
  */
 public final class DataHolder {
-    public final HttpFileResponder delegate;
+    public final DecryptedFileServer delegate;
 
-    public DataHolder(final HttpFileResponder delegate) {
+    public DataHolder(final DecryptedFileServer delegate) {
         this.delegate = delegate;
     }
 }

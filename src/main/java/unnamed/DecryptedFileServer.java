@@ -161,6 +161,7 @@ public final class DecryptedFileServer {
         ((Thread)this.serverThread).start();
     }
 
+    /** A video list entry of FileStore: id, title, channel, thumbnail and duration, in that order. */
     public DecryptedFileServer(final String source, final String path, final String serverSocket, final String file, final String serverThread) {
         this.source = source;
         this.path = path;

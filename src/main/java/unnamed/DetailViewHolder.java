@@ -17,5 +17,5 @@ public final class DetailViewHolder {
     public View footer;
     public Button playButton;
     public Button deleteButton;
-    public Song metadata;
+    public SongItem metadata;
 }

@@ -68,9 +68,9 @@ public final class DiagnosticsPanel {
      * Posted to mainHandler as a timeout; finish removes it so a finished run cannot time out
      * later.
      */
-    public final DiagnosticsTimeoutScheduler timeoutTask = new DiagnosticsTimeoutScheduler(this, (byte) 7);
+    public final SwitchRunnable timeoutTask = new SwitchRunnable(this, (byte) 7);
     public DiagnosticsReporter2 probeTask;
-    public PlaybackTester fallbackTask;
+    public FallbackTask fallbackTask;
     public DiagnosticsSession session;
     public boolean active;
     public boolean backgrounded;
@@ -342,7 +342,7 @@ public final class DiagnosticsPanel {
         probeTask = reporter;
         // compareAndSet guarantees the reporter task is submitted at most once per reporter.
         if (reporter.started.compareAndSet(false, true) && !reporter.isCanceled()) {
-            reporter.future = reporter.executor.submit(new ReporterTask(reporter, (byte) 0));
+            reporter.future = reporter.executor.submit(new ChecksRunnable(reporter, (byte) 0));
         }
     }
 

@@ -76,11 +76,11 @@ public final class DiagnosticsReporter2
     public String testVideo3 = "";
     public final Context context;
     public final DiagnosticsSession logger;
-    public final ReportSink reportSink;
+    public final DiagnosticsCallback reportSink;
     public final boolean englishUi;
     public final OkHttpClient httpClient;
 
-    public DiagnosticsReporter2(Context context, DiagnosticsSession logger, ReportSink reportSink){
+    public DiagnosticsReporter2(Context context, DiagnosticsSession logger, DiagnosticsCallback reportSink){
 
         super();
 
@@ -101,7 +101,7 @@ public final class DiagnosticsReporter2
             .followSslRedirects(false)
             .cache(null)
             .cookieJar(CookieJar.NO_COOKIES)
-            .eventListenerFactory(new HttpEventListenerFactory(this, (byte) 3))
+            .eventListenerFactory(new ConfigStore(this, (byte) 3))
             .build();
 
     }

@@ -97,6 +97,6 @@ public final class DiagnosticsUploadTask implements Runnable {
             sendingIds.remove(sType);
         }
         // The callback gets exactly one message, after sendingIds is cleared.
-        DiagnosticsReporter.deliverResult(this.callback, message);
+        DiagnosticsReporter.postToMainThread(this.callback, message);
     }
 }

@@ -371,7 +371,7 @@ public final class DispatchRunnable2 implements Runnable {
                             }
                             listeners.clear();
                             if (!webView.loadActive) {
-                                webView.loadPlayer(webView.watchSource, null);
+                                webView.loadPlayer(webView.source, null);
                             }
                         }
                         // The script is wrapped so a JavaScript exception is reported through the

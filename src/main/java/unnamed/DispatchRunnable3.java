@@ -27,7 +27,7 @@ public final class DispatchRunnable3 implements Runnable {
         // index.
         switch (currentType) {
             case 0:
-                ((PlaybackTester) currentTarget).pollPlayback(currentValue);
+                ((FallbackTask) currentTarget).pollPlayback(currentValue);
                 return;
             case 1: {
                 SequentialLoader loader = (SequentialLoader) currentTarget;

@@ -68,7 +68,7 @@ public final class DispatchTask implements Runnable {
             if (inLine != null) {
                 java.util.StringTokenizer st = new java.util.StringTokenizer(inLine);
                 if (!st.hasMoreTokens()) {
-                    HttpFileResponder.sendTextResponse(clientSocket, "400 Bad Request", "Syntax error");
+                    DecryptedFileServer.sendError(clientSocket, "400 Bad Request", "Syntax error");
                     return false;
                 }
 
@@ -80,7 +80,7 @@ public final class DispatchTask implements Runnable {
                 }
 
                 if (!st.hasMoreTokens()) {
-                    HttpFileResponder.sendTextResponse(clientSocket, "400 Bad Request", "Missing URI");
+                    DecryptedFileServer.sendError(clientSocket, "400 Bad Request", "Missing URI");
                     return false;
                 }
 
@@ -100,7 +100,7 @@ public final class DispatchTask implements Runnable {
             }
             return false;
         } catch (java.io.IOException ioe) {
-            HttpFileResponder.sendTextResponse(clientSocket, "500 Internal Server Error", "SERVER INTERNAL ERROR: IOException: " + ioe.getMessage());
+            DecryptedFileServer.sendError(clientSocket, "500 Internal Server Error", "SERVER INTERNAL ERROR: IOException: " + ioe.getMessage());
             return false;
         }
     }
@@ -113,7 +113,7 @@ public final class DispatchTask implements Runnable {
     public static boolean readHttpRangeRequest(java.net.Socket clientSocket, java.io.BufferedReader reader, java.util.Properties headers) throws InterruptedException {
         try {
             // Same parse as readHttpRequest, but errors are written through FileStreamServer
-            // instead of HttpFileResponder.
+            // instead of DecryptedFileServer.
             String inLine = reader.readLine();
 
             if (inLine != null) {
@@ -224,11 +224,11 @@ public final class DispatchTask implements Runnable {
             case 5: {
                 // HTTP response handling
                 java.net.Socket clientSocket = (java.net.Socket) extra;
-                HttpFileResponder responder = (HttpFileResponder) payload;
+                DecryptedFileServer responder = (DecryptedFileServer) payload;
                 // The shared RandomAccessFile is seeked below, so two responses running at once on
                 // one responder move each other's file position.
-                RandomAccessFile raf = (RandomAccessFile) responder.raf;
-                java.io.File file = (java.io.File) responder.file;
+                RandomAccessFile raf = (RandomAccessFile) responder.file;
+                java.io.File file = (java.io.File) responder.source;
                 
                 try {
                     java.io.InputStream is = clientSocket.getInputStream();
@@ -266,7 +266,7 @@ public final class DispatchTask implements Runnable {
                         len = (int) file.length();
                     } else {
                         if (!range.startsWith("bytes=")) {
-                            HttpFileResponder.sendTextResponse(clientSocket, "416 Range not satisfiable", null);
+                            DecryptedFileServer.sendError(clientSocket, "416 Range not satisfiable", null);
                             break;
                         }
                         
@@ -296,7 +296,7 @@ public final class DispatchTask implements Runnable {
                         
                         // For a zero-length file even start 0 is refused with 416.
                         if (start >= file.length()) {
-                            HttpFileResponder.sendTextResponse(clientSocket, "416 Range not satisfiable", null);
+                            DecryptedFileServer.sendError(clientSocket, "416 Range not satisfiable", null);
                             break;
                         }
                         
@@ -320,11 +320,11 @@ public final class DispatchTask implements Runnable {
                         response.put("Content-Range", "bytes " + start + "-" + end + "/" + file.length());
                     }
                     
-                    HttpFileResponder.sendResponse(clientSocket, status, (String) responder.mimeType, response, raf, len, buf, null);
+                    DecryptedFileServer.sendResponse(clientSocket, status, (String) responder.path, response, raf, len, buf, null);
                     is.close();
                 } catch (java.io.IOException ioe) {
                     try {
-                        HttpFileResponder.sendTextResponse(clientSocket, "500 Internal Server Error", "SERVER INTERNAL ERROR: IOException: " + ioe.getMessage());
+                        DecryptedFileServer.sendError(clientSocket, "500 Internal Server Error", "SERVER INTERNAL ERROR: IOException: " + ioe.getMessage());
                     } catch (Throwable ignored) {
                         // Ignore
                     }
@@ -540,17 +540,17 @@ public final class DispatchTask implements Runnable {
                 // HTTP range request handling for the streamed file
                 java.net.Socket clientSocket = (java.net.Socket) extra;
                 FileStreamServer server = (FileStreamServer) payload;
-                // server.offset is used as the total length of the streamed file in headers and
+                // server.fileLength is used as the total length of the streamed file in headers and
                 // range checks.
-                long fileLen = server.offset;
+                long fileLen = server.fileLength;
                 
                 try {
                     java.io.InputStream is = clientSocket.getInputStream();
                     if (is == null) break;
                     
-                    // The read buffer is sized by server.length and is reused later to copy the
+                    // The read buffer is sized by server.bufferSize and is reused later to copy the
                     // response body.
-                    byte[] buf = new byte[server.length];
+                    byte[] buf = new byte[server.bufferSize];
                     int rd = is.read(buf, 0, buf.length);
                     if (rd <= 0) break;
                     
@@ -625,7 +625,7 @@ public final class DispatchTask implements Runnable {
                         response.put("Content-Range", "bytes " + start + "-" + end + "/" + fileLen);
                     }
                     
-                    FileStreamServer.sendResponse(clientSocket, status, server.mimeType, response,
+                    FileStreamServer.sendResponse(clientSocket, status, server.contentType, response,
                             server.file, startFrom, len, buf, null);
                     is.close();
                 } catch (java.io.IOException ioe) {
@@ -712,7 +712,7 @@ public final class DispatchTask implements Runnable {
     }
 
     /** Starts a daemon thread that answers one HTTP request for the responder's file. */
-    public DispatchTask(HttpFileResponder responder, Socket clientSocket) {
+    public DispatchTask(DecryptedFileServer responder, Socket clientSocket) {
         this.kind = 5;
         this.payload = responder;
         this.extra = clientSocket;

@@ -85,7 +85,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         DiagnosticsReporter2 reporter = panel.probeTask;
                         // Start the checks only once and only while the reporter is still usable
                         if (reporter.started.compareAndSet(false, true) && !reporter.isClosed()) {
-                            reporter.checksFuture = reporter.executor.submit(new DiagnosticsReporterTask(reporter, (byte) 1));
+                            reporter.checksFuture = reporter.executor.submit(new ChecksRunnable(reporter, (byte) 1));
                         }
                     } catch (Exception ex) {
                         session.error("checks.start_error", ex);

@@ -29,7 +29,7 @@ public final class DocumentStartScriptManager {
                 initialized = true;
                 // Probe support once by adding and immediately removing an empty script
                 if (WebFeatureCheck.isSupported("DOCUMENT_START_SCRIPT")) {
-                    host.addStartupScript("", allowedOriginRules).handler.remove();
+                    host.addDocumentStartScript("", allowedOriginRules).handler.remove();
                     enabled = true;
                 }
             }
@@ -37,7 +37,7 @@ public final class DocumentStartScriptManager {
                 return false;
             }
 
-            scripts.add(host.addStartupScript(javaScript, allowedOriginRules));
+            scripts.add(host.addDocumentStartScript(javaScript, allowedOriginRules));
             return true;
         } catch (RuntimeException | LinkageError failure) {
             initialized = true;

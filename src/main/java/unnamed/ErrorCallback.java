@@ -36,7 +36,7 @@ public final class ErrorCallback implements BooleanSupplier {
                             return active;
                         }
                     } else {
-                        PlaybackController controller = mainActivity.playbackController2;
+                        KaraokePlayer controller = mainActivity.playbackController2;
                         if (controller == null || !controller.isPlaying()) {
                             return active;
                         }
@@ -48,7 +48,7 @@ public final class ErrorCallback implements BooleanSupplier {
             case 1: {
                 SpeakerV2Activity speakerActivity = (SpeakerV2Activity) activity;
                 if (!speakerActivity.queueAdvancing) {
-                    PlayerController player = speakerActivity.player;
+                    KaraokeVideoPlayer player = speakerActivity.videoPlayer;
                     if (player != null && player.isPlaybackActive()) {
                         active = true;
                     }
@@ -63,7 +63,7 @@ public final class ErrorCallback implements BooleanSupplier {
                             return active;
                         }
                     } else {
-                        PlaybackController controller = speakerActivity.playbackController;
+                        KaraokePlayer controller = speakerActivity.karaokePlayer;
                         if (controller == null || !controller.isPlaying()) {
                             return active;
                         }
@@ -75,7 +75,7 @@ public final class ErrorCallback implements BooleanSupplier {
             case 3: {
                 TouchScreenSplitPortraitActivity splitActivity = (TouchScreenSplitPortraitActivity) activity;
                 if (!splitActivity.exitFlag) {
-                    AudioPlayer audioPlayer = splitActivity.audioPlayer;
+                    MediaPlaybackController audioPlayer = splitActivity.audioPlayer;
                     if (audioPlayer != null) {
                         if (!audioPlayer.isLocalFile && !audioPlayer.isSplitSource && !audioPlayer.isStreamSource) {
                             MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
@@ -101,7 +101,7 @@ public final class ErrorCallback implements BooleanSupplier {
                             return active;
                         }
                     } else {
-                        PlayerController controller = touchActivity.playerController;
+                        KaraokeVideoPlayer controller = touchActivity.playerController;
                         if (controller == null || !controller.isPlaybackActive()) {
                             return active;
                         }
@@ -118,7 +118,7 @@ public final class ErrorCallback implements BooleanSupplier {
                             return active;
                         }
                     } else {
-                        PlayerController controller = playerBase.playerController;
+                        KaraokeVideoPlayer controller = playerBase.playerController;
                         if (controller == null || !controller.isPlaybackActive()) {
                             return active;
                         }
@@ -135,7 +135,7 @@ public final class ErrorCallback implements BooleanSupplier {
                             return active;
                         }
                     } else {
-                        PlayerController controller = portraitActivity.playerController;
+                        KaraokeVideoPlayer controller = portraitActivity.playerController;
                         if (controller == null || !controller.isPlaybackActive()) {
                             return active;
                         }

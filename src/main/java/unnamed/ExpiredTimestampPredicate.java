@@ -3,10 +3,10 @@ package unnamed;
 import java.util.function.Predicate;
 
 public final class ExpiredTimestampPredicate implements Predicate {
-    public final IframePlayerWebView webView;
+    public final PlayerWebView webView;
     public final long timestamp;
 
-    public ExpiredTimestampPredicate(long timestamp, IframePlayerWebView webView) {
+    public ExpiredTimestampPredicate(long timestamp, PlayerWebView webView) {
         this.timestamp = timestamp;
         this.webView = webView;
     }

@@ -516,7 +516,7 @@ public final class FallbackTask
                 if (activity2 instanceof BaseSession)
                 {
                     BaseSession ks = (BaseSession) activity2;
-                    ks.lifecycle().addObserver(view);
+                    ks.getLifecycle().addObserver(view);
                 }
                 view.setDiagnosticListener(new NativePlayerListener(this, attempt));
                 PlayerOptions opts = PlayerOptionsFactory.forView(view);
@@ -651,7 +651,7 @@ public final class FallbackTask
             Activity activity2 = activity;
             if (activity2 instanceof BaseSession)
             {
-                ((BaseSession) activity2).lifecycle().removeObserver(youTubeView);
+                ((BaseSession) activity2).getLifecycle().removeObserver(youTubeView);
             }
 
             youTubeView.setDiagnosticListener(null);

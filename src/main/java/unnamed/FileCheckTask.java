@@ -100,8 +100,8 @@ public final class FileCheckTask implements Runnable {
                     }
                     // The offline index is used only when no catalog file was chosen, as with an
                     // empty range or a remote URL.
-                    if (file == null && YouTubeOfflineManager.getInstance().getIndexCount() > 0) {
-                        String pairFilePath = YouTubeOfflineManager.getInstance().pickRandomEntry();
+                    if (file == null && CacheManager.getInstance().getIndexCount() > 0) {
+                        String pairFilePath = CacheManager.getInstance().pickRandomEntry();
                         if (!AppUtils.isNullOrEmpty(pairFilePath)) {
                             file = new File(pairFilePath);
                         }
@@ -148,8 +148,8 @@ public final class FileCheckTask implements Runnable {
                             file = new File(filePath);
                         }
                     }
-                    if (file == null && YouTubeOfflineManager.getInstance().getIndexCount() > 0) {
-                        String randomFromServer = YouTubeOfflineManager.getInstance().pickRandomEntry();
+                    if (file == null && CacheManager.getInstance().getIndexCount() > 0) {
+                        String randomFromServer = CacheManager.getInstance().pickRandomEntry();
                         if (!AppUtils.isNullOrEmpty(randomFromServer)) {
                             file = new File(randomFromServer);
                         }
@@ -229,8 +229,8 @@ public final class FileCheckTask implements Runnable {
                                     file = new File(filePath);
                                 }
                             }
-                            if (file == null && YouTubeOfflineManager.getInstance().getIndexCount() > 0) {
-                                String randomFilePath = YouTubeOfflineManager.getInstance().pickRandomEntry();
+                            if (file == null && CacheManager.getInstance().getIndexCount() > 0) {
+                                String randomFilePath = CacheManager.getInstance().pickRandomEntry();
                                 if (!AppUtils.isNullOrEmpty(randomFilePath)) {
                                     file = new File(randomFilePath);
                                 }
@@ -289,8 +289,8 @@ public final class FileCheckTask implements Runnable {
                                     file = new File(filePath);
                                 }
                             }
-                            if (file == null && YouTubeOfflineManager.getInstance().getIndexCount() > 0) {
-                                String randomFilePath = YouTubeOfflineManager.getInstance().pickRandomEntry();
+                            if (file == null && CacheManager.getInstance().getIndexCount() > 0) {
+                                String randomFilePath = CacheManager.getInstance().pickRandomEntry();
                                 if (!AppUtils.isNullOrEmpty(randomFilePath)) {
                                     file = new File(randomFilePath);
                                 }
@@ -330,8 +330,8 @@ public final class FileCheckTask implements Runnable {
                                     file = new File(SpeakerV3Activity.resolveSongPath(filePath));
                                 }
                             }
-                            if (file == null && YouTubeOfflineManager.getInstance().getIndexCount() > 0) {
-                                String randomFilePath = YouTubeOfflineManager.getInstance().pickRandomEntry();
+                            if (file == null && CacheManager.getInstance().getIndexCount() > 0) {
+                                String randomFilePath = CacheManager.getInstance().pickRandomEntry();
                                 if (!AppUtils.isNullOrEmpty(randomFilePath)) {
                                     file = new File(randomFilePath);
                                 }
@@ -378,8 +378,8 @@ public final class FileCheckTask implements Runnable {
                                     file = new File(filePath);
                                 }
                             }
-                            if (file == null && YouTubeOfflineManager.getInstance().getIndexCount() > 0) {
-                                String randomFilePath = YouTubeOfflineManager.getInstance().pickRandomEntry();
+                            if (file == null && CacheManager.getInstance().getIndexCount() > 0) {
+                                String randomFilePath = CacheManager.getInstance().pickRandomEntry();
                                 if (!AppUtils.isNullOrEmpty(randomFilePath)) {
                                     file = new File(randomFilePath);
                                 }
@@ -436,8 +436,8 @@ public final class FileCheckTask implements Runnable {
                                     file = new File(filePath);
                                 }
                             }
-                            if (file == null && YouTubeOfflineManager.getInstance().getIndexCount() > 0) {
-                                String randomFilePath = YouTubeOfflineManager.getInstance().pickRandomEntry();
+                            if (file == null && CacheManager.getInstance().getIndexCount() > 0) {
+                                String randomFilePath = CacheManager.getInstance().pickRandomEntry();
                                 if (!AppUtils.isNullOrEmpty(randomFilePath)) {
                                     file = new File(randomFilePath);
                                 }

@@ -130,7 +130,7 @@ public final class FileSortComparator implements Comparator
             {
                 StorageEntry strA = (StorageEntry)a;
                 StorageEntry strB = (StorageEntry)b;
-                return strA.name.compareToIgnoreCase(strB.name);
+                return strA.label.compareToIgnoreCase(strB.label);
             }
             case 14:
             {

@@ -148,14 +148,14 @@ public final class FileStore {
 		}
 	}
 
-	public static void appendLine(StringBuilder sb, HttpFileResponder item,
+	public static void appendLine(StringBuilder sb, DecryptedFileServer item,
 			boolean mergeCache, int mode, int maxLevel) {
-		String id = (String) item.id;
-		String duration = (String) item.duration;
+		String id = (String) item.source;
+		String duration = (String) item.serverThread;
 		sb.append(id).append(';');
-		sb.append((String) item.title).append(';');
-		sb.append((String) item.channel).append(';');
-		String thumb = (String) item.thumbnail;
+		sb.append((String) item.path).append(';');
+		sb.append((String) item.serverSocket).append(';');
+		String thumb = (String) item.file;
 		// A resolved thumbnail is used as-is; otherwise an empty one falls back to ""
 		boolean resolved = false;
 		if (!StringUtils2.isNullOrEmpty(id)) {
@@ -165,7 +165,7 @@ public final class FileStore {
 							+ "/mqdefault.jpg";
 					resolved = true;
 				} else if (mergeCache) {
-					thumb = YouTubeOfflineManager.getInstance()
+					thumb = CacheManager.getInstance()
 							.buildThumbnailUrl(id);
 					resolved = true;
 				} else if (JNI.getInstance().ff191(id)) {
@@ -240,14 +240,14 @@ public final class FileStore {
 				.getClient5s());
 	}
 
-	public static boolean isBlocked(HttpFileResponder item) {
+	public static boolean isBlocked(DecryptedFileServer item) {
 		// && binds tighter than ||, so an item is blocked if its id is in allowedIds or its
 		// channel is in allowedChannels.
 		return ElveRioPlayerApplication.allowedIds != null
-				&& ElveRioPlayerApplication.allowedIds.contains((String) item.id)
+				&& ElveRioPlayerApplication.allowedIds.contains((String) item.source)
 				|| ElveRioPlayerApplication.allowedChannels != null
 				&& ElveRioPlayerApplication.allowedChannels
-						.contains((String) item.channel);
+						.contains((String) item.serverSocket);
 	}
 
 	public static boolean isSourceAllowed() {
@@ -261,7 +261,7 @@ public final class FileStore {
 				&& ElveRioPlayerApplication.sourceFilter.contains(ElveRioPlayerApplication.sourceName);
 	}
 
-	public static HttpFileResponder parseLine(String line) {
+	public static DecryptedFileServer parseLine(String line) {
 		if (StringUtils2.isNullOrEmpty(line)) {
 			return null;
 		}
@@ -270,7 +270,7 @@ public final class FileStore {
 		if (parts.length != 5 || StringUtils2.isNullOrEmpty(parts[0])) {
 			return null;
 		}
-		return new HttpFileResponder(parts[0], parts[1], parts[2], parts[3],
+		return new DecryptedFileServer(parts[0], parts[1], parts[2], parts[3],
 				parts[4]);
 	}
 
@@ -295,12 +295,12 @@ public final class FileStore {
 				// Cached entries come first, up to max of them
 				for (String line : lines) {
 					try {
-						HttpFileResponder item = parseLine(line);
+						DecryptedFileServer item = parseLine(line);
 						if (item == null) {
 							continue;
 						}
-						boolean cached = YouTubeOfflineManager.getInstance()
-								.containsEntry((String) item.id);
+						boolean cached = CacheManager.getInstance()
+								.containsEntry((String) item.source);
 						if (isBlocked(item)) {
 							continue;
 						}
@@ -309,11 +309,11 @@ public final class FileStore {
 						}
 						appendLine(sb, item, true, mode, 2);
 						SongItem song = new SongItem();
-						song.title = (String) item.title;
-						song.channel = (String) item.channel;
+						song.title = (String) item.path;
+						song.channel = (String) item.serverSocket;
 						songs.add(song);
 						if (seenCount < max) {
-							seen[seenCount] = (String) item.id;
+							seen[seenCount] = (String) item.source;
 							seenCount++;
 						}
 						if (seenCount == max) {
@@ -327,14 +327,14 @@ public final class FileStore {
 				// the first pass.
 				for (String line : lines) {
 					try {
-						HttpFileResponder item = parseLine(line);
+						DecryptedFileServer item = parseLine(line);
 						if (item == null) {
 							continue;
 						}
-						boolean cached = YouTubeOfflineManager.getInstance()
-								.containsEntry((String) item.id);
+						boolean cached = CacheManager.getInstance()
+								.containsEntry((String) item.source);
 						boolean duplicate = false;
-						String id = (String) item.id;
+						String id = (String) item.source;
 						for (int i = 0; i < max; i++) {
 							if (id.equals(seen[i])) {
 								duplicate = true;
@@ -349,8 +349,8 @@ public final class FileStore {
 						}
 						appendLine(sb, item, cached, mode, 2);
 						SongItem song = new SongItem();
-						song.title = (String) item.title;
-						song.channel = (String) item.channel;
+						song.title = (String) item.path;
+						song.channel = (String) item.serverSocket;
 						songs.add(song);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -425,12 +425,12 @@ public final class FileStore {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < lines.length; i++) {
 				try {
-					HttpFileResponder item = parseLine(lines[i]);
+					DecryptedFileServer item = parseLine(lines[i]);
 					if (item == null) {
 						continue;
 					}
-					boolean cached = YouTubeOfflineManager.getInstance()
-							.containsEntry((String) item.id);
+					boolean cached = CacheManager.getInstance()
+							.containsEntry((String) item.source);
 					// Each line is rebuilt with the current offline state and mode, so thumbnails
 					// and durations reflect the present cache.
 					appendLine(sb, item, cached, mode, 1);

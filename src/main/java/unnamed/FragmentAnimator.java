@@ -86,9 +86,9 @@ public final class FragmentAnimator extends ActionDispatcher {
                                         // and is still passed to the resource loaders.
                                         resId = -1;
                                     } else if (isPop) {
-                                        resId = CryptoUtil.resolveThemeAttr(context, android.R.attr.activityOpenEnterAnimation);
+                                        resId = DrawableUtils.resolveResourceId(context, android.R.attr.activityOpenEnterAnimation);
                                     } else {
-                                        resId = CryptoUtil.resolveThemeAttr(context, android.R.attr.activityOpenExitAnimation);
+                                        resId = DrawableUtils.resolveResourceId(context, android.R.attr.activityOpenExitAnimation);
                                     }
                                 } else if (isPop) {
                                     resId = R.animator.fragment_fade_enter;
@@ -96,9 +96,9 @@ public final class FragmentAnimator extends ActionDispatcher {
                                     resId = R.animator.fragment_fade_exit;
                                 }
                             } else if (isPop) {
-                                resId = CryptoUtil.resolveThemeAttr(context, android.R.attr.activityCloseEnterAnimation);
+                                resId = DrawableUtils.resolveResourceId(context, android.R.attr.activityCloseEnterAnimation);
                             } else {
-                                resId = CryptoUtil.resolveThemeAttr(context, android.R.attr.activityCloseExitAnimation);
+                                resId = DrawableUtils.resolveResourceId(context, android.R.attr.activityCloseExitAnimation);
                             }
                         } else if (isPop) {
                             resId = R.animator.fragment_close_enter;

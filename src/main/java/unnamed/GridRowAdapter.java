@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
-public final class GridRowAdapter extends RecyclerAdapter {
+public final class GridRowAdapter extends RecyclerBaseAdapter {
     public final int layoutResId;
     public final int columnIndex;
     public final PickerColumn column;

@@ -190,7 +190,7 @@ public final class HttpClientProvider {
                             .cache(null)
                             .cookieJar(CookieJar.NO_COOKIES)
                             .retryOnConnectionFailure(ElveRioPlayerApplication.retryOnConnectionFailure)
-                            .addInterceptor(new RequestInterceptor((byte) 0))
+                            .addInterceptor(new BasicAuthInterceptor((byte) 0))
                             .authenticator(new ErrorLogger((byte) 27))
                             .build();
                 } else {
@@ -202,7 +202,7 @@ public final class HttpClientProvider {
                             .cache(null)
                             .cookieJar(CookieJar.NO_COOKIES)
                             .retryOnConnectionFailure(ElveRioPlayerApplication.retryOnConnectionFailure)
-                            .addInterceptor(new RequestInterceptor((byte) 1))
+                            .addInterceptor(new BasicAuthInterceptor((byte) 1))
                             .authenticator(new ErrorLogger((byte) 28))
                             .build();
                 }

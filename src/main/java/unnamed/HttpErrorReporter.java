@@ -57,7 +57,7 @@ public final class HttpErrorReporter implements AnalyticsListener {
 
         // Any other HTTP status is ignored and does not set either flag.
         if (code != 403 && code != 429) return;
-        Song song = PlaylistManager.getInstance().getCurrentSong();
+        SongItem song = PlaylistManager.getInstance().getCurrentSong();
         // Returning here leaves the flag unset, so a later error with a song playing can still be
         // reported.
         if (song == null) return;

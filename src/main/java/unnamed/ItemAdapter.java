@@ -224,7 +224,7 @@ public final class ItemAdapter extends BaseAdapter {
             boolean cached;
             // Id -2, or a source present in the offline store, counts as cached and gets a check
             // icon with padding.
-            if(song.id != -2 && (AppUtils.isNullOrEmpty(song.source) || !YouTubeOfflineManager.getInstance().containsEntry(song.source))) {
+            if(song.id != -2 && (AppUtils.isNullOrEmpty(song.source) || !CacheManager.getInstance().containsEntry(song.source))) {
                cached = false;
             } else {
                cached = true;

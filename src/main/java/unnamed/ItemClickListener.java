@@ -30,8 +30,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 0:
                 Object lock = TouchScreenV2PortraitActivity.lock;
                 touchScreenV2PortraitActivity.resetIdleTimer();
-                LandscapeKeyboardView landscapeKeyboardView = touchScreenV2PortraitActivity.landscapeKeyboard;
-                if (landscapeKeyboardView == null || !landscapeKeyboardView.isActive()) {
+                KeyboardView landscapeKeyboardView = touchScreenV2PortraitActivity.landscapeKeyboard;
+                if (landscapeKeyboardView == null || !landscapeKeyboardView.isKeyboardVisible()) {
                     touchScreenV2PortraitActivity.hideKeyboard(touchScreenV2PortraitActivity.defaultInput);
                     // Negative ids are skipped. onSongRegistered runs only when registerSong
                     // reports success.

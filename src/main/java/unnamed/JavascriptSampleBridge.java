@@ -7,10 +7,10 @@ import android.webkit.JavascriptInterface;
  * view's thread with post.
  */
 public final class JavascriptSampleBridge {
-    public final KarpaboxPlayerWebView webView;
+    public final PlayerWebView webView;
     public final int id;
 
-    public JavascriptSampleBridge(KarpaboxPlayerWebView karpaboxPlayerWebView, int id) {
+    public JavascriptSampleBridge(PlayerWebView karpaboxPlayerWebView, int id) {
         this.webView = karpaboxPlayerWebView;
         this.id = id;
     }

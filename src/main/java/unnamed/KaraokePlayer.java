@@ -467,7 +467,7 @@ public final class KaraokePlayer implements
         String id = base.a;
         MediaItem.LocalConfiguration cfg = base.b;
         final boolean isSmb = (url != null) && url.toLowerCase().startsWith("smb://");
-        HttpRangeDataSource dataSource;
+        SourceDataSource dataSource;
         if (isSmb) {
             if (len <= 0) {
                 AppLogger.warn("length must be > 0");
@@ -486,7 +486,7 @@ public final class KaraokePlayer implements
             AppLogger.warn("length must be > 0");
             return null;
         }
-        dataSource = new HttpRangeDataSource(off, len, url);
+        dataSource = new SourceDataSource(off, len, url);
         MediaItem.Builder b = new MediaItem.Builder();
         b.b = (cfg != null) ? cfg.a : Uri.parse(url);
         b.a = id + "#" + label;
@@ -1381,7 +1381,7 @@ public final class KaraokePlayer implements
                     // Mode 1 uses the user-agent data source factory. Every other value uses the
                     // user-agent HTTP factory.
                     if (ElveRioPlayerApplication.dashDataSourceMode == 1) {
-                        UserAgentDataSourceFactory udf = new UserAgentDataSourceFactory();
+                        DefaultHttpDataSourceFactory udf = new DefaultHttpDataSourceFactory();
                         f = udf;
                         udf.userAgent = ua;
                     } else {
@@ -1416,7 +1416,7 @@ public final class KaraokePlayer implements
                     ohc.c = ElveRioPlayerApplication.userAgent;
 
                     DefaultDataSource.Factory dsf = new DefaultDataSource.Factory(this.context);
-                    VideoPlaybackDataSourceFactory hdf = new VideoPlaybackDataSourceFactory();
+                    UserAgentHttpFactory hdf = new UserAgentHttpFactory();
                     hdf.userAgent = UserAgentProvider.getUserAgent();
 
                     if (!StringUtils2.isNullOrEmpty(au)) {

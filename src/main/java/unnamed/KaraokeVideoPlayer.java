@@ -104,7 +104,7 @@ public final class KaraokeVideoPlayer implements
         }
         if( length <= 0 ) { AppLogger.error("length must be > 0"); return null; }
 
-        HttpRangeDataSource hds = new HttpRangeDataSource( offset, length, url );
+        SourceDataSource hds = new SourceDataSource( offset, length, url );
 
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.b = baseCfg != null ? baseCfg.a : Uri.parse( url );
@@ -156,9 +156,9 @@ public final class KaraokeVideoPlayer implements
     public SurfaceHolder surfaceHolder;
     public SurfaceHolder secondarySurfaceHolder;
     public EglCore eglCore;
-    public SurfaceRenderer mainRenderer;
-    public SurfaceRenderer secondaryRenderer;
-    public SurfaceRenderer currentRenderer;
+    public ConnectionCache mainRenderer;
+    public ConnectionCache secondaryRenderer;
+    public ConnectionCache currentRenderer;
     public EglSurfaceHolder shaderProgram;
     public SurfaceTexture surfaceTexture;
 
@@ -476,9 +476,9 @@ public final class KaraokeVideoPlayer implements
         GLES20.glDisable(GLES20.GL_DITHER);
         // The external video texture is drawn with transformMatrix, which holds identity from the
         // constructor unless changed elsewhere. A four-vertex triangle strip covers the target.
-        GlConfig frameProgram = (GlConfig) program.frameProgram;
-        frameProgram.bind(texture);
-        GLES20.glUniformMatrix4fv(frameProgram.matrixHandle, 1, false, this.transformMatrix, 0);
+        TextureShaderProgram frameProgram = (TextureShaderProgram) program.frameProgram;
+        frameProgram.draw(texture);
+        GLES20.glUniformMatrix4fv(frameProgram.matrixLocation, 1, false, this.transformMatrix, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
         // Returning to the default framebuffer before presenting is required. drawToRenderer draws
@@ -501,11 +501,11 @@ public final class KaraokeVideoPlayer implements
      * change clears that output's cached viewport size, so glViewport runs again for the new
      * surface. Returns false for a non-positive size or a failed initialize.
      */
-    public final boolean drawToRenderer( SurfaceRenderer r,int w, int h, int texId,
+    public final boolean drawToRenderer( ConnectionCache r,int w, int h, int texId,
                                    boolean isMainRenderer ) { if(w<=0||h<=0) return false;
 
         if(this.currentRenderer!=r)
-        { if(!r.initialize()) return false;
+        { if(!r.makeCurrent()) return false;
             this.currentRenderer=r;
             if(isMainRenderer){ this.mainViewportHeight=-1;
                 this.mainViewportWidth=-1; } else
@@ -526,13 +526,13 @@ public final class KaraokeVideoPlayer implements
                 this.secondViewportHeight=h; }
                 }
 
-        GlConfig effect = (GlConfig) this.shaderProgram.surfaceProgram;
+        TextureShaderProgram effect = (TextureShaderProgram) this.shaderProgram.surfaceProgram;
         if(effect !=null ) {
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             GLES20.glDisable(GLES20.GL_CULL_FACE);
             GLES20.glDisable(GLES20.GL_BLEND);
             GLES20.glDisable(GLES20.GL_DITHER);
-            GLES20.glUseProgram( effect.programId);
+            GLES20.glUseProgram( effect.program);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
             // The vertices are interleaved with 5 floats each: 3 for position and 2 for texture
@@ -540,24 +540,24 @@ public final class KaraokeVideoPlayer implements
             // the first texture coordinate.
             FloatBuffer vb=effect.vertexBuffer;
             vb.position(0);
-            GLES20.glVertexAttribPointer( effect.positionHandle,3,
+            GLES20.glVertexAttribPointer( effect.positionLocation,3,
                     GLES20.GL_FLOAT, false,
                     20, effect.vertexBuffer);
-            GLES20.glEnableVertexAttribArray( effect.positionHandle);
+            GLES20.glEnableVertexAttribArray( effect.positionLocation);
             vb.position(3);
-            GLES20.glVertexAttribPointer( effect.texCoordHandle,2,
+            GLES20.glVertexAttribPointer( effect.texCoordLocation,2,
                     GLES20.GL_FLOAT, false,
                     20, effect.vertexBuffer);
-            GLES20.glEnableVertexAttribArray( effect.texCoordHandle);
+            GLES20.glEnableVertexAttribArray( effect.texCoordLocation);
             // The identity matrix is used here because the frame was already transformed when it
             // was drawn into the offscreen target.
-            GLES20.glUniformMatrix4fv( effect.matrixHandle,1,
-                    false, ShaderUtils.identityMatrix,
+            GLES20.glUniformMatrix4fv( effect.matrixLocation,1,
+                    false, GlUtils.identityMatrix,
                     0); GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP,0,4);
         }
         // The swap still happens when no surface program exists. In that case the previous surface
         // contents are presented.
-        return r.swapBuffers();
+        return r.swapBuffers2();
     }
 
     @Override
@@ -692,13 +692,13 @@ public final class KaraokeVideoPlayer implements
         this.surfaceHolder=holder;
         holder.setFixedSize( this.mainWidth, this.mainHeight);
 
-        this.mainRenderer=new SurfaceRenderer(this.eglCore, this.surfaceHolder.getSurface());
-        this.mainRenderer.initialize();
-        GlConfig surfaceEffect=new GlConfig((byte) 1);
-        GlConfig standardEffect=new GlConfig((byte) 0);
+        this.mainRenderer=new ConnectionCache(this.eglCore, this.surfaceHolder.getSurface());
+        this.mainRenderer.makeCurrent();
+        TextureShaderProgram surfaceEffect=new TextureShaderProgram((byte) 1);
+        TextureShaderProgram standardEffect=new TextureShaderProgram((byte) 0);
         shaderProgram=new EglSurfaceHolder(surfaceEffect,standardEffect,(byte) 16,false);
 
-        this.textureId= GlConfig.createTexture();
+        this.textureId= TextureShaderProgram.createTexture();
 
         if(this.surfaceTexture!=null){ this.surfaceTexture.setOnFrameAvailableListener(null);
             this.surfaceTexture.release(); this.surfaceTexture=null; }
@@ -1436,7 +1436,7 @@ public final class KaraokeVideoPlayer implements
 
                     String ua = UserAgentProvider.getUserAgent(); DataSource.Factory httpFactory;
                     if (ElveRioPlayerApplication.dataSourceMode == 1) {
-                     UserAgentDataSourceFactory factory = new UserAgentDataSourceFactory();
+                     DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory();
                      httpFactory = factory; factory.userAgent = ua;
                     } else {
                      UserAgentHttpFactory httpOnly = new UserAgentHttpFactory();
@@ -1541,12 +1541,12 @@ public final class KaraokeVideoPlayer implements
      * instead of starting a player.
      */
     public final SurfaceTexture createSurfaceTexture(Surface surface) {
-        this.mainRenderer=new SurfaceRenderer(this.eglCore,surface);
-        this.mainRenderer.initialize();
-        GlConfig surfaceEffect=new GlConfig((byte) 1);
-        GlConfig standardEffect=new GlConfig((byte) 0);
+        this.mainRenderer=new ConnectionCache(this.eglCore,surface);
+        this.mainRenderer.makeCurrent();
+        TextureShaderProgram surfaceEffect=new TextureShaderProgram((byte) 1);
+        TextureShaderProgram standardEffect=new TextureShaderProgram((byte) 0);
         this.shaderProgram=new EglSurfaceHolder(surfaceEffect,standardEffect,(byte) 16,false);
-        this.textureId= GlConfig.createTexture();
+        this.textureId= TextureShaderProgram.createTexture();
 
         if(this.surfaceTexture!=null){ this.surfaceTexture.setOnFrameAvailableListener(null);
             this.surfaceTexture.release(); this.surfaceTexture=null; }
@@ -1582,8 +1582,8 @@ public final class KaraokeVideoPlayer implements
                             this.exoPlayer=null; }
 
         if(this.shaderProgram!=null){ this.shaderProgram.release(); this.shaderProgram=null; }
-        if(this.mainRenderer!=null){ this.mainRenderer.release(); this.mainRenderer=null; }
-        if(this.secondaryRenderer!=null){ this.secondaryRenderer.release(); this.secondaryRenderer=null; }
+        if(this.mainRenderer!=null){ this.mainRenderer.releaseSurface(); this.mainRenderer=null; }
+        if(this.secondaryRenderer!=null){ this.secondaryRenderer.releaseSurface(); this.secondaryRenderer=null; }
         if(this.surfaceTexture!=null){ this.surfaceTexture.setOnFrameAvailableListener(null);
             this.surfaceTexture.release(); this.surfaceTexture=null; }
         if(this.surfaceView!=null) this.unregisterSurface();
@@ -1636,9 +1636,9 @@ public final class KaraokeVideoPlayer implements
                                            this.mediaPlayer = null; }
 
             if(this.shaderProgram !=null) { this.shaderProgram.release(); this.shaderProgram = null; }
-            if(this.mainRenderer!=null){ this.mainRenderer.release(); this.mainRenderer = null; }
+            if(this.mainRenderer!=null){ this.mainRenderer.releaseSurface(); this.mainRenderer = null; }
             if(this.secondaryRenderer != null) {
-            this.secondaryRenderer.release();
+            this.secondaryRenderer.releaseSurface();
             this.secondaryRenderer = null;
             }
 
@@ -1688,7 +1688,7 @@ public final class KaraokeVideoPlayer implements
                     this.secondarySurfaceHolder = sv.getHolder();
                     this.secondarySurfaceHolder.setFixedSize( this.secondaryWidth,
                                 this.secondaryHeight);
-                    this.secondaryRenderer = new SurfaceRenderer(this.eglCore,
+                    this.secondaryRenderer = new ConnectionCache(this.eglCore,
                             this.secondarySurfaceHolder.getSurface());
                     this.secondSurfaceReady = true; } else if(sv != null && !this.secondaryCallbackRegistered){ sv.getHolder().addCallback(this.secondarySurfaceCallback);
                         this.secondaryCallbackRegistered = true; }

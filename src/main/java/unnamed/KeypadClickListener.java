@@ -218,7 +218,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 activity.spaceKey.setText(R.string.space_vietnamese_text);
                 activity.searchKey.setText(R.string.key_search_text);
 				// The shared adapter is pointed at the service's words list, not a copy.
-				activity.chineseAdapter.items = (ArrayList)TranslationService.getInstance().words;
+				activity.chineseAdapter.items = (ArrayList)TranslationService.getInstance().items;
                 activity.chineseAdapter.notifyDataChanged();
 			} else {
 

@@ -245,7 +245,7 @@ public final class LibraryUpdater {
 
         // The search index is rebuilt from whatever catalog files ended up in dataDir, whether
         // downloaded, copied or left from before.
-        YouTubeOfflineManager.getInstance().buildSearchIndex();
+        CacheManager.getInstance().buildSearchIndex();
         long folderCatalogStart = logElapsed(youtubePrepareStart, "YouTubeRepair prepareCatalog");
         reportProgress(5);
 
@@ -265,7 +265,7 @@ public final class LibraryUpdater {
         Map<String, String> folderMap = Collections.emptyMap();
         if (fis.exists() && fis.length() > 0) {
             try {
-                folderMap = CryptoUtil.readFolderMap(fis);
+                folderMap = DrawableUtils.readTsvMap(fis);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -363,7 +363,7 @@ public final class LibraryUpdater {
                             }
                             reportProgress(62);
 
-                            List<List<TrackEntry>> groupedLists = CryptoUtil.valuesToList(groupedRecords);
+                            List<List<TrackEntry>> groupedLists = DrawableUtils.sortedValues(groupedRecords);
                             for (int groupIndex = 0; groupIndex < groupedLists.size(); groupIndex++) {
                                 List<TrackEntry> group = groupedLists.get(groupIndex);
                                 TrackEntry preferredTrack = null;
@@ -502,7 +502,7 @@ public final class LibraryUpdater {
                                 }
                                 reportProgress(62);
 
-                                List<List<TrackEntry>> groupedLists = CryptoUtil.valuesToList(groupedRecords);
+                                List<List<TrackEntry>> groupedLists = DrawableUtils.sortedValues(groupedRecords);
                                 for (int groupIndex = 0; groupIndex < groupedLists.size(); groupIndex++) {
                                     List<TrackEntry> group = groupedLists.get(groupIndex);
                                     TrackEntry folderSafeTrack = null;
@@ -602,10 +602,10 @@ public final class LibraryUpdater {
         reportProgress(88);
         long indexRebuildStart = System.currentTimeMillis();
         // make sure the manager exists before its indexes are cleared
-        YouTubeOfflineManager.getInstance();
+        CacheManager.getInstance();
         // All indexes, counts and storage fingerprints are cleared before the rebuild. A failure
         // below then leaves them empty, not stale.
-        YouTubeOfflineManager.clearAllIndexes();
+        CacheManager.clearAllIndexes();
         AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_youtube_offline_file_count");
         AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_youtube_offline_nas_file_count");
         AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_youtube_offline_storage_fingerprint", "");
@@ -616,31 +616,31 @@ public final class LibraryUpdater {
         if (playableRecords != null) {
             ComponentWrapper wrapper = new ComponentWrapper(this);
             if (ElveRioPlayerApplication.isNas && selectedSmbSource != null) {
-                YouTubeOfflineManager.getInstance().exportIndexToNas(selectedSmbSource, playableRecords, wrapper);
+                CacheManager.getInstance().exportIndexToNas(selectedSmbSource, playableRecords, wrapper);
             } else if (!AppUtils.isNullOrEmpty(localFolderRoot)) {
-                YouTubeOfflineManager manager = YouTubeOfflineManager.getInstance();
+                CacheManager manager = CacheManager.getInstance();
                 if (!manager.isSourceUnavailable(false)) {
                     try {
                         manager.ensureIndexReady();
                         File oldSearchIndex = new File(ElveRioPlayerApplication.dataDir + "youtube_offline_search.idx");
                         if (oldSearchIndex.exists()) {
-                            YouTubeOfflineManager.closeIndexFile(oldSearchIndex);
+                            CacheManager.closeIndexFile(oldSearchIndex);
                         }
-                        YouTubeOfflineManager.loadThumbnailIndex();
+                        CacheManager.loadThumbnailIndex();
                         String storageDir = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio";
                         File builtIndex = new File(ElveRioPlayerApplication.dataDir + "youtube.idx");
                         // The count is stored right after the build. It is stored again once the
                         // index has been copied to storage and applied.
-                        int builtCount = YouTubeOfflineManager.writeIndexFile(builtIndex, playableRecords, wrapper);
+                        int builtCount = CacheManager.writeIndexFile(builtIndex, playableRecords, wrapper);
                         AppUtils.setIntPref(builtCount, ElveRioPlayerApplication.appContext, "key_youtube_offline_file_count");
                         if (builtCount > 0) {
                             // The index name depends on both the count and the folder root. Other
                             // index files in storageDir are deleted once the new one is written,
                             // so only one stays.
-                            String localIndexName = YouTubeOfflineManager.buildLocalIndexName(builtCount, localFolderRoot);
+                            String localIndexName = CacheManager.buildLocalIndexName(builtCount, localFolderRoot);
                             File localIndexFile = new File(storageDir + "/" + localIndexName);
                             AppUtils.copyFile(builtIndex, localIndexFile);
-                            YouTubeOfflineManager.deleteStaleFiles(storageDir, localIndexName);
+                            CacheManager.deleteStaleFiles(storageDir, localIndexName);
                             manager.applyIndexFile(localIndexFile, false);
                             AppUtils.setIntPref(builtCount, ElveRioPlayerApplication.appContext, "key_youtube_offline_file_count");
                         }
@@ -648,20 +648,20 @@ public final class LibraryUpdater {
                         // Otherwise it stays empty from the reset above.
                         AppUtils.setStringPref(ElveRioPlayerApplication.appContext,
                             "key_youtube_offline_storage_fingerprint",
-                            YouTubeOfflineManager.computeFolderFingerprint(new File(localFolderRoot)));
+                            CacheManager.computeFolderFingerprint(new File(localFolderRoot)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
         } else if (ElveRioPlayerApplication.isNas) {
-            YouTubeOfflineManager.getInstance().loadNasIndex(false);
+            CacheManager.getInstance().loadNasIndex(false);
         } else {
             if (AppUtils.isNullOrEmpty(localFolderRoot)) {
                 localFolderRoot = DeviceUtils.findYouTubeDownloadFolder();
             }
             if (!AppUtils.isNullOrEmpty(localFolderRoot)) {
-                YouTubeOfflineManager.getInstance().loadLocalIndex(localFolderRoot);
+                CacheManager.getInstance().loadLocalIndex(localFolderRoot);
             }
         }
 
@@ -756,7 +756,7 @@ public final class LibraryUpdater {
                     int currentIndex = 0;
                     for (NameNormalizer f : possibleFile) {
                         IndexRecord record = new IndexRecord();
-                        record.normalizedName = f.normalizedKey;
+                        record.name = f.normalizedKey;
                         String[] original = AppUtils.splitTrimmed(f.rawParts, '-');
                         record.fileName = f.sourceText;
                         // The name is split on '-'. For example, "123-Title-A-B" gives code 123,
@@ -842,7 +842,7 @@ public final class LibraryUpdater {
                     int currentIndex = 0;
                     for (NameNormalizer f : possibleFile) {
                         IndexRecord record = new IndexRecord();
-                        record.normalizedName = f.normalizedKey;
+                        record.name = f.normalizedKey;
                         String[] original = AppUtils.splitTrimmed(f.rawParts, '-');
                         record.fileName = f.sourceText;
                         if (original.length > 1) {
@@ -1023,7 +1023,7 @@ public final class LibraryUpdater {
                     int currentIndex = 0;
                     for (NameNormalizer f : allSongList) {
                         IndexRecord record = new IndexRecord();
-                        record.normalizedName = f.normalizedKey;
+                        record.name = f.normalizedKey;
                         record.fileName = f.sourceText;
                         AppUtils.splitArtistTitle(record, f.rawParts);
                         AppUtils.buildNameKeys(record);
@@ -1062,7 +1062,7 @@ public final class LibraryUpdater {
                     int currentIndex = 0;
                     for (NameNormalizer f : allSongList) {
                         IndexRecord record = new IndexRecord();
-                        record.normalizedName = f.normalizedKey;
+                        record.name = f.normalizedKey;
                         record.fileName = f.sourceText;
                         AppUtils.splitArtistTitle(record, f.rawParts);
                         AppUtils.buildNameKeys(record);

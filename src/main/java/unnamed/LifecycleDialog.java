@@ -71,8 +71,8 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
     }
 
     @Override // unnamed.SessionSource
-    public final SessionCore currentSession() {
-        return (SessionCore) this.savedStateController.registry;
+    public final StateRegistry currentSession() {
+        return (StateRegistry) this.savedStateController.registry;
     }
 
     @Override // unnamed.BaseSession

@@ -359,7 +359,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                 long assetsStart = System.currentTimeMillis();
                 String introPath = CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_intro.mkv");
                 if (new File(introPath).exists()) {
-                    CacheQueue queue = CacheQueue.getInstance();
+                    SoundCloudCatalog queue = SoundCloudCatalog.getSecondary();
                     String queuedIntro = CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_intro.mkv");
                     queue.items.add(queuedIntro);
                 }
@@ -599,7 +599,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                 }
             }
             logMessage("NasIndex fullScan reason=" + str2 + " listRoot entries=" + (list == null ? 0 : list.size()) + " scanDirs=" + arrayList.size() + " ms=" + (System.currentTimeMillis() - currentTimeMillis2));
-            ArrayList<FileEntry> arrayList3 = new ArrayList<>();
+            ArrayList<NameNormalizer> arrayList3 = new ArrayList<>();
             long currentTimeMillis3 = System.currentTimeMillis();
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 // Only files directly inside each top-level folder are found; deeper folders are
@@ -609,10 +609,10 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                     for (FileIdBothDirectoryInformation fileIdBothDirectoryInformation : list2) {
                         String fileName2 = fileIdBothDirectoryInformation.getFileName();
                         if (AppUtils.isSongFile(fileName2)) {
-                            FileEntry fileEntry = new FileEntry();
-                            fileEntry.fileName = fileName2;
-                            fileEntry.folder = arrayList2.get(i2);
-                            fileEntry.parse();
+                            NameNormalizer fileEntry = new NameNormalizer();
+                            fileEntry.sourceText = fileName2;
+                            fileEntry.label = arrayList2.get(i2);
+                            fileEntry.normalizeFirst();
                             arrayList3.add(fileEntry);
                         }
                     }
@@ -631,14 +631,14 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
             // listing order.
             Collections.sort(arrayList3, new FileSortComparator((byte) 12));
             int i3 = 0;
-            for (FileEntry fileEntry2 : arrayList3) {
+            for (NameNormalizer fileEntry2 : arrayList3) {
                 IndexRecord indexRecord = new IndexRecord();
-                indexRecord.key = fileEntry2.key;
-                indexRecord.fileName = fileEntry2.fileName;
-                AppUtils.applyInfo(indexRecord, fileEntry2.info);
-                AppUtils.prepareRecord(indexRecord);
-                AppUtils.finalizeRecord(indexRecord);
-                indexRecord.path = fileEntry2.folder + fileEntry2.fileName;
+                indexRecord.name = fileEntry2.normalizedKey;
+                indexRecord.fileName = fileEntry2.sourceText;
+                AppUtils.splitArtistTitle(indexRecord, fileEntry2.rawParts);
+                AppUtils.buildNameKeys(indexRecord);
+                AppUtils.buildSearchKeys(indexRecord);
+                indexRecord.path = fileEntry2.label + fileEntry2.sourceText;
                 bufferedWriter.write(indexRecord.toLine());
                 i3++;
             }

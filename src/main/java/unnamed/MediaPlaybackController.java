@@ -1108,7 +1108,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     String userAgent = UserAgentProvider.getUserAgent();
                     DataSource.Factory dataFactory;
                     if (ElveRioPlayerApplication.dashSourceType == 1) {
-                        UserAgentDataSourceFactory agentFactory = new UserAgentDataSourceFactory();
+                        DefaultHttpDataSourceFactory agentFactory = new DefaultHttpDataSourceFactory();
                         dataFactory = agentFactory;
                         agentFactory.userAgent = userAgent;
                     } else {
@@ -1235,7 +1235,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         }
 
         if (len > 0) {
-            HttpRangeDataSource httpRangeDataSource = new HttpRangeDataSource(offset, len, url);
+            SourceDataSource httpRangeDataSource = new SourceDataSource(offset, len, url);
             MediaItem.Builder builder = new MediaItem.Builder();
             builder.b = mediaItem.b != null ? mediaItem.b.a : Uri.parse(url);
             builder.a = mediaItem.a + '#' + quality;

@@ -25,7 +25,7 @@ public final class MessageDialog extends Dialog {
 
     public MessageDialog(Activity activity, CharSequence charSequence, int actionTextRes, int confirmTextRes, Runnable runnable) {
         // The activity context is wrapped before the themed dialog is created.
-        super(CryptoUtil.wrapContext(activity), R.style.SettingsAlertTheme);
+        super(DrawableUtils.createScaledContext(activity), R.style.SettingsAlertTheme);
         setOwnerActivity(activity);
         // Feature 1 is Window.FEATURE_NO_TITLE, since the layout draws its own title.
         requestWindowFeature(1);

@@ -5,10 +5,10 @@ package unnamed;
  * cannot report results.
  */
 public final class NativePlayerListener implements PlaybackListener, CompletionListener {
-    public final PlaybackTester owner;
+    public final FallbackTask owner;
     public final int playerId;
 
-    public NativePlayerListener(PlaybackTester owner, int playerId) {
+    public NativePlayerListener(FallbackTask owner, int playerId) {
         this.owner = owner;
         this.playerId = playerId;
     }

@@ -97,46 +97,46 @@ public final class PageSampleCallback implements ValueCallback {
                         final ImageLoader session = player.session;
                         final float currentSeconds = (float) currentTime;
                         final float durationSeconds = (float) duration;
-                        final YouTubeWatchPlayer activePlayer = ((PlayerWebView) session.playerView).watchPlayer;
+                        final YouTubeWatchPlayer activePlayer = ((PlayerWebView) session.playerView).activeWatchPlayer;
                         if (activePlayer != null) {
                            final PlayerWebView view = (PlayerWebView) session.playerView;
-                           if (!view.released) {
+                           if (!view.destroyed) {
                               // Kept so duration listeners are only told when the millisecond
                               // duration actually changed.
-                              final int previousDuration = view.playerState.durationMs;
-                              final PlayerState positionState = ((PlayerWebView) session.playerView).playerState;
-                              positionState.positionMs = PlayerState.secondsToMillis(currentSeconds);
-                              final PlayerState durationState = ((PlayerWebView) session.playerView).playerState;
-                              durationState.durationMs = PlayerState.secondsToMillis(durationSeconds);
+                              final int previousDuration = view.youTubePlayer.durationMs;
+                              final PlayerModel positionState = ((PlayerWebView) session.playerView).youTubePlayer;
+                              positionState.positionMs = PlayerModel.secondsToMillis(currentSeconds);
+                              final PlayerModel durationState = ((PlayerWebView) session.playerView).youTubePlayer;
+                              durationState.durationMs = PlayerModel.secondsToMillis(durationSeconds);
                               // keep the position within a known duration
                               if (durationState.durationMs > 0 && durationState.positionMs > durationState.durationMs) {
                                  durationState.positionMs = durationState.durationMs;
                               }
                               final boolean durationChanged =
-                                 previousDuration != ((PlayerWebView) session.playerView).playerState.durationMs;
+                                 previousDuration != ((PlayerWebView) session.playerView).youTubePlayer.durationMs;
                               // Listeners can swap or release the player, so the checks are
                               // repeated before each callback.
                               for (PlayerListener listener
-                                 : (ArrayList<PlayerListener>) ((PlayerWebView) session.playerView).playerState.getListeners()) {
+                                 : (ArrayList<PlayerListener>) ((PlayerWebView) session.playerView).youTubePlayer.getListenersCopy()) {
                                  // stop once a listener swapped or released the player
-                                 if (((PlayerWebView) session.playerView).watchPlayer != activePlayer) {
+                                 if (((PlayerWebView) session.playerView).activeWatchPlayer != activePlayer) {
                                     break;
                                  }
                                  final PlayerWebView beforeDuration = (PlayerWebView) session.playerView;
-                                 if (beforeDuration.released) {
+                                 if (beforeDuration.destroyed) {
                                     break;
                                  }
                                  if (durationChanged) {
-                                    listener.onDurationChanged(beforeDuration.playerState, durationSeconds);
+                                    listener.onDurationChanged(beforeDuration.youTubePlayer, durationSeconds);
                                  }
-                                 if (((PlayerWebView) session.playerView).watchPlayer != activePlayer) {
+                                 if (((PlayerWebView) session.playerView).activeWatchPlayer != activePlayer) {
                                     break;
                                  }
                                  final PlayerWebView beforePosition = (PlayerWebView) session.playerView;
-                                 if (beforePosition.released) {
+                                 if (beforePosition.destroyed) {
                                     break;
                                  }
-                                 final PlayerState latest = beforePosition.playerState;
+                                 final PlayerModel latest = beforePosition.youTubePlayer;
                                  // Reports the clamped position, for example 90500 ms as 90.5
                                  // seconds.
                                  listener.onPositionChanged(latest, latest.positionMs / 1000.0F);
@@ -160,17 +160,17 @@ public final class PageSampleCallback implements ValueCallback {
                         if (state != player.retryCount) {
                            player.retryCount = state;
                            final ImageLoader session = player.session;
-                           if (((PlayerWebView) session.playerView).watchPlayer != null) {
+                           if (((PlayerWebView) session.playerView).activeWatchPlayer != null) {
                               final PlayerWebView view = (PlayerWebView) session.playerView;
-                              if (!view.released) {
+                              if (!view.destroyed) {
                                  if (state == 3) {
                                     // Entering state 3 clears any pending buffering flag before
                                     // listeners run.
-                                    view.playerState.pendingBuffering = false;
+                                    view.youTubePlayer.playbackPending = false;
                                  }
                                  for (PlayerListener listener
-                                    : (ArrayList<PlayerListener>) ((PlayerWebView) session.playerView).playerState.getListeners()) {
-                                    listener.onStateChanged(((PlayerWebView) session.playerView).playerState, state);
+                                    : (ArrayList<PlayerListener>) ((PlayerWebView) session.playerView).youTubePlayer.getListenersCopy()) {
+                                    listener.onStateChanged(((PlayerWebView) session.playerView).youTubePlayer, state);
                                  }
                               }
                            }

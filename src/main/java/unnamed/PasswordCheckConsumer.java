@@ -30,7 +30,7 @@ public final class PasswordCheckConsumer implements Consumer<String> {
         if(validator.test(password))
             dialog.dismiss();
         else {
-            final PasswordPanel panel = dialog.contentPanel;
+            final PasswordPane panel = dialog.passwordPane;
             // Assumes host.activity is a TouchScreenV2PortraitActivity; any other type throws
             // ClassCastException.
             String msg = ((TouchScreenV2PortraitActivity) host.activity).getString(R.string.invalid_settings_password);

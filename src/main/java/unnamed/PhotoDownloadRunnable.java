@@ -111,8 +111,8 @@ public final class PhotoDownloadRunnable implements Runnable {
                     }
                 }
 
-                if (data == null && YouTubeOfflineManager.getInstance().containsEntry(videoId)) {
-                    data = YouTubeOfflineManager.getInstance().loadCachedThumbnail(videoId);
+                if (data == null && CacheManager.getInstance().containsEntry(videoId)) {
+                    data = CacheManager.getInstance().loadCachedThumbnail(videoId);
                 }
 
                 // 4194304 bytes is 4 MiB, the same cap used for downloads and local files.

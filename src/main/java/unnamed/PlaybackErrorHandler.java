@@ -5,11 +5,11 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class PlaybackErrorHandler implements PlaybackErrorListener {
-    public final PlaybackTester session;
+    public final FallbackTask session;
     public final int sessionId;
     public final AtomicBoolean reported;
 
-    public PlaybackErrorHandler(PlaybackTester session, int sessionId, AtomicBoolean reported) {
+    public PlaybackErrorHandler(FallbackTask session, int sessionId, AtomicBoolean reported) {
         this.session = session;
         this.sessionId = sessionId;
         this.reported = reported;
@@ -22,10 +22,10 @@ public final class PlaybackErrorHandler implements PlaybackErrorListener {
     @Override
     public final void onError(Exception error) {
         int selectedSessionId = sessionId;
-        PlaybackTester playbackSession = session;
+        FallbackTask playbackSession = session;
         if (playbackSession.isCurrentAttempt(selectedSessionId)) {
             playbackSession.logger.reportError("playback." + playbackSession.currentAttemptName() + ".native_error", error);
-            playbackSession.setStatusMessage("exo ".concat(PlaybackTester.describeThrowable(error)));
+            playbackSession.setStatusMessage("exo ".concat(FallbackTask.describeThrowable(error)));
             Throwable cause = error;
             // The cause chain is walked at most 16 levels, which stops a cyclic chain from looping
             // forever.
@@ -45,7 +45,7 @@ public final class PlaybackErrorHandler implements PlaybackErrorListener {
     @Override
     public final void onWarning(String message, String inputType) {
         int selectedSessionId = sessionId;
-        PlaybackTester playbackSession = session;
+        FallbackTask playbackSession = session;
         // Warnings are reported only for the current attempt, like errors.
         if (playbackSession.isCurrentAttempt(selectedSessionId)) {
             playbackSession.logger.reportWarning("playback." + playbackSession.currentAttemptName() + "." + message, inputType);

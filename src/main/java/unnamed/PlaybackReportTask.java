@@ -23,7 +23,7 @@ public final class PlaybackReportTask implements Runnable {
      */
     @Override
     public void run() {
-        MediaPlayerWebView player = owner.player;
+        PlayerWebView player = owner.player;
         if (player.isCurrentLoad(slot)) {
             PlaybackDiagnosticListener listener = player.diagnosticListener;
 
@@ -31,7 +31,7 @@ public final class PlaybackReportTask implements Runnable {
                 long tp = (long) positionMs;
                 long frames = (long) this.frames;
 
-                PlaybackTester tester;
+                FallbackTask tester;
                 // Assumes the listener is a NativePlayerListener; another type throws
                 // ClassCastException.
                 NativePlayerListener listener1 = ((NativePlayerListener) listener);

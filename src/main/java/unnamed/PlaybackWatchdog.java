@@ -5,13 +5,13 @@ package unnamed;
  * ignored.
  */
 public final class PlaybackWatchdog implements Runnable {
-    public final PlaybackTester player;
+    public final FallbackTask player;
     public final int generation;
     public final long startedAtMs;
     public final long positionMs;
     public final int errorCode;
 
-    public PlaybackWatchdog(PlaybackTester player, int generation, long startedAtMs, long positionMs, int errorCode) {
+    public PlaybackWatchdog(FallbackTask player, int generation, long startedAtMs, long positionMs, int errorCode) {
         this.player = player;
         this.generation = generation;
         this.startedAtMs = startedAtMs;
@@ -21,7 +21,7 @@ public final class PlaybackWatchdog implements Runnable {
 
     @Override
     public void run() {
-        PlaybackTester player = this.player;
+        FallbackTask player = this.player;
         int generation = this.generation;
         if (!player.isCurrentAttempt(generation)) {
             return;

@@ -217,7 +217,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
     public final void x(EventTime eventTime, Object obj) {
         if (host.eventListener == target) {
             PlaybackErrorListener playbackErrorListener = (PlaybackErrorListener) target;
-            PlaybackTester tester = playbackErrorListener.session;
+            FallbackTask tester = playbackErrorListener.session;
             // Also requires the tester's current session to match the listener's sessionId, so a
             // first-frame event from an older session does not mark the newer one ready.
             if (tester.isCurrentSession(playbackErrorListener.sessionId)) {

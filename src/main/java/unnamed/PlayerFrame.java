@@ -12,17 +12,17 @@ import android.webkit.WebViewClient;
 
 public final class PlayerFrame extends WebViewClient {
 
-    public final YouTubePlayerWebView player;
+    public final PlayerWebView player;
     public final int sessionId;
 
-    public PlayerFrame(YouTubePlayerWebView playerWebView, int sessionId) {
+    public PlayerFrame(PlayerWebView playerWebView, int sessionId) {
         this.player = playerWebView;
         this.sessionId = sessionId;
     }
 
     @Override
     public void onPageFinished(WebView webView, String str) {
-        YouTubePlayerWebView playerWebView = this.player;
+        PlayerWebView playerWebView = this.player;
         int i = this.sessionId;
         // Callbacks from an earlier load carry an old session id and are ignored.
         if (!playerWebView.isCurrentLoad(i)) {

@@ -49,7 +49,7 @@ public final class PlayerRestoreTask implements Runnable {
         newPlayer.backgroundPlaybackEnabled = oldPlayer.backgroundPlaybackEnabled;
         newPlayer.diagnosticListener = oldPlayer.diagnosticListener;
         newPlayer.pendingTask = oldPlayer.pendingTask;
-        newPlayer.watchSource = oldPlayer.watchSource;
+        newPlayer.source = oldPlayer.source;
         newPlayer.detached = oldPlayer.detached;
         newPlayer.watchFallbackEnabled = oldPlayer.watchFallbackEnabled;
 
@@ -73,7 +73,7 @@ public final class PlayerRestoreTask implements Runnable {
             return;
         }
 
-        newPlayer.loadPlayer(newPlayer.watchSource, null);
+        newPlayer.loadPlayer(newPlayer.source, null);
         if (videoId != null) {
             if (newPlayer.youTubePlayer.playing) {
                 newPlayer.youTubePlayer.loadVideo(videoId, seekSeconds);

@@ -51,7 +51,7 @@ public final class PlaylistManager {
         return null;
     }
 
-    public final void enqueue(Song song) {
+    public final void enqueue(SongItem song) {
         LinkedList linkedList = (LinkedList) this.items;
         // Only ids below 1000000 reach the native calls. ff79 gets true when a song is queued and
         // false when it is removed.
@@ -75,7 +75,7 @@ public final class PlaylistManager {
         LinkedList linkedList = (LinkedList) this.items;
         Iterator it = linkedList.iterator();
         while (it.hasNext()) {
-            Song song = (Song) it.next();
+            SongItem song = (SongItem) it.next();
             if (song.id < 1000000) {
                 JNI.getInstance().ff79(song.id, false);
             }
@@ -98,10 +98,10 @@ public final class PlaylistManager {
         return ((LinkedList) this.items).size();
     }
 
-    public final Song first() {
+    public final SongItem first() {
         LinkedList linkedList = (LinkedList) this.items;
         if (linkedList.size() > 0) {
-            return (Song) linkedList.get(0);
+            return (SongItem) linkedList.get(0);
         }
         return null;
     }
@@ -110,10 +110,10 @@ public final class PlaylistManager {
         return new ArrayList((LinkedList) this.items);
     }
 
-    public final Song second() {
+    public final SongItem second() {
         LinkedList linkedList = (LinkedList) this.items;
         if (linkedList.size() > 1) {
-            return (Song) linkedList.get(1);
+            return (SongItem) linkedList.get(1);
         }
         return null;
     }
@@ -124,7 +124,7 @@ public final class PlaylistManager {
         int size = linkedList.size();
         // Starts at 1 to leave out the current song, as getLocalItems and describe also do.
         for (int i = 1; i < size; i++) {
-            Song song = getAt(i);
+            SongItem song = getAt(i);
             arrayList.add(MsgEnvelope.songMap(song.id, song.title, song.artist, song.fileName, song.sourceType));
         }
         return arrayList;
@@ -135,7 +135,7 @@ public final class PlaylistManager {
         LinkedList linkedList = (LinkedList) this.items;
         int size = linkedList.size();
         for (int i = 1; i < size; i++) {
-            Song song = getAt(i);
+            SongItem song = getAt(i);
             if (song.id < 1000000) {
                 arrayList.add(song);
             }
@@ -143,8 +143,8 @@ public final class PlaylistManager {
         return arrayList;
     }
 
-    public final Song getAt(int i) {
-        return (Song) ((LinkedList) this.items).get(i);
+    public final SongItem getAt(int i) {
+        return (SongItem) ((LinkedList) this.items).get(i);
     }
 
     public final String describe() {
@@ -152,7 +152,7 @@ public final class PlaylistManager {
         String str = "";
         int size = linkedList.size();
         for (int i = 1; i < size; i++) {
-            Song song = getAt(i);
+            SongItem song = getAt(i);
             str = str.concat(song.toString());
             if (i < size - 1) {
                 str = str.concat("\n");
@@ -171,12 +171,12 @@ public final class PlaylistManager {
         if (i <= 1 || i >= linkedList.size()) {
             return;
         }
-        Song song = (Song) linkedList.get(i);
+        SongItem song = (SongItem) linkedList.get(i);
         linkedList.remove(i);
         linkedList.add(1, song);
     }
 
-    public final void append(Song song) {
+    public final void append(SongItem song) {
         LinkedList linkedList = (LinkedList) this.items;
         if (song.id < 1000000) {
             int i = this.counter;
@@ -187,13 +187,13 @@ public final class PlaylistManager {
         linkedList.offer(song);
     }
 
-    public final Song peekHead() {
-        return (Song) ((LinkedList) this.items).peek();
+    public final SongItem peekHead() {
+        return (SongItem) ((LinkedList) this.items).peek();
     }
 
     public final void pollHead() {
         LinkedList linkedList = (LinkedList) this.items;
-        Song song = (Song) linkedList.poll();
+        SongItem song = (SongItem) linkedList.poll();
         if (song != null) {
             // The head leaves the queue only here, and its attachment is cleared as it goes.
             song.attachment = null;
@@ -227,7 +227,7 @@ public final class PlaylistManager {
         if (i <= 0 || i >= linkedList.size()) {
             return;
         }
-        Song song = (Song) linkedList.get(i);
+        SongItem song = (SongItem) linkedList.get(i);
         int i2 = song.id;
         if (i2 < 1000000) {
             JNI.getInstance().ff79(i2, false);

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Base adapter whose registered observers are notified through notifyDataSetChanged.
  */
-public abstract class RecyclerBaseAdapter {
+public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<ViewHolderBase> {
 	public final DispatchingObservable observers = new DispatchingObservable((byte) 1);
 
 	public RecyclerBaseAdapter() {
@@ -39,6 +41,7 @@ public abstract class RecyclerBaseAdapter {
 	 */
 	public final void notifyDataSetChanged() {
 		this.observers.dispatchChanged();
+		super.notifyDataSetChanged();
 	}
 
 	// Must be overridden by adapters that know their item count.

@@ -168,7 +168,7 @@ public abstract class RemoteConfig {
                     .add("youtube_extractor_dash_api", ElveRioPlayerApplication.youtubeExtractorDashApi)
                     .add("ytc_list_url", ElveRioPlayerApplication.ytcListUrl)
                     .add("song_count", String.valueOf(ElveRioPlayerApplication.songCount))
-                    .add("youtube_offline_count", String.valueOf(YouTubeOfflineManager.getInstance().getIndexCount()))
+                    .add("youtube_offline_count", String.valueOf(CacheManager.getInstance().getIndexCount()))
                     .add("sig", sig);
 
             OkHttpClient client = HttpClientProvider.getInstance().getClient10s();
@@ -2161,7 +2161,7 @@ public abstract class RemoteConfig {
                 String songImageCount = String.valueOf(JNI.getInstance().ff86(ElveRioPlayerApplication.sigKey));
 
                 // youtube offline count
-                String youtubeOfflineCount = String.valueOf(YouTubeOfflineManager.getInstance().getIndexCount());
+                String youtubeOfflineCount = String.valueOf(CacheManager.getInstance().getIndexCount());
 
                 // youtube offline thumbnail count
                 String youtubeOfflineThumbnailCount = String.valueOf(ElveRioPlayerApplication.youtubeOfflineThumbnailCount);

@@ -5,15 +5,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public final class RenderGoneWebViewClient extends WebViewClient {
-	public final EmbeddedPlayerWebView errorHandler;
+	public final PlayerWebView errorHandler;
 
-	public RenderGoneWebViewClient(EmbeddedPlayerWebView errorHandler) {
+	public RenderGoneWebViewClient(PlayerWebView errorHandler) {
 		this.errorHandler = errorHandler;
 	}
 
 	@Override
 	public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-		EmbeddedPlayerWebView handler = this.errorHandler;
+		PlayerWebView handler = this.errorHandler;
 		boolean crashed = detail.didCrash();
 		handler.handleRendererGone(crashed);
 		// Returning true tells WebView the loss was handled, so the app process is not killed.

@@ -218,7 +218,7 @@ public final class RenderQueue {
                 this.imageLoader = new ImageLoader(new TextureShaderProgram((byte)1), null, (byte)16, false);
             }
             // The program only verifies that the external-texture shaders build; it is deleted again below.
-            int program = ShaderUtils.createProgram("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nuniform mat4 uSTMatrix;\nvarying vec2 vTexCoord;\nvoid main() {\n  gl_Position = aPosition;\n  vTexCoord = (uSTMatrix * vec4(aTexCoord,0,1)).xy;\n}\n",
+            int program = GlUtils.createProgram("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nuniform mat4 uSTMatrix;\nvarying vec2 vTexCoord;\nvoid main() {\n  gl_Position = aPosition;\n  vTexCoord = (uSTMatrix * vec4(aTexCoord,0,1)).xy;\n}\n",
                     "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTexCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n  gl_FragColor = texture2D(sTexture, vTexCoord);\n}\n");
             if (program == 0) {
                 throw new RuntimeException("Unable to create GL program");
@@ -279,7 +279,7 @@ public final class RenderQueue {
                 this.imageLoader = new ImageLoader(new TextureShaderProgram((byte)1), null, (byte)16, false);
             }
             // The program only verifies that the external-texture shaders build; it is deleted again below.
-            int program = ShaderUtils.createProgram("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nuniform mat4 uSTMatrix;\nvarying vec2 vTexCoord;\nvoid main() {\n  gl_Position = aPosition;\n  vTexCoord = (uSTMatrix * vec4(aTexCoord,0,1)).xy;\n}\n",
+            int program = GlUtils.createProgram("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nuniform mat4 uSTMatrix;\nvarying vec2 vTexCoord;\nvoid main() {\n  gl_Position = aPosition;\n  vTexCoord = (uSTMatrix * vec4(aTexCoord,0,1)).xy;\n}\n",
                     "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTexCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n  gl_FragColor = texture2D(sTexture, vTexCoord);\n}\n");
             if (program == 0) {
                 throw new RuntimeException("Unable to create GL program");

@@ -194,7 +194,7 @@ public final class ResultsAdapter extends BaseAdapter {
                 }
                 // A row counts as available when its id is -2, or when its videoId is present in
                 // YouTubeOfflineManager.
-                if (!(item.id == -2) && (AppUtils.isNullOrEmpty(item.videoId) || !(YouTubeOfflineManager.getInstance().containsEntry(item.videoId)))) {
+                if (!(item.id == -2) && (AppUtils.isNullOrEmpty(item.videoId) || !(CacheManager.getInstance().containsEntry(item.videoId)))) {
                     available = false;
                 } else {
                     available = true;

@@ -13,7 +13,7 @@ public final class SavedStateCallback implements OnRecreateCallback {
         ActivityDelegate delegate = owner.getActivityDelegate();
         // attach must run before the saved state is consumed, and create runs after it.
         delegate.attach();
-        ((SessionCore) owner.savedStateController.registry).consumeRestoredState("androidx:appcompat");
+        ((StateRegistry) owner.savedStateController.registry).consumeRestoredState("androidx:appcompat");
         delegate.create();
     }
 }

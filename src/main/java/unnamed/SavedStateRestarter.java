@@ -18,7 +18,7 @@ public final class SavedStateRestarter implements StateProvider {
         this.state = activity;
     }
 
-    public SavedStateRestarter(SessionCore sessionCore) {
+    public SavedStateRestarter(StateRegistry sessionCore) {
         this.kind = 1;
         this.state = new LinkedHashSet<>();
         sessionCore.registerProvider("androidx.savedstate.Restarter", this);

@@ -16,19 +16,19 @@ public abstract class ScaledActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        DisplayMetrics metrics = CryptoUtil.displayMetrics(newBase);
+        DisplayMetrics metrics = DrawableUtils.getRealMetrics2(newBase);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        Context base = CryptoUtil.unwrapContext(newBase);
-        Configuration scaled = CryptoUtil.scaleConfiguration(base.getResources().getConfiguration(),
+        Context base = DrawableUtils.applyStoredLanguage(newBase);
+        Configuration scaled = DrawableUtils.scaleConfiguration(base.getResources().getConfiguration(),
                 metrics, Math.min(metrics.widthPixels / 1920f, metrics.heightPixels / 1080f));
         super.attachBaseContext(base.createConfigurationContext(scaled));
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        DisplayMetrics metrics = CryptoUtil.displayMetrics(this);
-        Configuration scaled = CryptoUtil.scaleConfiguration(newConfig, metrics,
+        DisplayMetrics metrics = DrawableUtils.getRealMetrics2(this);
+        Configuration scaled = DrawableUtils.scaleConfiguration(newConfig, metrics,
                 Math.min(metrics.widthPixels / 1920f, metrics.heightPixels / 1080f));
         boolean english = getSharedPreferences("smart_karaoke_player", Context.MODE_PRIVATE)
                 .getInt("key_language", 0) == 1;

@@ -55,7 +55,7 @@ public final class SearchRunnable implements Runnable {
                 ArrayList arrayList;
                 // Searches are serialized on the shared lock, so only one runs at a time.
                 synchronized (SpeakerV3Activity.searchLock) {
-                    ArrayList c = TranslationService.getInstance().search(str2);
+                    ArrayList c = TranslationService.getInstance().translate(str2);
                     // Keeps at most the first 10 hits, copied so the list is no longer a view of
                     // the search result.
                     arrayList = new ArrayList(c.subList(0, Math.min(c.size(), 10)));

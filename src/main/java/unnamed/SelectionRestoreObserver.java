@@ -27,7 +27,7 @@ public final class SelectionRestoreObserver extends AdapterObserver
             host.bridgeAdapter.observable.unregisterObserver(this);
         }
 
-        final GridViewBase grid = host.gridView;
+        final androidx.leanback.widget.BaseGridView grid = host.gridView;
         if (grid != null)
         {
             // Skipped while no grid view exists.
@@ -45,7 +45,7 @@ public final class SelectionRestoreObserver extends AdapterObserver
             host.bridgeAdapter.observable.unregisterObserver(this);
         }
 
-        final GridViewBase grid = host.gridView;
+        final androidx.leanback.widget.BaseGridView grid = host.gridView;
         if (grid != null)
         {
             grid.setSelectedPosition(host.selectedPosition);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds access to the current SessionCore on top of BaseSession.
+ * Adds access to the current StateRegistry on top of BaseSession.
  */
 public interface SessionSource extends BaseSession
 {
-    SessionCore currentSession();
+    StateRegistry currentSession();
 }

@@ -18,7 +18,7 @@ public final class SmbConnectionInfo {
     public Connection connection;
     public Session session;
     public SMBClient client;
-    public DiskShare diskShare;
+    public DiskShare share;
     /**
      * Both the flag and the activity time are plain fields with no synchronization.
      */

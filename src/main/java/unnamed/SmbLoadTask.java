@@ -115,16 +115,16 @@ final public class SmbLoadTask extends AsyncTask {
                try {
                   // Any previous server is shut down through launchWorker and cleared before it is
                   // replaced, so only one server is left per activity.
-                  HttpServer server = activity.streamServer;
+                  FileStreamServer server = activity.streamServer;
                   if(server != null) {
-                     server.launchWorker();
+                     server.stop();
                      activity.streamServer = null;
                   }
 
                   // The server reads in chunks no larger than the negotiated SMB2 maximum read
                   // size.
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.streamServer = new HttpServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -156,14 +156,14 @@ final public class SmbLoadTask extends AsyncTask {
 
                try {
                   // In this activity the stream server is kept in the field named nonstopTimer.
-                  HttpServer server = activity.nonstopTimer;
+                  FileStreamServer server = activity.nonstopTimer;
                   if(server != null) {
-                     server.launchWorker();
+                     server.stop();
                      activity.nonstopTimer = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.nonstopTimer = new HttpServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.nonstopTimer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -188,14 +188,14 @@ final public class SmbLoadTask extends AsyncTask {
                String mimeType = StringUtils2.getVideoMimeType(this.errorMessage);
 
                try {
-                  HttpServer server = activity.streamServer;
+                  FileStreamServer server = activity.streamServer;
                   if(server != null) {
-                     server.launchWorker();
+                     server.stop();
                      activity.streamServer = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.streamServer = new HttpServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -221,14 +221,14 @@ final public class SmbLoadTask extends AsyncTask {
 
                try {
                   // In this activity the stream server is kept in the field named pendingTask.
-                  HttpServer server = activity.pendingTask;
+                  FileStreamServer server = activity.pendingTask;
                   if(server != null) {
-                     server.launchWorker();
+                     server.stop();
                      activity.pendingTask = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.pendingTask = new HttpServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.pendingTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -254,14 +254,14 @@ final public class SmbLoadTask extends AsyncTask {
 
                try {
                   // In this activity the stream server is kept in the field named downloadTask.
-                  HttpServer server = activity.downloadTask;
+                  FileStreamServer server = activity.downloadTask;
                   if(server != null) {
-                     server.launchWorker();
+                     server.stop();
                      activity.downloadTask = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.downloadTask = new HttpServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.downloadTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -273,7 +273,7 @@ final public class SmbLoadTask extends AsyncTask {
       }
       case 6: {
          Integer[] songs = (Integer[]) params;
-         PlayerActivity activity = (PlayerActivity) host;
+         KaraokePlayerBase activity = (KaraokePlayerBase) host;
          int song = songs[0];
          this.errorMessage = JNI.getInstance().ff74(song);
 
@@ -286,14 +286,14 @@ final public class SmbLoadTask extends AsyncTask {
                String mimeType = StringUtils2.getVideoMimeType(this.errorMessage);
 
                try {
-                  HttpServer server = activity.streamServer;
+                  FileStreamServer server = activity.streamServer;
                   if(server != null) {
-                     server.launchWorker();
+                     server.stop();
                      activity.streamServer = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.streamServer = new HttpServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -318,14 +318,14 @@ final public class SmbLoadTask extends AsyncTask {
                String mimeType = StringUtils2.getVideoMimeType(this.errorMessage);
 
                try {
-                  HttpServer server = activity.downloadTask;
+                  FileStreamServer server = activity.downloadTask;
                   if(server != null) {
-                     server.launchWorker();
+                     server.stop();
                      activity.downloadTask = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.downloadTask = new HttpServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.downloadTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -533,8 +533,8 @@ final public class SmbLoadTask extends AsyncTask {
       }
       case 6: {
          Integer song = (Integer) result;
-         PlayerActivity activity = (PlayerActivity) host;
-         Handler handler = activity.uiHandler;
+         KaraokePlayerBase activity = (KaraokePlayerBase) host;
+         Handler handler = activity.messageHandler;
          if(handler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
                && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
                && activity.streamServer != null) {
@@ -544,17 +544,17 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.karaokeModeApplied = true;
                      activity.vocalModeApplied = false;
                      ElveRioPlayerApplication.audioMode = 1;
-                     activity.player.setChannel(0);
+                     activity.playerController.setChannel(0);
                      activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
                   }
                } else if(!activity.vocalModeApplied) {
                   activity.karaokeModeApplied = false;
                   activity.vocalModeApplied = true;
                   ElveRioPlayerApplication.audioMode = 0;
-                  activity.player.setChannel(1);
+                  activity.playerController.setChannel(1);
                   activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
                }
-               activity.player.playUrl(activity.streamServer.buildUrl(this.errorMessage));
+               activity.playerController.playUrl(activity.streamServer.buildUrl(this.errorMessage));
                handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
             } catch (IOException e) {
             }

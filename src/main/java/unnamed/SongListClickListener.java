@@ -36,7 +36,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
             case 0: {
                 activity.resetIdleTimer();
                 // The position is used without a range check here, unlike the filtered list case.
-                SongEntry song = (SongEntry) activity.searchResults.get(position);
+                SongItem song = (SongItem) activity.searchResults.get(position);
                 activity.selectedSong = song;
                 if (song != null) {
                     int songNumber = song.songNumber;
@@ -47,7 +47,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                     } else {
                         // A copy is queued so the flags set on it do not change the entry in the
                         // list.
-                        SongEntry copy = new SongEntry(song);
+                        SongItem copy = new SongItem(song);
                         copy.fromFilteredList = false;
                         copy.fromSearchResults = true;
                         activity.addSong(copy, false, true);
@@ -107,7 +107,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                 // Out-of-range positions are ignored, so nothing is added.
                 if (position >= 0 && position < activity.filteredSongs.size()) {
                     // A copy keeps the source flags on the list entry untouched.
-                    SongEntry song = new SongEntry((SongEntry) activity.filteredSongs.get(position));
+                    SongItem song = new SongItem((SongItem) activity.filteredSongs.get(position));
                     activity.selectedSong = song;
                     song.fromFilteredList = true;
                     song.fromSearchResults = false;
@@ -153,7 +153,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
             case 2: {
                 activity.resetIdleTimer();
                 // A saved song is only selected, not added to the queue.
-                SongEntry song = (SongEntry) activity.savedSongs.get(position);
+                SongItem song = (SongItem) activity.savedSongs.get(position);
                 activity.selectedSong = song;
                 if (song != null) {
                     activity.selectSong(song);

@@ -11,7 +11,6 @@ import com.elverio.playerpro.LoadingActivity;
 import com.elverio.playerpro.R;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
-import j$.util.DesugarCollections;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -57,30 +56,30 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         int baseCount = hasIndexFile ? baseSongCount : 0;
         // The shared state is cleared first so that a timeout or exception further down leaves an
         // empty online list rather than the one from the previous run.
-        state.folders = Collections.emptySet();
-        state.songs.clear();
-        state.songSizes.clear();
-        state.rawList = null;
-        state.listCount = 0;
-        state.indexCount = 0;
-        state.indexFile = null;
+        state.items = Collections.emptySet();
+        state.list.clear();
+        state.queue.clear();
+        state.path = null;
+        state.state = 0;
+        state.index = 0;
+        state.file = null;
         try {
             if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.onlineListUrl)) {
-                state.rawList = null;
+                state.path = null;
                 new Thread(new OnlineSongFetcher(state)).start();
                 state.lock.lock();
                 try {
                     // Waits at most 10 seconds for the fetcher. If it has not filled rawList by
                     // then, rawList stays null and nothing online is loaded.
-                    state.ready.await(10L, TimeUnit.SECONDS);
+                    state.condition.await(10L, TimeUnit.SECONDS);
                 } finally {
                     state.lock.unlock();
                 }
 
-                if (!AppUtils.isNullOrEmpty(state.rawList)) {
-                    state.rawList = OnlineSongState.decode(state.rawList);
-                    if (!AppUtils.isNullOrEmpty(state.rawList)) {
-                        String[] lines = AppUtils.splitTrimmed(state.rawList, '\n');
+                if (!AppUtils.isNullOrEmpty(state.path)) {
+                    state.path = OnlineSongState.transformString(state.path);
+                    if (!AppUtils.isNullOrEmpty(state.path)) {
+                        String[] lines = AppUtils.splitTrimmed(state.path, '\n');
                         for (String line : lines) {
                             String[] parts = AppUtils.splitTrimmed(line, ';');
                             // Only lines with exactly five ';'-separated fields become records. A
@@ -96,19 +95,19 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                             dims.height = Integer.parseInt(parts[4]);
                             // The first line seen for a key sets its size, even when that line is
                             // later dropped for a zero size.
-                            if (!state.songSizes.containsKey(parts[1])) {
-                                state.songSizes.put(record.key, dims);
+                            if (!state.queue.containsKey(parts[1])) {
+                                state.queue.put(record.key, dims);
                             }
                             // Records are kept only when both sizes are positive. For example,
                             // width 0 and height 720 records a size for the key but adds no song.
                             if (dims.width <= 0 || dims.height <= 0) continue;
-                            state.songs.add(record);
+                            state.list.add(record);
                         }
 
                         // Holds the keys of the kept songs. Column 9 of every line of the written
                         // index is added below.
                         HashSet folderSet = new HashSet();
-                        for (IndexRecord song : state.songs) {
+                        for (IndexRecord song : state.list) {
                             folderSet.add(song.key);
                         }
 
@@ -122,15 +121,15 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                             // online list size still matches, and the local index byte length
                             // equals the saved value. A change in either source forces a full
                             // merge.
-                            if (savedOnlineSize > 0 && savedLocalIndexSize > 0 && state.listCount > 0 && state.listCount == savedOnlineSize && sourceIndexFile.length() == (long)savedLocalIndexSize) {
-                                state.indexFile = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/online.idx");
-                                if (state.indexFile.exists()) {
-                                    state.indexFile.delete();
+                            if (savedOnlineSize > 0 && savedLocalIndexSize > 0 && state.state > 0 && state.state == savedOnlineSize && sourceIndexFile.length() == (long)savedLocalIndexSize) {
+                                state.file = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/online.idx");
+                                if (state.file.exists()) {
+                                    state.file.delete();
                                 }
-                                AppUtils.copyFile(backupFile, state.indexFile);
+                                AppUtils.copyFile(backupFile, state.file);
                                 // The count comes from the copied file's line count, so it matches
                                 // what is appended later.
-                                state.indexCount = AppUtils.countLines(state.indexFile);
+                                state.index = AppUtils.countLines(state.file);
                                 needMerge = false;
                             }
                         }
@@ -138,13 +137,13 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                         if (needMerge) {
                             // Must run before the old online index is deleted, because its result
                             // decides which songs are filtered out below.
-                            boolean excludeDuplicate = OnlineSongState.loadRemoteSongs(sourceIndexFile, baseCount, songCountList);
-                            state.indexFile = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/online.idx");
-                            if (state.indexFile.exists()) {
-                                state.indexFile.delete();
+                            boolean excludeDuplicate = OnlineSongState.processFile(sourceIndexFile, baseCount, songCountList);
+                            state.file = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/online.idx");
+                            if (state.file.exists()) {
+                                state.file.delete();
                             }
-                            if (state.songs.size() > 0) {
-                                for (IndexRecord song : state.songs) {
+                            if (state.list.size() > 0) {
+                                for (IndexRecord song : state.list) {
                                     String path = song.path;
                                     // This assumes every path ends in a four-character extension
                                     // such as ".mp4". For example, "Song.mp4" becomes "Song". A
@@ -154,7 +153,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                     AppUtils.splitArtistTitle(song, withoutExt);
                                     // The search name is the artist, lower-cased, folded to ASCII,
                                     // with 'đ' mapped to 'd'.
-                                    song.searchName = TextNormalizer.foldToAscii(song.artist.toLowerCase()).replace('\u0111', 'd');
+                                    song.name = TextNormalizer.foldToAscii(song.artist.toLowerCase()).replace('\u0111', 'd');
                                     AppUtils.buildNameKeys(song);
                                     AppUtils.buildSearchKeys(song);
                                     // The song code is the prefix and suffix joined with no
@@ -163,13 +162,13 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                     song.code = song.numberPrefix + song.numberSuffix;
                                 }
 
-                                BufferedWriter writer = new BufferedWriter(new FileWriter(state.indexFile, false));
-                                for (IndexRecord song : state.songs) {
+                                BufferedWriter writer = new BufferedWriter(new FileWriter(state.file, false));
+                                for (IndexRecord song : state.list) {
                                     // When the merge asks for exclusion, songs whose code the
                                     // native check reports are skipped, and indexCount counts only
                                     // the lines actually written.
                                     if (excludeDuplicate && JNI.getInstance().ff128(song.code)) continue;
-                                    state.indexCount++;
+                                    state.index++;
                                     writer.write(song.toOnlineLine());
                                     writer.flush();
                                 }
@@ -180,14 +179,14 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                             if (backupFile.exists()) {
                                 backupFile.delete();
                             }
-                            AppUtils.copyFile(state.indexFile, backupFile);
-                            AppUtils.setIntPref(state.listCount, ElveRioPlayerApplication.appContext, "key_online_song_list_size");
+                            AppUtils.copyFile(state.file, backupFile);
+                            AppUtils.setIntPref(state.state, ElveRioPlayerApplication.appContext, "key_online_song_list_size");
                             int indexSize = sourceIndexFile != null && sourceIndexFile.exists() ? (int)sourceIndexFile.length() : 0;
                             AppUtils.setIntPref(indexSize, ElveRioPlayerApplication.appContext, "key_song_index_size");
                         }
 
-                        if (state.indexFile != null && state.indexFile.exists()) {
-                            try (BufferedReader reader = new BufferedReader(new FileReader(state.indexFile))) {
+                        if (state.file != null && state.file.exists()) {
+                            try (BufferedReader reader = new BufferedReader(new FileReader(state.file))) {
                                 String line;
                                 while ((line = reader.readLine()) != null) {
                                     // The -1 limit keeps trailing empty fields, so the folder
@@ -202,7 +201,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
 
                         // Published read-only because other code reads this set while songs are
                         // matched against it.
-                        state.folders = DesugarCollections.unmodifiableSet(folderSet);
+                        state.items = Collections.unmodifiableSet(folderSet);
                     }
                 }
             }
@@ -212,8 +211,8 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
 
         int totalAdded = 0;
         // Nothing is replaced unless at least one online line was written.
-        if (OnlineSongState.getInstance().indexCount != 0) {
-            File indexToWrite = OnlineSongState.getInstance().indexFile;
+        if (OnlineSongState.getInstance().index != 0) {
+            File indexToWrite = OnlineSongState.getInstance().file;
             // With a local base, the online index is appended to outputPath first. If the append
             // fails, the local file is left untouched and 0 is returned.
             if (indexToWrite != null && indexToWrite.exists() && indexToWrite.length() > 0L && (!hasIndexFile || AppUtils.appendFile(outputPath, indexToWrite.getAbsolutePath()))) {
@@ -226,7 +225,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     try {
                         Files.b(indexToWrite, indexFile);
                         // The count is reported only after the copy succeeds.
-                        totalAdded = OnlineSongState.getInstance().indexCount;
+                        totalAdded = OnlineSongState.getInstance().index;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -292,7 +291,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     int count = 0;
                     for (NameNormalizer entry : entries) {
                         IndexRecord record = new IndexRecord();
-                        record.searchName = entry.normalizedKey;
+                        record.name = entry.normalizedKey;
                         // File names are split on '-'. With two or more parts, the first is the
                         // code, the second the artist, and the rest are joined with " & ". For
                         // example, "123-Artist-Song-Live" gives code "123", artist "Artist" and
@@ -363,7 +362,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     int count = 0;
                     for (NameNormalizer entry : entries) {
                         IndexRecord record = new IndexRecord();
-                        record.searchName = entry.normalizedKey;
+                        record.name = entry.normalizedKey;
                         String[] parts = AppUtils.splitTrimmed(entry.rawParts, '-');
                         record.path = entry.sourceText;
                         if (parts.length > 1) {
@@ -584,7 +583,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             AppUtils.setBooleanPref(ElveRioPlayerApplication.appContext, "key_old_youtube_offline_is_deleted", true);
         }
         DefaultTableCache.getInstance().load();
-        YouTubeOfflineManager.getInstance().loadIndex();
+        CacheManager.getInstance().loadIndex();
         ArrayList cloudSyncSongs = new ArrayList();
         try {
             // This wait has no timeout. Loading cannot continue until the activity releases the
@@ -680,14 +679,14 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             boolean rootWritable = new File(appFolder).canWrite();
             ElveRioPlayerApplication.rootWritable = rootWritable;
             ElveRioPlayerApplication.rootReady = true;
-            ElveRioPlayerApplication.songRootDir = StringUtils.joinPath(appFolder, "/");
+            ElveRioPlayerApplication.songRootDir = StringUtils.joinStrings(appFolder, "/");
             // The storage totals are measured on the parent of the app folder. A path with no '/'
             // would make this substring throw.
             String parentDir = appFolder.substring(0, appFolder.lastIndexOf("/"));
             ElveRioPlayerApplication.totalStorageMb = DeviceUtils.getTotalStorageMb(parentDir);
             ElveRioPlayerApplication.availableStorageMb = DeviceUtils.getAvailableStorageMb(parentDir);
-            ElveRioPlayerApplication.nhacMoiDir = StringUtils.appendPath(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "NhacMoi");
-            ElveRioPlayerApplication.youtubeDownloadDir = StringUtils.appendPath(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "YouTubeDownload");
+            ElveRioPlayerApplication.nhacMoiDir = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "NhacMoi");
+            ElveRioPlayerApplication.youtubeDownloadDir = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "YouTubeDownload");
             // The flag is true only while an index is being rebuilt or merged. If it is still set
             // at start, a run was interrupted, so the index is rebuilt.
             boolean recreateIndex = AppUtils.getBooleanPref(ElveRioPlayerApplication.appContext, "key_recreate_index", false);
@@ -833,7 +832,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             }
 
             if (ElveRioPlayerApplication.bgVideoEnabled) {
-                String bgPath = StringUtils.appendPath(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "bg.mp4");
+                String bgPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "bg.mp4");
                 File bgFile = new File(bgPath);
                 if (bgFile.exists()) {
                     if (ElveRioPlayerApplication.bgSizeCheck) {
@@ -864,7 +863,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                 ElveRioPlayerApplication.rootWritable = rootWritable;
                 ElveRioPlayerApplication.secondaryRootReady = true;
                 ElveRioPlayerApplication.rootType = 2;
-                ElveRioPlayerApplication.songRootDir = StringUtils.joinPath(secondaryPath, "/");
+                ElveRioPlayerApplication.songRootDir = StringUtils.joinStrings(secondaryPath, "/");
                 if (rootWritable) {
                     StringBuilder sbIdx2 = new StringBuilder();
                     String localIdxPath2 = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, sbIdx2, "/com.elverio/songs.idx");
@@ -872,9 +871,9 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     localIndexFile2.delete();
                     String idxPath2 = secondaryPath + "/songs.idx";
                     File indexFile2 = new File(idxPath2);
-                    String countPath2 = StringUtils.joinPath(secondaryPath, "/count.txt");
+                    String countPath2 = StringUtils.joinStrings(secondaryPath, "/count.txt");
                     File countFile2 = new File(countPath2);
-                    String datePath2 = StringUtils.joinPath(secondaryPath, "/date.txt");
+                    String datePath2 = StringUtils.joinStrings(secondaryPath, "/date.txt");
                     long folderModified = AppUtils.readLongFile(new File(datePath2));
                     // The cached index is reused only while the saved date is positive and equals
                     // the folder's current modification time. Any change to the folder forces a
@@ -1005,7 +1004,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                         ElveRioPlayerApplication.totalStorageMb = DeviceUtils.getTotalStorageMb(cloudParent);
                                         ElveRioPlayerApplication.availableStorageMb = DeviceUtils.getAvailableStorageMb(cloudParent);
                                         ElveRioPlayerApplication.youtubeDownloadDir = cloudFolder + "/" + "YouTubeDownload";
-                                        YouTubeOfflineManager.getInstance().setDownloadDir(ElveRioPlayerApplication.youtubeDownloadDir);
+                                        CacheManager.getInstance().setDownloadDir(ElveRioPlayerApplication.youtubeDownloadDir);
                                         EvoHomeClient.reload(null);
                                         downloadIndex = ElveRioPlayerApplication.storageFreeMb > 25000;
                                         cloudDirReady = true;
@@ -1068,7 +1067,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
 
 
         int songCount = 0;
-        String songsIdxPath = StringUtils.appendPath(new StringBuilder(), activity.rootDirectory, "/songs.idx");
+        String songsIdxPath = StringUtils.appendBoth(new StringBuilder(), activity.rootDirectory, "/songs.idx");
         File songsIdxFile = new File(songsIdxPath);
 
         // The base count and the per-source list are captured before the online songs are merged.
@@ -1085,13 +1084,13 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             // Clears the online state just as the loader does, so later checks of folders and
             // indexCount see no online songs.
             OnlineSongState state = OnlineSongState.getInstance();
-            state.folders = Collections.emptySet();
-            state.songs.clear();
-            state.songSizes.clear();
-            state.rawList = null;
-            state.listCount = 0;
-            state.indexCount = 0;
-            state.indexFile = null;
+            state.items = Collections.emptySet();
+            state.list.clear();
+            state.queue.clear();
+            state.path = null;
+            state.state = 0;
+            state.index = 0;
+            state.file = null;
             songCount = 0;
         }
 
@@ -1116,7 +1115,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             if (ElveRioPlayerApplication.youtubeThumbImport) {
                 File ytThumbFile = new File(ElveRioPlayerApplication.ytThumbPath);
                 if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.youtubeDownloadDir)) {
-                    String ytThumbDatPath = StringUtils.appendPath(new StringBuilder(), ElveRioPlayerApplication.youtubeDownloadDir, "/yt_thumbnail.dat");
+                    String ytThumbDatPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.youtubeDownloadDir, "/yt_thumbnail.dat");
                     File ytThumbDatFile = new File(ytThumbDatPath);
                     // Thumbnails are imported only when the downloaded file is larger than the
                     // current one, or when no current file exists.
@@ -1137,7 +1136,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             // Skipped when the cloud branch above has already set the download folder and
             // reloaded.
             if (!cloudDirReady) {
-                YouTubeOfflineManager.getInstance().setDownloadDir(ElveRioPlayerApplication.youtubeDownloadDir);
+                CacheManager.getInstance().setDownloadDir(ElveRioPlayerApplication.youtubeDownloadDir);
                 EvoHomeClient.reload(null);
             }
         }
@@ -1146,7 +1145,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         if (overQuota && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.customPlaylistPath)) {
             ElveRioPlayerApplication.playlistPath = ElveRioPlayerApplication.customPlaylistPath;
         }
-        if (ElveRioPlayerApplication.specialBox && YouTubeOfflineManager.getInstance().getSongCount() > 0 && ElveRioPlayerApplication.pendingMode == 0 && ElveRioPlayerApplication.isTvBox) {
+        if (ElveRioPlayerApplication.specialBox && CacheManager.getInstance().getSongCount() > 0 && ElveRioPlayerApplication.pendingMode == 0 && ElveRioPlayerApplication.isTvBox) {
             String playlistPath = AppUtils.getDefaultPlaylist();
             if (AppUtils.isNullOrEmpty(playlistPath)) {
                 ElveRioPlayerApplication.pendingMode = 1;
@@ -1242,9 +1241,9 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             countsArray[ix] = (Integer) ElveRioPlayerApplication.songCounts.get(ix);
         }
 
-        String indexPath = StringUtils.appendPath(new StringBuilder(), activity.rootDirectory, "/songs.idx");
-        String cachePath = StringUtils.appendPath(new StringBuilder(), activity.rootDirectory, "/songs.dat");
-        String pwdPath = StringUtils.appendPath(new StringBuilder(), activity.rootDirectory, "/skplayer.pwd");
+        String indexPath = StringUtils.appendBoth(new StringBuilder(), activity.rootDirectory, "/songs.idx");
+        String cachePath = StringUtils.appendBoth(new StringBuilder(), activity.rootDirectory, "/songs.dat");
+        String pwdPath = StringUtils.appendBoth(new StringBuilder(), activity.rootDirectory, "/skplayer.pwd");
         // The song count, the per-source counts and the three paths are handed to the native
         // loader together. The counts must match the order in which the sources were appended to
         // songs.idx.
@@ -1255,7 +1254,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         }
 
         if (ElveRioPlayerApplication.rootReady || ElveRioPlayerApplication.secondaryRootReady) {
-            String thumbCandidate = StringUtils.appendPath(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "thumbnail.dat");
+            String thumbCandidate = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootDir, "thumbnail.dat");
             File thumbDatFile = new File(thumbCandidate);
             if (thumbDatFile.exists()) {
                 int localThumbVersion = JNI.getInstance().ff86(ElveRioPlayerApplication.thumbnailCachePath);
@@ -1293,7 +1292,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                 OnlineSongState onlineState = OnlineSongState.getInstance();
                 // Songs whose key is one of the online folders are skipped, as are codes that
                 // already have a thumbnail.
-                if (song.key != null && onlineState.folders.contains(song.key)) {
+                if (song.key != null && onlineState.items.contains(song.key)) {
                     continue;
                 }
                 String songCode = song.numberPrefix + "-" + song.numberSuffix;
@@ -1422,7 +1421,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     int count = 0;
                     for (NameNormalizer entry : allEntries) {
                         IndexRecord record = new IndexRecord();
-                        record.searchName = entry.normalizedKey;
+                        record.name = entry.normalizedKey;
                         record.path = entry.sourceText;
                         AppUtils.splitArtistTitle(record, entry.rawParts);
                         AppUtils.buildNameKeys(record);
@@ -1443,7 +1442,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     int count = 0;
                     for (NameNormalizer entry : allEntries) {
                         IndexRecord record = new IndexRecord();
-                        record.searchName = entry.normalizedKey;
+                        record.name = entry.normalizedKey;
                         record.path = entry.sourceText;
                         AppUtils.splitArtistTitle(record, entry.rawParts);
                         AppUtils.buildNameKeys(record);

@@ -148,7 +148,7 @@ public final class SoundCloudCatalog {
     public static void deleteSongFiles(ArrayList arrayList) {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            SongEntry song = (SongEntry) it.next();
+            SongItem song = (SongItem) it.next();
             try {
                 if (song.songId < 1000000) {
                     String path = JNI.getInstance().ff74(song.songId);

@@ -76,7 +76,7 @@ public final class SourceManager {
         if (nested != null) {
             directories.addAll(Arrays.asList(nested));
         }
-        ArrayList<FileEntry> entries = new ArrayList<>();
+        ArrayList<NameNormalizer> entries = new ArrayList<>();
         for (File directory : directories) {
             checkDeadline(deadline);
             if (!isAllowedPath(directory)) {
@@ -94,7 +94,7 @@ public final class SourceManager {
                     throw new StorageException("LOCAL_ACTION_REQUIRED",
                             "Thư mục quá lớn; hãy tạo danh sách bài hát trực tiếp tại đầu trước khi thêm từ xa.");
                 }
-                FileEntry entry = new FileEntry();
+                NameNormalizer entry = new NameNormalizer();
                 entry.sourceText = source.getName();
                 entry.label = directory.getAbsolutePath();
                 entry.normalizeFirst();
@@ -109,10 +109,10 @@ public final class SourceManager {
         try (FileOutputStream stream = new FileOutputStream(temporary);
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(stream, StandardCharsets.UTF_8))) {
-            for (FileEntry entry : entries) {
+            for (NameNormalizer entry : entries) {
                 checkDeadline(deadline);
-                SongIndexEntry song = new SongIndexEntry();
-                song.key = entry.normalizedKey;
+                IndexRecord song = new IndexRecord();
+                song.name = entry.normalizedKey;
                 song.fileName = entry.sourceText;
                 StringUtils2.splitArtistTitle(song, entry.rawParts);
                 StringUtils2.buildNameKeys(song);

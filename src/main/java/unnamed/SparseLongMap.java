@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * Keeps keys sorted, with values in a parallel array; removed slots keep the CryptoUtil.lock
+ * Keeps keys sorted, with values in a parallel array; removed slots keep the DrawableUtils.lock
  * marker until compaction.
  */
 public final class SparseLongMap implements Cloneable {
@@ -52,7 +52,7 @@ public final class SparseLongMap implements Cloneable {
 					Object current;
 					for (index = 0; i < size; ++i) {
 						current = values[i];
-						if (current != CryptoUtil.lock) {
+						if (current != DrawableUtils.lock) {
 							if (i != index) {
 								keys[index] = keys[i];
 								values[index] = current;
@@ -94,7 +94,7 @@ public final class SparseLongMap implements Cloneable {
 	}
 
 	public final void insert(long key, Object value) {
-		Object deleted = CryptoUtil.lock;
+		Object deleted = DrawableUtils.lock;
 		int index = ViewUtils.binarySearchLongs(this.keys, this.size, key);
 		// An existing key has its value replaced in place.
 		if (index >= 0) {
@@ -181,7 +181,7 @@ public final class SparseLongMap implements Cloneable {
 			Object current;
 			for (index = 0; i < size; ++i) {
 				current = values[i];
-				if (current != CryptoUtil.lock) {
+				if (current != DrawableUtils.lock) {
 					if (i != index) {
 						keys[index] = keys[i];
 						values[index] = current;
@@ -207,7 +207,7 @@ public final class SparseLongMap implements Cloneable {
 		int index = ViewUtils.binarySearchLongs(this.keys, this.size, key);
 		if (index >= 0) {
 			value = this.values[index];
-			if (value != CryptoUtil.lock) return value;
+			if (value != DrawableUtils.lock) return value;
 		}
 
 		return fallback;
@@ -227,7 +227,7 @@ public final class SparseLongMap implements Cloneable {
 				Object current;
 				for (kept = 0; i < size; ++i) {
 					current = values[i];
-					if (current != CryptoUtil.lock) {
+					if (current != DrawableUtils.lock) {
 						if (i != kept) {
 							keys[kept] = keys[i];
 							values[kept] = current;

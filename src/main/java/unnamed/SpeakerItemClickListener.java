@@ -106,11 +106,11 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
                     else {
                         target = activity.queueTarget;
                     }
-                    final SongEntry entry = (SongEntry)activity.secondaryResults.get(position);
+                    final SongItem entry = (SongItem)activity.secondaryResults.get(position);
                     if (entry != null) {
                         // A copy is queued so marking it as from a playlist leaves the listed
                         // entry unchanged.
-                        final SongEntry copy = new SongEntry(entry);
+                        final SongItem copy = new SongItem(entry);
                         copy.fromPlaylist = true;
                         copy.fromSearch = false;
                         added = activity.addSong(copy, false);
@@ -136,7 +136,7 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
                 final boolean suppressed = activity.suppressNextClick;
                 activity.suppressNextClick = false;
                 if (!suppressed && position >= 0 && position < activity.songResults.size()) {
-                    final SongEntry entry = (SongEntry)activity.songResults.get(position);
+                    final SongItem entry = (SongItem)activity.songResults.get(position);
                     View target;
                     if (((LinkedList)SongQueue.getInstance().entries).isEmpty()) {
                         target = activity.emptyQueueTarget;
@@ -152,7 +152,7 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
                             added = activity.addSongById(songId, false);
                         }
                         else {
-                            final SongEntry copy = new SongEntry(entry);
+                            final SongItem copy = new SongItem(entry);
                             copy.fromPlaylist = false;
                             copy.fromSearch = true;
                             added = activity.addSong(copy, false);

@@ -24,7 +24,7 @@ public final class SpeakerLoadTask implements Runnable {
       String name = this.name;
       TranslationService instance = TranslationService.getInstance();
       // The lookup runs on the calling thread while the lock is held.
-      activity.pendingSongs = instance.lookup(name);
+      activity.pendingSongs = instance.translate(name);
       // runOnUiThread runs the task at once when already on the UI thread, which is then still
       // inside the lock.
       owner.activity.runOnUiThread(new TaskRunnable3(this, (byte) 22));
@@ -44,7 +44,7 @@ public final class SpeakerLoadTask implements Runnable {
           SpeakerV2Activity activity = owner.activity;
           String name = this.name;
           TranslationService instance = TranslationService.getInstance();
-          activity.pendingSongs = instance.lookup(name);
+          activity.pendingSongs = instance.translate(name);
           owner.activity.runOnUiThread(new TaskRunnable3(this, (byte) 23));
         }
         return;

@@ -34,8 +34,8 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
             return YtcIndexManager.getFormats(params[0]);
         }
         // Called only for its side effect before the stream lookup; its return value is not used.
-        CacheQueue.getTertiary();
-        return CacheQueue.fetchStreamUrl(params[0]);
+        SoundCloudCatalog.getTertiary();
+        return SoundCloudCatalog.resolveStreamUrl(params[0]);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
             int SESSION_ID = sessionId;
             Handler handler = activity.uiHandler;
             if (handler != null) {
-                Song item = PlaylistManager.getInstance().getCurrentSong();
+                SongItem item = PlaylistManager.getInstance().getCurrentSong();
                 // Stale results are ignored: the loading flag, the request id and the current song
                 // id must all still match what onPreExecute recorded.
                 if (activity.formatsLoading && item != null && SOURCE_ID == activity.formatsRequestId && SESSION_ID == item.id) {
@@ -166,7 +166,7 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
             // Messages 3022 and 3024 are posted whether or not this result is still current.
             handler.sendMessageDelayed(handler.obtainMessage(3022), (long) 3000);
             handler.sendMessageDelayed(handler.obtainMessage(3024), (long) 3000);
-            Song item = PlaylistManager.getInstance().getCurrentSong();
+            SongItem item = PlaylistManager.getInstance().getCurrentSong();
             // Here sourceId is the song id and sessionId the stream request id.
             if (activity.streamLoading && item != null && SOURCE_ID == item.id && SESSION_ID == activity.streamRequestId) {
                 if (!StringUtils2.isNullOrEmpty(streamUrl)) {
@@ -185,14 +185,14 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
     @Override
     public void onPreExecute() {
         if (this.mode != 0) {
-            Song item = PlaylistManager.getInstance().getCurrentSong();
+            SongItem item = PlaylistManager.getInstance().getCurrentSong();
             // -1 stands for no current song; it will not match a real song id later.
             this.sessionId = item != null ? item.id : -1;
             this.sourceId = activity.formatsRequestId;
             activity.formatsLoading = true;
             return;
         }
-        Song item2 = PlaylistManager.getInstance().getCurrentSong();
+        SongItem item2 = PlaylistManager.getInstance().getCurrentSong();
         this.sourceId = item2 != null ? item2.id : -1;
         this.sessionId = activity.streamRequestId;
         activity.streamLoading = true;

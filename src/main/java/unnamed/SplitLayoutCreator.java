@@ -161,7 +161,7 @@ public final class SplitLayoutCreator
     }
 
     Drawable drawable =
-        CryptoUtil.loadIcon(themedContext, resId, size);
+        DrawableUtils.glassIconFor(themedContext, resId, size);
     if (drawable != null) {
       // mutate() gives this view its own drawable state, so wrapping it or changing its bounds
       // does not alter other users of the same resource.
@@ -186,14 +186,14 @@ public final class SplitLayoutCreator
     // The size comes from the full scaled width and height through resolveIconSize, the same call
     // onViewBound uses for bottom buttons, so both paths agree on the icon size.
     int size =
-        CryptoUtil.resolveIconSize(percentOfWidth(100), percentOfHeight(100));
+        DrawableUtils.scaledMinSize(percentOfWidth(100), percentOfHeight(100));
     if (isDrawableCached(textView, resId, size, size,
         textView.getCompoundDrawables()[1], 3)) {
       return;
     }
 
     Drawable drawable =
-        CryptoUtil.loadIcon(themedContext, resId, size);
+        DrawableUtils.glassIconFor(themedContext, resId, size);
     // setCompoundDrawables uses the drawable's current bounds as they are, so loadIcon must have
     // set them for the icon to appear.
     textView.setCompoundDrawables(null, drawable, null, null);
@@ -746,7 +746,7 @@ public final class SplitLayoutCreator
           Math.max(1, scaleHeight(11)));
       Drawable drawable = textView.getCompoundDrawables()[1];
       if (drawable != null) {
-        int drawableSize = CryptoUtil.resolveIconSize(
+        int drawableSize = DrawableUtils.scaledMinSize(
             percentOfWidth(100),
             percentOfHeight(100));
         // The bounds must be set explicitly, because setCompoundDrawables does not size the

@@ -204,7 +204,7 @@ public final class SplitMinimalLayout {
 
         // Added after everything else on root, so the score layout draws above all other root
         // children.
-        View layoutScore = CryptoUtil.createScoreLayout(activity);
+        View layoutScore = DrawableUtils.createScoreLayout(activity);
         root.addView(layoutScore);
 
         FrameLayout filterYouTube = BaseMenuItem.createFrameLayout(activity, R.id.filterYouTube);

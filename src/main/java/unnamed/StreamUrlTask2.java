@@ -35,7 +35,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 		// the background work.
 		switch (mode) {
 			case 0:
-				Song currentSong = PlaylistManager.getInstance().getCurrentSong();
+				SongItem currentSong = PlaylistManager.getInstance().getCurrentSong();
 				if (currentSong != null) {
 					this.songIdA = currentSong.id;
 				} else {
@@ -47,7 +47,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 				activity.streamUrlPending = true;
 				break;
 			default:
-				Song playingSong = PlaylistManager.getInstance().getCurrentSong();
+				SongItem playingSong = PlaylistManager.getInstance().getCurrentSong();
 				if (playingSong != null) {
 					this.songIdB = playingSong.id;
 				} else {
@@ -90,7 +90,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 				handler = activity.uiHandler;
 				message = handler.obtainMessage(4024);
 				handler.sendMessageDelayed(message, 3000L);
-				Song song = PlaylistManager.getInstance().getCurrentSong();
+				SongItem song = PlaylistManager.getInstance().getCurrentSong();
 				// The result is used only if the same song is current and no newer request
 				// replaced this one.
 				if (activity.streamUrlPending && song != null && this.songIdA == song.id && this.songIdB == activity.streamRequestId) {
@@ -111,7 +111,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 			}
 			default: {
 				Map formats;
-				Song song;
+				SongItem song;
 				resolve:
 				{
 					formats = (Map) result;

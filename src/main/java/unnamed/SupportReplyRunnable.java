@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elverio.playerpro.support.SupportWire;
 import android.util.Log;
 
 import com.microsoft.signalr.HubConnection;
@@ -7,8 +8,6 @@ import com.microsoft.signalr.HubConnectionState;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.qr.PlayerHubClient;
 import com.elverio.playerpro.qr.StartOrResumeResult;
-import com.elverio.playerpro.support.SupportWire$Error;
-import com.elverio.playerpro.support.SupportWire$Result;
 
 /// Chạy callback start/resume của PlayerHubClient hoặc gửi Result hỗ trợ từ xa
 /// về server qua kết nối hub hiện tại.
@@ -24,7 +23,7 @@ public final class SupportReplyRunnable implements Runnable {
      * callback.
      */
     public SupportReplyRunnable(SupportSessionClient client, HubConnection connection,
-                                boolean active, SupportWire$Result result) {
+                                boolean active, SupportWire.Result result) {
         this.kind = 1;
         this.client = client;
         this.detail = connection;
@@ -42,7 +41,7 @@ public final class SupportReplyRunnable implements Runnable {
             default: {
                 SupportSessionClient client = (SupportSessionClient) this.client;
                 HubConnection connection = (HubConnection) this.detail;
-                SupportWire$Result result = (SupportWire$Result) this.result;
+                SupportWire.Result result = (SupportWire.Result) this.result;
                 // A reply for a connection that has since been replaced, or one that is no longer
                 // connected, is dropped.
                 if (connection != client.hubConnection) return;
@@ -53,14 +52,14 @@ public final class SupportReplyRunnable implements Runnable {
                     // Locking the application class keeps the check of remoteSupportEnabled and
                     // the send consistent with other code that holds the same lock.
                     synchronized (ElveRioPlayerApplication.class) {
-                        SupportWire$Result sent = result;
+                        SupportWire.Result sent = result;
                         // When the screen is inactive and remote support is off, the result is
                         // replaced with a SUPPORT_INACTIVE failure that keeps the same rid.
                         if (!active && !ElveRioPlayerApplication.remoteSupportEnabled) {
-                            sent = SupportWire$Result.failure(sent.rid, "SUPPORT_INACTIVE",
+                            sent = SupportWire.Result.failure(sent.rid, "SUPPORT_INACTIVE",
                                     "Đầu đã rời màn hình hỗ trợ từ xa.");
                         }
-                        SupportWire$Error error = sent.error;
+                        SupportWire.Error error = sent.error;
                         staleBackground = error != null && "SUPPORT_INACTIVE".equals(error.code);
                         connection.send("SendSupportResult", sent);
                     }

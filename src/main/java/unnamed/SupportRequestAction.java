@@ -1,14 +1,12 @@
 package unnamed;
 
+import com.elverio.playerpro.support.SupportWire;
 import android.os.SystemClock;
 
 import com.google.gson.JsonElement;
 import com.microsoft.signalr.Action1;
 import com.microsoft.signalr.HubConnection;
 import com.elverio.playerpro.ElveRioPlayerApplication;
-import com.elverio.playerpro.support.SupportWire$Request;
-import com.elverio.playerpro.support.SupportWire$Result;
-import com.elverio.playerpro.support.SupportWire$Status;
 
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +31,7 @@ public final class SupportRequestAction implements Action1 {
     @Override // com.microsoft.signalr.Action1
     public final void invoke(Object obj) {
         if (this.kind != 0) {
-            SupportWire$Status status = (SupportWire$Status) obj;
+            SupportWire.Status status = (SupportWire.Status) obj;
             // Updates are ignored if they come from a connection that has since been replaced or
             // closed.
             if (this.client.connection == this.connection && !this.client.closed && status != null) {
@@ -43,7 +41,7 @@ public final class SupportRequestAction implements Action1 {
             }
             return;
         }
-        SupportWire$Request request = (SupportWire$Request) obj;
+        SupportWire.Request request = (SupportWire.Request) obj;
         if (this.client.closed || this.connection != this.client.connection || request == null || request.rid == null) {
             return;
         }
@@ -56,7 +54,7 @@ public final class SupportRequestAction implements Action1 {
         // characters, whose rid is longer than 128, or whose data is neither null nor a JSON
         // object.
         if (request.v != 1 || request.op == null || request.op.length() > 80 || request.rid.length() > 128 || !(data == null || data.isJsonNull() || request.data.isJsonObject())) {
-            SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire$Result.failure(request.rid, "INVALID_REQUEST", "Yêu cầu không hợp lệ."));
+            SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire.Result.failure(request.rid, "INVALID_REQUEST", "Yêu cầu không hợp lệ."));
             if (!this.client.closed) {
                 try {
                     this.client.replyExecutor.execute(new DispatchTask(this.client, reply, (byte) 20));
@@ -68,7 +66,7 @@ public final class SupportRequestAction implements Action1 {
         }
         // Only support.status is answered while the support screen is inactive.
         if (!"support.status".equals(request.op) && !ElveRioPlayerApplication.supportActive) {
-            SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire$Result.failure(request.rid, "SUPPORT_INACTIVE", "Đầu đã rời màn hình hỗ trợ từ xa."));
+            SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire.Result.failure(request.rid, "SUPPORT_INACTIVE", "Đầu đã rời màn hình hỗ trợ từ xa."));
             if (this.client.closed) {
                 return;
             }
@@ -82,7 +80,7 @@ public final class SupportRequestAction implements Action1 {
         try {
             this.client.requestExecutor.execute(new SupportRequestTask(this.client, this.connection, deadline, request));
         } catch (RejectedExecutionException e) {
-            SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire$Result.failure(request.rid, "BUSY", "Đầu đang xử lý yêu cầu khác."));
+            SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire.Result.failure(request.rid, "BUSY", "Đầu đang xử lý yêu cầu khác."));
             if (this.client.closed) {
                 return;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elverio.playerpro.support.SupportWire;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
@@ -10,12 +11,6 @@ import com.microsoft.signalr.HubConnection;
 import com.microsoft.signalr.HubConnectionBuilder;
 import com.microsoft.signalr.HubConnectionState;
 import com.elverio.playerpro.ElveRioPlayerApplication;
-import com.elverio.playerpro.support.SupportWire$Ack;
-import com.elverio.playerpro.support.SupportWire$ActiveStatus;
-import com.elverio.playerpro.support.SupportWire$Request;
-import com.elverio.playerpro.support.SupportWire$Session;
-import com.elverio.playerpro.support.SupportWire$StartRequest;
-import com.elverio.playerpro.support.SupportWire$Status;
 
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -153,12 +148,12 @@ public final class SupportSessionClient implements AutoCloseable {
                 connection.on(
                     "OnSupportRequest",
                     new SupportRequestAction(this, connection, (byte) 0),
-                    SupportWire$Request.class
+                    SupportWire.Request.class
                 );
                 connection.on(
                     "OnSupportStatus",
                     new SupportRequestAction(this, connection, (byte) 1),
-                    SupportWire$Status.class
+                    SupportWire.Status.class
                 );
                 connection.onClosed(new HubClosedHandler(this, connection));
 
@@ -180,7 +175,7 @@ public final class SupportSessionClient implements AutoCloseable {
             }
 
             if (!registered) {
-                SupportWire$StartRequest request = new SupportWire$StartRequest();
+                SupportWire.StartRequest request = new SupportWire.StartRequest();
 
                 if (deviceId == null) {
                     String id = Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -199,8 +194,8 @@ public final class SupportSessionClient implements AutoCloseable {
                 request.ownerToken = ownerToken;
                 request.active = ElveRioPlayerApplication.supportActive;
 
-                SupportWire$Session session = hubConnection.invoke(
-                        SupportWire$Session.class,
+                SupportWire.Session session = hubConnection.invoke(
+                        SupportWire.Session.class,
                         "StartOrResumeSupportSession",
                         new Object[]{request}
                 ).timeout(10L, TimeUnit.SECONDS).blockingGet();
@@ -228,7 +223,7 @@ public final class SupportSessionClient implements AutoCloseable {
                 lastActive = request.active;
                 lastSentMillis = SystemClock.elapsedRealtime();
 
-                SupportWire$Status sessionStatus = session.status;
+                SupportWire.Status sessionStatus = session.status;
                 this.status = new SupportState(
                     true,
                     session.code,
@@ -250,10 +245,10 @@ public final class SupportSessionClient implements AutoCloseable {
             final boolean activeUpdateNeeded = currentActive != lastActive || activeDirty || shouldPublishActive;
 
             if (activeUpdateNeeded) {
-                SupportWire$ActiveStatus activeStatus = new SupportWire$ActiveStatus(currentActive);
+                SupportWire.ActiveStatus activeStatus = new SupportWire.ActiveStatus(currentActive);
 
-                SupportWire$Ack ack = hubConnection.invoke(
-                        SupportWire$Ack.class,
+                SupportWire.Ack ack = hubConnection.invoke(
+                        SupportWire.Ack.class,
                         "PublishSupportStatus",
                         new Object[]{activeStatus}
                 ).timeout(8L, TimeUnit.SECONDS).blockingGet();
@@ -270,8 +265,8 @@ public final class SupportSessionClient implements AutoCloseable {
             // The keep-alive time is reset only on success, so a failed ping is retried on the
             // next tick.
             if (shouldPublishActive) {
-                SupportWire$Ack ack = hubConnection.invoke(
-                        SupportWire$Ack.class,
+                SupportWire.Ack ack = hubConnection.invoke(
+                        SupportWire.Ack.class,
                         "KeepSupportAlive",
                         new Object[0]
                 ).timeout(8L, TimeUnit.SECONDS).blockingGet();

@@ -40,7 +40,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
                 // uses the secondary dimensions.
                 player.secondarySurfaceHolder.setFixedSize(player.secondaryWidth, player.secondaryHeight);
 
-                player.secondaryRenderer = new SurfaceRenderer(player.eglCore, player.secondarySurfaceHolder.getSurface());
+                player.secondaryRenderer = new ConnectionCache(player.eglCore, player.secondarySurfaceHolder.getSurface());
                 player.secondSurfaceReady = true;
                 break;
         }

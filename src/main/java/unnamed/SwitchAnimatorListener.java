@@ -44,9 +44,9 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
         SwitchButton switchButton2 = this.button;
         // State 1 moves to 2 and resets the progress and extent of G for the next phase.
         switchButton2.J = 2;
-        switchButton2.G.progress = 0;
+        switchButton2.G.lineColor = 0;
         PlayerParams playerParams = switchButton2.G;
-        playerParams.extent = switchButton2.d;
+        playerParams.radius = switchButton2.d;
         switchButton2.postInvalidate();
     }
 

@@ -117,7 +117,7 @@ public final class SwitchRunnable implements Runnable {
                 collector.f.d();
                 return;
             case 6:
-                ((PlaybackTester) target).startNextAttempt();
+                ((FallbackTask) target).startNextAttempt();
                 return;
             case 7:
                 DiagnosticsPanel panel = (DiagnosticsPanel) target;
@@ -178,7 +178,7 @@ public final class SwitchRunnable implements Runnable {
                     DisplayPlan metadata;
                     try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        CryptoUtil.beginTraceSection("TypefaceCompat.createFromFontInfo");
+                        DrawableUtils.beginTraceSection("TypefaceCompat.createFromFontInfo");
                         Typeface buildTypeface;
                         try {
                             buildTypeface = TypefaceHolder.compat.createFromFontInfo(loader.context, new FontResult[]{fontsFromProvider}, 0);

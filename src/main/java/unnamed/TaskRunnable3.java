@@ -271,7 +271,7 @@ public final class TaskRunnable3 implements Runnable
                     if (column2.current != newValue)
                     {
                         column2.current = newValue;
-                        final GridViewBase view = (VerticalGridView) ((DatePicker) (target)).b.get(col);
+                        final androidx.leanback.widget.BaseGridView view = (VerticalGridView) ((DatePicker) (target)).b.get(col);
                         if (view != null)
                         {
                             // Selection positions count from the column's min, so a value of 5
@@ -285,13 +285,13 @@ public final class TaskRunnable3 implements Runnable
 
             case 5:
             {
-                final SocketServer server = (SocketServer) target;
+                final DecryptedFileServer server = (DecryptedFileServer) target;
                 try
                 {
                     // Blocks on accept for each client; the loop ends only when accept throws.
                     while (true)
                     {
-                        new ClientConnection(server, ((ServerSocket) server.serverSocket).accept());
+                        new DispatchTask(server, ((ServerSocket) server.serverSocket).accept());
                     }
                 }
                 catch (final IOException ex)

@@ -30,7 +30,7 @@ public abstract class TextNormalizer {
         // consume it.
         Stream stream = StreamSupport.stream(Spliterators.spliteratorUnknownSize(it, 16), false);
         KeyComparator keyComparator = new KeyComparator((byte) 6);
-        return (String) stream.collect(new JoinCollector(new StringJoinerSupplier(","), new LogOrJoinConsumer(keyComparator), new StringJoinerMerger(), new KeyComparator((byte) 1), CollectorSets.NOTHING));
+        return (String) stream.collect(new StreamCollector(new StringJoinerSupplier(","), new LogOrJoinConsumer(keyComparator), new StringJoinerMerger(), new KeyComparator((byte) 1), CollectorSets.NOTHING));
     }
 
     /**

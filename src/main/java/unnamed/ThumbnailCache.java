@@ -91,7 +91,7 @@ public abstract class ThumbnailCache
         // Embedded bytes are read only for ids that have no URL thumbnail.
         if((thumbnailId < 0) || (thumbnailId >= JNI.getInstance().ff82()) || (getThumbnailUrl(thumbnailId) != null))
             return null;
-        synchronized(SurfaceRenderer.lock)
+        synchronized(ConnectionCache.secondaryLock)
         {
             return JNI.getInstance().ff94(thumbnailId, itemId);
         }

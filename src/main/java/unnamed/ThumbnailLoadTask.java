@@ -74,8 +74,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 thumbnailData = JNI.getInstance().ff190(song.videoId);
             }
         } else {
-            if (YouTubeOfflineManager.getInstance().containsEntry(song.videoId)) {
-                thumbnailData = YouTubeOfflineManager.loadCachedThumbnail(song.videoId);
+            if (CacheManager.getInstance().containsEntry(song.videoId)) {
+                thumbnailData = CacheManager.loadCachedThumbnail(song.videoId);
             } else {
                 thumbnailData = null;
             }
@@ -253,9 +253,9 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 thumbnailData = JNI.getInstance().ff190(song.videoId);
             }
         } else {
-            if (YouTubeOfflineManager.getInstance().containsEntry(song.videoId)) {
+            if (CacheManager.getInstance().containsEntry(song.videoId)) {
                 String videoId = song.videoId;
-                thumbnailData = YouTubeOfflineManager.loadCachedThumbnail(videoId);
+                thumbnailData = CacheManager.loadCachedThumbnail(videoId);
             } else {
                 thumbnailData = null;
             }

@@ -47,42 +47,42 @@ public final class UiEventDispatcher implements ListenerSet.Event {
         switch (this.mode) {
             case 1: {
                 final MainActivity activity = (MainActivity)this.target;
-                final SongEntry entry = (SongEntry)this.item;
+                final SongItem entry = (SongItem)this.item;
                 final String str = (String)this.text;
                 activity.runOnUiThread(new ThumbnailUiUpdate(activity, this.index, entry, result, str, (byte)0));
                 return;
             }
             case 2: {
                 final SpeakerV2Activity activity = (SpeakerV2Activity)this.target;
-                final SongEntry entry = (SongEntry)this.item;
+                final SongItem entry = (SongItem)this.item;
                 final String str = (String)this.text;
                 activity.runOnUiThread(new ThumbnailUiUpdate(activity, this.index, entry, result, str, (byte)1));
                 return;
             }
             case 3: {
                 final SpeakerV3Activity activity = (SpeakerV3Activity)this.target;
-                final SongEntry entry = (SongEntry)this.item;
+                final SongItem entry = (SongItem)this.item;
                 final String str = (String)this.text;
                 activity.runOnUiThread(new ThumbnailUiUpdate(activity, this.index, entry, result, str, (byte)2));
                 return;
             }
             case 4: {
                 final TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity)this.target;
-                final SongEntry entry = (SongEntry)this.item;
+                final SongItem entry = (SongItem)this.item;
                 final String str = (String)this.text;
                 activity.runOnUiThread(new ThumbnailUiUpdate(activity, this.index, entry, result, str, (byte)3));
                 return;
             }
             case 5: {
                 final TouchScreenV2Activity activity = (TouchScreenV2Activity)this.target;
-                final SongEntry entry = (SongEntry)this.item;
+                final SongItem entry = (SongItem)this.item;
                 final String str = (String)this.text;
                 activity.runOnUiThread(new ThumbnailUiUpdate(activity, this.index, entry, result, str, (byte)4));
                 return;
             }
             case 6: {
                 final KaraokePlayerBase variant = (KaraokePlayerBase)this.target;
-                final SongEntry entry = (SongEntry)this.item;
+                final SongItem entry = (SongItem)this.item;
                 final String str = (String)this.text;
                 variant.runOnUiThread(new ThumbnailUiUpdate(variant, this.index, entry, result, str, (byte)5));
                 return;
@@ -90,7 +90,7 @@ public final class UiEventDispatcher implements ListenerSet.Event {
             // Every mode not listed, 0 included, is handled as the portrait touch-screen activity.
             default: {
                 final TouchScreenV2PortraitActivity variant2 = (TouchScreenV2PortraitActivity)this.target;
-                final SongEntry entry = (SongEntry)this.item;
+                final SongItem entry = (SongItem)this.item;
                 final String s = (String)this.text;
                 variant2.runOnUiThread(new ThumbnailUiUpdate(variant2, this.index, entry, result, s, (byte)6));
                 return;

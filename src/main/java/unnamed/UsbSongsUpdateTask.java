@@ -177,7 +177,7 @@ public final class UsbSongsUpdateTask extends AsyncTask {
                         while (iterator.hasNext()) {
                             NameNormalizer song = (NameNormalizer) iterator.next();
                             IndexRecord record = new IndexRecord();
-                            record.key = song.normalizedKey;
+                            record.name = song.normalizedKey;
                             record.fileName = song.sourceText;
                             AppUtils.splitArtistTitle(record, song.rawParts);
                             AppUtils.buildNameKeys(record);

@@ -36,13 +36,13 @@ public final class WebViewEventTask implements Runnable {
         boolean shouldNotify;
         switch (this.action) {
             case 0:
-                KarpaboxPlayerWebView karpaboxPlayerWebView = this.host.webView;
+                PlayerWebView karpaboxPlayerWebView = this.host.webView;
                 for (ViewListener listener : karpaboxPlayerWebView.getListeners()) {
                     karpaboxPlayerWebView.getInstance();
                 }
                 return;
             case 1:
-                KarpaboxPlayerWebView karpaboxPlayerWebView2 = this.host.webView;
+                PlayerWebView karpaboxPlayerWebView2 = this.host.webView;
                 // Scripts are flushed only while a load is active, the view is alive and no watch
                 // player is set.
                 if (karpaboxPlayerWebView2.destroyed || karpaboxPlayerWebView2.activeWatchPlayer != null || !karpaboxPlayerWebView2.loadActive) {
@@ -66,7 +66,7 @@ public final class WebViewEventTask implements Runnable {
                 }
                 return;
             case 2:
-                KarpaboxPlayerWebView karpaboxPlayerWebView3 = this.host.webView;
+                PlayerWebView karpaboxPlayerWebView3 = this.host.webView;
                 // loaded guards the report so the error is logged and sent at most once per load.
                 if (karpaboxPlayerWebView3.destroyed || !karpaboxPlayerWebView3.loadActive || karpaboxPlayerWebView3.activeWatchPlayer != null || karpaboxPlayerWebView3.loaded) {
                     return;
@@ -78,7 +78,7 @@ public final class WebViewEventTask implements Runnable {
                 karpaboxPlayerWebView3.youTubePlayer.reportError(3);
                 return;
             default:
-                KarpaboxPlayerWebView karpaboxPlayerWebView4 = this.host.webView;
+                PlayerWebView karpaboxPlayerWebView4 = this.host.webView;
                 for (ViewListener listener3 : karpaboxPlayerWebView4.getListeners()) {
                     karpaboxPlayerWebView4.getInstance();
                 }

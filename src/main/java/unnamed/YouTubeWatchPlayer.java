@@ -27,7 +27,7 @@ public final class YouTubeWatchPlayer {
 
     public final DocumentStartScriptManager scriptProvider;
 
-    public final KaraboxPlayerWebView webView;
+    public final PlayerWebView webView;
 
     public final TimeoutConfig config;
 
@@ -75,7 +75,7 @@ public final class YouTubeWatchPlayer {
 
     public boolean overlayCleared;
 
-    public YouTubeWatchPlayer(KaraboxPlayerWebView hostView, String interContext, boolean shouldPlay,
+    public YouTubeWatchPlayer(PlayerWebView hostView, String interContext, boolean shouldPlay,
                               ImageLoader session, TimeoutConfig config, ScriptInjector scriptInjector,
                               float startSeconds, DocumentStartScriptManager scriptProvider) {
         webView = hostView;
@@ -150,13 +150,13 @@ public final class YouTubeWatchPlayer {
         ImageLoader session = this.session;
         // Listeners are notified only while the host still has a watch session and is not
         // released.
-        if (((KaraboxPlayerWebView) session.host).watchSession != null) {
-            KaraboxPlayerWebView host = (KaraboxPlayerWebView) session.host;
-            if (!host.released) {
-                host.logEvent("watch_error", "videoId=".concat((String) session.videoId));
+        if (((PlayerWebView) session.host).activeWatchPlayer != null) {
+            PlayerWebView host = (PlayerWebView) session.host;
+            if (!host.destroyed) {
+                host.reportDiagnostic("watch_error", "videoId=".concat((String) session.videoId));
                 // Report error code 3 to every registered player listener.
-                for (PlayerListener listener : (ArrayList<PlayerListener>) ((KaraboxPlayerWebView) session.host).player.getListeners()) {
-                    listener.onError(((KaraboxPlayerWebView) session.host).player, 3);
+                for (PlayerListener listener : (ArrayList<PlayerListener>) ((PlayerWebView) session.host).youTubePlayer.getListenersCopy()) {
+                    listener.onError(((PlayerWebView) session.host).youTubePlayer, 3);
                 }
             }
         }

@@ -6,9 +6,9 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 
 public final class YouTubeWebListener2 implements YouTubeWebEventListener, ActivityListener, ActivityCallback {
 
-	public final PlayerActivity activity;
+	public final KaraokePlayerBase activity;
 
-	public YouTubeWebListener2(PlayerActivity activity) {
+	public YouTubeWebListener2(KaraokePlayerBase activity) {
 		this.activity = activity;
 	}
 
@@ -16,12 +16,12 @@ public final class YouTubeWebListener2 implements YouTubeWebEventListener, Activ
 	 * Page ready and refresh post the same deferred action to the UI thread.
 	 */
 	@Override public void onPageReady() {
-		PlayerActivity activity = this.activity;
+		KaraokePlayerBase activity = this.activity;
 		activity.runOnUiThread(new DeferredAction2(activity, (byte)2));
 	}
 
 	@Override public void refresh() {
-		PlayerActivity activity = this.activity;
+		KaraokePlayerBase activity = this.activity;
 		activity.runOnUiThread(new DeferredAction2(activity, (byte)2));
 	}
 
@@ -34,7 +34,7 @@ public final class YouTubeWebListener2 implements YouTubeWebEventListener, Activ
 	@Override
 	public void onStartTimeout(String videoId) {
 		SongItem song = PlaylistManager.getInstance().first();
-		PlayerActivity activity = this.activity;
+		KaraokePlayerBase activity = this.activity;
 		if (activity.isFinishingOrDestroyed()) return;
 		if (!activity.autoStart || !activity.hasSession) return;
 		if (activity.isStopped) return;
@@ -56,7 +56,7 @@ public final class YouTubeWebListener2 implements YouTubeWebEventListener, Activ
 		message.append(StringUtils.playerStateName(this.activity.playMode));
 		String text = message.toString();
 		Log.w("SMART_KARAOKE_PLAYER", text);
-		PlayerActivity current = this.activity;
+		KaraokePlayerBase current = this.activity;
 		current.playNext();
 	}
 }

@@ -301,8 +301,8 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                         try {
                             song5.playbackStarted = true;
                             String dataUri5 = NasConnectionState.toStreamUri(this.path);
-                            gf.videoPlayer.openYtsStream(dataUri5, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
-                            gf.uiHandler.sendMessageDelayed(gf.uiHandler.obtainMessage(1003, 1, 0), 5000L);
+                            gf.playerController.openYtsStream(dataUri5, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            gf.messageHandler.sendMessageDelayed(gf.messageHandler.obtainMessage(1003, 1, 0), 5000L);
                         } catch (Exception e5) {
                             gf.onPlaybackError(10005, null);
                         }

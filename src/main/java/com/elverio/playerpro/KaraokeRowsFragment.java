@@ -19,7 +19,7 @@ public class KaraokeRowsFragment extends GridRowsFragment {
     public View firstRowView;
     public RowViewHolder rowViewHolder;
     public PresenterViewHolder presenterViewHolder;
-    public ItemViewHolder itemViewHolder;
+    public PresenterViewHolder itemViewHolder;
     public HorizontalGridView horizontalGridView;
 
     // Looks up the views of the first row once and caches them for later calls.

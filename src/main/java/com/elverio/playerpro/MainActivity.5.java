@@ -34,7 +34,7 @@ import unnamed.HttpServerThread;
 import unnamed.LyricsLoader;
 import unnamed.RoomControl;
 import unnamed.AppUtils;
-import unnamed.CryptoUtil;
+import unnamed.DrawableUtils;
 import unnamed.ActivityHost;
 
 public class MainActivity extends ActivityHost implements PlaybackListener,
@@ -571,7 +571,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener,
 	public final void attachBaseContext(Context newBase) {
 		// The base context is replaced before the activity uses it, so resources resolve through
 		// the context returned by applyStoredLanguage.
-		super.attachBaseContext(CryptoUtil.applyStoredLanguage(newBase));
+		super.attachBaseContext(DrawableUtils.applyStoredLanguage(newBase));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ import unnamed.SongTitleMap;
 import unnamed.StreamUrlTask2;
 import unnamed.UiEventDispatcher;
 import unnamed.UserMusicCache;
-import unnamed.YouTubeOfflineManager;
+import unnamed.CacheManager;
 import unnamed.YouTubeStartWatchdog;
 import unnamed.YtcIndexManager;
 import unnamed.YtsHeaderLoader;
@@ -347,8 +347,8 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
 			}
 			if(song.youtube){
 				isPendingStart=false;
-				if(YouTubeOfflineManager.getInstance().isDownloaded(song.path)) {
-					String uri = YouTubeOfflineManager.getInstance().getFilePath(song.path);
+				if(CacheManager.getInstance().isDownloaded(song.path)) {
+					String uri = CacheManager.getInstance().getFilePath(song.path);
 					if (ElveRioPlayerApplication.useChunkedStream) {
 						// Each YouTube start bumps streamRequestId, and the async dispatcher is
 						// handed the new value.

@@ -35,8 +35,8 @@ import core.PlayQueue;
 import com.elverio.playerpro.PlaybackController;
 import core.PlayerLock;
 import core.PlayerPanel;
-import core.PlaybackListener;
-import core.SongItem;
+import unnamed.PlaybackListener;
+import unnamed.SongItem;
 import core.SongSearcher;
 import core.StringUtils;
 

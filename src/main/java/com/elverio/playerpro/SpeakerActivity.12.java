@@ -49,11 +49,11 @@ import core.ItemLoadTask;
 import core.LicenseClient;
 import core.LicenseResult;
 import core.PlayQueue;
-import core.PlaybackTimer;
+import unnamed.PlaybackTimer;
 import core.PlayerLock;
 import core.SmbManager;
-import core.SongItem;
-import core.PlaybackListener;
+import unnamed.SongItem;
+import unnamed.PlaybackListener;
 import core.StringUtils;
 
 import collection.SubtitleMap;

@@ -25,7 +25,7 @@ import java.util.UUID;
 
 import core.AppHttp;
 import core.ItemLoadTask;
-import core.PlaybackListener;
+import unnamed.PlaybackListener;
 import core.StringUtils;
 import core.SubtitleStore;
 

@@ -29,7 +29,7 @@ import core.PlaybackEngine;
 import core.PlayerCallback;
 import core.PlayerLock;
 import core.SongCatalog;
-import core.SongItem;
+import unnamed.SongItem;
 import core.StringUtils;
 import core.TrackCache;
 import extractor.StreamFormat;

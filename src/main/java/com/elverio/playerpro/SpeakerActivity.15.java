@@ -37,7 +37,7 @@ import h0.SubtitleRepository;
 import k0.AppCache;
 import k0.PlayQueue;
 import k0.SmbManager;
-import k0.SongItem;
+import unnamed.SongItem;
 import k0.PlaybackEngine;
 import k0.PlayerPanel;
 import k0.StringUtils;

@@ -41,10 +41,10 @@ import core.HotspotManager;
 import core.MarqueeMessages;
 import core.MediaCache;
 import com.elverio.playerpro.PlaybackController;
-import core.PlayerController;
+import unnamed.PlayerController;
 import core.PlayerListener;
 import core.Playlist;
-import core.Song;
+import unnamed.SongItem;
 import core.SongStore;
 import core.StringUtils;
 
@@ -73,15 +73,15 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
     private AlbumAdapter albumAdapter;
     private ArtistAdapter artistAdapter;
     private View loadingView;
-    private Song downloadingSong;
+    private SongItem downloadingSong;
     private View divider;
     private int selectedIndex;
     private AppCompatTextView statusText;
-    private Song[] firstSongPage;
+    private SongItem[] firstSongPage;
     private View emptyView;
     private ImageButton playButton;
-    private Song[] firstAlbumPage;
-    private Song[] firstArtistPage;
+    private SongItem[] firstAlbumPage;
+    private SongItem[] firstArtistPage;
     private boolean infoScheduled;
     private PlayerController playerController;
     private RenderThread renderThread;
@@ -163,7 +163,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                     return;
                 case 65:
                     {
-                        Song obj = (Song) message.obj;
+                        SongItem obj = (SongItem) message.obj;
                         int id = obj.id;
                         if (id >= 0) {
                             SpeakerActivity.this.enqueueSongById(id, false, false);
@@ -174,7 +174,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                     }
                 case 66:
                     {
-                        Song obj = (Song) message.obj;
+                        SongItem obj = (SongItem) message.obj;
                         int id = obj.id;
                         if (id >= 0) {
                             SpeakerActivity.this.enqueueSongById(id, true, false);
@@ -184,16 +184,16 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                         return;
                     }
                 case 74:
-                    SpeakerActivity.this.enqueueSong((Song) message.obj, false, false);
+                    SpeakerActivity.this.enqueueSong((SongItem) message.obj, false, false);
                     return;
                 case 75:
-                    SpeakerActivity.this.enqueueSong((Song) message.obj, true, false);
+                    SpeakerActivity.this.enqueueSong((SongItem) message.obj, true, false);
                     return;
                 case 78:
-                    SpeakerActivity.this.enqueueSong((Song) message.obj, false, false);
+                    SpeakerActivity.this.enqueueSong((SongItem) message.obj, false, false);
                     return;
                 case 79:
-                    SpeakerActivity.this.enqueueSong((Song) message.obj, true, false);
+                    SpeakerActivity.this.enqueueSong((SongItem) message.obj, true, false);
                     return;
                 case 84:
                     if (SpeakerActivity.this.display != null) {
@@ -523,7 +523,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                         SpeakerActivity.this.songList.clear();
                         Object obj = message.obj;
                         if (obj != null) {
-                            Song[] songs = (Song[]) obj;
+                            SongItem[] songs = (SongItem[]) obj;
                             if (songs != null && songs.length > 0) {
                                 if (SpeakerActivity.this.firstSongPage == null) {
                                     SpeakerActivity.this.firstSongPage = songs;
@@ -549,10 +549,10 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                     SpeakerActivity.this.shuffleSwitch.setChecked(true);
                     return;
                 case 34:
-                    SpeakerActivity.this.enqueueSong((Song) message.obj, false, false);
+                    SpeakerActivity.this.enqueueSong((SongItem) message.obj, false, false);
                     return;
                 case 35:
-                    SpeakerActivity.this.enqueueSong((Song) message.obj, true, false);
+                    SpeakerActivity.this.enqueueSong((SongItem) message.obj, true, false);
                     return;
                 case 36:
                     {
@@ -565,7 +565,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                         SpeakerActivity.this.albumList.clear();
                         Object obj = message.obj;
                         if (obj != null) {
-                            Song[] songs = (Song[]) obj;
+                            SongItem[] songs = (SongItem[]) obj;
                             if (songs != null && songs.length > 0) {
                                 if (SpeakerActivity.this.firstAlbumPage == null) {
                                     SpeakerActivity.this.firstAlbumPage = songs;
@@ -592,7 +592,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                         SpeakerActivity.this.artistList.clear();
                         Object obj = message.obj;
                         if (obj != null) {
-                            Song[] songs = (Song[]) obj;
+                            SongItem[] songs = (SongItem[]) obj;
                             if (songs != null && songs.length > 0) {
                                 if (SpeakerActivity.this.firstArtistPage == null) {
                                     SpeakerActivity.this.firstArtistPage = songs;
@@ -616,7 +616,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                     return;
                 case 52:
                     {
-                        Song song = Playlist.getInstance().current();
+                        SongItem song = Playlist.getInstance().current();
                         if (song != null && (song.isVideo || song.isStream || song.isOnlineAudio)) {
                             if (ElveRioPlayerApplication.playerType == 3) {
                                 int position = SpeakerActivity.this.playerController.getStreamPosition();
@@ -807,7 +807,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                             duration = SpeakerActivity.this.playerController.getDuration();
                         }
                         if (position >= 0 && position < 20000) {
-                            Song song = Playlist.getInstance().current();
+                            SongItem song = Playlist.getInstance().current();
                             if (song != null) {
                                 String line = song.title;
                                 i_2 singerNames = ElveRioPlayerApplication.singerNames;
@@ -828,7 +828,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                                 }
                             }
                         } else if (position > 0 && duration > 0 && position + 25000 >= duration) {
-                            Song song = Playlist.getInstance().next();
+                            SongItem song = Playlist.getInstance().next();
                             if (song != null) {
                                 String line = song.title;
                                 i_2 singerNames = ElveRioPlayerApplication.singerNames;
@@ -881,7 +881,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                                         ElveRioPlayerApplication.getAppContext().getString(2132017571), 0);
                             }
                         } else {
-                            Song song = Playlist.getInstance().current();
+                            SongItem song = Playlist.getInstance().current();
                             if (SpeakerActivity.this.display != null && song != null) {
                                 SpeakerActivity.this.display.hideSongInfo();
                             }
@@ -1033,7 +1033,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextWatcher, V
                     return;
                 case 132:
                     {
-                        Song song = Playlist.getInstance().current();
+                        SongItem song = Playlist.getInstance().current();
                         if (song != null && song.id >= 1000000 && (song.isOnlineVideo || song.isOnlineAudio)
                                 && !SpeakerActivity.this.playerController.isPlaying()) {
                             if (song.isOnlineVideo) {

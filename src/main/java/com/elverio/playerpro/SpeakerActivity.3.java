@@ -17,8 +17,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 import k0.DownloadManager;
-import k0.PlaybackListener;
-import k0.SongItem;
+import unnamed.PlaybackListener;
+import unnamed.SongItem;
 import k0.SuggestionSource;
 
 public class SpeakerActivity extends AppCompatActivity

@@ -35,8 +35,8 @@ import core.DownloadManager;
 import core.ItemLoadTask;
 import core.PlayQueue;
 import core.PlaybackEngine;
-import core.PlaybackListener;
-import core.SongItem;
+import unnamed.PlaybackListener;
+import unnamed.SongItem;
 import core.SongSearcher;
 import core.StringUtils;
 

@@ -22,9 +22,9 @@ import java.io.File;
 import java.util.List;
 
 import common.AppCache;
-import common.PlaybackListener;
+import unnamed.PlaybackListener;
 import common.PlayerPanel;
-import common.SongItem;
+import unnamed.SongItem;
 import common.StorageStats;
 import common.StreamLoader;
 import common.StringUtils;

@@ -38,7 +38,7 @@ import k0.PlayerControls;
 import k0.PlayerLock;
 import k0.PlayerPanel;
 import k0.PlaybackEngine;
-import k0.SongItem;
+import unnamed.SongItem;
 import k0.SongSearcher;
 import k0.StringUtils;
 import k0.SubtitleStore;

@@ -30,7 +30,7 @@ import core.PlayQueue;
 import core.PlayState;
 import core.ReadyNotifier;
 import core.SessionClient;
-import core.SongItem;
+import unnamed.SongItem;
 import core.StringUtils;
 
 public class SpeakerActivity extends AppCompatActivity implements TextWatcher, View.OnClickListener,

@@ -29,12 +29,12 @@ import core.DownloadManager;
 import core.LinkManager;
 import core.MediaLoader;
 import core.PlaybackEngine;
-import core.PlaybackListener;
+import unnamed.PlaybackListener;
 import core.PlayerPanel;
-import core.SongItem;
+import unnamed.SongItem;
 import core.StreamSession;
 import core.StringUtils;
-import core.TimeoutTask;
+import unnamed.TimeoutTask;
 import core.TransferTask;
 
 /**

@@ -32,15 +32,15 @@ import java.util.Locale;
 import karaoke.AppCache;
 import karaoke.SuggestionSource;
 import karaoke.PlayerControls;
-import karaoke.SongItem;
+import unnamed.SongItem;
 import karaoke.ErrorReporter;
 import karaoke.SessionManager;
-import karaoke.PlaybackListener;
+import unnamed.PlaybackListener;
 import karaoke.MediaLoader;
 import karaoke.PlaybackEngine;
 import karaoke.DownloadManager;
 import karaoke.PlayerPanel;
-import karaoke.TimeoutTask;
+import unnamed.TimeoutTask;
 
 /**
  * Activity that drives playback, the on-screen panels, the control server on CONTROL_PORT and the

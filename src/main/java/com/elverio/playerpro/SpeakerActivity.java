@@ -32,12 +32,12 @@ import java.util.List;
 
 import core.AppCache;
 import core.PlayerControls;
-import core.SongItem;
-import core.PlaybackListener;
+import unnamed.SongItem;
+import unnamed.PlaybackListener;
 import core.MediaLoader;
 import core.PlaybackEngine;
 import core.PlayerPanel;
-import core.TimeoutTask;
+import unnamed.TimeoutTask;
 
 public class SpeakerActivity
     extends AppCompatActivity

@@ -93,7 +93,7 @@ import unnamed.MessageController;
 import unnamed.PlaylistManager;
 import unnamed.ImageLoader;
 import unnamed.LocalSearchTask;
-import unnamed.LoadTask2;
+import unnamed.PlaylistLoadTask;
 import unnamed.TranslationService;
 import unnamed.PlaybackCallback;
 import unnamed.HttpServerThread;
@@ -124,7 +124,7 @@ import unnamed.SmbLoadTask;
 import unnamed.ShareTrackLoader;
 import unnamed.MenuActionListener;
 import unnamed.SoundCloudCatalog;
-import unnamed.CryptoUtil;
+import unnamed.DrawableUtils;
 import unnamed.SpeakerV2TouchListener;
 import unnamed.YtsHeaderLoader;
 
@@ -1115,7 +1115,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         if (messageHandler != null) {
             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(30), 10000L);
         }
-        new LoadTask2(this).execute(new String[]{query});
+        new PlaylistLoadTask(this).execute(new String[]{query});
     }
 
     public final void showHddTab() {
@@ -1186,7 +1186,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             if (messageHandler != null) {
                 messageHandler.sendMessageDelayed(messageHandler.obtainMessage(30), 10000L);
             }
-            new LoadTask2(this).execute(new String[]{"karaoke"});
+            new PlaylistLoadTask(this).execute(new String[]{"karaoke"});
         }
     }
 
@@ -1270,7 +1270,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     return;
                 }
                 candidateView.setVisibility(View.VISIBLE);
-                candidateAdapter.items = (ArrayList) TranslationService.getInstance().defaultCandidates;
+                candidateAdapter.items = (ArrayList) TranslationService.getInstance().items;
                 candidateAdapter.notifyDataSetChanged();
                 chineseLayoutManager.scrollToPosition(0);
             }
@@ -1374,7 +1374,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
      * are on.
      */
     @Override
-    public final void onPrepared() {
+    public final void onReady() {
         SongItem song = PlaylistManager.getInstance().current();
         progressBar.setVisibility(View.INVISIBLE);
         handler.sendMessageDelayed(handler.obtainMessage(3027, 0, 0), 100L);
@@ -2653,7 +2653,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         connectionCache.close();
         imageLoader.release();
-        CryptoUtil.getInstance().release();
+        PlaylistManager.getInstance().release();
         handler.removeMessages(3044);
         handler.removeMessages(2005);
         handler.removeMessages(2004);
@@ -2843,7 +2843,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     return;
                 }
                 if (!composing) {
-                    candidateAdapter.items = (ArrayList) TranslationService.getInstance().defaultCandidates;
+                    candidateAdapter.items = (ArrayList) TranslationService.getInstance().items;
                     candidateAdapter.notifyDataSetChanged();
                     chineseLayoutManager.scrollToPosition(0);
                 }

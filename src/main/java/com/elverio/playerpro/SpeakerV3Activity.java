@@ -89,7 +89,7 @@ import unnamed.ComponentWrapper;
 import unnamed.ConfigStore;
 import unnamed.ConnectionCache;
 import unnamed.ConsumeTouchListener;
-import unnamed.CryptoUtil;
+import unnamed.DrawableUtils;
 import unnamed.DefaultThumbnails;
 import unnamed.DeviceUtils;
 import unnamed.DiagnosticsReporter;
@@ -100,7 +100,7 @@ import unnamed.EmbedPlayerOptions;
 import unnamed.ErrorCallback;
 import unnamed.FileStreamServer;
 import unnamed.FocusChangeHandler;
-import unnamed.HandlerCallback;
+import unnamed.MessageTarget;
 import unnamed.HddItemHolder;
 import unnamed.HeaderTouchListener;
 import unnamed.HotspotManager;
@@ -155,7 +155,7 @@ import unnamed.UiEventDispatcher;
 import unnamed.UiHelpers;
 import unnamed.ViewClickListener;
 import unnamed.ViewHostContext;
-import unnamed.YouTubeOfflineManager;
+import unnamed.CacheManager;
 import unnamed.YouTubeQueryWatcher;
 import unnamed.YtcIndexManager;
 
@@ -998,8 +998,8 @@ public class SpeakerV3Activity
             AutoPlayController activeAutoPlay = autoPlay;
             if (activeAutoPlay == null) {
                 activeAutoPlay = new AutoPlayController(
-                        new HandlerCallback(msgHandler, (byte) 2),
-                        new HandlerCallback(msgHandler, (byte) 3),
+                        new MessageTarget(msgHandler, (byte) 2),
+                        new MessageTarget(msgHandler, (byte) 3),
                         new ConfigStore(this, (byte) 17)
                 );
                 autoPlay = activeAutoPlay;
@@ -1178,7 +1178,7 @@ public class SpeakerV3Activity
 
     public final void setVocalMode(byte mode) {
         if (serverThread != null) {
-            serverThread.setVocal(mode);
+            serverThread.sendAudioChannel(mode);
         }
         publishPlayState();
     }
@@ -1233,7 +1233,7 @@ public class SpeakerV3Activity
      */
     public final void publishQueueState() {
         if (serverThread != null) {
-            serverThread.notifyQueue();
+            serverThread.notifyQueueChanged();
         }
         refreshQueueViews();
         if (hubClient != null) {
@@ -1378,7 +1378,7 @@ public class SpeakerV3Activity
         handler.removeMessages(52);
         ElveRioPlayerApplication.playState = 3;
         serverThread.setPlaying(true);
-        serverThread.notifyNowPlaying();
+        serverThread.notifySongChanged();
         updatePlayPauseButton();
         updateNowPlayingUi();
         streamingSong = song.isSoundCloud;
@@ -1438,8 +1438,8 @@ public class SpeakerV3Activity
                 new SpeakerTask(this, (byte) 0).execute(song.youtubeId);
                 return;
             }
-            if (YouTubeOfflineManager.getInstance().isDownloaded(song.youtubeId)) {
-                String downloadedPath = YouTubeOfflineManager.getInstance().getFilePath(song.youtubeId);
+            if (CacheManager.getInstance().isDownloaded(song.youtubeId)) {
+                String downloadedPath = CacheManager.getInstance().getFilePath(song.youtubeId);
                 if (ElveRioPlayerApplication.smbMode) {
                     pendingYouTubeLoads++;
                     new OfflineVideoLoadTask(this).execute(downloadedPath);
@@ -1451,7 +1451,7 @@ public class SpeakerV3Activity
             }
             // A cached index entry holds direct stream formats. Keys 1360 and 2510 are read as the
             // video and audio URLs.
-            SongTitleMap urlMap = YtcIndexManager.lookup(song.youtubeId);
+            SongTitleMap urlMap = YtcIndexManager.getFormats(song.youtubeId);
             if (urlMap != null) {
                 String videoUrl = ((Format) urlMap.get(1360)).getUrl();
                 String audioUrl = ((Format) urlMap.get(2510)).getUrl();
@@ -1532,7 +1532,7 @@ public class SpeakerV3Activity
      * after, and message 52 only when playback is live.
      */
     @Override
-    public final void onPrepared() {
+    public final void onReady() {
         msgHandler.removeMessages(3032);
         SongItem song = PlaylistManager.getInstance().getCurrent();
         if (song != null && !usingPlayerController) {
@@ -1567,14 +1567,14 @@ public class SpeakerV3Activity
         } else if (ElveRioPlayerApplication.legacyStorage || ElveRioPlayerApplication.skPlayerStorage) {
             if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
                 ElveRioPlayerApplication.introPlayed = true;
-                serverThread.notifyNowPlaying();
+                serverThread.notifySongChanged();
                 updateNowPlayingUi();
                 msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
             } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getInstance().items.size() > 0 && sessionCount < 1) {
                 if (JNI.getInstance().ff82() > 0 && randomEnabled) {
                     sessionCount++;
                 }
-                serverThread.notifyNowPlaying();
+                serverThread.notifySongChanged();
                 updateNowPlayingUi();
                 msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
             } else if (ElveRioPlayerApplication.licenseLevel < 2 && JNI.getInstance().ff82() > 0 && randomEnabled) {
@@ -1589,7 +1589,7 @@ public class SpeakerV3Activity
                 randomSearching = false;
                 setVideoPlaying(false);
                 hideVideoSurface();
-                serverThread.notifyNowPlaying();
+                serverThread.notifySongChanged();
                 serverThread.setPlaying(false);
                 updateNowPlayingUi();
                 updatePlayPauseButton();
@@ -1597,12 +1597,12 @@ public class SpeakerV3Activity
             }
         } else if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
             ElveRioPlayerApplication.introPlayed = true;
-            serverThread.notifyNowPlaying();
+            serverThread.notifySongChanged();
             updateNowPlayingUi();
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
         } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getInstance().items.size() > 0 && sessionCount < 1) {
             sessionCount++;
-            serverThread.notifyNowPlaying();
+            serverThread.notifySongChanged();
             updateNowPlayingUi();
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
         } else if (ElveRioPlayerApplication.licenseLevel < 2 && randomEnabled && ElveRioPlayerApplication.songDatabaseSize > 0) {
@@ -1617,7 +1617,7 @@ public class SpeakerV3Activity
             randomSearching = false;
             setVideoPlaying(false);
             hideVideoSurface();
-            serverThread.notifyNowPlaying();
+            serverThread.notifySongChanged();
             serverThread.setPlaying(false);
             updateNowPlayingUi();
             updatePlayPauseButton();
@@ -1632,7 +1632,7 @@ public class SpeakerV3Activity
 
     @Override
     public final void attachBaseContext(Context baseContext) {
-        super.attachBaseContext(CryptoUtil.wrapContext(baseContext));
+        super.attachBaseContext(DrawableUtils.applyStoredLanguage(baseContext));
     }
 
     /**
@@ -2331,7 +2331,7 @@ public class SpeakerV3Activity
                 scoreText.setGravity(17);
                 setTextIfChanged(scoreText, "");
                 setTextIfChanged(reviewText, "");
-                CryptoUtil.fitScore(scoreText, reviewText, viewHost.sizing.dp(100.0f));
+                DrawableUtils.styleScoreLabels(scoreText, reviewText, viewHost.sizing.dp(100.0f));
                 scoreView.setVisibility(View.VISIBLE);
                 // Displayed score is random in 85..100; 85 and 99 are shown as 100.
                 int score = new Random().nextInt(16) + 85;
@@ -3409,7 +3409,7 @@ public class SpeakerV3Activity
      */
     public final void setButtonIcon(Button button, int drawableRes) {
         if (button != null && viewHost != null) {
-            int sizeKey = CryptoUtil.combine(viewHost.sizing.sp(100.0f), viewHost.sizing.dp(100.0f));
+            int sizeKey = DrawableUtils.scaledMinSize(viewHost.sizing.sp(100.0f), viewHost.sizing.dp(100.0f));
             ButtonIconState cachedState = (ButtonIconState) buttonIcons.get(button);
             Drawable currentDrawable = getButtonDrawable(button);
             if (cachedState == null || cachedState.drawableRes != drawableRes || cachedState.sizeKey != sizeKey || currentDrawable == null || cachedState.drawableRef.get() != currentDrawable) {

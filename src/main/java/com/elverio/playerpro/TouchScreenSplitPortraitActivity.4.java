@@ -57,7 +57,7 @@ import unnamed.StringConcat;
 import unnamed.UiEventDispatcher;
 import unnamed.UserMusicLibrary;
 import unnamed.ValueFormatter;
-import unnamed.YouTubeOfflineManager;
+import unnamed.CacheManager;
 import unnamed.YtcIndexManager;
 import unnamed.YtsHeaderLoader;
 
@@ -360,8 +360,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 new StreamUrlTask(this, (byte) 0).execute(new String[]{song.path});
                 return;
             }
-            if (YouTubeOfflineManager.getInstance().containsEntry(song.path)) {
-                String offlinePath = YouTubeOfflineManager.getInstance().lookupEntry(song.path);
+            if (CacheManager.getInstance().containsEntry(song.path)) {
+                String offlinePath = CacheManager.getInstance().lookupEntry(song.path);
                 boolean useLoader = ElveRioPlayerApplication.useYtsLoader;
                 int state = dialogState;
                 if (useLoader) {

@@ -35,7 +35,7 @@ import unnamed.ActionClickListener;
 import unnamed.ActivityActionTask;
 import unnamed.ActivityCallback;
 import unnamed.ActivityMessageHandler;
-import unnamed.AudioPlayer;
+import unnamed.MediaPlaybackController;
 import unnamed.BaseActivity;
 import unnamed.DialogCancelListener;
 import unnamed.DispatchingClickListener;
@@ -125,7 +125,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements
     public View contentPanel;
     public boolean exitingForScreenOff;
     public Button modeButton;
-    public AudioPlayer audioPlayer;
+    public MediaPlaybackController audioPlayer;
     public Button closeButton;
     public MediaPlaybackController activityBridge;
     public ArrayList themeItems;

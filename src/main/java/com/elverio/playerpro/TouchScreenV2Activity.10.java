@@ -52,7 +52,7 @@ import unnamed.UiHelpers;
 import unnamed.CatalogLoader;
 import unnamed.PlaylistManager;
 import unnamed.ImageLoader;
-import unnamed.LoadTask2;
+import unnamed.PlaylistLoadTask;
 import unnamed.TranslationService;
 import unnamed.PlaybackCallback;
 import unnamed.HttpServerThread;
@@ -739,7 +739,7 @@ public class TouchScreenV2Activity extends BaseActivity
             // Message 30 is a 10 s fallback posted alongside the load task; it is skipped once the
             // handler is null after destroy.
             if (uiHandler != null) uiHandler.sendMessageDelayed(uiHandler.obtainMessage(30), 10000L);
-            new LoadTask2(this).execute(new String[]{"karaoke"});
+            new PlaylistLoadTask(this).execute(new String[]{"karaoke"});
         }
     }
 

@@ -33,7 +33,7 @@ import unnamed.AutoPlayController;
 import unnamed.BaseActivity;
 import unnamed.CryptoReflectionUtils;
 import unnamed.FeatureFlags;
-import unnamed.HandlerCallback;
+import unnamed.MessageTarget;
 import unnamed.HttpServerThread;
 import unnamed.PlaybackListener;
 import unnamed.PlayerHud;
@@ -273,8 +273,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         AutoPlayController task = currentTask;
 
         if (task == null) {
-            HandlerCallback callback0 = new HandlerCallback(uiHandler, (byte) 4);
-            HandlerCallback callback1 = new HandlerCallback(uiHandler, (byte) 5);
+            MessageTarget callback0 = new MessageTarget(uiHandler, (byte) 4);
+            MessageTarget callback1 = new MessageTarget(uiHandler, (byte) 5);
             StateListener callback2 = new StateListener(this);
             currentTask = new AutoPlayController(callback0, callback1, callback2);
         }

@@ -56,7 +56,7 @@ import unnamed.RoomControl;
 import unnamed.AppBridge;
 import unnamed.StringUtils;
 import unnamed.StringBuilders;
-import unnamed.YouTubeOfflineManager;
+import unnamed.CacheManager;
 import unnamed.YtcIndexManager;
 import unnamed.AppUtils;
 import unnamed.SmbLoadTask;
@@ -586,8 +586,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			}
 			// A downloaded YouTube file is preferred. pendingCount is bumped and passed as a
 			// request id so an older, slower load can be recognised.
-			if (YouTubeOfflineManager.getInstance().isDownloaded(track.source)) {
-				String offlinePath = YouTubeOfflineManager.getInstance().getFilePath(track.source);
+			if (CacheManager.getInstance().isDownloaded(track.source)) {
+				String offlinePath = CacheManager.getInstance().getFilePath(track.source);
 				boolean offlineTaskMode = ElveRioPlayerApplication.offlineTaskMode;
 				int pending = this.pendingCount;
 				if (offlineTaskMode) {

@@ -13,7 +13,7 @@ import net.karabox.youtubeplayer.core.player.views.YouTubePlayerView;
 
 import unnamed.AppUtils;
 import unnamed.ButtonDrawableEntry;
-import unnamed.CryptoUtil;
+import unnamed.DrawableUtils;
 import unnamed.KaraokePlayerBase;
 import unnamed.PlayerHandleImpl;
 import unnamed.PlaylistManager;
@@ -88,7 +88,7 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 		WeakHashMap<View, ButtonDrawableEntry> cache = hostContext.buttonDrawableCache;
 		int defaultWidth = hostContext.scaler.scaleWidth(100.0F);
 		int defaultHeight = hostContext.scaler.scaleHeight(100.0F);
-		int defaultSize = CryptoUtil.combineSize(defaultWidth, defaultHeight);
+		int defaultSize = DrawableUtils.scaledMinSize(defaultWidth, defaultHeight);
 
 		ButtonDrawableEntry entry = cache.get(button);
 		Drawable currentDrawable = ViewHostContext.getButtonDrawable(button);
@@ -100,7 +100,7 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 		if (!needRefresh)
 			return;
 
-		Drawable drawable = CryptoUtil.loadDrawable(hostContext.context, mode, defaultSize);
+		Drawable drawable = DrawableUtils.glassIconFor(hostContext.context, mode, defaultSize);
 
 		if (drawable == null)
 			return;
@@ -195,7 +195,7 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 
 		if (this.pendingTask != null)
 		{
-			this.pendingTask.launchWorker();
+			this.pendingTask.stop();
 			this.pendingTask = null;
 		}
 	}

@@ -47,7 +47,7 @@ import unnamed.KaraokeVideoPlayer;
 import unnamed.MessageController;
 import unnamed.PlaylistManager;
 import unnamed.SearchTask;
-import unnamed.LoadTask2;
+import unnamed.PlaylistLoadTask;
 import unnamed.PlayerModel;
 import unnamed.ActivityCallback;
 import unnamed.SplitLayoutCreator;
@@ -254,7 +254,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (handler != null) {
             handler.sendMessageDelayed(handler.obtainMessage(30), 10000L);
         }
-        new LoadTask2(this).execute(new String[]{keyword});
+        new PlaylistLoadTask(this).execute(new String[]{keyword});
     }
 
     public final void exitActivity() {
@@ -357,7 +357,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (handler != null) {
             handler.sendMessageDelayed(handler.obtainMessage(30), 10000L);
         }
-        new LoadTask2(this).execute(new String[]{"karaoke"});
+        new PlaylistLoadTask(this).execute(new String[]{"karaoke"});
     }
 
     public final void publishPlayState() {

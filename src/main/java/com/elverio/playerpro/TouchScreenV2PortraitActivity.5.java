@@ -51,7 +51,7 @@ import unnamed.SoundCloudCatalog;
 import unnamed.StreamPlayer;
 import unnamed.UiEventDispatcher;
 import unnamed.UiHelpers;
-import unnamed.YouTubeOfflineManager;
+import unnamed.CacheManager;
 import unnamed.YtcIndexManager;
 import unnamed.YtsHeaderLoader;
 
@@ -403,8 +403,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                             new String[]{song.source}
                     );
                 }
-            } else if (YouTubeOfflineManager.getInstance().containsEntry(song.source)) {
-                String localPath = YouTubeOfflineManager.getInstance().lookupEntry(song.source);
+            } else if (CacheManager.getInstance().containsEntry(song.source)) {
+                String localPath = CacheManager.getInstance().lookupEntry(song.source);
                 if (ElveRioPlayerApplication.useHeaderLoader) {
                     // loadAttempts is incremented before each async load and handed to
                     // UiEventDispatcher, which lets a result be matched to the attempt that

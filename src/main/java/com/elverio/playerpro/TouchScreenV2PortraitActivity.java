@@ -718,7 +718,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     // rather than a separate pause call.
                     playerController.resumePlayback(false);
                 }
-                playbackController.setPaused(true);
+                playbackController.setPlaying(true);
                 updatePlayButtons();
                 publishPlayState();
                 messageHandler.obtainMessage(1003).sendToTarget();
@@ -869,7 +869,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         roomControl.start();
         HttpServerThread httpServerThread = playbackController;
         if (httpServerThread != null) {
-            httpServerThread.refresh();
+            httpServerThread.notifySongChanged();
         }
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something with a lifecycle (an activity, a dialog, the process) that observers can follow.
+ */
+public interface BaseSession {
+    androidx.lifecycle.a getLifecycle();
+}

@@ -1,0 +1,724 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import com.elverio.photo.ThumbnailView;
+import com.elverio.playerpro.ElveRioPlayerApplication;
+import com.elverio.playerpro.qr.PlayerHubClient;
+
+import net.karabox.youtubeplayer.core.player.views.YouTubePlayerView;
+
+/**
+ * The landscape touch-screen player. The subclass supplies the view host (bindViews,
+ * bindGridView, setButtonMode) and its own clean-up (clearState); this class keeps the player
+ * state, the lists shown in the grids and the actions the handler, adapters and listeners call.
+ */
+public abstract class KaraokePlayerBase extends BaseActivity implements PlaybackListener
+{
+	public static final Object LOCK = new Object();
+
+	// Handler kind 9 serves this screen (ActivityMessageHandler's handleActivityMessage).
+	public final ActivityMessageHandler messageHandler = new ActivityMessageHandler(this, (byte) 9);
+
+	public SharedPreferences preferences;
+	public AudioManager audioManager;
+	public WifiManager wifiManager;
+
+	public KaraokeVideoPlayer playerController;
+	public PlayerController playbackListener;
+	public MediaSourceHelper mediaSourceHelper;
+	public AutoPlayController autoPlayController;
+	public PlayerHubClient hubClient;
+	public PlayerHud overlayController;
+	public ShareTrackLoader fileListTask;
+	public ShareTrackLoader loader;
+	public FileStreamServer pendingTask;
+	public FileStreamServer streamServer;
+	public PrimaryPoller mediaSource;
+	public Runnable pendingSearch;
+
+	public YouTubePlayerView youTubePlayerView;
+	public SurfaceView surfaceView;
+	public ProgressBar loadingProgress;
+	public View emptyStatePanel;
+	public View loadingOverlay;
+	public View messageContainer;
+	public TextView artistText;
+	public CompoundButton filterSwitch;
+	public EditText searchInput;
+	public EditText keywordInput;
+	public EditText hddSearchEdit;
+	public EditText focusedInput;
+	public GridView historyGrid;
+	public GridView playlistGrid;
+	public GridView resultGrid;
+	public GridView suggestionGrid;
+	public GridView panelBrowse;
+	public GridView currentGrid;
+	public GridView listHolder;
+	public ListView historyList;
+
+	public ItemAdapter gridAdapter;
+	public ItemAdapter historyAdapter;
+	public ItemAdapter hddAdapter;
+	public BaseAdapter historyAdapter2;
+	public BaseAdapter listAdapter;
+
+	public ArrayList historyItems = new ArrayList();
+	public ArrayList playlistItems = new ArrayList();
+	public SongItem[] playlistTracks;
+	public SongItem[] searchTracks;
+
+	public String currentSourceUrl;
+	// 0 HDD, 1 search, 3 keyword, 4 player; negative while no panel is shown.
+	public int currentMode;
+	public int focusMode;
+	public int playMode;
+	public int playbackState;
+	public int currentPosition;
+	public int currentDuration;
+	public int startPosition;
+	public int pendingTextClear;
+	public int playSessionId;
+	public int sweepCounter;
+	public int bufferSeconds = 10;
+	public int cacheIndex;
+	public int volumeIncrement = 1;
+
+	public boolean dialogShowing;
+	public boolean isExiting;
+	public boolean isAutoStartRestricted;
+	public boolean audioMuted;
+	public boolean muted;
+	public boolean completed;
+	public boolean sessionTask;
+	public boolean hasSession;
+	public boolean hasResult;
+	public boolean isBusy;
+	public boolean isStopped;
+	public boolean autoStart = true;
+	public boolean autoStartDisabled;
+	public boolean autoAdvance;
+	public boolean advancePending;
+	public boolean keepOpen;
+	public boolean leavingToSettings;
+	public boolean resumeOnStart;
+	public boolean locked;
+	public boolean pendingSwitch;
+	public boolean inputArmed;
+	public boolean ignoreOverlay;
+	public boolean ytsLoading;
+	public boolean thumbsDisabled;
+	public boolean karaokeMode = true;
+	public boolean karaokeModeApplied;
+	public boolean vocalModeApplied;
+	public boolean controlsShown;
+
+	/** Hook run when the native check asks this screen to leave for the settings screen. */
+	public abstract void refreshContent();
+
+	/** Builds the screen's views through the subclass's view host. */
+	public abstract void bindViews();
+
+	/** Attaches a grid to the view host and makes it the current one. */
+	public abstract void bindGridView(GridView gridView);
+
+	public abstract void setButtonMode(Button button, int mode);
+
+	public abstract void onFlagChanged(boolean flag);
+
+	/** Stops playback and resets what the screen shows. */
+	public abstract void clearState();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		gridAdapter = new ItemAdapter(this, (byte) 0);
+		historyAdapter = new ItemAdapter(this, (byte) 1);
+		hddAdapter = new ItemAdapter(this, (byte) 2);
+		listAdapter = historyAdapter;
+		historyAdapter2 = historyAdapter;
+		bindViews();
+		refreshContent();
+	}
+
+	public final boolean isFinishingOrDestroyed()
+	{
+		return isFinishing() || isDestroyed();
+	}
+
+	// ---- queue ----
+
+	/** Index in the queue of the catalog song at the given position, -1 when not queued. */
+	public static int queueIndexOf(int position)
+	{
+		ArrayList queue = PlaylistManager.getInstance().toList();
+		for (int i = 0; i < queue.size(); i++)
+			if (((SongItem) queue.get(i)).id == position)
+				return i;
+		return -1;
+	}
+
+	/** One-based queue number of the song, 0 when it is not queued. */
+	public static int queueNumberOf(SongItem song)
+	{
+		ArrayList queue = PlaylistManager.getInstance().toList();
+		for (int i = 0; i < queue.size(); i++)
+		{
+			SongItem item = (SongItem) queue.get(i);
+			if (item == song || (item.id == song.id && java.util.Objects.equals(item.sourceId, song.sourceId)))
+				return i + 1;
+		}
+		return 0;
+	}
+
+	public final void addSongById(int id, boolean first)
+	{
+		SongItem song = new SongItem();
+		song.id = id;
+		song.songId = id;
+		addSongToQueue(song, first);
+	}
+
+	public final void addSongToQueue(SongItem song, boolean first)
+	{
+		if (song == null) return;
+		PlaylistManager manager = PlaylistManager.getInstance();
+		if (first && !manager.isEmpty())
+		{
+			manager.append(song);
+			manager.moveToFront(manager.size() - 1);
+		}
+		else
+			manager.enqueue(song);
+		refreshQueue();
+		publishQueueState();
+		if (manager.size() == 1) beginPlaybackOnce();
+	}
+
+	public final void skipToQueueIndex(int index)
+	{
+		PlaylistManager manager = PlaylistManager.getInstance();
+		if (index <= 0 || index >= manager.size()) return;
+		manager.moveToFront(index);
+		playNext();
+	}
+
+	public final void refreshQueue()
+	{
+		if (hddAdapter != null) hddAdapter.notifyDataSetChanged();
+		if (historyAdapter != null) historyAdapter.notifyDataSetChanged();
+		if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
+	}
+
+	public final void resetQueueView()
+	{
+		refreshQueue();
+		if (playlistGrid != null && playlistGrid.getCount() > 0) playlistGrid.setSelection(0);
+	}
+
+	public final void publishQueueState()
+	{
+		if (hubClient != null && hubClient.isConnected()) hubClient.startSession();
+	}
+
+	public final void publishPlayState()
+	{
+		publishQueueState();
+	}
+
+	public final boolean canPlay(SongItem song)
+	{
+		return song != null && !song.failed && !song.hidden;
+	}
+
+	// ---- playback ----
+
+	public final void beginPlaybackOnce()
+	{
+		if (hasSession || isAutoStartRestricted) return;
+		SongItem song = PlaylistManager.getInstance().first();
+		if (!canPlay(song)) return;
+		hasSession = true;
+		isStopped = false;
+		playSessionId++;
+		currentSourceUrl = song.isYouTubeWeb ? song.sourceId : song.path;
+		playMode = 1;
+		if (playerController != null && song.path != null) playerController.setSourcePath(song.path);
+		onPlaybackStarted();
+	}
+
+	public final void playNext()
+	{
+		PlaylistManager manager = PlaylistManager.getInstance();
+		if (!manager.isEmpty()) manager.pollHead();
+		hasSession = false;
+		refreshQueue();
+		publishQueueState();
+		beginPlaybackOnce();
+	}
+
+	public final void playNextTrack()
+	{
+		playNext();
+	}
+
+	public final void playPreviousTrack()
+	{
+		seekTo(0);
+	}
+
+	public final void resumePlayback()
+	{
+		isStopped = false;
+		playMode = 1;
+		updatePlayerState();
+	}
+
+	public final void resumePlayback2()
+	{
+		if (!hasSession) beginPlaybackOnce();
+		else resumePlayback();
+	}
+
+	public final void onPlaybackStarted()
+	{
+		isBusy = false;
+		completed = true;
+		if (loadingProgress != null) loadingProgress.setVisibility(View.INVISIBLE);
+		onFlagChanged(true);
+		publishPlayState();
+	}
+
+	public final void onPlaybackError(int code, String message)
+	{
+		ElveRioPlayerApplication.playerState = 5;
+		showStatusMessage(message != null ? message : "ERROR " + code);
+		if (autoStart) playNext();
+	}
+
+	public final void onPlayError(int code, String message)
+	{
+		onPlaybackError(code, message);
+	}
+
+	@Override
+	public void onReady()
+	{
+		onPlaybackStarted();
+	}
+
+	@Override
+	public void onComplete()
+	{
+		hasSession = false;
+		playNext();
+	}
+
+	@Override
+	public void onError(int code)
+	{
+		onPlaybackError(code, null);
+	}
+
+	/** The web player for the current song is ready; it becomes the one controls act on. */
+	public final void onPlayerPrepared(PlayerController controller)
+	{
+		playbackListener = controller;
+		playMode = 1;
+	}
+
+	public final boolean isCurrentTrackLoaded()
+	{
+		SongItem song = PlaylistManager.getInstance().first();
+		return song != null && currentSourceUrl != null && (currentSourceUrl.equals(song.sourceId) || currentSourceUrl.equals(song.path));
+	}
+
+	public final void checkAutoAdvance()
+	{
+		if (autoAdvance && !hasSession && !PlaylistManager.getInstance().isEmpty()) beginPlaybackOnce();
+	}
+
+	public final void seekTo(int positionMs)
+	{
+		currentPosition = positionMs;
+		updateProgress(currentPosition, currentDuration);
+	}
+
+	public final int getCurrentPosition()
+	{
+		return currentPosition;
+	}
+
+	public final int getTotalDuration()
+	{
+		return currentDuration;
+	}
+
+	public final void pollPlayback()
+	{
+		currentPosition = getCurrentPosition();
+		currentDuration = getTotalDuration();
+		updateProgress(currentPosition, currentDuration);
+	}
+
+	public final void updatePlayerState()
+	{
+		if (overlayController == null) return;
+		if (isStopped) overlayController.showPaused();
+		else overlayController.showPlaying();
+	}
+
+	public final void updateProgress(int position, int duration)
+	{
+		currentPosition = position;
+		currentDuration = duration;
+	}
+
+	public final void setSongMode(byte mode)
+	{
+		ElveRioPlayerApplication.audioMode = mode;
+		dispatchStateChange(mode);
+	}
+
+	public final void dispatchStateChange(byte mode)
+	{
+		showTemporaryMessage(mode == 1 ? "KARAOKE" : "MUSIC");
+	}
+
+	public final void onEffectsChanged()
+	{
+		updatePlayerState();
+	}
+
+	public final void setRandomMode(String keyword, int kind, boolean start)
+	{
+		preferences.edit().putString("random_keyword", keyword).putInt("random_type", kind).apply();
+		if (start) beginPlaybackOnce();
+	}
+
+	/** Stores the passcode that remote clients must give. */
+	public static void storePassword(String password)
+	{
+		AppUtils.setStringPref(ElveRioPlayerApplication.getInstance(), "key_password", password);
+	}
+
+	/** Drops what an earlier session left in the shared state. */
+	public static void cleanupStaleState()
+	{
+		ElveRioPlayerApplication.playerState = 0;
+	}
+
+	public final void exitApp()
+	{
+		isExiting = true;
+		clearState();
+		finish();
+	}
+
+	// ---- panels and controls ----
+
+	public final boolean isControlsShown()
+	{
+		return controlsShown;
+	}
+
+	public final void showPlayerControls(boolean autoHide)
+	{
+		controlsShown = true;
+		if (overlayController != null) overlayController.show();
+		messageHandler.removeMessages(52);
+		if (autoHide) messageHandler.sendEmptyMessageDelayed(52, 5000L);
+	}
+
+	public final void hideControls()
+	{
+		controlsShown = false;
+		if (overlayController != null) overlayController.hide();
+	}
+
+	/** Shows the controls when nothing else was touched since they were hidden. */
+	public final void revealControlsIfIdle()
+	{
+		if (!controlsShown && !dialogShowing) showPlayerControls(true);
+	}
+
+	public final void resetControls()
+	{
+		controlsShown = false;
+		if (overlayController != null) overlayController.clear();
+	}
+
+	public final void onFlagSet()
+	{
+		showPlayerControls(true);
+	}
+
+	public final void cancelPendingWork()
+	{
+		messageHandler.removeMessages(1002);
+		messageHandler.removeMessages(1045);
+		if (mediaSource != null) mediaSource.cancel();
+	}
+
+	public final void refreshLayout()
+	{
+		refreshUi();
+	}
+
+	public final void refreshUi()
+	{
+		refreshQueue();
+		updateEmptyState();
+	}
+
+	public final void showPlaylist()
+	{
+		currentMode = 2;
+		selectPanel(null);
+		if (playlistGrid != null) bindGridView(playlistGrid);
+	}
+
+	public final void selectPanel(EditText input)
+	{
+		setFocusedInput(input);
+		if (input != null) input.requestFocus();
+	}
+
+	public final void updateEmptyState()
+	{
+		if (emptyStatePanel == null) return;
+		boolean empty = historyItems.isEmpty() && playlistItems.isEmpty();
+		emptyStatePanel.setVisibility(empty ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	public final void hideSystemUi()
+	{
+		WindowInsetsController controller = getWindow().getInsetsController();
+		if (controller != null) controller.hide(WindowInsets.Type.systemBars());
+	}
+
+	public final void restartIdleTimers()
+	{
+		messageHandler.removeMessages(52);
+		messageHandler.sendEmptyMessageDelayed(52, 5000L);
+	}
+
+	public final void noteUserActivity()
+	{
+		restartIdleTimers();
+	}
+
+	public final void showLyrics()
+	{
+		if (surfaceView != null) surfaceView.setVisibility(View.VISIBLE);
+	}
+
+	public final void hideLyrics()
+	{
+		if (surfaceView != null) surfaceView.setVisibility(View.INVISIBLE);
+	}
+
+	public final boolean isDialogShowing()
+	{
+		return dialogShowing;
+	}
+
+	public final void showErrorDialog(int code)
+	{
+		showStatusMessage("ERROR " + code);
+	}
+
+	public final void showInfoMessage(String text)
+	{
+		showStatusMessage(text);
+	}
+
+	public final void showStatusMessage(String text)
+	{
+		if (overlayController != null) overlayController.showMessage(text);
+		else Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public final void showTemporaryMessage(String text)
+	{
+		if (overlayController != null) overlayController.setModeLabel(text);
+	}
+
+	public final void showNotice(String text)
+	{
+		showStatusMessage(text);
+	}
+
+	/** Locks the screen's controls; while locked the handler ignores touches on the player. */
+	public final void setLocked(boolean lock)
+	{
+		locked = lock;
+		if (lock) hideControls();
+	}
+
+	public final void showIpAddress(String address)
+	{
+		if (artistText != null) artistText.setText(address);
+	}
+
+	// ---- input ----
+
+	public final EditText getActiveInput()
+	{
+		return focusedInput != null ? focusedInput : searchInput;
+	}
+
+	public final void setFocusedInput(EditText input)
+	{
+		focusedInput = input;
+	}
+
+	/** True when the search box and the keyword box are the same field. */
+	public final boolean isInputShared()
+	{
+		return keywordInput == null || keywordInput == searchInput;
+	}
+
+	public final void insertText(String text)
+	{
+		EditText input = getActiveInput();
+		if (input == null) return;
+		noteUserActivity();
+		int start = Math.max(input.getSelectionStart(), 0);
+		int end = Math.max(input.getSelectionEnd(), 0);
+		input.getText().replace(Math.min(start, end), Math.max(start, end), text);
+	}
+
+	public final void showKeyboardFor(View view)
+	{
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) imm.showSoftInput(view, 0);
+	}
+
+	public final void hideKeyboardFor(EditText input)
+	{
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null && input != null) imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+	}
+
+	public final void searchFor(String text)
+	{
+		if (hddSearchEdit == null) return;
+		currentMode = 0;
+		searchWithDelay(hddSearchEdit, playlistGrid, hddAdapter, 0);
+	}
+
+	public final void closeKeypad()
+	{
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		EditText input = getActiveInput();
+		if (imm != null && input != null) imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+	}
+
+	public final void applyKeypadInput()
+	{
+		closeKeypad();
+		searchFromInput();
+	}
+
+	/** Puts the karaoke search prefix into the search box when it is empty. */
+	public final void prefillKaraokeQuery()
+	{
+		if (searchInput != null && searchInput.length() == 0 && karaokeMode)
+		{
+			searchInput.setText("karaoke ");
+			searchInput.setSelection(searchInput.length());
+		}
+	}
+
+	public final void searchFromInput()
+	{
+		if (searchInput == null) return;
+		searchWithDelay(searchInput, historyGrid, listAdapter, 0);
+	}
+
+	public final void searchFromKeyword()
+	{
+		if (keywordInput == null) return;
+		searchWithDelay(keywordInput, historyGrid, listAdapter, 0);
+	}
+
+	public final void startSearchFromMain()
+	{
+		currentMode = 1;
+		selectPanel(searchInput);
+		searchFromInput();
+	}
+
+	/** Runs the search for the box's text after delayMs steps of 300 ms, dropping older ones. */
+	public final void searchWithDelay(EditText input, GridView grid, BaseAdapter adapter, int delaySteps)
+	{
+		String query = input.getText().toString().trim();
+		if (grid != null) bindGridView(grid);
+		if (pendingSearch != null) messageHandler.removeCallbacks(pendingSearch);
+		pendingSearch = () -> {
+			if (!isFinishingOrDestroyed()) new PlaylistLoadTask(this).execute(query);
+		};
+		messageHandler.postDelayed(pendingSearch, delaySteps * 300L);
+	}
+
+	// ---- thumbnails ----
+
+	public final PrimaryPoller getMediaSource(boolean reset)
+	{
+		if (mediaSource == null || reset)
+		{
+			if (mediaSource != null) mediaSource.cancel();
+			mediaSource = new PrimaryPoller("thumbnails");
+		}
+		return mediaSource;
+	}
+
+	public final ThumbnailView replaceThumbnail(ThumbnailView view)
+	{
+		return view;
+	}
+
+	public static void loadHistoryThumbnail(ThumbnailView view, SongItem song)
+	{
+		ThumbnailLoader.loadSongThumbnail(view, song.thumbId, null, false);
+	}
+
+	public final void loadVideoThumbnail(ThumbnailView view, int position, SongItem song)
+	{
+		if (!thumbsDisabled) loadHistoryThumbnail(view, song);
+	}
+
+	public final void loadThumbnailForItem(GridView grid, int position, boolean playlist)
+	{
+		if (grid == null || thumbsDisabled) return;
+		View child = grid.getChildAt(position - grid.getFirstVisiblePosition());
+		if (child != null && child.getTag() != null) grid.getAdapter().getView(position, child, grid);
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ListItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
+}

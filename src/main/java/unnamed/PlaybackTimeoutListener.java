@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a video that was started has not begun playing within the start timeout. */
+public interface PlaybackTimeoutListener {
+    void onStartTimeout(String videoId);
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * One song of a list or of the play queue: a local song (number below 1000000, -2 for an offline
+ * cached video) or an online one. The screens read the same data under several names, so the
+ * constructors fill every name of a value.
+ */
+public class SongItem {
+    // Song number, as the native index and the result lines give it.
+    public int id, songId, number, songNumber, serial, localIndex, index, thumbId, thumbnailId, trackId, status, songIndex;
+    // Video or file id of an online song.
+    public String videoId, youtubeId, sourceId, source, path, url, filePath, fileName, code;
+    public String title, songName, displayName;
+    public String artist, singer, singerName, subtitle, channel, detail, album;
+    // Thumbnail address; "HIDE" hides the thumbnail.
+    public String thumbnailUrl, thumbnail, imageUrl, thumbUrl, thumbnailKey, thumbnailPath, coverUrl, state, sourceType;
+    public String themeId;
+    public boolean isYouTube, isYoutube, youtube, fromYouTube, isYouTubeWeb, isSoundCloud, soundCloud, fromSoundCloud;
+    public boolean isOnline, isRemote, remote, fromRemote, remoteRequest, remotePriority, requested, external, isExternal;
+    public boolean local, isLocalMedia, isCached, offline, isCatalogSong, isMusic, isVideo, isAudio, hasVideo;
+    public boolean nonstop, isNonstop, fullVideo, videoMode, splitMode, labelVisible, hasCustomThumbnail;
+    public boolean streamable, isStream, streaming, resolved, isResolved, urlResolved, streamReady, isStreamReady;
+    public boolean highResolution, highQuality, hasPreferredVideo, supportsScoring, hasGuideMelody;
+    public boolean queued, hidden, selected, played, failed, loaded, prepared, ready, playing, paused, skipped;
+    public boolean fromPlaylist, fromSearch, fromFilteredList, fromSearchResults;
+    public boolean playbackStarted, progressTracked, reportProgress, verifyPlayback;
+    // Set false once the online player refuses to embed the video.
+    public boolean embeddable = true;
+    public PlayStats stats;
+    public Object attachment;
+
+    public SongItem() {
+    }
+
+    /** A result line "videoId;title;artist;thumbnail;number" (number -2: cached offline, -1: none). */
+    public SongItem(String line) {
+        String[] parts = AppUtils.splitTrimmed(line, ';');
+        videoId = youtubeId = sourceId = source = path = url = filePath = fileName = code = part(parts, 0);
+        title = songName = displayName = part(parts, 1);
+        artist = singer = singerName = subtitle = channel = detail = part(parts, 2);
+        thumbnailUrl = thumbnail = imageUrl = thumbUrl = thumbnailKey = thumbnailPath = coverUrl = state = sourceType = part(parts, 3);
+        try {
+            id = Integer.parseInt(part(parts, 4));
+        } catch (NumberFormatException e) {
+            id = -1;
+        }
+        songId = number = songNumber = serial = localIndex = thumbId = thumbnailId = trackId = status = songIndex = id;
+    }
+
+    /** A copy for the queue, so that marks set on it leave the list's item alone. */
+    public SongItem(SongItem other) {
+        try {
+            for (Field f : SongItem.class.getFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) f.set(this, f.get(other));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String part(String[] parts, int i) {
+        return i < parts.length ? parts[i] : "";
+    }
+}

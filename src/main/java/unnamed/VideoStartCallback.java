@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a web video has not started within its start timeout. */
+public interface VideoStartCallback {
+    void onStartFallback(String expectedVideoId);
+}

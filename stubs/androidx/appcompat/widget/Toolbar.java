@@ -1,0 +1,24 @@
+// Stand-in for AndroidX appcompat Toolbar: the platform Toolbar.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+    public Toolbar(Context context) {
+        super(context);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** showOverflowMenu, as posted by the toolbar's runnable. */
+    public void m() {
+        showOverflowMenu();
+    }
+}

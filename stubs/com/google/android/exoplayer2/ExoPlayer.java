@@ -1,0 +1,110 @@
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.ExoPlayer; the Builder makes a player that plays through
+// android.media.MediaPlayer (ExoPlayerImpl).
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.TextureView;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public interface ExoPlayer extends Player {
+    final class Builder {
+        public final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** setRenderersFactory */
+        public Builder c(DefaultRenderersFactory renderersFactory) {
+            return this;
+        }
+
+        /** setLoadControl */
+        public Builder b(DefaultLoadControl loadControl) {
+            return this;
+        }
+
+        /** setTrackSelector */
+        public Builder d(DefaultTrackSelector trackSelector) {
+            return this;
+        }
+
+        public ExoPlayer build() {
+            return new ExoPlayerImpl(context);
+        }
+
+        public ExoPlayer a() {
+            return build();
+        }
+    }
+
+    void setMediaSource(MediaSource source);
+
+    void prepare();
+
+    void setRepeatMode(int repeatMode);
+
+    void setVolume(float volume);
+
+    void setVideoSurface(Surface surface);
+
+    void setVideoSurfaceHolder(SurfaceHolder holder);
+
+    void setVideoTextureView(TextureView view);
+
+    void addListener(Player.Listener listener);
+
+    void addAnalyticsListener(AnalyticsListener listener);
+
+    default void c0(MediaSource source) {
+        setMediaSource(source);
+    }
+
+    default void c(MediaSource source) {
+        setMediaSource(source);
+    }
+
+    default void b() {
+        prepare();
+    }
+
+    default void N(int repeatMode) {
+        setRepeatMode(repeatMode);
+    }
+
+    default void x(float volume) {
+        setVolume(volume);
+    }
+
+    default void g(Surface surface) {
+        setVideoSurface(surface);
+    }
+
+    default void w(SurfaceHolder holder) {
+        setVideoSurfaceHolder(holder);
+    }
+
+    default void Y(TextureView view) {
+        setVideoTextureView(view);
+    }
+
+    default void D(Player.Listener listener) {
+        addListener(listener);
+    }
+
+    default void d(Player.Listener listener) {
+        addListener(listener);
+    }
+
+    default void U(AnalyticsListener listener) {
+        addAnalyticsListener(listener);
+    }
+
+    /** Called once after build; nothing to set up here. */
+    default void I() {
+    }
+}

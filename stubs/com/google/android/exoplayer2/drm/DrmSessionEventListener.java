@@ -1,0 +1,23 @@
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.drm.DrmSessionEventListener.
+package com.google.android.exoplayer2.drm;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+public interface DrmSessionEventListener {
+    final class EventDispatcher {
+        /** windowIndex, mediaPeriodId */
+        public final int a, windowIndex;
+        public final MediaSource.MediaPeriodId b, mediaPeriodId;
+
+        public EventDispatcher(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+            this.a = this.windowIndex = windowIndex;
+            this.b = this.mediaPeriodId = mediaPeriodId;
+        }
+    }
+
+    default void onDrmSessionAcquired(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, int state) {}
+    default void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception error) {}
+    default void i0(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {}
+    default void l0(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {}
+    default void c0(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {}
+}

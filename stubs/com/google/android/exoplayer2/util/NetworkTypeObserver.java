@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.util.NetworkTypeObserver.
+package com.google.android.exoplayer2.util;
+
+public final class NetworkTypeObserver {
+    public interface Listener {
+        void onNetworkTypeChanged(int networkType);
+    }
+}
