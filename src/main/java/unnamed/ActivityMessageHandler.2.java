@@ -354,10 +354,10 @@ switch (what) {
                     int position = activity.audioPlayer.getCurrentPosition();
                     int duration = activity.audioPlayer.getDuration();
                     if (position >= 0 && position < 15000) {
-                        SongItem song = PlayList.getInstance().getMusic();
+                        SongItem song = PlaylistManager.getInstance().first();
                         if (song != null) {
                             String title = song.title;
-                            SongArtistMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
+                            SongTitleMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
                             if (artistOverrides.containsKey(song.songId)) {
                                 title = TextUtil.builderOf(title, " - ")
                                         .append((String) artistOverrides.get(Integer.valueOf(song.songId)))
@@ -380,10 +380,10 @@ switch (what) {
                             }
                         }
                     } else if (position > 0 && duration > 0 && position + 60000 >= duration) {
-                        SongItem song = PlayList.getInstance().getNextMusic();
+                        SongItem song = PlaylistManager.getInstance().second();
                         if (song != null) {
                             String title = song.title;
-                            SongArtistMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
+                            SongTitleMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
                             if (artistOverrides.containsKey(song.songId)) {
                                 title = TextUtil.builderOf(title, " - ")
                                         .append((String) artistOverrides.get(Integer.valueOf(song.songId)))
@@ -408,7 +408,7 @@ switch (what) {
                             }
                         }
                     } else {
-                        SongItem song = PlayList.getInstance().getMusic();
+                        SongItem song = PlaylistManager.getInstance().first();
                         PhotoSwitch photoSwitch = activity.mPhotoSwitch;
                         if (photoSwitch != null && song != null) {
                             photoSwitch.clearTitle();
@@ -477,7 +477,7 @@ switch (what) {
                         switch (what) {
                             case 1032:
                                 {
-                                    SongItem song = PlayList.getInstance().getMusic();
+                                    SongItem song = PlaylistManager.getInstance().first();
                                     if (song != null && song.songId >= 1000000 && song.isRemote
                                             && !activity.audioPlayer.hasEnoughCache()) {
                                         if (song.isRemote) {
@@ -517,7 +517,7 @@ switch (what) {
                                             }
                                             activity.randomMode = false;
                                             activity.savePlayerState();
-                                            activity.showSongInfo(PlayList.getInstance().getMusic());
+                                            activity.showSongInfo(PlaylistManager.getInstance().first());
                                             return;
                                         }
                                     case 1043:
@@ -549,7 +549,7 @@ switch (what) {
                                                 break;
                                             case 2003:
                                                 // Rotate the ticker messages
-                                                if (TickerMessages.getInstance().count() > 0 && PlayList.getInstance().isActive()) {
+                                                if (TickerMessages.getInstance().count() > 0 && PlaylistManager.getInstance().isActive()) {
                                                     String text = TickerMessages.getInstance().get(activity.tickerIndex);
                                                     PhotoSwitch photoSwitch = activity.mPhotoSwitch;
                                                     if (photoSwitch != null) {
@@ -583,7 +583,7 @@ switch (what) {
                                                 switch (what) {
                                                     case 11:
                                                         if (message.arg1 > 0) {
-                                                            PlayList playList = PlayList.getInstance();
+                                                            PlaylistManager playList = PlaylistManager.getInstance();
                                                             int arg1 = message.arg1;
                                                             playList.move(arg1 + 1, arg1);
                                                             activity.refreshPlaylist();
@@ -592,16 +592,16 @@ switch (what) {
                                                         return;
                                                     case 12:
                                                         if (message.arg1 > 0) {
-                                                            PlayList.getInstance().remove(message.arg1 + 1);
+                                                            PlaylistManager.getInstance().removeAt(message.arg1 + 1);
                                                             activity.refreshPlaylist();
                                                             return;
                                                         }
                                                         return;
                                                     case 13:
-                                                        if (PlayList.getInstance().getSongCount() > 1) {
+                                                        if (PlaylistManager.getInstance().size() > 1) {
                                                             int arg1 = message.arg1;
-                                                            if (arg1 >= 0 && arg1 < PlayList.getInstance().getSongCount() - 1) {
-                                                                PlayList.getInstance().moveToFront(message.arg1 + 1);
+                                                            if (arg1 >= 0 && arg1 < PlaylistManager.getInstance().size() - 1) {
+                                                                PlaylistManager.getInstance().moveToFront(message.arg1 + 1);
                                                                 activity.refreshPlaylist();
                                                                 return;
                                                             }
@@ -791,7 +791,7 @@ switch (what) {
                                                                                             .equalsIgnoreCase("2MH")) {
                                                                                         if (obj.toLowerCase().startsWith("delete song ")) {
                                                                                             String count = obj.substring(12).trim();
-                                                                                            int songCount = PlayList.getInstance().getSongCount() - 1;
+                                                                                            int songCount = PlaylistManager.getInstance().size() - 1;
                                                                                             if (!Utils.isEmpty(count) && songCount > 0 && String.valueOf(songCount)
                                                                                                     .equalsIgnoreCase(count)) {
                                                                                                 activity.showStatus("DELETE " + count + " SONGS");
@@ -840,7 +840,7 @@ switch (what) {
                                                                                 if (JNI.getInstance().ff116()) {
                                                                                     activity.leavingToSettings = true;
                                                                                     activity.resumeOnStart = false;
-                                                                                    PlayList.getInstance().clear();
+                                                                                    PlaylistManager.getInstance().clear();
                                                                                     Utils.putInt(ElveRioPlayerApplication.volume, activity,
                                                                                             "key_volume");
                                                                                     activity.savePlayerState();
@@ -958,7 +958,7 @@ switch (what) {
                                                                             case 52:
                                                                                 {
                                                                                     // Poll the live score once a second
-                                                                                    SongItem song = PlayList.getInstance().getMusic();
+                                                                                    SongItem song = PlaylistManager.getInstance().first();
                                                                                     if (song != null && (song.supportsScoring || song.hasGuideMelody
                                                                                             && ElveRioPlayerApplication.scoreAllSongs)) {
                                                                                         if (ElveRioPlayerApplication.scoreMode == 3) {
@@ -1118,7 +1118,7 @@ switch (what) {
                             return;
                         }
                         // Switch between karaoke and music tracks of a local song
-                        if (PlayList.getInstance().getMusic() != null && PlayList.getInstance().getMusic().songId < 1000000) {
+                        if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().songId < 1000000) {
                             if (!uiHandler.hasMessages(1023)) {
                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1023), 1000L);
                                 KaraokePlayer audioPlayer = activity.audioPlayer;

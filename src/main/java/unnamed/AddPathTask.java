@@ -15,7 +15,7 @@ public final class AddPathTask extends AsyncTask
 {
   public final KaraokePathActivity activity;
   public String errorMessage;
-  public IndexingDialog progressDialog;
+  public BusyDialog progressDialog;
   public long startTime;
   public String path;
   
@@ -92,7 +92,7 @@ public final class AddPathTask extends AsyncTask
     sb.append("AddPath task preExecute isUpdate=");
     sb.append(activity.active);
     BaseComponent.log(sb.toString());
-    (this.progressDialog = new IndexingDialog(activity)).setMessage(activity.getResources().getString(R.string.creating_index));
+    (this.progressDialog = new BusyDialog(activity)).setMessage(activity.getResources().getString(R.string.creating_index));
     this.progressDialog.setCanceledOnTouchOutside(false);
     // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
     this.progressDialog.setCancelable(false);

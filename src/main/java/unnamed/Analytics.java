@@ -1,55 +1,44 @@
 package unnamed;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
-
-import com.elverio.playerpro.ElveRioPlayerApplication;
 
 /**
- * The song lists kept under a short key in the app's files ("wo" holds the saved songs), one song
- * line a row. A list is read once and then served from memory.
+ * The Chinese input dictionary as the screens reach it: the candidate list ("wo", every candidate,
+ * shown while nothing is typed) and the candidates for the typed pinyin. Backed by
+ * TranslationService, which builds the table once.
  */
 public final class Analytics {
     public static Analytics instance;
-    public final HashMap lists = new HashMap();
 
     public static synchronized Analytics getInstance() {
         if (instance == null) instance = new Analytics();
         return instance;
     }
 
+    /** Builds the table ahead of first use. */
+    public final void start() {
+        TranslationService.getInstance();
+    }
+
+    public final void logEvent(String key) {
+        start();
+    }
+
+    public static void track(String key) {
+        getInstance().start();
+    }
+
+    /** The full candidate list. */
+    public final ArrayList getList(String key) {
+        return TranslationService.getInstance().items;
+    }
+
     public static ArrayList loadList(String key) {
         return getInstance().getList(key);
     }
 
-    /** Reads the list ahead so later screens get it at once. */
-    public static void track(String key) {
-        getInstance().getList(key);
-    }
-
-    public final void logEvent(String key) {
-        getList(key);
-    }
-
-    public final synchronized ArrayList getList(String key) {
-        ArrayList list = (ArrayList) lists.get(key);
-        if (list != null) return list;
-        list = new ArrayList();
-        File file = new File(new File(ElveRioPlayerApplication.appContext.getFilesDir(), "lists"), key);
-        if (file.isFile()) {
-            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-                for (String line; (line = reader.readLine()) != null; ) {
-                    if (!line.isEmpty()) list.add(new SongItem(line));
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        lists.put(key, list);
-        return list;
+    /** Candidates whose pinyin starts with the typed text. */
+    public final ArrayList lookup(String text) {
+        return TranslationService.getInstance().translate(text == null ? "" : text);
     }
 }

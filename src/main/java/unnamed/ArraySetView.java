@@ -29,7 +29,7 @@ public final class ArraySetView implements Collection {
     @Override
     public final int size() {
         ArrayBackedList arrayMap = this.map;
-        return arrayMap.count;
+        return arrayMap.size;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ArraySetView implements Collection {
     @Override
     public final Object[] toArray(Object[] objArr) {
         ArrayBackedList arrayMap = this.map;
-        int i = arrayMap.count;
+        int i = arrayMap.size;
         int length = objArr.length;
         // A new array of the same component type is created only when the given one is too small.
         // Otherwise the given array is filled in place.
@@ -60,7 +60,7 @@ public final class ArraySetView implements Collection {
             objArr = (Object[]) Array.newInstance(cls, i);
         }
         for (int i2 = 0; i2 < i; i2++) {
-            objArr[i2] = arrayMap.itemAt(i2);
+            objArr[i2] = arrayMap.valueAt(i2);
         }
         // When the array is larger than the contents, the slot right after the last element is set
         // to null, as Collection.toArray specifies.
@@ -73,10 +73,10 @@ public final class ArraySetView implements Collection {
     @Override
     public final Object[] toArray() {
         ArrayBackedList arrayMap = this.map;
-        int i = arrayMap.count;
+        int i = arrayMap.size;
         Object[] objArr = new Object[i];
         for (int i2 = 0; i2 < i; i2++) {
-            objArr[i2] = arrayMap.itemAt(i2);
+            objArr[i2] = arrayMap.valueAt(i2);
         }
         return objArr;
     }
@@ -94,13 +94,13 @@ public final class ArraySetView implements Collection {
     @Override
     public final boolean contains(Object obj) {
         ArrayBackedList arrayMap = this.map;
-        return arrayMap.indexOf(obj) >= 0;
+        return arrayMap.indexOfValue(obj) >= 0;
     }
 
     @Override
     public final boolean remove(Object obj) {
         ArrayBackedList arrayMap = this.map;
-        int i = arrayMap.indexOf(obj);
+        int i = arrayMap.indexOfValue(obj);
         if (i >= 0) {
             arrayMap.removeAt(i);
             return true;
@@ -115,10 +115,10 @@ public final class ArraySetView implements Collection {
         ArrayBackedList arrayMap = this.map;
         // After each removal the same index is checked again and the bound shrinks by one, so no
         // element is skipped.
-        int i = arrayMap.count;
+        int i = arrayMap.size;
         boolean z = false;
         for (int i2 = 0; i2 < i; i2++) {
-            if (collection.contains(arrayMap.itemAt(i2))) {
+            if (collection.contains(arrayMap.valueAt(i2))) {
                 arrayMap.removeAt(i2);
                 i2--;
                 i--;
@@ -136,10 +136,10 @@ public final class ArraySetView implements Collection {
         ArrayBackedList arrayMap = this.map;
         // Same stepping as removeAll, but keeps only the elements the argument contains. An empty
         // argument removes everything.
-        int i = arrayMap.count;
+        int i = arrayMap.size;
         boolean z = false;
         for (int i2 = 0; i2 < i; i2++) {
-            if (!collection.contains(arrayMap.itemAt(i2))) {
+            if (!collection.contains(arrayMap.valueAt(i2))) {
                 arrayMap.removeAt(i2);
                 i2--;
                 i--;

@@ -310,7 +310,7 @@ public final class CacheManager {
         }
     }
 
-    public final void rebuildNasIndex(NasShareTarget target, ArrayList<TrackEntry> trackEntries, ComponentWrapper player) {
+    public final void rebuildNasIndex(SmbConnectionInfo target, ArrayList<TrackEntry> trackEntries, ComponentWrapper player) {
         if (isSourceUnavailable(true)) return;
         try {
             ensureIndexReady();
@@ -373,7 +373,7 @@ public final class CacheManager {
             ensureIndexReady();
             logElapsed(loadStartedAt, "loadYtsIndex");
 
-            NasShareTarget target = NasShareRegistry.getInstance().getTarget(0);
+            SmbConnectionInfo target = RemoteStorage.getInstance().connections.isEmpty() ? null : RemoteStorage.getInstance().get(0);
             if (target == null) {
                 logNasPerf("loadNAS abort reason=noSmbPath ms=" + (System.currentTimeMillis() - loadStartedAt));
                 return;
@@ -613,7 +613,7 @@ public final class CacheManager {
                         for (FileIdBothDirectoryInformation entry : nasFiles) {
                             String fileName = entry.getFileName();
                             if (StringUtils2.isYtsFile(fileName)) {
-                                String path = target.rootPath + "/" + folder + "/" + fileName;
+                                String path = target.downloadPath + "/" + folder + "/" + fileName;
                                 trackEntries.add(new TrackEntry(fileName, path));
                                 count++;
                             }
@@ -818,7 +818,7 @@ public final class CacheManager {
         return fallback;
     }
 
-    public static IndexResult resolveSharedCache(String cacheDir, NasShareTarget target, String fingerprint, int nasVersion) {
+    public static IndexResult resolveSharedCache(String cacheDir, SmbConnectionInfo target, String fingerprint, int nasVersion) {
         long cacheLookupAt = System.currentTimeMillis();
         try {
             if (StringUtils2.isNullOrEmpty(fingerprint)) {
@@ -847,7 +847,7 @@ public final class CacheManager {
         }
     }
 
-    public static void clearLegacySharedCache(NasShareTarget target, File persistentCacheFile, int totalCount,
+    public static void clearLegacySharedCache(SmbConnectionInfo target, File persistentCacheFile, int totalCount,
                                               int nasVersion, String fingerprint) {
         // Nothing is uploaded for an empty fingerprint or count. Legacy files are deleted only
         // after the upload reports success.
@@ -876,7 +876,7 @@ public final class CacheManager {
         logNasPerf("YouTubeOffline sharedCache=clearLegacy deleted=" + deleted);
     }
 
-    public static IndexResult findSharedCacheFile(String cacheDir, NasShareTarget target, String[] cacheFiles,
+    public static IndexResult findSharedCacheFile(String cacheDir, SmbConnectionInfo target, String[] cacheFiles,
                                                   int nasVersion, String fingerprint) {
         try {
             if (cacheFiles == null || cacheFiles.length == 0) return null;
@@ -919,7 +919,7 @@ public final class CacheManager {
         return null;
     }
 
-    public static String buildSharedCacheName(NasShareTarget target, int fileCount, int nasVersion, String fingerprint) {
+    public static String buildSharedCacheName(SmbConnectionInfo target, int fileCount, int nasVersion, String fingerprint) {
         String normalizedHost = NasShareRegistry.normalizeHost(target.host);
         // The key joins host, NAS version, fingerprint and count. A change in any of them produces
         // a different name, so a cache built for an older folder state or version is never

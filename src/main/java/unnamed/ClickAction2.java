@@ -46,7 +46,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 synchronized (ElveRioPlayerApplication.class) {
                     ElveRioPlayerApplication.active = false;
                 }
-                SupportSessionClient supportSessionClient = KaraBoxService.remoteSupport;
+                SupportSessionClient supportSessionClient = KaraBoxService.supportSessionDialog;
                 // Remote support may not be running, so the refresh is scheduled only when a
                 // client exists.
                 if (supportSessionClient != null) {

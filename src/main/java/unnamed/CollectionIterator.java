@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * One iterator over three backings: keys or values of an ArrayBackedList, or a DynArrayCapsulated.
+ * One iterator over three backings: keys or values of an ArrayBackedList, or a ArrayHolder.
  */
 public final class CollectionIterator implements Iterator, ItemCollection {
 
@@ -11,7 +11,7 @@ public final class CollectionIterator implements Iterator, ItemCollection {
 
     public Object source;
 
-    // 0 iterates keys, 1 values of an ArrayBackedList, 2 the elements of a DynArrayCapsulated
+    // 0 iterates keys, 1 values of an ArrayBackedList, 2 the elements of a ArrayHolder
     public byte kind = 0;
 
     public boolean canRemove;
@@ -65,7 +65,7 @@ public final class CollectionIterator implements Iterator, ItemCollection {
                     this.canRemove = true;
                     return h;
                 default:
-                    DynArrayCapsulated capsulated = (DynArrayCapsulated) obj;
+                    ArrayHolder capsulated = (ArrayHolder) obj;
                     Object[] objArr = capsulated.values;
                     Object obj2 = objArr[i];
                     this.index++;
@@ -95,7 +95,7 @@ public final class CollectionIterator implements Iterator, ItemCollection {
                     ((ArrayBackedList) obj).removeAt(i);
                     break;
                 default:
-                    ((DynArrayCapsulated) obj).removeAt(i);
+                    ((ArrayHolder) obj).removeAt(i);
                     break;
             }
             this.end--;
@@ -106,7 +106,7 @@ public final class CollectionIterator implements Iterator, ItemCollection {
         Logger2.error("Call next() before removing an element.");
     }
 
-    public CollectionIterator(DynArrayCapsulated capsulated) {
+    public CollectionIterator(ArrayHolder capsulated) {
         this(capsulated.size);
         this.kind = 2;
         this.source = capsulated;

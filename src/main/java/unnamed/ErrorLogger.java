@@ -27,6 +27,11 @@ public final class ErrorLogger implements Authenticator {
         Log.e("SMART_KARAOKE_PLAYER", prefix + detail);
     }
 
+    /** For XML that names something unknown: throws with prefix + name, e.g. "Unknown animator name: foo". */
+    public static void reportError(String name, String prefix) {
+        throw new RuntimeException(prefix + name);
+    }
+
     public static void throwIllegalState() {
         throw new IllegalStateException();
     }

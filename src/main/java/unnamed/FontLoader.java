@@ -19,7 +19,7 @@ public abstract class FontLoader {
     public static final Object lock = new Object();
     public static final SongTitleMap resultHandler = new SongTitleMap(0);
     public static final ThreadPoolExecutor executor;
-    public static final MemoryCache typefaceCache = new MemoryCache(16);
+    public static final BoundedCache typefaceCache = new BoundedCache(16);
 
     static {
         DefaultThreadFactory threadFactory = new DefaultThreadFactory((byte) 1);
@@ -47,7 +47,7 @@ public abstract class FontLoader {
      * Returns a cached typeface for key when present; otherwise the result holds a status code.
      */
     public static FontResult loadFontSync(String key, Context ctx, List families, int style) {
-        MemoryCache cache = typefaceCache;
+        BoundedCache cache = typefaceCache;
 
         TraceHelper.beginSection("getFontSync");
 

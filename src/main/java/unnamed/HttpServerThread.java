@@ -13,9 +13,10 @@ import java.util.concurrent.Executors;
  * Control server for the remote apps, on port 6789. Each accepted socket gets a RoomControlClient
  * in a free slot, run on its own thread, which passes the remote's commands to the screen's
  * handler. The notify methods push the player's state to the connected remotes on one sender
- * thread, so the UI thread never writes to a socket and the writes keep their order.
+ * thread, so the UI thread never writes to a socket and the writes keep their order. It is no
+ * Thread subclass, so Thread.stop() cannot be called on it by mistake.
  */
-public final class HttpServerThread extends Thread {
+public final class HttpServerThread implements Runnable {
     public static final int PORT = 6789;
     public final ServerSocket serverSocket;
     public final Handler handler;
@@ -24,15 +25,19 @@ public final class HttpServerThread extends Thread {
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     public volatile boolean cancelled;
     public volatile boolean playing;
+    private final Thread thread = new Thread(this, "Remote control server");
 
     /** Binds the port here, so a taken port throws to the caller and no thread is started. */
     public HttpServerThread(Handler handler) throws IOException {
-        super("Remote control server");
         this.handler = handler;
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(PORT));
-        setDaemon(true);
+        thread.setDaemon(true);
+    }
+
+    public void start() {
+        thread.start();
     }
 
     @Override
@@ -74,7 +79,7 @@ public final class HttpServerThread extends Thread {
     /** Stores the play state, sent to the remotes as command 31 with 1 for playing. */
     public void setPlaying(boolean playing) {
         this.playing = playing;
-        sender.execute(new DispatchTask3(this, playing, (byte) 1));
+        send(new DispatchTask3(this, playing, (byte) 1));
     }
 
     public boolean isPlayingNow() {
@@ -83,7 +88,7 @@ public final class HttpServerThread extends Thread {
 
     /** Sends the current song to the remotes that asked for it. */
     public void notifySongChanged() {
-        sender.execute(() -> {
+        send(() -> {
             for (Runnable r : getRunnables()) {
                 RoomControlClient client = (RoomControlClient) r;
                 if (client != null && !client.closed) client.sendIpAddress();
@@ -93,7 +98,7 @@ public final class HttpServerThread extends Thread {
 
     /** Sends the queue to the remotes that finished their handshake. */
     public void notifyQueueChanged() {
-        sender.execute(() -> {
+        send(() -> {
             for (Runnable r : getRunnables()) {
                 RoomControlClient client = (RoomControlClient) r;
                 if (client != null && !client.closed && client.fastConnected) client.sendServerAddress();
@@ -103,7 +108,7 @@ public final class HttpServerThread extends Thread {
 
     /** Sends the room-control snapshot to the remotes that registered for it. */
     public void pushSnapshot() {
-        sender.execute(() -> {
+        send(() -> {
             for (Runnable r : getRunnables()) {
                 RoomControlClient client = (RoomControlClient) r;
                 if (client != null && !client.closed) client.sendSnapshot();
@@ -122,7 +127,7 @@ public final class HttpServerThread extends Thread {
     }
 
     private void write(int code, int value, int first, int second, boolean progress) {
-        sender.execute(() -> {
+        send(() -> {
             for (Runnable r : getRunnables()) {
                 RoomControlClient client = (RoomControlClient) r;
                 if (client == null || client.closed || !client.fastConnected) continue;
@@ -144,6 +149,11 @@ public final class HttpServerThread extends Thread {
                 }
             }
         });
+    }
+
+    /** Writes run on the sender thread; once shut down, nothing is sent any more. */
+    private void send(Runnable task) {
+        if (!cancelled) sender.execute(task);
     }
 
     /** Closes the port and every remote; the accept loop ends. */

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.lang.ref.WeakReference;
 
 public final class ImageRequest {
-    public static ThumbnailDiskCache manager;
+    public static FeatureFlags manager;
     public Bitmap bitmap;
     public byte[] data;
     public WeakReference dataRef;

@@ -20,7 +20,7 @@ public final class LoadingLayout {
 	public boolean visible;
 	public int width;
 	public int height;
-	public ImageSpec sizer;
+	public ScreenDimensions sizer;
 
 	public LoadingLayout(LoadingActivity host, FrameLayout container, StrokeTextView header, StrokeTextView info, ProgressBar progress) {
 		this.container = container;
@@ -38,7 +38,7 @@ public final class LoadingLayout {
 
 		this.width = w;
 		this.height = h;
-		this.sizer = new ImageSpec(w, h, (byte) 4);
+		this.sizer = new ScreenDimensions(w, h, (byte) 4);
 		int borderSize = Math.max(1, this.sizer.percentOfHeight(0.37f));
 
 		StrokeTextView header = this.headerView;

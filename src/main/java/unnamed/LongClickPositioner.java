@@ -27,9 +27,9 @@ public final class LongClickPositioner implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // Falls back to the centre of the item when no touch point was recorded.
-        int i = this.holder.touchX == -1 ? this.itemView.getWidth() / 2 : this.holder.touchX;
+        int i = this.holder.position == -1 ? this.itemView.getWidth() / 2 : this.holder.position;
         // -1 means no touch was recorded, so the vertical centre is used.
-        int i2 = this.holder.touchY == -1 ? this.itemView.getHeight() / 2 : this.holder.touchY;
+        int i2 = this.holder.count == -1 ? this.itemView.getHeight() / 2 : this.holder.count;
         Object lock = TouchScreenSplitPortraitActivity.lock;
         // Returning true consumes the long click, so no regular click follows.
         this.adapter.activity.showContextMenuAt(this.itemView, this.position, i, i2);

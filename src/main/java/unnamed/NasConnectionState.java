@@ -44,7 +44,7 @@ public final class NasConnectionState {
     /**
      * Registry role: primary is the owner and secondary is a fresh registry.
      */
-    public NasConnectionState(StateOwner owner) {
+    public NasConnectionState(BaseSession owner) {
         this.primary = owner;
         secondary = new StateRegistry();
     }
@@ -59,7 +59,7 @@ public final class NasConnectionState {
             connection = new NasConnectionState();
             connection.flag = false;
             OkHttpClient client = HttpClients.instance().client();
-            NasClient nasClient = new NasClient();
+            SmbClient nasClient = new SmbClient();
             nasClient.client = client;
             connection.primary = nasClient;
             NasConnectionState.nasConnection = connection;
@@ -115,7 +115,7 @@ public final class NasConnectionState {
      * and flag keeps its previous value.
      */
     public void connect(String hostOverride, String url, String user, String password) {
-        NasClient nasClient = (NasClient) this.primary;
+        SmbClient nasClient = (SmbClient) this.primary;
         try {
             OkHttpClient.Builder builder = nasClient.client.newBuilder();
             BasicAuthenticator authenticator = new BasicAuthenticator();
@@ -125,7 +125,7 @@ public final class NasConnectionState {
             nasClient.client = builder.build();
             this.secondary = url;
             NasConnectionState.hostOverride = hostOverride;
-            flag = nasClient.connect(url);
+            flag = nasClient.exists(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,7 +231,7 @@ public final class NasConnectionState {
      * only once per registry.
      */
     public void performAttach() {
-        StateOwner owner = (StateOwner) this.primary;
+        BaseSession owner = (BaseSession) this.primary;
         androidx.lifecycle.a lifecycle = owner.getLifecycle();
         if (lifecycle.b == LifecycleState.INITIALIZED) {
             lifecycle.a(new Recreator(owner));
@@ -256,7 +256,7 @@ public final class NasConnectionState {
         if (!flag) {
             performAttach();
         }
-        androidx.lifecycle.a lifecycle = ((StateOwner) primary).getLifecycle();
+        androidx.lifecycle.a lifecycle = ((BaseSession) primary).getLifecycle();
         if (lifecycle.b.compareTo(LifecycleState.STARTED) < 0) {
             StateRegistry registry = (StateRegistry) this.secondary;
             if (registry.attached) {

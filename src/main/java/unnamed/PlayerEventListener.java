@@ -135,7 +135,7 @@ public final class PlayerEventListener extends ViewListener {
 
                     // Pauses only when playing is disallowed and background playback is off;
                     // either flag alone lets playback continue.
-                    if (!view.canPlay && !view.playerWebView.backgroundPlaybackEnabled) {
+                    if (!view.canPlay && !((PlayerWebView) view.webView).backgroundPlaybackEnabled) {
                         PlayerModel model = (PlayerModel) v;
                         model.pauseVideo();
                     }
@@ -202,7 +202,7 @@ public final class PlayerEventListener extends ViewListener {
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.target;
                 // Progress from this callback is used only in watch-page mode.
                 if (!activity.isClosing() && v == activity.playbackController && activity.isSongLoaded()
-                        && activity.youTubePlayerView.playerWebView.isWatchPageMode()) {
+                        && ((PlayerWebView) activity.youTubePlayerView.webView).isWatchPageMode()) {
                     activity.updateProgress(((PlayerModel) v).positionMs, ((PlayerModel) v).durationMs);
                     return;
                 }
@@ -241,7 +241,7 @@ public final class PlayerEventListener extends ViewListener {
 
                 // Once already on the watch page, any error goes straight to fallback; the watch
                 // page is never tried twice.
-                if (activity.youTubePlayerView.playerWebView.isWatchPageMode()) {
+                if (((PlayerWebView) activity.youTubePlayerView.webView).isWatchPageMode()) {
                     Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWatch] action=fallback reason=" + msg);
                     activity.fallbackPlayback();
                 } else if (newError == 5) {
@@ -319,7 +319,7 @@ public final class PlayerEventListener extends ViewListener {
                 DiagnosticsReporter.getInstance().reportPlaybackError(10012,
                         PlaylistManager.getInstance().first(), null);
 
-                if (activity.youTubePlayerView.playerWebView.isWatchPageMode()) {
+                if (((PlayerWebView) activity.youTubePlayerView.webView).isWatchPageMode()) {
                     activity.fallbackPlayback();
                 } else if (newError == 5) {
 

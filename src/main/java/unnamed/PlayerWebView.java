@@ -137,7 +137,7 @@ public final class PlayerWebView extends WebView {
             // Only the player attempt that installed this listener may log or record HTTP errors;
             // stale attempts are dropped.
             if (nativeListener.owner.isCurrentAttempt(nativeListener.playerId)) {
-                nativeListener.owner.logger.log("playback.webview.".concat(phase), detail);
+                nativeListener.owner.logger.event("playback.webview.".concat(phase), detail);
                 // Only 403 and 429 are recorded; a detail containing both ends as "429" because
                 // that check runs last.
                 if (phase.equals("http_error") && detail.contains("code=403")) nativeListener.owner.httpErrorCode = "403";
@@ -176,7 +176,7 @@ public final class PlayerWebView extends WebView {
         setForeground(null); setVisibility(VISIBLE);
         setPlayerInteractionEnabled(playerInteractionEnabled);
         TimeoutConfig runtimeOptions = getPlayerOptions();
-        reportDiagnostic("runtime","version="+runtimeOptions.version+" bundled="+runtimeOptions.bundled);
+        reportDiagnostic("runtime","version="+runtimeOptions.versionCode+" bundled="+runtimeOptions.bundled);
 
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
@@ -207,22 +207,22 @@ public final class PlayerWebView extends WebView {
         addJavascriptInterface(callbacks, "YouTubePlayerCallbacks");
         // AV1 blocking needs a document-start script; when unsupported the load continues with
         // only a warning.
-        if (blockAv1 && !scriptInjector.injectScript(getPlayerOptions().readAsset("block-av1.js"), getPlayerOptions().documentStartSupport.supported)) {
+        if (blockAv1 && !scriptInjector.addDocumentStartJavaScript(asset(getPlayerOptions(), "block-av1.js"), ANY_ORIGIN)) {
             android.util.Log.w("SMART_KARAOKE_PLAYER","AV1 blocker unavailable: WebView does not support usable document-start scripts");
         }
         // Oculta la interfaz de YouTube por CSS desde document-start.
-        if (!playerInteractionEnabled && getPlayerOptions().iframeShellEnabled && !scriptInjector.injectScript(getPlayerOptions().renderTemplate("iframe-document-start.js","__KARABOX_CSS__", JSONObject.quote(getPlayerOptions().readAsset("iframe-player.css"))), getPlayerOptions().documentStartSupport.supported)) {
+        if (!playerInteractionEnabled && getPlayerOptions().hideUi && !scriptInjector.addDocumentStartJavaScript(render(getPlayerOptions(), "iframe-document-start.js","__KARABOX_CSS__", JSONObject.quote(asset(getPlayerOptions(), "iframe-player.css"))), ANY_ORIGIN)) {
             android.util.Log.w("SMART_KARAOKE_PLAYER","YouTube UI blocker unavailable: WebView does not support usable document-start scripts");
         }
         // The diagnostic bridge is bound to the current generation and removed again if its
         // observer script cannot be injected, so the page never sees a bridge without its
         // observer.
-        if (diagnosticListener != null) { int generation=loadGeneration; addJavascriptInterface(new JavascriptSampleBridge(this,generation), "KaraBoxDiagnosticMedia"); if(scriptInjector.injectScript(getPlayerOptions().readAsset("diagnostic-media.js"),getPlayerOptions().documentStartSupport.supported)) reportDiagnostic("media_observer","installed; read-only decoded frame counters"); else { removeJavascriptInterface("KaraBoxDiagnosticMedia"); reportDiagnostic("media_observer","unavailable; provider lacks usable document-start scripts; evidence uses fresh iframe callbacks"); } }
+        if (diagnosticListener != null) { int generation=loadGeneration; addJavascriptInterface(new JavascriptSampleBridge(this,generation), "KaraBoxDiagnosticMedia"); if(scriptInjector.addDocumentStartJavaScript(asset(getPlayerOptions(), "diagnostic-media.js"), ANY_ORIGIN)) reportDiagnostic("media_observer","installed; read-only decoded frame counters"); else { removeJavascriptInterface("KaraBoxDiagnosticMedia"); reportDiagnostic("media_observer","unavailable; provider lacks usable document-start scripts; evidence uses fresh iframe callbacks"); } }
         setWebViewClient(new PlayerFrame(this, loadId));
         setWebChromeClient(new PlayerChromeClient(this));
         
         TimeoutConfig loadOptions = getPlayerOptions(); final JSONObject options; final JSONObject runtime;
-        try { options = new JSONObject(loadOptions.optionsJson); } catch (final JSONException error) { throw new IllegalStateException(error); }
+        try { options = new JSONObject(loadOptions.iframeJson); } catch (final JSONException error) { throw new IllegalStateException(error); }
         try {
             // Copies the source vars, then lets options.playerVars override keys with the same
             // name.
@@ -239,7 +239,7 @@ public final class PlayerWebView extends WebView {
         } catch (final JSONException error) { throw new IllegalStateException("Invalid player runtime options", error); }
         // Escaping "<" keeps config text such as "</script>" from closing the inline script block;
         // the origin defaults to the YouTube site when the source gives none.
-        final String html = loadOptions.renderTemplate("iframe-shell.html", "__KARABOX_CSS__", loadOptions.readAsset("iframe-shell.css"), "__KARABOX_CONFIG__", runtime.toString().replace("<","\\u003c"), "__KARABOX_SCRIPT__", loadOptions.readAsset("iframe-controller.js")); loadDataWithBaseURL(source.json.optString("origin","https://www.youtube.com"), html, "text/html", "utf-8", null);
+        final String html = render(loadOptions, "iframe-shell.html", "__KARABOX_CSS__", asset(loadOptions, "iframe-shell.css"), "__KARABOX_CONFIG__", runtime.toString().replace("<","\\u003c"), "__KARABOX_SCRIPT__", asset(loadOptions, "iframe-controller.js")); loadDataWithBaseURL(source.json.optString("origin","https://www.youtube.com"), html, "text/html", "utf-8", null);
     }
 
     public final boolean isCurrentLoad(int loadId) {
@@ -257,7 +257,7 @@ public final class PlayerWebView extends WebView {
 
     public Collection<ViewListener> getListeners() {
         // Returns no listeners while the watch fallback is active or no iframe load is running.
-        return destroyed || !loadActive || activeWatchPlayer != null ? Collections.emptyList() : youTubePlayer.listenerSnapshot();
+        return destroyed || !loadActive || activeWatchPlayer != null ? Collections.emptyList() : youTubePlayer.getListenersCopy();
     }
 
     /**
@@ -265,8 +265,8 @@ public final class PlayerWebView extends WebView {
      * disabled, already active, the id is invalid, or the view is detached.
      */
     public final boolean openWatchFallback(String videoId, boolean playWhenReady, float startSecondsValue) {
-        if (!getPlayerOptions().enabled) return false;
-        videoId = PlayerModel.extractVideoId(videoId);
+        if (!getPlayerOptions().fallbackEnabled) return false;
+        videoId = PlayerModel.sanitizeUrl(videoId);
         if (destroyed || !watchFallbackEnabled || activeWatchPlayer!=null || videoId == null || !(getParent() instanceof ViewGroup)) return false;
         try {
             // Clears iframe state first so its callbacks cannot fire into the watch session.
@@ -299,7 +299,7 @@ public final class PlayerWebView extends WebView {
         // Runs only for a live iframe load with interaction disabled.
         if (playerInteractionEnabled || destroyed || activeWatchPlayer!=null || !loadActive) return;
         clearFocus();
-        if (watchFallbackEnabled) evaluateJavascript(getPlayerOptions().readAsset("release-focus.js"), null);
+        if (watchFallbackEnabled) evaluateJavascript(asset(getPlayerOptions(), "release-focus.js"), null);
     }
 
     public final void retryReleaseFocus() {
@@ -312,7 +312,7 @@ public final class PlayerWebView extends WebView {
     public final TimeoutConfig getPlayerOptions() {
         TimeoutConfig current = playerOptions;
         // Created lazily on first use and cached for the life of the view.
-        if (current == null) { current = WatchLogger.createOptions(getContext()); playerOptions = current; }
+        if (current == null) { current = WatchLogger.getRuntime(getContext()); playerOptions = current; }
         return current;
     }
 
@@ -338,4 +338,19 @@ public final class PlayerWebView extends WebView {
     public void setBlockAv1(boolean value){ if(watchFallbackEnabled) Logger2.error("AV1 blocking must be configured before initialization."); else blockAv1=value; }
 
     public void setBackgroundPlaybackEnabled(boolean enabled) { backgroundPlaybackEnabled = enabled; }
+
+    /** Document-start scripts run in every frame the player page opens. */
+    private static final java.util.Set<String> ANY_ORIGIN = Collections.singleton("*");
+
+    /** One text file of the player runtime, e.g. "block-av1.js". */
+    private static String asset(TimeoutConfig runtime, String name) {
+        return (String) runtime.sources.get(name);
+    }
+
+    /** A runtime file with each __KARABOX_..__ token replaced by the value that follows it. */
+    private static String render(TimeoutConfig runtime, String name, String... tokensAndValues) {
+        String text = asset(runtime, name);
+        for (int i = 0; i + 1 < tokensAndValues.length; i += 2) text = text.replace(tokensAndValues[i], tokensAndValues[i + 1]);
+        return text;
+    }
 }

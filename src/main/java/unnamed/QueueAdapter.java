@@ -323,11 +323,11 @@ public final class QueueAdapter extends BaseAdapter {
                 // native library; other ids use the item's own fields.
                 if (songId >= 0 && songId < 1000000) {
                     SpeakerV3Activity.setLabel(holder.titleView, JNI.getInstance().ff69(songId).toUpperCase());
-                    SpeakerV3Activity.setLabel(holder.subtitleView, EvoHomeClient.formatArtist(JNI.getInstance().ff70(songId)));
+                    SpeakerV3Activity.setLabel(holder.subtitleView, EvoHomeClient.capitalizeWords(JNI.getInstance().ff70(songId)));
                     ThumbnailLoader.loadSongThumbnail(thumbnail, songId, songThumb.getThumbnail(), false);
                 } else {
                     SpeakerV3Activity.setLabel(holder.titleView, PlaylistTracker.stripSourceTags(item.title).toUpperCase());
-                    SpeakerV3Activity.setLabel(holder.subtitleView, EvoHomeClient.formatArtist(item.artist));
+                    SpeakerV3Activity.setLabel(holder.subtitleView, EvoHomeClient.capitalizeWords(item.artist));
                     if (!item.local) {
                         // Title prefixes pick the thumbnail source; the match ignores case.
                         if (item.title != null && item.title.toLowerCase().startsWith("[soundcloud]")) {
@@ -389,7 +389,7 @@ public final class QueueAdapter extends BaseAdapter {
                 int songId = item.id;
                 if (songId >= 0 && songId < 1000000) {
                     String title = JNI.getInstance().ff69(songId).toUpperCase();
-                    String artist = EvoHomeClient.formatArtist(JNI.getInstance().ff70(songId));
+                    String artist = EvoHomeClient.capitalizeWords(JNI.getInstance().ff70(songId));
                     holderLand.titleView.setText(title);
                     holderLand.artistView.setText(artist);
                     holderLand.titleView.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
@@ -397,7 +397,7 @@ public final class QueueAdapter extends BaseAdapter {
                 } else {
                     // Unlike kind 0, a null title here throws NullPointerException.
                     holderLand.titleView.setText(item.title.toUpperCase());
-                    holderLand.artistView.setText(EvoHomeClient.formatArtist(item.artist));
+                    holderLand.artistView.setText(EvoHomeClient.capitalizeWords(item.artist));
                     holderLand.titleView.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
                     if (item.title.toLowerCase().startsWith("[soundcloud]")) {
                         KaraokePlayerBase.showSoundCloudThumb(holderLand.thumbnail, item);
@@ -453,14 +453,14 @@ public final class QueueAdapter extends BaseAdapter {
                 int songId = item.id;
                 if (songId >= 0 && songId < 1000000) {
                     String title = JNI.getInstance().ff69(songId).toUpperCase();
-                    String artist = EvoHomeClient.formatArtist(JNI.getInstance().ff70(songId));
+                    String artist = EvoHomeClient.capitalizeWords(JNI.getInstance().ff70(songId));
                     holderPort.titleView.setText(title);
                     holderPort.subtitleView.setText(artist);
                     holderPort.titleView.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
                     ThumbnailLoader.loadSongThumbnail(holderPort.thumbnail, songId, songThumb.getThumbnail(), false);
                 } else {
                     holderPort.titleView.setText(item.title.toUpperCase());
-                    holderPort.subtitleView.setText(EvoHomeClient.formatArtist(item.artist));
+                    holderPort.subtitleView.setText(EvoHomeClient.capitalizeWords(item.artist));
                     holderPort.titleView.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
                     if (item.title.toLowerCase().startsWith("[soundcloud]")) {
                         TouchScreenV2PortraitActivity.setThumbnailFor(holderPort.thumbnail, item);

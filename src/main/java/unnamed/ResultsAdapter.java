@@ -111,7 +111,7 @@ public final class ResultsAdapter extends BaseAdapter {
                     convertView.setVisibility(0);
                 }
                 String songTitle = JNI.getInstance().ff65(position).toUpperCase();
-                String singer = EvoHomeClient.cleanTitle(JNI.getInstance().ff66(position));
+                String singer = EvoHomeClient.capitalizeWords(JNI.getInstance().ff66(position));
                 // These calls fix the case of format tags in the cleaned text. For example, "(Full
                 // Hd)" becomes "(Full HD)".
                 singer = singer.replace("(Full Hd)", "(Full HD)");
@@ -223,7 +223,7 @@ public final class ResultsAdapter extends BaseAdapter {
                     titleText = "";
                 }
                 SpeakerV3Activity.setTextSafe(titleView, titleText);
-                SpeakerV3Activity.setTextSafe(holder.subtitle, EvoHomeClient.cleanTitle(item.subtitle));
+                SpeakerV3Activity.setTextSafe(holder.subtitle, EvoHomeClient.capitalizeWords(item.subtitle));
                 this.activity.loadItemThumbnail(holder.thumbnail, position, item);
                 this.activity.viewHelper.bindCommon(convertView);
                 this.activity.viewHelper.setSlot(convertView, SpeakerV3Activity.getSlotFor(item) - 1);

@@ -102,7 +102,7 @@ public class RowAdapter extends RecyclerBaseAdapter {
             shadowView.shadowMode = 1;
 
             if (shadowView.initialized) {
-                ErrorLogger.logError();
+                ErrorLogger.throwIllegalState();
                 return null;
             } else {
                 shadowView.initialized = true;
@@ -114,7 +114,7 @@ public class RowAdapter extends RecyclerBaseAdapter {
                 if (shadowType != 2) {
                     if (shadowType == 3) {
                         if (cornerRadius > 0) {
-                            EvoHomeClient.applyCornerRadius(shadowView, cornerRadius);
+                            EvoHomeClient.setRoundedCornerRadius(shadowView, cornerRadius);
                         } else {
                             shadowView.setOutlineProvider(SharedHolder.instance);
                         }
@@ -169,13 +169,13 @@ public class RowAdapter extends RecyclerBaseAdapter {
                 // Type 3 has already applied its corner radius above, so only other rounded types
                 // get the dimension radius here.
                 if (shadowView.rounded && shadowView.shadowMode != 3) {
-                    EvoHomeClient.applyCornerRadius(view, shadowView.getResources().getDimensionPixelSize(R.dimen.lb_rounded_rect_corner_radius));
+                    EvoHomeClient.setRoundedCornerRadius(view, shadowView.getResources().getDimensionPixelSize(R.dimen.lb_rounded_rect_corner_radius));
                 }
                 shadowView.contentView = animationProperty.view;
             }
 
             else {
-                ErrorLogger.logError();
+                ErrorLogger.throwIllegalState();
                 return null;
             }
 

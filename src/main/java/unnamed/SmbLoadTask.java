@@ -480,7 +480,7 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.autoPlayEnabled2 = true;
                      activity.autoAdvanceQueue = false;
                      ElveRioPlayerApplication.audioMode = 1;
-                     VideoTextureRenderer player = activity.audioPlayer;
+                     MediaPlaybackController player = activity.audioPlayer;
                      player.channel = 0;
                      player.karaokeEnabled = true;
                      activity.setSongMode((byte)1);
@@ -489,7 +489,7 @@ final public class SmbLoadTask extends AsyncTask {
                   activity.autoPlayEnabled2 = false;
                   activity.autoAdvanceQueue = true;
                   ElveRioPlayerApplication.audioMode = 0;
-                  VideoTextureRenderer player = activity.audioPlayer;
+                  MediaPlaybackController player = activity.audioPlayer;
                   player.channel = 1;
                   player.karaokeEnabled = false;
                   activity.setSongMode((byte)0);

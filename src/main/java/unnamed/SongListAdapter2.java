@@ -89,7 +89,7 @@ public final class SongListAdapter2 extends BaseAdapter {
                     String title = JNI.getInstance().ff65(position).toUpperCase();
                     String singer = JNI.getInstance().ff66(position);
 
-                    singer = EvoHomeClient.formatSubtitle(singer);
+                    singer = EvoHomeClient.capitalizeWords(singer);
                     // Fixes only these exact capitalisations; other spellings pass through
                     // unchanged.
                     singer = singer.replace("(Full Hd)", "(Full HD)").replace("(Dvd)", "(DVD)").replace("(Midi)", "(MIDI)").replace("(Mp3)", "(MP3)");
@@ -175,7 +175,7 @@ public final class SongListAdapter2 extends BaseAdapter {
                         holder.titleView.setText(song.title.replace("[YouTube] ", "").toUpperCase());
 
                     if (song.detail != null)
-                        holder.subtitleView.setText(EvoHomeClient.formatSubtitle(song.detail));
+                        holder.subtitleView.setText(EvoHomeClient.capitalizeWords(song.detail));
 
                     // Ids in [0, 1000000) load by numeric id; anything else, including -2, loads
                     // from thumbnailUrl.

@@ -173,7 +173,7 @@ public final class SongListAdapter3 extends BaseAdapter {
                         holder.titleView.setText(cleanTitle);
                     }
                     if (songItem.artist != null) {
-                        String artist = EvoHomeClient.normalizeArtist(songItem.artist);
+                        String artist = EvoHomeClient.capitalizeWords(songItem.artist);
                         holder.artistView.setText(artist);
                     }
                     int songId = songItem.songId;

@@ -107,7 +107,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                         // Holds the keys of the kept songs. Column 9 of every line of the written
                         // index is added below.
                         HashSet folderSet = new HashSet();
-                        for (IndexRecord song : state.list) {
+                        for (IndexRecord song : (List<IndexRecord>) state.list) {
                             folderSet.add(song.key);
                         }
 
@@ -143,7 +143,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                 state.file.delete();
                             }
                             if (state.list.size() > 0) {
-                                for (IndexRecord song : state.list) {
+                                for (IndexRecord song : (List<IndexRecord>) state.list) {
                                     String path = song.path;
                                     // This assumes every path ends in a four-character extension
                                     // such as ".mp4". For example, "Song.mp4" becomes "Song". A
@@ -163,7 +163,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                 }
 
                                 BufferedWriter writer = new BufferedWriter(new FileWriter(state.file, false));
-                                for (IndexRecord song : state.list) {
+                                for (IndexRecord song : (List<IndexRecord>) state.list) {
                                     // When the merge asks for exclusion, songs whose code the
                                     // native check reports are skipped, and indexCount counts only
                                     // the lines actually written.
@@ -223,7 +223,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                 }
                 if (writeOk) {
                     try {
-                        Files.b(indexToWrite, indexFile);
+                        Files.copy(indexToWrite, indexFile);
                         // The count is reported only after the copy succeeds.
                         totalAdded = OnlineSongState.getInstance().index;
                     } catch (IOException e) {
@@ -519,10 +519,9 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             }
         }
 
-        NasConnectionState.getInstance(false).refresh();
+        NasConnectionState.getSongLog(false).processSongLog();
 
         if (isBlocked || DeviceInfo2.getInstance().model.equalsIgnoreCase("BTE") || DeviceInfo2.getInstance().model.equalsIgnoreCase("AR3600WTK") || DeviceInfo2.getInstance().model.equalsIgnoreCase("AR3600WTK+") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartK-ONE") || DeviceInfo2.getInstance().manufacturer.equalsIgnoreCase("rk3288_box") || DeviceInfo2.getInstance().model.equalsIgnoreCase("JL-1024PLUS-J") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartK") || DeviceInfo2.getInstance().model.equalsIgnoreCase("T57-android") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartK_Pro") || DeviceInfo2.getInstance().model.equalsIgnoreCase("HDPLAYER") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartK_GMS") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartkScreenWifi") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartK_Plus") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartKPro") || DeviceInfo2.getInstance().model.equalsIgnoreCase("rk3568_r") || DeviceInfo2.getInstance().model.equalsIgnoreCase("A22") || DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartK_PlusVIP") || DeviceInfo2.getInstance().model.equalsIgnoreCase("Okara_m15i") || DeviceInfo2.getInstance().model.equalsIgnoreCase("RealtekKylin32-bitOTT") || DeviceInfo2.getInstance().model.equalsIgnoreCase("KTV_H6") || DeviceInfo2.getInstance().model.equalsIgnoreCase("KTV-Pro") || ElveRioPlayerApplication.specialBox) {
-            FeatureFlags featureFlags = FeatureFlags.INSTANCE;
             BitmapCache bitmapCache = BitmapCache.INSTANCE;
             Analytics.getInstance().start();
         }
@@ -583,7 +582,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             AppUtils.setBooleanPref(ElveRioPlayerApplication.appContext, "key_old_youtube_offline_is_deleted", true);
         }
         DefaultTableCache.getInstance().load();
-        CacheManager.getInstance().loadIndex();
+        CacheManager.getInstance().ensureIndexReady();
         ArrayList cloudSyncSongs = new ArrayList();
         try {
             // This wait has no timeout. Loading cannot continue until the activity releases the
@@ -721,7 +720,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                         if (needRecreate) {
                             countFile.delete();
                             indexFile.delete();
-                            Files.a(localIndexFile, indexFile);
+                            Files.copy(localIndexFile, indexFile);
                         }
                         int songCount = 0;
                         // A count file, when present, is trusted over the line count. Without one,
@@ -1004,7 +1003,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                         ElveRioPlayerApplication.totalStorageMb = DeviceUtils.getTotalStorageMb(cloudParent);
                                         ElveRioPlayerApplication.availableStorageMb = DeviceUtils.getAvailableStorageMb(cloudParent);
                                         ElveRioPlayerApplication.youtubeDownloadDir = cloudFolder + "/" + "YouTubeDownload";
-                                        CacheManager.getInstance().setDownloadDir(ElveRioPlayerApplication.youtubeDownloadDir);
+                                        CacheManager.getInstance().loadLocalIndex(ElveRioPlayerApplication.youtubeDownloadDir);
                                         EvoHomeClient.reload(null);
                                         downloadIndex = ElveRioPlayerApplication.storageFreeMb > 25000;
                                         cloudDirReady = true;
@@ -1053,8 +1052,8 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                 if (JNI.getInstance().ff24(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + JNI.getInstance().ff40())) {
                     long scanStart = System.currentTimeMillis();
                     Log.d("SMART_KARAOKE_PLAYER", "NAS_PERF LoadingActivity localKaraokeScan start");
-                    if (LocalKaraokeScanner.instance == null) {
-                        LocalKaraokeScanner.instance = new LocalKaraokeScanner((byte)17);
+                    if (LocalKaraokeScanner.current == null) {
+                        LocalKaraokeScanner.current = new LocalKaraokeScanner((byte)17);
                     }
                     LocalKaraokeScanner.scanSongs(cloudSyncSongs);
                     long scanElapsed = System.currentTimeMillis() - scanStart;
@@ -1136,7 +1135,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             // Skipped when the cloud branch above has already set the download folder and
             // reloaded.
             if (!cloudDirReady) {
-                CacheManager.getInstance().setDownloadDir(ElveRioPlayerApplication.youtubeDownloadDir);
+                CacheManager.getInstance().loadLocalIndex(ElveRioPlayerApplication.youtubeDownloadDir);
                 EvoHomeClient.reload(null);
             }
         }
@@ -1145,7 +1144,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         if (overQuota && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.customPlaylistPath)) {
             ElveRioPlayerApplication.playlistPath = ElveRioPlayerApplication.customPlaylistPath;
         }
-        if (ElveRioPlayerApplication.specialBox && CacheManager.getInstance().getSongCount() > 0 && ElveRioPlayerApplication.pendingMode == 0 && ElveRioPlayerApplication.isTvBox) {
+        if (ElveRioPlayerApplication.specialBox && CacheManager.getInstance().getIndexCount() > 0 && ElveRioPlayerApplication.pendingMode == 0 && ElveRioPlayerApplication.isTvBox) {
             String playlistPath = AppUtils.getDefaultPlaylist();
             if (AppUtils.isNullOrEmpty(playlistPath)) {
                 ElveRioPlayerApplication.pendingMode = 1;

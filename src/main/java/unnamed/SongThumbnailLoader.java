@@ -50,7 +50,7 @@ public final class SongThumbnailLoader implements Runnable {
             // Views are detached from this request even when no bitmap is set.
             if (timestampedBitmap == null || this.cacheVersion != ThumbnailLoader.cacheVersion) continue;
             Bitmap bitmap = thumbnailAttachListener.placeholder;
-            boolean keepPlaceholder = thumbnailAttachListener.keepPlaceholder;
+            boolean keepPlaceholder = thumbnailAttachListener.useExpiringCache;
             // A fallback bitmap replaces the placeholder only when the listener asks to keep it.
             if (timestampedBitmap.bitmap != null && (!timestampedBitmap.fallback || keepPlaceholder)) {
                 bitmap = timestampedBitmap.bitmap;

@@ -119,7 +119,7 @@ public final class SpeakerAdapter extends BaseAdapter {
                     String upperCase = JNI.getInstance().ff65(i).toUpperCase();
                     // After normalisation these replacements restore the upper-case spelling of
                     // the listed format tags.
-                    String normalizeSubtitle = EvoHomeClient.normalizeSubtitle(JNI.getInstance().ff66(i)).replace("(Full Hd)", "(Full HD)").replace("(Dvd)", "(DVD)").replace("(Midi)", "(MIDI)").replace("(Mp3)", "(MP3)");
+                    String normalizeSubtitle = EvoHomeClient.capitalizeWords(JNI.getInstance().ff66(i)).replace("(Full Hd)", "(Full HD)").replace("(Dvd)", "(DVD)").replace("(Midi)", "(MIDI)").replace("(Mp3)", "(MP3)");
                     photoThumbnailHolder.title.setText(upperCase);
                     photoThumbnailHolder.subtitle.setText(normalizeSubtitle);
                     photoThumbnailHolder.title.setTextColor(speakerV2Activity.getColor(R.color.text_black));
@@ -187,7 +187,7 @@ public final class SpeakerAdapter extends BaseAdapter {
                     }
                     String str5 = songItem2.subtitle;
                     if (str5 != null) {
-                        itemViewHolder.subtitle.setText(EvoHomeClient.normalizeSubtitle(str5));
+                        itemViewHolder.subtitle.setText(EvoHomeClient.capitalizeWords(str5));
                     }
                     int i2 = songItem2.id;
                     // Ids in [0, 1000000) load by song id. Any other id loads from thumbnailUrl.

@@ -64,7 +64,7 @@ public final class StateChangeListener implements SearchListener, SearchListener
         }
         activity.releaseYoutubePlayer(true);
         activity.youTubePlayerView = youTubePlayerView;
-        PlayerLayoutParams layoutParams = EvoHomeClient.buildLayoutParams(youTubePlayerView);
+        PlayerLayoutParams layoutParams = EvoHomeClient.layoutFor(youTubePlayerView);
         activity.youTubePlayerView.c(new YouTubeWebListener(activity, youTubePlayerView, (byte) 0), layoutParams);
     }
 

@@ -67,8 +67,8 @@ public final class StreamUrlTask extends AsyncTask
         switch (procType) {
             case 0: {
                 final String[] array = (String[]) params;
-                CacheQueue.prepare();
-                return CacheQueue.lookup(array[0]);
+                SoundCloudCatalog.getTertiary();
+                return SoundCloudCatalog.resolveStreamUrl(array[0]);
             }
             default: {
                 final String[] array = (String[]) params;

@@ -65,8 +65,8 @@ public final class StreamUrlTask2 extends AsyncTask {
 		switch (mode) {
 			case 0: {
 				String[] urls = (String[]) params;
-				CacheQueue.getTertiary();
-				return CacheQueue.fetchStreamUrl(urls[0]);
+				SoundCloudCatalog.getTertiary();
+				return SoundCloudCatalog.resolveStreamUrl(urls[0]);
 			}
 			default: {
 				String[] ids = (String[]) params;

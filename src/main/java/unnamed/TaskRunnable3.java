@@ -774,7 +774,7 @@ public final class TaskRunnable3 implements Runnable
 
             case 22:
             {
-                final SongSearchTask holder = ((SongSearchCallback) target).owner;
+                final SpeakerTextWatcher holder = ((SpeakerLoadTask) target).owner;
                 final ArrayList pending = holder.activity.pendingSongs;
                 // An empty or null result leaves the shown list as it is.
                 if (pending != null && pending.size() > 0)
@@ -789,7 +789,7 @@ public final class TaskRunnable3 implements Runnable
 
             case 23:
             {
-                final SongSearchTask holder = ((SongSearchCallback) target).owner;
+                final SpeakerTextWatcher holder = ((SpeakerLoadTask) target).owner;
                 final ArrayList pending = holder.activity.pendingSongs;
                 if (pending != null && pending.size() > 0)
                 {

@@ -11,15 +11,16 @@ public final class ThumbnailAttachListener implements View.OnAttachStateChangeLi
      * The view is held weakly, so this listener does not keep it alive.
      */
     public final WeakReference viewRef;
-    public final SongThumbnailLoader callback;
-    public final Bitmap bitmap;
-    public final boolean fadeIn;
+    public final SongThumbnailLoader request;
+    public final Bitmap placeholder;
+    /** Whether a fallback (expiring cache) bitmap may replace the placeholder. */
+    public final boolean useExpiringCache;
 
     public ThumbnailAttachListener(ImageView imageView, SongThumbnailLoader songThumbnailLoader, Bitmap bitmap, boolean z) {
         this.viewRef = new WeakReference(imageView);
-        this.callback = songThumbnailLoader;
-        this.bitmap = bitmap;
-        this.fadeIn = z;
+        this.request = songThumbnailLoader;
+        this.placeholder = bitmap;
+        this.useExpiringCache = z;
     }
 
     @Override // android.view.View.OnAttachStateChangeListener

@@ -97,9 +97,9 @@ public abstract class ThumbnailLoader {
     public static void cancelRequest(ImageView imageView) {
         if (imageView != null) {
             Object tag = imageView.getTag(R.id.songThumbnailRequest);
-            if (tag instanceof Listener) {
+            if (tag instanceof ThumbnailAttachListener) {
                 imageView.setTag(R.id.songThumbnailRequest, null);
-                Listener listener = (Listener) tag;
+                ThumbnailAttachListener listener = (ThumbnailAttachListener) tag;
                 imageView.removeOnAttachStateChangeListener(listener);
                 SongThumbnailLoader request = listener.request;
                 request.views.remove(listener);
@@ -143,8 +143,8 @@ public abstract class ThumbnailLoader {
      */
     public static void startRequest(ImageView imageView, String cacheKey, int songId, int callback, int maxSize, byte[] file, String url, Bitmap placeholder, boolean useExpiringCache) {
         Object tag = imageView.getTag(R.id.songThumbnailRequest);
-        if (tag instanceof Listener) {
-            Listener current = (Listener) tag;
+        if (tag instanceof ThumbnailAttachListener) {
+            ThumbnailAttachListener current = (ThumbnailAttachListener) tag;
             if (current.request.referenceActive && current.request.key.equals(cacheKey) && current.placeholder == placeholder && current.useExpiringCache == useExpiringCache) {
                 return;
             }
@@ -180,7 +180,7 @@ public abstract class ThumbnailLoader {
                 pendingRequests.put(cacheKey, request);
             }
 
-            Listener listener = new Listener(imageView, request, placeholder, useExpiringCache);
+            ThumbnailAttachListener listener = new ThumbnailAttachListener(imageView, request, placeholder, useExpiringCache);
             imageView.setTag(R.id.songThumbnailRequest, listener);
             imageView.addOnAttachStateChangeListener(listener);
             request.views.add(listener);

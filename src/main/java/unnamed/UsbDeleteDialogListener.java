@@ -21,7 +21,7 @@ public final class UsbDeleteDialogListener implements DialogInterface.OnClickLis
         switch (b) {
             case 0:
                 dialogInterface.dismiss();
-                updateUSBDeleteSongsActivity.deleteConfirmed = true;
+                updateUSBDeleteSongsActivity.stopRequested = true;
                 Handler handler = updateUSBDeleteSongsActivity.handler;
                 handler.sendMessageDelayed(handler.obtainMessage(1), 1000L);
                 return;

@@ -211,7 +211,7 @@ public final class UsbSongTask extends AsyncTask {
             }
             case 1: {
                 Integer status = (Integer) obj;
-                ((IndexingDialog) this.result).dismiss();
+                ((BusyDialog) this.result).dismiss();
                 // result holds the progress dialog created in onPreExecute. The status unboxes
                 // here, so the null return from doInBackground would throw.
                 if (status == 1) {
@@ -241,7 +241,7 @@ public final class UsbSongTask extends AsyncTask {
             }
             default: {
                 Integer status = (Integer) obj;
-                ((IndexingDialog) this.result).dismiss();
+                ((BusyDialog) this.result).dismiss();
                 if (status == 1) {
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) this.host);
                     builder.setCancelable(true);
@@ -281,19 +281,19 @@ public final class UsbSongTask extends AsyncTask {
                 return;
             }
             case 1: {
-                this.result = new IndexingDialog((Context) this.host);
-                ((IndexingDialog) this.result).setMessage(((UpdateUSBAddSongsActivity) this.host).getString(R.string.filtering_new_songs));
-                ((IndexingDialog) this.result).setCanceledOnTouchOutside(false);
-                ((IndexingDialog) this.result).setCancelable(false);
-                ((IndexingDialog) this.result).show();
+                this.result = new BusyDialog((Context) this.host);
+                ((BusyDialog) this.result).setMessage(((UpdateUSBAddSongsActivity) this.host).getString(R.string.filtering_new_songs));
+                ((BusyDialog) this.result).setCanceledOnTouchOutside(false);
+                ((BusyDialog) this.result).setCancelable(false);
+                ((BusyDialog) this.result).show();
                 return;
             }
             default: {
-                this.result = new IndexingDialog((Context) this.host);
-                ((IndexingDialog) this.result).setMessage(((UpdateUSBFixSongsActivity) this.host).getString(R.string.filtering_error_songs));
-                ((IndexingDialog) this.result).setCanceledOnTouchOutside(false);
-                ((IndexingDialog) this.result).setCancelable(false);
-                ((IndexingDialog) this.result).show();
+                this.result = new BusyDialog((Context) this.host);
+                ((BusyDialog) this.result).setMessage(((UpdateUSBFixSongsActivity) this.host).getString(R.string.filtering_error_songs));
+                ((BusyDialog) this.result).setCanceledOnTouchOutside(false);
+                ((BusyDialog) this.result).setCancelable(false);
+                ((BusyDialog) this.result).show();
             }
         }
     }

@@ -24,7 +24,7 @@ public final class UsbUpdateDialogClickListener implements DialogInterface.OnCli
         switch (type) {
             case 0: {
                 dialogInterface.dismiss();
-                activity.updateConfirmed = true;
+                activity.stopRequested = true;
                 final Handler j = activity.handler;
                 // Message 1 is sent to the activity's handler one second after the confirmation.
                 j.sendMessageDelayed(j.obtainMessage(1), 1000L);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.google.common.io.Files;
 import com.elverio.playerpro.JNI;
@@ -19,6 +20,7 @@ import java.io.FileWriter;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 
 import okhttp3.FormBody;
@@ -62,8 +64,8 @@ public final class UsbUpdateTask extends AsyncTask
                 String paramNames[] = JNI.getInstance().ff28().split(" ");
                 String paramVals[] = new String[]{
                         String.valueOf(JNI.getInstance().ff27()),
-                        deviceInfo.androidId, deviceInfo.serialNumber, deviceInfo.board, deviceInfo.product, deviceInfo.hardware, deviceInfo.manufacturer,
-                        deviceInfo.ethMac, deviceInfo.deviceModel, deviceInfo.deviceBrand, deviceInfo.wlanMac};
+                        deviceInfo.androidId, deviceInfo.serial, Build.BOARD, Build.PRODUCT, Build.HARDWARE, deviceInfo.manufacturer,
+                        deviceInfo.ethAddress, deviceInfo.model, Build.BRAND, deviceInfo.wlanAddress};
                 for (int i = 0; i < paramNames.length; i++)
                 {
                     builder.add(paramNames[i], paramVals[i]);
@@ -85,7 +87,7 @@ public final class UsbUpdateTask extends AsyncTask
                 builder.add("sdk_int", String.valueOf(StringUtils2.SDK_LEVEL));
 
                 builder.add("sig", ViewUtils.concatStrings(
-                        deviceInfo.wlanMac+deviceInfo.ethMac+deviceInfo.deviceModel+deviceInfo.deviceBrand+deviceInfo.androidId, JNI.getInstance().ff125()));
+                        deviceInfo.wlanAddress+deviceInfo.ethAddress+deviceInfo.model+Build.BRAND+deviceInfo.androidId, JNI.getInstance().ff125()));
 
                 try (Response response = okHttpClient.newCall(new Request.Builder().
                         url(ElveRioPlayerApplication.serverUrl).post(builder.build()).build()).execute())
@@ -152,7 +154,7 @@ public final class UsbUpdateTask extends AsyncTask
 
                 try
                 {
-                    int result = DiagnosticsReporter.getSecondaryInstance().uploadExecutor.size();
+                    int result = ((Collection) DiagnosticsReporter.getSecondaryInstance().uploadExecutor).size();
 
                     if (result > 0)
                     {
@@ -191,7 +193,7 @@ public final class UsbUpdateTask extends AsyncTask
                             StringUtils2.appendFile(songIdxPath, path);
                             countFile.delete();
                             songs_file2.delete();
-                            Files.a(songs_file, songs_file2);
+                            Files.copy(songs_file, songs_file2);
                             songs_file.delete();
                             result = StringUtils2.countLines(songs_file2);
 
@@ -227,7 +229,7 @@ public final class UsbUpdateTask extends AsyncTask
 
                 try
                 {
-                    int size = DiagnosticsReporter.getSecondaryInstance().sentIds.size();
+                    int size = ((Collection) DiagnosticsReporter.getSecondaryInstance().sentIds).size();
 
                     if (size > 0)
                     {
@@ -256,7 +258,7 @@ public final class UsbUpdateTask extends AsyncTask
 
                 try
                 {
-                    int size = DiagnosticsReporter.getSecondaryInstance().sendingIds.size();
+                    int size = ((Collection) DiagnosticsReporter.getSecondaryInstance().sendingIds).size();
 
                     if (size > 0)
                     {
@@ -299,7 +301,7 @@ public final class UsbUpdateTask extends AsyncTask
                     boolean updateReady = false;
                     ElveRioPlayerApplication.updateReady = false;
 
-                    String wlanMd5 = DeviceInfo2.getInstance().wlanMac;
+                    String wlanMd5 = DeviceInfo2.getInstance().wlanAddress;
                     if (!"unknown".equalsIgnoreCase(wlanMd5))
                     {
                         byte buf[] = wlanMd5.getBytes();
@@ -321,7 +323,7 @@ public final class UsbUpdateTask extends AsyncTask
                         wlanMd5 = null;
                     }
 
-                    String ethMd5 = DeviceInfo2.getInstance().ethMac;
+                    String ethMd5 = DeviceInfo2.getInstance().ethAddress;
                     if (!"unknown".equalsIgnoreCase(ethMd5))
                     {
                         byte buf[] = ethMd5.getBytes();
@@ -343,8 +345,8 @@ public final class UsbUpdateTask extends AsyncTask
                         ethMd5 = null;
                     }
 
-                    String androidIdSnMd5 = DeviceInfo2.getInstance().androidId + DeviceInfo2.getInstance().serialNumber + DeviceInfo2.getInstance().deviceModel
-                            + DeviceInfo2.getInstance().deviceBrand;
+                    String androidIdSnMd5 = DeviceInfo2.getInstance().androidId + DeviceInfo2.getInstance().serial + DeviceInfo2.getInstance().model
+                            + Build.BRAND;
                     byte buf11[] = androidIdSnMd5.getBytes();
                     byte buf2[] = JNI.getInstance().ff53(buf11, buf11.length);
                     try
@@ -428,7 +430,7 @@ public final class UsbUpdateTask extends AsyncTask
             case 1:
                 Void addResult = (Void) o;
                 UpdateUSBAddSongsActivity addSongsActivity = (UpdateUSBAddSongsActivity) activity;
-                addSongsActivity.updating = false;
+                addSongsActivity.busy = false;
                 boolean addStopped = addSongsActivity.stopRequested;
 
                 if (!addStopped)
@@ -442,7 +444,7 @@ public final class UsbUpdateTask extends AsyncTask
                         queued.clear();
                         queued.addAll(remaining);
                         addSongsActivity.adapter.notifyDataSetChanged();
-                        addSongsActivity.setTitle(addSongsActivity.getString(R.string.update_usb_add_songs) + " (" + DiagnosticsReporter.getSecondaryInstance().uploadExecutor.size() + ")");
+                        addSongsActivity.setTitle(addSongsActivity.getString(R.string.update_usb_add_songs) + " (" + ((Collection) DiagnosticsReporter.getSecondaryInstance().uploadExecutor).size() + ")");
                         AlertDialogBuilder builder = new AlertDialogBuilder(addSongsActivity);
                         builder.setCancelable(true);
                         builder.setTitle(R.string.usb_update);
@@ -464,12 +466,12 @@ public final class UsbUpdateTask extends AsyncTask
             case 2:
                 Void deleteResult = (Void) o;
                 UpdateUSBDeleteSongsActivity deleteSongsActivity = (UpdateUSBDeleteSongsActivity) activity;
-                deleteSongsActivity.updating = false;
+                deleteSongsActivity.busy = false;
                 boolean deleteStopped = deleteSongsActivity.stopRequested;
 
                 if (!deleteStopped)
                 {
-                    int checkSize = DiagnosticsReporter.getSecondaryInstance().sentIds.size();
+                    int checkSize = ((Collection) DiagnosticsReporter.getSecondaryInstance().sentIds).size();
                     DiagnosticsReporter reporter = DiagnosticsReporter.getSecondaryInstance();
                     ArrayList remaining = new ArrayList<>();
                     ArrayList sent = (ArrayList) reporter.sentIds;
@@ -479,7 +481,7 @@ public final class UsbUpdateTask extends AsyncTask
                         sent.clear();
                         sent.addAll(remaining);
                         deleteSongsActivity.adapter.notifyDataSetChanged();
-                        deleteSongsActivity.setTitle(deleteSongsActivity.getString(R.string.update_usb_delete_songs) + " (" + DiagnosticsReporter.getSecondaryInstance().sentIds.size() + ")");
+                        deleteSongsActivity.setTitle(deleteSongsActivity.getString(R.string.update_usb_delete_songs) + " (" + ((Collection) DiagnosticsReporter.getSecondaryInstance().sentIds).size() + ")");
                         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(deleteSongsActivity);
                         alertDialogBuilder.setCancelable(true);
                         alertDialogBuilder.setTitle(R.string.usb_update);
@@ -502,7 +504,7 @@ public final class UsbUpdateTask extends AsyncTask
             default:
                 Void fixResult = (Void) o;
                 UpdateUSBFixSongsActivity fixActivity = (UpdateUSBFixSongsActivity) activity;
-                fixActivity.updating = false;
+                fixActivity.busy = false;
                 boolean fixStopped = fixActivity.stopRequested;
 
                 if (!fixStopped)
@@ -516,7 +518,7 @@ public final class UsbUpdateTask extends AsyncTask
                         sending.clear();
                         sending.addAll(remaining);
                         fixActivity.adapter.notifyDataSetChanged();
-                        fixActivity.setTitle(fixActivity.getString(R.string.update_usb_fix_songs) + " (" + DiagnosticsReporter.getSecondaryInstance().sendingIds.size() + ")");
+                        fixActivity.setTitle(fixActivity.getString(R.string.update_usb_fix_songs) + " (" + ((Collection) DiagnosticsReporter.getSecondaryInstance().sendingIds).size() + ")");
                         AlertDialogBuilder builder = new AlertDialogBuilder(fixActivity);
                         builder.setCancelable(true);
                         builder.setTitle(R.string.usb_update);
@@ -546,13 +548,13 @@ public final class UsbUpdateTask extends AsyncTask
         switch (mode)
         {
             case 1:
-                ((UpdateUSBAddSongsActivity) activity).updating = true;
+                ((UpdateUSBAddSongsActivity) activity).busy = true;
                 return;
             case 2:
-                ((UpdateUSBDeleteSongsActivity) activity).updating = true;
+                ((UpdateUSBDeleteSongsActivity) activity).busy = true;
                 return;
             case 3:
-                ((UpdateUSBFixSongsActivity) activity).updating = true;
+                ((UpdateUSBFixSongsActivity) activity).busy = true;
                 return;
             default:
                 super.onPreExecute();
@@ -574,7 +576,7 @@ public final class UsbUpdateTask extends AsyncTask
                 if ((integer != null) && (integer.length == 1))
                 {
                     addSongsActivity.setTitle(addSongsActivity.getString(R.string.update_usb_add_songs) + " (" + String.valueOf(
-                            integer[0].intValue() + 1) + "/" + DiagnosticsReporter.getSecondaryInstance().uploadExecutor.size() + ")");
+                            integer[0].intValue() + 1) + "/" + ((Collection) DiagnosticsReporter.getSecondaryInstance().uploadExecutor).size() + ")");
                     addSongsActivity.listView.setItemChecked(integer[0].intValue(), true);
 
                     int firstVisiblePosition = addSongsActivity.listView.getFirstVisiblePosition();
@@ -605,7 +607,7 @@ public final class UsbUpdateTask extends AsyncTask
                 if ((deleteProgress != null) && (deleteProgress.length == 1))
                 {
                     deleteSongsActivity.setTitle(deleteSongsActivity.getString(R.string.update_usb_delete_songs) + " (" + String.valueOf(
-                            deleteProgress[0].intValue() + 1) + "/" + DiagnosticsReporter.getSecondaryInstance().sentIds.size() + ")");
+                            deleteProgress[0].intValue() + 1) + "/" + ((Collection) DiagnosticsReporter.getSecondaryInstance().sentIds).size() + ")");
                     deleteSongsActivity.listView.setItemChecked(deleteProgress[0].intValue(), true);
 
                     int firstVisiblePosition = deleteSongsActivity.listView.getFirstVisiblePosition();
@@ -636,7 +638,7 @@ public final class UsbUpdateTask extends AsyncTask
                 if ((fixProgress != null) && (fixProgress.length == 1))
                 {
                     fixSongsActivity.setTitle(fixSongsActivity.getString(R.string.update_usb_fix_songs) + " (" + String.valueOf(
-                            fixProgress[0].intValue() + 1) + "/" + DiagnosticsReporter.getSecondaryInstance().sendingIds.size() + ")");
+                            fixProgress[0].intValue() + 1) + "/" + ((Collection) DiagnosticsReporter.getSecondaryInstance().sendingIds).size() + ")");
                     fixSongsActivity.listView.setItemChecked(fixProgress[0].intValue(), true);
 
                     int firstVisiblePosition = fixSongsActivity.listView.getFirstVisiblePosition();

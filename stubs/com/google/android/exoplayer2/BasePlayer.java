@@ -8,8 +8,6 @@ public abstract class BasePlayer implements Player {
 
     public abstract void seekTo(long positionMs);
 
-    public abstract void clearMediaItems();
-
     public final boolean H() {
         return isPlaying();
     }

@@ -44,12 +44,6 @@ public interface ExoPlayer extends Player {
 
     void setMediaSource(MediaSource source);
 
-    void prepare();
-
-    void setRepeatMode(int repeatMode);
-
-    void setVolume(float volume);
-
     void setVideoSurface(Surface surface);
 
     void setVideoSurfaceHolder(SurfaceHolder holder);

@@ -16,9 +16,13 @@ import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DataSourceBridge;
 import com.google.android.exoplayer2.video.VideoSize;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.OnPreparedListener,
@@ -28,6 +32,9 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
     private final CopyOnWriteArrayList<Player.Listener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<AnalyticsListener> analyticsListeners = new CopyOnWriteArrayList<>();
     private MediaSource source;
+    /** Items set with setMediaItems, played one after another; null for a single media source. */
+    private List<MediaItem> playlist;
+    private int playlistIndex;
     private MediaPlayer player, companion;
     private DataSourceBridge bridge;
     private boolean playerPrepared, companionPrepared;
@@ -46,6 +53,23 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
     @Override
     public void setMediaSource(MediaSource source) {
         this.source = source;
+        playlist = null;
+    }
+
+    @Override
+    public void setMediaItems(List<MediaItem> mediaItems) {
+        playlist = new ArrayList<>(mediaItems);
+        playlistIndex = 0;
+        source = playlist.isEmpty() ? null : sourceFor(playlist.get(0));
+    }
+
+    private MediaSource sourceFor(MediaItem item) {
+        return new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(context)).createMediaSource(item);
+    }
+
+    /** Repeat mode 1 repeats the item, 2 the list (a one-item list repeats that item). */
+    private boolean loopCurrent() {
+        return repeatMode == 1 || (repeatMode == 2 && (playlist == null || playlist.size() == 1));
     }
 
     @Override
@@ -84,7 +108,7 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
         mp.setOnPreparedListener(this);
         mp.setOnErrorListener(this);
         mp.setVolume(volume, volume);
-        mp.setLooping(repeatMode != 0);
+        mp.setLooping(loopCurrent());
         if (main) {
             mp.setOnCompletionListener(this);
             mp.setOnVideoSizeChangedListener(this);
@@ -136,6 +160,12 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        if (playlist != null && (playlistIndex + 1 < playlist.size() || repeatMode == 2)) {
+            playlistIndex = (playlistIndex + 1) % playlist.size();
+            source = sourceFor(playlist.get(playlistIndex));
+            prepare();
+            return;
+        }
         if (companion != null && companion.isPlaying()) {
             companion.pause();
         }
@@ -289,6 +319,7 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
     @Override
     public void clearMediaItems() {
         source = null;
+        playlist = null;
         stop();
     }
 
@@ -312,7 +343,7 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
         this.repeatMode = repeatMode;
         for (MediaPlayer mp : new MediaPlayer[] {player, companion}) {
             if (mp != null) {
-                mp.setLooping(repeatMode != 0);
+                mp.setLooping(loopCurrent());
             }
         }
     }

@@ -61,6 +61,16 @@ public interface Player {
     final class Events {
     }
 
+    void setMediaItems(List<MediaItem> mediaItems);
+
+    void prepare();
+
+    void setRepeatMode(int repeatMode);
+
+    void setVolume(float volume);
+
+    void clearMediaItems();
+
     void setPlayWhenReady(boolean playWhenReady);
 
     boolean getPlayWhenReady();

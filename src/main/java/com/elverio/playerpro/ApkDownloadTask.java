@@ -19,12 +19,12 @@ import okhttp3.Response;
 
 import unnamed.AppUtils;
 import unnamed.HttpClientProvider;
-import unnamed.IndexingDialog;
+import unnamed.BusyDialog;
 
 public final class ApkDownloadTask extends AsyncTask<String, String, String>
 {
 	public String progressLabel;
-	public IndexingDialog progressDialog;
+	public BusyDialog progressDialog;
 
 	public String filePath;
 	public volatile Call call;
@@ -40,7 +40,7 @@ public final class ApkDownloadTask extends AsyncTask<String, String, String>
 	{
 		progressLabel = fragment.getString(R.string.downloading);
 
-		progressDialog = new IndexingDialog(fragment.getActivity());
+		progressDialog = new BusyDialog(fragment.getActivity());
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setTitle(R.string.webview);

@@ -19,7 +19,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AppUtils;
 import unnamed.CryptoReflectionUtils;
 import unnamed.DeviceUtils;
-import unnamed.IndexingDialog;
+import unnamed.BusyDialog;
 import unnamed.LocalKaraokeScanner;
 import unnamed.NasThumbnailLoader;
 import unnamed.SettingsScreen;
@@ -49,7 +49,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
      * type-2 thumbnail is actually missing.
      */
     public volatile NasThumbnailLoader nasLoader;
-    public IndexingDialog progressDialog;
+    public BusyDialog progressDialog;
     public String progressMessage;
     public final int scanMode;
     public final SettingsActivity.SettingsFragment settingsFragment;
@@ -571,7 +571,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
         this.cancelled = false;
         SettingsActivity.SettingsFragment settingsFragment = this.settingsFragment;
         settingsFragment.logPerfMessage("CreateThumbnail task preExecute isScanUpdateThumbnailCompleted=" + ElveRioPlayerApplication.isScanUpdateThumbnailCompleted);
-        this.progressDialog = new IndexingDialog(this.settingsFragment.getActivity());
+        this.progressDialog = new BusyDialog(this.settingsFragment.getActivity());
         String string = this.settingsFragment.getResources().getString(R.string.creating_thumbnail);
         this.progressMessage = string;
         this.progressDialog.setMessage(string);

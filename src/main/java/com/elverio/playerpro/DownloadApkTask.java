@@ -18,11 +18,11 @@ import okhttp3.Response;
 
 import unnamed.AppUtils;
 import unnamed.HttpClientProvider;
-import unnamed.IndexingDialog;
+import unnamed.BusyDialog;
 
 public final class DownloadApkTask extends AsyncTask<String, String, String> {
     public final SettingsActivity.SettingsFragment fragment;
-    public IndexingDialog progressDialog;
+    public BusyDialog progressDialog;
     public String progressPrefix;
 
     public DownloadApkTask(SettingsActivity.SettingsFragment settingsFragment) {
@@ -135,7 +135,7 @@ public final class DownloadApkTask extends AsyncTask<String, String, String> {
     public final void onPreExecute() {
         SettingsActivity.SettingsFragment settingsFragment = fragment;
         progressPrefix = fragment.getString(R.string.downloading);
-        progressDialog = new IndexingDialog(settingsFragment.getActivity());
+        progressDialog = new BusyDialog(settingsFragment.getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setTitle(R.string.update_app);

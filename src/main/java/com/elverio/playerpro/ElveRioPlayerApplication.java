@@ -66,7 +66,7 @@ public class ElveRioPlayerApplication extends Application {
     public static Object appPreferences;
     public static boolean appRunning;
     public static boolean appUpdatable;
-    public static SongArtistMap artistOverrides;
+    public static SongTitleMap artistOverrides;
     public static byte[] assetData;
     public static int attemptCount;
     public static String audioCacheDir;

@@ -37,7 +37,7 @@ import unnamed.SongListAdapter;
 import unnamed.DeviceUtils;
 import unnamed.SearchEditText2;
 import unnamed.SwitchRunnable;
-import unnamed.PasswordTransformation;
+import unnamed.MaskingPasswordTransformation;
 import unnamed.SpinnerDialogPopup;
 import unnamed.StringUtils;
 import unnamed.ListenerByte;
@@ -98,7 +98,7 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 			themedListView.setLayoutParams(ViewUtils.createLayoutParams(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0f, -1));
 			root.addView(themedListView);
 			setContentView(root);
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getActionBar().setDisplayHomeAsUpEnabled(true);
 			pathListView = (ListView) findViewById(R.id.listView);
 		}
 		// One path per line in path.txt, read as UTF-8; a missing file leaves the list empty.
@@ -222,7 +222,7 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 		pathField.setSelection(21);
 		usernameField.setText("karaoke");
 		passwordField.setText("Abcd1234");
-		passwordField.setTransformationMethod(new PasswordTransformation());
+		passwordField.setTransformationMethod(new MaskingPasswordTransformation());
 		builder.setTitle(R.string.settings_add_nas);
 		builder.setView(root).setPositiveButton(R.string.ok, new SpinnerDialogPopup(this, pathField, usernameField, passwordField)).setNegativeButton(R.string.cancel, new NegativeClickListener((byte) 1));
 		builder.setOnCancelListener(new ListenerByte(this, (byte) 0));
@@ -244,7 +244,7 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 			if(!AppUtils.isNullOrEmpty(path)) {
 				// A path that resolves to an auto source replaces the whole task with
 				// LoadingActivity instead of being added to the list.
-				final String autoPath = StringUtils.resolveAutoSource(path);
+				final String autoPath = StringUtils.findAppRootDir(path);
 				if(autoPath != null) {
 					AppUtils.setStringPref(this, "key_auto_path", autoPath);
 					finishAffinity();

@@ -25,9 +25,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-import unnamed.ActivityActionBar;
-import unnamed.DispatchClickListener;
-import unnamed.DispatchRunnable;
+import unnamed.ClickAction2;
+import unnamed.TaskRunnable3;
 import unnamed.ImageButtonView;
 import unnamed.ScaledActivity;
 import unnamed.SupportSessionClient;
@@ -72,7 +71,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
      */
     public String currentCode = "";
 
-    public final DispatchRunnable pollTask = new DispatchRunnable(this, (byte) 17);
+    public final TaskRunnable3 pollTask = new TaskRunnable3(this, (byte) 17);
 
     @Override
     public final void onBackPressed() {
@@ -81,7 +80,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
         synchronized (ElveRioPlayerApplication.class) {
             ElveRioPlayerApplication.screenActive = false;
         }
-        SupportSessionClient remoteSupport = KaraBoxService.remoteSupport;
+        SupportSessionClient remoteSupport = KaraBoxService.supportSessionDialog;
         if (remoteSupport != null) {
             remoteSupport.disconnect();
         }
@@ -350,13 +349,12 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
 
         setContentView(root);
         setTitle(com.elverio.playerpro.R.string.remote_support_title);
-        if (getAppActionBar() != null) {
-            ActivityActionBar actionBar = getAppActionBar();
+        if (getActionBar() != null) {
+            android.app.ActionBar actionBar = getActionBar();
             // The bar is only changed when it is showing, so updateVisibility is not called again
             // once it is hidden.
-            if (!actionBar.hidden) {
-                actionBar.hidden = true;
-                actionBar.updateVisibility(false);
+            if (actionBar.isShowing()) {
+                actionBar.hide();
             }
         }
         // These lookups depend on the ids given to the views built above and only work after
@@ -369,7 +367,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
         qrLoadingView = findViewById(com.elverio.playerpro.R.id.support_qr_loading);
         statusDotView = findViewById(com.elverio.playerpro.R.id.support_status_dot);
         View backButtonView = findViewById(com.elverio.playerpro.R.id.support_back);
-        backButtonView.setOnClickListener(new DispatchClickListener(this, (byte) 2));
+        backButtonView.setOnClickListener(new ClickAction2(this, (byte) 2));
         // Starting focus on the back button gives D-pad and remote users a focused control as soon
         // as the screen opens.
         backButtonView.requestFocus();
@@ -405,7 +403,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
         synchronized (ElveRioPlayerApplication.class) {
             ElveRioPlayerApplication.screenActive = false;
         }
-        SupportSessionClient remoteSupport = KaraBoxService.remoteSupport;
+        SupportSessionClient remoteSupport = KaraBoxService.supportSessionDialog;
         if (remoteSupport != null) {
             remoteSupport.disconnect();
         }

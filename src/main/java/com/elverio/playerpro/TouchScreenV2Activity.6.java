@@ -25,7 +25,7 @@ import unnamed.HotspotNetworkTask;
 import unnamed.LocalSearchTask;
 import unnamed.PlaybackListener;
 import unnamed.ResultCallback;
-import unnamed.SongSearchTask;
+import unnamed.PlaylistLoadTask;
 import unnamed.UiHelpers;
 
 public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, TextView.OnEditorActionListener, 
@@ -67,7 +67,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (this.uiHandler != null) {
             this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(30), 10000L);
         }
-        (new SongSearchTask(this)).execute(new String[]{param});
+        (new PlaylistLoadTask(this)).execute(new String[]{param});
     }
     public final void showResults() {
         if (historyList.getVisibility() == View.VISIBLE) {

@@ -70,7 +70,7 @@ import unnamed.MediaScanner;
 import unnamed.PlaybackIndicator;
 import unnamed.PlaybackListener;
 import unnamed.PlaybackMonitor;
-import unnamed.PlaybackTimer;
+import unnamed.AutoPlayController;
 import unnamed.PlaybackUrlTask;
 import unnamed.PlayerStateNotifier;
 import unnamed.PlaylistManager;
@@ -143,7 +143,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public LinearLayout keyboardLayout;
     public View eqThreeView;
     public volatile int destroyGeneration;
-    public PlaybackTimer playbackTimer;
+    public AutoPlayController playbackTimer;
     public Button soundCloudTabButton;
     public RecyclerView recyclerView;
     public View eqFourView;
@@ -468,7 +468,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     public final void stopPlayback() {
-        PlaybackTimer timer = playbackTimer;
+        AutoPlayController timer = playbackTimer;
         if (timer != null) {
             timer.cancel();
         }
@@ -585,7 +585,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             if (!usingYouTubeWeb && !videoPlayer.isPlaying()) {
                 return;
             }
-            PlaybackTimer timer = playbackTimer;
+            AutoPlayController timer = playbackTimer;
             if (timer != null) {
                 timer.pause();
             }
@@ -653,7 +653,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     public final void fallbackFromYouTubeWeb() {
-        PlaybackTimer timer = playbackTimer;
+        AutoPlayController timer = playbackTimer;
         if (timer != null) {
             timer.cancel();
         }

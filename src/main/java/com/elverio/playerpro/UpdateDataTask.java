@@ -6,13 +6,13 @@ import android.util.Log;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.ConfigStore;
-import unnamed.IndexingDialog;
+import unnamed.BusyDialog;
 import unnamed.IndexingException;
 import unnamed.LibraryUpdater;
 import unnamed.TaskCallback;
 
 public final class UpdateDataTask extends AsyncTask<Void, String, Void> {
-    public IndexingDialog dialog;
+    public BusyDialog dialog;
     public String errorMessage;
     public final SettingsActivity.SettingsFragment fragment;
     public long startTime;
@@ -62,7 +62,7 @@ public final class UpdateDataTask extends AsyncTask<Void, String, Void> {
     public final void onPreExecute() {
         startTime = System.currentTimeMillis();
         SettingsActivity.SettingsFragment.logPerfMessage("UpdateData task preExecute");
-        dialog = new IndexingDialog(fragment.getActivity());
+        dialog = new BusyDialog(fragment.getActivity());
         dialog.setMessage(fragment.getResources().getString(R.string.updating_data));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -20,19 +20,20 @@ import unnamed.AppUtils;
 import unnamed.DialogDismissListener;
 import unnamed.ScaledActivity;
 import unnamed.SongListAdapter;
-import unnamed.UsbDeleteDialogClickListener;
+import unnamed.UsbDeleteDialogListener;
 import unnamed.UsbSongsUpdateTask;
 import unnamed.ViewUtils;
 
 public class UpdateUSBDeleteSongsActivity extends ScaledActivity
 {
-	public final ActivityMessageHandler messageHandler = new ActivityMessageHandler(this, (byte)12);
+	public final ActivityMessageHandler handler = new ActivityMessageHandler(this, (byte)12);
 
 	public ListView listView;
 	public SongListAdapter adapter;
 
 	public boolean running;
 	public boolean busy;
+	public boolean stopRequested;
 
 	//////////////////////////////////////////////////////////////////////////////////
 	public UpdateUSBDeleteSongsActivity()
@@ -50,7 +51,7 @@ public class UpdateUSBDeleteSongsActivity extends ScaledActivity
 		final Resources resources = getResources();
 		final DisplayMetrics dm = resources.getDisplayMetrics();
 		final Configuration configuration = resources.getConfiguration();
-		final String [] webViewPackages = AppUtils.webViewPackages;
+		final String [] webViewPackages = AppUtils.WEBVIEW_PACKAGES;
 		final SharedPreferences prefs = getSharedPreferences("smart_karaoke_player", Context.MODE_PRIVATE);
 		final int localeId = prefs.getInt("key_language", 0);
 		configuration.locale = new Locale(localeId == 1 ? "en" : "");
@@ -58,10 +59,10 @@ public class UpdateUSBDeleteSongsActivity extends ScaledActivity
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(ViewUtils.createContentView(this));
+		setContentView(ViewUtils.createListLayout(this));
 
 		// customize action bar
-		this.getAppBar().setHomeAsUpEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getString(R.string.update_usb_delete_songs));
 
 		this.listView = (ListView)findViewById(R.id.listView);
@@ -140,7 +141,7 @@ public class UpdateUSBDeleteSongsActivity extends ScaledActivity
 		{
 			final AlertDialogBuilder alert = new AlertDialogBuilder(this);
 			alert.setMessage(R.string.stop_update_usb_delete_songs_confirm);
-			alert.setPositiveButton(R.string.ok, new UsbDeleteDialogClickListener(this, (byte)0));
+			alert.setPositiveButton(R.string.ok, new UsbDeleteDialogListener(this, (byte)0));
 			alert.setNegativeButton(R.string.cancel, new DialogDismissListener((byte)11));
 
 			alert.create().show();
@@ -159,12 +160,12 @@ public class UpdateUSBDeleteSongsActivity extends ScaledActivity
 			final AlertDialogBuilder alert = new AlertDialogBuilder(this);
 			alert.setMessage(R.string.update_usb_delete_songs_confirm);
 			// Mode 1 of the listener confirms the delete, and mode 0 stops a running one.
-			alert.setPositiveButton(R.string.ok, new UsbDeleteDialogClickListener(this, (byte)1));
+			alert.setPositiveButton(R.string.ok, new UsbDeleteDialogListener(this, (byte)1));
 			alert.setNegativeButton(R.string.cancel, new DialogDismissListener((byte)12));
 
 			alert.create().show();
 		}
 		else
-			AppUtils.showMessage(1, this, getString(R.string.songs_are_deleting));
+			AppUtils.showToast(1, this, getString(R.string.songs_are_deleting));
 	}
 }

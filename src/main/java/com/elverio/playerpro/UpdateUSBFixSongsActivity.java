@@ -26,13 +26,14 @@ import unnamed.ViewUtils;
 
 public class UpdateUSBFixSongsActivity extends ScaledActivity
 {
-	public final ActivityMessageHandler messageHandler = new ActivityMessageHandler(this, (byte)13);
+	public final ActivityMessageHandler handler = new ActivityMessageHandler(this, (byte)13);
 
 	public ListView listView;
 	public SongListAdapter adapter;
 
 	public boolean running;
 	public boolean busy;
+	public boolean stopRequested;
 
 	//////////////////////////////////////////////////////////////////////////////////
 	public UpdateUSBFixSongsActivity()
@@ -50,7 +51,7 @@ public class UpdateUSBFixSongsActivity extends ScaledActivity
 		final Resources resources = getResources();
 		final DisplayMetrics dm = resources.getDisplayMetrics();
 		final Configuration configuration = resources.getConfiguration();
-		final String [] webViewPackages = AppUtils.webViewPackages;
+		final String [] webViewPackages = AppUtils.WEBVIEW_PACKAGES;
 		final SharedPreferences prefs = getSharedPreferences("smart_karaoke_player", Context.MODE_PRIVATE);
 		final int localeId = prefs.getInt("key_language", 0);
 		configuration.locale = new Locale(localeId == 1 ? "en" : "");
@@ -58,10 +59,10 @@ public class UpdateUSBFixSongsActivity extends ScaledActivity
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(ViewUtils.createContentView(this));
+		setContentView(ViewUtils.createListLayout(this));
 
 		// customize action bar
-		this.getAppBar().setHomeAsUpEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getString(R.string.update_usb_fix_songs));
 
 		this.listView = (ListView)findViewById(R.id.listView);
@@ -163,6 +164,6 @@ public class UpdateUSBFixSongsActivity extends ScaledActivity
 			alert.create().show();
 		}
 		else
-			AppUtils.showMessage(1, this, getString(R.string.error_songs_are_fixing));
+			AppUtils.showToast(1, this, getString(R.string.error_songs_are_fixing));
 	}
 }

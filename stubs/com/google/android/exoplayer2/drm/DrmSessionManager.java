@@ -1,7 +1,9 @@
-// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.drm.DrmSessionManager (only what this project uses).
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.drm.DrmSessionManager.
 package com.google.android.exoplayer2.drm;
 
 public interface DrmSessionManager {
-    public interface DrmSessionReference {
+    interface DrmSessionReference {
+        /** release */
+        void a();
     }
 }

@@ -1,7 +1,5 @@
-// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.util.ParsableByteArray.
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.util.ParsableByteArray (only what this project uses).
 package com.google.android.exoplayer2.util;
 
 public final class ParsableByteArray {
-    public byte[] data = new byte[0];
-    public int position;
 }

@@ -3,9 +3,5 @@ package com.google.android.exoplayer2.text.webvtt;
 
 public final class WebvttCueInfo {
     /** startTimeUs */
-    public final long b;
-
-    public WebvttCueInfo(long startTimeUs) {
-        this.b = startTimeUs;
-    }
+    public long b;
 }

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.elverio.playerpro.JNI;
+import com.elverio.playerpro.SpeakerV2Activity;
+import com.elverio.playerpro.TouchScreenV2Activity;
+
+/**
+ * Filters the local song list by the typed text in the native index, then refreshes the song
+ * grid of the screen that asked and shows its local tab (with the no-result offer when nothing
+ * matched).
+ */
+public final class LocalSearchTask extends AsyncTask<String, Void, Void> {
+    public final Object owner;
+
+    public LocalSearchTask(SpeakerV2Activity activity) {
+        this.owner = activity;
+    }
+
+    public LocalSearchTask(TouchScreenV2Activity activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final Void doInBackground(String... query) {
+        JNI.getInstance().ff62(query[0]);
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void unused) {
+        if (owner instanceof SpeakerV2Activity) {
+            SpeakerV2Activity activity = (SpeakerV2Activity) owner;
+            if (activity.isFinishing() || activity.isDestroyed()) return;
+            activity.songAdapter.notifyDataSetChanged();
+            activity.showHddTab();
+        } else {
+            TouchScreenV2Activity activity = (TouchScreenV2Activity) owner;
+            if (activity.isFinishing() || activity.isDestroyed()) return;
+            activity.songListAdapter.notifyDataSetChanged();
+            activity.showResults();
+        }
+    }
+}
