@@ -40,7 +40,7 @@ public final class AddPathTask extends AsyncTask
     this.path = trimmed;
     try {
       // The untrimmed argument is the one actually indexed; the trimmed form is only for messages.
-      return BaseComponent.addKaraokePath(args[0], args[1], args[2], this.activity.active, new ProgressRelay(this, (byte)13));
+      return BaseComponent.addKaraokePath(args[0], args[1], args[2], this.activity.active, new ConfigStore(this, (byte)13));
     }
     catch (IndexingException ex) {
       // An indexing exception sets errorMessage and returns null, which onPostExecute handles

@@ -97,11 +97,11 @@ public final class AppBridge
     }
 
     @Override
-    public TempFileStore create()
+    public TempFileFactory create()
     {
         File mFile = new File(new File(((MediaFileHelper)mRes).getStorageRoot()), ".split_media_upload_tmp");
         MediaFileHelper.ensureDir(mFile);
-        return new TempFileStore(mFile);
+        return new TempFileFactory(mFile);
     }
 
     @Override

@@ -1,4 +1,5 @@
 package unnamed;
 
-public final class AppServices {
+/** What the tracking form of MediaSourceHelper is built from (its stats client's services). */
+public interface AppServices {
 }

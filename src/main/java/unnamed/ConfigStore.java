@@ -71,14 +71,18 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
 
     @Override
     public void notifyValues(String[] playerResources) {
-        // Kind 12 posts through ProgressPoster; every other kind reports through ProgressReporter.
+        // Kind 12 posts through SmbLoadTask, 13 through AddPathTask; every other kind reports through UpdateDataTask.
         switch(this.kind) {
             case 12: {
-                ProgressPoster.postProgress(((ProgressPoster)this.target), playerResources);
+                SmbLoadTask.postProgress((SmbLoadTask) this.target, playerResources);
+                return;
+            }
+            case 13: {
+                AddPathTask.postProgress((AddPathTask) this.target, playerResources);
                 return;
             }
             default: {
-                ProgressReporter.reportProgress(((ProgressReporter)this.target), playerResources);
+                ((com.elverio.playerpro.UpdateDataTask) this.target).publishMessage(String.join("\n", playerResources));
                 return;
             }
         }

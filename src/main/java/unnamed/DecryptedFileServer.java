@@ -23,6 +23,8 @@ public final class DecryptedFileServer {
     public Object serverThread;
     public final Object source;
     public final Object path;
+    /** The list-update callback of the adapter form, made on its first diff. */
+    public Object listCallback;
 
     /**
      * Writes up to remaining bytes from the file's current position. A byte whose file offset

@@ -81,6 +81,8 @@ public final class DiagnosticsPanel {
      */
     public int generation;
     public String lastStatus = "";
+    public String lastRun = "";
+    public String lastReport = "";
     public String videoId = "";
     public boolean skipLookup;
     public int clientType = InnerTubeRuntime.youtubeExtractorClientType;

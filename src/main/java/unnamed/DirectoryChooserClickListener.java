@@ -5,7 +5,6 @@ import android.view.View;
 import com.elverio.directorychooser.DirectoryChooserActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public final class DirectoryChooserClickListener implements View.OnClickListener {
     public final byte tag;
@@ -22,12 +21,9 @@ public final class DirectoryChooserClickListener implements View.OnClickListener
         switch (this.tag) {
             case 0: {
                 int defaultType = DirectoryChooserActivity.DEFAULT_TYPE;
-                ArrayList selectedItems = this.activity.fragmentManager.selectedItems;
-                // A null selection list is treated as empty, which returns a null selection
-                // instead of moving items.
-                if ((selectedItems != null ? selectedItems.size() : 0) > 0) {
-                    PlaylistModel model = this.activity.fragmentManager;
-                    model.applyMoveGuard(new PlaylistMoveGuard(model));
+                // Back goes up one listed folder; at the first one it cancels the chooser.
+                if (this.activity.fragmentManager.getBackStackEntryCount() > 0) {
+                    this.activity.fragmentManager.popBackStack();
                 } else {
                     this.activity.returnSelection(null);
                 }

@@ -22,7 +22,7 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
         if (settingsScreen.currentDialog == this.dialog) {
             settingsScreen.currentDialog = null;
         }
-        FippingHelper fippingHelper = settingsScreen.focusHelper;
-        fippingHelper.setActive(false);
+        DialogStyler fippingHelper = settingsScreen.focusHelper;
+        fippingHelper.setFocusSuppressed(false);
     }
 }

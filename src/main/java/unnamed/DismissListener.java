@@ -21,6 +21,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             screen.currentDialog = null;
         }
 
-        screen.focusHelper.setEnabled(false);
+        screen.focusHelper.setFocusSuppressed(false);
     }
 }

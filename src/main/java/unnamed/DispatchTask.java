@@ -156,7 +156,7 @@ public final class DispatchTask implements Runnable {
             // Closes the presenter's menu, then keeps the transition only while the anchor is
             // still attached to a window; pending is cleared in every case.
             case 0: {
-                TransitionHolder transitionHolder = (TransitionHolder) extra;
+                ProviderFactory transitionHolder = (ProviderFactory) extra;
                 MenuPresenter menuPresenter = (MenuPresenter) payload;
                 MenuBuilder mb = menuPresenter.menu;
                 
@@ -167,10 +167,10 @@ public final class DispatchTask implements Runnable {
                 
                 View anchorView = (View) menuPresenter.anchorView;
                 if (anchorView != null && anchorView.getWindowToken() != null) {
-                    if (transitionHolder.isReady()) {
+                    if (transitionHolder.isPopupShowing()) {
                         menuPresenter.transitionHolder = transitionHolder;
-                    } else if (transitionHolder.ownerView != null) {
-                        transitionHolder.runTransition(0, 0, false, false);
+                    } else if (transitionHolder.anchorView != null) {
+                        transitionHolder.show(0, 0, false, false);
                         menuPresenter.transitionHolder = transitionHolder;
                     }
                 }

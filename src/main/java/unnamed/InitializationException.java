@@ -1,4 +1,12 @@
 package unnamed;
 
-public final class InitializationException {
+/** A component could not be set up; carries the cause or a message. */
+public final class InitializationException extends RuntimeException {
+    public InitializationException(String message) {
+        super(message);
+    }
+
+    public InitializationException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -73,7 +73,7 @@ public final class PathMenuListener implements IntWriter
         create.getWindow().setSoftInputMode(21);
         // The focus helper is marked busy before show(); the dismiss listener is the counterpart
         // that runs when the dialog closes.
-        controller.focusHelper.setDialogOpen(true);
+        controller.focusHelper.setFocusSuppressed(true);
         controller.currentDialog = create;
         create.show();
       }

@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public final class PlayerEventLogger implements AnalyticsListener {
     public final KaraokePlayer host;
-    public final PlaybackListener target;
+    public final PlaybackErrorListener target;
 
     /**
      * The listener is always a PlaybackErrorListener, which is why the casts on target below hold.

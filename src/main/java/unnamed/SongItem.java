@@ -12,13 +12,14 @@ public class SongItem {
     // Song number, as the native index and the result lines give it.
     public int id, songId, number, songNumber, serial, localIndex, index, thumbId, thumbnailId, trackId, status, songIndex;
     // Video or file id of an online song.
-    public String videoId, youtubeId, sourceId, source, path, url, filePath, fileName, code;
+    public String videoId, youtubeId, sourceId, source, path, url, filePath, fileName, code, key;
     public String title, songName, displayName;
     public String artist, singer, singerName, subtitle, channel, detail, album;
     // Thumbnail address; "HIDE" hides the thumbnail.
     public String thumbnailUrl, thumbnail, imageUrl, thumbUrl, thumbnailKey, thumbnailPath, coverUrl, state, sourceType;
     public String themeId;
     public boolean isYouTube, isYoutube, youtube, fromYouTube, isYouTubeWeb, isSoundCloud, soundCloud, fromSoundCloud;
+    public boolean isOnlineVideo, isOnlineAudio;
     public boolean isOnline, isRemote, remote, fromRemote, remoteRequest, remotePriority, requested, external, isExternal;
     public boolean local, isLocalMedia, isCached, offline, isCatalogSong, isMusic, isVideo, isAudio, hasVideo;
     public boolean nonstop, isNonstop, fullVideo, videoMode, splitMode, labelVisible, hasCustomThumbnail;
@@ -38,7 +39,7 @@ public class SongItem {
     /** A result line "videoId;title;artist;thumbnail;number" (number -2: cached offline, -1: none). */
     public SongItem(String line) {
         String[] parts = AppUtils.splitTrimmed(line, ';');
-        videoId = youtubeId = sourceId = source = path = url = filePath = fileName = code = part(parts, 0);
+        videoId = youtubeId = sourceId = source = path = url = filePath = fileName = code = key = part(parts, 0);
         title = songName = displayName = part(parts, 1);
         artist = singer = singerName = subtitle = channel = detail = part(parts, 2);
         thumbnailUrl = thumbnail = imageUrl = thumbUrl = thumbnailKey = thumbnailPath = coverUrl = state = sourceType = part(parts, 3);

@@ -1228,7 +1228,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             }
         }
 
-        String usbMusicPath = DeviceUtils.findExternalMusicFolder();
+        String usbMusicPath = DeviceUtils.findUserMusicFolder();
         if (!AppUtils.isNullOrEmpty(usbMusicPath)) {
             AppBridge.getInstance().loadUserMusicFromDir(usbMusicPath);
         }

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class SplitMediaServer extends MiniHttpServer
+public final class SplitMediaServer extends HttpServer
 {
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -46,14 +46,14 @@ public final class SplitMediaServer extends MiniHttpServer
     }
 
     @Override
-    public final HttpResponse serve(final RequestSession session)
+    public final HttpResponse serve(final HttpRequest session)
     {
         try
         {
             final String path = session.uri;
             if (RequestMethods.matches(1, session.method) && "/".equals(path))
             {
-                final HttpResponse response = MiniHttpServer.createResponse("text/html; charset=utf-8", 2, buildPage());
+                final HttpResponse response = HttpServer.newFixedLengthResponse("text/html; charset=utf-8", 2, buildPage());
                 response.addHeader("Cache-Control", "no-store");
                 return response;
             }
@@ -95,7 +95,7 @@ public final class SplitMediaServer extends MiniHttpServer
             }
             if ("/favicon.ico".equals(path))
             {
-                return MiniHttpServer.createResponse("text/plain", 5, "");
+                return HttpServer.newFixedLengthResponse("text/plain", 5, "");
             }
             return jsonResponse(16, buildResponseMap("Không tìm thấy API", false));
         }
@@ -188,7 +188,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return map;
     }
 
-    public static String getParam(final RequestSession session, final String key)
+    public static String getParam(final HttpRequest session, final String key)
     {
         final HashMap hashMap = session.parameters;
         if (hashMap != null)
@@ -206,7 +206,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return "";
     }
 
-    public static String getBase64Param(final RequestSession session, final String key)
+    public static String getBase64Param(final HttpRequest session, final String key)
     {
         final String base64 = getParam(session, key + "Base64");
         if (!AppUtils.isNullOrEmpty(base64))
@@ -226,7 +226,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return getParam(session, key);
     }
 
-    public static String getNamedParam(final RequestSession session, final String key)
+    public static String getNamedParam(final HttpRequest session, final String key)
     {
         final String named = getBase64Param(session, key + "Name");
         if (!AppUtils.isNullOrEmpty(named))
@@ -236,7 +236,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return getBase64Param(session, key);
     }
 
-    public static HashMap parseBody(final RequestSession session) throws IOException, ErrorCodeException
+    public static HashMap parseBody(final HttpRequest session) throws IOException, ErrorCodeException
     {
         final HashMap files = new HashMap();
         RandomAccessFile randomAccessFile = null;
@@ -337,12 +337,12 @@ public final class SplitMediaServer extends MiniHttpServer
         }
         finally
         {
-            MiniHttpServer.closeQuietly(randomAccessFile);
+            HttpServer.closeQuietly(randomAccessFile);
         }
         return files;
     }
 
-    public final File saveThumbnailTemp(final RequestSession session) throws IOException
+    public final File saveThumbnailTemp(final HttpRequest session) throws IOException
     {
         String imageData = getParam(session, "thumbnailData");
         if (AppUtils.isNullOrEmpty(imageData))
@@ -398,7 +398,7 @@ public final class SplitMediaServer extends MiniHttpServer
         }
     }
 
-    public final HttpResponse uploadMedia2(final RequestSession session) throws IOException, ErrorCodeException
+    public final HttpResponse uploadMedia2(final HttpRequest session) throws IOException, ErrorCodeException
     {
         final HashMap uploadFiles = parseBody(session);
         final String type = getParam(session, "type");
@@ -503,7 +503,7 @@ public final class SplitMediaServer extends MiniHttpServer
         }
     }
 
-    public final HttpResponse renameMedia(final RequestSession session) throws IOException, ErrorCodeException
+    public final HttpResponse renameMedia(final HttpRequest session) throws IOException, ErrorCodeException
     {
         parseBody(session);
         final String type = getParam(session, "type");
@@ -549,7 +549,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return jsonResponse(2, response);
     }
 
-    public final HttpResponse replaceThumbnail(final RequestSession session) throws IOException, ErrorCodeException
+    public final HttpResponse replaceThumbnail(final HttpRequest session) throws IOException, ErrorCodeException
     {
         final HashMap uploadFiles = parseBody(session);
         final String type = getParam(session, "type");
@@ -614,7 +614,7 @@ public final class SplitMediaServer extends MiniHttpServer
         }
     }
 
-    public final HttpResponse moveMedia(final RequestSession session) throws IOException, ErrorCodeException
+    public final HttpResponse moveMedia(final HttpRequest session) throws IOException, ErrorCodeException
     {
         parseBody(session);
         final String type = getParam(session, "type");
@@ -662,7 +662,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return null;
     }
 
-    public final HttpResponse selectStorage(final RequestSession session) throws IOException, ErrorCodeException
+    public final HttpResponse selectStorage(final HttpRequest session) throws IOException, ErrorCodeException
     {
         parseBody(session);
         final String storagePath = getParam(session, "storagePath");
@@ -685,7 +685,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return jsonResponse(2, buildResponseMap("Đã đổi bộ nhớ", true));
     }
 
-    public final HttpResponse deleteMedia(final RequestSession session) throws IOException, ErrorCodeException
+    public final HttpResponse deleteMedia(final HttpRequest session) throws IOException, ErrorCodeException
     {
         parseBody(session);
         final String type = getParam(session, "type");
@@ -721,7 +721,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return jsonResponse(2, buildResponseMap("Đã xóa", true));
     }
 
-    public final HttpResponse serveMediaFile(final RequestSession session) throws IOException
+    public final HttpResponse serveMediaFile(final HttpRequest session) throws IOException
     {
         final String type = getParam(session, "type");
         final String fileName = getBase64Param(session, "fileName");
@@ -730,7 +730,7 @@ public final class SplitMediaServer extends MiniHttpServer
                 || !MediaFileHelper.isAllowedExtension(type, MediaFileHelper.getExtension(file.getName()))) ? null : file;
         if (mediaFile == null || !mediaFile.exists() || !mediaFile.isFile())
         {
-            return MiniHttpServer.createResponse("text/plain", 16, "Không tìm thấy file");
+            return HttpServer.newFixedLengthResponse("text/plain", 16, "Không tìm thấy file");
         }
         final String extension = MediaFileHelper.getExtension(mediaFile.getName());
         String mimeType;
@@ -830,7 +830,7 @@ public final class SplitMediaServer extends MiniHttpServer
         return response;
     }
 
-    public final HttpResponse serveThumbnail(final RequestSession session) throws FileNotFoundException
+    public final HttpResponse serveThumbnail(final HttpRequest session) throws FileNotFoundException
     {
         final String type = getParam(session, "type");
         final String fileName = getBase64Param(session, "fileName");
@@ -842,7 +842,7 @@ public final class SplitMediaServer extends MiniHttpServer
         }
         if (thumbnail == null || !thumbnail.exists() || !thumbnail.isFile())
         {
-            return MiniHttpServer.createResponse("text/plain", 16, "Không tìm thấy ảnh");
+            return HttpServer.newFixedLengthResponse("text/plain", 16, "Không tìm thấy ảnh");
         }
         final String extension = MediaFileHelper.getExtension(thumbnail.getName());
         String mimeType;
@@ -865,7 +865,7 @@ public final class SplitMediaServer extends MiniHttpServer
 
     public static HttpResponse rangeNotSatisfiable(final long fileSize)
     {
-        final HttpResponse response = MiniHttpServer.createResponse("text/plain", 26, "Vùng phát không hợp lệ");
+        final HttpResponse response = HttpServer.newFixedLengthResponse("text/plain", 26, "Vùng phát không hợp lệ");
         response.addHeader("Content-Range", "bytes */" + fileSize);
         return response;
     }
@@ -885,7 +885,7 @@ public final class SplitMediaServer extends MiniHttpServer
 
     public final HttpResponse jsonResponse(final int code, final LinkedHashMap responseData)
     {
-        final HttpResponse response = MiniHttpServer.createResponse("application/json; charset=utf-8", code, this.gson.toJson(responseData));
+        final HttpResponse response = HttpServer.newFixedLengthResponse("application/json; charset=utf-8", code, this.gson.toJson(responseData));
         response.addHeader("Cache-Control", "no-store");
         return response;
     }

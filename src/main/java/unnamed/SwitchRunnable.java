@@ -56,7 +56,7 @@ public final class SwitchRunnable implements Runnable {
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 28) {
                         owner.recreate();
-                    } else if (!((sdkInt != 26 && sdkInt != 27) || m != null) || (ActivityRecreator.activityThreadField == null && ActivityRecreator.activityThreadFieldLegacy == null)) {
+                    } else if (!((sdkInt != 26 && sdkInt != 27) || m != null) || (ActivityRecreator.stopWithReason == null && ActivityRecreator.stopLegacy == null)) {
                         owner.recreate();
                     } else {
                         try {
@@ -121,7 +121,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 7:
                 DiagnosticsPanel panel = (DiagnosticsPanel) target;
-                if (panel.running && panel.session != null) {
+                if (panel.active && panel.session != null) {
                     int pendingCount = 0;
                     int completedCount = 0;
                     boolean hasPending = false;
@@ -144,14 +144,14 @@ public final class SwitchRunnable implements Runnable {
                         }
                     }
                     int overall = (hasFailure ? 5 : (hasPending || pendingCount == 0) ? 6 : hasWarning ? 4 : 3);
-                    String summary = overall == 6 ? panel.context.getString(R.string.diagnostics_playback_pending) :
-                            overall == 5 ? panel.context.getString(R.string.diagnostics_playback_failed) :
-                                    completedCount > 0 ? panel.context.getString(R.string.diagnostics_playback_partial, pendingCount, completedCount) :
-                                            overall == 4 ? panel.context.getString(R.string.diagnostics_playback_warning) :
-                                                    panel.context.getString(R.string.diagnostics_playback_done);
-                    panel.session.record("PLAYBACK_" + CryptoReflectionUtils.describeStatus(overall), 4, overall, summary);
+                    String summary = overall == 6 ? panel.host.getString(R.string.diagnostics_playback_pending) :
+                            overall == 5 ? panel.host.getString(R.string.diagnostics_playback_failed) :
+                                    completedCount > 0 ? panel.host.getString(R.string.diagnostics_playback_partial, pendingCount, completedCount) :
+                                            overall == 4 ? panel.host.getString(R.string.diagnostics_playback_warning) :
+                                                    panel.host.getString(R.string.diagnostics_playback_done);
+                    panel.session.recordStep("PLAYBACK_" + CryptoReflectionUtils.describeStatus(overall), 4, overall, summary);
                     panel.setRow("PLAYBACK_" + CryptoReflectionUtils.describeStatus(overall), 3, overall, summary);
-                    panel.context.getString(R.string.diagnostics_finished);
+                    panel.host.getString(R.string.diagnostics_finished);
                     panel.finish("COMPLETED");
                 }
                 return;
@@ -181,7 +181,7 @@ public final class SwitchRunnable implements Runnable {
                         DrawableUtils.beginTraceSection("TypefaceCompat.createFromFontInfo");
                         Typeface buildTypeface;
                         try {
-                            buildTypeface = TypefaceHolder.compat.createFromFontInfo(loader.context, new FontResult[]{fontsFromProvider}, 0);
+                            buildTypeface = TypefaceFactory.impl.createFromFontInfo(loader.context, new FontResult[]{fontsFromProvider}, 0);
                         } finally {
                             Trace.endSection();
                         }
@@ -274,15 +274,17 @@ public final class SwitchRunnable implements Runnable {
                 }
                 return;
             case 12:
-                StartStopTracker tracker = (StartStopTracker) target;
-                androidx.lifecycle.a registry = tracker.registry;
-                if (tracker.resumedCount == 0) {
-                    tracker.paused = true;
+                // Pause, then stop, once no activity is resumed or started (firstResume and
+                // firstStart record that ON_PAUSE and ON_STOP were sent).
+                ProcessLifecycleOwner tracker = (ProcessLifecycleOwner) target;
+                androidx.lifecycle.a registry = tracker.lifecycleRegistry;
+                if (tracker.resumedCounter == 0) {
+                    tracker.firstResume = true;
                     registry.d(LifecycleEvent.ON_PAUSE);
                 }
-                if (tracker.startedCount == 0 && tracker.paused) {
+                if (tracker.startedCounter == 0 && tracker.firstResume) {
                     registry.d(LifecycleEvent.ON_STOP);
-                    tracker.stopped = true;
+                    tracker.firstStart = true;
                     return;
                 }
                 return;

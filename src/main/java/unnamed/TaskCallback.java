@@ -15,6 +15,7 @@ public final class TaskCallback {
     public boolean isElveRio;
     public String versionInfo;
     public boolean updateEnabled;
+    public String message;
 
     public TaskCallback() {
     }

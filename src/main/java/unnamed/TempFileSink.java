@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Owns a temp file and its open output stream. dispose closes the stream before deleting the file,
+ * Owns a temp file and its open output stream. delete closes the stream before deleting the file,
  * and reports a failed delete as an exception.
  */
 public final class TempFileSink implements TempFile {
@@ -18,7 +18,7 @@ public final class TempFileSink implements TempFile {
     }
 
     @Override
-    public final void dispose() throws Exception {
+    public final void delete() throws Exception {
         HttpServer.closeQuietly(o);
         File file = f;
         if (!file.delete()) {

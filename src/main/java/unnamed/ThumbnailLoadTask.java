@@ -80,7 +80,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 thumbnailData = null;
             }
             if (thumbnailData == null) {
-                thumbnailData = FeatureFlags.INSTANCE.read(song.thumbnailUrl);
+                thumbnailData = FeatureFlags.diskCache.load(song.thumbnailUrl);
                 if (thumbnailData == null) {
                     thumbnailData = AppUtils.fetchBytesLimited(song.thumbnailUrl, HttpClientProvider.getInstance().getClient3s());
                     if (thumbnailData == null) {
@@ -96,7 +96,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
         // Only payloads of 1 to 102399 bytes are cached and decoded; empty or larger data leaves
         // the slot unchanged.
         if (activity.getThumbnailPoller(true).isCurrent(this.token) && thumbnailData != null && thumbnailData.length > 0 && thumbnailData.length < 102400) {
-            FeatureFlags.INSTANCE.write(song.thumbnailUrl, thumbnailData);
+            FeatureFlags.diskCache.store(song.thumbnailUrl, thumbnailData);
             try {
                 // Decode failures, including OutOfMemoryError, are logged and leave a null bitmap
                 // in the slot.
@@ -260,7 +260,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 thumbnailData = null;
             }
             if (thumbnailData == null) {
-                thumbnailData = FeatureFlags.INSTANCE.read(song.thumbnailUrl);
+                thumbnailData = FeatureFlags.diskCache.load(song.thumbnailUrl);
                 if (thumbnailData == null) {
                     thumbnailData = AppUtils.fetchBytesLimited(song.thumbnailUrl, HttpClientProvider.getInstance().getClient3s());
                     if (thumbnailData == null) {
@@ -274,7 +274,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
         PrimaryPoller getMediaSource = karaokePlayer.getMediaSource(true);
         // Same 1 to 102399 byte bound; data outside it is neither cached nor decoded.
         if (getMediaSource.isCurrent(token) && thumbnailData != null && thumbnailData.length > 0 && thumbnailData.length < 102400) {
-            FeatureFlags.INSTANCE.write(song.thumbnailUrl, thumbnailData);
+            FeatureFlags.diskCache.store(song.thumbnailUrl, thumbnailData);
             try {
                 cached = ViewUtils.decodeSampledBitmap(320, thumbnailData, 180, 1);
             } catch (RuntimeException | OutOfMemoryError th) {

@@ -9,6 +9,7 @@ import com.google.common.io.Files;
 import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.LoadingActivity;
 import com.elverio.playerpro.R;
+import com.elverio.playerpro.DismissClickListener;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.UpdateUSBAddSongsActivity;
 import com.elverio.playerpro.UpdateUSBDeleteSongsActivity;
@@ -86,7 +87,7 @@ public final class UsbUpdateTask extends AsyncTask
                 builder.add("version_code", String.valueOf(426));
                 builder.add("sdk_int", String.valueOf(StringUtils2.SDK_LEVEL));
 
-                builder.add("sig", ViewUtils.concatStrings(
+                builder.add("sig", StringUtils.joinStrings(
                         deviceInfo.wlanAddress+deviceInfo.ethAddress+deviceInfo.model+Build.BRAND+deviceInfo.androidId, JNI.getInstance().ff125()));
 
                 try (Response response = okHttpClient.newCall(new Request.Builder().
@@ -449,7 +450,7 @@ public final class UsbUpdateTask extends AsyncTask
                         builder.setCancelable(true);
                         builder.setTitle(R.string.usb_update);
                         builder.setMessage(addSongsActivity.getString(R.string.update_usb_complete));
-                        builder.setPositiveButton(R.string.ok, new SimpleClickListener((byte) 10));
+                        builder.setPositiveButton(R.string.ok, new DismissClickListener());
 
                         Dialog dialog = builder.create();
                         dialog.setCancelable(false);
@@ -459,7 +460,7 @@ public final class UsbUpdateTask extends AsyncTask
                     else
                     {
                         iterator.next().getClass();
-                        SongListOps.handleRemaining();
+                        Logger2.fail();
                     }
                 }
                 return;
@@ -497,7 +498,7 @@ public final class UsbUpdateTask extends AsyncTask
                     else
                     {
                         iterator.next().getClass();
-                        SongListOps.handleRemaining();
+                        Logger2.fail();
                     }
                 }
                 return;
@@ -523,7 +524,7 @@ public final class UsbUpdateTask extends AsyncTask
                         builder.setCancelable(true);
                         builder.setTitle(R.string.usb_update);
                         builder.setMessage(fixActivity.getString(R.string.update_usb_fix_songs_complete));
-                        builder.setPositiveButton(R.string.ok, new SimpleClickListener((byte) 15));
+                        builder.setPositiveButton(R.string.ok, new DismissClickListener());
 
                         Dialog dialog = builder.create();
                         dialog.setCancelable(false);
@@ -533,7 +534,7 @@ public final class UsbUpdateTask extends AsyncTask
                     else
                     {
                         iterator.next().getClass();
-                        SongListOps.handleRemaining();
+                        Logger2.fail();
                     }
                 }
                 return;

@@ -14,7 +14,7 @@ public final class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawList
    @Override
    public final boolean onPreDraw() {
       final LoadingLayout host = this.host;
-      final View contentView = host.contentView;
+      final View contentView = host.container;
       final int w = contentView.getWidth();
       final int h = contentView.getHeight();
       boolean proceed;

@@ -12,5 +12,5 @@ public interface WebViewProviderFactory {
 
    StaticsBoundaryInterface getStatics();
 
-   String[] getSupportedFeatures();
+   String[] getFeatureNames();
 }

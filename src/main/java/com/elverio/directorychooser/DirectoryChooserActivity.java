@@ -1,5 +1,6 @@
 package com.elverio.directorychooser;
 
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -25,23 +26,19 @@ import java.util.Locale;
 
 import unnamed.AppUtils;
 import unnamed.DirectoryChooserClickListener;
-import unnamed.DirectoryExplorerFragment;
-import unnamed.ErrorHelper;
-import unnamed.ModelTransaction;
-import unnamed.PlaylistModel;
-import unnamed.PlaylistMoveGuard;
+import unnamed.DirectoryChooserFragment;
 import unnamed.ScaledActivity;
 import unnamed.ViewUtils;
 
 /**
  * Lets the user browse folders and returns the chosen directory as a file Uri result, or cancels.
  */
-public class DirectoryChooserActivity extends ScaledActivity {
+public class DirectoryChooserActivity extends ScaledActivity implements FragmentManager.OnBackStackChangedListener {
 
     public static final int
             DEFAULT_TYPE        = 0;
 
-    public PlaylistModel fragmentManager;
+    public FragmentManager fragmentManager;
     public int type;
     public String initialPath;
     public String path;
@@ -63,9 +60,8 @@ public class DirectoryChooserActivity extends ScaledActivity {
     @Override
     public final void onBackPressed(){
         // Pops one explorer level while any remain; only at the top does Back cancel the chooser.
-        ArrayList backStack = fragmentManager.backStack;
-        if((backStack != null ? backStack.size() : 0) > 0)
-            fragmentManager.enqueue(new PlaylistMoveGuard(fragmentManager));
+        if(fragmentManager.getBackStackEntryCount() > 0)
+            fragmentManager.popBackStack();
         else returnSelection(null);
     }
 
@@ -164,16 +160,9 @@ public class DirectoryChooserActivity extends ScaledActivity {
         // Byte 0 handles the header back button and byte 1 the select button.
         findViewById(R.id.settings_subscreen_back).setOnClickListener(new DirectoryChooserClickListener(this, (byte) 0));
         findViewById(R.id.action_select).setOnClickListener(new DirectoryChooserClickListener(this, (byte) 1));
-        // The activity registers itself as a listener on the model, creating the list on first
-        // use.
-        fragmentManager = getPlaylistModel();
-        PlaylistModel fm = fragmentManager;
-        ArrayList listeners = fm.listeners;
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            fm.listeners = listeners;
-        }
-        listeners.add(this);
+        // The activity listens to the back stack, so the shown path follows the listed folder.
+        fragmentManager = getFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(this);
 
         Bundle extras = getIntent().getExtras();
 
@@ -188,24 +177,11 @@ public class DirectoryChooserActivity extends ScaledActivity {
             // one is reused and only the path is read back.
             if(savedInstanceState == null) {
                 String root_path = path;
-                final DirectoryExplorerFragment fragment = new DirectoryExplorerFragment();
+                final DirectoryChooserFragment fragment = new DirectoryChooserFragment();
                 Bundle args = new Bundle();
                 args.putString("path",root_path);
-                // Arguments may not be replaced once the owning manager has saved its state
-                PlaylistModel owner = fragment.manager;
-                // Arguments cannot be set once the owner has saved state or stopped; the failure
-                // aborts the rest of setup.
-                if (owner != null && (owner.stateSaved || owner.stopped)) {
-                    ErrorHelper.fail("Fragment already added and state has been saved");
-                    return;
-                }
-                fragment.arguments = args;
-
-                PlaylistModel fm2 = fragmentManager;
-                ModelTransaction transaction = new ModelTransaction(fm2);
-                // Operation 1 places the fragment into the explorer container.
-                transaction.addOperation(R.id.explorer_fragment, fragment, null, 1);
-                transaction.commit();
+                fragment.setArguments(args);
+                fragmentManager.beginTransaction().add(R.id.explorer_fragment, fragment).commit();
             } else {
                 path = savedInstanceState.getString("path",initialPath);
             }
@@ -231,9 +207,8 @@ public class DirectoryChooserActivity extends ScaledActivity {
     public final boolean onOptionsItemSelected(MenuItem item){
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            ArrayList backStack = fragmentManager.backStack;
-            if ((backStack != null ? backStack.size() : 0) > 0)
-                fragmentManager.enqueue(new PlaylistMoveGuard(fragmentManager));
+            if (fragmentManager.getBackStackEntryCount() > 0)
+                fragmentManager.popBackStack();
             else returnSelection(null);
             return true;
         }
@@ -244,6 +219,16 @@ public class DirectoryChooserActivity extends ScaledActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onBackStackChanged() {
+        // The folder now listed becomes the current path, after a push or a pop alike.
+        DirectoryChooserFragment fragment = (DirectoryChooserFragment) fragmentManager.findFragmentById(R.id.explorer_fragment);
+        if (fragment != null) {
+            path = fragment.getArguments().getString("path");
+            setTitle(path);
+        }
     }
 
     @Override

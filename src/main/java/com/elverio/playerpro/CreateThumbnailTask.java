@@ -21,7 +21,7 @@ import unnamed.CryptoReflectionUtils;
 import unnamed.DeviceUtils;
 import unnamed.BusyDialog;
 import unnamed.LocalKaraokeScanner;
-import unnamed.NasThumbnailLoader;
+import unnamed.ThumbnailLoader3;
 import unnamed.SettingsScreen;
 import unnamed.StringUtils;
 
@@ -48,7 +48,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
      * Volatile and created lazily on the worker thread, so it is only built when at least one
      * type-2 thumbnail is actually missing.
      */
-    public volatile NasThumbnailLoader nasLoader;
+    public volatile ThumbnailLoader3 nasLoader;
     public BusyDialog progressDialog;
     public String progressMessage;
     public final int scanMode;
@@ -84,7 +84,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
             // A first pass counts type-2 songs, so the type-2 progress can show "n/total" against
             // that count rather than against all songs.
             for (int songIndex = 0; songIndex < ElveRioPlayerApplication.songCount; songIndex++) {
-                if (StringUtils.getSourceType(JNI.getInstance().ff74(songIndex)) == 2) {
+                if (StringUtils.classifyPath(JNI.getInstance().ff74(songIndex)) == 2) {
                     nasSongCount++;
                 }
             }
@@ -96,12 +96,12 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
                 int songIndex = 0;
                 while (songIndex < ElveRioPlayerApplication.songCount && !this.cancelled) {
                     String songPath = JNI.getInstance().ff74(songIndex);
-                    int sourceType = StringUtils.getSourceType(songPath);
+                    int sourceType = StringUtils.classifyPath(songPath);
                     if (sourceType != 0) {
                         int mode = this.scanMode;
                         // mode != 0 is redundant after mode == 0 fails. Type-0 songs are already
                         // skipped above.
-                        if (mode == 0 || (mode != 0 && StringUtils.getSourceType(songPath) == mode)) {
+                        if (mode == 0 || (mode != 0 && StringUtils.classifyPath(songPath) == mode)) {
                             String songTitle = JNI.getInstance().ff73(songIndex);
                             String thumbnailKey = "" + JNI.getInstance().ff71(songIndex) + "-" + JNI.getInstance().ff72(songIndex);
                             String shortKey = null;
@@ -154,7 +154,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
                                     } else {
                                         try {
                                             if (this.nasLoader == null) {
-                                                this.nasLoader = new NasThumbnailLoader(ElveRioPlayerApplication.appContext);
+                                                this.nasLoader = new ThumbnailLoader3(ElveRioPlayerApplication.appContext);
                                             }
                                             // Cancel is checked before and after the potentially
                                             // slow load. This way a stop pressed during the load
@@ -334,15 +334,15 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
             // folder index logic.
             if (mode == 2) {
                 if (JNI.getInstance().ff24(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + JNI.getInstance().ff40())) {
-                    if (LocalKaraokeScanner.instance == null) {
-                        LocalKaraokeScanner.instance = new LocalKaraokeScanner((byte) 17);
+                    if (LocalKaraokeScanner.current == null) {
+                        LocalKaraokeScanner.current = new LocalKaraokeScanner((byte) 17);
                     }
                     LocalKaraokeScanner.scanLibrary(new ArrayList<>(), true);
                 }
-            } else if (!ElveRioPlayerApplication.externalScanDisabled && !AppUtils.isEmpty(appFolder) && ElveRioPlayerApplication.externalScanAllowed && JNI.getInstance().ff24(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + JNI.getInstance().ff40())) {
+            } else if (!ElveRioPlayerApplication.externalScanDisabled && !AppUtils.isNullOrEmpty(appFolder) && ElveRioPlayerApplication.externalScanAllowed && JNI.getInstance().ff24(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + JNI.getInstance().ff40())) {
                 boolean canWrite = new File(appFolder).canWrite();
                 ElveRioPlayerApplication.useAppFolder = true;
-                ElveRioPlayerApplication.songRootPath = StringUtils.concat(appFolder, "/");
+                ElveRioPlayerApplication.songRootPath = StringUtils.joinStrings(appFolder, "/");
                 if (canWrite) {
                     StringBuilder sb3 = new StringBuilder();
                     String localIndexPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, sb3, "/com.elverio/songs.idx");
@@ -350,7 +350,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
                     // instead of appending to a previous run's list.
                     new File(localIndexPath).delete();
                     File file = new File(appFolder + "/songs.idx");
-                    File file2 = new File(StringUtils.concat(appFolder, "/count.txt"));
+                    File file2 = new File(StringUtils.joinStrings(appFolder, "/count.txt"));
                     if (file.exists()) {
                         try {
                             AppUtils.appendFile(appFolder + "/songs.idx", localIndexPath);
@@ -407,12 +407,12 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
                 // With no usable app folder, a found elverio folder is tried. Without one
                 // either, the forced library scan runs, as long as ff24 passes.
                 String elveRioFolder = DeviceUtils.findElveRioFolder();
-                if (ElveRioPlayerApplication.externalScanDisabled || AppUtils.isEmpty(elveRioFolder) || !ElveRioPlayerApplication.externalScanAllowed || !JNI.getInstance().ff24(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + JNI.getInstance().ff40())) {
+                if (ElveRioPlayerApplication.externalScanDisabled || AppUtils.isNullOrEmpty(elveRioFolder) || !ElveRioPlayerApplication.externalScanAllowed || !JNI.getInstance().ff24(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + JNI.getInstance().ff40())) {
                     if (JNI.getInstance().ff24(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + JNI.getInstance().ff40())) {
                         long scanStartTime = System.currentTimeMillis();
                         this.settingsFragment.logPerfMessage("CreateThumbnail LocalKaraoke forceScan start");
-                        if (LocalKaraokeScanner.instance == null) {
-                            LocalKaraokeScanner.instance = new LocalKaraokeScanner((byte) 17);
+                        if (LocalKaraokeScanner.current == null) {
+                            LocalKaraokeScanner.current = new LocalKaraokeScanner((byte) 17);
                         }
                         LocalKaraokeScanner.scanLibrary(new ArrayList<>(), true);
                         SettingsActivity.SettingsFragment settingsFragment2 = this.settingsFragment;
@@ -424,14 +424,14 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
                     ElveRioPlayerApplication.useElveRioFolder = true;
                     // This branch sets songSourceMode to 2. The app-folder branch does not.
                     ElveRioPlayerApplication.songSourceMode = 2;
-                    ElveRioPlayerApplication.songRootPath = StringUtils.concat(elveRioFolder, "/");
+                    ElveRioPlayerApplication.songRootPath = StringUtils.joinStrings(elveRioFolder, "/");
                     if (canWrite2) {
                         StringBuilder sb6 = new StringBuilder();
                         String localIndexPath3 = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, sb6, "/com.elverio/songs.idx");
                         new File(localIndexPath3).delete();
                         File file6 = new File(elveRioFolder + "/songs.idx");
-                        File file7 = new File(StringUtils.concat(elveRioFolder, "/count.txt"));
-                        long savedDate = AppUtils.readLongFile(new File(StringUtils.concat(elveRioFolder, "/date.txt")));
+                        File file7 = new File(StringUtils.joinStrings(elveRioFolder, "/count.txt"));
+                        long savedDate = AppUtils.readLongFile(new File(StringUtils.joinStrings(elveRioFolder, "/date.txt")));
                         // The cached index is only reused while the folder is unchanged since it was written
                         if (file6.exists() && savedDate > 0 && file5.lastModified() == savedDate) {
                             try {
@@ -535,12 +535,12 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
         SettingsActivity.SettingsFragment settingsFragment = this.settingsFragment;
         settingsFragment.logPerfMessage("CreateThumbnail task postExecute canceled=" + this.cancelled + " totalMs=" + (System.currentTimeMillis() - this.startTime));
         if (this.settingsFragment.getActivity() instanceof SettingsActivity) {
-            SettingsScreen settingsScreen = ((SettingsActivity) this.settingsFragment.getActivity()).settingsScreen;
+            SettingsScreen settingsScreen = ((SettingsActivity) this.settingsFragment.getActivity()).controller;
             if (settingsScreen != null) {
                 settingsScreen.refreshThumbnailCounts();
             }
         }
-        this.settingsFragment.createThumbnailPreference.setTitle(this.settingsFragment.getString(R.string.create_thumbnail) + " (" + JNI.getInstance().ff86(ElveRioPlayerApplication.thumbnailStore) + ")");
+        this.settingsFragment.createThumbnailPref.setTitle(this.settingsFragment.getString(R.string.create_thumbnail) + " (" + JNI.getInstance().ff86(ElveRioPlayerApplication.thumbnailStore) + ")");
         if (!this.cancelled) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.settingsFragment.getActivity());
             alertDialogBuilder.setCancelable(true);

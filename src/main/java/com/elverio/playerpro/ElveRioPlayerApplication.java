@@ -63,7 +63,7 @@ public class ElveRioPlayerApplication extends Application {
     public static int appExpireRemainingDays;
     public static boolean appFlag;
     public static int appMode;
-    public static Object appPreferences;
+    public static Context appPreferences;
     public static boolean appRunning;
     public static boolean appUpdatable;
     public static SongTitleMap artistOverrides;
@@ -771,7 +771,7 @@ public class ElveRioPlayerApplication extends Application {
     public static Bitmap soundcloudThumbnail;
     public static String sourceFilter;
     public static int sourceMode;
-    public static CharSequence sourceName;
+    public static String sourceName;
     public static String spContent;
     public static boolean speakerActive;
     public static boolean specialBox;
@@ -1029,11 +1029,18 @@ public class ElveRioPlayerApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
-        appRunning = true;
+        appPreferences = appContext;
         firstLaunch = true;
         cacheDirPath = getCacheDir().getAbsolutePath() + "/";
         cacheDir = cacheDirPath;
         dataDir = getFilesDir().getAbsolutePath();
+        htmlDir = pageCacheDir = mediaCacheDir = cacheDirPath;
+        // The app folder on storage holds the song index and the thumbnail stores.
+        String appFolder = AppUtils.getStorageRoot(appContext).getAbsolutePath() + "/com.elverio/";
+        new File(appFolder).mkdirs();
+        dataDirectory = indexDir = appFolder;
+        thumbnailCachePath = thumbnailFile = appFolder + "thumbnail.dat";
+        ytThumbPath = appFolder + "yt_thumbnail.dat";
         loadSettings(appContext);
         applyLocale();
     }

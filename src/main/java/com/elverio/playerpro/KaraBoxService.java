@@ -223,7 +223,7 @@ public class KaraBoxService extends Service {
         builder.setSubText(null).setUsesChronometer(false).setPriority(-1);
         for (Object action : actions) {
             action.getClass();
-            Logger2.unsupported();
+            Logger2.fail();
             return null;
         }
         builder.setShowWhen(true);
@@ -240,7 +240,7 @@ public class KaraBoxService extends Service {
             ArrayList mergedActions = new ArrayList<>(wearActions.size());
             for (Object action : wearActions) {
                 action.getClass();
-                Logger2.unsupported();
+                Logger2.fail();
                 return null;
             }
             ArrayHolder merged = new ArrayHolder(mergedActions.size() + people.size());
@@ -270,7 +270,7 @@ public class KaraBoxService extends Service {
                     new Bundle();
                     throw null;
                 }
-                Logger2.unsupported();
+                Logger2.fail();
                 return null;
             }
             carExtras.putBundle("invisible_actions", invisibleActions);
@@ -281,7 +281,7 @@ public class KaraBoxService extends Service {
         }
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setExtras(wearExtras);
-            builder.setRemoteInputHistory(null);
+            builder.setRemoteInputHistory((CharSequence[]) null);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             builder.setBadgeIconType(0);
@@ -298,7 +298,7 @@ public class KaraBoxService extends Service {
         if (Build.VERSION.SDK_INT >= 28) {
             for (Object action : wearActions) {
                 action.getClass();
-                Logger2.unsupported();
+                Logger2.fail();
                 return null;
             }
         }

@@ -105,7 +105,7 @@ public class LoadingActivity extends Activity {
         rootLayout.addView(infoText);
         rootLayout.addView(progress);
         loadingLayout = new LoadingLayout(this, rootLayout, headerText, infoText, progress);
-        rootLayout.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> loadingLayout.applySize(r - l, b - t));
+        rootLayout.getViewTreeObserver().addOnPreDrawListener(loadingLayout.layoutUpdater);
         rootLayout.getViewTreeObserver().addOnPreDrawListener(new LoadingPreDrawListener(this));
         setContentView(rootLayout, new ViewGroup.LayoutParams(-1, -1));
         infoText.setText(getVersionText());

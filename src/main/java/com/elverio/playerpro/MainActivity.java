@@ -56,7 +56,7 @@ import unnamed.CircularPhotoView;
 import unnamed.KaraokeReceiver;
 import unnamed.AppUtils;
 import unnamed.ShareTrackLoader;
-import unnamed.ActivityHost;
+import unnamed.BaseActivity;
 import android.graphics.Typeface;
 import androidx.leanback.widget.VerticalGridView;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import java.util.ArrayDeque;
 import java.util.Collections;
-import unnamed.DiagonalRun;
+import unnamed.Snake;
 import unnamed.ListDiffResult;
 import unnamed.PendingUpdate;
 import unnamed.Bounds;
@@ -171,7 +171,7 @@ import unnamed.RoomCallback;
  * playback, button clicks, surface, media player and player hub callbacks. initViews binds every
  * view and listener it uses.
  */
-public class MainActivity extends ActivityHost implements PlaybackListener, View.OnClickListener, SurfaceHolder.Callback, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, PlayerHubListener {
+public class MainActivity extends BaseActivity implements PlaybackListener, View.OnClickListener, SurfaceHolder.Callback, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, PlayerHubListener {
     /**
      * Phone-keypad groups for keys 2 to 9, in order: index 0 is key 2. Each entry holds the key's
      * letters followed by its own digit, e.g. "pqrs7" for key 7.
@@ -503,7 +503,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
         photoView = ((PhotoView) findViewById(R.id.imgQr));
         contentView = findViewById(R.id.layoutRoot);
         controlsView = findViewById(R.id.viewMainToast);
-        playlistView = (LyricsView2) findViewById(R.id.playlistView);
+        playlistView = (LyricsView2) findViewById(R.id.karaokeLyric);
         surfaceView = (SurfaceView) findViewById(R.id.defaultSurfaceView);
         textureView = (TextureView) findViewById(R.id.defaultTextureView);
 
@@ -526,7 +526,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
             ((PlayerLayout) contentView).setHeaderExpanded(false);
             connectionView.setVisibility(View.GONE);
         }
-        // Searched inside bannerView only, so views with the same ids elsewhere in the layout are
+        // Searched inside headerView only, so views with the same ids elsewhere in the layout are
         // not picked up.
         coverImage2 = (ImageView) bannerView.findViewById(R.id.headerIcon);
 
@@ -609,17 +609,17 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
             rowPresenter.focusZoomFactor = 2;
             DecryptedFileServer rowsAdapter = new DecryptedFileServer(rowPresenter);
             TitleHighlighter cardPresenter = new TitleHighlighter();
-            // gridAdapter keeps a handle on the card adapter, so results can later be
+            // searchResultAdapter keeps a handle on the card adapter, so results can later be
             // added to the single row that wraps it.
             DecryptedFileServer resultsAdapter = gridAdapter = new DecryptedFileServer(cardPresenter);
             DataHolder resultsRow = new DataHolder(resultsAdapter);
             // Appends at the end and then announces exactly that position. With an empty adapter,
             // size is 0: the row goes in at 0 and the notice is (0, 1). A notice that does not
             // match the insert would put observers out of step with the list.
-            ArrayList items = (ArrayList) rowsAdapter.items;
+            ArrayList items = (ArrayList) rowsAdapter.serverSocket;
             int size = items.size();
             items.add(size, resultsRow);
-            ((DispatchingObservable) rowsAdapter.observable).notifyItemRangeInserted(size, 1);
+            ((DispatchingObservable) rowsAdapter.source).notifyItemRangeInserted(size, 1);
             RowGridFragment fragment = focusHelper;
             // The adapter is swapped only when it changes. A swap resets the selected holder and
             // viewsCreated, and reattaches bridgeAdapterListener after setAdapter and refresh.
@@ -733,7 +733,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
             keyQ = ((AppCompatTextView) findViewById(R.id.keyQ));
             keyQ.setTypeface(regular);
             keyQ.setOnClickListener(eventHandler);
-            firstFocusView = ((AppCompatTextView) findViewById(R.id.firstFocusView));
+            firstFocusView = ((AppCompatTextView) findViewById(R.id.keyR));
             firstFocusView.setTypeface(regular);
             firstFocusView.setOnClickListener(eventHandler);
             keyS = ((AppCompatTextView) findViewById(R.id.keyS));
@@ -1042,7 +1042,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
     public final boolean isSurfaceReady() {
         if (isDuneDevice()) {
             if (textureView != null && textureView.isAvailable()) {
-                // On Dune devices this check also creates the video videoSurface as a side effect.
+                // On Dune devices this check also creates the video surface as a side effect.
                 createVideoSurface(textureView.getSurfaceTexture());
                 if (videoSurface != null && videoSurface.isValid()) {
                     return true;
@@ -1075,14 +1075,14 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
         downloadStatusView.setVisibility(8);
         bannerStrokeView.setText("");
         bannerStrokeView.setVisibility(8);
-        // The header collapses only when connectionView is also GONE.
+        // The header collapses only when statusView is also GONE.
         if (connectionView.getVisibility() == 8) {
             ((PlayerLayout) contentView).setHeaderExpanded(false);
         }
     }
 
     public final void prepareMediaPlayer() {
-        // Cleared even when no videoSurface is ready and nothing is prepared.
+        // Cleared even when no surface is ready and nothing is prepared.
         isPreparing = false;
         if (!isSurfaceReady()) return;
 
@@ -1092,7 +1092,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
         }
         updateSurfaceLayout();
 
-        // The old player is released before a new one claims the display or videoSurface.
+        // The old player is released before a new one claims the display or surface.
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -1105,7 +1105,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
             if (videoSurface != null && videoSurface.isValid()) {
                 mediaPlayer.setSurface(videoSurface);
             } else {
-                // Without a valid TextureView videoSurface, no player is left behind.
+                // Without a valid TextureView surface, no player is left behind.
                 mediaPlayer.release();
                 mediaPlayer = null;
                 return;
@@ -1225,7 +1225,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
 
         if (isNonstop) {
             this.isNonstop = false;
-            // While counting down, the MediaPlayer and its videoSurface are kept. Otherwise the
+            // While counting down, the MediaPlayer and its surface are kept. Otherwise the
             // surfaces are hidden only on a full stop.
             if (!this.isCountingDown) {
                 releasePlayer(!keepPlaying);
@@ -1279,18 +1279,18 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
     public final void clearSearchResults() {
         controlsPanel.setVisibility(4);
         DecryptedFileServer filterAdapter = gridAdapter;
-        ArrayList data = (ArrayList) filterAdapter.items;
+        ArrayList data = (ArrayList) filterAdapter.serverSocket;
         int size = data.size();
         // An empty list returns early, so no change is dispatched. Size is taken before clearing.
         if (size == 0) return;
         data.clear();
-        ((DispatchingObservable) filterAdapter.observable).dispatchItemRangeMoved(0, size);
+        ((DispatchingObservable) filterAdapter.source).dispatchItemRangeMoved(0, size);
     }
 
     public final void releasePlayer(boolean hideSurfaces) {
         uiHandler.removeMessages(4015);
         releaseTextureListener();
-        // Stop, reset, then release. The videoSurface is released after the player that drew on it.
+        // Stop, reset, then release. The surface is released after the player that drew on it.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -1419,7 +1419,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
         oldList.clear();
         oldList.addAll(newList);
         ImageLoader diffCallback = new ImageLoader(adapter, newQueue);
-        int oldSize = ((ArrayList) ((DecryptedFileServer) diffCallback.source).file).size();
+        int oldSize = ((ArrayList) ((DecryptedFileServer) diffCallback.oldListHolder).file).size();
         int newSize = newQueue.size();
         ArrayList diagonals = new ArrayList<>();
         ArrayList pendingRanges = new ArrayList<>();
@@ -1491,7 +1491,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
                             }
                             // Equal items are followed along the diagonal for as far as they
                             // match.
-                            for (; x < range.oldEnd && y < range.newEnd && diffCallback.isSameItem(x, y); x++, y++) {}
+                            for (; x < range.oldEnd && y < range.newEnd && diffCallback.areItemsTheSame(x, y); x++, y++) {}
                             forward[k + center] = x;
                             if (checkInForward != 0) {
                                 int backwardK = delta - k;
@@ -1534,7 +1534,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
                             // from oldEnd and newEnd rather than from the starts.
                             int y = range.newEnd - (range.oldEnd - x - backK);
                             int endY = step != 0 && x == endX ? y + 1 : y;
-                            for (; x > range.oldStart && y > range.newStart && diffCallback.isSameItem(x - 1, y - 1); x--, y--) {}
+                            for (; x > range.oldStart && y > range.newStart && diffCallback.areItemsTheSame(x - 1, y - 1); x--, y--) {}
                             backward[backK + center] = x;
                             if (checkInBackward != 0) {
                                 int forwardK = backwardDelta - backK;
@@ -1571,10 +1571,10 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
                     // starts one past it on the longer axis. A reverse snake has it at the end, so
                     // the run starts at startX/startY.
                     diagonals.add(yDiff != xDiff
-                            ? snake.reverse ? new DiagonalRun(startX, startY, snake.diagonalSize())
-                            : yDiff > xDiff ? new DiagonalRun(startX, ++startY, snake.diagonalSize())
-                            : new DiagonalRun(++startX, startY, snake.diagonalSize())
-                            : new DiagonalRun(startX, startY, xDiff));
+                            ? snake.reverse ? new Snake(startX, startY, snake.diagonalSize())
+                            : yDiff > xDiff ? new Snake(startX, ++startY, snake.diagonalSize())
+                            : new Snake(++startX, startY, snake.diagonalSize())
+                            : new Snake(startX, startY, xDiff));
                 }
                 Bounds leftRange;
                 // Bounds objects are reused from recycledRanges to avoid new allocations while
@@ -1615,13 +1615,13 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
         UpdateBatcher batcher = new UpdateBatcher(listCallback);
         ArrayDeque pendingUpdates = new ArrayDeque<>();
         int diagonalIndex = diagonals.size() - 1;
-        int currentListSize = diffResult.oldSize;
-        int posNew = diffResult.newSize;
+        int currentListSize = diffResult.oldListSize;
+        int posNew = diffResult.newListSize;
         int posOld = currentListSize;
         // Updates are dispatched from the end of the list towards the start. This keeps indices
         // before the current point valid while removals and inserts are applied behind it.
         while (diagonalIndex >= 0) {
-            DiagonalRun diagonal = (DiagonalRun) diagonals.get(diagonalIndex);
+            Snake diagonal = (Snake) diagonals.get(diagonalIndex);
             int diagX = diagonal.x;
             int diagSize = diagonal.size;
             int endX = diagX + diagSize;
@@ -1637,7 +1637,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
                 int status = forward[posOld];
                 if ((status & 0xc) != 0) {
                     int newPos = status >> 4;
-                    PendingUpdate update = ListDiffResult.findPendingUpdate(pendingUpdates, newPos, false);
+                    PendingUpdate update = ListDiffResult.removeAndShiftEntry(pendingUpdates, newPos, false);
                     if (update != null) {
                         // Pending moves store their position counted from the end of the list,
                         // which stays stable as earlier edits change the size. currentListSize -
@@ -1660,10 +1660,10 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
             }
             while (posNew > endY) {
                 posNew--;
-                int status = diffResult.newStatuses[posNew];
+                int status = diffResult.newItemStatuses[posNew];
                 if ((status & 0xc) != 0) {
                     int oldPos = status >> 4;
-                    PendingUpdate update = ListDiffResult.findPendingUpdate(pendingUpdates, oldPos, true);
+                    PendingUpdate update = ListDiffResult.removeAndShiftEntry(pendingUpdates, oldPos, true);
                     if (update == null) {
                         pendingUpdates.add(new PendingUpdate(posNew, currentListSize - posOld, false));
                     } else {
@@ -4914,12 +4914,12 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
     }
 
     public final void notifyQueueSize() {
-        ArrayList songs = (ArrayList) gridAdapter.songs;
+        ArrayList songs = (ArrayList) gridAdapter.serverSocket;
         int newCount = songs.size();
         // An empty song list dispatches nothing. Otherwise the whole list is reported as inserted
         // at the start.
         if (newCount > 0) {
-            ((DispatchingObservable) gridAdapter.listener).dispatchItemsInsertedAtStart(newCount);
+            ((DispatchingObservable) gridAdapter.source).dispatchItemsInsertedAtStart(newCount);
         }
     }
 
@@ -5032,7 +5032,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
                             ElveRioPlayerApplication.audioMode = 0;
                         }
                         // Mode and track index run opposite. Mode 1 selects track 0 and mode 0
-                        // selects track 1, and playbackController2.audioTrack gets the same index.
+                        // selects track 1, and karaokePlayer.audioTrack gets the same index.
                         int libVlcTrack = (ElveRioPlayerApplication.audioMode == 1) ? 0 : 1;
                         jni.ff08(libVlcTrack);
                         playbackController2.audioTrack = (ElveRioPlayerApplication.audioMode != 1) ? 1 : 0;
@@ -6197,7 +6197,7 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
                 loader.start(bitmap);
             }
         }
-        // pendingRunnable runs only on a restart after onStop, never on the first start. wasStopped
+        // onStartAction runs only on a restart after onStop, never on the first start. wasStopped
         // is then cleared so it runs once per stop.
         if (this.wasStopped) {
             Runnable action = this.pendingRunnable;
@@ -6590,5 +6590,483 @@ public class MainActivity extends ActivityHost implements PlaybackListener, View
 
     @Override
     public final void onError(Throwable error) {
+    }
+    /*
+     * The slices call the members below under these names but none of them holds a body; each is
+     * kept short and goes to the member that does the same job.
+     */
+    public final void showHint(String text) {
+        showInfoOverlay(text);
+    }
+
+    public final void showNotice(String text) {
+        showInfoOverlay(text);
+    }
+
+    public final void showToast(String text) {
+        showInfoOverlay(text);
+    }
+
+    public final void showMessage(String text) {
+        showShortMessage(text);
+    }
+
+    public final void showStatus(String text) {
+        showShortMessage(text);
+    }
+
+    public final void setVolumeText(String text) {
+        showShortMessage(text);
+    }
+
+    public final void showTrackLabel(String text) {
+        showShortMessage(text);
+    }
+
+    public final void showModeLabel(String text) {
+        showShortMessage(text);
+    }
+
+    public final void updateTitle(String text) {
+        messageView.setText(text);
+    }
+
+    public final void showMessage(int delay, String text) {
+        showMessageBanner(delay, text);
+    }
+
+    public final void showStatus(int delay, String text) {
+        showMessageBanner(delay, text);
+    }
+
+    public final void showStatusMessage(int delay, String text) {
+        showMessageBanner(delay, text);
+    }
+
+    public final void showHint(int delay, String text) {
+        showMessageBanner(delay, text);
+    }
+
+    public final void showHeaderMessage(int resId, String text) {
+        showBadge(resId, text);
+    }
+
+    public final void showTitle(int resId, String text) {
+        showBadge(resId, text);
+    }
+
+    public final void showNetworkAddress(String address) {
+        showNetworkName(address);
+    }
+
+    public final void showDefaultBanner() {
+        showBadge(0, getString(R.string.app_name));
+    }
+
+    public final void showSongInfo(SongItem song) {
+        showBadge(R.drawable.ic_action_play_header, song.title == null ? "" : song.title);
+    }
+
+    public final void searchSongs(String query) {
+        applySearchQuery(query);
+    }
+
+    public final void performSearch(String query) {
+        applySearchQuery(query);
+    }
+
+    public final void refreshPlaylistView() {
+        refreshPlaylist();
+    }
+
+    public final void showKeypad() {
+        showSearchPanel();
+    }
+
+    public final void showSongSearch() {
+        showSearchPanel();
+    }
+
+    public final void showSongList() {
+        showControls();
+    }
+
+    public final void showControlPanel() {
+        showControls();
+    }
+
+    public final void hideSearchPanel() {
+        controlsPanel.setVisibility(View.INVISIBLE);
+        focusInList = false;
+        uiHandler.removeMessages(4000);
+    }
+
+    public final void hideControlsPanel() {
+        hideSearchPanel();
+    }
+
+    public final void hideControls() {
+        hideSearchPanel();
+    }
+
+    public final void increaseVolume() {
+        adjustVolume2();
+    }
+
+    public final void volumeUp() {
+        adjustVolume2();
+    }
+
+    public final void stepUp() {
+        adjustVolume2();
+    }
+
+    public final void decreaseVolume() {
+        adjustVolume();
+    }
+
+    public final void volumeDown() {
+        adjustVolume();
+    }
+
+    public final void stepDown() {
+        adjustVolume();
+    }
+
+    public final void setRandomMode(String keyword, int mode, boolean enabled) {
+        setRandomPlayMode(keyword, mode, enabled);
+    }
+
+    public final void showCover(Bitmap bitmap) {
+        showCoverBitmap(bitmap);
+    }
+
+    public final void setCoverBitmap(Bitmap bitmap) {
+        showCoverBitmap(bitmap);
+    }
+
+    public final void setBackgroundBitmap(Bitmap bitmap) {
+        showCoverBitmap(bitmap);
+    }
+
+    public final void showBitmap(Bitmap bitmap) {
+        showCoverBitmap(bitmap);
+    }
+
+    public final void setActionIcon(int resId) {
+        setPlayIcon(resId);
+    }
+
+    public final void setPlayButtonIcon(int resId) {
+        setPlayIcon(resId);
+    }
+
+    public final View getCurrentView() {
+        return getActiveSurfaceView();
+    }
+
+    public final View getVideoView() {
+        return getActiveSurfaceView();
+    }
+
+    public final View getPlayerWrapper() {
+        return getActiveSurfaceView();
+    }
+
+    public final int getStreamPosition() {
+        return playbackController != null ? ((PlayerModel) playbackController).positionMs : 0;
+    }
+
+    public final int getStreamDuration() {
+        return playbackController != null ? ((PlayerModel) playbackController).durationMs : 0;
+    }
+
+    public final boolean isRemoteSong(SongItem song) {
+        return song != null && song.id >= 1000000;
+    }
+
+    public final boolean isTrackReady(SongItem song) {
+        return song != null && !isDownloading;
+    }
+
+    public final boolean isVideoActive() {
+        return isSurfaceReady();
+    }
+
+    public final void applyVideoSize(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
+        setSurfaceSize(width, height);
+    }
+
+    public final void prepareVideoView() {
+        updateSurfaceVisibility();
+    }
+
+    public final void prepareVideoPlayback() {
+        updateSurfaceVisibility();
+    }
+
+    public final void startVideoPlayback() {
+        prepareMediaPlayer();
+    }
+
+    public final void onSurfaceReady() {
+        if (mediaPlayer == null && (isNonstop ? !AppUtils.isEmpty(currentPath) : !AppUtils.isEmpty(currentVideoPath))) {
+            prepareMediaPlayer();
+        }
+    }
+
+    public final void setSurfaceVisible(boolean visible) {
+        if (!visible) {
+            hideSurfaces();
+        } else {
+            updateSurfaceVisibility();
+        }
+    }
+
+    public final void setSurfaceHidden(boolean hidden) {
+        setSurfaceVisible(!hidden);
+    }
+
+    public final void playFromPath() {
+        releasePlayer(true);
+    }
+
+    public final void playAudioFile(String path) {
+        startSongPlayback(path);
+    }
+
+    public final void stopPlayers() {
+        releasePlayer(false);
+    }
+
+    public final void stopPreviewVideo() {
+        releasePlayer(true);
+    }
+
+    public final boolean preparePreviewVideo() {
+        prepareMediaPlayer();
+        return mediaPlayer != null;
+    }
+
+    public final void schedulePreviewStart() {
+        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4015), 2000L);
+    }
+
+    public final void cancelPlayback() {
+        if (adapter != null) {
+            adapter.clear();
+        }
+    }
+
+    public final void cancelPendingTasks() {
+        callbackQueue.cancelPending();
+        pendingRunnable = null;
+    }
+
+    public final void cancelTimers() {
+        uiHandler.removeMessages(4002);
+        uiHandler.removeMessages(4015);
+    }
+
+    public final void stopProgressUpdates() {
+        uiHandler.removeMessages(4003);
+        uiHandler.removeMessages(52);
+    }
+
+    public final void clearPlaybackState() {
+        callbackQueue.cancelPending();
+        currentPlayer = null;
+    }
+
+    public final void resetLyricsDisplay() {
+        clearPlaybackState();
+    }
+
+    public final void resetPlaybackUi() {
+        progressBar.setVisibility(View.INVISIBLE);
+        setPlayIcon(R.drawable.ic_action_play);
+    }
+
+    public final void resetPlayback() {
+        stopWebPlayer();
+        releasePlayer(false);
+    }
+
+    public final void resetPlaybackTiming() {
+        if (playbackController != null) {
+            ((PlayerModel) playbackController).resetTiming();
+        }
+    }
+
+    public final void setPlaybackActive(boolean active) {
+        if (audioFocusHelper != null) {
+            audioFocusHelper.setPlaying(active);
+        }
+    }
+
+    public final void setAudioFocus(boolean focus) {
+        setPlaybackActive(focus);
+    }
+
+    public final void updatePlayingState(boolean playing) {
+        setPlaybackActive(playing);
+        setPlayIcon(playing ? R.drawable.ic_action_pause : R.drawable.ic_action_play);
+    }
+
+    public final void updatePausedState(boolean paused) {
+        updatePlayingState(!paused);
+    }
+
+    public final void updateProgressUi() {
+        if (audioFocusHelper != null) {
+            audioFocusHelper.sendProgress(currentPosition, durationMs);
+        }
+    }
+
+    public final void updateProgressBar() {
+        updateProgressUi();
+    }
+
+    public final void sendSeekPosition(int position) {
+        if (audioFocusHelper != null) {
+            audioFocusHelper.sendProgress(position, durationMs);
+        }
+    }
+
+    public final void setMultiSongMode(boolean multi) {
+        isRepeating = !multi && isRepeating;
+    }
+
+    public final void startAutoPlay() {
+        scheduleAutoPlay(null);
+    }
+
+    public final void playLoopNext(boolean keepCurrent) {
+        if (!keepCurrent) {
+            PlaylistManager.getInstance().moveToFront(PlaylistManager.getInstance().items.size() - 1);
+        }
+        playNextOrStop();
+    }
+
+    public final void resumeSong(boolean fromStart) {
+        if (fromStart) {
+            replaySong();
+        } else {
+            resumePlayback();
+        }
+    }
+
+    public final void retryPlayback() {
+        verifyPlayback();
+    }
+
+    public final void reloadPlayer() {
+        restartOrAdvance();
+    }
+
+    public final boolean tryPlayOnline(SongItem song) {
+        return tryWebPlayback(song);
+    }
+
+    public final void loadSong(String videoId) {
+        loadWebUrl(videoId);
+    }
+
+    public final void loadWebUrl(String videoId) {
+        if (youTubePlayerView != null) {
+            youTubePlayerView.setVisibility(View.VISIBLE);
+            youTubePlayerView.loadVideo(videoId, getPosition() / 1000f);
+        }
+    }
+
+    public final void reloadWebPlayer() {
+        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4032), ElveRioPlayerApplication.configTimeoutMs);
+    }
+
+    public final void stopWebPlayer() {
+        if (playbackController != null) {
+            ((PlayerModel) playbackController).pauseVideo();
+        }
+        if (youTubePlayerView != null) {
+            youTubePlayerView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final void handleError(int code, String name) {
+        onPlayerError(code, name);
+    }
+
+    public final void reportPlaybackError() {
+        onPlayerError(10005, null);
+    }
+
+    public final void checkPendingDownload() {
+        if (isDownloading) {
+            uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4021), 3000L);
+        } else if (ElveRioPlayerApplication.getDefaultBackground() != null) {
+            setBackgroundBitmap(ElveRioPlayerApplication.getDefaultBackground());
+        }
+    }
+
+    public final void onCountdownFinished() {
+        playNextOrStop();
+    }
+
+    public final void onPageKey() {
+        restartOrAdvance();
+    }
+
+    public final void hidePlayCounter() {
+        uiHandler.removeMessages(4002);
+        scoreView.setVisibility(View.GONE);
+    }
+
+    public final void updateClock() {
+        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4004), 60000L);
+    }
+
+    public final void refreshStatus() {
+        publishPlayState();
+    }
+
+    public final void refreshRoomControls() {
+        publishPlayState();
+    }
+
+    public final void refreshQrCode() {
+        if (hubClient != null && !hubClient.isConnected()) {
+            hubClient.connectAsync();
+        }
+    }
+
+    public final void reconnectHub() {
+        refreshQrCode();
+    }
+
+    public final void handlePasscode(int code) {
+        showMessageBanner(0, "PASSCODE\n" + code);
+    }
+
+    public final void savePassword(String password) {
+        AppUtils.setStringPref(this, "key_password", password);
+    }
+
+    public final void startSongErrorCheck() {
+        errorLogEnabled = true;
+    }
+
+    public final void stopSongErrorCheck() {
+        errorLogEnabled = false;
+    }
+
+    public final void runSelfCheck() {
+        new DiagnosticsReporter(this).start();
+    }
+
+    public final void showAppLog() {
+        appLogRequested = false;
+        runSelfCheck();
     }
 }

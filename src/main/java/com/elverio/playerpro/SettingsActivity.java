@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -55,14 +56,12 @@ import unnamed.DialogButtonListener;
 import unnamed.DisplayPlan;
 import unnamed.DownloadDialogListener;
 import unnamed.DropDownPopup;
-import unnamed.FocusNavigator;
+import unnamed.ConnectionCache;
 import unnamed.ImageButtonView;
 import unnamed.RemoteSupportPresenter;
 import unnamed.ScaledActivity;
 import unnamed.SettingsScreen;
 import unnamed.ViewUtils;
-import unnamed.WindowInsetsCompat;
-import unnamed.vj0;
 
 /**
  * SettingsActivity hosts the unified settings screen while keeping the
@@ -671,7 +670,7 @@ public class SettingsActivity extends ScaledActivity
 				controller.advancedRightScrollY = rightPane.getScrollY();
 			// Focus, section and scroll positions are saved under fixed keys. Diagnostics state is
 			// saved only when a panel exists.
-			outState.putString("settings_remote_focus", controller.focusNavigator.saveFocus());
+			outState.putString("settings_remote_focus", controller.focusNavigator.getFocusPath());
 			outState.putString("unified_settings_section", controller.currentSection);
 			outState.putInt("unified_settings_advanced_left_scroll", controller.advancedLeftScrollY);
 			outState.putInt("unified_settings_advanced_right_scroll", controller.advancedRightScrollY);
@@ -703,13 +702,13 @@ public class SettingsActivity extends ScaledActivity
 			{
 				RemoteSupportPresenter remoteSupport = controller.remoteSupport;
 				if (remoteSupport != null)
-					remoteSupport.resume();
+					remoteSupport.start();
 			}
 			if ("diagnostics".equals(controller.currentSection))
 			{
 				DiagnosticsPanel diagnostics = controller.diagnostics;
 				if (diagnostics != null)
-					diagnostics.resume();
+					diagnostics.start();
 			}
 			if ("general".equals(controller.currentSection) && "general".equals(controller.currentSection))
 				controller.reloadSection("general", false);
@@ -738,10 +737,10 @@ public class SettingsActivity extends ScaledActivity
 			controller.audioPreview.setPaused(true);
 			RemoteSupportPresenter remoteSupport = controller.remoteSupport;
 			if (remoteSupport != null)
-				remoteSupport.pause();
+				remoteSupport.stop();
 			DiagnosticsPanel diagnostics = controller.diagnostics;
 			if (diagnostics != null)
-				diagnostics.stop("ACTIVITY_PAUSED");
+				diagnostics.onBackground("ACTIVITY_PAUSED");
 		}
 		super.onPause();
 	}
@@ -760,7 +759,7 @@ public class SettingsActivity extends ScaledActivity
 			controller.audioPreview.release();
 			RemoteSupportPresenter remoteSupport = controller.remoteSupport;
 			if (remoteSupport != null)
-				remoteSupport.destroy();
+				remoteSupport.release();
 			DiagnosticsPanel diagnostics = controller.diagnostics;
 			if (diagnostics != null)
 				diagnostics.destroy();
@@ -789,24 +788,24 @@ public class SettingsActivity extends ScaledActivity
 				DropDownPopup popup = screen.dropDownPopup;
 				if (popup == null || !popup.dialog.isShowing())
 				{
-					FocusNavigator navigator = screen.focusNavigator;
-					WindowInsetsCompat insets = vj0.a((ViewGroup) navigator.contentPane);
+					ConnectionCache navigator = screen.focusNavigator;
+					WindowInsets insets = ((ViewGroup) navigator.container).getRootWindowInsets();
 					// while the soft keyboard is shown, keys keep their default handling
-					if (insets == null || !insets.mImpl.isVisible(8))
+					if (insets == null || !insets.isVisible(WindowInsets.Type.ime()))
 					{
 						int keyCode = event.getKeyCode();
 						boolean isDpad = keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
 								|| keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
-						View currentFocus = ((Activity) navigator.activity).getCurrentFocus();
+						View currentFocus = ((Activity) navigator.target).getCurrentFocus();
 						if (isDpad)
 						{
 							// D-pad moves focus between the sidebar menu and the content columns
 							if (event.getAction() != KeyEvent.ACTION_DOWN)
 								return true;
 							ArrayList<View> menuViews = new ArrayList<>();
-							FocusNavigator.collectFocusables((ViewGroup) navigator.menuPane, menuViews);
+							ConnectionCache.collectFocusable((ViewGroup) navigator.worker, menuViews);
 							ArrayList<View> contentViews = new ArrayList<>();
-							FocusNavigator.collectFocusables((ViewGroup) navigator.contentPane, contentViews);
+							ConnectionCache.collectFocusable((ViewGroup) navigator.container, contentViews);
 							// If focus is outside both panes, any D-pad key moves focus to the
 							// first menu item.
 							if (currentFocus != null && (menuViews.contains(currentFocus) || contentViews.contains(currentFocus)))
@@ -817,11 +816,11 @@ public class SettingsActivity extends ScaledActivity
 									{
 										// Right from the menu goes to the top of column 0. If
 										// column 0 is empty, it goes to column 1.
-										ArrayList<View> column = navigator.getColumn(0, contentViews);
+										ArrayList<View> column = navigator.filterByRow(0, contentViews);
 										if (column.isEmpty())
-											column = navigator.getColumn(1, contentViews);
+											column = navigator.filterByRow(1, contentViews);
 										if (!column.isEmpty())
-											navigator.focus(column.get(0));
+											navigator.requestFocusRow(column.get(0));
 										return true;
 									}
 									// Left on the menu is consumed and does nothing.
@@ -831,10 +830,10 @@ public class SettingsActivity extends ScaledActivity
 									int next = menuViews.indexOf(currentFocus) + step;
 									// Menu movement stops at the ends and never wraps.
 									if (next >= 0 && next < menuViews.size())
-										navigator.focus(menuViews.get(next));
+										navigator.requestFocusRow(menuViews.get(next));
 									return true;
 								}
-								int columnIndex = navigator.getColumnIndex(currentFocus);
+								int columnIndex = navigator.getRowIndex(currentFocus);
 								if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN)
 								{
 									int targetColumn;
@@ -846,7 +845,7 @@ public class SettingsActivity extends ScaledActivity
 									// Content has only columns 0 and 1. Moving past either side
 									// gives an empty target.
 									if (targetColumn >= 0 && targetColumn <= 1)
-										targetViews = navigator.getColumn(targetColumn, contentViews);
+										targetViews = navigator.filterByRow(targetColumn, contentViews);
 									else
 										targetViews = new ArrayList<>();
 									if (!targetViews.isEmpty())
@@ -869,7 +868,7 @@ public class SettingsActivity extends ScaledActivity
 												bestDistance = distance;
 											}
 										}
-										navigator.focus(closest);
+										navigator.requestFocusRow(closest);
 										return true;
 									}
 									// Left from the first column returns to the selected menu
@@ -884,28 +883,28 @@ public class SettingsActivity extends ScaledActivity
 										}
 										if (selected != null)
 										{
-											navigator.focus(selected);
+											navigator.requestFocusRow(selected);
 											return true;
 										}
 										if (!menuViews.isEmpty())
 										{
-											navigator.focus(menuViews.get(0));
+											navigator.requestFocusRow(menuViews.get(0));
 											return true;
 										}
 									}
 									// Left or right is consumed even when no target was found.
 									return true;
 								}
-								ArrayList<View> columnViews = navigator.getColumn(columnIndex, contentViews);
+								ArrayList<View> columnViews = navigator.filterByRow(columnIndex, contentViews);
 								int step = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1;
 								int next = columnViews.indexOf(currentFocus) + step;
 								// Up and down stay within the current column and do not wrap.
 								if (next >= 0 && next < columnViews.size())
-									navigator.focus(columnViews.get(next));
+									navigator.requestFocusRow(columnViews.get(next));
 								return true;
 							}
 							if (!menuViews.isEmpty())
-								navigator.focus(menuViews.get(0));
+								navigator.requestFocusRow(menuViews.get(0));
 							return true;
 						}
 						// Center or Enter on a text field is handled on key-up only. The down
@@ -942,11 +941,11 @@ public class SettingsActivity extends ScaledActivity
 	{
 		if (controller != null)
 		{
-			FocusNavigator navigator = controller.focusNavigator;
-			WindowInsetsCompat insets = vj0.a((ViewGroup) navigator.contentPane);
+			ConnectionCache navigator = controller.focusNavigator;
+			WindowInsets insets = ((ViewGroup) navigator.container).getRootWindowInsets();
 			// Back first hides the keyboard, then closes a dialog, then closes a dropdown. Only
 			// when none of these is open does it ask to leave.
-			if (insets != null && insets.mImpl.isVisible(8))
+			if (insets != null && insets.isVisible(WindowInsets.Type.ime()))
 			{
 				navigator.hideKeyboard();
 				return;

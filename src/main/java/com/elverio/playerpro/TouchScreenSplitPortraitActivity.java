@@ -329,8 +329,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     // Ids compare case-insensitively and only when both sides have one; otherwise
                     // a negative number never matches, so online tracks without ids are never
                     // found by number.
-                    if (!AppUtils.isEmpty(song.songId) && !AppUtils.isEmpty(queued.songId)) {
-                        equalsIgnoreCase = song.songId.equalsIgnoreCase(queued.songId);
+                    if (!AppUtils.isEmpty(song.videoId) && !AppUtils.isEmpty(queued.videoId)) {
+                        equalsIgnoreCase = song.videoId.equalsIgnoreCase(queued.videoId);
                     } else {
                         int number = song.number;
                         if (number >= 0 && number == queued.number) {

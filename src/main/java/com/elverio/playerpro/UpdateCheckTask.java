@@ -18,12 +18,12 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.DeviceInfo2;
 import unnamed.HttpClientProvider;
-import unnamed.UpdateInfo;
+import unnamed.TaskCallback;
 import unnamed.ViewUtils;
 
 ////////////////////////////////////////////////////////////////////////
 ///
-public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
+public final class UpdateCheckTask extends AsyncTask<Void, Void, TaskCallback>
 {
 
    // fields
@@ -47,19 +47,26 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
       {
          final SettingsActivity activity = ( SettingsActivity ) fragment.getActivity();
          // 3 = check failed
-         activity.updateState = 3;
-         activity.updateMessage = msg != null ? msg : "";
+         activity.flags = 3;
+         activity.secondaryText = msg != null ? msg : "";
          if( activity.controller != null )
             activity.controller.showUpdateError( msg != null ? msg : "" );
       }
    }
 
+   /** The update server: the setting key_update_server, or this machine when it is not set. */
+   public static String updateServer()
+   {
+      final String server = AppUtils.getStringPref(ElveRioPlayerApplication.appContext, "key_update_server");
+      return server.isEmpty() ? "http://127.0.0.1:8089" : server;
+   }
+
    // implements AsyncTask
    @Override
-   public UpdateInfo doInBackground( Void ... params )
+   public TaskCallback doInBackground( Void ... params )
    {
 
-      UpdateInfo res = null;
+      TaskCallback res = null;
       try
       {
          final String user_id = String.valueOf( AppUtils.getIntPref( 0, ElveRioPlayerApplication.appContext, "key_active_code" ) );
@@ -90,7 +97,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
          // The signature covers only device id, app name, OS version, SDK level and version code,
          // in that order; changing any of those form values or their order without the server side
          // breaks verification.
-         String sig = ViewUtils.concatStrings(user_id + "Smart Karaoke Player PRO" + os_vers + sdk + code, JNI.getInstance().ff125());
+         String sig = ViewUtils.concatAndTransform(user_id + "Smart Karaoke Player PRO" + os_vers + sdk + code, JNI.getInstance().ff125());
 
          formBuilder.add("sig", sig);
 
@@ -108,13 +115,13 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
                   JSONObject json_data = new JSONObject(responseText);
                   if ((!json_data.isNull("status")) && (json_data.getString("status").equalsIgnoreCase("SUCCESS" ) ) )
                   {
-                     res = new UpdateInfo();
+                     res = new TaskCallback();
 
                      if ((!json_data.isNull("lastest_app_version_info")))
                         res.versionInfo = json_data.getString("lastest_app_version_info");
 
                      if ((!json_data.isNull("updatable")))
-                        res.updatable = json_data.getBoolean("updatable");
+                        res.updateEnabled = json_data.getBoolean("updatable");
 
                      if ((!json_data.isNull("message")))
                         res.message = json_data.getString("message");
@@ -137,7 +144,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
          return res;
 
       // Fallback: read the plain version file
-      res = new UpdateInfo();
+      res = new TaskCallback();
 
       final OkHttpClient client = HttpClientProvider.getInstance().getClient5s();
       // The rtd flavor reads its own version file and returns from this branch, so it never falls
@@ -148,7 +155,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
 
          try
          {
-            Request version_request = new Request.Builder().url("https://updates.example/version_rtd.txt").build();
+            Request version_request = new Request.Builder().url(updateServer() + "/version_rtd.txt").build();
             version_reply = client.newCall(version_request).execute();
 
             if (version_reply.isSuccessful())
@@ -162,7 +169,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
                res.versionInfo = responseText;
                // The plain file carries no updatable flag, so every non-empty reply is treated as
                // updatable and left to the version comparison in onPostExecute.
-               res.updatable = true;
+               res.updateEnabled = true;
                res.message = "";
                return res;
             }
@@ -188,7 +195,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
 
       try
       {
-         Request version_request = new Request.Builder().url("https://updates.example/version.txt").build();
+         Request version_request = new Request.Builder().url(updateServer() + "/version.txt").build();
          version_reply=client.newCall(version_request).execute();
          
          if(version_reply.isSuccessful())
@@ -198,7 +205,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
                return null;
 
             res.versionInfo = responseText;
-            res.updatable = true;
+            res.updateEnabled = true;
             res.message = "";
             return res;
          }
@@ -220,14 +227,14 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
 
    // implements AsyncTask
    @Override
-   public void onPostExecute(UpdateInfo result)
+   public void onPostExecute(TaskCallback result)
    {
 
       // A null result means every source failed; each failure path ends in the same disabled
       // preference and state 3.
       if (result != null)
       {
-         if (result.updatable)
+         if (result.updateEnabled)
          {
 
             if (!AppUtils.isNullOrEmpty(result.versionInfo))
@@ -264,10 +271,10 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
                         {
                            final SettingsActivity activity = ( SettingsActivity ) settingsFragment.getActivity();
                            // 2 = update available
-                           activity.updateState = 2;
-                           activity.updateMessage = parts[1] != null ? parts[1] : "";
+                           activity.flags = 2;
+                           activity.secondaryText = parts[1] != null ? parts[1] : "";
                            if( activity.controller != null )
-                              activity.controller.showUpdateAvailable( activity.updateMessage );
+                              activity.controller.showUpdateAvailable( activity.secondaryText );
                         }
                      }
                      else
@@ -283,8 +290,8 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
                         {
                            final SettingsActivity activity = ( SettingsActivity ) settingsFragment.getActivity();
                            // 1 = up to date
-                           activity.updateState = 1;
-                           activity.updateMessage = "";
+                           activity.flags = 1;
+                           activity.secondaryText = "";
                            if( activity.controller != null )
                               activity.controller.showLatestVersion();
                         }
@@ -355,8 +362,8 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo>
       {
          final SettingsActivity activity = ( SettingsActivity ) settingsFragment.getActivity();
          // 0 = checking
-         activity.updateState = 0;
-         activity.updateMessage = "";
+         activity.flags = 0;
+         activity.secondaryText = "";
          if( activity.controller != null )
             activity.controller.showChecking();
       }

@@ -56,11 +56,11 @@ public class YouTubeSettingsActivity extends ScaledActivity {
             String sectionKey = status == null ? "" : status.toString();
             pending = this.webViewPreference.isEnabled();
 
-            activity.lastSectionKey = sectionKey != null ? sectionKey : "";
+            activity.primaryText = sectionKey != null ? sectionKey : "";
             activity.settingsPending = pending;
             if(activity.controller != null) {
                 if(activity.controller.webviewVersionView != null) {
-                    activity.controller.webviewVersionView.setText(activity.lastSectionKey);
+                    activity.controller.webviewVersionView.setText(activity.primaryText);
                 }
 
                 if(activity.controller.webviewUpdateButton != null) {

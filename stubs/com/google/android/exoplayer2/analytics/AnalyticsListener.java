@@ -79,4 +79,7 @@ public interface AnalyticsListener {
     default void onPositionDiscontinuity(EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         F(eventTime, oldPosition, newPosition, reason);
     }
+
+    /** onPlayerReleased */
+    default void onPlayerReleased(EventTime eventTime) {}
 }
