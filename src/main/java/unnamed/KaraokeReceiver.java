@@ -53,7 +53,8 @@ public final class KaraokeReceiver extends BroadcastReceiver {
                         context.sendBroadcast(pong);
                         break;
                     case "ACTION_HIDE_ACTIVITY":
-                        ((MainActivity) this.target).hideActivity();
+                        // Hiding sends the player's task to the back; the activity keeps running.
+                        ((MainActivity) this.target).moveTaskToBack(true);
                         return;
                     case "ACTION_SHOW_KARAOKE":
                         Intent showIntent = new Intent(context, MainActivity.class);

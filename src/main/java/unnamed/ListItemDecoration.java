@@ -1,4 +1,7 @@
 package unnamed;
 
-public class ListItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Decoration drawn around the items of a list (dividers). */
+public abstract class ListItemDecoration extends RecyclerView.ItemDecoration {
 }

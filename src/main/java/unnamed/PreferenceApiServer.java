@@ -69,7 +69,7 @@ public final class PreferenceApiServer extends HttpServer {
                 return methodNotAllowed("GET");
             }
             try {
-                final Map<String, String> configuration = configStore.readConfiguration();
+                final Map<String, String> configuration = configStore.collectDeviceInfo();
                 final JsonObject root = new JsonObject();
                 root.addProperty("success", true);
                 root.addProperty("service", "KaraBoxService");
@@ -332,7 +332,7 @@ public final class PreferenceApiServer extends HttpServer {
         if (value == null || !value.isJsonPrimitive()
                 || !value.getAsJsonPrimitive().isString()
                 || value.getAsString().trim().isEmpty()) {
-            throw new ApiException(TextUtil.concat("Trường ", field, " phải là chuỗi không rỗng"));
+            throw new ApiException(StringConcat.concatStrings("Trường ", field, " phải là chuỗi không rỗng"));
         }
         return value.getAsString();
     }
@@ -387,7 +387,7 @@ public final class PreferenceApiServer extends HttpServer {
                 throw new ApiException("Giá trị nằm ngoài phạm vi của kiểu ".concat(type));
             }
         }
-        throw new ApiException(TextUtil.concat("Giá trị không phù hợp với kiểu ", type, " hoặc nằm ngoài phạm vi cho phép"));
+        throw new ApiException(StringConcat.concatStrings("Giá trị không phù hợp với kiểu ", type, " hoặc nằm ngoài phạm vi cho phép"));
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,7 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 
 /**
  * Thumbnail bytes kept on disk under the app's cache directory, one file per key (the key's hash
- * names the file).
+ * names the file). FeatureFlags.diskCache is the shared instance.
  */
 public class ThumbnailDiskCache {
     public final File dir;

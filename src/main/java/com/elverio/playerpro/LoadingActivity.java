@@ -110,7 +110,10 @@ public class LoadingActivity extends Activity {
         setContentView(rootLayout, new ViewGroup.LayoutParams(-1, -1));
         infoText.setText(getVersionText());
 
-        new File(rootDirectory).mkdirs();
+        // The app folder and its photo, video and temp folders, which the loaders write into.
+        for (String folder : new String[]{"", "/photo", "/video", "/temp"}) {
+            new File(rootDirectory + folder).mkdirs();
+        }
         new Thread(new LoadingTask(this, (byte) 0)).start();
         // The licence check; when it passes it starts SongLoaderTask, else showLicenseError.
         new UsbUpdateTask(this, (byte) 0).execute(new Void[0]);

@@ -2226,7 +2226,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 	}
 
 	@Override
-	public final void onPlaybackProgress() {
+	public final void onReady() {
 		// This is not the loading path, so the YouTube view is hidden.
 		if (!isLoading) {
 			View view = youTubePlayerView;
@@ -2329,7 +2329,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 	}
 
 	@Override
-	public final void onBufferingChanged(boolean buffering) {}
+	public final void onFlagChanged(boolean buffering) {}
 
 	/**
 	 * Starts a song by routing on id and path. Ids at or above 1000000 take the nonstop, YouTube
