@@ -36,11 +36,11 @@ public final class AddPathTask extends AsyncTask
     final String[] args = (String[])params;
     String trimmed;
     // Strip trailing slashes from the path shown in error messages
-    for (trimmed = args[0].trim(); trimmed.length() > 0 && trimmed.charAt(trimmed.length() - 1) == '/'; trimmed = StringUtils.dropEnd(1, 0, trimmed)) {}
+    for (trimmed = args[0].trim(); trimmed.length() > 0 && trimmed.charAt(trimmed.length() - 1) == '/'; trimmed = StringUtils.substringTrimmed(1, 0, trimmed)) {}
     this.path = trimmed;
     try {
       // The untrimmed argument is the one actually indexed; the trimmed form is only for messages.
-      return BaseComponent.addKaraokePath(args[0], args[1], args[2], this.activity.active, new ConfigStore(this, (byte)13));
+      return CardUtils.addKaraokePath(args[0], args[1], args[2], this.activity.active, new ConfigStore(this, (byte)13));
     }
     catch (IndexingException ex) {
       // An indexing exception sets errorMessage and returns null, which onPostExecute handles
@@ -58,7 +58,7 @@ public final class AddPathTask extends AsyncTask
     final KaraokePathActivity activity = this.activity;
     if (errorMessage != null) {
       Toast.makeText(activity, errorMessage, 1).show();
-      int ignored = KaraokePathActivity.requestCode;
+      int ignored = KaraokePathActivity.INITIAL_INDEX;
       activity.finishIfLibrary();
       return;
     }

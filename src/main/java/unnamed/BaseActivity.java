@@ -4,25 +4,22 @@ import android.os.Bundle;
 
 /**
  * Base of the player screens (the app's compat activity): it owns a lifecycle registry that
- * follows the activity, so views such as the web player can observe it, and a saved-state
- * controller whose providers are written with the activity's state.
+ * follows the activity, so views such as the web player can observe it.
  */
 public abstract class BaseActivity extends ActivityHost implements BaseSession {
     public final androidx.lifecycle.a lifecycleRegistry = new androidx.lifecycle.a(this);
-    public final NasConnectionState savedStateController = new NasConnectionState(this);
 
     @Override
     public androidx.lifecycle.a getLifecycle() {
         return lifecycleRegistry;
     }
 
-    /** Called while the activity's state is being saved; screens keep nothing extra by default. */
+    /** Called while the activity's state is saved (SavedStateRestarter); screens keep nothing extra by default. */
     public void onSaveStateRequested() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        savedStateController.performRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
         lifecycleRegistry.d(LifecycleEvent.ON_CREATE);
     }
@@ -55,11 +52,5 @@ public abstract class BaseActivity extends ActivityHost implements BaseSession {
     public void onDestroy() {
         lifecycleRegistry.d(LifecycleEvent.ON_DESTROY);
         super.onDestroy();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        savedStateController.performSave(outState);
     }
 }

@@ -72,7 +72,7 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * Static view, resource and parsing helpers used across the screens.
  */
-public final class BaseMenuItem {
+public abstract class BaseMenuItem {
 
     /**
      * Shared decoded logo, published through double-checked locking on logoLock. Being volatile
@@ -98,8 +98,7 @@ public final class BaseMenuItem {
     public static final Object logoLock = new Object();
 
     public static Drawable loadDrawable(final Context context, final int resId) {
-        DrawableManagerHolder localDrawableManager = DrawableManagerHolder.get();
-        return localDrawableManager.getDrawable(context, resId);
+        return context.getDrawable(resId);
     }
 
     /**
@@ -1087,7 +1086,7 @@ public final class BaseMenuItem {
 
     public static void checkNotNull(Object object, String propertyName) {
         if (object == null) {
-            StringUtils.throwNullPointer(propertyName);
+            throw new NullPointerException(propertyName);
         }
     }
 
@@ -1128,8 +1127,8 @@ public final class BaseMenuItem {
 
     /**
      * Copies into a new array of newLength, truncating or zero-padding: [1,2,3] with 2 gives
-     * [1,2], and with 5 gives [1,2,3,0,0]. A negative newLength goes to
-     * RatingBundleCreator.throwUnsupported.
+     * [1,2], and with 5 gives [1,2,3,0,0]. A negative newLength throws
+     * UnsupportedOperationException.
      */
     public static float[] copyOfFloats(float[] source, int newLength) {
         if (newLength >= 0) {
@@ -1142,8 +1141,7 @@ public final class BaseMenuItem {
             System.arraycopy(source, 0, copy, 0, copyLength);
             return copy;
         }
-        RatingBundleCreator.throwUnsupported();
-        return null;
+        throw new UnsupportedOperationException();
     }
 
     /**

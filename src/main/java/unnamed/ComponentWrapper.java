@@ -209,7 +209,7 @@ public class ComponentWrapper
     }
 
     @Override
-    public void onItemChanged(MenuModel menu, boolean z) {
+    public void onItemChanged(MenuBuilder menu, boolean z) {
         if (menu instanceof SubMenuModel) {
             ((SubMenuModel)menu).parentMenu.rootMenu().close(false);
         }
@@ -220,7 +220,7 @@ public class ComponentWrapper
     }
 
     @Override
-    public boolean onMenuPrepared(MenuModel menu, MenuItem item) {
+    public boolean onMenuPrepared(MenuBuilder menu, MenuItem item) {
         ActionMenuView amv = (ActionMenuView)this.target;
         MenuItemClickHandler rem = amv.E;
         if (rem != null) {
@@ -240,7 +240,7 @@ public class ComponentWrapper
     public void onMessage(String str, String debugMsg, String str3) { }
 
     @Override
-    public void onMenuItemSelected(MenuModel menu, MenuItem item) {
+    public void onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         ((ActivityMenuState)this.target).handler.removeCallbacksAndMessages(menu);
     }
 
@@ -318,7 +318,7 @@ public class ComponentWrapper
     public void setLevel(int i) { }
 
     @Override
-    public void onMenuChanged(MenuModel oldMenu, ActionMenuHost newMenu) {
+    public void onMenuChanged(MenuBuilder oldMenu, ActionMenuHost newMenu) {
         // All pending messages are cleared, then a new task is posted for the menu that follows
         // oldMenu, or for null when oldMenu is last.
         ActivityMenuState menuState = (ActivityMenuState)this.target;
@@ -370,7 +370,7 @@ public class ComponentWrapper
     }
 
     @Override
-    public void onViewAttached(MenuModel menu) {
+    public void onViewAttached(MenuBuilder menu) {
         ToolbarMenuCloseListener menuCloseListener = ((ActionMenuView)this.target).y;
         if (menuCloseListener != null) {
             menuCloseListener.onViewAttached(menu);
@@ -402,7 +402,7 @@ public class ComponentWrapper
     public void onPositionChanged(int i, float f) { }
 
     @Override
-    public boolean onSubMenuOpened(MenuModel menu) {
+    public boolean onSubMenuOpened(MenuBuilder menu) {
         MenuPresenterBase presenter = (MenuPresenterBase)this.target;
         // Only submenus forward to the callback; the presenter's own root menu returns false.
         if (menu != presenter.menu) {

@@ -28,6 +28,8 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
     public boolean loading;
     public boolean ready;
     public boolean enabled;
+    /** Set by the activity on its first start; stop leaves it set. */
+    public boolean started;
     public HideRunnable hideRunnable;
     public final Bitmap[] bitmaps = new Bitmap[2];
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -202,5 +204,19 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
         ready = enabled;
         if(ready)
             attachDrawListener();
+    }
+
+    /** Shows the first background and lets later requests load. */
+    public final void start(Bitmap bitmap)
+    {
+        enabled = true;
+        if(bitmap != null)
+            onImageLoaded(bitmap);
+    }
+
+    /** Stops loading and clears the shown images until start is called again. */
+    public final void stop()
+    {
+        disable();
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.FutureTask;
  * entries expire after a minute, or a callback that applies a loaded typeface to a weakly held
  * TextView.
  */
-public final class FontCache {
+public final class FontCache implements TypefaceTarget {
     /**
      * Holds the LRU map for the cache role or the weak view reference for the callback role; the
      * fields are reused between the two.

@@ -226,7 +226,7 @@ public class ImageLoader {
     }
 
     /** Hands a fetch result to the waiting target. */
-    public void deliver(FetchResult result) {
+    public void deliver(Object result) {
         this.target = result;
     }
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import com.elverio.photo.ThumbnailView;
 import com.elverio.playerpro.ElveRioPlayerApplication;
+import com.elverio.playerpro.qr.MsgEnvelope;
 import com.elverio.playerpro.qr.PlayerHubClient;
 
 import net.karabox.youtubeplayer.core.player.views.YouTubePlayerView;
@@ -164,7 +165,6 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		listAdapter = historyAdapter;
 		historyAdapter2 = historyAdapter;
 		bindViews();
-		refreshContent();
 	}
 
 	public final boolean isFinishingOrDestroyed()
@@ -209,13 +209,9 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	{
 		if (song == null) return;
 		PlaylistManager manager = PlaylistManager.getInstance();
-		if (first && !manager.isEmpty())
-		{
-			manager.append(song);
-			manager.moveToFront(manager.size() - 1);
-		}
-		else
-			manager.enqueue(song);
+		// enqueue puts the song right after the one playing; append adds it at the end.
+		if (first) manager.enqueue(song);
+		else manager.append(song);
 		refreshQueue();
 		publishQueueState();
 		if (manager.size() == 1) beginPlaybackOnce();
@@ -242,14 +238,22 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		if (playlistGrid != null && playlistGrid.getCount() > 0) playlistGrid.setSelection(0);
 	}
 
+	/** Tells the remote app the queue, with the song playing first. */
 	public final void publishQueueState()
 	{
-		if (hubClient != null && hubClient.isConnected()) hubClient.startSession();
+		PlayerHubClient client = hubClient;
+		if (client == null) return;
+		SongItem current = PlaylistManager.getInstance().first();
+		java.util.Map map = current != null ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.youtubeId, current.thumbnailUrl) : null;
+		client.publishEvent(MsgEnvelope.queueChanged(client.getSid(), map, hasSession && !isStopped, ElveRioPlayerApplication.audioMode,
+				currentPosition, currentDuration, PlaylistManager.getInstance().toSongMaps()));
 	}
 
 	public final void publishPlayState()
 	{
-		publishQueueState();
+		PlayerHubClient client = hubClient;
+		if (client != null)
+			client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), hasSession && !isStopped, ElveRioPlayerApplication.audioMode, currentPosition, currentDuration));
 	}
 
 	public final boolean canPlay(SongItem song)
@@ -297,6 +301,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	{
 		isStopped = false;
 		playMode = 1;
+		if (playerController != null) playerController.resumePlayback(false);
 		updatePlayerState();
 	}
 
@@ -366,18 +371,19 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 
 	public final void seekTo(int positionMs)
 	{
+		if (playerController != null) playerController.seekTo(positionMs);
 		currentPosition = positionMs;
 		updateProgress(currentPosition, currentDuration);
 	}
 
 	public final int getCurrentPosition()
 	{
-		return currentPosition;
+		return playerController != null ? playerController.getCurrentPosition() : currentPosition;
 	}
 
 	public final int getTotalDuration()
 	{
-		return currentDuration;
+		return playerController != null ? playerController.getDuration() : currentDuration;
 	}
 
 	public final void pollPlayback()

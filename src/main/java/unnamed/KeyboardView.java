@@ -33,7 +33,7 @@ public final class KeyboardView extends FrameLayout {
 
 	public final TextView searchKey;
 
-	public SearchListener listener;
+	public SearchKeyboardListener listener;
 
 	public ScreenDimensions dimens;
 
@@ -241,7 +241,8 @@ public final class KeyboardView extends FrameLayout {
 		int[] pressed;
 		int border;
 		int pressedBorder;
-		switch (IntUtils.mapIndex(type)) {
+		// Type 1 letter keys take the default look, 2 function keys case 1, 3 the search key case 2.
+		switch (type - 1) {
 			case 1 -> {
 				pressedBorder = -10573644;
 				normal = new int[] { -14995648, -15457229 };

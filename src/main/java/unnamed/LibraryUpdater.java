@@ -290,7 +290,7 @@ public final class LibraryUpdater {
             if (JNI.getInstance().ff130() > ElveRioPlayerApplication.minYoutubeFileCount) {
                 if (ElveRioPlayerApplication.isNas) {
                     selectedSmbSource = RemoteStorage.getInstance().getConnection(0);
-                    DiskShare share = RemoteStorage.getInstance().getShare(selectedSmbSource.id);
+                    DiskShare share = RemoteStorage.getInstance().getShare(selectedSmbSource.host);
                     if (share.isConnected()) {
                         List<TrackEntry> allYouTubeFileList = new ArrayList<>();
 
@@ -330,10 +330,10 @@ public final class LibraryUpdater {
                                         String fileName = f.getFileName();
                                         if (fileName.endsWith(".yts")) {
                                             String folder = "YouTubeDownload" + "/" + folderName;
-                                            // The entry's path joins the connection's basePath for
+                                            // The entry's path joins the connection's downloadPath for
                                             // display. accessPath is set just after, relative to
                                             // the share, because share operations need that form.
-                                            TrackEntry entry = buildEntry(fileName, selectedSmbSource.basePath + "/" + folderName + "/" + fileName, folderName, f.getEndOfFile(), folderMap);
+                                            TrackEntry entry = buildEntry(fileName, selectedSmbSource.downloadPath + "/" + folderName + "/" + fileName, folderName, f.getEndOfFile(), folderMap);
                                             entry.accessPath = folder + "/" + fileName;
                                             allYouTubeFileList.add(entry);
                                         }

@@ -184,7 +184,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                             info.connection = connection;
                             info.freeSpace = share.getShareInformation().getFreeSpace();
                             RemoteStorage connected = RemoteStorage.getInstance();
-                            info.disconnected = false;
+                            info.connected = true;
                             connected.connections.add(info);
                             if (forceRebuildCache) {
                                 clearCacheForPath(info);
@@ -232,7 +232,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                                     info.connection = connection;
                                     info.freeSpace = share.getShareInformation().getFreeSpace();
                                     RemoteStorage connected = RemoteStorage.getInstance();
-                                    info.disconnected = false;
+                                    info.connected = true;
                                     connected.connections.add(info);
                                     if (forceRebuildCache) {
                                         clearCacheForPath(info);

@@ -30,7 +30,7 @@ public final class MenuHolder implements WatchHandler, AdapterView.OnItemClickLi
     }
     
     @Override
-    public final boolean canHandle(final SubMenuBuilder subMenuBuilder) {
+    public final boolean canHandle(final SubMenuModel subMenuBuilder) {
         if (!subMenuBuilder.hasVisibleItems()) {
             return false;
         }

@@ -22,10 +22,10 @@ public final class MenuItemAdapter extends BaseAdapter {
 
     public boolean forceShowIcon;
 
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public final int itemLayoutRes;
 
-    public MenuItemAdapter(MenuModel menu, LayoutInflater inflater, boolean includeHidden, int itemLayoutRes) {
+    public MenuItemAdapter(MenuBuilder menu, LayoutInflater inflater, boolean includeHidden, int itemLayoutRes) {
         this.selectedIndex = -1;
         this.includeHidden = includeHidden;
         this.inflater = inflater;
@@ -39,7 +39,7 @@ public final class MenuItemAdapter extends BaseAdapter {
      * list.
      */
     public final void updateSelectedIndex() {
-        MenuModel menu = this.menu;
+        MenuBuilder menu = this.menu;
         ActionMenuHost expanded = menu.expandedItem;
         if (expanded != null) {
             menu.updateNonActionItems();

@@ -77,7 +77,7 @@ public final class MenuItemHelper extends PopupForwardingTouchListener {
                 MenuPresenter menuPresenter = ((MenuViewHost) this.host).presenter;
                 // A pending open runnable means the menu is still about to appear, so it is not
                 // hidden here.
-                if (menuPresenter.postedOpenRunnable != null) {
+                if (menuPresenter.pending != null) {
                     return false;
                 }
                 menuPresenter.hideOverflowMenu();

@@ -1,4 +1,5 @@
 package unnamed;
 
-public class MenuItemHoverCallback {
+/** Told when the pointer leaves one menu item and enters another. */
+public interface MenuItemHoverCallback extends MenuActionListener {
 }

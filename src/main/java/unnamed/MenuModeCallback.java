@@ -1,4 +1,10 @@
 package unnamed;
 
-public class MenuModeCallback {
+import android.view.MenuItem;
+
+/** A menu's callback: an item was picked, or the menu's mode (shown as actions or listed) changed. */
+public interface MenuModeCallback {
+    boolean onMenuPrepared(MenuBuilder menu, MenuItem item);
+
+    void onViewAttached(MenuBuilder menu);
 }

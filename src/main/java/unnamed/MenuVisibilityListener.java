@@ -22,7 +22,7 @@ public final class MenuVisibilityListener implements ActionProvider.VisibilityLi
     public final void onActionProviderVisibilityChanged(boolean visible) {
         if (this.menuHolder != null) {
             ActionMenuHost menuHost = (ActionMenuHost) this.menuHolder.target;
-            MenuModel menu = menuHost.menu;
+            MenuBuilder menu = menuHost.menu;
             // Marks the items stale before the change notification, so the refresh rebuilds them.
             menu.itemsStale = true;
             menu.notifyItemsChanged(true);

@@ -26,6 +26,11 @@ public final class MessageController extends BaseAdapter {
         this.kind = kind;
     }
 
+    public final void setItems(ArrayList items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public final boolean isQueue() {
         return kind == 0 || kind == 4;
     }

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elverio.playerpro.ElveRioPlayerApplication;
+
 /**
  * The player shown on the second display: the video surface, with the song, the next song, time,
  * mode, volume, messages and a ticker drawn over it. On creation it hands its surface to the
@@ -33,10 +35,12 @@ public final class PlayerHud extends Presentation {
     public TextView nextText;
     public TextView timeText;
     public TextView modeText;
-    public TextView messageText;
+    public TextView messageView;
     public TextView statusText;
     public TextView volumeText;
     public TextView pauseText;
+    public TextView scoreText;
+    public View hubIndicator;
     public TextView tickerView;
     public TextView lyricsView;
     public TextView passcodeText;
@@ -45,7 +49,7 @@ public final class PlayerHud extends Presentation {
     public String tickerText;
     public String session;
     public ConnectionCache connectionCache;
-    public ThumbnailLoader imageLoader;
+    public CrossfadeImageLoader imageLoader;
 
     public PlayerHud(Context context, FogListener listener, Display display) {
         super(context, display);
@@ -81,15 +85,22 @@ public final class PlayerHud extends Presentation {
         modeText = label(bottom, 20);
         volumeText = label(bottom, 20);
         passcodeText = label(bottom, 20);
+        hubIndicator = new View(context);
+        hubIndicator.setBackgroundColor(0xFF4CAF50);
+        hubIndicator.setVisibility(View.GONE);
+        bottom.addView(hubIndicator, new LinearLayout.LayoutParams(16, 16));
         content = bottom;
         root.addView(bottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
 
         lyricsView = label(root, 32);
         lyricsView.setGravity(Gravity.CENTER);
-        messageText = label(root, 36);
-        messageText.setGravity(Gravity.CENTER);
-        ((FrameLayout.LayoutParams) messageText.getLayoutParams()).gravity = Gravity.CENTER;
-        noticeText = messageText;
+        messageView = label(root, 36);
+        messageView.setGravity(Gravity.CENTER);
+        ((FrameLayout.LayoutParams) messageView.getLayoutParams()).gravity = Gravity.CENTER;
+        noticeText = messageView;
+        scoreText = label(root, 64);
+        ((FrameLayout.LayoutParams) scoreText.getLayoutParams()).gravity = Gravity.CENTER;
+        scoreText.setVisibility(View.GONE);
         pauseText = label(root, 48);
         pauseText.setText("II");
         ((FrameLayout.LayoutParams) pauseText.getLayoutParams()).gravity = Gravity.CENTER;
@@ -101,7 +112,7 @@ public final class PlayerHud extends Presentation {
         loadingView = new ProgressBar(context);
         loadingView.setVisibility(View.GONE);
         root.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        for (View v : new View[] {lyricsView, messageText, pauseText, tickerView}) v.setVisibility(View.GONE);
+        for (View v : new View[] {lyricsView, messageView, pauseText, tickerView}) v.setVisibility(View.GONE);
         setContentView(root);
         if (listener != null) listener.onSurfaceViewCreated(surfaceView);
     }
@@ -231,11 +242,11 @@ public final class PlayerHud extends Presentation {
     }
 
     public final void showMessage(String text) {
-        setText(messageText, text);
+        setText(messageView, text);
     }
 
     public final void showMessage(int sizeSp, String text) {
-        if (messageText != null) messageText.setTextSize(sizeSp);
+        if (messageView != null) messageView.setTextSize(sizeSp);
         showMessage(text);
     }
 
@@ -248,7 +259,7 @@ public final class PlayerHud extends Presentation {
     }
 
     public final void clearMessage() {
-        setText(messageText, null);
+        setText(messageView, null);
     }
 
     public final void stopAnimation() {
@@ -401,5 +412,47 @@ public final class PlayerHud extends Presentation {
 
     public final void showSource(Bitmap bitmap) {
         showSong(bitmap);
+    }
+    // ---- more texts the handlers set ----
+
+    public final void setModeText(String label) {
+        setModeLabel(label);
+    }
+
+    public final void setStatusText(String text) {
+        setText(statusText, text);
+    }
+
+    /** Scrolling text along the bottom edge. */
+    public final void setMarqueeText(String text) {
+        tickerText = text;
+        setText(tickerView, text);
+        if (tickerView != null) tickerView.setSelected(true);
+    }
+
+    public final void hideHeader() {
+        setShown(songText, false);
+    }
+
+    public final void showScore(String score) {
+        setText(scoreText, score);
+    }
+
+    public final void setScoreVisibility(int visibility) {
+        if (scoreText != null) scoreText.setVisibility(visibility);
+    }
+
+    /** The greeting set from the remote app, shown over the idle picture. */
+    public final void refreshGreeting() {
+        showMessage(ElveRioPlayerApplication.greeting);
+    }
+
+    /** The remote app is connected: a green dot shows in the bottom bar. */
+    public final void showHubConnected() {
+        setShown(hubIndicator, true);
+    }
+
+    public final void showHubDisconnected() {
+        setShown(hubIndicator, false);
     }
 }

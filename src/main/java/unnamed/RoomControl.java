@@ -717,7 +717,7 @@ public final class RoomControl
     public void notifySceneListener()
     {
         if (sceneListener != null) {
-            sceneListener.onStateChanged();
+            sceneListener.refresh();
         }
     }
 

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.UUID;
 
 public final class RoomControlClient implements Runnable
@@ -93,7 +94,7 @@ public final class RoomControlClient implements Runnable
 
 			try
 			{
-				SongItem item = PlaylistManager.getInstance().getCurrentSong();
+				SongItem item = PlaylistManager.getInstance().first();
 				if (item != null)
 				{
 					String s = item.toString();
@@ -148,7 +149,7 @@ public final class RoomControlClient implements Runnable
 			try
 			{
 				dataOut.write(0x3f);
-				String s = PlaylistManager.getInstance().getPlaylistText();
+				String s = PlaylistManager.getInstance().describe();
 				if (s.length() == 0)
 				{
 					dataOut.writeInt(0);
@@ -228,22 +229,22 @@ public final class RoomControlClient implements Runnable
 			try
 			{
 				RoomControl state = RoomControl.getInstance();
-				Log.d("SMART_KARAOKE_PLAYER", "[RoomControl] write snapshot connected=" + state.connected + " mode=" + state.mode + " musicVol=" + state.musicVolume
-						+ " micVol=" + state.micVolume + " effectVol=" + state.effectVolume + " lightScene=" + state.lightScene + " lightBrightness=" + state.lightBrightness
-						+ " lightPreset=" + state.lightPreset + " acTemperature=" + state.acTemperature + " acFanMode=" + state.acFanMode + " fogActive=" + state.fogActive
+				Log.d("SMART_KARAOKE_PLAYER", "[RoomControl] write snapshot connected=" + state.connected + " mode=" + state.currentMode + " musicVol=" + state.musicVol
+						+ " micVol=" + state.micVol + " effectVol=" + state.effectVol + " lightScene=" + state.sceneIndex + " lightBrightness=" + state.dimmerLevel
+						+ " lightPreset=" + state.presetIndex + " acTemperature=" + state.acTemp + " acFanMode=" + state.acFan + " fogActive=" + state.fogActive
 						+ " fogDurationSec=" + state.fogDurationSec);
 				dataOut.write(127);
 				dataOut.writeByte(state.connected ? 1 : 0);
 				dataOut.writeByte(state.acSupported ? 1 : 0);
-				dataOut.writeInt(state.mode);
-				dataOut.writeInt(state.musicVolume);
-				dataOut.writeInt(state.micVolume);
-				dataOut.writeInt(state.effectVolume);
-				dataOut.writeInt(state.lightScene);
-				dataOut.writeInt(state.lightBrightness);
-				dataOut.writeInt(state.lightPreset);
-				dataOut.writeInt(state.acTemperature);
-				dataOut.writeInt(state.acFanMode);
+				dataOut.writeInt(state.currentMode);
+				dataOut.writeInt(state.musicVol);
+				dataOut.writeInt(state.micVol);
+				dataOut.writeInt(state.effectVol);
+				dataOut.writeInt(state.sceneIndex);
+				dataOut.writeInt(state.dimmerLevel);
+				dataOut.writeInt(state.presetIndex);
+				dataOut.writeInt(state.acTemp);
+				dataOut.writeInt(state.acFan);
 				if (statusSubscribed)
 				{
 					writeFogStatus(state);
@@ -638,7 +639,7 @@ public final class RoomControlClient implements Runnable
 					// An empty text removes the entry
 					if (length <= 0)
 					{
-						TextCache cache = ElveRioPlayerApplication.textCache;
+						HashMap<Integer, String> cache = ElveRioPlayerApplication.textCache;
 						if (cache.containsKey(key))
 						{
 							cache.remove(key);

@@ -1,4 +1,6 @@
 package unnamed;
 
-public class ScrollValueListener {
+/** Gives how far one unit of wheel motion scrolls. */
+public interface ScrollValueListener {
+    float getScrollFactor();
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.thegrizzlylabs.sardineandroid.model.Allprop;
+import com.thegrizzlylabs.sardineandroid.model.Multistatus;
 import com.thegrizzlylabs.sardineandroid.model.Propfind;
 
 import java.io.IOException;
@@ -24,7 +25,7 @@ import okhttp3.Response;
 public final class SmbClient {
 	public OkHttpClient client;
 
-	public final boolean exists(String url) throws DetailedIOException {
+	public final boolean exists(String url) throws IOException {
 		// Depth 0 makes the PROPFIND ask about the resource itself, not its children.
 		Request request = (new Request.Builder()).url(url).header("Depth",
 				"0").method("PROPFIND", (RequestBody) null).build();
@@ -42,7 +43,7 @@ public final class SmbClient {
 		return result;
 	}
 
-	public final InputStream openStream(String url) throws DetailedIOException {
+	public final InputStream openStream(String url) throws IOException {
 		Headers headers = Headers.of(Collections.emptyMap());
 		Request request = (new Request.Builder()).url(url).get().headers(headers).build();
 		Response response = this.client.newCall(request).execute();
@@ -52,24 +53,26 @@ public final class SmbClient {
 	}
 
 	@SuppressWarnings("resource")
-	public final List<SmbFileEntry> listResources(String query) throws IOException {
+	public final List<SmbFileEntry> list(String query) throws IOException {
 		Propfind requestBody = new Propfind();
 		// Allprop asks the server for every property.
 		requestBody.setAllprop(new Allprop());
 		MediaType mediaType = MediaType.parse("text/xml");
 		StringWriter stringWriter = new StringWriter();
-		try {
-			SerializerFactory.create().write(requestBody, stringWriter);
-		} catch (Exception e) {
-			RatingBundleCreator.throwRuntime(e.getMessage(), e);
-			return null;
-		}
+		// The body is the DAV:propfind document with one allprop element.
+		stringWriter.write("<?xml version=\"1.0\" encoding=\"utf-8\"?><D:propfind xmlns:D=\"DAV:\">"
+				+ (requestBody.getAllprop() != null ? "<D:allprop/>" : "") + "</D:propfind>");
 		RequestBody body = RequestBody.create(mediaType, stringWriter.toString());
 		Request request = (new Request.Builder()).url(query)
 				.header("Depth", Integer.toString(0)).method("PROPFIND", body).build();
-		new ResponseHandler((byte) 27);
-		List<com.thegrizzlylabs.sardineandroid.model.Response> responses = BaseComponent
-				.parseMultistatus(this.client.newCall(request).execute()).getResponse();
+		Response response = this.client.newCall(request).execute();
+		BaseComponent.checkResponse(response);
+		List<com.thegrizzlylabs.sardineandroid.model.Response> responses;
+		try {
+			responses = Multistatus.parse(response.body().byteStream()).getResponse();
+		} finally {
+			response.close();
+		}
 		List<SmbFileEntry> result = new ArrayList<>(responses.size());
 		Iterator<com.thegrizzlylabs.sardineandroid.model.Response> iterator = responses.iterator();
 

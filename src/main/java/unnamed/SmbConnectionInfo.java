@@ -25,4 +25,8 @@ public final class SmbConnectionInfo {
     public boolean connected;
     public long lastActivityMillis;
     public String shareName;
+    // The host path plus "/YouTubeDownload", where downloaded songs are kept on this share.
+    public String downloadPath;
+    // Free bytes on the share, read when it connects.
+    public long freeSpace;
 }

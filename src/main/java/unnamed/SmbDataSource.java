@@ -70,7 +70,7 @@ public final class SmbDataSource extends BaseDataSource {
         long j2 = this.clipLength;
         // The requested position is relative to the clip and must lie within [0, clipLength].
         if (j < 0 || j > j2) {
-            ObjectFactory.throwEof();
+            ObjectFactory.throwEofException();
             return 0L;
         }
         DiskShare share = RemoteStorage.getInstance().getShare(str);
@@ -90,7 +90,7 @@ public final class SmbDataSource extends BaseDataSource {
                 transferStarted(dataSpec);
                 return this.bytesRemaining;
             }
-            ObjectFactory.throwEof();
+            ObjectFactory.throwEofException();
             return 0L;
         }
         // A missing or disconnected share fails the open with an IOException.
@@ -117,7 +117,7 @@ public final class SmbDataSource extends BaseDataSource {
             if (this.bytesRemaining == -1) {
                 return -1;
             }
-            ObjectFactory.throwEof();
+            ObjectFactory.throwEofException();
             return 0;
         }
         this.position += read;

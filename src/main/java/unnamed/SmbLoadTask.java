@@ -623,7 +623,7 @@ final public class SmbLoadTask extends AsyncTask {
          // Mode 0 progress values are strings that are formatted into the dialog text; other modes
          // publish nothing of their own.
          String[] progress = (String[]) values;
-         ((BusyDialog) this.resource).setMessage(CardUtils.formatProgress(((KaraokePathActivity) this.host).getResources(), progress));
+         ((BusyDialog) this.resource).setMessage(BaseComponent.formatProgress(((KaraokePathActivity) this.host).getResources(), progress));
          return;
       }
       default:

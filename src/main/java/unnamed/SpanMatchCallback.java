@@ -1,4 +1,6 @@
 package unnamed;
 
-public class SpanMatchCallback {
+/** Decides, for each span found in a range of text, whether to keep it. */
+public interface SpanMatchCallback {
+    boolean onSpanFilter(CharSequence text, int start, int end, MatchedSpan span);
 }

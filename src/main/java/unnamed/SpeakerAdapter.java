@@ -39,14 +39,14 @@ public final class SpeakerAdapter extends BaseAdapter {
                 }
                 return 1;
             case 1:
-                ArrayList arrayList = speakerV2Activity.soundCloudList;
+                ArrayList arrayList = speakerV2Activity.soundCloudResults;
                 if (arrayList != null) {
                     // A null list counts as empty.
                     i = arrayList.size();
                 }
                 return i;
             default:
-                ArrayList arrayList2 = speakerV2Activity.hddList;
+                ArrayList arrayList2 = speakerV2Activity.youTubeResults;
                 if (arrayList2 != null) {
                     i = arrayList2.size();
                 }
@@ -63,9 +63,9 @@ public final class SpeakerAdapter extends BaseAdapter {
                 // Native items have no item object. Callers use getItemId instead.
                 return null;
             case 1:
-                return speakerV2Activity.soundCloudList.get(i);
+                return speakerV2Activity.soundCloudResults.get(i);
             default:
-                return speakerV2Activity.hddList.get(i);
+                return speakerV2Activity.youTubeResults.get(i);
         }
     }
 
@@ -82,9 +82,9 @@ public final class SpeakerAdapter extends BaseAdapter {
                 }
                 return JNI.getInstance().ff64(i);
             case 1:
-                return ((SongItem) speakerV2Activity.soundCloudList.get(i)).id;
+                return ((SongItem) speakerV2Activity.soundCloudResults.get(i)).id;
             default:
-                return ((SongItem) speakerV2Activity.hddList.get(i)).id;
+                return ((SongItem) speakerV2Activity.youTubeResults.get(i)).id;
         }
     }
 
@@ -130,7 +130,7 @@ public final class SpeakerAdapter extends BaseAdapter {
                 if (view == null) {
                     view = speakerV2Activity.getLayoutInflater().inflate(R.layout.soundcloud_list_item, null);
                 }
-                SongItem songItem = (SongItem) speakerV2Activity.soundCloudList.get(i);
+                SongItem songItem = (SongItem) speakerV2Activity.soundCloudResults.get(i);
                 TextView textView = (TextView) view.findViewById(R.id.lblTitle);
                 TextView textView2 = (TextView) view.findViewById(R.id.lblDuration);
                 // An id of -2 marks an item drawn in the primary colour.
@@ -161,7 +161,7 @@ public final class SpeakerAdapter extends BaseAdapter {
                 } else {
                     itemViewHolder = (ItemViewHolder) view.getTag();
                 }
-                SongItem songItem2 = (SongItem) speakerV2Activity.hddList.get(i);
+                SongItem songItem2 = (SongItem) speakerV2Activity.youTubeResults.get(i);
                 // A thumbnailUrl of "HIDE" hides the cell but keeps its slot.
                 if (songItem2.thumbnailUrl.equals("HIDE")) {
                     view.setVisibility(4);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -7,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
 
 import com.elverio.playerpro.KaraokePathActivity;
 
@@ -25,18 +27,18 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
     @Override
     public final boolean isShowing()
     {
-        final PopupDialog d = (PopupDialog)dialog;
+        final AlertDialog d = (AlertDialog)dialog;
         return d != null ? d.isShowing() : false;
     }
 
     @Override
-    public final int getSelectedPosition()
+    public final int getHorizontalOffset()
     {
         return 0;
     }
 
     @Override
-    public final void setSelection(int paramInt)
+    public final void setHorizontalOriginalOffset(int paramInt)
     {
         Log.e("AppCompatSpinner", "Cannot set horizontal offset for MODE_DIALOG, ignoring");
     }
@@ -44,7 +46,7 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
     @Override
     public final void dismiss()
     {
-        final PopupDialog d = (PopupDialog)dialog;
+        final AlertDialog d = (AlertDialog)dialog;
         if(d != null)
         {
             d.dismiss();
@@ -53,13 +55,13 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
     }
 
     @Override
-    public final CharSequence getTitle()
+    public final CharSequence getHintText()
     {
         return (CharSequence)prompt;
     }
 
     @Override
-    public final Drawable getIcon()
+    public final Drawable getBackground()
     {
         return null;
     }
@@ -71,7 +73,7 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
     }
 
     @Override
-    public final void setIcon(Drawable paramDrawable)
+    public final void setBackgroundDrawable(Drawable paramDrawable)
     {
         Log.e("AppCompatSpinner", "Cannot set popup background for MODE_DIALOG, ignoring");
     }
@@ -97,35 +99,31 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
     @Override
     public final void setAdapter(ListAdapter paramListAdapter)
     {
-        this.adapter = (PopupAdapter)paramListAdapter;
+        this.adapter = paramListAdapter;
     }
 
     @Override
     public final void setPopupSize(int textDirection, int textAlignment)
     {
-        SpinnerView mSpinnerView = (SpinnerView)spinner;
+        Spinner mSpinnerView = (Spinner)spinner;
         // Without an adapter nothing is shown and no dialog is kept.
         if(adapter == null)
             return;
-        DialogBuilder dialogBuilder = new DialogBuilder(mSpinnerView.getPopupContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mSpinnerView.getPopupContext());
         if(prompt != null)
             dialogBuilder.setTitle((CharSequence)prompt);
-        PopupAdapter mAdapter = (PopupAdapter)adapter;
+        ListAdapter mAdapter = (ListAdapter)adapter;
         int selection = mSpinnerView.getSelectedItemPosition();
-        DialogPresenter dialogParams = dialogBuilder.params;
-        dialogParams.adapter = mAdapter;
-        dialogParams.onClickListener = this;
         // The current spinner selection is preselected as the checked row of the single-choice
         // list.
-        dialogParams.checkedItem = selection;
-        dialogParams.singleChoice = true;
-        PopupDialog popupDialog = dialogBuilder.create();
+        dialogBuilder.setSingleChoiceItems(mAdapter, selection, this);
+        AlertDialog popupDialog = dialogBuilder.create();
         dialog = popupDialog;
         // the dialog's list view takes the spinner's text direction and alignment
-        View mListView = popupDialog.alert.listView;
+        View mListView = popupDialog.getListView();
         mListView.setTextDirection(textDirection);
         mListView.setTextAlignment(textAlignment);
-        ((PopupDialog)dialog).show();
+        ((AlertDialog)dialog).show();
     }
 
     @Override
@@ -137,7 +135,7 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
         {
             case 0:
             {
-                SpinnerView mSpinnerView = (SpinnerView)spinner;
+                Spinner mSpinnerView = (Spinner)spinner;
 
                 // The selection is set before the item click listener runs, so the listener
                 // already sees the new position.
@@ -146,7 +144,7 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
                 {
                     int position = pd2;
                     View selectedView = null;
-                    long itemId = ((PopupAdapter)adapter).getItemId(pd2);
+                    long itemId = ((ListAdapter)adapter).getItemId(pd2);
                     mSpinnerView.performItemClick(selectedView, position, itemId);
                 }
                 // Dismissing also clears the dialog field, so isShowing reports false afterwards.
@@ -160,7 +158,7 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
                 // strip trailing slashes
                 if(!StringUtils2.isNullOrEmpty(path))
                     while(!path.isEmpty() && path.charAt(path.length() - 1) == '/')
-                        path = StringUtils.stripTrailing(1, 0, path);
+                        path = StringUtils.substringTrimmed(1, 0, path);
                 if(!StringUtils2.isNullOrEmpty(path))
                 {
                     String profile = ((EditText)adapter).getText().toString();
@@ -202,7 +200,7 @@ public final class SpinnerDialogPopup implements ListPopupApi, DialogInterface.O
         prompt = paramEditText3;
     }
 
-    public SpinnerDialogPopup(SpinnerView paramSpinner)
+    public SpinnerDialogPopup(Spinner paramSpinner)
     {
         mode = 0;
         spinner = paramSpinner;

@@ -33,9 +33,9 @@ public final class SplitMediaServer extends HttpServer
 
     public final Gson gson;
     public final MediaFileHelper storage;
-    public final ActivityHolder activity;
+    public final ActivityRef activity;
 
-    public SplitMediaServer(final MediaFileHelper storage, final ActivityHolder activity)
+    public SplitMediaServer(final MediaFileHelper storage, final ActivityRef activity) throws IOException
     {
         super(8686);
         this.gson = new Gson();
@@ -157,7 +157,7 @@ public final class SplitMediaServer extends HttpServer
     {
         final ArrayList itemMaps = new ArrayList();
 
-        for (final MediaItem item : (ArrayList<MediaItem>) items)
+        for (final MediaItem2 item : (ArrayList<MediaItem2>) items)
         {
             final Map itemMap = toMap(item);
             if (!itemMap.isEmpty())
@@ -168,7 +168,7 @@ public final class SplitMediaServer extends HttpServer
         return itemMaps;
     }
 
-    public static LinkedHashMap toMap(final MediaItem item)
+    public static LinkedHashMap toMap(final MediaItem2 item)
     {
         final LinkedHashMap map = new LinkedHashMap();
         if (item == null || AppUtils.isNullOrEmpty(item.fileName))
@@ -363,7 +363,7 @@ public final class SplitMediaServer extends HttpServer
         }
         catch (IllegalArgumentException ignored)
         {
-            ErrorHelper.fail("Ảnh không hợp lệ");
+            Logger2.fail("Ảnh không hợp lệ");
             return null;
         }
 
@@ -373,7 +373,7 @@ public final class SplitMediaServer extends HttpServer
         }
         if (decoded.length > 50L * 1024L * 1024L)
         {
-            ErrorHelper.fail("Ảnh tối đa 50MB");
+            Logger2.fail("Ảnh tối đa 50MB");
             return null;
         }
         FileOutputStream outputStream = null;
@@ -488,7 +488,7 @@ public final class SplitMediaServer extends HttpServer
         try
         {
             final MediaFileHelper n = this.storage;
-            final MediaItem item = n.importFile(type, displayName, mediaFile, mediaFileName, thumbnailFile, thumbnailFileName);
+            final MediaItem2 item = n.importFile(type, displayName, mediaFile, mediaFileName, thumbnailFile, thumbnailFileName);
             this.refreshUi();
             final LinkedHashMap response = buildResponseMap("Đã thêm " + item.displayName, true);
             response.put("item", toMap(item));
@@ -512,19 +512,19 @@ public final class SplitMediaServer extends HttpServer
         final File file = this.storage.resolveFile(type, fileName);
         if (file == null || !file.exists())
         {
-            ErrorHelper.fail("Không tìm thấy file");
+            Logger2.fail("Không tìm thấy file");
             return null;
         }
         final String sanitizeFileName = MediaFileHelper.sanitizeFileName(displayName);
         if (AppUtils.isNullOrEmpty(sanitizeFileName))
         {
-            ErrorHelper.fail("Tên đang trống");
+            Logger2.fail("Tên đang trống");
             return null;
         }
         final File infoFile = MediaFileHelper.getInfoFile(file);
         if (infoFile == null)
         {
-            ErrorHelper.fail("Không tìm thấy file tên hiển thị");
+            Logger2.fail("Không tìm thấy file tên hiển thị");
             return null;
         }
 
@@ -542,7 +542,7 @@ public final class SplitMediaServer extends HttpServer
                 writer.close();
             }
         }
-        final MediaItem updatedItem = MediaFileHelper.toMediaItem(file, type);
+        final MediaItem2 updatedItem = MediaFileHelper.toMediaItem(file, type);
         this.refreshUi();
         final LinkedHashMap response = buildResponseMap("Đã đổi tên thành " + updatedItem.displayName, true);
         response.put("item", toMap(updatedItem));
@@ -555,7 +555,7 @@ public final class SplitMediaServer extends HttpServer
         final String type = getParam(session, "type");
         final String fileName = getBase64Param(session, "fileName");
         final String thumbnailFile = (String)uploadFiles.get("thumbnailFile");
-        MediaItem item;
+        MediaItem2 item;
         File thumbnailFile2;
         try
         {
@@ -593,12 +593,12 @@ public final class SplitMediaServer extends HttpServer
                 }
                 else
                 {
-                    ErrorHelper.fail("Không tìm thấy ảnh");
+                    Logger2.fail("Không tìm thấy ảnh");
                 }
             }
             else
             {
-                ErrorHelper.fail("Không tìm thấy file");
+                Logger2.fail("Không tìm thấy file");
             }
             this.refreshUi();
             final LinkedHashMap response = buildResponseMap("Đã đổi ảnh cho " + item.displayName, true);
@@ -636,7 +636,7 @@ public final class SplitMediaServer extends HttpServer
         final MediaFileHelper storage = this.storage;
         if (offset != -1 && offset != 1)
         {
-            ErrorHelper.fail("Hướng di chuyển không hợp lệ");
+            Logger2.fail("Hướng di chuyển không hợp lệ");
             return null;
         }
         final File file = storage.resolveFile(type, fileName);
@@ -658,7 +658,7 @@ public final class SplitMediaServer extends HttpServer
             this.refreshUi();
             return jsonResponse(2, buildResponseMap("Đã đổi thứ tự", true));
         }
-        ErrorHelper.fail("Không tìm thấy file");
+        Logger2.fail("Không tìm thấy file");
         return null;
     }
 
@@ -667,20 +667,20 @@ public final class SplitMediaServer extends HttpServer
         parseBody(session);
         final String storagePath = getParam(session, "storagePath");
         final MediaFileHelper storage = this.storage;
-        final String normalizedPath = MediaFileHelper.normalizeStoragePath(storagePath);
+        final String normalizedPath = MediaFileHelper.trimTrailingSlashes(storagePath);
         if (AppUtils.isNullOrEmpty(normalizedPath))
         {
-            Checks.fail("Chưa chọn bộ nhớ");
+            Logger2.fail("Chưa chọn bộ nhớ");
             return null;
         }
         final File storageDir = new File(normalizedPath);
         if (!storageDir.exists() || !storageDir.isDirectory())
         {
-            Checks.fail("Bộ nhớ không hợp lệ");
+            Logger2.fail("Bộ nhớ không hợp lệ");
             return null;
         }
-        MediaFileHelper.prepareStorage(normalizedPath);
-        AppUtils.putPreference(storage.context, "key_split_media_storage_path", normalizedPath);
+        MediaFileHelper.ensureMediaDirs(normalizedPath);
+        AppUtils.setStringPref(storage.appContext, "key_split_media_storage_path", normalizedPath);
         this.refreshUi();
         return jsonResponse(2, buildResponseMap("Đã đổi bộ nhớ", true));
     }
@@ -695,11 +695,11 @@ public final class SplitMediaServer extends HttpServer
 
         if (resolvedFile != null && resolvedFile.exists())
         {
-            final File coverFile = MediaFileHelper.findCoverFile(resolvedFile);
+            final File coverFile = MediaFileHelper.getCoverFile(resolvedFile);
             final File infoFile = MediaFileHelper.getInfoFile(resolvedFile);
             if (!resolvedFile.delete())
             {
-                ErrorHelper.fail("Không xóa được file");
+                Logger2.fail("Không xóa được file");
                 return null;
             }
             if (coverFile != null && coverFile.exists())
@@ -838,7 +838,7 @@ public final class SplitMediaServer extends HttpServer
         File thumbnail = null;
         if (file != null && file.exists())
         {
-            thumbnail = MediaFileHelper.findCoverFile(file);
+            thumbnail = MediaFileHelper.getCoverFile(file);
         }
         if (thumbnail == null || !thumbnail.exists() || !thumbnail.isFile())
         {
@@ -892,7 +892,7 @@ public final class SplitMediaServer extends HttpServer
 
     public final void refreshUi()
     {
-        final ActivityHolder activity = this.activity;
+        final ActivityRef activity = this.activity;
         if (activity != null)
         {
             activity.host.runOnUiThread(new RefreshTask(activity, (byte)5));

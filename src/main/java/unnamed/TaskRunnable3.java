@@ -807,31 +807,32 @@ public final class TaskRunnable3 implements Runnable
 
             case 24:
             {
-                final SpeakerV2Activity a = ((SongSearchRunner) target).activity;
+                final SpeakerV2Activity a = ((TextSearchRunnable) target).activity;
                 final ArrayList pending = a.pendingSongs;
                 if (pending != null && pending.size() > 0)
                 {
-                    final SongListAdapter adapter = a.chineseAdapter;
+                    final RecyclerBaseAdapterImpl adapter = a.candidateAdapter;
                     adapter.items = a.pendingSongs;
-                    adapter.refresh();
-                    a.layoutManager.p1(0);
+                    adapter.notifyDataSetChanged();
+                    a.chineseLayoutManager.scrollToPosition(0);
                 }
                 return;
             }
 
             case 25:
             {
-                final SpeakerV2Activity a = ((SongSearchRunner) target).activity;
+                final SpeakerV2Activity a = ((TextSearchRunnable) target).activity;
                 final ArrayList pending = a.pendingSongs;
                 if (pending != null && pending.size() > 0)
                 {
-                    a.suggestionAdapter.setItems(a.pendingSongs);
-                    a.suggestionListView.setVisibility(View.VISIBLE);
-                    a.suggestionListView.setSelection(0);
+                    a.suggestionAdapter.items = a.pendingSongs;
+                    a.suggestionAdapter.notifyDataSetChanged();
+                    a.suggestionList.setVisibility(View.VISIBLE);
+                    a.suggestionList.setSelection(0);
                 }
                 else
                 {
-                    a.suggestionListView.setVisibility(View.GONE);
+                    a.suggestionList.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -15,12 +15,12 @@ public final class ToolbarMenuSelectionListener implements MenuCallback, MenuClo
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menuModel, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem menuItem) {
         return false;
     }
 
     @Override
-    public void onMenuModeChange(MenuModel menuModel) {
+    public void onMenuModeChange(MenuBuilder menuModel) {
         final Toolbar toolbar = this.toolbar;
         // Presenter may be null before the menu has been built; in that case the callbacks still
         // run.

@@ -25,7 +25,7 @@ public final class TouchListener implements View.OnTouchListener {
             case 0:
                 KeyboardView keyboardView = (KeyboardView) callback;
                 if (motionEvent.getActionMasked() == 0) {
-                    SearchListener searchListener = keyboardView.listener;
+                    SearchKeyboardListener searchListener = keyboardView.listener;
                     if (searchListener != null) {
                         searchListener.onKeyboardTouched();
                     }

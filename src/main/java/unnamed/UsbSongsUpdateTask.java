@@ -48,14 +48,14 @@ public final class UsbSongsUpdateTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (this.mode) {
             case 0: {
-                ArrayList songs = (ArrayList) DiagnosticsReporter.getSecondaryInstance().entries;
+                ArrayList songs = (ArrayList) DiagnosticsReporter.getSecondaryInstance().sentIds;
                 songs.clear();
                 DiagnosticsReporter.rebuildSongIndex();
                 // Returns 1 when the rebuilt list is empty, which triggers the not-found dialog.
                 return songs.size() == 0 ? Integer.valueOf(1) : Integer.valueOf(0);
             }
             default: {
-                String rootPath = StringUtils.buildPath(1, 0, ElveRioPlayerApplication.storagePath);
+                String rootPath = StringUtils.substringTrimmed(1, 0, ElveRioPlayerApplication.storagePath);
                 File countFile = new File(rootPath.concat("/count.txt"));
                 // This flag stays true until the end of the rebuild, so an interrupted rebuild
                 // leaves it set and marks the index for rebuilding.
@@ -243,7 +243,7 @@ public final class UsbSongsUpdateTask extends AsyncTask {
                     dialog.show();
                 } else {
                     // Otherwise the title shows the new count and the list is refreshed.
-                    int count = ((ArrayList) DiagnosticsReporter.getSecondaryInstance().entries).size();
+                    int count = ((ArrayList) DiagnosticsReporter.getSecondaryInstance().sentIds).size();
                     this.activity.setTitle(this.activity.getString(R.string.update_usb_delete_songs) + " (" + count + ")");
                     this.activity.adapter.notifyDataSetChanged();
                 }

@@ -488,7 +488,7 @@ public final class UsbUpdateTask extends AsyncTask
                         alertDialogBuilder.setTitle(R.string.usb_update);
                         alertDialogBuilder.setMessage(deleteSongsActivity.getString(R.string.update_usb_delete_songs_complete));
 
-                        alertDialogBuilder.setPositiveButton(R.string.ok, new DeleteDoneClickListener(this, checkSize));
+                        alertDialogBuilder.setPositiveButton(R.string.ok, new DeleteSongsDialogListener(this, checkSize));
 
                         Dialog dialog = alertDialogBuilder.create();
                         dialog.setCancelable(false);

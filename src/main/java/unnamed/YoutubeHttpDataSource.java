@@ -170,7 +170,7 @@ public final class YoutubeHttpDataSource extends BaseDataSource implements HttpD
         }
     }
 
-    public Response executeRequest(@NonNull final DataSpec dataSpec) throws MalformedURLException {
+    public Response executeRequest(@NonNull final DataSpec dataSpec) throws IOException {
         final URL url = new URL(dataSpec.a.toString());
         final long position = dataSpec.e;
         final long length = dataSpec.f;

@@ -192,7 +192,7 @@ public final class YtsHttpDataSource extends BaseDataSource {
         // through 5499 of the resource when remaining is 300.
         rangeSpec.e = baseOffset + relativeOffset;
         rangeSpec.f = remaining;
-        long contentLength = dataSource.k(rangeSpec.a());
+        long contentLength = dataSource.open(rangeSpec.a());
         Response response = dataSource.i;
         int responseCode = response == null ? -1 : response.code();
         // Only 206 counts as success; a 200 would carry the whole resource from byte 0 and break
@@ -200,10 +200,10 @@ public final class YtsHttpDataSource extends BaseDataSource {
         if (responseCode != 206) {
             try {
                 dataSource.close();
-            } catch (IOException ignored) {
+            } catch (RuntimeException ignored) {
                 // Preserve the range-response exception below.
             }
-            DrmFormatBundleHelper.throwIoException(StringUtils.concat(
+            DrmFormatBundleHelper.throwIoException(StringUtils.concatWithInt(
                             "YTS server must honor byte ranges (expected HTTP 206, got ",
                             responseCode,
                             ")"));

@@ -17,7 +17,6 @@ import org.json.JSONObject;
  * app's settings arrive through applyAppConfig and live in InnerTubeRuntime.
  */
 public final class InnerTube {
-    private static final String PLAYER_URL = "https://www.youtube.com/youtubei/v1/player?prettyPrint=false";
     /** Client type of the ANDROID client; every other type asks as ANDROID_VR. */
     private static final int CLIENT_TYPE_ANDROID = 3;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -115,7 +114,7 @@ public final class InnerTube {
                 .put("contentCheckOk", true)
                 .put("racyCheckOk", true);
         Request.Builder request = new Request.Builder()
-                .url(PLAYER_URL)
+                .url(InnerTubeRuntime.playerUrl)
                 .header("User-Agent", userAgent)
                 .header("X-YouTube-Client-Name", android ? "3" : "28")
                 .header("X-YouTube-Client-Version", clientVersion)

@@ -43,6 +43,9 @@ public final class InnerTubeRuntime {
     public static String inAndroidOsVersion = "16";
     public static String inAndroidClientVersion = "21.03.36";
 
+    /** InnerTube's player endpoint; tests point it at a stand-in on this machine. */
+    public static String playerUrl = "https://www.youtube.com/youtubei/v1/player?prettyPrint=false";
+
     public static String xYtState = "";
 
     public static boolean dynamicPluginUpdateEnabled = true;

@@ -3,9 +3,6 @@ package com.elverio.YoutubeDL;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.p30;
-import unnamed.v7;
-
 /**
  * Bridges the Java plugin runtime to the native-code codec provider.
  */
@@ -47,7 +44,7 @@ public final class NativeLegacyCodec
      */
     public static void install(final Provider provider)
     {
-        // A null provider is rejected through v7.n and leaves any current provider in place.
+        // A null provider is rejected with a NullPointerException and leaves any current provider in place.
         if (provider != null)
         {
             NativeLegacyCodec.provider = provider;
@@ -55,7 +52,7 @@ public final class NativeLegacyCodec
             InnerTubeRuntime.xYtState = "";
             return;
         }
-        v7.n("Native codec provider is required");
+        throw new NullPointerException("Native codec provider is required");
     }
 
     public static boolean installHostEndpoint(final Object host)
@@ -165,13 +162,13 @@ public final class NativeLegacyCodec
      */
     public static Object pluginEndpoint()
     {
-        // The endpoint is only handed out once a provider exists; otherwise p30.g is told and null
+        // The endpoint is only handed out once a provider exists; otherwise a warning is logged and null
         // is returned.
         if (isInstalled())
         {
             return ENDPOINT;
         }
-        p30.g("Native codec is unavailable");
+        YtLog.w("NativeLegacyCodec", "Native codec is unavailable");
         return null;
     }
 
@@ -188,7 +185,7 @@ public final class NativeLegacyCodec
         {
             return provider.sign(ciphertext);
         }
-        p30.g("Native codec is unavailable");
+        YtLog.w("NativeLegacyCodec", "Native codec is unavailable");
         return null;
     }
 
@@ -206,7 +203,7 @@ public final class NativeLegacyCodec
         {
             return provider.transform(input, seed);
         }
-        p30.g("Native codec is unavailable");
+        YtLog.w("NativeLegacyCodec", "Native codec is unavailable");
         return null;
     }
 

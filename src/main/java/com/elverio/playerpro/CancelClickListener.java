@@ -24,8 +24,8 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
       if( fetcher.nasLoader != null )
       {
          fetcher.nasLoader.cancelled = true;
-         if( fetcher.nasLoader.call != null )
-            fetcher.nasLoader.call.cancel();
+         if( fetcher.nasLoader.activeCall != null )
+            fetcher.nasLoader.activeCall.cancel();
       }
       // Cancelling the dialog also fires any cancel listener set on it.
       fetcher.progressDialog.cancel();

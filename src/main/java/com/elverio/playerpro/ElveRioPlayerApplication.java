@@ -639,7 +639,7 @@ public class ElveRioPlayerApplication extends Application {
     public static int resolveFailureCount;
     public static int resolveFailureLimit;
     public static boolean restoreWifiOnExit;
-    public static boolean retryAttempts;
+    public static int retryAttempts;
     public static boolean retryCount;
     public static long retryDelayMs;
     public static boolean retryOnConnectionFailure;
@@ -836,7 +836,7 @@ public class ElveRioPlayerApplication extends Application {
     public static String tempAudioDir;
     public static String tempDir;
     public static String tempVideoDir;
-    public static HashMap<String, String> textCache = new HashMap<>();
+    public static HashMap<Integer, String> textCache = new HashMap<>();
     public static byte textureSize;
     public static long thankYouDelay;
     public static long threadStartDelay;

@@ -46,7 +46,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         // order.
         String languageName = this.fragment.getResources().getStringArray(R.array.language_array)[which];
         this.languagePreference.setSummary(languageName);
-        this.fragment.languagePreference.setSummary(languageName);
+        this.fragment.languagePref.setSummary(languageName);
         dialog.dismiss();
         ElveRioPlayerApplication.reloadResources();
         // Resources are reloaded before recreate so the new activity picks up the locale.

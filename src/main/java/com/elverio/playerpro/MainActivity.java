@@ -120,7 +120,6 @@ import unnamed.PlaybackCallback;
 import unnamed.SmbLoadTask;
 import unnamed.SongTitleMap;
 import unnamed.UiEventDispatcher;
-import unnamed.UserMusicCache;
 import unnamed.CacheManager;
 import unnamed.YouTubeStartWatchdog;
 import unnamed.YtcIndexManager;
@@ -133,6 +132,8 @@ import unnamed.DiagnosticsReporter;
 import unnamed.SoundCloudCatalog;
 import android.view.KeyEvent;
 import unnamed.StringUtils;
+import unnamed.StringUtils2;
+import unnamed.FallbackTask;
 import android.os.Message;
 import java.io.FileWriter;
 import java.util.Random;
@@ -1068,7 +1069,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             song.artist = JNI.getInstance().ff70(song.index);
             PlaylistManager.getInstance().append(song);
         }
-        playTrack(PlaylistManager.getInstance().peek2());
+        playTrack(PlaylistManager.getInstance().peekHead());
     }
 
     public final void hideInfoPanel() {
@@ -1163,7 +1164,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void stopPlayback(boolean keepPlaying) {
         stopWebPlayer();
         if (adapter != null) {
-            adapter.cancel();
+            adapter.clear();
         }
         // Must be computed while mediaPlayer is still set. It is true only in nonstop mode with a
         // path and a second queued item, and it later keeps releasePlayer from tearing the player
@@ -1251,7 +1252,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             serverRunner = null;
         }
         if (downloadTask != null) {
-            downloadTask.launchWorker();
+            downloadTask.stop();
             downloadTask = null;
         }
         if (localServer != null) {
@@ -1716,10 +1717,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 // In mode 4 playback is streamed and activityFinishing is cleared, so a later call
                 // will not replay again. Other modes leave it set. Both start at position 0.
                 if (currentMode == 4) {
-                    ((PlayerModel) playbackController).startStream(currentSongId, 0.0F);
+                    ((PlayerModel) playbackController).loadVideo(currentSongId, 0.0F);
                     activityFinishing = false;
                 } else {
-                    ((PlayerModel) playbackController).start(currentSongId, 0.0F);
+                    ((PlayerModel) playbackController).cueVideo(currentSongId, 0.0F);
                 }
                 uiHandler.removeMessages(4003);
                 // Message 4003 is re-armed with arg1 = 1 to fire 5 seconds after each restart.
@@ -1771,12 +1772,12 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             hideScheduled = false;
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4022), 3000L);
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4024), 3000L);
-            if (!PlaylistManager.getInstance().items.isEmpty() && ElveRioPlayerApplication.getCoverBitmap() != null) {
+            if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.getCoverBitmap() != null) {
                 setCoverBitmap(ElveRioPlayerApplication.getCoverBitmap());
             }
             // Multi-song mode needs at least two entries, which means at least one song after the
             // head.
-            boolean hasQueuedSongs = PlaylistManager.getInstance().items.size() > 1;
+            boolean hasQueuedSongs = ((LinkedList) PlaylistManager.getInstance().items).size() > 1;
             setMultiSongMode(hasQueuedSongs);
             playNextOrStop();
         }
@@ -1797,14 +1798,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
     public final void applyLevel(byte level) {
         if (audioFocusHelper != null)
-            audioFocusHelper.setLevel(level);
+            audioFocusHelper.sendAudioChannel(level);
         refreshStatus();
     }
 
     public final boolean isDuneDevice() {
         DeviceInfo2 info = DeviceInfo2.getInstance();
         // A texture view is required, and the brand or model then has to match case-insensitively.
-        return textureView != null && (info.brand.equalsIgnoreCase("DuneHD") || info.model.equalsIgnoreCase("tv175v"));
+        return textureView != null && (info.manufacturer.equalsIgnoreCase("DuneHD") || info.model.equalsIgnoreCase("tv175v"));
     }
 
     public final void showChoiceDialog(int choiceType) {
@@ -2061,7 +2062,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		if (hubClient != null) {
 			SongItem current = PlaylistManager.getInstance().first();
 			Map map = current != null ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.code, current.source) : null;
-			ArrayList list = PlaylistManager.getInstance().getSongList();
+			ArrayList list = PlaylistManager.getInstance().toList();
 			PlayerHubClient client = hubClient;
 			// Playing is reported as playerState == 3. The current-song map is null when the queue
 			// is empty.
@@ -2129,7 +2130,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				isBusy = false;
 				setPlaybackActive(false);
 				playTrack(song);
-				RoomControl.getInstance().queryDmxState(resp);
+				RoomControl.getInstance().requestDmxState(resp);
 			} else {
 				if (isBusy){
 					if (isAutoPlay) {
@@ -2161,7 +2162,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		// Duplicates are matched by title and artist, ignoring case. song.title must be non-null
 		// or the comparison throws.
 		for(int i = 0; i < internalSize; i++) {
-			SongItem queued = playlistManager.get2(i);
+			SongItem queued = playlistManager.getAt(i);
 			if (song.title.equalsIgnoreCase(queued.title) && song.artist.equalsIgnoreCase(queued.artist)) {
 				existsInternal = true;
 				break;
@@ -2206,9 +2207,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				// Nonstop items send the fixed "nonstop" label to room control instead of the
 				// title.
 				if (song.nonstop) {
-					RoomControl.getInstance().queryDmxState("nonstop");
+					RoomControl.getInstance().requestDmxState("nonstop");
 				} else {
-					RoomControl.getInstance().queryDmxState(resp);
+					RoomControl.getInstance().requestDmxState(resp);
 				}
 			} else {
 				if (isBusy){
@@ -2275,7 +2276,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
 	public final void pausePlayback(boolean isDone) {
 		if(adapter !=null){
-			adapter.release();
+			adapter.clear();
 		}
 		if(isLoading){
 			if(dialogHandler !=null){
@@ -2374,16 +2375,16 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		// Play history log
 		if(song.id>=1000000){
 			if(song.youtube) {
-				NasConnectionState.getInstance(true);
+				NasConnectionState.getSongLog(true);
 				song.title.replace("[YouTube] ","");
 			}
-			else if(song.nonstop) NasConnectionState.getInstance(true).logNonstopTrack(song.path, song.title.replace("[SoundCloud] ",""), song.artist);
+			else if(song.nonstop) NasConnectionState.getSongLog(true).logSoundCloudSong(song.path, song.title.replace("[SoundCloud] ",""), song.artist);
 		} else {
 			String localPath = JNI.getInstance().ff74(song.id);
-			if(localPath.endsWith(".skp")) NasConnectionState.getInstance(true).logLocalTrack(song.title + " - " + song.artist,song.title,song.artist);
+			if(localPath.endsWith(".skp")) NasConnectionState.getSongLog(true).logSkpSong(song.title + " - " + song.artist,song.title,song.artist);
 			else if(localPath.startsWith("http")) {
-				if(ElveRioPlayerApplication.cloudEnabled && ElveRioPlayerApplication.cloudReady && !AppUtils.isEmpty(ElveRioPlayerApplication.cloudKey)) NasConnectionState.getInstance(true).logCloudTrack(song.title + " - " + song.artist,song.title,song.artist);
-				else NasConnectionState.getInstance(true).logLocalTrack(song.title + " - " + song.artist,song.title,song.artist);
+				if(ElveRioPlayerApplication.cloudEnabled && ElveRioPlayerApplication.cloudReady && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.cloudKey)) NasConnectionState.getSongLog(true).logCloudSong(song.title + " - " + song.artist,song.title,song.artist);
+				else NasConnectionState.getSongLog(true).logSkpSong(song.title + " - " + song.artist,song.title,song.artist);
 			}
 		}
 
@@ -2440,15 +2441,15 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		// Cancel Current Lyrics
 		clearPlaybackState();
 		// Any running lyrics load is cancelled before the new title is shown.
-		lyricsLoader.cancel();
+		lyricsLoader.cancelPending();
 
 		String title = song.title;
 
 		if(song.nonstop){
-			RoomControl.getInstance().queryDmxState("nonstop");
+			RoomControl.getInstance().requestDmxState("nonstop");
 		}
 		else {
-			RoomControl.getInstance().queryDmxState(title);
+			RoomControl.getInstance().requestDmxState(title);
 		}
 
 		SongTitleMap titleMap = ElveRioPlayerApplication.titleOverrides;
@@ -2460,8 +2461,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		else showTitle(R.drawable.ic_action_play_header, title.toUpperCase());
 
 		ElveRioPlayerApplication.playerState = 3;
-		audioFocusHelper.setActive(true);
-		audioFocusHelper.activate();
+		audioFocusHelper.setPlaying(true);
+		audioFocusHelper.notifySongChanged();
 
 		setPlayIcon(R.drawable.ic_action_pause);
 		this.progressBar.setVisibility(View.VISIBLE); this.isDownloading=true; this.currentPlayer=null;
@@ -2488,9 +2489,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				releaseTextureListener();
 				surfaceHolder=null;
 				setSurfaceVisible(false);
-				if(!AppUtils.isEmpty(this.currentPath)){
+				if(!AppUtils.isNullOrEmpty(this.currentPath)){
 					if(this.mediaPlayer==null){
-						this.playbackController2.prepareVideoOutput();
+						this.playbackController2.requestLayoutAndInvalidate();
 						if(isSurfaceReady()) startVideoPlayback();
 						else{
 							this.contentView.requestLayout();
@@ -2524,7 +2525,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 					updateSurfaceLayout();
 				}
 				else if(this.mediaPlayer==null){
-					this.playbackController2.prepareVideoOutput();
+					this.playbackController2.requestLayoutAndInvalidate();
 					if(isSurfaceReady()) startVideoPlayback();
 					else{
 						this.contentView.requestLayout();
@@ -2548,7 +2549,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				// Cached user music goes straight to the controller and does not count toward
 				// nonstopPlayCount.
 				if(song.path.startsWith("user_music_")) {
-					String link = UserMusicCache.getInstance().getCachedValue( song.path );
+					String link = AppBridge.getInstance().getCachedValue( song.path );
 					this.playbackController2.prepareNetworkUrl(link);
 					uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4003,1,0), 5000L);
 					return;
@@ -2567,7 +2568,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 						new YtsHeaderLoader(this, (byte) 0).execute(uri);
 					} else {
 						int requestId = ++this.streamRequestId;
-						AppUtils.runAsync(new UiEventDispatcher(this, requestId, song, uri, (byte) 1));
+						FallbackTask.resolverExecutor.execute(new UiEventDispatcher(this, requestId, song, uri, (byte) 1));
 					}
 					return;
 				}
@@ -2633,18 +2634,18 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		// Load lyrics for supported files
 		if(LyricsLoader.isLyricsFile(path)){
 			if(!this.alternateMode&&!uiHandler.hasMessages(4005)) uiHandler.obtainMessage(4005).sendToTarget();
-			SongItem current = PlaylistManager.getInstance().getCurrentSong();
+			SongItem current = PlaylistManager.getInstance().first();
 			final String title_url = current!=null&&current.title!=null?current.title.toUpperCase(Locale.getDefault()):"";
 			final String artist_url = current!=null&&current.artist!=null? EvoHomeClient.formatArtist(current.artist):"";
 			final YouTubeStartWatchdog watchdog = new YouTubeStartWatchdog(this);
 			// Once the loader is shut down, no lyrics task is submitted, but playback below still
 			// starts.
-			if(!lyricsLoader.isShutdown){
-				lyricsLoader.cancel();
+			if(!lyricsLoader.closed){
+				lyricsLoader.cancelPending();
 				// generation is read after cancel(), so the task is tagged with the value left by
 				// that cancel.
-				int requestId = lyricsLoader.generation;
-				lyricsLoader.currentTask = lyricsLoader.executor.submit(new KaraokeLyricLoadTask(lyricsLoader, path, title_url, artist_url, requestId, watchdog));
+				int requestId = lyricsLoader.cancelCount;
+				lyricsLoader.pendingTask = lyricsLoader.executor.submit(new KaraokeLyricLoadTask(lyricsLoader, path, title_url, artist_url, requestId, watchdog));
 			}
 		}else {
 
@@ -2668,7 +2669,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				// The first value may be zero, but the other five must be positive; otherwise the
 				// file is rejected with 10004.
 				if(length>=0 && length2>0 && length3>0 && length4>0 && length5>0 && length6>0 && length2<Integer.MAX_VALUE && length3<Integer.MAX_VALUE && length5<Integer.MAX_VALUE){
-					PlaylistManager.getInstance().getCurrentSong().resolved=true;
+					PlaylistManager.getInstance().first().resolved=true;
 					this.playbackController2.setLocalSource(path,length, length2, length3, length4,length5, length6);
 					this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(4003,1,0),5000L);
 				}
@@ -2689,7 +2690,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				// server.
 				if(data!=null&&data.length>100*1024) {
 					try {
-						String type = AppUtils.getMimeType(path);
+						String type = AppUtils.getVideoMimeType(path);
 						try {
 							DecryptedFileServer server = this.localServer;
 							// Any previous local server is stopped first, so at most one is held
@@ -2809,7 +2810,6 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		this.contentView.invalidate();
 	}
 
-    @Override
     public final void onPlayerError(int what, String name) {
         // Playback is reset and these queued handler messages are dropped first, so none of them
         // is delivered for the failed song during the teardown below.
@@ -2854,7 +2854,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         ElveRioPlayerApplication.playState = -1;
         uiHandler.removeMessages(52);
 
-        releasePlayer();
+        releasePlayer(false);
 
         uiHandler.removeMessages(4022);
         uiHandler.removeMessages(4023);
@@ -2925,7 +2925,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         FileStreamServer task = downloadTask;
 
         if (task != null) {
-            task.launchWorker();
+            task.stop();
             downloadTask = null;
         }
 
@@ -3013,9 +3013,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
             // No fallback source is left: playback stops, audioFocusHelper is stopped with its
             // paused flag cleared, and the select-song prompt is shown.
-            stopPlayback();
-            audioFocusHelper.stop();
-            audioFocusHelper.setPaused(false);
+            stopPlayback(false);
+            audioFocusHelper.notifySongChanged();
+            audioFocusHelper.setPlaying(false);
             showStatus(0, getString(R.string.please_select_song));
         }
     }
@@ -3559,7 +3559,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     // PLAY acts only in playbackState 4, and PAUSE and STOP only in state 3.
                     // Presses in any other state are ignored.
                     if (ElveRioPlayerApplication.playbackState == 4) {
-                        resumePlayback(false);
+                        resumePlayback();
                     }
                     break;
                 }
@@ -3593,7 +3593,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         if (controlsPanel.getVisibility() == View.VISIBLE) {
             notifyQueueSize();
         }
-        if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             playTrack(PlaylistManager.getInstance().peekHead());
         } else {
             RoomControl.getInstance().pauseScene();
@@ -3607,14 +3607,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     // Setting this flag first means background music is started only once until
                     // the flag is cleared.
                     ElveRioPlayerApplication.backgroundMusicStarted = true;
-                    audioFocusHelper.e();
+                    audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if (((ElveRioPlayerApplication.favoriteMode) || (ElveRioPlayerApplication.playMode < 1))
                         && (SoundCloudCatalog.getSecondary().items.size() > 0) && (skipCount < 1)) {
                     // skipCount limits this branch to a single use per activity.
                     skipCount++;
-                    audioFocusHelper.e();
+                    audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if ((ElveRioPlayerApplication.playMode < 2) && autoPlayEnabled
@@ -3634,8 +3634,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     flagTwo = false;
                     isBusy = false;
                     resetPlayback();
-                    audioFocusHelper.e();
-                    audioFocusHelper.f(false);
+                    audioFocusHelper.notifySongChanged();
+                    audioFocusHelper.setPlaying(false);
                     // Removing before sending keeps a single pending 2003 and restarts the idle
                     // timeout from now.
                     uiHandler.removeMessages(2003);
@@ -3648,13 +3648,13 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     } else {
                         showHint(0, getString(R.string.please_select_song));
                     }
-                    NasConnectionState.getLogInstance(false).uploadPendingLog();
+                    NasConnectionState.getSongLog(false).processSongLog();
                 }
             } else {
                 if ((ElveRioPlayerApplication.backgroundMusicEnabled) && (!ElveRioPlayerApplication.backgroundMusicStarted)
                         && (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.backgroundMusicList))) {
                     ElveRioPlayerApplication.backgroundMusicStarted = true;
-                    audioFocusHelper.e();
+                    audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if ((ElveRioPlayerApplication.playMode < 1) && (SoundCloudCatalog.getSecondary().items.size()
@@ -3664,7 +3664,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     if ((JNI.getInstance().ff82() > 0) && autoPlayEnabled) {
                         skipCount++;
                     }
-                    audioFocusHelper.e();
+                    audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if ((ElveRioPlayerApplication.playMode < 2) && JNI.getInstance().ff82() > 0
@@ -3679,8 +3679,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     flagTwo = false;
                     isBusy = false;
                     resetPlayback();
-                    audioFocusHelper.e();
-                    audioFocusHelper.f(false);
+                    audioFocusHelper.notifySongChanged();
+                    audioFocusHelper.setPlaying(false);
                     uiHandler.removeMessages(2003);
                     // 重置计时关闭
                     uiHandler.sendMessageDelayed(
@@ -3692,7 +3692,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     } else {
                         showHint(0, getString(R.string.please_select_song));
                     }
-                    NasConnectionState.getLogInstance(false).uploadPendingLog();
+                    NasConnectionState.getSongLog(false).processSongLog();
                 }
             }
         }
@@ -3705,7 +3705,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
      */
     public final void dispatchNextAction() {
         // 判断一下，防止在没歌的时候连播
-        if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int switchMode = ElveRioPlayerApplication.switchMode;
             // Only modes 3, 4 and 5 act. Any other value, or an empty queue, leaves playback as it
             // is.
@@ -3750,26 +3750,26 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 // 本地路径需映射到当前曲库根目录
                 if (ElveRioPlayerApplication.localLibraryMode) {
                     if (path.charAt(0) == '#') {
-                        path = StringUtils.appendTail(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, path, 1);
+                        path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, path, 1);
                     } else {
                         // 14 is the length of "/elverio/", so the text after that folder is
                         // joined onto libraryRoot.
                         int indexOf = path.indexOf("/elverio/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 14, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 14, path);
                     }
                 }
                 if (ElveRioPlayerApplication.legacyLibraryMode && !path.startsWith("http")) {
                     if (path.charAt(0) == '#') {
-                        path = StringUtils.appendTail(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, path, 1);
+                        path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, path, 1);
                     } else if (path.contains("/SKPLAYER/")) {
                         int indexOf = path.indexOf("/SKPLAYER/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 10, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 10, path);
                     } else if (path.contains("KaraokeAndroid4K")) {
                         int indexOf = path.indexOf("/KaraokeAndroid4K/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 18, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 18, path);
                     } else {
                         int indexOf = path.indexOf("/KaraokeAndroid/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 16, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 16, path);
                     }
                 }
                 exists = new File(path).exists();
@@ -3781,7 +3781,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 song.songIndex = songIndex;
                 song.songName = JNI.getInstance().ff69(songIndex);
                 song.singerName = JNI.getInstance().ff70(songIndex);
-                PlaylistManager.getInstance().add(song);
+                PlaylistManager.getInstance().append(song);
                 // Clearing isAutoPlay when normal mode was last applied makes the next auto-mode
                 // load reapply the auto settings.
                 if (isAutoPlay2) {
@@ -3789,7 +3789,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 }
                 // Playback starts only when this song is the sole queue entry. Otherwise a track
                 // is already playing and this one is reached through playNextOrStop.
-                if (((LinkedList) PlaylistManager.getInstance().queue).size() == 1) {
+                if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
                     playTrack(song);
                 }
                 if (controlsPanel.getVisibility() == View.VISIBLE) {
@@ -3829,30 +3829,30 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     isAutoPlay = true;
                     isAutoPlay2 = false;
                     ElveRioPlayerApplication.trackMode = 1;
-                    playbackController2.mediaTypeCode = 0;
+                    playbackController2.trackIndex = 0;
                     applyLevel((byte) 1);
                 }
             } else if (!isAutoPlay2) {
                 isAutoPlay = false;
                 isAutoPlay2 = true;
                 ElveRioPlayerApplication.trackMode = 0;
-                playbackController2.mediaTypeCode = 1;
+                playbackController2.trackIndex = 1;
                 applyLevel((byte) 0);
             }
             // Every source-type flag is cleared so a previous remote, preview or streamed track
             // cannot leave its kind on this local file.
-            playbackController2.duration = -1;
-            playbackController2.isAudio = false;
-            playbackController2.mediaUrl = false;
-            playbackController2.isOkso = false;
-            playbackController2.isRemote = false;
-            playbackController2.isPreview = false;
-            playbackController2.isYts = false;
-            playbackController2.isSoundCloud = false;
-            playbackController2.isDownloadFlag = false;
-            playbackController2.assignMedia = mediaFile.getAbsolutePath();
-            playbackController2.surfaceOffset = startPos;
-            playbackController2.remainingBytes = remainingBytes;
+            playbackController2.cachedDuration = -1;
+            playbackController2.isLocalFile = false;
+            playbackController2.isStreamUrl = false;
+            playbackController2.useManifests = false;
+            playbackController2.isNetworkUrl = false;
+            playbackController2.retryOnError = false;
+            playbackController2.isYtsMode = false;
+            playbackController2.isDashMode = false;
+            playbackController2.videoSizeReported = false;
+            playbackController2.mediaPath = mediaFile.getAbsolutePath();
+            playbackController2.fileOffset = startPos;
+            playbackController2.fileLength = remainingBytes;
             // A missing file goes to the controller listener as 10002, after the controller fields
             // were already overwritten.
             if (!mediaFile.exists()) {
@@ -3963,9 +3963,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 }
                 return;
             case 13:
-                if (PlaylistManager.getInstance().size2() > 1) {
+                if (PlaylistManager.getInstance().size() > 1) {
                     int index = message.arg1;
-                    if (index >= 0 && index < PlaylistManager.getInstance().size2() - 1) {
+                    if (index >= 0 && index < PlaylistManager.getInstance().size() - 1) {
                         PlaylistManager.getInstance().removeAt(message.arg1 + 1);
                         if (controlsPanel.getVisibility() == View.VISIBLE) {
                             refreshPlaylistView();
@@ -4043,7 +4043,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         if (activeCode > 0) {
                             byte[] bytes = (activeCode + " " + password).getBytes();
                             StringBuilder builder = new StringBuilder();
-                            String path = StringHelper.appendPath(ElveRioPlayerApplication.appContext,
+                            String path = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext,
                                     builder, "/com.elverio/user.pwd");
                             File file = new File(path);
                             if (file.exists()) {
@@ -4181,7 +4181,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 }
                 if (command.toLowerCase().startsWith("delete song ")) {
                     String value = command.substring(12).trim();
-                    int total = PlaylistManager.getInstance().size2() - 1;
+                    int total = PlaylistManager.getInstance().size() - 1;
                     if (!AppUtils.isNullOrEmpty(value) && total > 0 && String.valueOf(total).equalsIgnoreCase(value)) {
                         showNotice("DELETE " + value + " SONGS");
                         new Thread(new FileCheckTask((byte) 2)).start();
@@ -4221,7 +4221,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             case 22: {
                 String url = (String) message.obj;
                 if (!AppUtils.isNullOrEmpty(url)) {
-                    imageOverlay.loadImage(url, false);
+                    imageOverlay.loadLocation(url, false);
                     imageOverlay.setVisibility(View.VISIBLE);
                     bannerView.bringToFront();
                     uiHandler.removeMessages(4016);
@@ -4462,7 +4462,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 showDefaultBanner();
                 return;
             case 2003:
-                if (SoundCloudCatalog.getDefault().getCount() > 0 && PlaylistManager.getInstance().isEmpty2()) {
+                if (SoundCloudCatalog.getDefault().getCount() > 0 && PlaylistManager.getInstance().isEmpty()) {
                     String songFullName = SoundCloudCatalog.getDefault().getItem(checkSongId);
                     if (!AppUtils.isNullOrEmpty(songFullName)) {
                         MainActivityTask task = new MainActivityTask(this, songFullName, (byte) 1);
@@ -4738,7 +4738,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 if (!ElveRioPlayerApplication.headerAutoHideDisabled) {
                     HttpServerThread server = this.audioFocusHelper;
                     if (server != null) {
-                        if (server.isRunning()) {
+                        if (server.isPlayingNow()) {
                             if (!isPaused) {
                                 isPaused = true;
                                 if (controlsPanel.getVisibility() == View.VISIBLE) {
@@ -4926,13 +4926,13 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void resumePlayback() {
         // Playback is resumed only when no 4022 message is pending, the activity is not finishing,
         // no hide is scheduled, the queue holds a song and the player state is exactly 3.
-        if ((!uiHandler.hasMessages(4022)) && !activityFinishing && !hideScheduled && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty() && ElveRioPlayerApplication.playerState == 3) {
+        if ((!uiHandler.hasMessages(4022)) && !activityFinishing && !hideScheduled && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 3) {
             pausePlayback(false);
         }
     }
 
     public final void tryResumeOrAdvance() {
-        if ((!uiHandler.hasMessages(4022)) && !activityFinishing && !hideScheduled && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+        if ((!uiHandler.hasMessages(4022)) && !activityFinishing && !hideScheduled && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int i = ElveRioPlayerApplication.playerState;
             // State 4 resumes the current song and state 5 moves on to the next one. Any other
             // state leaves playback as it is.
@@ -5035,7 +5035,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         // selects track 1, and karaokePlayer.audioTrack gets the same index.
                         int libVlcTrack = (ElveRioPlayerApplication.audioMode == 1) ? 0 : 1;
                         jni.ff08(libVlcTrack);
-                        playbackController2.audioTrack = (ElveRioPlayerApplication.audioMode != 1) ? 1 : 0;
+                        playbackController2.trackIndex = (ElveRioPlayerApplication.audioMode != 1) ? 1 : 0;
                         switched = true;
                     }
                 } else {
@@ -5082,7 +5082,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void onComplete() {
         stopPlayers();
         if (adapter != null) {
-            adapter.release();
+            adapter.clear();
         }
         if (isCompletionPending) {
             isCompletionPending = false;
@@ -5099,7 +5099,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         playlistView.setAdapter(null);
         playlistView.invalidate();
         if (downloadTask != null) {
-            downloadTask.launchWorker();
+            downloadTask.stop();
             downloadTask = null;
         }
         if (localServer != null) {
@@ -5251,7 +5251,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration myConfig = resources.getConfiguration();
-        String[] stringTable = AppUtils.stringTable;
+        String[] stringTable = StringUtils2.stringTable;
         int ENGLISH = 1;
         int selectedLanguageIndex = getSharedPreferences("smart_karaoke_player", MODE_PRIVATE).getInt("key_language", 0);
         // {0 - automatic}, {1 - English}
@@ -5368,7 +5368,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 if(playRandomMode==2) {
                     // Mode 2 treats the keyword as a folder, so "abc" becomes "/abc/"; higher
                     // modes use the normalized title instead.
-                    currentSongName = CryptoReflectionUtils.concat("/", keyword, "/");
+                    currentSongName = "/" + keyword + "/";
                 }else {
                     currentSongName = AppUtils.normalizeTitle(keyword);
                 }
@@ -5560,7 +5560,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         }
 
         audioRoutingSet = false;
-        if (AppUtils.sdkLevel == 17 && DeviceInfo2.getInstance().model.toLowerCase().startsWith("smk")) {
+        if (AppUtils.SDK_LEVEL == 17 && DeviceInfo2.getInstance().model.toLowerCase().startsWith("smk")) {
             try {
                 // waitFor blocks the main thread until setprop exits; this applies only to API 17
                 // devices whose model starts with "smk".
@@ -5705,7 +5705,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 // startupVideoStarted is static on the application, so the startup video plays at
                 // most once per process, even if the activity is recreated.
                 ElveRioPlayerApplication.startupVideoStarted = true;
-                audioFocusHelper.reset();
+                audioFocusHelper.notifySongChanged();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4018), ElveRioPlayerApplication.startupDelay);
             } else if (ElveRioPlayerApplication.startupPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0) {
                 // Here skipCount rises only when the native list is non-empty and autoplay is on;
@@ -5732,7 +5732,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         } else {
             if (ElveRioPlayerApplication.startupVideoEnabled && !ElveRioPlayerApplication.startupVideoStarted && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupVideoUrl)) {
                 ElveRioPlayerApplication.startupVideoStarted = true;
-                audioFocusHelper.reset();
+                audioFocusHelper.notifySongChanged();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4018), ElveRioPlayerApplication.startupDelay);
             } else if (ElveRioPlayerApplication.startupPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0) {
                 skipCount++;
@@ -5809,13 +5809,13 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         if (loader != null && !loader.released) {
             loader.stop();
             loader.released = true;
-            loader.targetView.removeOnAttachStateChangeListener(loader);
+            loader.switcher.removeOnAttachStateChangeListener(loader);
             loader.executor.shutdown();
         }
         this.pendingRunnable = null;
         MediaSourceHelper displayAdapter = this.adapter;
         if (displayAdapter != null)
-            displayAdapter.release();
+            displayAdapter.clear();
         stopProgressUpdates();
         this.callbackQueue.close();
         this.activityFinishing = false;
@@ -5826,8 +5826,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             this.controller.stopPlayer();
         LyricsView greeting = this.greetingView;
         if (greeting != null) {
-            greeting.finished = true;
-            greeting.elapsedMs = 0L;
+            greeting.hidden = true;
+            greeting.lastFrameTime = 0L;
             greeting.releaseBuffer();
             greeting.invalidate();
         }
@@ -5864,7 +5864,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         room.sceneListener = null;
         room.commandListener = null;
         if (this.audioFocusHelper != null) {
-            this.audioFocusHelper.release();
+            this.audioFocusHelper.shutdown();
             this.audioFocusHelper = null;
         }
         if (this.serverRunner != null) {
@@ -6001,7 +6001,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         Map map = current != null
                                 ? MsgEnvelope.songMap(current.songId, current.title, current.singer, current.youtubeId, current.thumbnail)
                                 : null;
-                        ArrayList list = PlaylistManager.getInstance().getQueue();
+                        ArrayList list = PlaylistManager.getInstance().toList();
                         PlayerHubClient client = this.hubClient;
                         client.publishEvent(MsgEnvelope.stateSnapshot(client.getSid(),
                                 ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.volumeLevel,
@@ -6074,7 +6074,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         stopProgressUpdates();
         super.onPause();
         sendServiceBroadcast("KARAOKE_PAUSE", null);
-        AppUtils.saveInt(ElveRioPlayerApplication.savedVolume, this, "key_volume");
+        AppUtils.setIntPref(ElveRioPlayerApplication.savedVolume, this, "key_volume");
         // The volume is saved before pausing, so a restart can read key_volume.
         updatePausedState(true);
         this.uiHandler.removeMessages(4005);
@@ -6145,7 +6145,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             if (state != 4 && state != 5 && state != -1)
                 timer.resume();
         }
-        String address = AppUtils.getIpAddress();
+        String address = StringUtils2.getIpAddress();
         if (ElveRioPlayerApplication.sourceMode == 1) {
             // In source mode 1 only this fixed address counts as connected. Otherwise a check
             // (4011) is retried after 3 s, and any queued one is removed first so only one stays
@@ -6179,7 +6179,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // not cover a paired screen.
         if (AppUtils.isNullOrEmpty(ElveRioPlayerApplication.connectedSession)) {
             this.photoView.setVisibility(View.VISIBLE);
-            this.photoView.loadImage(qrUrl, true);
+            this.photoView.loadLocation(qrUrl, true);
             showStatusMessage(0, getString(com.elverio.playerpro.R.string.scan_qr_to_select_song));
         }
     }
@@ -6213,7 +6213,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // Same rule as a recreated session: the QR code is shown only if nothing is connected yet.
         if (AppUtils.isNullOrEmpty(ElveRioPlayerApplication.connectedSession)) {
             this.photoView.setVisibility(View.VISIBLE);
-            this.photoView.loadImage(qrUrl, true);
+            this.photoView.loadLocation(qrUrl, true);
             showStatusMessage(0, getString(com.elverio.playerpro.R.string.scan_qr_to_select_song));
         }
     }
@@ -6362,7 +6362,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         JNI.getInstance().ff04(true);
                     }
                 }
-                audioFocusHelper.setActive(true);
+                audioFocusHelper.setPlaying(true);
                 this.publishPlayState();
                 sendServiceBroadcast("KARAOKE_STATE_PLAYING", null);
                 if (isMedia && !isPhotoShown) {
@@ -6419,7 +6419,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void seekToPosition(int position) {
         if (adapter != null) {
             // Any pending adapter work is cancelled before seeking.
-            adapter.cancel();
+            adapter.clear();
         }
 
         if (isLoading) {
@@ -6595,6 +6595,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
      * The slices call the members below under these names but none of them holds a body; each is
      * kept short and goes to the member that does the same job.
      */
+    public final void setLoading(boolean loading) {
+        progressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+    }
+
     public final void showHint(String text) {
         showInfoOverlay(text);
     }
@@ -6812,7 +6816,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void onSurfaceReady() {
-        if (mediaPlayer == null && (isNonstop ? !AppUtils.isEmpty(currentPath) : !AppUtils.isEmpty(currentVideoPath))) {
+        if (mediaPlayer == null && (isNonstop ? !AppUtils.isNullOrEmpty(currentPath) : !AppUtils.isNullOrEmpty(currentVideoPath))) {
             prepareMediaPlayer();
         }
     }
@@ -6945,7 +6949,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
     public final void playLoopNext(boolean keepCurrent) {
         if (!keepCurrent) {
-            PlaylistManager.getInstance().moveToFront(PlaylistManager.getInstance().items.size() - 1);
+            PlaylistManager.getInstance().moveToFront(((LinkedList) PlaylistManager.getInstance().items).size() - 1);
         }
         playNextOrStop();
     }

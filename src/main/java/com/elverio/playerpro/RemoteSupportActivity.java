@@ -305,7 +305,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
 
         AppCompatTextView addressValue = new AppCompatTextView(ctx, null);
         addressValue.setId(com.elverio.playerpro.R.id.support_address);
-        addressValue.setText("https://r.tunenest.example/settings");
+        addressValue.setText(ViewUtils.getSupportBaseUrl().concat("/settings"));
         addressValue.setTextColor(-657412);
         addressValue.setTextSize(0, Math.round(ctx.getResources().getDisplayMetrics().scaledDensity * 23.0f));
         addressValue.setTypeface(Typeface.create("sans-serif-medium", 0), 0);

@@ -67,7 +67,7 @@ import java.util.Random;
 import unnamed.ActivityMessageHandler;
 import unnamed.ByteCodec;
 import unnamed.KeypadClickListener;
-import unnamed.SongItemClickListener;
+import unnamed.SpeakerListItemClickListener;
 import unnamed.ListDividerDecoration;
 import unnamed.DeviceUtils;
 import unnamed.SystemUiVisibilityHider;
@@ -97,7 +97,7 @@ import unnamed.PlaylistLoadTask;
 import unnamed.TranslationService;
 import unnamed.PlaybackCallback;
 import unnamed.HttpServerThread;
-import unnamed.SongGridAdapter;
+import unnamed.SpeakerAdapter;
 import unnamed.HotspotManager;
 import unnamed.ErrorCallback;
 import unnamed.Analytics;
@@ -133,6 +133,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         SurfaceHolder.Callback, ResultCallback2 {
     public static final Object lock = new Object();
     public MessageController suggestionAdapter;
+    public ArrayList pendingSongs;
+    public boolean locked;
     public boolean seekTracking;
     public String composingText;
     public ListView suggestionList2;
@@ -142,11 +144,11 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public MessageController suggestionAdapter2;
     public SongItem[] cachedSoundCloudResults;
     public boolean suggestionsVisible;
-    public SongGridAdapter youTubeAdapter;
+    public SpeakerAdapter youTubeAdapter;
     public KaraokeVideoPlayer videoPlayer;
     public volatile int searchGeneration;
     public LinearLayoutManager chineseLayoutManager;
-    public SongGridAdapter soundCloudAdapter;
+    public SpeakerAdapter soundCloudAdapter;
     public MediaSourceHelper mediaSourceHelper;
     public volatile int suggestionGeneration;
     public ArrayList youTubeResults;
@@ -219,7 +221,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public ListView queueList;
     public Button keySearchButton;
     public int onlineSongId;
-    public SongGridAdapter songAdapter;
+    public SpeakerAdapter songAdapter;
     public View scoreView;
     public int autoPlayAttempts;
     public MessageController queueAdapter;
@@ -481,8 +483,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void resetIdleTimer() {
         // Fullscreen video shrinks back to the thumbnail area only when nothing is queued or
         // listed. A delay under 10 seconds disables the idle fullscreen timer.
-        if (videoFullscreen && ((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-                && MenuActionListener.getInstance().items.size() == 0) {
+        if (videoFullscreen && ((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+                && SoundCloudCatalog.getDefault().items.size() == 0) {
             videoFullscreen = false;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(playingThumbnail.getWidth(),
                     playingThumbnail.getHeight());
@@ -535,13 +537,13 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             new StringBuilder().append(title).append(" - ").append(artist);
         }
         if (first && !ElveRioPlayerApplication.reserveFirstDisabled) {
-            PlaylistManager.getInstance().addNext(song);
+            PlaylistManager.getInstance().enqueue(song);
         } else {
-            PlaylistManager.getInstance().add(song);
+            PlaylistManager.getInstance().append(song);
         }
         // If the queue held nothing before this song was added, it must start at once. Otherwise,
         // while a random song plays, a user reservation cuts it short by skipping ahead.
-        if (((LinkedList) PlaylistManager.getInstance().queue).size() == 1) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
             handler.removeMessages(3018);
             handler.removeMessages(2003);
             handler.sendMessageDelayed(handler.obtainMessage(3022), 3000L);
@@ -575,13 +577,13 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             CryptoReflectionUtils.builderOf(title, " - ").append(song.artist);
         }
         if (first && !ElveRioPlayerApplication.reserveFirstDisabled) {
-            PlaylistManager.getInstance().addNext(song);
+            PlaylistManager.getInstance().enqueue(song);
         } else {
-            PlaylistManager.getInstance().add(song);
+            PlaylistManager.getInstance().append(song);
         }
         // This is the same rule as for local songs. The first entry starts immediately, and user
         // songs pre-empt a random song.
-        if (((LinkedList) PlaylistManager.getInstance().queue).size() == 1) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
             handler.removeMessages(3018);
             handler.removeMessages(2003);
             handler.sendMessageDelayed(handler.obtainMessage(3022), 3000L);
@@ -865,7 +867,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         && audio2Length > 0 && (videoLength < Integer.MAX_VALUE && audio1Offset < Integer.MAX_VALUE
                         && audio2Offset < Integer.MAX_VALUE)) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    PlaylistManager.getInstance().current().resolved = true;
+                    PlaylistManager.getInstance().first().resolved = true;
                     videoPlayer.playSkpFile(path, videoOffset, videoLength, audio1Offset, audio1Length, audio2Offset,
                             audio2Length);
                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
@@ -884,9 +886,9 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     }
 
     public final void advanceQueue() {
-        PlaylistManager.getInstance().removeCurrent();
+        PlaylistManager.getInstance().pollHead();
         refreshQueue();
-        if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             playSong(PlaylistManager.getInstance().first());
             return;
         }
@@ -900,7 +902,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
                 return;
             }
-            if (ElveRioPlayerApplication.autoPlayMode < 1 && MenuActionListener.getInstance().items.size() > 0) {
+            if (ElveRioPlayerApplication.autoPlayMode < 1 && SoundCloudCatalog.getDefault().items.size() > 0) {
                 int attempts = autoPlayAttempts;
                 // Only one auto-play retry is allowed. reserveLocalSong and reserveOnlineSong
                 // reset the counter.
@@ -943,7 +945,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
             return;
         }
-        if (ElveRioPlayerApplication.autoPlayMode < 1 && MenuActionListener.getInstance().items.size() > 0
+        if (ElveRioPlayerApplication.autoPlayMode < 1 && SoundCloudCatalog.getDefault().items.size() > 0
                 && autoPlayAttempts < 1) {
             if (JNI.getInstance().ff82() > 0 && playRandom) {
                 autoPlayAttempts++;
@@ -1021,11 +1023,11 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 song.id = songId;
                 song.title = JNI.getInstance().ff69(songId);
                 song.artist = JNI.getInstance().ff70(songId);
-                PlaylistManager.getInstance().add(song);
+                PlaylistManager.getInstance().append(song);
                 if (randomPending) {
                     randomQueued = false;
                 }
-                if (((LinkedList) PlaylistManager.getInstance().queue).size() == 1) {
+                if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
                     playSong(song);
                 }
                 refreshQueue();
@@ -1040,12 +1042,12 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void replay() {
         // 3024 rate-limits replay to one per three seconds.
         if (!handler.hasMessages(3024)) {
-            SongItem song = PlaylistManager.getInstance().current();
+            SongItem song = PlaylistManager.getInstance().first();
             if (song != null) {
                 // A queued song is replayed by pushing it back to the front and skipping. This
                 // reloads it from scratch rather than seeking.
                 handler.sendMessageDelayed(handler.obtainMessage(3024), 3000L);
-                PlaylistManager.getInstance().addNext(song);
+                PlaylistManager.getInstance().enqueue(song);
                 playNext();
                 return;
             }
@@ -1058,13 +1060,13 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     }
 
     public final void resumePlayback(boolean unused) {
-        SongItem song = PlaylistManager.getInstance().current();
-        if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
+        SongItem song = PlaylistManager.getInstance().first();
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                 && ElveRioPlayerApplication.playbackState == 4) {
             // a stream paused for more than three minutes is reloaded instead of resumed
             if (streamServer != null && song != null && pausedAt > 0L && System.currentTimeMillis() > pausedAt + 180000L) {
                 pausedAt = 0L;
-                PlaylistManager.getInstance().addNext(song);
+                PlaylistManager.getInstance().enqueue(song);
                 playNext();
             } else {
                 ElveRioPlayerApplication.playbackState = 3;
@@ -1226,7 +1228,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         // Changing the random setting forces a skip only when nothing is queued or a random song
         // is playing. User songs are never interrupted.
-        if (((LinkedList) PlaylistManager.getInstance().queue).size() != 0 && !randomPlaying) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() != 0 && !randomPlaying) {
             return;
         }
         playNext();
@@ -1375,7 +1377,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
      */
     @Override
     public final void onReady() {
-        SongItem song = PlaylistManager.getInstance().current();
+        SongItem song = PlaylistManager.getInstance().first();
         progressBar.setVisibility(View.INVISIBLE);
         handler.sendMessageDelayed(handler.obtainMessage(3027, 0, 0), 100L);
         if (song != null && (song.isSoundCloud || song.resolved && ElveRioPlayerApplication.streamSoundEffects)) {
@@ -1391,7 +1393,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // Pausing needs a playing song (state 3) and no pending skip, no load in progress, and no
         // score screen.
         if (!scoreShowing && !handler.hasMessages(3022) && !loadingStream && !loadingNext
-                && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
+                && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                 && ElveRioPlayerApplication.playbackState == 3) {
             MediaSourceHelper helper = mediaSourceHelper;
             if (helper != null) {
@@ -1403,7 +1405,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 pausedAt = System.currentTimeMillis();
                 handler.removeMessages(3032);
                 handler.removeMessages(3003);
-                if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
+                if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                         && ElveRioPlayerApplication.playbackState == 3) {
                     ElveRioPlayerApplication.playbackState = 4;
                     videoPlayer.pause(false);
@@ -1430,7 +1432,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
 
     public final void startPlayback() {
         if (!scoreShowing && !handler.hasMessages(3022) && !loadingStream && !loadingNext
-                && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+                && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int state = ElveRioPlayerApplication.playbackState;
             if (state == 4) {
                 resumePlayback(false);
@@ -1454,7 +1456,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // 3041 throttles seeks to one every two seconds. Seeking is only done for SoundCloud songs
         // or resolved streams.
         if (!handler.hasMessages(3041)) {
-            SongItem song = PlaylistManager.getInstance().current();
+            SongItem song = PlaylistManager.getInstance().first();
             if (song != null && (song.isSoundCloud || song.resolved)) {
                 videoPlayer.seekTo(position);
             }
@@ -1474,7 +1476,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         handler.removeMessages(3022);
         handler.removeMessages(3023);
         handler.removeMessages(3024);
-        SongItem song = PlaylistManager.getInstance().current();
+        SongItem song = PlaylistManager.getInstance().first();
         String title;
         if (song != null) {
             title = song.title;
@@ -1554,7 +1556,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
 
     public final void updateThumbnail() {
         seekLayout.setVisibility(View.INVISIBLE);
-        SongItem song = PlaylistManager.getInstance().current();
+        SongItem song = PlaylistManager.getInstance().first();
         if (EvoHomeClient.showCustomThumbnail(playingThumbnail, song)) {
             return;
         }
@@ -1781,7 +1783,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             case R.id.btnMic:
                 // The mic toggle applies only to local songs. For others, the current channel is
                 // just sent to remote clients.
-                if (PlaylistManager.getInstance().current() != null && PlaylistManager.getInstance().current().id < 1000000) {
+                if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().id < 1000000) {
                     if (!handler.hasMessages(3023)) {
                         handler.sendMessageDelayed(handler.obtainMessage(3023), 1000L);
                         // The vocal toggle only acts when the file has two or more audio tracks.
@@ -1887,7 +1889,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 if (position > 0) {
                     // This moves the entry one place up in the full queue. Both positions are
                     // offset by one because index 0 is the playing song.
-                    PlaylistManager.getInstance().move(position + 1, position);
+                    PlaylistManager.getInstance().swap(position + 1, position);
                     refreshQueue();
                 }
                 return;
@@ -1897,8 +1899,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 int position = selectedPosition;
                 // Only entries behind the playing song can be removed. The position must fall
                 // within size-1 so that removeAt(position+1) stays in range.
-                if (((LinkedList) PlaylistManager.getInstance().queue).size() > 1 && position >= 0
-                        && position < ((LinkedList) PlaylistManager.getInstance().queue).size() - 1) {
+                if (((LinkedList) PlaylistManager.getInstance().items).size() > 1 && position >= 0
+                        && position < ((LinkedList) PlaylistManager.getInstance().items).size() - 1) {
                     PlaylistManager.getInstance().removeAt(position + 1);
                     refreshQueue();
                 }
@@ -2204,22 +2206,22 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         videoPlayer = new KaraokeVideoPlayer(this, videoSurface, this);
         setVolumeControlStream(3);
         youTubeGrid = (GridView) findViewById(R.id.lvSongListYouTube);
-        SongGridAdapter youTubeGridAdapter = youTubeAdapter = new SongGridAdapter(this, (byte) 2);
+        SpeakerAdapter youTubeGridAdapter = youTubeAdapter = new SpeakerAdapter(this, (byte) 2);
         youTubeGrid.setAdapter(youTubeGridAdapter);
-        youTubeGrid.setOnItemClickListener(new SongItemClickListener(this, (byte) 0));
+        youTubeGrid.setOnItemClickListener(new SpeakerListItemClickListener(this, (byte) 0));
         youTubeGrid.setOnTouchListener(this);
         soundCloudList = (ListView) findViewById(R.id.lvSongListSoundCloud);
-        SongGridAdapter soundCloudListAdapter = soundCloudAdapter = new SongGridAdapter(this, (byte) 1);
+        SpeakerAdapter soundCloudListAdapter = soundCloudAdapter = new SpeakerAdapter(this, (byte) 1);
         soundCloudList.setAdapter(soundCloudListAdapter);
-        soundCloudList.setOnItemClickListener(new SongItemClickListener(this, (byte) 1));
+        soundCloudList.setOnItemClickListener(new SpeakerListItemClickListener(this, (byte) 1));
         soundCloudList.setOnTouchListener(this);
         suggestionAdapter = new MessageController(this, (byte) 1);
         (suggestionList = (ListView) findViewById(R.id.lvSuggestion))
-                .setOnItemClickListener(new SongItemClickListener(this, (byte) 2));
+                .setOnItemClickListener(new SpeakerListItemClickListener(this, (byte) 2));
         suggestionList.setAdapter(suggestionAdapter);
         suggestionAdapter2 = new MessageController(this, (byte) 1);
         (suggestionList2 = (ListView) findViewById(R.id.lvSuggestion2))
-                .setOnItemClickListener(new SongItemClickListener(this, (byte) 3));
+                .setOnItemClickListener(new SpeakerListItemClickListener(this, (byte) 3));
         suggestionList2.setAdapter(suggestionAdapter2);
         pager = (Pager) findViewById(R.id.pager);
         tabsLayout = (LinearLayout) findViewById(R.id.layoutTabs);
@@ -2293,7 +2295,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         searchButton.setOnClickListener(this);
         songGrid = (GridView) findViewById(R.id.lvSongList);
         queueList = (ListView) findViewById(R.id.lvQueueList);
-        songAdapter = new SongGridAdapter(this, (byte) 0);
+        songAdapter = new SpeakerAdapter(this, (byte) 0);
         queueAdapter = new MessageController(this, (byte) 0);
         songGrid.setAdapter(songAdapter);
         queueList.setAdapter(queueAdapter);
@@ -2559,7 +2561,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         // A queue left from before, such as after returning from settings, resumes through 3042
         // after three seconds.
-        if (((LinkedList) PlaylistManager.getInstance().queue).size() > 0) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             handler.sendMessageDelayed(handler.obtainMessage(3042), 3000L);
         } else if (!ElveRioPlayerApplication.elveRioLibrary && !ElveRioPlayerApplication.skPlayerLibrary) {
             if (ElveRioPlayerApplication.remotePlaylistEnabled
@@ -2567,7 +2569,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 progressBar.setVisibility(View.VISIBLE);
                 handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
             } else if (ElveRioPlayerApplication.autoPlayMode < 1
-                    && MenuActionListener.getInstance().items.size() > 0) {
+                    && SoundCloudCatalog.getDefault().items.size() > 0) {
                 autoPlayAttempts++;
                 progressBar.setVisibility(View.VISIBLE);
                 handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
@@ -2582,7 +2584,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remotePlaylistUrl)) {
             progressBar.setVisibility(View.VISIBLE);
             handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
-        } else if (ElveRioPlayerApplication.autoPlayMode < 1 && MenuActionListener.getInstance().items.size() > 0) {
+        } else if (ElveRioPlayerApplication.autoPlayMode < 1 && SoundCloudCatalog.getDefault().items.size() > 0) {
             if (JNI.getInstance().ff82() > 0 && playRandom) {
                 autoPlayAttempts++;
             }
@@ -2653,7 +2655,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         connectionCache.close();
         imageLoader.release();
-        PlaylistManager.getInstance().release();
+        PlaylistManager.getInstance().clear();
         handler.removeMessages(3044);
         handler.removeMessages(2005);
         handler.removeMessages(2004);

@@ -36,7 +36,7 @@ public final class WebViewUpdateFetcher implements Runnable {
             String webViewPackageName = webViewInfo.packageName;
             String webViewVersionCode = String.valueOf(webViewInfo.versionCode);
             String signatureHash = AppUtils.getSignatureHash(ElveRioPlayerApplication.appContext, webViewPackageName);
-            String sig = ViewUtils.concatStrings(deviceId + model + manufacturer + androidVersion + buildVersion + sdkInt + versionCode + webViewVersionCode + webViewVersionName + webViewPackageName + signatureHash, JNI.getInstance().ff125());
+            String sig = ViewUtils.concatAndTransform(deviceId + model + manufacturer + androidVersion + buildVersion + sdkInt + versionCode + webViewVersionCode + webViewVersionName + webViewPackageName + signatureHash, JNI.getInstance().ff125());
             response = HttpClientProvider.getInstance().getClient10s().newCall(new Request.Builder().url(ElveRioPlayerApplication.checkWebViewVersionUrl).post(new FormBody.Builder().add("device_id", deviceId).add("model_number", model).add("manufacturer", manufacturer).add("android_version", androidVersion).add("build_version", buildVersion).add("android_sdk_int", sdkInt).add("version_code", versionCode).add("webview_version_code", webViewVersionCode).add("webview_version_name", webViewVersionName).add("webview_package_name", webViewPackageName).add("webview_signer_sha256", signatureHash).add("sig", sig).build()).build()).execute();
             if (response.isSuccessful()) {
                 RemoteConfig.saveWebViewInfo(RemoteConfig.parseWebViewInfo(response.body().string()));

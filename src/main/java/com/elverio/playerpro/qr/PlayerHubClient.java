@@ -24,7 +24,6 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.StringUtils;
 import unnamed.DeviceInfo2;
 import unnamed.StringUtils2;
 
@@ -212,7 +211,7 @@ public class PlayerHubClient {
         if (endpoint.endsWith("/")) {
             // Removes the single trailing slash so that appending "/hubs/remote" does not produce
             // "//".
-            endpoint = StringUtils.dropTrailing(1, 0, endpoint);
+            endpoint = endpoint.substring(0, endpoint.length() - 1);
         }
 
         // Any URL that already has a /hubs/ segment is kept as given.
