@@ -92,7 +92,7 @@ public final class ActivityMessageHandler extends Handler {
 
             case 8:
                 if (PlaylistManager.getInstance().first() != null
-                        && PlaylistManager.getInstance().first().songId < 1000000) {
+                        && PlaylistManager.getInstance().first().id < 1000000) {
                     if (!activity.handler.hasMessages(3023)) {
                         Handler handler = activity.handler;
                         handler.sendMessageDelayed(handler.obtainMessage(3023), 1000L);
@@ -447,7 +447,7 @@ public final class ActivityMessageHandler extends Handler {
 
             case 65: {
                 SongItem song = (SongItem) msg.obj;
-                int songId = song.songId;
+                int songId = song.id;
                 if (songId >= 0) {
                     activity.playSongById(songId, false, false);
                     return;
@@ -1963,7 +1963,7 @@ switch (what) {
                             return;
                         }
                         // Switch between karaoke and music tracks of a local song
-                        if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().songId < 1000000) {
+                        if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().id < 1000000) {
                             if (!uiHandler.hasMessages(1023)) {
                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1023), 1000L);
                                 KaraokePlayer audioPlayer = activity.audioPlayer;

@@ -191,7 +191,7 @@ public final class HttpRequest {
     }
 
     /** Writes length bytes of the body from offset to a new temp file and returns its path. */
-    public String saveTempFile(ByteBuffer body, int offset, int length, String fileNameHint) throws Exception {
+    public String saveTempFile(ByteBuffer body, int offset, int length, String fileNameHint) throws IOException {
         TempFile file = tempFileManager.createTempFile();
         ByteBuffer part = body.duplicate();
         part.position(offset).limit(offset + length);

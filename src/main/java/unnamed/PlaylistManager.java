@@ -106,6 +106,11 @@ public final class PlaylistManager {
         return null;
     }
 
+    // The live queue itself, current song at index 0.
+    public final LinkedList getQueue() {
+        return (LinkedList) this.items;
+    }
+
     public final ArrayList toList() {
         return new ArrayList((LinkedList) this.items);
     }
@@ -210,7 +215,7 @@ public final class PlaylistManager {
         // without notice.
         for (int i2 = 0; i2 < i; i2++) {
             if (objArr[i2] == obj) {
-                LogUtils.reportError("Already in the pool!");
+                Logger2.reportError("Already in the pool!");
                 return;
             }
         }

@@ -346,7 +346,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             // The cache limit comes from free storage at 30 units per song and is never below 2.
             // For example, 100 free units gives 3 songs.
             maxCacheSongs = (int) (DeviceUtils.getFreeSpace(
-                    AppUtils.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath()) / 30L);
+                    AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()) / 30L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,19 +363,16 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         stopRequested = false;
         if (ElveRioPlayerApplication.smbLibrary) {
             StringBuilder builder = new StringBuilder();
-            nonstopVideoPath = CryptoReflectionUtils.appendStoragePath(ElveRioPlayerApplication.appContext, builder,
-                    "/com.elverio/smb_nonstop.mkv");
+            nonstopVideoPath = builder.append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/smb_nonstop.mkv").toString();
         } else {
-            nonstopVideoPath = StringUtils.appendPath(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                    "nonstop.mkv");
+            nonstopVideoPath = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append("nonstop.mkv").toString();
         }
         if (!new File(nonstopVideoPath).exists()) {
             nonstopVideoPath = null;
         }
         if (ElveRioPlayerApplication.nonstopBackgroundEnabled && AppUtils.isNullOrEmpty(nonstopVideoPath)) {
             StringBuilder builder = new StringBuilder();
-            nonstopVideoPath = CryptoReflectionUtils.appendStoragePath(ElveRioPlayerApplication.appContext, builder,
-                    "/com.elverio/nonstop.mkv");
+            nonstopVideoPath = builder.append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/nonstop.mkv").toString();
             if (!new File(nonstopVideoPath).exists()) {
                 nonstopVideoPath = null;
                 if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.nonstopBackgroundUrl)) {
@@ -391,7 +388,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         ElveRioPlayerApplication.streamMaxVolume = ElveRioPlayerApplication.maxVolume = audioManager
                 .getStreamMaxVolume(3);
-        int savedMaxVolume = AppUtils.readIntPref(ElveRioPlayerApplication.appContext, "key_max_volume");
+        int savedMaxVolume = AppUtils.getIntPrefOrZero(ElveRioPlayerApplication.appContext, "key_max_volume");
         if (savedMaxVolume > 0) {
             ElveRioPlayerApplication.maxVolume = savedMaxVolume;
             // Some devices have a 75-level stream. There, a saved 100 maps to the full 75, and any
@@ -408,7 +405,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         volumeFadeStep = 6;
         ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.streamMaxVolume
                 * ElveRioPlayerApplication.defaultVolumeRatio);
-        int savedDefaultVolume = AppUtils.readIntPref(ElveRioPlayerApplication.appContext, "key_default_volume_2");
+        int savedDefaultVolume = AppUtils.getIntPrefOrZero(ElveRioPlayerApplication.appContext, "key_default_volume_2");
         if (savedDefaultVolume > 0) {
             ElveRioPlayerApplication.defaultVolume = savedDefaultVolume;
             // The default volume uses the same 75-level mapping as the saved maximum above. For
@@ -574,7 +571,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         song.id = onlineSongId++;
         String title = song.title;
         if (!AppUtils.isBlank(song.artist) && !song.artist.equals("-")) {
-            CryptoReflectionUtils.builderOf(title, " - ").append(song.artist);
+            new StringBuilder(title).append(" - ").append(song.artist);
         }
         if (first && !ElveRioPlayerApplication.reserveFirstDisabled) {
             PlaylistManager.getInstance().enqueue(song);
@@ -646,17 +643,17 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             String path = JNI.getInstance().ff74(song.id);
             if (path.endsWith(".skp")) {
                 NasConnectionState.getInstance(true).reportLocal(
-                        StringUtils.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist),
+                        new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                         song.title, song.artist);
             } else if (path.startsWith("http")) {
                 if (ElveRioPlayerApplication.onlineEnabled && ElveRioPlayerApplication.onlineAllowed
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.onlineServer)) {
                     NasConnectionState.getInstance(true).reportOnline(
-                            StringUtils.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist),
+                            new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                             song.title, song.artist);
                 } else {
                     NasConnectionState.getInstance(true).reportLocal(
-                            StringUtils.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist),
+                            new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                             song.title, song.artist);
                 }
             }
@@ -670,30 +667,24 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             if (ElveRioPlayerApplication.elveRioLibrary && !path.startsWith("http")) {
                 // charAt(0) throws on an empty path, so the stored path must be non-empty here.
                 if (path.charAt(0) == '#') {
-                    path = StringUtils.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                            path, 1);
+                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
                 } else {
                     int indexOf = path.indexOf("/elverio/");
-                    path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                            indexOf, 14, path);
+                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 14)).toString();
                 }
             }
             if (ElveRioPlayerApplication.skPlayerLibrary && !path.startsWith("http")) {
                 if (path.charAt(0) == '#') {
-                    path = StringUtils.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                            path, 1);
+                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
                 } else if (path.contains("/SKPLAYER/")) {
                     int indexOf = path.indexOf("/SKPLAYER/");
-                    path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                            indexOf, 10, path);
+                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 10)).toString();
                 } else if (path.contains("KaraokeAndroid4K")) {
                     int indexOf = path.indexOf("/KaraokeAndroid4K/");
-                    path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                            indexOf, 18, path);
+                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 18)).toString();
                 } else {
                     int indexOf = path.indexOf("/KaraokeAndroid/");
-                    path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                            indexOf, 16, path);
+                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 16)).toString();
                 }
             }
         } else {
@@ -988,30 +979,24 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             if (!path.startsWith("smb") && !path.startsWith("http")) {
                 if (ElveRioPlayerApplication.elveRioLibrary) {
                     if (path.charAt(0) == '#') {
-                        path = StringUtils.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                                path, 1);
+                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
                     } else {
                         int indexOf = path.indexOf("/elverio/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                                indexOf, 14, path);
+                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 14)).toString();
                     }
                 }
                 if (ElveRioPlayerApplication.skPlayerLibrary && !path.startsWith("http")) {
                     if (path.charAt(0) == '#') {
-                        path = StringUtils.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                                path, 1);
+                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
                     } else if (path.contains("/SKPLAYER/")) {
                         int indexOf = path.indexOf("/SKPLAYER/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                                indexOf, 10, path);
+                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 10)).toString();
                     } else if (path.contains("KaraokeAndroid4K")) {
                         int indexOf = path.indexOf("/KaraokeAndroid4K/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                                indexOf, 18, path);
+                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 18)).toString();
                     } else {
                         int indexOf = path.indexOf("/KaraokeAndroid/");
-                        path = StringUtils.appendAfter(new StringBuilder(), ElveRioPlayerApplication.libraryPath,
-                                indexOf, 16, path);
+                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 16)).toString();
                     }
                 }
                 exists = new File(path).exists();
@@ -1204,7 +1189,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 int currentMode = playRandomMode;
                 String currentKeyword = playRandomKeyword;
                 if (currentMode == 2) {
-                    storedKeyword = CryptoReflectionUtils.concat("/", currentKeyword, "/");
+                    storedKeyword = ("/" + currentKeyword + "/");
                     playRandomKeyword = storedKeyword;
                 } else {
                     storedKeyword = AppUtils.normalizeKeyword(currentKeyword);
@@ -1501,8 +1486,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 AppUtils.showToast(1, this, getString(R.string.play_youtube_error) + " " + title);
                 break;
             case 10015:
-                AppUtils.showToast(1, context, UiHelpers.formatMessage(ElveRioPlayerApplication.appContext,
-                        R.string.play_youtube_error, new StringBuilder(), " ", title));
+                AppUtils.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(R.string.play_youtube_error)).append(" ").append(title).toString());
                 break;
             case 10003:
                 playRandom = false;
@@ -1514,20 +1498,16 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 break;
             case 10005:
                 InnerTube.getInstance().onPlayError();
-                AppUtils.showToast(1, context, UiHelpers.formatMessage(ElveRioPlayerApplication.appContext,
-                        R.string.play_youtube_error, new StringBuilder(), " ", title));
+                AppUtils.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(R.string.play_youtube_error)).append(" ").append(title).toString());
                 break;
             case 10006:
-                AppUtils.showToast(1, context, UiHelpers.formatMessage(ElveRioPlayerApplication.appContext,
-                        R.string.play_soundcloud_error, new StringBuilder(), " ", title));
+                AppUtils.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(R.string.play_soundcloud_error)).append(" ").append(title).toString());
                 break;
             case 10007:
-                AppUtils.showToast(1, context, UiHelpers.formatMessage(ElveRioPlayerApplication.appContext,
-                        R.string.play_mixcloud_error, new StringBuilder(), " ", title));
+                AppUtils.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(R.string.play_mixcloud_error)).append(" ").append(title).toString());
                 break;
             case 10008:
-                AppUtils.showToast(1, context, UiHelpers.formatMessage(ElveRioPlayerApplication.appContext,
-                        R.string.play_online_error, new StringBuilder(), " ", title));
+                AppUtils.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(R.string.play_online_error)).append(" ").append(title).toString());
                 break;
             default:
                 AppUtils.showToast(1, context, context.getString(R.string.play_generice_exception));
@@ -2119,8 +2099,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // A language setting of 0 discards any language file left in storage.
         if (getSharedPreferences("smart_karaoke_player", 0).getInt("key_language", 0) == 0) {
             StringBuilder builder = new StringBuilder();
-            String languagePath = CryptoReflectionUtils.appendStoragePath(ElveRioPlayerApplication.appContext,
-                    builder, "/com.elverio/language.txt");
+            String languagePath = builder.append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/language.txt").toString();
             File languageFile = new File(languagePath);
             if (languageFile.exists()) {
                 languageFile.delete();
@@ -2128,12 +2107,11 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         volumeLabelText = getString(R.string.volume);
         StringBuilder builder = new StringBuilder();
-        String passwordPath = CryptoReflectionUtils.appendStoragePath(ElveRioPlayerApplication.appContext, builder,
-                "/com.elverio/user.pwd");
+        String passwordPath = builder.append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/user.pwd").toString();
         File passwordFile = new File(passwordPath);
         if (AppUtils.isNullOrEmpty(ElveRioPlayerApplication.activationData)) {
             ElveRioPlayerApplication.activationData = AppUtils.readTextFile(
-                    AppUtils.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath()
+                    AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()
                             + "/com.elverio/sp.txt");
         }
         byte[] licenseData;
@@ -2480,7 +2458,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 int currentMode = playRandomMode;
                 String currentKeyword = playRandomKeyword;
                 if (currentMode == 2) {
-                    keyword = CryptoReflectionUtils.concat("/", currentKeyword, "/");
+                    keyword = ("/" + currentKeyword + "/");
                     playRandomKeyword = keyword;
                 } else {
                     keyword = AppUtils.normalizeKeyword(currentKeyword);
@@ -2528,7 +2506,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 ElveRioPlayerApplication.nextHostNumber = Integer
                         .parseInt(localIp.substring(localIp.lastIndexOf('.') + 1)) + 1;
             } else {
-                ElveRioPlayerApplication.localIpAddress = AppUtils.getFallbackIpAddress();
+                ElveRioPlayerApplication.localIpAddress = AppUtils.getLocalIpv4Address();
             }
         } catch (Exception e) {
             ElveRioPlayerApplication.nextHostNumber = 0;
@@ -2759,7 +2737,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             if (parent == songGrid) {
                 String title = JNI.getInstance().ff69(selectedSongId);
                 String artist = JNI.getInstance().ff70(selectedSongId);
-                String name = (!AppUtils.isNullOrEmpty(artist) ? UiHelpers.join(title, " - ", artist) : title)
+                String name = (!AppUtils.isNullOrEmpty(artist) ? (title + " - " + artist) : title)
                         .toUpperCase();
                 songNameLabel.setText(name);
                 loadThumbnail(songThumbnail, selectedSongId, null, BitmapUtils.DEFAULT.getPlaceholder());
@@ -2790,8 +2768,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             resetIdleTimer();
         }
         // Progress and the maximum are in seconds and are shown as elapsed time then total time.
-        String time = CryptoReflectionUtils.concat(AppUtils.formatDuration(progress * 1000), " | ",
-                AppUtils.formatDuration(bar.getMax() * 1000));
+        String time = (AppUtils.formatDuration(progress * 1000) + " | " + AppUtils.formatDuration(bar.getMax() * 1000));
         timeLabel.setText(time);
     }
 
@@ -2799,7 +2776,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void onResume() {
         super.onResume();
         hideSystemUi();
-        String address = AppUtils.getWifiIpAddress();
+        String address = AppUtils.getLocalIpv4Address();
         if (ElveRioPlayerApplication.wifiMode == 1) {
             // In hotspot mode, the device is expected to hold the standard Android hotspot
             // address. Otherwise a check is retried every three seconds.
