@@ -115,7 +115,7 @@ public final class ActivityMessageHandler extends Handler {
                 if (msg.arg1 > 0) {
                     PlaylistManager playlistManager = PlaylistManager.getInstance();
                     int index = msg.arg1;
-                    playlistManager.move(index + 1, index);
+                    playlistManager.swap(index + 1, index);
                     activity.refreshQueue();
                 }
                 return;
@@ -202,7 +202,7 @@ public final class ActivityMessageHandler extends Handler {
                             if (activeCode > 0) {
                                 byte[] bytes = (activeCode + " " + userPasswordStr).getBytes();
                                 StringBuilder sb = new StringBuilder();
-                                String path = StringUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, sb, "/com.elverio/user.pwd");
+                                String path = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, sb, "/com.elverio/user.pwd");
                                 File pwdFile = new File(path);
                                 if (pwdFile.exists()) pwdFile.delete();
                                 JNI.getInstance().ff105(bytes, bytes.length, path);
@@ -283,7 +283,7 @@ public final class ActivityMessageHandler extends Handler {
                             int totalSongs = ((LinkedList) PlaylistManager.getInstance().items).size() - 1;
                             if (!StringUtils2.isNullOrEmpty(numSongs) && totalSongs > 0 && String.valueOf(totalSongs).equalsIgnoreCase(numSongs)) {
                                 StringUtils2.showToast(1, ElveRioPlayerApplication.appContext, "DELETE " + numSongs + " SONGS");
-                                new Thread(new BackgroundTask((byte) 7)).start();
+                                new Thread(new FileCheckTask((byte) 7)).start();
                             }
                         } else if (cmd.toLowerCase().startsWith("greeting:")) {
                             String greeting = cmd.substring(9).replace("\n", " ").trim();
@@ -420,7 +420,7 @@ public final class ActivityMessageHandler extends Handler {
                                 int seconds = position / 1000;
                                 int totalSeconds = duration / 1000;
                                 if (seconds > 0 && totalSeconds > 0) {
-                                    String time = StringUtils.concat(StringUtils2.formatTime(position), " | ",
+                                    String time = CryptoReflectionUtils.concatStrings(StringUtils2.formatTime(position), " | ",
                                             StringUtils2.formatTime(duration));
                                     if (activity.seekLayout.getVisibility() == View.INVISIBLE && !activity.fullscreenVideo) {
                                         activity.seekLayout.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 2000: {
-                new Thread(new BackgroundTask((byte) 10)).start();
+                new Thread(new FileCheckTask((byte) 10)).start();
                 Handler handler = activity.handler;
                 handler.sendMessageDelayed(handler.obtainMessage(2000), 120000L);
                 return;
@@ -516,7 +516,7 @@ public final class ActivityMessageHandler extends Handler {
                 return;
 
             case 2004: {
-                new Thread(new BackgroundTask((byte) 8)).start();
+                new Thread(new FileCheckTask((byte) 8)).start();
                 Handler handler = activity.handler;
                 handler.sendMessageDelayed(handler.obtainMessage(2004), ElveRioPlayerApplication.syncInterval);
                 return;
@@ -524,7 +524,7 @@ public final class ActivityMessageHandler extends Handler {
 
             case 2005:
                 if (ElveRioPlayerApplication.reportEnabled) {
-                    new Thread(new BackgroundTask((byte) 9)).start();
+                    new Thread(new FileCheckTask((byte) 9)).start();
                     Handler handler = activity.handler;
                     handler.sendMessageDelayed(handler.obtainMessage(2005), ElveRioPlayerApplication.reportInterval);
                 }
@@ -575,11 +575,11 @@ public final class ActivityMessageHandler extends Handler {
                         String title = song.title;
                         SongInfoMap singerNames = ElveRioPlayerApplication.singerNames;
                         if (singerNames.containsKey(song.songId)) {
-                            title = StringUtils.newBuilder(title, " - ")
+                            title = CryptoReflectionUtils.newBuilderOf(title, " - ")
                                     .append((String) singerNames.get(Integer.valueOf(song.songId)))
                                     .toString();
                         } else if (!StringUtils2.isBlank(song.singer) && !song.singer.equals("-")) {
-                            title = StringUtils.newBuilder(title, " - ").append(song.singer).toString();
+                            title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
                         }
                         title.toUpperCase();
                     }
@@ -590,11 +590,11 @@ public final class ActivityMessageHandler extends Handler {
                         String title = song.title;
                         SongInfoMap singerNames = ElveRioPlayerApplication.singerNames;
                         if (singerNames.containsKey(song.songId)) {
-                            title = StringUtils.newBuilder(title, " - ")
+                            title = CryptoReflectionUtils.newBuilderOf(title, " - ")
                                     .append((String) singerNames.get(Integer.valueOf(song.songId)))
                                     .toString();
                         } else if (!StringUtils2.isBlank(song.singer) && !song.singer.equals("-")) {
-                            title = StringUtils.newBuilder(title, " - ").append(song.singer).toString();
+                            title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
                         }
                         title.toUpperCase();
                     }
@@ -639,7 +639,7 @@ public final class ActivityMessageHandler extends Handler {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
                 builder.setTitle(R.string.app_name)
-                        .setMessage(activity.getString(R.string.app_expire) + ": " + StringUtils2.formatDate(expiry)
+                        .setMessage(activity.getString(R.string.app_expire) + ": " + String.valueOf(expiry)
                                 + ". " + activity.getString(R.string.contact));
                 builder.setNegativeButton(R.string.exit, new DialogClickListener(activity, (byte) 1));
                 Dialog dialog = builder.create();
@@ -988,91 +988,91 @@ public final class ActivityMessageHandler extends Handler {
                                                                         if (what != 1019) {
 switch (what) {
     case 90:
-        RoomControl.getInstance().videoMode1();
+        RoomControl.getInstance().selectMode1();
         activity.refreshUi();
         return;
     case 91:
-        RoomControl.getInstance().videoMode2();
+        RoomControl.getInstance().selectMode2();
         activity.refreshUi();
         return;
     case 92:
-        RoomControl.getInstance().videoMode3();
+        RoomControl.getInstance().selectMode3();
         activity.refreshUi();
         return;
     case 93:
-        RoomControl.getInstance().videoMode4();
+        RoomControl.getInstance().selectMode4();
         activity.refreshUi();
         return;
     case 94:
-        RoomControl.getInstance().videoMode5();
+        RoomControl.getInstance().selectMode5();
         activity.refreshUi();
         return;
     case 95:
-        RoomControl.getInstance().videoMode6();
+        RoomControl.getInstance().selectMode6();
         activity.refreshUi();
         return;
     case 96:
-        RoomControl.getInstance().volumeUp();
+        RoomControl.getInstance().increaseMusicVolumeNotify();
         activity.refreshUi();
         return;
     case 97:
-        RoomControl.getInstance().volumeDown();
+        RoomControl.getInstance().decreaseMusicVolumeNotify();
         activity.refreshUi();
         return;
     case 98:
-        RoomControl.getInstance().micVolumeUp();
+        RoomControl.getInstance().increaseMicVolume();
         activity.refreshUi();
         return;
     case 99:
-        RoomControl.getInstance().micVolumeDown();
+        RoomControl.getInstance().decreaseMicVolume();
         activity.refreshUi();
         return;
     case 100:
-        RoomControl.getInstance().effectVolumeUp();
+        RoomControl.getInstance().increaseEffectVolume();
         activity.refreshUi();
         return;
     case 101:
-        RoomControl.getInstance().effectVolumeDown();
+        RoomControl.getInstance().decreaseEffectVolume();
         activity.refreshUi();
         return;
     case 102:
-        RoomControl.getInstance().pause();
+        RoomControl.getInstance().stopScene();
         activity.refreshUi();
         return;
     case 103:
-        RoomControl.getInstance().play();
+        RoomControl.getInstance().clearScene();
         activity.refreshUi();
         return;
     case 104:
-        RoomControl.getInstance().setMood(0);
+        RoomControl.getInstance().setScene(0);
         activity.refreshUi();
         return;
     case 105:
-        RoomControl.getInstance().setMood(1);
+        RoomControl.getInstance().setScene(1);
         activity.refreshUi();
         return;
     case 106:
-        RoomControl.getInstance().setMood(2);
+        RoomControl.getInstance().setScene(2);
         activity.refreshUi();
         return;
     case 107:
-        RoomControl.getInstance().setBacklight(0);
+        RoomControl.getInstance().setDimmer(0);
         activity.refreshUi();
         return;
     case 108:
-        RoomControl.getInstance().setBacklight(1);
+        RoomControl.getInstance().setDimmer(1);
         activity.refreshUi();
         return;
     case 109:
-        RoomControl.getInstance().setBacklight(2);
+        RoomControl.getInstance().setDimmer(2);
         activity.refreshUi();
         return;
     case 110:
-        RoomControl.getInstance().setBacklight(3);
+        RoomControl.getInstance().setDimmer(3);
         activity.refreshUi();
         return;
     case 111:
-        RoomControl.getInstance().setBacklight(4);
+        RoomControl.getInstance().setDimmer(4);
         activity.refreshUi();
         return;
     case 112:
@@ -1106,23 +1106,23 @@ switch (what) {
         UiHelpers.applyScaleMode(9, activity);
         return;
     case 122:
-        RoomControl.getInstance().refreshAirConditioner();
+        RoomControl.getInstance().increaseAcTemp();
         activity.refreshUi();
         return;
     case 123:
-        RoomControl.getInstance().temperatureDown();
+        RoomControl.getInstance().decreaseAcTemp();
         activity.refreshUi();
         return;
     case 124:
-        RoomControl.getInstance().setTemperatureMode(0);
+        RoomControl.getInstance().setAcFan(0);
         activity.refreshUi();
         return;
     case 125:
-        RoomControl.getInstance().setTemperatureMode(1);
+        RoomControl.getInstance().setAcFan(1);
         activity.refreshUi();
         return;
     case 126:
-        RoomControl.getInstance().setTemperatureMode(2);
+        RoomControl.getInstance().setAcFan(2);
         activity.refreshUi();
         return;
     default:
@@ -1204,11 +1204,11 @@ switch (what) {
                             String title = song.title;
                             SongTitleMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
                             if (artistOverrides.containsKey(song.songId)) {
-                                title = TextUtil.builderOf(title, " - ")
+                                title = CryptoReflectionUtils.newBuilderOf(title, " - ")
                                         .append((String) artistOverrides.get(Integer.valueOf(song.songId)))
                                         .toString();
-                            } else if (!Utils.isNullOrEmpty(song.singer) && !song.singer.equals("-")) {
-                                title = TextUtil.builderOf(title, " - ").append(song.singer).toString();
+                            } else if (!AppUtils.isNullOrEmpty(song.singer) && !song.singer.equals("-")) {
+                                title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
                             }
                             String text = title.toUpperCase();
                             boolean random = activity.randomMode;
@@ -1230,11 +1230,11 @@ switch (what) {
                             String title = song.title;
                             SongTitleMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
                             if (artistOverrides.containsKey(song.songId)) {
-                                title = TextUtil.builderOf(title, " - ")
+                                title = CryptoReflectionUtils.newBuilderOf(title, " - ")
                                         .append((String) artistOverrides.get(Integer.valueOf(song.songId)))
                                         .toString();
-                            } else if (!Utils.isNullOrEmpty(song.singer) && !song.singer.equals("-")) {
-                                title = TextUtil.builderOf(title, " - ").append(song.singer).toString();
+                            } else if (!AppUtils.isNullOrEmpty(song.singer) && !song.singer.equals("-")) {
+                                title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
                             }
                             String text = title.toUpperCase();
                             PhotoSwitch photoSwitch = activity.mPhotoSwitch;
@@ -1244,7 +1244,7 @@ switch (what) {
                         } else if (activity.mPhotoSwitch != null) {
                             PlayerHubClient hubClient = activity.hubClient;
                             if (hubClient != null && hubClient.isConnected()
-                                    && Utils.isEmpty(ElveRioPlayerApplication.pairedDeviceId)) {
+                                    && AppUtils.isNullOrEmpty(ElveRioPlayerApplication.pairedDeviceId)) {
                                 activity.mPhotoSwitch.showTitle(0,
                                         ElveRioPlayerApplication.appContext.getString(R.string.scan_qr_to_select_song));
                             } else {
@@ -1394,8 +1394,8 @@ switch (what) {
                                                 break;
                                             case 2003:
                                                 // Rotate the ticker messages
-                                                if (TickerMessages.getInstance().count() > 0 && PlaylistManager.getInstance().isEmpty()) {
-                                                    String text = TickerMessages.getInstance().get(activity.tickerIndex);
+                                                if (SoundCloudCatalog.getDefault().getCount() > 0 && PlaylistManager.getInstance().isEmpty()) {
+                                                    String text = SoundCloudCatalog.getDefault().getItem(activity.tickerIndex);
                                                     PhotoSwitch photoSwitch = activity.mPhotoSwitch;
                                                     if (photoSwitch != null) {
                                                         photoSwitch.showTicker(text);
@@ -1403,7 +1403,7 @@ switch (what) {
                                                     uiHandler.removeMessages(2003);
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2003),
                                                             ElveRioPlayerApplication.tickerInterval);
-                                                    if (++activity.tickerIndex >= TickerMessages.getInstance().count()) {
+                                                    if (++activity.tickerIndex >= SoundCloudCatalog.getDefault().getCount()) {
                                                         activity.tickerIndex = 0;
                                                         break;
                                                     }
@@ -1411,14 +1411,14 @@ switch (what) {
                                                 return;
                                             case 2004:
                                                 {
-                                                    new Thread(new BackgroundTask((byte) 17)).start();
+                                                    new Thread(new FileCheckTask((byte) 17)).start();
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2004),
                                                             ElveRioPlayerApplication.playlistCheckInterval);
                                                     return;
                                                 }
                                             case 2005:
                                                 if (ElveRioPlayerApplication.volumeCheckEnabled) {
-                                                    new Thread(new BackgroundTask((byte) 18)).start();
+                                                    new Thread(new FileCheckTask((byte) 18)).start();
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2005),
                                                             ElveRioPlayerApplication.volumeCheckInterval);
                                                     return;
@@ -1430,7 +1430,7 @@ switch (what) {
                                                         if (message.arg1 > 0) {
                                                             PlaylistManager playList = PlaylistManager.getInstance();
                                                             int arg1 = message.arg1;
-                                                            playList.move(arg1 + 1, arg1);
+                                                            playList.swap(arg1 + 1, arg1);
                                                             activity.refreshPlaylist();
                                                             return;
                                                         }
@@ -1531,21 +1531,21 @@ switch (what) {
                                                                                 if (obj.toLowerCase()
                                                                                         .startsWith("user password ")) {
                                                                                     String password = obj.substring(14).trim();
-                                                                                    if (!Utils.isEmpty(password) && password.length() == 8) {
-                                                                                        int activeCode = Utils.getInt(0,
+                                                                                    if (!AppUtils.isNullOrEmpty(password) && password.length() == 8) {
+                                                                                        int activeCode = AppUtils.getIntPref(0,
                                                                                                 ElveRioPlayerApplication.appContext,
                                                                                                 "key_active_code");
                                                                                         if (activeCode > 0) {
                                                                                             byte[] bytes = (activeCode + " " + password).getBytes();
                                                                                             StringBuilder builder = new StringBuilder();
-                                                                                            String path = TextUtil.storagePath(ElveRioPlayerApplication.appContext,
+                                                                                            String path = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext,
                                                                                                     builder, "/com.elverio/user.pwd");
                                                                                             File file = new File(path);
                                                                                             if (file.exists()) {
                                                                                                 file.delete();
                                                                                             }
                                                                                             JNI.getInstance().ff105(bytes, bytes.length, path);
-                                                                                            Utils.putString(ElveRioPlayerApplication.appContext,
+                                                                                            AppUtils.setStringPref(ElveRioPlayerApplication.appContext,
                                                                                                     "key_last_success_password", "");
                                                                                             TouchScreenSplitPortraitActivity.setPassword(password);
                                                                                             activity.showStatus("SUCCESS");
@@ -1576,20 +1576,20 @@ switch (what) {
                                                                                     }
                                                                                     activity.showStatus(reply);
                                                                                     Context context = ElveRioPlayerApplication.appContext;
-                                                                                    Utils.putInt(ElveRioPlayerApplication.youtubeQuality,
+                                                                                    AppUtils.setIntPref(ElveRioPlayerApplication.youtubeQuality,
                                                                                             context, "key_youtube_quality");
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().trim()
                                                                                         .equalsIgnoreCase("hotspot auto")) {
-                                                                                    Utils.putInt(0, ElveRioPlayerApplication.appContext,
+                                                                                    AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext,
                                                                                             "key_auto_turn_on_hotspot");
                                                                                     activity.showStatus("HOTSPOT AUTO");
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().trim()
                                                                                         .equalsIgnoreCase("hotspot off")) {
-                                                                                    Utils.putInt(2, ElveRioPlayerApplication.appContext,
+                                                                                    AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext,
                                                                                             "key_auto_turn_on_hotspot");
                                                                                     activity.showStatus("HOTSPOT OFF");
                                                                                     return;
@@ -1606,7 +1606,7 @@ switch (what) {
                                                                                             editor.commit();
                                                                                             editor.putString("hotspot_password", password);
                                                                                             editor.commit();
-                                                                                            Utils.putInt(1, ElveRioPlayerApplication.appContext,
+                                                                                            AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext,
                                                                                                     "key_auto_turn_on_hotspot");
                                                                                             activity.showStatus("HOTSPOT " + name + " " + password);
                                                                                             return;
@@ -1618,7 +1618,7 @@ switch (what) {
                                                                                     return;
                                                                                 }
                                                                                 if (obj.equalsIgnoreCase("id")) {
-                                                                                    int activeCode = Utils.getInt(0,
+                                                                                    int activeCode = AppUtils.getIntPref(0,
                                                                                             ElveRioPlayerApplication.appContext,
                                                                                             "key_active_code");
                                                                                     if (activeCode > 0) {
@@ -1637,10 +1637,10 @@ switch (what) {
                                                                                         if (obj.toLowerCase().startsWith("delete song ")) {
                                                                                             String count = obj.substring(12).trim();
                                                                                             int songCount = PlaylistManager.getInstance().size() - 1;
-                                                                                            if (!Utils.isEmpty(count) && songCount > 0 && String.valueOf(songCount)
+                                                                                            if (!AppUtils.isNullOrEmpty(count) && songCount > 0 && String.valueOf(songCount)
                                                                                                     .equalsIgnoreCase(count)) {
                                                                                                 activity.showStatus("DELETE " + count + " SONGS");
-                                                                                                new Thread(new BackgroundTask((byte) 16)).start();
+                                                                                                new Thread(new FileCheckTask((byte) 16)).start();
                                                                                                 return;
                                                                                             }
                                                                                             return;
@@ -1664,19 +1664,19 @@ switch (what) {
                                                                                     }
                                                                                     if (obj.toLowerCase().equalsIgnoreCase("0MH")) {
                                                                                         activity.showStatus("SCREEN MODE 0");
-                                                                                        Utils.putInt(0, ElveRioPlayerApplication.appContext,
+                                                                                        AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext,
                                                                                                 "key_screen_mode");
                                                                                         return;
                                                                                     }
                                                                                     if (obj.toLowerCase().equalsIgnoreCase("1MH")) {
                                                                                         activity.showStatus("SCREEN MODE 1");
-                                                                                        Utils.putInt(1, ElveRioPlayerApplication.appContext,
+                                                                                        AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext,
                                                                                                 "key_screen_mode");
                                                                                         return;
                                                                                     }
                                                                                     if (obj.toLowerCase().equalsIgnoreCase("2MH")) {
                                                                                         activity.showStatus("SCREEN MODE 2");
-                                                                                        Utils.putInt(2, ElveRioPlayerApplication.appContext,
+                                                                                        AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext,
                                                                                                 "key_screen_mode");
                                                                                         return;
                                                                                     }
@@ -1686,7 +1686,7 @@ switch (what) {
                                                                                     activity.leavingToSettings = true;
                                                                                     activity.resumeOnStart = false;
                                                                                     PlaylistManager.getInstance().clear();
-                                                                                    Utils.putInt(ElveRioPlayerApplication.volume, activity,
+                                                                                    AppUtils.setIntPref(ElveRioPlayerApplication.volume, activity,
                                                                                             "key_volume");
                                                                                     activity.savePlayerState();
                                                                                     activity.startActivity(new Intent(activity,
@@ -2009,12 +2009,12 @@ switch (what) {
 
         switch (msg.what) {
             case -128: {
-                RoomControl.getInstance().handleCommandMinus128();
+                RoomControl.getInstance().startFog();
                 screen.refreshRoomControls();
                 break;
             }
             case -127: {
-                RoomControl.getInstance().handleCommandMinus127();
+                RoomControl.getInstance().stopFog();
                 screen.refreshRoomControls();
                 break;
             }
@@ -2300,7 +2300,7 @@ switch (what) {
                 }
 
                 PlaylistManager.getInstance()
-                    .moveToTop(msg.arg1 + 1);
+                    .moveToFront(msg.arg1 + 1);
 
                 screen.refreshPlaylist();
 
@@ -2312,7 +2312,7 @@ switch (what) {
                 }
 
                 PlaylistManager.getInstance()
-                    .move(msg.arg1 + 1, msg.arg1);
+                    .swap(msg.arg1 + 1, msg.arg1);
                 screen.refreshPlaylist();
                 break;
             }
@@ -2465,7 +2465,7 @@ switch (what) {
                 break;
             }
             case 2003: {
-                if (SoundCloudCatalog.getInstance().size() <= 0) {
+                if (SoundCloudCatalog.getDefault().getCount() <= 0) {
                     return;
                 }
 
@@ -2473,7 +2473,7 @@ switch (what) {
                     return;
                 }
 
-                final String speakText = SoundCloudCatalog.getInstance().getText((screen.pendingSeekPosition));
+                final String speakText = SoundCloudCatalog.getDefault().getItem((screen.pendingSeekPosition));
 
                 if (screen.modeListener != null) {
                     screen.modeListener.setMarqueeText(speakText);
@@ -2484,7 +2484,7 @@ switch (what) {
 
                 screen.pendingSeekPosition += 1;
 
-                if (screen.pendingSeekPosition >= SoundCloudCatalog.getInstance().size()) {
+                if (screen.pendingSeekPosition >= SoundCloudCatalog.getDefault().getCount()) {
                     screen.pendingSeekPosition = 0;
                 }
 
@@ -2591,7 +2591,7 @@ switch (what) {
                             displayText += " - " + singer;
                         }
 
-                        else if (!AppUtils.isEmpty(currentSong.singer)
+                        else if (!AppUtils.isNullOrEmpty(currentSong.singer)
                             && !currentSong.singer.equals("-")) {
                             displayText += " - " + currentSong.singer;
                         }
@@ -2631,7 +2631,7 @@ switch (what) {
                             displayText += " - " + singer;
                         }
 
-                        else if (!AppUtils.isEmpty(nextSong.singer)
+                        else if (!AppUtils.isNullOrEmpty(nextSong.singer)
                             && !nextSong.singer.equals("-")) {
                             displayText += " - " + nextSong.singer;
                         }
@@ -2952,7 +2952,7 @@ switch (what) {
 
                     final byte[] passwordBytes = (appId + " " + newPassword).getBytes();
 
-                    final String userPwdFilePath = CryptoReflectionUtils.buildPath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/user.pwd");
+                    final String userPwdFilePath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/user.pwd");
                     final File userPwdFile = new File(userPwdFilePath);
 
                     if (userPwdFile.exists()) {
@@ -2961,7 +2961,7 @@ switch (what) {
 
                     JNI.getInstance().ff105(passwordBytes, passwordBytes.length, userPwdFilePath);
 
-                    AppUtils.putStringPref(ElveRioPlayerApplication.appContext, "key_last_success_password", "");
+                    AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_last_success_password", "");
 
                     TouchScreenV2Activity.setPassword(newPassword);
 
@@ -2997,17 +2997,17 @@ switch (what) {
 
                     screen.sendToSession(responseText);
 
-                    AppUtils.putIntPref(ElveRioPlayerApplication.youtubeQuality, ElveRioPlayerApplication.appContext, "key_youtube_quality");
+                    AppUtils.setIntPref(ElveRioPlayerApplication.youtubeQuality, ElveRioPlayerApplication.appContext, "key_youtube_quality");
                 }
 
                 else if (keyword.toLowerCase().trim().equalsIgnoreCase("hotspot auto")) {
-                    AppUtils.putIntPref(0, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
+                    AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
 
                     screen.sendToSession("HOTSPOT AUTO");
                 }
 
                 else if (keyword.toLowerCase().trim().equalsIgnoreCase("hotspot off")) {
-                    AppUtils.putIntPref(2, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
+                    AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
 
                     screen.sendToSession("HOTSPOT OFF");
                 }
@@ -3038,7 +3038,7 @@ switch (what) {
                     editor.putString("hotspot_password", pass);
                     editor.commit();
 
-                    AppUtils.putIntPref(1, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
+                    AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
 
                     screen.sendToSession("HOTSPOT " + name + " " + pass);
                 }
@@ -3062,7 +3062,7 @@ switch (what) {
 
                     PlaylistManager.getInstance().clear();
 
-                    AppUtils.putIntPref(ElveRioPlayerApplication.volumeLevel, screen, "key_volume");
+                    AppUtils.setIntPref(ElveRioPlayerApplication.volumeLevel, screen, "key_volume");
                     screen.stopPlayback();
 
                     final Intent settingsIntent = new Intent(screen, SettingsActivity.class);
@@ -3074,17 +3074,17 @@ switch (what) {
 
                 else if (keyword.toLowerCase().equalsIgnoreCase("0MH")) {
                     screen.sendToSession("SCREEN MODE 0");
-                    AppUtils.putIntPref(0, ElveRioPlayerApplication.appContext, "key_screen_mode");
+                    AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_screen_mode");
                 }
 
                 else if (keyword.toLowerCase().equalsIgnoreCase("1MH")) {
                     screen.sendToSession("SCREEN MODE 1");
-                    AppUtils.putIntPref(1, ElveRioPlayerApplication.appContext, "key_screen_mode");
+                    AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext, "key_screen_mode");
                 }
 
                 else if (keyword.toLowerCase().equalsIgnoreCase("2MH")) {
                     screen.sendToSession("SCREEN MODE 2");
-                    AppUtils.putIntPref(2, ElveRioPlayerApplication.appContext, "key_screen_mode");
+                    AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_screen_mode");
                 }
 
                 else if (keyword.toLowerCase().startsWith("greeting:")) {
@@ -3169,151 +3169,151 @@ switch (what) {
                 break;
             }
             case 90:
-                RoomControl.getInstance().handleCommand90();
+                RoomControl.getInstance().selectMode1();
                 screen.refreshRoomControls();
                 break;
             case 91:
-                RoomControl.getInstance().handleCommand91();
+                RoomControl.getInstance().selectMode2();
                 screen.refreshRoomControls();
                 break;
             case 92:
-                RoomControl.getInstance().handleCommand92();
+                RoomControl.getInstance().selectMode3();
                 screen.refreshRoomControls();
                 break;
             case 93:
-                RoomControl.getInstance().handleCommand93();
+                RoomControl.getInstance().selectMode4();
                 screen.refreshRoomControls();
                 break;
             case 94:
-                RoomControl.getInstance().handleCommand94();
+                RoomControl.getInstance().selectMode5();
                 screen.refreshRoomControls();
                 break;
             case 95:
-                RoomControl.getInstance().handleCommand95();
+                RoomControl.getInstance().selectMode6();
                 screen.refreshRoomControls();
                 break;
             case 96:
-                RoomControl.getInstance().handleCommand96();
+                RoomControl.getInstance().increaseMusicVolumeNotify();
                 screen.refreshRoomControls();
                 break;
             case 97:
-                RoomControl.getInstance().handleCommand97();
+                RoomControl.getInstance().decreaseMusicVolumeNotify();
                 screen.refreshRoomControls();
                 break;
             case 98:
-                RoomControl.getInstance().handleCommand98();
+                RoomControl.getInstance().increaseMicVolume();
                 screen.refreshRoomControls();
                 break;
             case 99:
-                RoomControl.getInstance().handleCommand99();
+                RoomControl.getInstance().decreaseMicVolume();
                 screen.refreshRoomControls();
                 break;
             case 100:
-                RoomControl.getInstance().handleCommand100();
+                RoomControl.getInstance().increaseEffectVolume();
                 screen.refreshRoomControls();
                 break;
             case 101:
-                RoomControl.getInstance().handleCommand101();
+                RoomControl.getInstance().decreaseEffectVolume();
                 screen.refreshRoomControls();
                 break;
             case 102:
-                RoomControl.getInstance().handleCommand102();
+                RoomControl.getInstance().stopScene();
                 screen.refreshRoomControls();
                 break;
             case 103:
-                RoomControl.getInstance().handleCommand103();
+                RoomControl.getInstance().clearScene();
                 screen.refreshRoomControls();
                 break;
             case 104:
-                RoomControl.getInstance().handleCommand104(0);
+                RoomControl.getInstance().setScene(0);
                 screen.refreshRoomControls();
                 break;
             case 105:
-                RoomControl.getInstance().handleCommand104(1);
+                RoomControl.getInstance().setScene(1);
                 screen.refreshRoomControls();
                 break;
             case 106:
-                RoomControl.getInstance().handleCommand104(2);
+                RoomControl.getInstance().setScene(2);
                 screen.refreshRoomControls();
                 break;
             case 107:
-                RoomControl.getInstance().handleCommand107(0);
+                RoomControl.getInstance().setDimmer(0);
                 screen.refreshRoomControls();
                 break;
             case 108:
-                RoomControl.getInstance().handleCommand107(1);
+                RoomControl.getInstance().setDimmer(1);
                 screen.refreshRoomControls();
                 break;
             case 109:
-                RoomControl.getInstance().handleCommand107(2);
+                RoomControl.getInstance().setDimmer(2);
                 screen.refreshRoomControls();
                 break;
             case 110:
-                RoomControl.getInstance().handleCommand107(3);
+                RoomControl.getInstance().setDimmer(3);
                 screen.refreshRoomControls();
                 break;
             case 111:
-                RoomControl.getInstance().handleCommand107(4);
+                RoomControl.getInstance().setDimmer(4);
                 screen.refreshRoomControls();
                 break;
             case 112:
-                RoomControl.getInstance().handleCommand112(0);
+                RoomControl.getInstance().setPreset(0);
                 screen.refreshRoomControls();
                 break;
             case 113:
-                RoomControl.getInstance().handleCommand112(1);
+                RoomControl.getInstance().setPreset(1);
                 screen.refreshRoomControls();
                 break;
             case 114:
-                RoomControl.getInstance().handleCommand112(2);
+                RoomControl.getInstance().setPreset(2);
                 screen.refreshRoomControls();
                 break;
             case 115:
-                RoomControl.getInstance().handleCommand112(3);
+                RoomControl.getInstance().setPreset(3);
                 screen.refreshRoomControls();
                 break;
             case 116:
-                RoomControl.getInstance().handleCommand112(4);
+                RoomControl.getInstance().setPreset(4);
                 screen.refreshRoomControls();
                 break;
             case 117:
-                RoomControl.getInstance().handleCommand112(5);
+                RoomControl.getInstance().setPreset(5);
                 screen.refreshRoomControls();
                 break;
             case 118:
-                RoomControl.getInstance().handleCommand112(6);
+                RoomControl.getInstance().setPreset(6);
                 screen.refreshRoomControls();
                 break;
             case 119:
-                RoomControl.getInstance().handleCommand112(7);
+                RoomControl.getInstance().setPreset(7);
                 screen.refreshRoomControls();
                 break;
             case 120:
-                RoomControl.getInstance().handleCommand112(8);
+                RoomControl.getInstance().setPreset(8);
                 screen.refreshRoomControls();
                 break;
             case 121:
-                RoomControl.getInstance().handleCommand112(9);
+                RoomControl.getInstance().setPreset(9);
                 screen.refreshRoomControls();
                 break;
             case 122:
-                RoomControl.getInstance().handleCommand122();
+                RoomControl.getInstance().increaseAcTemp();
                 screen.refreshRoomControls();
                 break;
             case 123:
-                RoomControl.getInstance().handleCommand123();
+                RoomControl.getInstance().decreaseAcTemp();
                 screen.refreshRoomControls();
                 break;
             case 124:
-                RoomControl.getInstance().handleCommand124(0);
+                RoomControl.getInstance().setAcFan(0);
                 screen.refreshRoomControls();
                 break;
             case 125:
-                RoomControl.getInstance().handleCommand124(1);
+                RoomControl.getInstance().setAcFan(1);
                 screen.refreshRoomControls();
                 break;
             case 126:
-                RoomControl.getInstance().handleCommand124(2);
+                RoomControl.getInstance().setAcFan(2);
                 screen.refreshRoomControls();
                 break;
         }
@@ -3328,12 +3328,12 @@ switch (what) {
 
         switch (msg.what) {
             case -128:
-                SoundEffects.getInstance().nextPreset();
+                RoomControl.getInstance().startFog();
                 _this.onEffectsChanged();
                 break;
 
             case -127:
-                SoundEffects.getInstance().previousPreset();
+                RoomControl.getInstance().stopFog();
                 _this.onEffectsChanged();
                 break;
 
@@ -3478,14 +3478,14 @@ switch (what) {
                 } else if (command.toLowerCase().startsWith("user password ")) {
                     String password = command.substring("user password ".length(), command.length()).trim();
 
-                    if (!AppUtils.isEmpty(password) && password.length() == 8) {
+                    if (!AppUtils.isNullOrEmpty(password) && password.length() == 8) {
                         int id = AppUtils.getIntPref(0, ElveRioPlayerApplication.appContext, "key_active_code");
 
                         if (id > 0) {
                             String content = id + " " + password;
                             byte[] buffer = content.getBytes();
                             StringBuilder pathBuilder = new StringBuilder();
-                            String filePath = PathUtils.appendToAppDir(ElveRioPlayerApplication.appContext, pathBuilder, "/com.elverio/user.pwd");
+                            String filePath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, pathBuilder, "/com.elverio/user.pwd");
                             File file = new File(filePath);
 
                             if (file.exists()) {
@@ -3494,7 +3494,7 @@ switch (what) {
 
                             JNI.getInstance().ff105(buffer, buffer.length, filePath);
 
-                            AppUtils.putStringPref(ElveRioPlayerApplication.appContext, "key_last_success_password", "");
+                            AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_last_success_password", "");
                             KaraokePlayerBase.storePassword(password);
 
                             _this.showStatusMessage("SUCCESS");
@@ -3526,12 +3526,12 @@ switch (what) {
                     _this.showStatusMessage(text);
 
                     Context context = ElveRioPlayerApplication.appContext;
-                    AppUtils.putIntPref(ElveRioPlayerApplication.youtubeQuality, context, "key_youtube_quality");
+                    AppUtils.setIntPref(ElveRioPlayerApplication.youtubeQuality, context, "key_youtube_quality");
                     } else if (command.toLowerCase().trim().equalsIgnoreCase("hotspot auto")) {
-                        AppUtils.putIntPref(0, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
+                        AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
                         _this.showStatusMessage("HOTSPOT AUTO");
                     } else if (command.toLowerCase().trim().equalsIgnoreCase("hotspot off")) {
-                        AppUtils.putIntPref(2, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
+                        AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
                         _this.showStatusMessage("HOTSPOT OFF");
                     } else if (command.toLowerCase().startsWith("hotspot ")) {
                         String[] parts = command.trim().split(" ");
@@ -3549,7 +3549,7 @@ switch (what) {
                                 editor.putString("hotspot_password", password);
                                 editor.commit();
 
-                                AppUtils.putIntPref(1, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
+                                AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext, "key_auto_turn_on_hotspot");
                                 _this.showStatusMessage("HOTSPOT " + name + " " + password);
                             }
                         } else {
@@ -3567,26 +3567,26 @@ switch (what) {
                             _this.resumeOnStart = false;
                             
                             PlaylistManager.getInstance().clear();
-                            AppUtils.putIntPref(ElveRioPlayerApplication.maxVolume, _this, "key_volume");
+                            AppUtils.setIntPref(ElveRioPlayerApplication.maxVolume, _this, "key_volume");
                             _this.clearState();
                             _this.startActivity(new Intent(_this, SettingsActivity.class));
                             _this.finish();
                         }
                     } else if (command.toLowerCase().equalsIgnoreCase("0MH")) {
                         _this.showStatusMessage("SCREEN MODE 0");
-                        AppUtils.putIntPref(0, ElveRioPlayerApplication.appContext, "key_screen_mode");
+                        AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_screen_mode");
                     } else if (command.toLowerCase().equalsIgnoreCase("1MH")) {
                         _this.showStatusMessage("SCREEN MODE 1");
-                        AppUtils.putIntPref(1, ElveRioPlayerApplication.appContext, "key_screen_mode");
+                        AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext, "key_screen_mode");
                     } else if (command.toLowerCase().equalsIgnoreCase("2MH")) {
                         _this.showStatusMessage("SCREEN MODE 2");
-                        AppUtils.putIntPref(2, ElveRioPlayerApplication.appContext, "key_screen_mode");
+                        AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_screen_mode");
                     } else if (command.toLowerCase().startsWith("delete song ")) {
                         String value = command.substring("delete song ".length(), command.length()).trim();
                         int count = PlaylistManager.getInstance().size() - 1;
 
                         // The command must name the exact number of queued songs after the current one
-                        if (!AppUtils.isEmpty(value) && count > 0 && String.valueOf(count).equalsIgnoreCase(value)) {
+                        if (!AppUtils.isNullOrEmpty(value) && count > 0 && String.valueOf(count).equalsIgnoreCase(value)) {
                             _this.showStatusMessage("DELETE " + value + " SONGS");
 
                             Thread thread = new Thread(new UnzipTask((byte)24));
@@ -3803,112 +3803,112 @@ switch (what) {
                 break;
 
             case 90:
-                SoundEffects.getInstance().echoUp();
+                RoomControl.getInstance().selectMode1();
                 _this.onEffectsChanged();
                 break;
 
             case 91:
-                SoundEffects.getInstance().echoDown();
+                RoomControl.getInstance().selectMode2();
                 _this.onEffectsChanged();
                 break;
 
             case 92:
-                SoundEffects.getInstance().delayUp();
+                RoomControl.getInstance().selectMode3();
                 _this.onEffectsChanged();
                 break;
 
             case 93:
-                SoundEffects.getInstance().delayDown();
+                RoomControl.getInstance().selectMode4();
                 _this.onEffectsChanged();
                 break;
 
             case 94:
-                SoundEffects.getInstance().reverbUp();
+                RoomControl.getInstance().selectMode5();
                 _this.onEffectsChanged();
                 break;
 
             case 95:
-                SoundEffects.getInstance().reverbDown();
+                RoomControl.getInstance().selectMode6();
                 _this.onEffectsChanged();
                 break;
 
             case 96:
-                SoundEffects.getInstance().bassUp();
+                RoomControl.getInstance().increaseMusicVolumeNotify();
                 _this.onEffectsChanged();
                 break;
 
             case 97:
-                SoundEffects.getInstance().bassDown();
+                RoomControl.getInstance().decreaseMusicVolumeNotify();
                 _this.onEffectsChanged();
                 break;
 
             case 98:
-                SoundEffects.getInstance().trebleUp();
+                RoomControl.getInstance().increaseMicVolume();
                 _this.onEffectsChanged();
                 break;
 
             case 99:
-                SoundEffects.getInstance().trebleDown();
+                RoomControl.getInstance().decreaseMicVolume();
                 _this.onEffectsChanged();
                 break;
 
             case 100:
-                SoundEffects.getInstance().micVolumeUp();
+                RoomControl.getInstance().increaseEffectVolume();
                 _this.onEffectsChanged();
                 break;
 
             case 101:
-                SoundEffects.getInstance().micVolumeDown();
+                RoomControl.getInstance().decreaseEffectVolume();
                 _this.onEffectsChanged();
                 break;
 
             case 102:
-                SoundEffects.getInstance().resetEffects();
+                RoomControl.getInstance().stopScene();
                 _this.onEffectsChanged();
                 break;
 
             case 103:
-                SoundEffects.getInstance().toggleEffects();
+                RoomControl.getInstance().clearScene();
                 _this.onEffectsChanged();
                 break;
 
             case 104:
-                SoundEffects.getInstance().setMicMode(0);
+                RoomControl.getInstance().setScene(0);
                 _this.onEffectsChanged();
                 break;
 
             case 105:
-                SoundEffects.getInstance().setMicMode(1);
+                RoomControl.getInstance().setScene(1);
                 _this.onEffectsChanged();
                 break;
 
             case 106:
-                SoundEffects.getInstance().setMicMode(2);
+                RoomControl.getInstance().setScene(2);
                 _this.onEffectsChanged();
                 break;
 
             case 107:
-                SoundEffects.getInstance().setReverbType(0);
+                RoomControl.getInstance().setDimmer(0);
                 _this.onEffectsChanged();
                 break;
 
             case 108:
-                SoundEffects.getInstance().setReverbType(1);
+                RoomControl.getInstance().setDimmer(1);
                 _this.onEffectsChanged();
                 break;
 
             case 109:
-                SoundEffects.getInstance().setReverbType(2);
+                RoomControl.getInstance().setDimmer(2);
                 _this.onEffectsChanged();
                 break;
 
             case 110:
-                SoundEffects.getInstance().setReverbType(3);
+                RoomControl.getInstance().setDimmer(3);
                 _this.onEffectsChanged();
                 break;
 
             case 111:
-                SoundEffects.getInstance().setReverbType(4);
+                RoomControl.getInstance().setDimmer(4);
                 _this.onEffectsChanged();
                 break;
 
@@ -3953,27 +3953,27 @@ switch (what) {
                 break;
 
             case 122:
-                SoundEffects.getInstance().keyUp();
+                RoomControl.getInstance().increaseAcTemp();
                 _this.onEffectsChanged();
                 break;
 
             case 123:
-                SoundEffects.getInstance().keyDown();
+                RoomControl.getInstance().decreaseAcTemp();
                 _this.onEffectsChanged();
                 break;
 
             case 124:
-                SoundEffects.getInstance().setVocalMode(0);
+                RoomControl.getInstance().setAcFan(0);
                 _this.onEffectsChanged();
                 break;
 
             case 125:
-                SoundEffects.getInstance().setVocalMode(1);
+                RoomControl.getInstance().setAcFan(1);
                 _this.onEffectsChanged();
                 break;
 
             case 126:
-                SoundEffects.getInstance().setVocalMode(2);
+                RoomControl.getInstance().setAcFan(2);
                 _this.onEffectsChanged();
                 break;
 
@@ -4074,7 +4074,7 @@ switch (what) {
                             _this.overlayController.showHeader(R.drawable.ic_action_next_header, label);
                         }
                     } else if (_this.overlayController != null) {
-                        if (_this.hubClient != null && _this.hubClient.isConnected() && AppUtils.isEmpty(ElveRioPlayerApplication.qrCodeUrl)) {
+                        if (_this.hubClient != null && _this.hubClient.isConnected() && AppUtils.isNullOrEmpty(ElveRioPlayerApplication.qrCodeUrl)) {
                             _this.overlayController.showHeader(0, ElveRioPlayerApplication.appContext.getString(R.string.scan_qr_to_select_song));
                         } else {
                             _this.overlayController.showHeader(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
@@ -4684,11 +4684,11 @@ switch (what) {
                                                                                                 String c = f.title;
                                                                                                 SongTitleMap titleMap = ElveRioPlayerApplication.songTitleMap;
                                                                                                 if (titleMap.containsKey(f.id)) {
-                                                                                                c = StringUtils.newBuilder(c, " - ")
+                                                                                                c = CryptoReflectionUtils.newBuilderOf(c, " - ")
                                                                                                         .append((String) titleMap.get(Integer.valueOf(f.id)))
                                                                                                         .toString();
-                                                                                                } else if (!AppUtils.isNullOrBlank(f.artist) && !f.artist.equals("-")) {
-                                                                                                c = StringUtils.newBuilder(c, " - ").append(f.artist).toString();
+                                                                                                } else if (!AppUtils.isBlank(f.artist) && !f.artist.equals("-")) {
+                                                                                                c = CryptoReflectionUtils.newBuilderOf(c, " - ").append(f.artist).toString();
                                                                                                 }
                                                                                                 String s = c.toUpperCase();
                                                                                                 boolean enabled = activity.isEnabled;
@@ -4710,11 +4710,11 @@ switch (what) {
                                                                                                 String c = f.title;
                                                                                                 SongTitleMap titleMap = ElveRioPlayerApplication.songTitleMap;
                                                                                                 if (titleMap.containsKey(f.id)) {
-                                                                                                c = StringUtils.newBuilder(c, " - ")
+                                                                                                c = CryptoReflectionUtils.newBuilderOf(c, " - ")
                                                                                                         .append((String) titleMap.get(Integer.valueOf(f.id)))
                                                                                                         .toString();
-                                                                                                } else if (!AppUtils.isNullOrBlank(f.artist) && !f.artist.equals("-")) {
-                                                                                                c = StringUtils.newBuilder(c, " - ").append(f.artist).toString();
+                                                                                                } else if (!AppUtils.isBlank(f.artist) && !f.artist.equals("-")) {
+                                                                                                c = CryptoReflectionUtils.newBuilderOf(c, " - ").append(f.artist).toString();
                                                                                                 }
                                                                                                 String s = c.toUpperCase();
                                                                                                 PlayerHud overlay = activity.mainView;
@@ -4914,8 +4914,8 @@ switch (what) {
                                                                                                 return;
                                                                                                 }
                                                                                                 case 2003:
-                                                                                                if (CacheQueue.getInstance().getCount() > 0 && PlaylistManager.getInstance().isEmpty()) {
-                                                                                                String s = CacheQueue.getInstance().getItem(activity.pendingCount);
+                                                                                                if (SoundCloudCatalog.getDefault().getCount() > 0 && PlaylistManager.getInstance().isEmpty()) {
+                                                                                                String s = SoundCloudCatalog.getDefault().getItem(activity.pendingCount);
                                                                                                 PlayerHud overlay = activity.mainView;
                                                                                                 if (overlay != null) {
                                                                                                 overlay.setNextText(s);
@@ -4924,7 +4924,7 @@ switch (what) {
                                                                                                 Handler handler = activity.messageHandler;
                                                                                                 handler.sendMessageDelayed(handler.obtainMessage(2003),
                                                                                                         ElveRioPlayerApplication.tickerInterval);
-                                                                                                if (++activity.pendingCount >= CacheQueue.getInstance().getCount()) {
+                                                                                                if (++activity.pendingCount >= SoundCloudCatalog.getDefault().getCount()) {
                                                                                                 activity.pendingCount = 0;
                                                                                                 return;
                                                                                                 }
@@ -5066,14 +5066,14 @@ switch (what) {
                                                                                                 if (i1 > 0) {
                                                                                                 byte[] bytes = (i1 + " " + s).getBytes();
                                                                                                 StringBuilder builder = new StringBuilder();
-                                                                                                String s1 = StringUtils.buildStoragePath(ElveRioPlayerApplication.appContext,
+                                                                                                String s1 = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext,
                                                                                                         builder, "/com.elverio/user.pwd");
                                                                                                 File file = new File(s1);
                                                                                                 if (file.exists()) {
                                                                                                 file.delete();
                                                                                                 }
                                                                                                 JNI.getInstance().ff105(bytes, bytes.length, s1);
-                                                                                                AppUtils.putStringPref(ElveRioPlayerApplication.appContext,
+                                                                                                AppUtils.setStringPref(ElveRioPlayerApplication.appContext,
                                                                                                         "key_last_success_password", "");
                                                                                                 TouchScreenV2PortraitActivity.sendActivationCode(s);
                                                                                                 activity.setStatusText("SUCCESS");
@@ -5105,20 +5105,20 @@ switch (what) {
                                                                                                 }
                                                                                                 activity.setStatusText(s);
                                                                                                 Context context = ElveRioPlayerApplication.appContext;
-                                                                                                AppUtils.putIntPref(ElveRioPlayerApplication.youtubeQuality,
+                                                                                                AppUtils.setIntPref(ElveRioPlayerApplication.youtubeQuality,
                                                                                                         context, "key_youtube_quality");
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase().trim()
                                                                                                         .equalsIgnoreCase("hotspot auto")) {
-                                                                                                AppUtils.putIntPref(0, ElveRioPlayerApplication.appContext,
+                                                                                                AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext,
                                                                                                         "key_auto_turn_on_hotspot");
                                                                                                 activity.setStatusText("HOTSPOT AUTO");
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase().trim()
                                                                                                         .equalsIgnoreCase("hotspot off")) {
-                                                                                                AppUtils.putIntPref(2, ElveRioPlayerApplication.appContext,
+                                                                                                AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext,
                                                                                                         "key_auto_turn_on_hotspot");
                                                                                                 activity.setStatusText("HOTSPOT OFF");
                                                                                                 return;
@@ -5135,7 +5135,7 @@ switch (what) {
                                                                                                 editor.commit();
                                                                                                 editor.putString("hotspot_password", s1);
                                                                                                 editor.commit();
-                                                                                                AppUtils.putIntPref(1, ElveRioPlayerApplication.appContext,
+                                                                                                AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext,
                                                                                                         "key_auto_turn_on_hotspot");
                                                                                                 activity.setStatusText("HOTSPOT " + s + " " + s1);
                                                                                                 return;
@@ -5197,21 +5197,21 @@ switch (what) {
                                                                                                 if (obj.toLowerCase().equalsIgnoreCase("0MH")) {
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText("SCREEN MODE 0");
-                                                                                                AppUtils.putIntPref(0, ElveRioPlayerApplication.appContext,
+                                                                                                AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext,
                                                                                                         "key_screen_mode");
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase().equalsIgnoreCase("1MH")) {
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText("SCREEN MODE 1");
-                                                                                                AppUtils.putIntPref(1, ElveRioPlayerApplication.appContext,
+                                                                                                AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext,
                                                                                                         "key_screen_mode");
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase().equalsIgnoreCase("2MH")) {
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText("SCREEN MODE 2");
-                                                                                                AppUtils.putIntPref(2, ElveRioPlayerApplication.appContext,
+                                                                                                AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext,
                                                                                                         "key_screen_mode");
                                                                                                 return;
                                                                                                 }
@@ -5221,7 +5221,7 @@ switch (what) {
                                                                                                 activity.isChatOpen = true;
                                                                                                 activity.isExiting = false;
                                                                                                 PlaylistManager.getInstance().clear();
-                                                                                                AppUtils.putIntPref(ElveRioPlayerApplication.volume, activity,
+                                                                                                AppUtils.setIntPref(ElveRioPlayerApplication.volume, activity,
                                                                                                         "key_volume");
                                                                                                 activity.stopPlayback();
                                                                                                 activity.startActivity(new Intent(activity,
@@ -5589,23 +5589,23 @@ switch (what) {
                 }
             case 1:
                 if (message.what == 1) {
-                    PaneController panes = (PaneController) this.activity;
-                    Pane leftPane = panes.leftPane;
+                    SplitPresentation panes = (SplitPresentation) this.activity;
+                    PhotoSwitchListener leftPane = panes.leftPane;
                     if (leftPane != null) {
-                        PaneState state = leftPane.state;
-                        // Setting the title to null clears it. requestLayout and invalidate then
+                        PanelViews state = leftPane.panels;
+                        // Setting the notice to null clears it. requestLayout and invalidate then
                         // force the cleared pane to re-measure and redraw. Either pane may be
                         // absent and is then skipped.
-                        state.titleView.setText((String) null);
-                        View root = state.rootView;
+                        state.noticeView.setText((String) null);
+                        View root = state.root;
                         root.requestLayout();
                         root.invalidate();
                     }
-                    Pane rightPane = panes.rightPane;
+                    PhotoSwitchListener rightPane = panes.rightPane;
                     if (rightPane != null) {
-                        PaneState state = rightPane.state;
-                        state.titleView.setText((String) null);
-                        View root = state.rootView;
+                        PanelViews state = rightPane.panels;
+                        state.noticeView.setText((String) null);
+                        View root = state.root;
                         root.requestLayout();
                         root.invalidate();
                     }
@@ -5810,7 +5810,7 @@ switch (what) {
                                                     // the background task runs every
                                                     // periodicTaskInterval for as long as the activity
                                                     // handles messages.
-                                                    new Thread(new BackgroundTask((byte) 11)).start();
+                                                    new Thread(new FileCheckTask((byte) 11)).start();
                                                     Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2004),
                                                             ElveRioPlayerApplication.periodicTaskInterval);
@@ -5822,7 +5822,7 @@ switch (what) {
                                                     // ends the chain, and setting it again does not
                                                     // restart it.
                                                     if (ElveRioPlayerApplication.secondaryTaskEnabled) {
-                                                        new Thread(new BackgroundTask((byte) 12)).start();
+                                                        new Thread(new FileCheckTask((byte) 12)).start();
                                                         Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
                                                         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2005),
                                                                 ElveRioPlayerApplication.secondaryTaskInterval);
@@ -5875,7 +5875,7 @@ switch (what) {
                                                         return;
                                                     case 2000:
                                                         {
-                                                            new Thread(new BackgroundTask((byte) 14)).start();
+                                                            new Thread(new FileCheckTask((byte) 14)).start();
                                                             Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
                                                             // Message 2000 re-posts itself every 120000 ms,
                                                             // which is two minutes.
@@ -6307,7 +6307,7 @@ switch (what) {
                                                                                                 if (activeCode > 0) {
                                                                                                     byte[] bytes = (activeCode + " " + s1).getBytes();
                                                                                                     StringBuilder builder = new StringBuilder();
-                                                                                                    String path = FeaturesUtils.buildPath(ElveRioPlayerApplication.appContext,
+                                                                                                    String path = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext,
                                                                                                             builder, "/com.elverio/user.pwd");
                                                                                                     File file = new File(path);
                                                                                                     // Any existing file is deleted before ff105 is
@@ -6433,7 +6433,7 @@ switch (what) {
                                                                                                             .equalsIgnoreCase(s1)) {
                                                                                                         StringUtils2.showToast(1, ElveRioPlayerApplication.appContext,
                                                                                                                 "DELETE " + s1 + " SONGS");
-                                                                                                        new Thread(new BackgroundTask((byte) 13)).start();
+                                                                                                        new Thread(new FileCheckTask((byte) 13)).start();
                                                                                                     }
                                                                                                     return;
                                                                                                 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import j$.util.Map$_CC;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -14,7 +13,7 @@ import java.util.function.Function;
  * Map built on SongTitleMap storage; the entry, key and value views are created on first request
  * and then reused.
  */
-public final class ArrayBackedList extends SongTitleMap implements Map, j$.util.Map {
+public final class ArrayBackedList extends SongTitleMap implements Map {
   public EntrySetView entrySetView;
   public KeySetView keySetView;
   public ArraySetView valuesView;
@@ -25,17 +24,17 @@ public final class ArrayBackedList extends SongTitleMap implements Map, j$.util.
    */
   @Override
   public Object compute(Object key, BiFunction function) {
-    return Map$_CC.$default$compute(this, key, function);
+    return Map.super.compute(key, function);
   }
 
   @Override
   public Object computeIfAbsent(Object key, Function function) {
-    return Map$_CC.$default$computeIfAbsent(this, key, function);
+    return Map.super.computeIfAbsent(key, function);
   }
 
   @Override
   public Object computeIfPresent(Object key, BiFunction function) {
-    return Map$_CC.$default$computeIfPresent(this, key, function);
+    return Map.super.computeIfPresent(key, function);
   }
 
   @Override
@@ -51,7 +50,7 @@ public final class ArrayBackedList extends SongTitleMap implements Map, j$.util.
 
   @Override
   public void forEach(BiConsumer consumer) {
-    Map$_CC.$default$forEach(this, consumer);
+    Map.super.forEach(consumer);
   }
 
   /**
@@ -90,7 +89,7 @@ public final class ArrayBackedList extends SongTitleMap implements Map, j$.util.
 
   @Override
   public Object merge(Object key, Object value, BiFunction function) {
-    return Map$_CC.$default$merge(this, key, value, function);
+    return Map.super.merge(key, value, function);
   }
 
   @Override
@@ -123,7 +122,7 @@ public final class ArrayBackedList extends SongTitleMap implements Map, j$.util.
 
   @Override
   public void replaceAll(BiFunction function) {
-    Map$_CC.$default$replaceAll(this, function);
+    Map.super.replaceAll(function);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Timer that fires a TimeoutTask after timeoutMs. enabled == false means a timeout is armed, and

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class BitSet64 {
         this.kind = b;
         switch (b) {
             case 2:
-                this.overflow = DesugarCollections.synchronizedList(new ArrayList());
+                this.overflow = Collections.synchronizedList(new ArrayList());
                 return;
             default:
                 this.bits = 0L;

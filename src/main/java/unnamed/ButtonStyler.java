@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.TextView;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.function.Consumer;
 
@@ -41,6 +40,6 @@ public final class ButtonStyler implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

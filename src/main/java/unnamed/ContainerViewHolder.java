@@ -11,7 +11,7 @@ public final class ContainerViewHolder extends AnimationProperty {
     public ContainerViewHolder(ForegroundLinearLayout view, PageHolder holder) {
         super(view);
         view.addView(holder.view);
-        AnimationProperty property = holder.overlay;
+        AnimationProperty property = holder.headerHolder;
         if (property != null) {
             View overlay = property.view;
             ViewGroup container = view.container;

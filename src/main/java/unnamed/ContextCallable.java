@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -36,7 +36,7 @@ public final class ContextCallable implements Callable {
                 // A null query fails here before loading starts.
                 Objects.requireNonNull(obj);
                 arrayList.add(obj);
-                return FontLoader.loadFontSync(name, context, DesugarCollections.unmodifiableList(arrayList), flags);
+                return FontLoader.loadFontSync(name, context, Collections.unmodifiableList(arrayList), flags);
             default:
                 try {
                     return FontLoader.loadFontSync(name, context, (ArrayList) payload, flags);

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 
-import j$.util.stream.IntStream$Wrapper;
 
 import java.util.stream.IntStream;
 
@@ -43,12 +42,12 @@ public final class CopyOnWriteSpannable implements Spannable {
      */
     @Override // java.lang.CharSequence
     public IntStream chars() {
-        return IntStream$Wrapper.convert(desugaredChars());
+        return desugaredChars();
     }
 
     @Override // java.lang.CharSequence
     public IntStream codePoints() {
-        return IntStream$Wrapper.convert(desugaredCodePoints());
+        return desugaredCodePoints();
     }
 
     @Override // android.text.Spanned
@@ -103,11 +102,11 @@ public final class CopyOnWriteSpannable implements Spannable {
         return this.spannable.toString();
     }
 
-    public final j$.util.stream.IntStream desugaredChars() {
+    public final java.util.stream.IntStream desugaredChars() {
         return DeviceUtils.chars(this.spannable);
     }
 
-    public final j$.util.stream.IntStream desugaredCodePoints() {
+    public final java.util.stream.IntStream desugaredCodePoints() {
         return DeviceUtils.codePoints(this.spannable);
     }
 

@@ -104,7 +104,7 @@ public final class DeviceInfo2 {
 		String wlan = JNI.getInstance().ff55();
 		String eth = JNI.getInstance().ff56();
 
-		int apiLevel = AppUtils.sdkInt;
+		int apiLevel = AppUtils.SDK_LEVEL;
 		// Above API 25, when native lookups both return "unknown", MAC addresses are read per
 		// interface and any known result is passed back to native code.
 		if(apiLevel > 25 && wlan.equalsIgnoreCase("unknown") && eth.equalsIgnoreCase("unknown")){

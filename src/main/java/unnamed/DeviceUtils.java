@@ -21,8 +21,7 @@ import android.widget.TextView;
 import com.elverio.playerpro.KaraBoxService;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
-import j$.util.Comparator$_EL;
-import j$.util.stream.IntStream;
+import java.util.stream.IntStream;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -716,7 +715,7 @@ public abstract class DeviceUtils {
         if (!arrayList2.isEmpty()) {
             // Caps the heap at 200, so each of the n entries costs at most log 200 to process.
             int foo = Math.min(200, arrayList2.size());
-            PriorityQueue priorityQueue = new PriorityQueue(foo, Comparator$_EL.reversed(modifiedComparator));
+            PriorityQueue priorityQueue = new PriorityQueue(foo, modifiedComparator.reversed());
             for (int i = 0; i < arrayList2.size(); i++) {
                 NameNormalizer nameNormalizer = (NameNormalizer) arrayList2.get(i);
                 // Modification time of the file at label/sourceText. A missing file reads as 0, so

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.elverio.playerpro.R;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

@@ -11,9 +11,7 @@ import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.R;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
-import j$.util.Comparator$_CC;
-import j$.util.Comparator$_EL;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -312,7 +310,7 @@ public final class DiagnosticsReporter {
 		File[] files = folder.listFiles(new UuidJsonFilter());
 		if (files == null || files.length <= 20)
 			return;
-		Arrays.sort(files, Comparator$_EL.reversed(Comparator$_CC.comparingLong(new LastModifiedFunction())));
+		Arrays.sort(files, Comparator.comparingLong(new LastModifiedFunction()).reversed());
 		for (int index = 20; index < files.length; ++index) {
 			// The first 36 characters of the name are the report id, matching the UUID length
 			// accepted by submitReport.

@@ -16,7 +16,7 @@ import com.elverio.YoutubeDL.InnerTube;
 import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.File;
 import java.io.IOException;
@@ -879,7 +879,7 @@ public final class DiagnosticsReporter2
 
         // Posts a copy of the map, so later putMetadata calls on the worker thread do not change
         // what the main thread is reading.
-        Map<String, String> snapshot = DesugarCollections.unmodifiableMap(new LinkedHashMap<>(this.metadata));
+        Map<String, String> snapshot = Collections.unmodifiableMap(new LinkedHashMap<>(this.metadata));
         CallbackTask metadataTask = new CallbackTask(this, snapshot, (byte) 3);
         CallbackTask postedTask = new CallbackTask(this, metadataTask, (byte) 4);
 

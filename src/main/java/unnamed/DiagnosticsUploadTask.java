@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import com.elverio.playerpro.R;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.IOException;

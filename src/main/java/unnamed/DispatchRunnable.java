@@ -8,7 +8,7 @@ import com.elverio.photo.ThumbnailView;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.SpeakerV3Activity;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.google.gson.JsonParser;
 import com.elverio.playerpro.R;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
-import j$.util.Base64;
+import java.util.Base64;
 
 import java.io.BufferedReader;
 import java.io.File;

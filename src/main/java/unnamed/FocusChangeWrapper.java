@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class FocusChangeWrapper implements View.OnFocusChangeListener {
     public final View.OnFocusChangeListener delegate;
-    public SelectionHelper selectionHelper;
+    public ZoomHelper selectionHelper;
     public boolean applyToParent;
 
-    public FocusChangeWrapper(View.OnFocusChangeListener onFocusChangeListener, boolean applyToParent, SelectionHelper selectionHelper) {
+    public FocusChangeWrapper(View.OnFocusChangeListener onFocusChangeListener, boolean applyToParent, ZoomHelper selectionHelper) {
         this.delegate = onFocusChangeListener;
         this.applyToParent = applyToParent;
         this.selectionHelper = selectionHelper;
@@ -25,7 +25,7 @@ public final class FocusChangeWrapper implements View.OnFocusChangeListener {
             view = (View) view.getParent();
         }
         view.setSelected(hasFocus);
-        this.selectionHelper.effectFor(view).apply(hasFocus, false);
+        this.selectionHelper.animatorFor(view).animateFocus(hasFocus, false);
         if (this.delegate != null) {
             this.delegate.onFocusChange(view, hasFocus);
         }

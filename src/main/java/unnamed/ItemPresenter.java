@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Presents a row of items in a HorizontalGridView, wrapped in a header container when a header
  * presenter is set.
  */
-public final class ItemPresenter extends ImageCardPresenter {
+public final class ItemPresenter extends AnimationTarget {
     public byte zoomIndex;
     public boolean shadowEnabled;
     public boolean focusShadowEnabled;

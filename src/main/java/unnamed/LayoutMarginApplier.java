@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.LinearLayout;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.function.Consumer;
 
@@ -47,6 +46,6 @@ public final class LayoutMarginApplier implements Consumer {
    }
 
    public Consumer andThen(Consumer consumer) {
-      return Consumer$_CC.$default$andThen(this, consumer);
+      return Consumer.super.andThen(consumer);
    }
 }

@@ -2,9 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-import j$.util.Objects;
-import j$.util.StringJoiner;
-import j$.util.function.BiConsumer$_CC;
+import java.util.Objects;
+import java.util.StringJoiner;
 
 import java.util.function.BiConsumer;
 
@@ -40,6 +39,6 @@ public final class LogOrJoinConsumer implements BiConsumer {
     */
    public BiConsumer andThen(BiConsumer consumer) {
       byte mode = this.mode;
-      return BiConsumer$_CC.$default$andThen(this, consumer);
+      return BiConsumer.super.andThen(consumer);
    }
 }

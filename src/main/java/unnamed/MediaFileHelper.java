@@ -115,7 +115,7 @@ public final class MediaFileHelper {
         // extension, and sniffing needs uploadFile to exist; a null uploadFile with a valid name
         // would fail at the rename.
         if (!isImageExtension(category, extension)) {
-            ErrorToast.show(getImageExtensionsHint(category).replace(".", ""), "Chỉ hỗ trợ ảnh ");
+            Logger2.fail("Chỉ hỗ trợ ảnh " + getImageExtensionsHint(category).replace(".", ""));
             return;
         }
 
@@ -125,7 +125,7 @@ public final class MediaFileHelper {
         // Writes under a ".upload" suffix first so the old cover is deleted only after the new
         // data is in the target folder. Example: "clip.mp4" with ".png" gives "clip.png.upload",
         // then "clip.png".
-        File newItem = new File(targetDir, StringUtils.concat3(new StringBuilder(coverPath), extension, ".upload"));
+        File newItem = new File(targetDir, StringConcat.concatThree(coverPath, extension, ".upload"));
         // renameTo fails across file systems, so the content is copied instead; the source is
         // removed at exit if it cannot be deleted now.
         if (!uploadFile.renameTo(newItem)) {
@@ -155,11 +155,11 @@ public final class MediaFileHelper {
      * across all related extensions, not just ext.
      */
     public static File uniqueFile(String category, File parent, String name, String ext) {
-        File candidate = new File(parent, StringUtils.concat(name, ext));
+        File candidate = new File(parent, StringConcat.concat(name, ext));
         if (isNameAvailable(category, parent, name)) return candidate;
         for (int i = 2; ; i++) {
             String uniqueName = name + "_" + i;
-            candidate = new File(parent, StringUtils.plus(uniqueName, ext));
+            candidate = new File(parent, StringConcat.concat(uniqueName, ext));
             if (isNameAvailable(category, parent, uniqueName)) {
                 return candidate;
             }
@@ -203,7 +203,7 @@ public final class MediaFileHelper {
         String baseName = stripExtension(mediaFile.getName());
         for (Object s : IMAGE_EXTENSIONS) {
             String ext = (String) s;
-            File cover = new File(parent, StringUtils.plus(baseName, ext));
+            File cover = new File(parent, StringConcat.concat(baseName, ext));
             if (cover.exists() && cover.isFile()) return cover;
         }
         return null;
@@ -263,18 +263,18 @@ public final class MediaFileHelper {
     public static boolean isNameAvailable(String category, File dir, String name) {
         for (Object v : getAllowedExtensions(category)) {
             String ext = (String) v;
-            File f = new File(dir, StringUtils.concat(name, ext));
+            File f = new File(dir, StringConcat.concat(name, ext));
             if (f.exists()) return false;
         }
         for (Object i : IMAGE_EXTENSIONS) {
             String ext = (String) i;
             // Music items have no covers, so image names do not block a music name.
             if ("user_music".equals(category)) continue;
-            File f = new File(dir, StringUtils.concat(name, ext));
+            File f = new File(dir, StringConcat.concat(name, ext));
             if (f.exists()) return false;
         }
         if (!"user_music".equals(category)) {
-            File f = new File(dir, StringUtils.concat(name, ".txt"));
+            File f = new File(dir, StringConcat.concat(name, ".txt"));
             return !f.exists();
         }
         return true;
@@ -310,7 +310,7 @@ public final class MediaFileHelper {
         if (AppUtils.isNullOrEmpty(value)) return "";
         String result = value.trim();
         while (result.endsWith("/") && result.length() > 1) {
-            result = StringUtils.truncate(1, 0, result);
+            result = result.substring(0, result.length() - 1);
         }
         return result;
     }
@@ -424,7 +424,7 @@ public final class MediaFileHelper {
         ArrayList result = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
             MediaItem2 item = (MediaItem2) items.get(i);
-            result.add(item.name);
+            result.add(item.fileName);
         }
         return result;
     }
@@ -490,7 +490,7 @@ public final class MediaFileHelper {
                     // Volumes without a UUID are skipped; only UUID-named paths under /storage are
                     // added from here.
                     if (TextUtils.isEmpty(uuid)) continue;
-                    String path = StringUtils.plus("/storage/", uuid);
+                    String path = StringConcat.concat("/storage/", uuid);
                     if (!AppUtils.containsIgnoreCase(path, roots)) {
                         roots.add(path);
                     }
@@ -576,9 +576,9 @@ public final class MediaFileHelper {
             ArrayList fileNames = new ArrayList();
             for (int i = 0; i < mediaItems.size(); i++) {
                 MediaItem2 item = (MediaItem2) mediaItems.get(i);
-                fileNames.add(item.name);
-                mediaItems.set(i, new MediaItem2(item.type, item.name, item.description, item.path, item.coverPath, item.coverLastModified, item.size, item.lastModified, i));
-                if (!needSave && (i >= savedOrder.size() || !item.name.equals(savedOrder.get(i)))) {
+                fileNames.add(item.fileName);
+                mediaItems.set(i, new MediaItem2(item.type, item.fileName, item.displayName, item.mediaPath, item.thumbnailPath, item.thumbnailLastModified, item.size, item.lastModified, i));
+                if (!needSave && (i >= savedOrder.size() || !item.fileName.equals(savedOrder.get(i)))) {
                     needSave = true;
                 }
             }
@@ -629,7 +629,7 @@ public final class MediaFileHelper {
         }
         String extension = getExtension(sourceFileName);
         if (!isAllowedExtension(category, extension)) {
-            ErrorToast.show(join(", ", getAllowedExtensions(category)).replace(".", ""), "Chỉ hỗ trợ ");
+            Logger2.fail("Chỉ hỗ trợ " + join(", ", getAllowedExtensions(category)).replace(".", ""));
             return null;
         }
         File targetDir = getTypeDir(category);

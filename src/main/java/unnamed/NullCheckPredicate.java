@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.common.base.Predicate;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 

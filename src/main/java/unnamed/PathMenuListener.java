@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.elverio.playerpro.R;
 import com.elverio.playerpro.SettingsActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Menu handler for one library path entry; the chosen item index decides whether the path is

@@ -37,7 +37,7 @@ public final class PhotoSwitchListener implements ImageLoadListener{
 
     @Override
     public void refreshState() {
-        if (PlaylistManager.getInstance().getCurrentItem()!=null) {
+        if (PlaylistManager.getInstance().first()!=null) {
             boolean changed=false;
 
             PanelViews panels=this.panels;
@@ -133,5 +133,26 @@ public final class PhotoSwitchListener implements ImageLoadListener{
                 panels.pendingUrl =null;
             }
         }
+    }
+
+    public void showTitle(String title) {
+        setBackgroundAndTitle(panels.backgroundRes, title);
+    }
+
+    /** Shows the message on the pane; a size of 0 keeps the current text size. */
+    public void showMessage(int textSizeSp, String message) {
+        if (textSizeSp > 0) {
+            panels.messageView.setTextSize(textSizeSp);
+        }
+        panels.messageView.setText(message);
+        PanelViews.applyVisibility(panels.messageView, View.VISIBLE);
+        panels.root.invalidate();
+    }
+
+    /** Drops the photo and message, leaving the pane empty. */
+    public void clear() {
+        panels.resetSlideshow(true);
+        PanelViews.applyVisibility(panels.messageView, View.INVISIBLE);
+        panels.root.invalidate();
     }
 }

@@ -200,9 +200,9 @@ public class RowAdapter extends RecyclerBaseAdapter {
                 // them. All nested grids then recycle views together and agree on view type
                 // indices.
                 if (titleRibbonView.n0 == null) {
-                    titleRibbonView.n0 = rowHolder.grid.getRecycledViewPool();
+                    titleRibbonView.n0 = rowHolder.gridView.getRecycledViewPool();
                 } else {
-                    rowHolder.grid.setRecycledViewPool(titleRibbonView.n0);
+                    rowHolder.gridView.setRecycledViewPool(titleRibbonView.n0);
                 }
                 if (titleRibbonView.o0 == null) {
                     titleRibbonView.o0 = rowHolder.rowAdapter.presenters;

@@ -19,15 +19,15 @@ public final class SortOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         MediaItem2 item = (MediaItem2) obj;
         MediaItem2 item2 = (MediaItem2) obj2;
-        String str = item.id;
+        String str = item.fileName;
         LinkedHashMap linkedHashMap = this.order;
         Integer num = (Integer) linkedHashMap.get(str);
-        Integer num2 = (Integer) linkedHashMap.get(item2.id);
+        Integer num2 = (Integer) linkedHashMap.get(item2.fileName);
         if (num == null || num2 == null) {
             if (num != null) {
                 return -1;
             }
-            return num2 != null ? 1 : item.name.compareToIgnoreCase(item2.name);
+            return num2 != null ? 1 : item.fileName.compareToIgnoreCase(item2.fileName);
         }
         return num.compareTo(num2);
     }

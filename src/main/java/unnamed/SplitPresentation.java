@@ -36,6 +36,9 @@ public final class SplitPresentation extends Presentation {
     public TextureView vjSurface;
     public View vjContainer;
     public TextureView vjFullscreenSurface;
+    public boolean pauseShown;
+    public boolean captionVisible;
+    public boolean noticeShown;
 
     public SplitPresentation(TouchScreenSplitPortraitActivity activity, Display display) {
         super(activity, display);
@@ -51,11 +54,11 @@ public final class SplitPresentation extends Presentation {
         PhotoSwitchListener photoSwitchListener = leftPane;
 
         if (photoSwitchListener != null) {
-            photoSwitchListener.state.slideshow.setRunning(false);
+            photoSwitchListener.panels.resetSlideshow(false);
         }
         PhotoSwitchListener photoSwitchListener2 = rightPane;
         if (photoSwitchListener2 != null) {
-            photoSwitchListener2.state.slideshow.setRunning(false);
+            photoSwitchListener2.panels.resetSlideshow(false);
         }
         dismiss();
     }
@@ -66,7 +69,7 @@ public final class SplitPresentation extends Presentation {
         PanelViews panelViews;
 
         if (photoSwitchListener != null) {
-            panelViews = photoSwitchListener.state;
+            panelViews = photoSwitchListener.panels;
             // Invalidates a pane only when its loading view's visibility actually changed.
             if (PanelViews.updateVisibility(panelViews.loadingView, 4)) {
                 panelViews.root.invalidate();
@@ -74,7 +77,7 @@ public final class SplitPresentation extends Presentation {
         }
         PhotoSwitchListener photoSwitchListener2 = rightPane;
         if (photoSwitchListener2 != null) {
-            panelViews = photoSwitchListener2.state;
+            panelViews = photoSwitchListener2.panels;
             if (PanelViews.updateVisibility(panelViews.loadingView, 4)) {
                 panelViews.root.invalidate();
             }
@@ -88,7 +91,7 @@ public final class SplitPresentation extends Presentation {
 
         PanelViews panelViews;
         if (photoSwitchListener != null) {
-            panelViews = photoSwitchListener.state;
+            panelViews = photoSwitchListener.panels;
 
             // Both panes hide their message and switch back from the photo.
             PanelViews.updateVisibility(panelViews.messageView, 4);
@@ -98,7 +101,7 @@ public final class SplitPresentation extends Presentation {
         PhotoSwitchListener photoSwitchListener2 = rightPane;
 
         if (photoSwitchListener2 != null) {
-            panelViews = photoSwitchListener2.state;
+            panelViews = photoSwitchListener2.panels;
 
             PanelViews.updateVisibility(panelViews.messageView, 4);
             panelViews.showPhoto(false);
@@ -124,7 +127,7 @@ public final class SplitPresentation extends Presentation {
         PhotoSwitchListener photoSwitchListener = leftPane;
 
         if (photoSwitchListener != null) {
-            PanelViews panelViews = photoSwitchListener.state;
+            PanelViews panelViews = photoSwitchListener.panels;
             panelViews.showPhoto(true);
 
             // The image goes onto the switcher's currently shown view, so it must be a PhotoView.
@@ -133,7 +136,7 @@ public final class SplitPresentation extends Presentation {
         }
         photoSwitchListener = rightPane;
         if (photoSwitchListener != null) {
-            PanelViews panelViews = photoSwitchListener.state;
+            PanelViews panelViews = photoSwitchListener.panels;
             panelViews.showPhoto(true);
 
             Object currentView = panelViews.switcher.getCurrentView();
@@ -146,7 +149,7 @@ public final class SplitPresentation extends Presentation {
         TextView finalTextView;
 
         if (photoSwitchListener != null) {
-            finalTextView = photoSwitchListener.state.captionView;
+            finalTextView = photoSwitchListener.panels.captionText;
             // A pane without a caption view is skipped.
             if (finalTextView != null) {
                 finalTextView.setText(text);
@@ -154,7 +157,7 @@ public final class SplitPresentation extends Presentation {
         }
         photoSwitchListener = rightPane;
         if (photoSwitchListener != null) {
-            finalTextView = photoSwitchListener.state.captionView;
+            finalTextView = photoSwitchListener.panels.captionText;
             if (finalTextView != null) {
                 finalTextView.setText(text);
             }
@@ -190,12 +193,12 @@ public final class SplitPresentation extends Presentation {
         if (showPanes) {
             PhotoSwitchListener photoSwitchListener = leftPane;
             if (photoSwitchListener != null) {
-                PanelViews panelViews = photoSwitchListener.state;
+                PanelViews panelViews = photoSwitchListener.panels;
                 panelViews.showPhoto(false);
             }
             photoSwitchListener = rightPane;
             if (photoSwitchListener != null) {
-                PanelViews panelViews = photoSwitchListener.state;
+                PanelViews panelViews = photoSwitchListener.panels;
                 panelViews.showPhoto(false);
             }
         }
@@ -241,7 +244,7 @@ public final class SplitPresentation extends Presentation {
         PanelViews panelViews;
 
         if (photoSwitchListener != null) {
-            panelViews = photoSwitchListener.state;
+            panelViews = photoSwitchListener.panels;
             panelViews.noticeView.setText(noticeText);
             View panelRoot = panelViews.root;
             // Layout is requested because the new text can change the notice's size.
@@ -251,7 +254,7 @@ public final class SplitPresentation extends Presentation {
 
         photoSwitchListener = rightPane;
         if (photoSwitchListener != null) {
-            panelViews = photoSwitchListener.state;
+            panelViews = photoSwitchListener.panels;
             panelViews.noticeView.setText(noticeText);
             View panelRoot = panelViews.root;
             panelRoot.requestLayout();
@@ -274,6 +277,29 @@ public final class SplitPresentation extends Presentation {
 
     public final void showNotice(String s) {
         showNoticeFor(3000, s);
+    }
+
+    /** Puts the same background and title on both panes. */
+    public final void setHeader(int resourceId, String title) {
+        if (leftPane != null) {
+            leftPane.setBackgroundAndTitle(resourceId, title);
+        }
+        if (rightPane != null) {
+            rightPane.setBackgroundAndTitle(resourceId, title);
+        }
+    }
+
+    public final void setVideoVisible(boolean visible) {
+        if (compositorSurface != null) {
+            compositorSurface.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /** The visualizer draws on the fullscreen VJ surface, over the panes. */
+    public final void showVisualizer(boolean show) {
+        if (vjFullscreenSurface != null) {
+            vjFullscreenSurface.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -310,9 +336,9 @@ public final class SplitPresentation extends Presentation {
 
         leftPane = new PhotoSwitchListener(panelViews);
         rightPane = new PhotoSwitchListener(new PanelViews(findViewById(R.id.rightPane), minSize));
-        panelViews = leftPane.state;
+        panelViews = leftPane.panels;
         panelViews.init();
-        PanelViews events = rightPane.state;
+        PanelViews events = rightPane.panels;
 
         events.init();
         compositorSurface = (TextureView) findViewById(R.id.splitCompositorSurface);
@@ -322,7 +348,7 @@ public final class SplitPresentation extends Presentation {
         // player, so both refer to the same view.
         activity.videoTexture = splitRefHandle;
 
-        activity.audioPlayer.attachSurface(splitRefHandle);
+        activity.audioPlayer.setTextureView(splitRefHandle);
         vjContainer = findViewById(R.id.vjContainer);
         vjSurface = (TextureView) findViewById(R.id.vjSurface);
         vjFullscreenSurface = (TextureView) findViewById(R.id.vjFullscreenSurface);

@@ -1,7 +1,6 @@
 package unnamed;
 
-import j$.util.StringJoiner;
-import j$.util.function.BiFunction$_CC;
+import java.util.StringJoiner;
 
 import java.util.function.BiFunction;
 import java.util.function.BinaryOperator;
@@ -12,7 +11,7 @@ import java.util.function.Function;
  */
 public final class StringJoinerMerger implements BinaryOperator {
     public BiFunction andThen(Function function) {
-        return BiFunction$_CC.$default$andThen(this, function);
+        return BinaryOperator.super.andThen(function);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package unnamed;
 
-import j$.util.Spliterators;
-import j$.util.stream.Stream;
-import j$.util.stream.StreamSupport;
+import java.util.Spliterators;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import java.text.Normalizer;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public final class TimeoutConfig {
      * The manifest's files object must list exactly these names. manifest.json is the only other
      * source allowed.
      */
-    public static final List requiredFiles = DesugarCollections.unmodifiableList(Arrays.asList("options.json", "iframe-shell.html", "iframe-shell.css", "iframe-controller.js", "iframe-document-start.js", "iframe-player.css", "block-av1.js", "release-focus.js", "diagnostic-media.js", "karabox-watch.js", "karabox-watch.css"));
+    public static final List requiredFiles = Collections.unmodifiableList(Arrays.asList("options.json", "iframe-shell.html", "iframe-shell.css", "iframe-controller.js", "iframe-document-start.js", "iframe-player.css", "block-av1.js", "release-focus.js", "diagnostic-media.js", "karabox-watch.js", "karabox-watch.css"));
     public static final Pattern templateTokenPattern = Pattern.compile("__KARABOX_[A-Z_]+__");
     public final String iframeJson;
     public final WatchConfig options;
@@ -128,7 +128,7 @@ public final class TimeoutConfig {
             watchJson = watch.toString();
             // Copies sources into an unmodifiable map, so later changes to the caller's map are
             // not seen.
-            this.sources = DesugarCollections.unmodifiableMap(new LinkedHashMap(sources));
+            this.sources = Collections.unmodifiableMap(new LinkedHashMap(sources));
             this.origin = origin;
             this.bundled = bundled;
         } catch (JSONException | IllegalArgumentException exception) {

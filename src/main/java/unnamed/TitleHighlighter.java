@@ -9,7 +9,7 @@ import com.elverio.playerpro.R;
 /**
  * Applies selected or normal background colours to a title row and its info field.
  */
-public final class TitleHighlighter extends ViewStyler {
+public final class TitleHighlighter extends ImageCardPresenter {
    /**
     * Both colours start at 0 until assigned elsewhere, so rows get that colour until then.
     */

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.suke.widget.SwitchButton;
+
 import android.os.Handler;
 
 import com.elverio.playerpro.TouchScreenV2PortraitActivity;
 
 /**
- * Adapter for several activity listeners. Only onPageShown reads mode: 0 handles the search page,
- * and any other value handles theme selection.
+ * Adapter for several activity listeners. Only onCheckedChanged reads mode: 0 handles the karaoke search switch,
+ * and any other value the random theme switch.
  */
-public final class TouchScreenCallbacks implements SearchListener2, FogListener, SearchListener {
+public final class TouchScreenCallbacks implements SwitchButton.OnCheckedChangeListener, SearchKeyboardListener, FogListener {
     public final byte mode;
     public final TouchScreenV2PortraitActivity activity;
 
@@ -18,28 +20,28 @@ public final class TouchScreenCallbacks implements SearchListener2, FogListener,
     }
 
     @Override
-    public void onSearchCleared() {
+    public void backspace() {
         activity.insertTextAtCursor("", true);
     }
 
     @Override
-    public void onSearchSpaceEntered() {
+    public void insertSpace() {
         activity.insertTextAtCursor(" ", false);
     }
 
     @Override
-    public void onSearchSubmitted(final String text) {
+    public void commitText(final String text) {
         activity.insertTextAtCursor(text, false);
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onCancel() {
         final TouchScreenV2PortraitActivity activity = this.activity;
         activity.resetIdleTimer();
     }
 
     @Override
-    public void onEditorDone() {
+    public void submit() {
         final TouchScreenV2PortraitActivity activity = this.activity;
         // The editor action runs only when an input is active. hideKeyboard is called even when
         // activeInputEdit is null.
@@ -50,7 +52,7 @@ public final class TouchScreenCallbacks implements SearchListener2, FogListener,
     }
 
     @Override
-    public void onPageShown(boolean initialLoad) {
+    public void onCheckedChanged(SwitchButton view, boolean initialLoad) {
         final int mode = this.mode;
         final TouchScreenV2PortraitActivity activity = this.activity;
         switch (mode) {
@@ -109,7 +111,6 @@ public final class TouchScreenCallbacks implements SearchListener2, FogListener,
         }
     }
 
-    @Override
     public void postPlaybackUpdate() {
         // Work is posted with runOnUiThread so these callbacks may arrive on any thread. The byte
         // selects playback (0) or screen (1) updates.
@@ -117,7 +118,6 @@ public final class TouchScreenCallbacks implements SearchListener2, FogListener,
         activity.runOnUiThread(runnable);
     }
 
-    @Override
     public void postScreenUpdate() {
         UiUpdateRunnable runnable = new UiUpdateRunnable(this, (byte) 1);
         activity.runOnUiThread(runnable);

@@ -42,7 +42,7 @@ public final class UrlResolveTask extends AsyncTask<String, Void, Object> {
                 activity.onError(10006);
                 return;
             }
-            activity.videoPlayer.playStreams(url, "", false);
+            activity.videoPlayer.setVideoAndAudioUrls(url, "", false);
         } else {
             if (requestId != activity.youTubeRequestId) return;
             SongTitleMap formats = (SongTitleMap) result;
@@ -51,7 +51,7 @@ public final class UrlResolveTask extends AsyncTask<String, Void, Object> {
                 activity.onError(10005);
                 return;
             }
-            activity.videoPlayer.playStreams(((Format) formats.get(1360)).getUrl(), ((Format) formats.get(2510)).getUrl(), false);
+            activity.videoPlayer.setVideoAndAudioUrls(((Format) formats.get(1360)).getUrl(), ((Format) formats.get(2510)).getUrl(), false);
         }
         handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
         activity.loadingStream = false;

@@ -2,8 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-import j$.util.Collection$_EL;
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +82,7 @@ public final class WatchConfig {
                     templates.add(candidate);
                 }
             }
-            watchUrlTemplates = DesugarCollections.unmodifiableList(templates);
+            watchUrlTemplates = Collections.unmodifiableList(templates);
             String navigationAgent = nativeWatch.optString("userAgent", "").trim();
             // The user agent is trimmed and rejected when longer than 1024 characters or when it
             // holds CR or LF, since either could break a header line.
@@ -246,7 +245,7 @@ public final class WatchConfig {
                 }
                 result.add(raw);
             }
-            return DesugarCollections.unmodifiableSet(result);
+            return Collections.unmodifiableSet(result);
         } catch (Throwable exception) {
             throw sneakyThrow(exception);
         }
@@ -277,7 +276,7 @@ public final class WatchConfig {
         if (!isHttpsUri(uri) || !isYoutubeHost(uri.getHost()) || uri.getFragment() != null
                 || url.contains("\\") || url.contains("\n") || url.contains("\r")
                 || !(uri.getPath().contains("abcdefghijk")
-                || Collection$_EL.stream(uri.getQueryParameterNames()).anyMatch(name -> uri.getQueryParameters(name).contains("abcdefghijk")))) {
+                || uri.getQueryParameterNames().stream().anyMatch(name -> uri.getQueryParameters(name).contains("abcdefghijk")))) {
             Errors.throwIoException("Watch URL must identify a video on a trusted HTTPS host");
         }
         // Each query parameter may appear only once, so that matching compares single values.

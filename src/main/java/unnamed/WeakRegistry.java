@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -9,6 +9,6 @@ public abstract class WeakRegistry {
     /**
      * Entries vanish once their keys are no longer strongly held; access is synchronized.
      */
-    public static final Map weakMap = DesugarCollections.synchronizedMap(new WeakHashMap());
+    public static final Map weakMap = Collections.synchronizedMap(new WeakHashMap());
 
 }

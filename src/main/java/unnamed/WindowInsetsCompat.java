@@ -104,7 +104,7 @@ public final class WindowInsetsCompat {
         }
         WindowInsetsCompat that = (WindowInsetsCompat) o;
         // Equality and hashCode both depend only on impl.
-        return j$.util.Objects.equals(this.impl, that.impl);
+        return java.util.Objects.equals(this.impl, that.impl);
     }
 
     @Override

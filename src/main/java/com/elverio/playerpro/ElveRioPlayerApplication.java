@@ -809,7 +809,7 @@ public class ElveRioPlayerApplication extends Application {
     public static int streamFallbackCount;
     public static boolean streamFallbackEnabled;
     public static int streamFallbackLevel;
-    public static boolean streamFallbackLimit;
+    public static int streamFallbackLimit;
     public static long streamFallbackTimeoutMs;
     public static int streamMaxVolume;
     public static boolean streamMode;

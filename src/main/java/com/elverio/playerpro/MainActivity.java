@@ -68,7 +68,7 @@ import unnamed.PlayerLayout;
 import unnamed.RowAdapter;
 import unnamed.PlayerLayoutParams;
 import unnamed.PageHolder;
-import unnamed.AnimationTarget;
+import unnamed.ItemPresenter;
 import unnamed.DispatchingObservable;
 import unnamed.TitleHighlighter;
 import unnamed.Logger2;
@@ -153,7 +153,7 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import unnamed.ByteCodec;
 import unnamed.DeviceUtils;
-import unnamed.PlaylistModel;
+import android.app.FragmentManager;
 import unnamed.PriorityThread;
 import unnamed.BackStackTransaction;
 import unnamed.ActivityCleanupThread;
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // The cast requires R.id.layoutRoot to be a PlayerLayout. In the compact layout the header
         // is collapsed and the connection view is removed from layout.
         if (ElveRioPlayerApplication.compactLayout) {
-            ((PlayerLayout) contentView).setHeaderExpanded(false);
+            ((PlayerLayout) contentView).setHeaderInset(false);
             connectionView.setVisibility(View.GONE);
         }
         // Searched inside headerView only, so views with the same ids elsewhere in the layout are
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
         // The fragment must already be attached by this layout. A missing one gives null and the
         // next line throws.
-        RowGridFragment resultsFragment = (RowGridFragment) getSupportFragmentManager()
+        RowGridFragment resultsFragment = (RowGridFragment) getFragmentManager()
                 .findFragmentById(R.id.searchResultFragment);
         focusHelper = resultsFragment;
 
@@ -589,25 +589,25 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     if (bridgeHolder == null) {
                         rowHolder = null;
                     } else {
-                        rowHolder = AnimationTarget.getRowViewHolder(bridgeHolder.holder);
+                        rowHolder = ItemPresenter.toPresenterHolder(bridgeHolder.callbacks);
                     }
-                    rowHolder.onItemViewSelectedListener = resultsFragment.onItemViewSelectedListener;
+                    rowHolder.selectedListener = resultsFragment.onItemViewSelectedListener;
                 }
             }
 
             // a single row holding the search results
-            AnimationTarget rowPresenter = new AnimationTarget();
+            ItemPresenter rowPresenter = new ItemPresenter();
             RowHeaderPresenter headerPresenter = rowPresenter.headerPresenter = new RowHeaderPresenter();
-            rowPresenter.selectEffectEnabled = true;
-            rowPresenter.headerEnabled = true;
-            headerPresenter.animateSelect = true;
+            rowPresenter.selectedAsActivated = true;
+            rowPresenter.singleRow = true;
+            headerPresenter.hideHeader = false;
             rowPresenter.shadowEnabled = true;
-            rowPresenter.roundedCornersEnabled = true;
+            rowPresenter.roundedAllowed = true;
             rowPresenter.fadingEdgeLength = -1;
-            rowPresenter.keepChildForeground = true;
-            rowPresenter.focusDimmerEnabled = true;
-            rowPresenter.recycledPoolSizes = new HashMap<>();
-            rowPresenter.focusZoomFactor = 2;
+            rowPresenter.focusShadowEnabled = true;
+            rowPresenter.dimOnFocus = true;
+            rowPresenter.cache = new HashMap<>();
+            rowPresenter.zoomIndex = 2;
             DecryptedFileServer rowsAdapter = new DecryptedFileServer(rowPresenter);
             TitleHighlighter cardPresenter = new TitleHighlighter();
             // searchResultAdapter keeps a handle on the card adapter, so results can later be
@@ -620,22 +620,22 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             ArrayList items = (ArrayList) rowsAdapter.serverSocket;
             int size = items.size();
             items.add(size, resultsRow);
-            ((DispatchingObservable) rowsAdapter.source).notifyItemRangeInserted(size, 1);
+            ((DispatchingObservable) rowsAdapter.source).dispatchItemRangeInserted(size, 1);
             RowGridFragment fragment = focusHelper;
             // The adapter is swapped only when it changes. A swap resets the selected holder and
             // viewsCreated, and reattaches bridgeAdapterListener after setAdapter and refresh.
             if (fragment.adapter != rowsAdapter) {
                 fragment.adapter = rowsAdapter;
                 RowAdapter bridgeAdapter = fragment.bridgeAdapter;
-                bridgeAdapter.setAdapter(rowsAdapter);
-                bridgeAdapter.refresh();
+                bridgeAdapter.setData(rowsAdapter);
+                bridgeAdapter.notifyDataSetChanged();
                 // Skipped while the fragment has no grid view yet.
                 if (fragment.verticalGridView != null) {
                     fragment.setAdapterAndSelection();
                 }
                 fragment.selectedViewHolder = null;
                 fragment.viewsCreated = false;
-                bridgeAdapter.adapterListener = fragment.bridgeAdapterListener;
+                bridgeAdapter.listener = fragment.bridgeAdapterListener;
             }
 
             searchInput = ((EditText) findViewById(R.id.txtSearch));
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         bannerStrokeView.setVisibility(8);
         // The header collapses only when statusView is also GONE.
         if (connectionView.getVisibility() == 8) {
-            ((PlayerLayout) contentView).setHeaderExpanded(false);
+            ((PlayerLayout) contentView).setHeaderInset(false);
         }
     }
 
@@ -2344,7 +2344,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		MediaSourceHelper adapter = this.adapter;
 		if(adapter==null) {adapter = new MediaSourceHelper(this); this.adapter = adapter;}
 		// The auto-start argument is true only when the screen is neither busy nor resumed.
-		adapter.loadSong(song, !this.isBusy&&!this.resumed, new PlaybackCallback(this, (byte) 0), new ErrorCallback(this, (byte) 0));
+		adapter.schedule(song, !this.isBusy&&!this.resumed, new PlaybackCallback(this, (byte) 0), new ErrorCallback(this, (byte) 0));
 		// Clears a 4044 left by the previous song before any new timers are queued.
 		uiHandler.removeMessages(4044);
 		// The 4032 timeout is armed only for network ids that are not nonstop.
@@ -2568,7 +2568,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 						new YtsHeaderLoader(this, (byte) 0).execute(uri);
 					} else {
 						int requestId = ++this.streamRequestId;
-						FallbackTask.resolverExecutor.execute(new UiEventDispatcher(this, requestId, song, uri, (byte) 1));
+						final UiEventDispatcher dispatcher = new UiEventDispatcher(this, requestId, song, uri, (byte) 1);
+						FallbackTask.resolverExecutor.execute(() -> dispatcher.dispatchToUi(new File(uri).exists()));
 					}
 					return;
 				}
@@ -2632,11 +2633,11 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		this.currentPlayer=null;
 
 		// Load lyrics for supported files
-		if(LyricsLoader.isLyricsFile(path)){
+		if(LyricsLoader.isSupportedMedia(path)){
 			if(!this.alternateMode&&!uiHandler.hasMessages(4005)) uiHandler.obtainMessage(4005).sendToTarget();
 			SongItem current = PlaylistManager.getInstance().first();
 			final String title_url = current!=null&&current.title!=null?current.title.toUpperCase(Locale.getDefault()):"";
-			final String artist_url = current!=null&&current.artist!=null? EvoHomeClient.formatArtist(current.artist):"";
+			final String artist_url = current!=null&&current.artist!=null? EvoHomeClient.capitalizeWords(current.artist):"";
 			final YouTubeStartWatchdog watchdog = new YouTubeStartWatchdog(this);
 			// Once the loader is shut down, no lyrics task is submitted, but playback below still
 			// starts.
@@ -4750,16 +4751,16 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                                 int visibility = downloadStatusView.getVisibility();
                                 View view = contentView;
                                 if (visibility == View.GONE) {
-                                    ((PlayerLayout) view).setHeaderExpanded(false);
+                                    ((PlayerLayout) view).setHeaderInset(false);
                                 } else {
-                                    ((PlayerLayout) view).setHeaderExpanded(true);
+                                    ((PlayerLayout) view).setHeaderInset(true);
                                 }
                                 connectionView.setVisibility(View.GONE);
                             }
                         } else {
                             isPaused = false;
                             if (connectionView.getVisibility() == View.GONE) {
-                                ((PlayerLayout) contentView).setHeaderExpanded(true);
+                                ((PlayerLayout) contentView).setHeaderInset(true);
                                 connectionView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -5316,8 +5317,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         setContentView(BaseComponent.createContentView(this, ElveRioPlayerApplication.layoutStyle, false));
         // The fragment is added only when none is attached, so recreating the activity does not
         // stack a second grid.
-        if (getHostFragmentManager().findFragmentById(R.id.searchResultFragment) == null) {
-            PlaylistModel fragmentManager = getHostFragmentManager();
+        if (getFragmentManager().findFragmentById(R.id.searchResultFragment) == null) {
+            FragmentManager fragmentManager = getFragmentManager();
             BackStackTransaction backStackTransaction = new BackStackTransaction(fragmentManager);
             backStackTransaction.doAddOp(R.id.searchResultFragment, new RowGridFragment(), null, 1);
             // If the transaction is already marked for the back stack, onCreate returns here, and
@@ -5327,7 +5328,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 return;
             }
             backStackTransaction.allowAddToBackStack = false;
-            backStackTransaction.manager.enqueueAction(backStackTransaction, false);
+            backStackTransaction.commit();
         }
 
         InnerTube.getInstance().checkDynamicPluginUpdateInMainScreen("MainActivity");
@@ -6979,9 +6980,11 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void loadWebUrl(String videoId) {
+        if (playbackController != null) {
+            ((PlayerModel) playbackController).loadVideo(videoId, getPosition() / 1000f);
+        }
         if (youTubePlayerView != null) {
             youTubePlayerView.setVisibility(View.VISIBLE);
-            youTubePlayerView.loadVideo(videoId, getPosition() / 1000f);
         }
     }
 
@@ -7066,7 +7069,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void runSelfCheck() {
-        new DiagnosticsReporter(this).start();
+        openSettings();
     }
 
     public final void showAppLog() {

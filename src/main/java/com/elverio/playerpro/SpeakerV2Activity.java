@@ -345,7 +345,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         try {
             // The cache limit comes from free storage at 30 units per song and is never below 2.
             // For example, 100 free units gives 3 songs.
-            maxCacheSongs = (int) (DeviceUtils.getFreeSpace(
+            maxCacheSongs = (int) (DeviceUtils.getAvailableStorageMb(
                     AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()) / 30L);
         } catch (Exception e) {
             e.printStackTrace();
@@ -607,7 +607,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             helper = new MediaSourceHelper(this);
             mediaSourceHelper = helper;
         }
-        helper.start(song, !randomPlaying, new PlaybackCallback(this, (byte) 1), new ErrorCallback(this, (byte) 1));
+        helper.schedule(song, !randomPlaying, new PlaybackCallback(this, (byte) 1), new ErrorCallback(this, (byte) 1));
         // Online YouTube songs get a timeout message. Pausing, skipping or an error removes it, so
         // the timeout only fires if loading stalls.
         if (song != null && song.id >= 1000000 && song.isYouTube) {
@@ -633,26 +633,26 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         if (song.id >= 1000000) {
             if (song.isYouTube) {
-                NasConnectionState.getInstance(true);
+                NasConnectionState.getSongLog(true);
                 song.title.replace("[YouTube] ", "");
             } else if (song.isSoundCloud) {
-                NasConnectionState.getInstance(true).reportSoundCloud(song.url, song.title.replace("[SoundCloud] ", ""),
+                NasConnectionState.getSongLog(true).logSoundCloudSong(song.url, song.title.replace("[SoundCloud] ", ""),
                         song.artist);
             }
         } else {
             String path = JNI.getInstance().ff74(song.id);
             if (path.endsWith(".skp")) {
-                NasConnectionState.getInstance(true).reportLocal(
+                NasConnectionState.getSongLog(true).logSkpSong(
                         new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                         song.title, song.artist);
             } else if (path.startsWith("http")) {
                 if (ElveRioPlayerApplication.onlineEnabled && ElveRioPlayerApplication.onlineAllowed
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.onlineServer)) {
-                    NasConnectionState.getInstance(true).reportOnline(
+                    NasConnectionState.getSongLog(true).logCloudSong(
                             new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                             song.title, song.artist);
                 } else {
-                    NasConnectionState.getInstance(true).reportLocal(
+                    NasConnectionState.getSongLog(true).logSkpSong(
                             new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                             song.title, song.artist);
                 }
@@ -711,13 +711,13 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // SoundCloud songs play over the looping nonstop video. If the surface is not valid yet,
         // surfaceCreated starts the video once it appears.
         if (backgroundVideoActive) {
-            videoPlayer.resetSurface();
+            videoPlayer.unregisterSurface();
             if (!AppUtils.isNullOrEmpty(nonstopVideoPath)) {
-                videoPlayer.enableBackgroundVideo();
+                videoPlayer.setRenderEnabled(true);
                 int visibility = surfaceView.getVisibility();
                 KaraokeVideoPlayer player = videoPlayer;
                 if (visibility != View.VISIBLE) {
-                    player.resetSurface();
+                    player.unregisterSurface();
                     View view = surfaceView;
                     if (view != null && view.getVisibility() != View.VISIBLE) {
                         surfaceView.setVisibility(View.VISIBLE);
@@ -741,8 +741,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         }
                     }
                 } else {
-                    player.surfaceReady = false;
-                    SurfaceTexture texture = player.createInputTexture(surfaceView.getHolder().getSurface());
+                    player.secondSurfaceReady = false;
+                    SurfaceTexture texture = player.createSurfaceTexture(surfaceView.getHolder().getSurface());
                     Surface surface = new Surface(texture);
                     // Any earlier background player is released first. Otherwise its decoder and
                     // surface would leak each time a song starts.
@@ -777,7 +777,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             if (song.isSoundCloud) {
                 if (song.url.startsWith("user_music_")) {
                     String musicPath = AppBridge.getInstance().getUserMusicPath(song.url);
-                    videoPlayer.playUserMusic(musicPath);
+                    videoPlayer.setSourcePath(musicPath);
                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                     return;
                 }
@@ -787,8 +787,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             }
             // A cached YouTube song is played from disk. Bumping youTubeRequestId lets results of
             // older requests be told apart from the current one.
-            if (CacheManager.getInstance().contains(song.url)) {
-                String cachedPath = CacheManager.getInstance().getPath(song.url);
+            if (CacheManager.getInstance().containsEntry(song.url)) {
+                String cachedPath = CacheManager.getInstance().lookupEntry(song.url);
                 boolean smb = ElveRioPlayerApplication.smbLibrary;
                 int requestId = youTubeRequestId;
                 if (smb) {
@@ -807,7 +807,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 String videoUrl = ((Format) formats.get(1360)).getUrl();
                 String audioUrl = ((Format) formats.get(2510)).getUrl();
                 song.resolved = true;
-                videoPlayer.playStreams(videoUrl, audioUrl, false);
+                videoPlayer.setVideoAndAudioUrls(videoUrl, audioUrl, false);
                 handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 loadingStream = false;
                 return;
@@ -826,7 +826,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 // Online library songs keep their audio in a parallel .webm file next to the .mp4
                 // video.
                 String audioUrl = path.replace(".mp4", ".webm");
-                videoPlayer.playStreams(path, audioUrl, true);
+                videoPlayer.setVideoAndAudioUrls(path, audioUrl, true);
                 handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 return;
             } catch (Exception e) {
@@ -859,7 +859,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         && audio2Offset < Integer.MAX_VALUE)) {
                     progressBar.setVisibility(View.INVISIBLE);
                     PlaylistManager.getInstance().first().resolved = true;
-                    videoPlayer.playSkpFile(path, videoOffset, videoLength, audio1Offset, audio1Length, audio2Offset,
+                    videoPlayer.setRangedFile(path, videoOffset, videoLength, audio1Offset, audio1Length, audio2Offset,
                             audio2Length);
                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 } else {
@@ -869,7 +869,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 onPlayError(10004, null);
             }
         } else {
-            videoPlayer.playFile(path);
+            videoPlayer.setSourcePath(path);
         }
         // The 3003 message is posted for every path that reaches the end of the method, including
         // after the immediate error reports above.
@@ -926,7 +926,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             updatePlayPauseButton();
             handler.removeMessages(2003);
             handler.sendMessageDelayed(handler.obtainMessage(2003), ElveRioPlayerApplication.idleScreenDelay);
-            NasConnectionState.getInstance(false).stopPlayback();
+            NasConnectionState.getSongLog(false).stopPlayback();
             return;
         }
         if (ElveRioPlayerApplication.remotePlaylistEnabled
@@ -964,7 +964,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         updatePlayPauseButton();
         handler.removeMessages(2003);
         handler.sendMessageDelayed(handler.obtainMessage(2003), ElveRioPlayerApplication.idleScreenDelay);
-        NasConnectionState.getInstance(false).stopPlayback();
+        NasConnectionState.getSongLog(false).stopPlayback();
     }
 
     public final void queueRandomSong() {
@@ -1037,7 +1037,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 return;
             }
             handler.sendMessageDelayed(handler.obtainMessage(3024), 3000L);
-            videoPlayer.replay(ElveRioPlayerApplication.playbackState == 4);
+            videoPlayer.restartPlayback(ElveRioPlayerApplication.playbackState == 4);
             if (ElveRioPlayerApplication.playbackState == 4) {
                 resumePlayback(false);
             }
@@ -1055,7 +1055,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 playNext();
             } else {
                 ElveRioPlayerApplication.playbackState = 3;
-                videoPlayer.resume(false);
+                videoPlayer.resumePlayback(false);
                 httpServer.setPlaying(true);
                 updatePlayPauseButton();
                 handler.obtainMessage(3003).sendToTarget();
@@ -1192,7 +1192,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     storedKeyword = ("/" + currentKeyword + "/");
                     playRandomKeyword = storedKeyword;
                 } else {
-                    storedKeyword = AppUtils.normalizeKeyword(currentKeyword);
+                    storedKeyword = AppUtils.normalizeTitle(currentKeyword);
                     playRandomKeyword = storedKeyword;
                 }
             } else {
@@ -1295,8 +1295,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void startBackgroundVideo(SurfaceHolder holder) {
         holder.setFixedSize(screenWidth, screenHeight);
         KaraokeVideoPlayer player = videoPlayer;
-        player.surfaceReady = false;
-        SurfaceTexture texture = player.createInputTexture(holder.getSurface());
+        player.secondSurfaceReady = false;
+        SurfaceTexture texture = player.createSurfaceTexture(holder.getSurface());
         Surface surface = new Surface(texture);
         Player oldPlayer = backgroundPlayer;
         if (oldPlayer != null) {
@@ -1319,7 +1319,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // stream server. Callers rely on it to reset state before starting another song.
         MediaSourceHelper helper = mediaSourceHelper;
         if (helper != null) {
-            helper.stop();
+            helper.clear();
         }
         handler.removeMessages(52);
         handler.removeMessages(3003);
@@ -1334,7 +1334,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         audioManager.setStreamVolume(3, 0, 0);
         volumeMuted = true;
-        videoPlayer.stop();
+        videoPlayer.stopAndReset();
         if (backgroundVideoActive) {
             backgroundVideoActive = false;
             SurfaceView view = surfaceView;
@@ -1382,7 +1382,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 && ElveRioPlayerApplication.playbackState == 3) {
             MediaSourceHelper helper = mediaSourceHelper;
             if (helper != null) {
-                helper.pause();
+                helper.resetTimer();
             }
             if (videoPlayer.isPlaying()) {
                 // The pause time is recorded so that resumePlayback can reload streams paused for
@@ -1393,7 +1393,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                         && ElveRioPlayerApplication.playbackState == 3) {
                     ElveRioPlayerApplication.playbackState = 4;
-                    videoPlayer.pause(false);
+                    videoPlayer.pausePlayback(false);
                     httpServer.setPlaying(false);
                     updatePlayPauseButton();
                 }
@@ -1435,7 +1435,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
 
     @Override
-    public final void onBuffering(boolean buffering) {}
+    public final void onFlagChanged(boolean buffering) {}
 
     public final void seekTo(int position) {
         // 3041 throttles seeks to one every two seconds. Seeking is only done for SoundCloud songs
@@ -1451,6 +1451,10 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     }
 
     @Override
+    public final void onPlaybackError(int code, String message) {
+        onPlayError(code, message);
+    }
+
     public final void onPlayError(int code, String message) {
         handler.removeMessages(3032);
         handler.removeMessages(3043);
@@ -1546,7 +1550,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             // Local ids, 0 to 999999, load thumbnails from the library. All other songs use their
             // URL, except Mixcloud, which has a fixed icon.
             if (songId >= 0 && songId < 1000000) {
-                ThumbnailLoader.loadLocal(playingThumbnail, songId, defaults.getPlaceholder(), false);
+                ThumbnailLoader.loadSongThumbnail(playingThumbnail, songId, defaults.getThumbnail(), false);
                 return;
             }
             String title = song.title;
@@ -1554,7 +1558,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 playingThumbnail.setImageBitmap(ElveRioPlayerApplication.mixCloudBitmap);
                 return;
             }
-            playingThumbnail.setImageUrl(song.thumbnail, defaults.getPlaceholder());
+            playingThumbnail.loadThumbnail(song.thumbnail, defaults.getThumbnail());
             return;
         }
         playingThumbnail.setImageBitmap(ElveRioPlayerApplication.defaultBitmap);
@@ -1633,7 +1637,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             }
             if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                 int current = ElveRioPlayerApplication.currentVolume;
-                int percent = UiHelpers.volumePercent(current, volumeStep, 2, current);
+                int percent = UiHelpers.computeOffset(current, volumeStep, 2, current);
                 int shown = current == ElveRioPlayerApplication.streamMaxVolume ? 100 : percent;
                 showMessage(volumeLabelText + " " + shown);
                 return;
@@ -1664,7 +1668,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             }
             if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                 int current = ElveRioPlayerApplication.currentVolume;
-                int percent = UiHelpers.volumePercent(current, volumeStep, 2, current);
+                int percent = UiHelpers.computeOffset(current, volumeStep, 2, current);
                 int shown = current == ElveRioPlayerApplication.streamMaxVolume ? 100 : percent;
                 showMessage(volumeLabelText + " " + shown);
                 return;
@@ -1769,7 +1773,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         // The vocal toggle only acts when the file has two or more audio tracks.
                         // Channel 0 selects track 1 (KARAOKE) and channel 1 selects track 0
                         // (MUSIC).
-                        if (videoPlayer.getAudioTrackCount() > 1) {
+                        if (videoPlayer.getTrackCount() > 1) {
                             int channel;
                             if (ElveRioPlayerApplication.audioChannel == 0) {
                                 ElveRioPlayerApplication.audioChannel = 1;
@@ -2026,7 +2030,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void onComplete() {
         MediaSourceHelper helper = mediaSourceHelper;
         if (helper != null) {
-            helper.stop();
+            helper.clear();
         }
         handler.removeMessages(52);
         handler.removeMessages(3022);
@@ -2053,7 +2057,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     scoreSoundPlaying = false;
                     ComponentWrapper sound = scoreSound;
                     if (sound != null) {
-                        sound.stop();
+                        sound.stopPlayer();
                     }
                     scoreShowing = true;
                     ComponentWrapper newSound = scoreSound;
@@ -2061,7 +2065,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         newSound = new ComponentWrapper();
                         scoreSound = newSound;
                     }
-                    scoreSoundPlaying = newSound.play(this);
+                    scoreSoundPlaying = newSound.playScoreFile(this);
                     // The score text size is tied to the screen height, so it fills a third of the
                     // screen whatever the resolution.
                     scoreLabel.setTextSize(screenHeight / 3);
@@ -2343,7 +2347,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         candidateView.addItemDecoration(divider);
         RecyclerBaseAdapterImpl adapter = new RecyclerBaseAdapterImpl(this);
         candidateAdapter = adapter;
-        adapter.listener = this;
+        adapter.adapterListener = this;
         candidateView.setAdapter(adapter);
         keyboardShadow = findViewById(R.id.keyboardShadow);
         View mask = searchMask = findViewById(R.id.txtSearchMask);
@@ -2461,7 +2465,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     keyword = ("/" + currentKeyword + "/");
                     playRandomKeyword = keyword;
                 } else {
-                    keyword = AppUtils.normalizeKeyword(currentKeyword);
+                    keyword = AppUtils.normalizeTitle(currentKeyword);
                     playRandomKeyword = keyword;
                 }
             } else {
@@ -2532,8 +2536,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         int width = screenWidth = point.x;
         int height = screenHeight = point.y;
         KaraokeVideoPlayer player = videoPlayer;
-        player.displayWidth = width;
-        player.displayHeight = height;
+        player.mainViewportWidth = width;
+        player.mainViewportHeight = height;
         if (ElveRioPlayerApplication.localSongCount == 0 || ElveRioPlayerApplication.hddTabHidden) {
             showYouTubeTab();
         }
@@ -2593,13 +2597,13 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         suggestionGeneration++;
         MediaSourceHelper helper = mediaSourceHelper;
         if (helper != null) {
-            helper.stop();
+            helper.clear();
         }
         super.onDestroy();
         scoreSoundPlaying = false;
         ComponentWrapper sound = scoreSound;
         if (sound != null) {
-            sound.stop();
+            sound.stopPlayer();
         }
         loadingStream = false;
         // Clearing these flags stops pending tasks from treating a load as still in progress.
@@ -2609,7 +2613,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         ImageLoader.getInstance().release();
         audioManager.setStreamVolume(3, ElveRioPlayerApplication.currentVolume, 0);
         if (ElveRioPlayerApplication.wifiMode == 1 && ElveRioPlayerApplication.restoreWifiOnExit) {
-            HotspotManager hotspot = HotspotManager.from(wifiManager);
+            HotspotManager hotspot = HotspotManager.create(wifiManager);
             if (hotspot != null && hotspot.isEnabled()) {
                 hotspot.setEnabled(hotspot.getConfiguration(), false);
                 wifiManager.setWifiEnabled(true);
@@ -2740,7 +2744,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 String name = (!AppUtils.isNullOrEmpty(artist) ? (title + " - " + artist) : title)
                         .toUpperCase();
                 songNameLabel.setText(name);
-                loadThumbnail(songThumbnail, selectedSongId, null, BitmapUtils.DEFAULT.getPlaceholder());
+                loadThumbnail(songThumbnail, selectedSongId, null, BitmapUtils.DEFAULT.getThumbnail());
                 dialogLayout.setVisibility(View.VISIBLE);
                 songDialog.setVisibility(View.VISIBLE);
                 queueDialog.setVisibility(View.INVISIBLE);
@@ -2881,10 +2885,10 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void loadThumbnail(ImageView view, int songId, String thumbnailUrl, Bitmap placeholder) {
         // Any pending load into either dialog thumbnail is cancelled first. Otherwise a slow
         // earlier load could overwrite the new image.
-        ThumbnailLoader.cancel(songThumbnail);
-        ThumbnailLoader.cancel(queueThumbnail);
+        ThumbnailLoader.cancelRequest(songThumbnail);
+        ThumbnailLoader.cancelRequest(queueThumbnail);
         if (songId >= 0 && songId < 1000000) {
-            ThumbnailLoader.loadLocal(view, songId, placeholder, false);
+            ThumbnailLoader.loadSongThumbnail(view, songId, placeholder, false);
             return;
         }
         ThumbnailLoader.loadUrl(view,

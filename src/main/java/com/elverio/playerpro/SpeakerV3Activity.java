@@ -2662,7 +2662,7 @@ public class SpeakerV3Activity
         if (storedRandomMode > 1) {
             if (!StringUtils2.isEmpty(randomKeyword = StringUtils2.getString(ElveRioPlayerApplication.appContext, "key_play_random_keyword"))) {
                 // Mode 2 wraps the keyword in slashes. Other modes convert it to a search keyword.
-                keyword = randomMode == 2 ? CommonUtils.concat("/", randomKeyword, "/") : StringUtils2.toSearchKeyword(randomKeyword);
+                keyword = randomMode == 2 ? CommonUtils.concat("/", randomKeyword, "/") : AppUtils.normalizeTitle(randomKeyword);
                 randomKeyword = keyword;
             } else {
                 randomKeyword = "";
@@ -3515,7 +3515,7 @@ public class SpeakerV3Activity
             if (!StringUtils2.isEmpty(keyword)) {
                 storedKeyword = randomMode == 2
                         ? CommonUtils.concat("/", randomKeyword, "/")
-                        : StringUtils2.toSearchKeyword(randomKeyword);
+                        : AppUtils.normalizeTitle(randomKeyword);
                 randomKeyword = storedKeyword;
             } else {
                 randomKeyword = "";

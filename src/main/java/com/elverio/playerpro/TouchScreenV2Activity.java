@@ -141,14 +141,14 @@ import unnamed.PlaybackClock;
 import unnamed.PlaybackDisplay;
 import unnamed.PlaybackIndicator;
 import unnamed.PlaybackListener;
+import unnamed.PlayerController;
+import unnamed.PlayerModel;
 import unnamed.PlaybackMonitor;
 import unnamed.PlaybackTask;
 import unnamed.PlaybackUrlTask;
-import unnamed.PlayerController;
 import unnamed.PlayerEventListener;
 import unnamed.PlayerHud;
 import unnamed.PlayerLayoutFactory;
-import unnamed.PlayerModel;
 import unnamed.PlayerStateNotifier;
 import unnamed.PlayerTask;
 import unnamed.PlaylistLoadTask;
@@ -156,7 +156,7 @@ import unnamed.PlaylistManager;
 import unnamed.PriorityThread;
 import unnamed.RemoteStorage;
 import unnamed.ResultCallback2;
-import unnamed.ResultCallback;
+
 import unnamed.RoomControl;
 import unnamed.RoomController;
 import unnamed.ScoreSoundPlayer;
@@ -183,14 +183,12 @@ import unnamed.TouchScreenV2Adapter;
 import unnamed.TranslationService;
 import unnamed.UiEventDispatcher;
 import unnamed.UiHelpers;
-import unnamed.YouTubeWebPlayer;
-import unnamed.YouTubeWebPlayerImpl;
 import unnamed.YtcIndexManager;
 import unnamed.YtsHeaderLoader;
 
 public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, TextView.OnEditorActionListener,
         View.OnClickListener, AdapterView.OnItemClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener,
-        PlaybackListener, SurfaceHolder.Callback, ResultCallback, PlayerHubListener, ActivityCallback {
+        PlaybackListener, SurfaceHolder.Callback, ResultCallback2, PlayerHubListener, ActivityCallback {
     public static final Object LOCK = new Object();
     public Button effectVolDownButton;
     public ExoPlayer exoPlayer;
@@ -238,7 +236,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public TextView queueCountText;
     public View eqTwoView;
     public PlaybackIndicator playbackIndicator;
-    public YouTubeWebPlayer youTubeWebPlayer;
+    public PlayerController youTubeWebPlayer;
     public Button youTubeTabButton;
     public LinearLayout keyboardLayout;
     public View eqThreeView;
@@ -344,7 +342,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public ThumbnailView songThumbnail;
     public View passwordMaskView;
     public View dialogMaskView;
-    public String videoFilePath;
+    public String currentFilePath;
     public View pauseOverlay;
     public TextView detailTitleText;
     public Button acTempDownButton;
@@ -474,12 +472,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	public ShareTrackLoader mediaSession;
 	public Button actionButton;
 	public View extraPanelView;
-	public String currentFilePath;
 	public boolean busy;
 	public byte playLevel;
 	public boolean autoAdvance2;
 	public boolean skipNext;
-	public ImageButton nextButton2;
+	public Button nextButton2;
 	public boolean isPaused2;
 	public Button moreButton;
 	public MediaSourceHelper playerDelegate;
@@ -595,8 +592,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public boolean userSeeking;
     public ImageButton prevButton2, forwardButton2;
     public boolean hasStarted;
-    public LinearLayout keyRow2, keyRow3;
-	public View actionRow;
 	public boolean holdAutoPlay;
 
 	public boolean songLoaded;
@@ -695,15 +690,15 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // video dimensions. Rendering is disabled and the surfaces switched before the new texture
         // is created.
         holder.setFixedSize(videoWidth, videoHeight);
-        playerController.renderingActive = false;
+        playerController.renderEnabled = false;
         switchVideoSurface(false, false);
         SurfaceTexture texture = playerController.createSurfaceTexture(holder.getSurface());
         videoSurface = new Surface(texture);
         (exoPlayer = new ExoPlayer.Builder(this).build()).g(videoSurface);
         DefaultDataSource.Factory factory = new DefaultDataSource.Factory(this);
-        // videoFilePath must be set before this is called, since it is turned into a file URI
+        // currentFilePath must be set before this is called, since it is turned into a file URI
         // here.
-        Uri uri = Uri.fromFile(new File(videoFilePath));
+        Uri uri = Uri.fromFile(new File(currentFilePath));
         ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
         exoPlayer.c(source);
         exoPlayer.A(true);
@@ -729,7 +724,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // Only states other than 5 and -1 get judged here; 5 is the value stopPlayback writes, so
         // a stopped song cancels the check instead of triggering a fallback.
         if (state != 5 && state != -1) {
-            int currentPosition = ((YouTubeWebPlayerImpl) youTubeWebPlayer).currentPositionMs;
+            int currentPosition = ((PlayerModel) youTubeWebPlayer).positionMs;
             int startPosition = youTubeStartPositionMs;
             int advanced = currentPosition - startPosition;
             // The web player counts as recovered only if it moved more than one second past where
@@ -781,9 +776,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             usingYouTubeWeb = false;
             isLoading = false;
             youTubeVideoId = null;
-            YouTubeWebPlayer webPlayer = youTubeWebPlayer;
+            PlayerController webPlayer = youTubeWebPlayer;
             if (webPlayer != null) {
-                ((YouTubeWebPlayerImpl) webPlayer).stop();
+                ((PlayerModel) webPlayer).pauseVideo();
             }
             YouTubePlayerView view = youTubePlayerView;
             if (view != null) {
@@ -800,7 +795,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             videoSwapped = false;
             switchVideoSurface(true, true);
         }
-        playerController.stop();
+        playerController.stopAndReset();
         RoomController roomToReset = roomController;
         if (roomToReset != null) {
             roomToReset.reset();
@@ -882,12 +877,12 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     && ElveRioPlayerApplication.playbackState == 3) {
                 ElveRioPlayerApplication.playbackState = 4;
                 if (usingYouTubeWeb) {
-                    YouTubeWebPlayer webPlayer = youTubeWebPlayer;
+                    PlayerController webPlayer = youTubeWebPlayer;
                     if (webPlayer != null) {
-                        ((YouTubeWebPlayerImpl) webPlayer).stop();
+                        ((PlayerModel) webPlayer).pauseVideo();
                     }
                 } else {
-                    playerController.setPlaying(false);
+                    playerController.pausePlayback(false);
                 }
                 playbackIndicator.setPlaying(false);
                 updatePlayPauseButton();
@@ -949,9 +944,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         usingYouTubeWeb = false;
         uiHandler.removeMessages(1032);
         uiHandler.removeMessages(1045);
-        YouTubeWebPlayer webPlayer = youTubeWebPlayer;
+        PlayerController webPlayer = youTubeWebPlayer;
         if (webPlayer != null) {
-            ((YouTubeWebPlayerImpl) webPlayer).stop();
+            ((PlayerModel) webPlayer).pauseVideo();
         }
         YouTubePlayerView view = youTubePlayerView;
         if (view != null) {
@@ -973,24 +968,24 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             return;
         }
         isLoading = false;
-        onResult(10005, null);
+        onPlayError2(10005, null);
     }
 
     public final void seekTo(int positionMs) {
         // While message 1041 is pending a new seek is dropped, which limits seeks to one every two
         // seconds. The song must also pass isPlayable.
-        if (!uiHandler.hasMessages(1041) && isPlayable(PlaylistManager.getInstance().first())) {
+        if (!uiHandler.hasMessages(1041) && isSongReady(PlaylistManager.getInstance().first())) {
             PlaybackMonitor monitor = playbackMonitor;
             if (monitor != null) {
                 monitor.suspend();
             }
             if (usingYouTubeWeb) {
-                YouTubeWebPlayer webPlayer = youTubeWebPlayer;
+                PlayerController webPlayer = youTubeWebPlayer;
                 // The web player takes seconds as a float, so 90500 ms becomes 90.5. Positions
                 // outside 0 up to the duration are not sent, but seekPosition is still recorded
                 // below.
-                if (webPlayer != null && positionMs >= 0 && positionMs < ((YouTubeWebPlayerImpl) webPlayer).durationMs) {
-                    ((YouTubeWebPlayerImpl) youTubeWebPlayer).seekTo(positionMs / 1000.0F);
+                if (webPlayer != null && positionMs >= 0 && positionMs < ((PlayerModel) webPlayer).durationMs) {
+                    ((PlayerModel) youTubeWebPlayer).seekTo(positionMs / 1000.0F);
                 }
             } else {
                 playerController.seekTo(positionMs);
@@ -1007,11 +1002,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // With the web player active but not yet created, this reports 0 instead of asking the
         // local player.
         if (usingYouTubeWeb) {
-            YouTubeWebPlayer webPlayer = youTubeWebPlayer;
+            PlayerController webPlayer = youTubeWebPlayer;
             if (webPlayer == null) {
                 return 0;
             }
-            return ((YouTubeWebPlayerImpl) webPlayer).durationMs;
+            return ((PlayerModel) webPlayer).durationMs;
         }
         return playerController.getDuration();
     }
@@ -1038,11 +1033,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
      */
     public final int getCurrentPosition() {
         if (usingYouTubeWeb) {
-            YouTubeWebPlayer webPlayer = youTubeWebPlayer;
+            PlayerController webPlayer = youTubeWebPlayer;
             if (webPlayer == null) {
                 return 0;
             }
-            return ((YouTubeWebPlayerImpl) webPlayer).currentPositionMs;
+            return ((PlayerModel) webPlayer).positionMs;
         }
         return playerController.getCurrentPosition();
     }
@@ -1379,7 +1374,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			PlayerController player = mediaController;
 			// In remote mode readiness comes only from the remote player, and the song argument is
 			// ignored.
-			return player != null && ((PlayerModel) player).isReady();
+			return player != null && ((PlayerModel) player).ready;
 		}
 		return song != null
 				&& playerController != null
@@ -1391,7 +1386,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		// replaced player are ignored.
 		if (!isRemoteMode || mediaPlayer != mediaController) return;
 		PlayerModel remotePlayer = (PlayerModel) mediaPlayer;
-		if (!remotePlayer.isReady()) return;
+		if (!remotePlayer.ready) return;
 
 		SongItem song = PlaylistManager.getInstance().first();
 		if (song == null) return;
@@ -1641,7 +1636,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			Map songMap = null;
 			if (current != null) {
 				songMap = MsgEnvelope.songMap(
-						current.code,
+						current.id,
 						current.title,
 						current.artist,
 						current.videoId,
@@ -1803,7 +1798,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	}
 
 
-	@Override
 	public final void onPlaybackReady() {
 		// Runs when the player reports it is ready. It marks the current song prepared, unless in
 		// remote mode, then hides the spinner and publishes the play state.
@@ -2002,10 +1996,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		if (isBusy) {
 			if (hud != null) {
 				StringBuilder builder = new StringBuilder();
-				hud.setTitle(R.drawable.ic_action_play_header, UiHelpers.appendUpperResource(ElveRioPlayerApplication.appContext, R.string.random, builder, ": ", displayName));
+				hud.setSongName(UiHelpers.appendUpperResource(ElveRioPlayerApplication.appContext, R.string.random, builder, ": ", displayName));
 			}
 		} else if (hud != null) {
-			hud.setTitle(R.drawable.ic_action_play_header, displayName.toUpperCase());
+			hud.setSongName(displayName.toUpperCase());
 		}
 
 		ElveRioPlayerApplication.playerState = 3;
@@ -2033,16 +2027,16 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		this.isPaused2 = isStreamingSong;
 
 		if (isStreamingSong) {
-			this.playerController.stopVideo();
+			this.playerController.stopAndReset();
 
 			if (!AppUtils.isNullOrEmpty(currentFilePath)) {
-				this.playerController.startBackgroundVideo();
+				this.playerController.setRenderEnabled(true);
 				// If the surface is not visible it is shown first. The player attaches to the
 				// holder now if the surface is valid; otherwise it waits for surfaceCreated, and
 				// the callback is registered only once.
 				if (this.surfaceView.getVisibility() != View.VISIBLE) {
 					releasePlayer(false, false);
-					this.playerController.stopVideo();
+					this.playerController.stopAndReset();
 					if (this.surfaceView != null && this.surfaceView.getVisibility() != View.VISIBLE) {
 						this.surfaceView.setVisibility(View.VISIBLE);
 					}
@@ -2054,7 +2048,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 						surfaceHolder1 = null;
 					}
 					if (surfaceHolder1 != null && surfaceHolder1.getSurface() != null && surfaceHolder1.getSurface().isValid()) {
-						attachSurface(this.surfaceView.getHolder());
+						startLocalVideo(this.surfaceView.getHolder());
 					} else if ((this.surfaceView != null) && !surfaceCallbackAdded) {
 						this.surfaceView.getHolder().addCallback(this);
 						surfaceCallbackAdded = true;
@@ -2103,7 +2097,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				// directly, with no URL fetch.
 				if (userMediaUri.startsWith("user_music_")) {
 					String absoluteMusicPath = AppBridge.getInstance().resolveUserMusicPath(userMediaUri);
-					this.playerController.playAudio(absoluteMusicPath);
+					this.playerController.setSourcePath(absoluteMusicPath);
 					this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1003, 1, 0), 5000L);
 					return;
 				}
@@ -2136,7 +2130,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				String videoUrl = ((Format) formats.get(1360)).getUrl();
 				String audioUrl = ((Format) formats.get(2510)).getUrl();
 				track.prepared = true;
-				this.playerController.playStreams(videoUrl, audioUrl, false);
+				this.playerController.setVideoAndAudioUrls(videoUrl, audioUrl, false);
 				this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1003, 1, 0), 5000L);
 				this.isForeground = false;
 				return;
@@ -2162,7 +2156,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				// For http catalogue songs, a sibling .webm URL is derived by replacing ".mp4" in
 				// the path.
 				String webmPath = mediaPath.replace(".mp4", ".webm");
-				this.playerController.playStreams(mediaPath, webmPath, true);
+				this.playerController.setVideoAndAudioUrls(mediaPath, webmPath, true);
 				this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1003, 1, 0), 5000L);
 				return;
 			} catch (Exception e) {
@@ -2199,7 +2193,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 						&& splitMuxOffset < Integer.MAX_VALUE) {
 					this.progressBar.setVisibility(View.INVISIBLE);
 					PlaylistManager.getInstance().first().prepared = true;
-					this.playerController.playSkp(mediaPath, splitVideoOffset, splitVideoLength, splitAudioOffset, splitAudioLength, splitMuxOffset, splitMuxLength);
+					this.playerController.setRangedFile(mediaPath, splitVideoOffset, splitVideoLength, splitAudioOffset, splitAudioLength, splitMuxOffset, splitMuxLength);
 					this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1003, 1, 0), 5000L);
 				} else {
 					onPlayError2(10004, null);
@@ -2208,7 +2202,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				onPlayError2(10004, null);
 			}
 		} else {
-			this.playerController.play(mediaPath);
+			this.playerController.setSourcePath(mediaPath);
 		}
 		// Message 1003 is posted for the .skp and plain-file cases. The successful .skp case posts
 		// it twice.
@@ -2216,7 +2210,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	}
 
 
-	@Override
 	public final void onStateChanged(boolean busy) {}
 
 
@@ -2243,9 +2236,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				ElveRioPlayerApplication.playerState = 3;
 				PlayerHud hud = this.modeListener;
 				if (hud != null) {
-					hud.setTitle(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
+					hud.setSongName(ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
 				}
-				playerController.play(ElveRioPlayerApplication.idleVideoPath);
+				playerController.setSourcePath(ElveRioPlayerApplication.idleVideoPath);
 				return;
 			}
 
@@ -2255,9 +2248,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				ElveRioPlayerApplication.playerState = 3;
 				PlayerHud hud = this.modeListener;
 				if (hud != null) {
-					hud.setTitle(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
+					hud.setSongName(ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
 				}
-				playerController.play(uri);
+				playerController.setSourcePath(uri);
 				return;
 			}
 
@@ -2268,12 +2261,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			this.updatePlayPauseButton();
 			PlayerHud hud = this.modeListener;
 			if (hud != null) {
-				hud.setTitle(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
+				hud.setSongName(ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
 			}
 		}
 	}
 
-    @Override
     public final void onPlayError2(int errorCode, String errorDetail) {
         if (currentTask != null) {
             currentTask.stop();
@@ -2567,7 +2559,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         refreshQueueList();
     }
 
-    @Override
     public final void volumeDown() {
         if (!isInitialized) {
             ElveRioPlayerApplication.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -2683,10 +2674,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1024), 3000L);
                 // Remote mode rewinds only when the position is past 0; local mode rewinds and, if
                 // status is 4, also resumes through stopPlayback.
-                if (isRemoteMode && mediaController != null && ((PlayerModel) mediaController).position > 0) {
+                if (isRemoteMode && mediaController != null && ((PlayerModel) mediaController).positionMs > 0) {
                     ((PlayerModel) mediaController).seekTo(0.0F);
                 } else if (!isRemoteMode) {
-                    playerController.seekToStart(ElveRioPlayerApplication.playbackStatus == 4);
+                    playerController.restartPlayback(ElveRioPlayerApplication.playbackStatus == 4);
                     if (ElveRioPlayerApplication.playbackStatus == 4) {
                         stopPlayback(false);
                     }
@@ -2695,7 +2686,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         }
     }
 
-    @Override
     public final void volumeUp() {
         if (!isInitialized) {
             ElveRioPlayerApplication.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -2754,10 +2744,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         currentTask.start();
                     }
                     if (mediaController != null) {
-                        ((PlayerModel) mediaController).play();
+                        ((PlayerModel) mediaController).playVideo();
                     }
                 } else {
-                    playerController.setPaused(false);
+                    playerController.resumePlayback(false);
                 }
                 playbackController.setPlaying(true);
                 refreshNowPlaying();
@@ -3792,7 +3782,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         linearLayout3.setOrientation(0);
                         linearLayout3.setGravity(17);
                         for (int l = 0; l < 3; ++l, ++n) {
-                            final TextView digitKey = this.createKeypadButton(String.valueOf(n), true);
+                            final TextView digitKey = this.createKeyView(String.valueOf(n), true);
                             digitKey.setOnClickListener(digitListener);
                             linearLayout3.addView(digitKey, this.keypadButtonParams());
                         }
@@ -3802,14 +3792,14 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     final LinearLayout linearLayout4 = new LinearLayout(this);
                     linearLayout4.setOrientation(0);
                     linearLayout4.setGravity(17);
-                    final TextView cancelKey = this.createKeypadButton(this.getString(R.string.passcode_cancel), false);
+                    final TextView cancelKey = this.createKeyView(this.getString(R.string.passcode_cancel), false);
                     cancelKey.setTextSize(14.0f);
                     cancelKey.setOnClickListener(new DispatchingClickListener(this, dialog, (byte) 4));
                     linearLayout4.addView(cancelKey, this.keypadButtonParams());
-                    final TextView zeroKey = this.createKeypadButton("0", true);
+                    final TextView zeroKey = this.createKeyView("0", true);
                     zeroKey.setOnClickListener(digitListener);
                     linearLayout4.addView(zeroKey, this.keypadButtonParams());
-                    final TextView deleteKey = this.createKeypadButton(this.getString(R.string.key_delete_text), false);
+                    final TextView deleteKey = this.createKeyView(this.getString(R.string.key_delete_text), false);
                     deleteKey.setTextSize(14.0f);
                     deleteKey.setOnClickListener(new PasscodeDeleteListener(this, sb, array, (byte) 2));
                     linearLayout4.addView(deleteKey, this.keypadButtonParams());
@@ -4059,7 +4049,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             videoActive = false;
             showIdleScreen();
-            videoSurface.getHolder().setFixedSize(defaultSurfaceWidth, defaultSurfaceHeight);
+            surfaceView.getHolder().setFixedSize(surfaceWidth, surfaceHeight);
         }
         PlaybackDisplay display = this.playbackDisplay;
         if (display != null) {
@@ -4953,7 +4943,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void surfaceCreated(SurfaceHolder holder) {
         // Marks that the surface now exists; attachSurface then gets the holder.
         surfaceCallbackAdded = true;
-        attachSurface(holder);
+        startLocalVideo(holder);
     }
 
     @Override
@@ -5283,11 +5273,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 return;
             }
 
-            keyRow2.setVisibility(View.VISIBLE);
+            keyLine2Layout.setVisibility(View.VISIBLE);
 
             // Reveal all keys of the third row except the last one
-            for (int i = 0; i < keyRow3.getChildCount() - 1; i++) {
-                keyRow3.getChildAt(i).setVisibility(View.VISIBLE);
+            for (int i = 0; i < keyLine3Layout.getChildCount() - 1; i++) {
+                keyLine3Layout.getChildAt(i).setVisibility(View.VISIBLE);
             }
 
             ((Button) queueContainer.getChildAt(0)).setText("Q");
@@ -5302,7 +5292,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             ((Button) queueContainer.getChildAt(9)).setText("P");
 
             keyboardLayout.setVisibility(View.VISIBLE);
-            actionRow.setVisibility(View.VISIBLE);
+            keyLine4Layout.setVisibility(View.VISIBLE);
             // Clears the loaded-song state each time the built-in keyboard opens.
             songLoaded = false;
             lastSongPath = "";
@@ -5317,7 +5307,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // tabs hide it.
             if (currentTab == 0 || currentTab == 1) {
                 chineseRecyclerView.setVisibility(View.VISIBLE);
-                chineseAdapter.items = (ArrayList) TranslationService.getInstance().entries;
+                chineseAdapter.items = (ArrayList) TranslationService.getInstance().items;
                 chineseAdapter.c();
                 chineseLayoutManager.p1(0);
             } else {
@@ -5477,4 +5467,164 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	public final void onError(Throwable throwable) {
 
 	}
+
+    // The members below are called by the pieces above (and by the message handler) but stood in
+    // none of them.
+
+    public Object lastSong;
+
+    /** Stores the passcode that remote clients must give. */
+    public static void setPassword(String password) {
+        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_password", password);
+    }
+
+    public static void refreshStatus() {
+        RoomControl.getInstance().refreshStatus();
+    }
+
+    @Override
+    public final void onReady() {
+        onPlaybackReady();
+    }
+
+    @Override
+    public final void onPlaybackError(int code, String message) {
+        onPlayError2(code, message);
+    }
+
+    @Override
+    public final void onFlagChanged(boolean flag) {
+        onStateChanged(flag);
+    }
+
+    @Override
+    public final void onMusicVolumeUp() {
+        volumeUp();
+    }
+
+    @Override
+    public final void onMusicVolumeDown() {
+        volumeDown();
+    }
+
+    public final void updateProgress() {
+        updateProgress(getCurrentPosition(), getDuration());
+    }
+
+    public final int getQueueCount() {
+        return PlaylistManager.getInstance().size();
+    }
+
+    /** The playing song is always the head of the queue. */
+    public final int getCurrentIndex() {
+        return 0;
+    }
+
+    public final boolean canPlayLocally(SongItem song) {
+        return song != null && song.id >= 0 && song.id < 1000000;
+    }
+
+    public final LinearLayout.LayoutParams keypadButtonParams() {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(64), dpToPx(64));
+        params.leftMargin = dpToPx(10);
+        params.rightMargin = dpToPx(10);
+        params.topMargin = dpToPx(6);
+        params.bottomMargin = dpToPx(6);
+        return params;
+    }
+
+    /** Leaving the screen for another app pauses the song. */
+    public final void handleBackground() {
+        pausePlayback();
+    }
+
+    /** A web video check belongs to the song still playing on the web player. */
+    public final boolean isPlaybackCurrent() {
+        return usingYouTubeWeb && !AppUtils.isNullOrEmpty(youTubeVideoId);
+    }
+
+    public final void loadYouTubeWebVideo() {
+        PlayerController webPlayer = youTubeWebPlayer;
+        if (webPlayer == null) {
+            return;
+        }
+        youTubeStartPositionMs = 0;
+        ((PlayerModel) webPlayer).loadVideo(youTubeVideoId, 0.0F);
+        // The start is checked after five seconds (message 1045, verifyYouTubeWebPlayback).
+        uiHandler.removeMessages(1045);
+        uiHandler.sendEmptyMessageDelayed(1045, 5000L);
+    }
+
+    /** The play/pause media key. */
+    public final void onMediaKey() {
+        if (ElveRioPlayerApplication.playbackState == 3) {
+            pausePlayback();
+        } else {
+            resumeOrReplay();
+        }
+    }
+
+    /** Closes the on-screen keyboard after a search was started. */
+    public final void onViewClicked(View view) {
+        hideKeyboard(view != null ? view : searchInput);
+    }
+
+    public final void prepareForNewSong() {
+        errorShown = false;
+        uiHandler.removeMessages(1003);
+        uiHandler.removeMessages(1022);
+    }
+
+    public final void prepareScoreScreen() {
+        isControlsVisible = false;
+        contentView2.setVisibility(View.INVISIBLE);
+    }
+
+    public final void refreshNowPlaying() {
+        SongItem song = PlaylistManager.getInstance().first();
+        setTextIfChanged(titleText, song == null ? "" : song.title);
+        updatePlayPauseButton();
+    }
+
+    public final void refreshViews() {
+        refreshQueueList();
+        refreshNowPlaying();
+        updateControlButtons();
+    }
+
+    public final void replaySong() {
+        seekTo(0);
+        resumeCurrentSong();
+    }
+
+    public final void showIdleScreen() {
+        hideSurfaceViews();
+        if (modeListener != null) {
+            modeListener.onPlaybackReset();
+        }
+    }
+
+    public final void showLoading() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the video on the main surface (primary true) or on the second one. */
+    public final void switchVideoSurface(boolean primary, boolean visible) {
+        SurfaceView shown = primary ? surfaceView : secondarySurfaceView;
+        SurfaceView hidden = primary ? secondarySurfaceView : surfaceView;
+        if (hidden != null) {
+            hidden.setVisibility(View.INVISIBLE);
+        }
+        if (shown != null) {
+            shown.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /** The tab buttons: songs, YouTube, SoundCloud and room control; the current one is selected. */
+    public final void updateTabButtons() {
+        firstButton.setSelected(currentTab == 0);
+        pauseButton.setSelected(currentTab == 1);
+        soundCloudTabButton.setSelected(currentTab == 2);
+        stopButton.setSelected(currentTab == 3);
+    }
 }
