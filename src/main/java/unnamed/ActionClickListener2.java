@@ -64,12 +64,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 			case 4:
 				// Collapses the expanded action view if there is one; does nothing when the menu
 				// or the item is null.
-				MenuHolder menu = ((Toolbar) obj).Q;
-				CollapsibleMenuItem menuItem = menu == null ? null : menu.expandedItem;
-				if (menuItem != null) {
-					menuItem.collapseActionView();
-					return;
-				}
+				((Toolbar) obj).collapseActionView();
 				return;
 			// Kinds 5 and above expect a QueueAdapter2 target. Clicks on views without an Integer
 			// tag are ignored.

@@ -23,14 +23,14 @@ public final class ActivityActionTask implements Runnable {
                 MediaPlaybackController audioPlayer = activity.audioPlayer;
                 // Controls are refreshed even when there is no player.
                 if (audioPlayer != null) audioPlayer.restartPlayback();
-                activity.updateControls();
+                activity.updatePlayPauseButtons();
             }
             case 1 -> {
                 Object lock = TouchScreenSplitPortraitActivity.LOCK;
                 // The idle screen is shown only in screen mode 3 and while the activity is not
                 // closing.
-                if (!activity.isClosing() && activity.screenMode == 3) {
-                    activity.showIdleScreen();
+                if (!activity.isClosing() && activity.audioMode == 3) {
+                    activity.showBrowseView();
                 }
             }
             // Restores the floating button to full scale over 180 ms.
@@ -42,14 +42,14 @@ public final class ActivityActionTask implements Runnable {
                     .start();
             case 3 -> {
                 Object lock = TouchScreenSplitPortraitActivity.LOCK;
-                if (!activity.isClosing() && activity.isOverlayVisible()) {
-                    activity.hideOverlay();
+                if (!activity.isClosing() && activity.isAnyPanelVisible()) {
+                    activity.closeOverlays();
                 }
             }
             // Any action value above 3 just refreshes the controls.
             default -> {
                 Object lock = TouchScreenSplitPortraitActivity.LOCK;
-                activity.updateControls();
+                activity.updatePlayPauseButtons();
             }
         }
     }

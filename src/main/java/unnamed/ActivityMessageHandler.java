@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -63,30 +64,30 @@ public final class ActivityMessageHandler extends Handler {
         SpeakerV2Activity activity = (SpeakerV2Activity) this.activity;
         switch (msg.what) {
             case 2:
-                activity.playSongById(msg.arg1, false, false);
+                activity.reserveLocalSong(msg.arg1, false, false);
                 return;
 
             case 3:
-                activity.playSongById(msg.arg1, true, false);
+                activity.reserveLocalSong(msg.arg1, true, false);
                 return;
 
             case 4:
-                activity.resumeOrNext();
+                activity.playNext();
                 return;
 
             case 5:
-                activity.checkAutoAdvance();
+                activity.advanceQueue();
                 return;
 
             case 6:
                 if (!activity.nonstopMode) {
-                    activity.stopPlayer();
+                    activity.stopPlayback();
                 }
                 return;
 
             case 7:
                 if (!activity.nonstopMode) {
-                    activity.scheduleIdleCheck();
+                    activity.replay();
                 }
                 return;
 
@@ -96,19 +97,19 @@ public final class ActivityMessageHandler extends Handler {
                     if (!activity.handler.hasMessages(3023)) {
                         Handler handler = activity.handler;
                         handler.sendMessageDelayed(handler.obtainMessage(3023), 1000L);
-                        if (activity.player.getTrackCount() > 1) {
-                            activity.player.selectTrack(msg.arg1 != 1 ? 1 : 0);
+                        if (activity.videoPlayer.getTrackCount() > 1) {
+                            activity.videoPlayer.selectTrack(msg.arg1 != 1 ? 1 : 0);
                             if ((ElveRioPlayerApplication.audioMode = msg.arg1) == 0) {
-                                activity.showModeLabel("KARAOKE");
+                                activity.showMessage("KARAOKE");
                             } else {
-                                activity.showModeLabel("MUSIC");
+                                activity.showMessage("MUSIC");
                             }
                         }
-                        activity.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
+                        activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                     }
                     return;
                 }
-                activity.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
+                activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                 return;
 
             case 11:
@@ -138,11 +139,11 @@ public final class ActivityMessageHandler extends Handler {
                 return;
 
             case 16:
-                activity.increaseVolume();
+                activity.volumeUp();
                 return;
 
             case 17:
-                activity.decreaseVolume();
+                activity.volumeDown();
                 return;
 
             case 18: {
@@ -162,19 +163,19 @@ public final class ActivityMessageHandler extends Handler {
                     StringUtils2.showToast(0, context, context.getString(R.string.scoring_off));
                 } else if (!cmd.toLowerCase().trim().equals("quit") && !cmd.toLowerCase().trim().equals("exit")) {
                     if (cmd.toLowerCase().startsWith("random folder ")) {
-                        activity.setRandomPlay(cmd.substring(14), 2, true);
+                        activity.setPlayRandom(cmd.substring(14), 2, true);
                         StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, cmd);
                     } else if (cmd.toLowerCase().startsWith("random title ")) {
-                        activity.setRandomPlay(cmd.substring(13), 3, true);
+                        activity.setPlayRandom(cmd.substring(13), 3, true);
                         StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, cmd);
                     } else if (cmd.toLowerCase().startsWith("random singer ")) {
-                        activity.setRandomPlay(cmd.substring(14), 4, true);
+                        activity.setPlayRandom(cmd.substring(14), 4, true);
                         StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, cmd);
                     } else if (cmd.toLowerCase().startsWith("random all")) {
-                        activity.setRandomPlay("", 1, true);
+                        activity.setPlayRandom("", 1, true);
                         StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, cmd);
                     } else if (cmd.toLowerCase().startsWith("random off")) {
-                        activity.setRandomPlay("", 0, false);
+                        activity.setPlayRandom("", 0, false);
                         StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, cmd);
                     } else if (cmd.toLowerCase().startsWith("config update ")) {
                         String config = cmd.substring(14).trim();
@@ -194,7 +195,7 @@ public final class ActivityMessageHandler extends Handler {
                             StringUtils2.showToast(0, activity, "CONFIG UPDATE ERROR");
                         }
                     } else if (cmd.toLowerCase().startsWith("password ")) {
-                        SpeakerV2Activity.sendActiveCode(cmd.substring(9));
+                        SpeakerV2Activity.applyLicenseKey(cmd.substring(9));
                     } else if (cmd.toLowerCase().startsWith("user password ")) {
                         String userPasswordStr = cmd.substring(14).trim();
                         if (!StringUtils2.isNullOrEmpty(userPasswordStr) && userPasswordStr.length() == 8) {
@@ -207,7 +208,7 @@ public final class ActivityMessageHandler extends Handler {
                                 if (pwdFile.exists()) pwdFile.delete();
                                 JNI.getInstance().ff105(bytes, bytes.length, path);
                                 StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_last_success_password", "");
-                                SpeakerV2Activity.sendActiveCode(userPasswordStr);
+                                SpeakerV2Activity.applyLicenseKey(userPasswordStr);
                                 StringUtils2.showToast(1, ElveRioPlayerApplication.appContext, "SUCCESS");
                             }
                         } else {
@@ -293,11 +294,11 @@ public final class ActivityMessageHandler extends Handler {
                             ElveRioPlayerApplication.greeting = greeting;
                         }
                     } else if (JNI.getInstance().ff116()) {
-                        activity.settingsOpened = true;
-                        activity.finishWithKill = false;
+                        activity.openingSettings = true;
+                        activity.killOnExit = false;
                         PlaylistManager.getInstance().clear();
                         StringUtils2.setIntPref(ElveRioPlayerApplication.volume, activity, "key_volume");
-                        activity.stopPlayer();
+                        activity.stopPlayback();
                         activity.startActivity(new Intent(activity, SettingsActivity.class));
                         activity.finish();
                     }
@@ -324,27 +325,27 @@ public final class ActivityMessageHandler extends Handler {
 
             case 20:
                 if (!activity.nonstopMode) {
-                    activity.replayCurrent();
+                    activity.replay();
                 }
                 return;
 
             case 26: {
-                if (activity.searchProgress.getVisibility() == View.VISIBLE) {
-                    activity.searchProgress.setVisibility(View.INVISIBLE);
+                if (activity.searchProgressView.getVisibility() == View.VISIBLE) {
+                    activity.searchProgressView.setVisibility(View.INVISIBLE);
                 }
                 Handler handler = activity.handler;
                 if (handler != null) {
                     handler.removeMessages(30);
                 }
-                activity.hddList.clear();
+                activity.youTubeResults.clear();
                 Object results = msg.obj;
                 if (results != null) {
                     SongItem[] hddResults = (SongItem[]) results;
                     if (hddResults.length > 0) {
-                        if (activity.cachedHddSongs == null) {
-                            activity.cachedHddSongs = hddResults;
+                        if (activity.cachedYouTubeResults == null) {
+                            activity.cachedYouTubeResults = hddResults;
                         }
-                        Collections.addAll(activity.hddList, hddResults);
+                        Collections.addAll(activity.youTubeResults, hddResults);
                     }
                 }
                 activity.youTubeAdapter.notifyDataSetChanged();
@@ -355,8 +356,8 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 30:
-                if (activity.searchProgress.getVisibility() == View.VISIBLE) {
-                    activity.searchProgress.setVisibility(View.INVISIBLE);
+                if (activity.searchProgressView.getVisibility() == View.VISIBLE) {
+                    activity.searchProgressView.setVisibility(View.INVISIBLE);
                 }
                 return;
 
@@ -366,33 +367,33 @@ public final class ActivityMessageHandler extends Handler {
                 return;
 
             case 36: {
-                if (activity.searchProgress.getVisibility() == View.VISIBLE) {
-                    activity.searchProgress.setVisibility(View.INVISIBLE);
+                if (activity.searchProgressView.getVisibility() == View.VISIBLE) {
+                    activity.searchProgressView.setVisibility(View.INVISIBLE);
                 }
                 Handler handler = activity.handler;
                 if (handler != null) {
                     handler.removeMessages(30);
                 }
-                activity.onlineList.clear();
+                activity.soundCloudList.clear();
                 Object results = msg.obj;
                 if (results != null) {
                     SongItem[] onlineResults = (SongItem[]) results;
                     if (onlineResults.length > 0) {
-                        if (activity.cachedOnlineSongs == null) {
-                            activity.cachedOnlineSongs = onlineResults;
+                        if (activity.cachedSoundCloudResults == null) {
+                            activity.cachedSoundCloudResults = onlineResults;
                         }
-                        Collections.addAll(activity.onlineList, onlineResults);
+                        Collections.addAll(activity.soundCloudList, onlineResults);
                     }
                 }
-                activity.onlineAdapter.notifyDataSetChanged();
-                if (activity.onlineGrid.getCount() > 0) {
-                    activity.onlineGrid.smoothScrollToPosition(0);
+                activity.youTubeAdapter.notifyDataSetChanged();
+                if (activity.youTubeGrid.getCount() > 0) {
+                    activity.youTubeGrid.smoothScrollToPosition(0);
                 }
                 return;
             }
 
             case 50: {
-                byte tabIndex = activity.tabIndex;
+                byte tabIndex = activity.currentTab;
                 if (tabIndex == 0) {
                     activity.hideKeyboard(activity.searchInput);
                 } else if (tabIndex == 1) {
@@ -412,24 +413,24 @@ public final class ActivityMessageHandler extends Handler {
                 if (song != null && (song.isVideo
                         || song.isStream && ElveRioPlayerApplication.streamProgressEnabled)) {
                     if (ElveRioPlayerApplication.playerType == 3) {
-                        int position = activity.player.getCurrentPosition();
-                        int duration = activity.player.getTotalDuration();
+                        int position = activity.videoPlayer.getCurrentPosition();
+                        int duration = activity.videoPlayer.getTotalDuration();
                         if (position > 0 && duration > 0 && position <= duration) {
-                            activity.serverThread.updateProgress(position, duration);
-                            if (!activity.userSeeking) {
+                            activity.httpServer.updateProgress(position, duration);
+                            if (!activity.seekTracking) {
                                 int seconds = position / 1000;
                                 int totalSeconds = duration / 1000;
                                 if (seconds > 0 && totalSeconds > 0) {
                                     String time = CryptoReflectionUtils.concatStrings(StringUtils2.formatTime(position), " | ",
                                             StringUtils2.formatTime(duration));
-                                    if (activity.seekLayout.getVisibility() == View.INVISIBLE && !activity.fullscreenVideo) {
+                                    if (activity.seekLayout.getVisibility() == View.INVISIBLE && !activity.videoFullscreen) {
                                         activity.seekLayout.setVisibility(View.VISIBLE);
                                     }
                                     if (activity.seekBar.getMax() != totalSeconds) {
                                         activity.seekBar.setMax(totalSeconds);
                                     }
                                     activity.seekBar.setProgress(seconds);
-                                    activity.timeText.setText(time);
+                                    activity.timeLabel.setText(time);
                                 }
                             }
                         }
@@ -449,7 +450,7 @@ public final class ActivityMessageHandler extends Handler {
                 SongItem song = (SongItem) msg.obj;
                 int songId = song.id;
                 if (songId >= 0) {
-                    activity.playSongById(songId, false, false);
+                    activity.reserveLocalSong(songId, false, false);
                     return;
                 }
                 activity.playSong(song, false, false);
@@ -460,7 +461,7 @@ public final class ActivityMessageHandler extends Handler {
                 SongItem song = (SongItem) msg.obj;
                 int songId = song.songId;
                 if (songId >= 0) {
-                    activity.playSongById(songId, true, false);
+                    activity.reserveLocalSong(songId, true, false);
                     return;
                 }
                 activity.playSong(song, true, false);
@@ -485,8 +486,8 @@ public final class ActivityMessageHandler extends Handler {
 
             case 84: {
                 String passcode = "PASSCODE: " + msg.arg1;
-                if (!activity.fullscreenVideo) {
-                    activity.passcodeText.setText(passcode);
+                if (!activity.videoFullscreen) {
+                    activity.messageLabel.setText(passcode);
                     activity.messageView.setVisibility(View.VISIBLE);
                     activity.handler.removeMessages(3005);
                     Handler handler = activity.handler;
@@ -533,7 +534,7 @@ public final class ActivityMessageHandler extends Handler {
             case 3002: {
                 int repeatCount = msg.arg1;
                 if (repeatCount >= 50) {
-                    activity.scoreText.setText(String.valueOf(repeatCount));
+                    activity.scoreLabel.setText(String.valueOf(repeatCount));
                     int current = msg.arg1;
                     int target = msg.arg2;
                     Handler handler = activity.handler;
@@ -560,20 +561,20 @@ public final class ActivityMessageHandler extends Handler {
                     }
                     activity.nonstopMode = false;
                     activity.scoreView.setVisibility(View.GONE);
-                    activity.finishScoring();
+                    activity.onComplete();
                 }
                 return;
             }
 
             case 3003: {
                 activity.nowPlayingPending = false;
-                int position = activity.player.getPosition();
-                int duration = activity.player.getDuration();
+                int position = activity.videoPlayer.getPosition();
+                int duration = activity.videoPlayer.getDuration();
                 if (position >= 0 && position < 20000) {
                     SongItem song = PlaylistManager.getInstance().first();
                     if (song != null) {
                         String title = song.title;
-                        SongInfoMap singerNames = ElveRioPlayerApplication.singerNames;
+                        HashMap singerNames = ElveRioPlayerApplication.singerNames;
                         if (singerNames.containsKey(song.songId)) {
                             title = CryptoReflectionUtils.newBuilderOf(title, " - ")
                                     .append((String) singerNames.get(Integer.valueOf(song.songId)))
@@ -588,7 +589,7 @@ public final class ActivityMessageHandler extends Handler {
                     SongItem song = PlaylistManager.getInstance().second();
                     if (song != null) {
                         String title = song.title;
-                        SongInfoMap singerNames = ElveRioPlayerApplication.singerNames;
+                        HashMap singerNames = ElveRioPlayerApplication.singerNames;
                         if (singerNames.containsKey(song.songId)) {
                             title = CryptoReflectionUtils.newBuilderOf(title, " - ")
                                     .append((String) singerNames.get(Integer.valueOf(song.songId)))
@@ -605,19 +606,19 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 3004: {
-                activity.fullscreenVideo = false;
+                activity.videoFullscreen = false;
 
-                RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(activity.thumbnailView.getWidth(), activity.thumbnailView.getHeight());
+                RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(activity.playingThumbnail.getWidth(), activity.playingThumbnail.getHeight());
                 p1.addRule(11);
                 activity.surfaceView.setLayoutParams(p1);
 
                 RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(-2, -2);
                 p2.addRule(11);
-                p2.setMargins(0, (activity.thumbnailView.getHeight() / 2) - (activity.progressBar.getHeight() / 2), (activity.thumbnailView.getWidth() / 2) - (activity.progressBar.getWidth() / 2), 0);
+                p2.setMargins(0, (activity.playingThumbnail.getHeight() / 2) - (activity.progressBar.getHeight() / 2), (activity.playingThumbnail.getWidth() / 2) - (activity.progressBar.getWidth() / 2), 0);
                 activity.progressBar.setLayoutParams(p2);
-                activity.thumbnailView.getWidth();
+                activity.playingThumbnail.getWidth();
 
-                RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(activity.thumbnailView.getWidth(), activity.thumbnailView.getHeight());
+                RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(activity.playingThumbnail.getWidth(), activity.playingThumbnail.getHeight());
                 p3.addRule(11);
                 activity.messageView.setLayoutParams(p3);
                 activity.seekLayout.setLayoutParams(p1);
@@ -660,7 +661,7 @@ public final class ActivityMessageHandler extends Handler {
             case 3018:
                 // Once the play queue has run empty, fall back to auto-play or the secondary queue.
                 if (((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-                    if (activity.volumeStage < 6) {
+                    if (activity.volumeFadeStep < 6) {
                         int volume = ElveRioPlayerApplication.volume;
                         int maxVolume = ElveRioPlayerApplication.maxVolume;
                         if (volume > maxVolume * 3 / 4) {
@@ -671,18 +672,18 @@ public final class ActivityMessageHandler extends Handler {
                             && !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.autoPlayUrl)) {
                         activity.queueAdvancing = true;
                         ElveRioPlayerApplication.playerType = 3;
-                        activity.player.createView(ElveRioPlayerApplication.autoPlayUrl);
+                        activity.videoPlayer.createView(ElveRioPlayerApplication.autoPlayUrl);
                     } else if (SoundCloudCatalog.getSecondary().items.size() > 0) {
                         activity.queueAdvancing = true;
                         String url = SoundCloudCatalog.getSecondary().getRandomItem();
                         ElveRioPlayerApplication.playerType = 3;
-                        activity.player.createView(url);
+                        activity.videoPlayer.createView(url);
                     } else {
-                        activity.hideVideoSurface();
-                        activity.serverThread.reset();
-                        activity.serverThread.setActive(false);
-                        activity.resetIdleState();
-                        activity.updatePlayButton();
+                        activity.hideSurface();
+                        activity.httpServer.reset();
+                        activity.httpServer.setActive(false);
+                        activity.resetIdleTimer();
+                        activity.updatePlayPauseButton();
                     }
                 }
                 return;
@@ -708,15 +709,15 @@ public final class ActivityMessageHandler extends Handler {
                         activity.repeatOne = false;
                         JNI.getInstance().ff08(0);
                         ElveRioPlayerApplication.audioMode = 1;
-                        activity.player.setAudioTrack(0);
-                        activity.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
+                        activity.videoPlayer.setAudioTrack(0);
+                        activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                     } else {
                         if (ElveRioPlayerApplication.audioMode != 1) {
                             track = 1;
                         }
                         if (JNI.getInstance().ff07() != track) {
                             JNI.getInstance().ff08(track);
-                            activity.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
+                            activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                         }
                     }
                 } else if (!activity.repeatOne) {
@@ -724,18 +725,18 @@ public final class ActivityMessageHandler extends Handler {
                     activity.repeatOne = true;
                     JNI.getInstance().ff08(1);
                     ElveRioPlayerApplication.audioMode = 0;
-                    activity.player.setAudioTrack(1);
-                    activity.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
+                    activity.videoPlayer.setAudioTrack(1);
+                    activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                 } else {
                     if (ElveRioPlayerApplication.audioMode != 1) {
                         track = 1;
                     }
                     if (JNI.getInstance().ff07() != track) {
                         JNI.getInstance().ff08(track);
-                        activity.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
+                        activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                     }
                 }
-                int position = activity.player.getPosition();
+                int position = activity.videoPlayer.getPosition();
                 if (position > 1000) {
                     JNI.getInstance().ff99(1.0F);
                     JNI.getInstance().ff14(position + ElveRioPlayerApplication.syncOffset);
@@ -752,18 +753,18 @@ public final class ActivityMessageHandler extends Handler {
                 }
                 activity.queueAdvancing = true;
                 PlaylistManager.getInstance().clear();
-                activity.scheduleIdleCheck();
+                activity.replay();
                 return;
 
             case 3025:
-                if (!ElveRioPlayerApplication.isExiting && activity.serverThread != null) {
+                if (!ElveRioPlayerApplication.isExiting && activity.httpServer != null) {
                     Handler handler = activity.handler;
                     handler.sendMessageDelayed(handler.obtainMessage(3025), 5000L);
                 }
                 return;
 
             case 3026:
-                activity.playSongById(msg.arg1, false, false);
+                activity.reserveLocalSong(msg.arg1, false, false);
                 return;
 
             case 3027: {
@@ -782,7 +783,7 @@ public final class ActivityMessageHandler extends Handler {
 
             case 3032: {
                 SongItem current = PlaylistManager.getInstance().first();
-                if (current != null && current.songId >= 1000000 && current.fullVideo && !activity.player.isNearEnd()) {
+                if (current != null && current.songId >= 1000000 && current.fullVideo && !activity.videoPlayer.isNearEnd()) {
                     activity.handleCode(10005, null);
                 }
                 return;
@@ -799,9 +800,9 @@ public final class ActivityMessageHandler extends Handler {
                 return;
 
             case 3037:
-                if (!activity.fullscreenVideo && activity.surfaceView.getVisibility() == View.VISIBLE) {
-                    activity.fullscreenVideo = true;
-                    byte tabIndex = activity.tabIndex;
+                if (!activity.videoFullscreen && activity.surfaceView.getVisibility() == View.VISIBLE) {
+                    activity.videoFullscreen = true;
+                    byte tabIndex = activity.currentTab;
                     if (tabIndex == 0) {
                         activity.hideKeyboard(activity.searchInput);
                     } else if (tabIndex == 1) {
@@ -809,13 +810,13 @@ public final class ActivityMessageHandler extends Handler {
                     } else if (tabIndex == 2) {
                         activity.hideKeyboard(activity.soundCloudSearchInput);
                     }
-                    activity.headerView.setVisibility(View.GONE);
+                    activity.header.setVisibility(View.GONE);
                     activity.messageView.setVisibility(View.INVISIBLE);
                     activity.seekLayout.setVisibility(View.INVISIBLE);
                     activity.progressBar.setVisibility(View.INVISIBLE);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                     activity.surfaceView.setLayoutParams(params);
-                    activity.surfaceView.getHolder().setFixedSize(activity.videoWidth, activity.videoHeight);
+                    activity.surfaceView.getHolder().setFixedSize(activity.screenWidth, activity.screenHeight);
                 }
                 return;
 
@@ -830,7 +831,7 @@ public final class ActivityMessageHandler extends Handler {
                 }
 
                 activity.queueAdvancing = false;
-                activity.stopPlayer();
+                activity.stopPlayback();
                 activity.startPlayback(PlaylistManager.getInstance().first());
                 return;
             }
@@ -839,7 +840,7 @@ public final class ActivityMessageHandler extends Handler {
                 Map formats = (Map) msg.obj;
                 String videoUrl = ((Format) formats.get(1360)).getUrl();
                 String audioUrl = ((Format) formats.get(2510)).getUrl();
-                activity.player.playStreams(videoUrl, audioUrl, false);
+                activity.videoPlayer.playStreams(videoUrl, audioUrl, false);
                 Handler handler = activity.handler;
                 handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 activity.loadingStream = false;
@@ -861,7 +862,7 @@ public final class ActivityMessageHandler extends Handler {
 
                 int padding = activity.getResources().getDimensionPixelSize(R.dimen.tablet_header_padding);
                 p6.setMargins(padding, padding * 2 + activity.searchLayout.getHeight(), 0, 0);
-                activity.suggestionListView.setLayoutParams(p6);
+                activity.suggestionList.setLayoutParams(p6);
                 return;
             }
 
@@ -1076,34 +1077,34 @@ switch (what) {
         activity.refreshUi();
         return;
     case 112:
-        UiHelpers.applyScaleMode(0, activity);
+        UiHelpers.resetSplitPortrait(0, activity);
         return;
     case 113:
-        UiHelpers.applyScaleMode(1, activity);
+        UiHelpers.resetSplitPortrait(1, activity);
         return;
     case 114:
-        UiHelpers.applyScaleMode(2, activity);
+        UiHelpers.resetSplitPortrait(2, activity);
         return;
     case 115:
-        UiHelpers.applyScaleMode(3, activity);
+        UiHelpers.resetSplitPortrait(3, activity);
         return;
     case 116:
-        UiHelpers.applyScaleMode(4, activity);
+        UiHelpers.resetSplitPortrait(4, activity);
         return;
     case 117:
-        UiHelpers.applyScaleMode(5, activity);
+        UiHelpers.resetSplitPortrait(5, activity);
         return;
     case 118:
-        UiHelpers.applyScaleMode(6, activity);
+        UiHelpers.resetSplitPortrait(6, activity);
         return;
     case 119:
-        UiHelpers.applyScaleMode(7, activity);
+        UiHelpers.resetSplitPortrait(7, activity);
         return;
     case 120:
-        UiHelpers.applyScaleMode(8, activity);
+        UiHelpers.resetSplitPortrait(8, activity);
         return;
     case 121:
-        UiHelpers.applyScaleMode(9, activity);
+        UiHelpers.resetSplitPortrait(9, activity);
         return;
     case 122:
         RoomControl.getInstance().increaseAcTemp();
@@ -1217,7 +1218,7 @@ switch (what) {
                                 if (photoSwitch != null) {
                                     StringBuilder builder = new StringBuilder();
                                     photoSwitch.showTitle(R.drawable.ic_action_play_header,
-                                            UiHelpers.appendResourceText(ElveRioPlayerApplication.appContext,
+                                            UiHelpers.appendResource(ElveRioPlayerApplication.appContext,
                                             R.string.random, builder, ": ", text));
                                 }
                             } else if (photoSwitch != null) {
@@ -2041,13 +2042,13 @@ switch (what) {
                 screen.isSurfaceSized = true;
 
                 if (screen.currentTab == 0) {
-                    screen.showTab(screen.firstTab);
+                    screen.showTab(screen.firstButton);
                 }
                 else if (screen.currentTab == 1) {
-                    screen.showTab(screen.secondTab);
+                    screen.showTab(screen.pauseButton);
                 }
                 else if (screen.currentTab == 2) {
-                    screen.showTab(screen.thirdTab);
+                    screen.showTab(screen.soundCloudTabButton);
                 }
 
                 screen.dialogLayout.setVisibility(View.GONE);
@@ -2735,7 +2736,7 @@ switch (what) {
                 final String videoUrl = mp4StreamMap.get(1360).getUrl();
                 final String audioUrl = mp4StreamMap.get(2510).getUrl();
 
-                screen.playerController.playStreams(videoUrl, audioUrl, false);
+                screen.playerController.setVideoAndAudioUrls(videoUrl, audioUrl, false);
 
                 screen.uiHandler.sendMessageDelayed(screen.uiHandler.obtainMessage(1003, 1, 0), 5000L);
 
@@ -3057,8 +3058,8 @@ switch (what) {
                         break;
                     }
 
-                    screen.leavingForSettings = true;
-                    screen.resumePending = false;
+                    screen.openingSettings = true;
+                    screen.exiting = false;
 
                     PlaylistManager.getInstance().clear();
 
@@ -3138,15 +3139,15 @@ switch (what) {
 
             case 50: {
                 if (screen.currentTab == 0) {
-                    screen.showTab(screen.firstTab);
+                    screen.showTab(screen.firstButton);
                 }
 
                 else if (screen.currentTab == 1) {
-                    screen.showTab(screen.secondTab);
+                    screen.showTab(screen.pauseButton);
                 }
 
                 else if (screen.currentTab == 2) {
-                    screen.showTab(screen.thirdTab);
+                    screen.showTab(screen.soundCloudTabButton);
                 }
 
                 break;
@@ -3589,7 +3590,7 @@ switch (what) {
                         if (!AppUtils.isNullOrEmpty(value) && count > 0 && String.valueOf(count).equalsIgnoreCase(value)) {
                             _this.showStatusMessage("DELETE " + value + " SONGS");
 
-                            Thread thread = new Thread(new UnzipTask((byte)24));
+                            Thread thread = new Thread(new FileCheckTask((byte)24));
                             thread.start();
                         }
                     } else if (command.toLowerCase().startsWith("greeting:")) {
@@ -3913,43 +3914,43 @@ switch (what) {
                 break;
 
             case 112:
-                UiHelpers.applyPreset(0, _this);
+                UiHelpers.resetAndFinish(0, _this);
                 break;
 
             case 113:
-                UiHelpers.applyPreset(1, _this);
+                UiHelpers.resetAndFinish(1, _this);
                 break;
 
             case 114:
-                UiHelpers.applyPreset(2, _this);
+                UiHelpers.resetAndFinish(2, _this);
                 break;
 
             case 115:
-                UiHelpers.applyPreset(3, _this);
+                UiHelpers.resetAndFinish(3, _this);
                 break;
 
             case 116:
-                UiHelpers.applyPreset(4, _this);
+                UiHelpers.resetAndFinish(4, _this);
                 break;
 
             case 117:
-                UiHelpers.applyPreset(5, _this);
+                UiHelpers.resetAndFinish(5, _this);
                 break;
 
             case 118:
-                UiHelpers.applyPreset(6, _this);
+                UiHelpers.resetAndFinish(6, _this);
                 break;
 
             case 119:
-                UiHelpers.applyPreset(7, _this);
+                UiHelpers.resetAndFinish(7, _this);
                 break;
 
             case 120:
-                UiHelpers.applyPreset(8, _this);
+                UiHelpers.resetAndFinish(8, _this);
                 break;
 
             case 121:
-                UiHelpers.applyPreset(9, _this);
+                UiHelpers.resetAndFinish(9, _this);
                 break;
 
             case 122:
@@ -4028,7 +4029,7 @@ switch (what) {
                     position = _this.getCurrentPosition();
                     totalDuration = _this.getTotalDuration();
                 } else {
-                    position = _this.playerController.getPosition();
+                    position = _this.playerController.getCurrentPosition();
                     totalDuration = _this.playerController.getDuration();
                 }
 
@@ -4172,7 +4173,7 @@ switch (what) {
                         }
                     }
 
-                    int currentPosition = _this.playerController.getPosition();
+                    int currentPosition = _this.playerController.getCurrentPosition();
 
                     if (currentPosition > 1000) {
                         JNI.getInstance().ff99(1.0f);
@@ -4287,7 +4288,7 @@ switch (what) {
                 String videoUrl = ((Format)streams.get(1360)).getUrl();
                 String audioUrl = ((Format)streams.get(2510)).getUrl();
 
-                _this.playerController.loadUrls(videoUrl, audioUrl, false);
+                _this.playerController.setVideoAndAudioUrls(videoUrl, audioUrl, false);
                 _handler.sendMessageDelayed(_handler.obtainMessage(1003, 1, 0), 5000);
                 _this.isBusy = false;
                 break;
@@ -4345,14 +4346,14 @@ switch (what) {
                 break;
 
             case 2004:
-                Thread thread = new Thread(new UnzipTask((byte)25));
+                Thread thread = new Thread(new FileCheckTask((byte)25));
                 thread.start();
                 _handler.sendMessageDelayed(_handler.obtainMessage(2004), ElveRioPlayerApplication.updateCheckIntervalMs);
                 break;
 
             case 2005:
                 if (ElveRioPlayerApplication.autoRefreshEnabled) {
-                    Thread refreshThread = new Thread(new UnzipTask((byte)26));
+                    Thread refreshThread = new Thread(new FileCheckTask((byte)26));
                     refreshThread.start();
                     _handler.sendMessageDelayed(_handler.obtainMessage(2005), ElveRioPlayerApplication.autoRefreshIntervalMs);
                 }
@@ -4368,21 +4369,21 @@ switch (what) {
             int what = message.what;
             if (what == -128) {
                 RoomControl.getInstance().startFog();
-                activity.refreshPlaybackState();
+                activity.refreshControlStates();
                 return;
             }
             if (what == -127) {
                 RoomControl.getInstance().stopFog();
-                activity.refreshPlaybackState();
+                activity.refreshControlStates();
                 return;
             }
             int i = 0;
             if (what == 2) {
-                activity.registerSong(message.arg1, false);
+                activity.addLocalSong(message.arg1, false);
                 return;
             }
             if (what == 3) {
-                activity.registerSong(message.arg1, true);
+                activity.addLocalSong(message.arg1, true);
                 return;
             }
             if (what == 4) {
@@ -4390,7 +4391,7 @@ switch (what) {
                 return;
             }
             if (what == 5) {
-                activity.startPlayback();
+                activity.startStreamPlayback();
                 return;
             }
             if (what != 6) {
@@ -4399,36 +4400,36 @@ switch (what) {
                         SongItem obj = (SongItem) message.obj;
                         int id = obj.id;
                         if (id >= 0) {
-                            activity.registerSong(id, false);
+                            activity.addLocalSong(id, false);
                             return;
                         }
-                        activity.registerSongInfo(obj, false);
+                        activity.addSong(obj, false);
                         return;
                     }
                     if (what == 66) {
                         SongItem obj = (SongItem) message.obj;
                         int id = obj.id;
                         if (id >= 0) {
-                            activity.registerSong(id, true);
+                            activity.addLocalSong(id, true);
                             return;
                         }
-                        activity.registerSongInfo(obj, true);
+                        activity.addSong(obj, true);
                         return;
                     }
                     if (what == 74) {
-                        activity.registerSongInfo((SongItem) message.obj, false);
+                        activity.addSong((SongItem) message.obj, false);
                         return;
                     }
                     if (what == 75) {
-                        activity.registerSongInfo((SongItem) message.obj, true);
+                        activity.addSong((SongItem) message.obj, true);
                         return;
                     }
                     if (what == 78) {
-                        activity.registerSongInfo((SongItem) message.obj, false);
+                        activity.addSong((SongItem) message.obj, false);
                         return;
                     }
                     if (what == 79) {
-                        activity.registerSongInfo((SongItem) message.obj, true);
+                        activity.addSong((SongItem) message.obj, true);
                         return;
                     }
                     if (what == 84) {
@@ -4436,7 +4437,7 @@ switch (what) {
                         if (overlay != null) {
                             overlay.showMessage(0, "PASSCODE\n" + message.arg1);
                         }
-                        activity.displayPasscode("PASSCODE: " + message.arg1);
+                        activity.showLongMessage("PASSCODE: " + message.arg1);
                         return;
                     }
                     if (what == 85) {
@@ -4464,91 +4465,91 @@ switch (what) {
                                                                             switch (what) {
                                                                                 case 90:
                                                                                     RoomControl.getInstance().selectMode1();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 91:
                                                                                     RoomControl.getInstance().selectMode2();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 92:
                                                                                     RoomControl.getInstance().selectMode3();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 93:
                                                                                     RoomControl.getInstance().selectMode4();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 94:
                                                                                     RoomControl.getInstance().selectMode5();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 95:
                                                                                     RoomControl.getInstance().selectMode6();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 96:
                                                                                     RoomControl.getInstance().increaseMusicVolumeNotify();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 97:
                                                                                     RoomControl.getInstance().decreaseMusicVolumeNotify();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 98:
                                                                                     RoomControl.getInstance().increaseMicVolume();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 99:
                                                                                     RoomControl.getInstance().decreaseMicVolume();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 100:
                                                                                     RoomControl.getInstance().increaseEffectVolume();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 101:
                                                                                     RoomControl.getInstance().decreaseEffectVolume();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 102:
                                                                                     RoomControl.getInstance().stopScene();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 103:
                                                                                     RoomControl.getInstance().clearScene();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 104:
                                                                                     RoomControl.getInstance().setScene(0);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 105:
                                                                                     RoomControl.getInstance().setScene(1);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 106:
                                                                                     RoomControl.getInstance().setScene(2);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 107:
                                                                                     RoomControl.getInstance().setDimmer(0);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 108:
                                                                                     RoomControl.getInstance().setDimmer(1);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 109:
                                                                                     RoomControl.getInstance().setDimmer(2);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 110:
                                                                                     RoomControl.getInstance().setDimmer(3);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 111:
                                                                                     RoomControl.getInstance().setDimmer(4);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 112:
                                                                                     UiHelpers.resetV2Portrait(0, activity);
@@ -4582,23 +4583,23 @@ switch (what) {
                                                                                     return;
                                                                                 case 122:
                                                                                     RoomControl.getInstance().increaseAcTemp();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 123:
                                                                                     RoomControl.getInstance().decreaseAcTemp();
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 124:
                                                                                     RoomControl.getInstance().setAcFan(0);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 125:
                                                                                     RoomControl.getInstance().setAcFan(1);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 case 126:
                                                                                     RoomControl.getInstance().setAcFan(2);
-                                                                                    activity.refreshPlaybackState();
+                                                                                    activity.refreshControlStates();
                                                                                     return;
                                                                                 default:
                                                                                     switch (what) {
@@ -4633,7 +4634,7 @@ switch (what) {
                                                                                                 }
                                                                                                 }
                                                                                                 if (message.arg1 == 1) {
-                                                                                                if (activity.isAppRunning && activity.isSessionActive()) {
+                                                                                                if (activity.isAppRunning && activity.isCurrentSongPlaying()) {
                                                                                                 Handler handler = activity.messageHandler;
                                                                                                 handler.sendMessageDelayed(handler.obtainMessage(1002,
                                                                                                         1, 0), 100L);
@@ -4665,13 +4666,13 @@ switch (what) {
                                                                                                 if (request == null) {
                                                                                                 i1 = 0;
                                                                                                 } else {
-                                                                                                i1 = ((PlayerModel) request).getPosition();
+                                                                                                i1 = ((PlayerModel) request).getPositionMs();
                                                                                                 }
                                                                                                 PlayerController request1 = activity.activeRequest;
                                                                                                 if (request1 == null) {
                                                                                                 i2 = 0;
                                                                                                 } else {
-                                                                                                i2 = ((PlayerModel) request1).getDuration();
+                                                                                                i2 = ((PlayerModel) request1).getDurationMs();
                                                                                                 }
                                                                                                 } else {
                                                                                                 i1 = activity.playerController.getCurrentPosition();
@@ -4697,7 +4698,7 @@ switch (what) {
                                                                                                 if (overlay != null) {
                                                                                                 StringBuilder builder = new StringBuilder();
                                                                                                 overlay.setHeader(R.drawable.ic_action_play_header,
-                                                                                                        UiHelpers.buildLabel(ElveRioPlayerApplication.appContext,
+                                                                                                        UiHelpers.appendResource(ElveRioPlayerApplication.appContext,
                                                                                                         R.string.random, builder, ": ", s));
                                                                                                 }
                                                                                                 } else if (overlay != null) {
@@ -4746,7 +4747,7 @@ switch (what) {
                                                                                             }
                                                                                         case 1004:
                                                                                             {
-                                                                                                activity.layoutMiniPlayer();
+                                                                                                activity.updateLayoutSize();
                                                                                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,
                                                                                                         -2);
                                                                                                 params.addRule(11);
@@ -4790,7 +4791,7 @@ switch (what) {
                                                                                                 return;
                                                                                                 case 1026:
                                                                                                 {
-                                                                                                activity.registerSong(message.arg1, false);
+                                                                                                activity.addLocalSong(message.arg1, false);
                                                                                                 return;
                                                                                                 }
                                                                                                 case 1027:
@@ -4817,13 +4818,13 @@ switch (what) {
                                                                                                 if (f != null && f.id >= 1000000 && f.hasVideo) {
                                                                                                 if (activity.isLocalMode) {
                                                                                                 if (ElveRioPlayerApplication.playerType != 4
-                                                                                                        && activity.playbackMode != 4) {
-                                                                                                activity.retryLocalPlayback();
+                                                                                                        && activity.layoutMode != 4) {
+                                                                                                activity.stopPlayback();
                                                                                                 return;
                                                                                                 }
                                                                                                 return;
                                                                                                 }
-                                                                                                if (!activity.playerController.isPrepared()) {
+                                                                                                if (!activity.playerController.isReady()) {
                                                                                                 if (f.hasVideo) {
                                                                                                 activity.onError(10005);
                                                                                                 return;
@@ -4839,7 +4840,7 @@ switch (what) {
                                                                                                 return;
                                                                                                 case 1034:
                                                                                                 if (ElveRioPlayerApplication.autoLoadEnabled) {
-                                                                                                new SongLoadTask(activity, (byte) 3).execute(new Void[0]);
+                                                                                                new SongLoadTask(activity, (byte) 3).execute();
                                                                                                 return;
                                                                                                 }
                                                                                                 return;
@@ -4869,7 +4870,7 @@ switch (what) {
                                                                                                 }
                                                                                                 activity.isEnabled = false;
                                                                                                 activity.stopPlayback();
-                                                                                                activity.playSong(PlaylistManager.getInstance().first());
+                                                                                                activity.playTrack2(PlaylistManager.getInstance().first());
                                                                                                 return;
                                                                                                 }
                                                                                                 case 1043:
@@ -4877,7 +4878,7 @@ switch (what) {
                                                                                                 Map obj = (Map) message.obj;
                                                                                                 String url = ((Format) obj.get(1360)).getUrl();
                                                                                                 String url1 = ((Format) obj.get(2510)).getUrl();
-                                                                                                activity.playerController.setDataSources(url, url1, false);
+                                                                                                activity.playerController.setVideoAndAudioUrls(url, url1, false);
                                                                                                 Handler handler = activity.messageHandler;
                                                                                                 handler.sendMessageDelayed(handler.obtainMessage(1003,
                                                                                                         1, 0), 5000L);
@@ -4900,7 +4901,7 @@ switch (what) {
                                                                                                 return;
                                                                                                 }
                                                                                                 case 1045:
-                                                                                                activity.hideSongPanel();
+                                                                                                activity.checkPlaybackEnd();
                                                                                                 return;
                                                                                                 default:
                                                                                                 switch (what) {
@@ -4932,7 +4933,7 @@ switch (what) {
                                                                                                 return;
                                                                                                 case 2004:
                                                                                                 {
-                                                                                                new Thread(new HeartbeatTask((byte) 1)).start();
+                                                                                                new Thread(new FileCheckTask((byte) 25)).start();
                                                                                                 Handler handler = activity.messageHandler;
                                                                                                 handler.sendMessageDelayed(handler.obtainMessage(2004),
                                                                                                         ElveRioPlayerApplication.heartbeatInterval);
@@ -4940,7 +4941,7 @@ switch (what) {
                                                                                                 }
                                                                                                 case 2005:
                                                                                                 if (ElveRioPlayerApplication.syncEnabled) {
-                                                                                                new Thread(new HeartbeatTask((byte) 0)).start();
+                                                                                                new Thread(new FileCheckTask((byte) 26)).start();
                                                                                                 Handler handler = activity.messageHandler;
                                                                                                 handler.sendMessageDelayed(handler.obtainMessage(2005),
                                                                                                         ElveRioPlayerApplication.syncInterval);
@@ -4954,14 +4955,14 @@ switch (what) {
                                                                                                 PlaylistManager playlist = PlaylistManager.getInstance();
                                                                                                 int arg1 = message.arg1;
                                                                                                 playlist.swap(arg1 + 1, arg1);
-                                                                                                activity.publishQueueState();
+                                                                                                activity.onQueueChanged();
                                                                                                 return;
                                                                                                 }
                                                                                                 return;
                                                                                                 case 12:
                                                                                                 if (message.arg1 > 0) {
                                                                                                 PlaylistManager.getInstance().removeAt(message.arg1 + 1);
-                                                                                                activity.publishQueueState();
+                                                                                                activity.onQueueChanged();
                                                                                                 return;
                                                                                                 }
                                                                                                 return;
@@ -4970,7 +4971,7 @@ switch (what) {
                                                                                                 int arg1 = message.arg1;
                                                                                                 if (arg1 >= 0 && arg1 < PlaylistManager.getInstance().size() - 1) {
                                                                                                 PlaylistManager.getInstance().moveToFront(message.arg1 + 1);
-                                                                                                activity.publishQueueState();
+                                                                                                activity.onQueueChanged();
                                                                                                 return;
                                                                                                 }
                                                                                                 }
@@ -4998,33 +4999,33 @@ switch (what) {
                                                                                                         .equals("exit")) {
                                                                                                 if (obj.toLowerCase()
                                                                                                         .startsWith("random folder ")) {
-                                                                                                activity.setRandomKeyword(obj.substring(14), 2, true);
+                                                                                                activity.applyRandomPlay(obj.substring(14), 2, true);
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText(obj);
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase()
                                                                                                         .startsWith("random title ")) {
-                                                                                                activity.setRandomKeyword(obj.substring(13), 3, true);
+                                                                                                activity.applyRandomPlay(obj.substring(13), 3, true);
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText(obj);
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase()
                                                                                                         .startsWith("random singer ")) {
-                                                                                                activity.setRandomKeyword(obj.substring(14), 4, true);
+                                                                                                activity.applyRandomPlay(obj.substring(14), 4, true);
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText(obj);
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase().startsWith("random all")) {
-                                                                                                activity.setRandomKeyword("", 1, true);
+                                                                                                activity.applyRandomPlay("", 1, true);
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText(obj);
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase().startsWith("random off")) {
-                                                                                                activity.setRandomKeyword("", 0, false);
+                                                                                                activity.applyRandomPlay("", 0, false);
                                                                                                 boolean debugFlag = ElveRioPlayerApplication.debug;
                                                                                                 activity.setStatusText(obj);
                                                                                                 return;
@@ -5053,7 +5054,7 @@ switch (what) {
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase().startsWith("password ")) {
-                                                                                                TouchScreenV2PortraitActivity.sendActivationCode(obj.substring(9));
+                                                                                                TouchScreenV2PortraitActivity.sendWithActiveCode(obj.substring(9));
                                                                                                 return;
                                                                                                 }
                                                                                                 if (obj.toLowerCase()
@@ -5075,7 +5076,7 @@ switch (what) {
                                                                                                 JNI.getInstance().ff105(bytes, bytes.length, s1);
                                                                                                 AppUtils.setStringPref(ElveRioPlayerApplication.appContext,
                                                                                                         "key_last_success_password", "");
-                                                                                                TouchScreenV2PortraitActivity.sendActivationCode(s);
+                                                                                                TouchScreenV2PortraitActivity.sendWithActiveCode(s);
                                                                                                 activity.setStatusText("SUCCESS");
                                                                                                 return;
                                                                                                 }
@@ -5274,17 +5275,17 @@ switch (what) {
                                                                                                 default:
                                                                                                 switch (what) {
                                                                                                 case 33:
-                                                                                                activity.ignoreSwitchChange = false;
+                                                                                                activity.ignoreSwitchEvents = false;
                                                                                                 activity.autoPlaySwitch.setChecked(true);
                                                                                                 return;
                                                                                                 case 34:
                                                                                                 {
-                                                                                                activity.registerSongInfo((SongItem) message.obj, false);
+                                                                                                activity.addSong((SongItem) message.obj, false);
                                                                                                 return;
                                                                                                 }
                                                                                                 case 35:
                                                                                                 {
-                                                                                                activity.registerSongInfo((SongItem) message.obj, true);
+                                                                                                activity.addSong((SongItem) message.obj, true);
                                                                                                 return;
                                                                                                 }
                                                                                                 case 36:
@@ -5332,13 +5333,13 @@ switch (what) {
                                                                                                 return;
                                                                                                 }
                                                                                                 if (tab == 3) {
-                                                                                                activity.hideKeyboard(activity.etSearchOther);
+                                                                                                activity.hideKeyboard(activity.etSearchUrl);
                                                                                                 return;
                                                                                                 }
                                                                                                 return;
                                                                                                 }
                                                                                                 case 51:
-                                                                                                activity.resetResults();
+                                                                                                activity.updateResultsView();
                                                                                                 return;
                                                                                                 case 52:
                                                                                                 {
@@ -5348,9 +5349,9 @@ switch (what) {
                                                                                                 int i1;
                                                                                                 if (activity.isLocalMode) {
                                                                                                 PlayerController request = activity.activeRequest;
-                                                                                                i1 = request == null ? 0 : ((PlayerModel) request).startTime;
+                                                                                                i1 = request == null ? 0 : ((PlayerModel) request).positionMs;
                                                                                                 } else {
-                                                                                                i1 = activity.playerController.getStartTime();
+                                                                                                i1 = activity.playerController.getCurrentPosition();
                                                                                                 }
                                                                                                 activity.clipStart = i1;
                                                                                                 int i2;
@@ -5359,10 +5360,10 @@ switch (what) {
                                                                                                 if (request == null) {
                                                                                                 i2 = 0;
                                                                                                 } else {
-                                                                                                i2 = ((PlayerModel) request).endTime;
+                                                                                                i2 = ((PlayerModel) request).durationMs;
                                                                                                 }
                                                                                                 } else {
-                                                                                                i2 = activity.playerController.getEndTime();
+                                                                                                i2 = activity.playerController.getDuration();
                                                                                                 }
                                                                                                 activity.clipEnd = i2;
                                                                                                 int i3 = activity.clipStart;
@@ -5417,14 +5418,14 @@ switch (what) {
                                                                                 JNI.getInstance().ff08(0);
                                                                                 ElveRioPlayerApplication.audioMode = 1;
                                                                                 activity.playerController.setAudioChannel(0);
-                                                                                activity.sendPlayerCommand((byte) ElveRioPlayerApplication.audioMode);
+                                                                                activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                                                                             } else {
                                                                                 if (ElveRioPlayerApplication.audioMode != 1) {
                                                                                     i = 1;
                                                                                 }
                                                                                 if (JNI.getInstance().ff07() != i) {
                                                                                     JNI.getInstance().ff08(i);
-                                                                                    activity.sendPlayerCommand((byte) ElveRioPlayerApplication.audioMode);
+                                                                                    activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                                                                                 }
                                                                             }
                                                                         } else if (!activity.karaokeModeApplied) {
@@ -5433,14 +5434,14 @@ switch (what) {
                                                                             JNI.getInstance().ff08(1);
                                                                             ElveRioPlayerApplication.audioMode = 0;
                                                                             activity.playerController.setAudioChannel(1);
-                                                                            activity.sendPlayerCommand((byte) ElveRioPlayerApplication.audioMode);
+                                                                            activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                                                                         } else {
                                                                             if (ElveRioPlayerApplication.audioMode != 1) {
                                                                                 i = 1;
                                                                             }
                                                                             if (JNI.getInstance().ff07() != i) {
                                                                                 JNI.getInstance().ff08(i);
-                                                                                activity.sendPlayerCommand((byte) ElveRioPlayerApplication.audioMode);
+                                                                                activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                                                                             }
                                                                         }
                                                                         int position = activity.playerController.getCurrentPosition();
@@ -5455,10 +5456,10 @@ switch (what) {
                                                                                 100L);
                                                                         return;
                                                                     }
-                                                                    activity.reloadPlayer();
+                                                                    activity.resumeCurrentSong();
                                                                     return;
                                                                 }
-                                                                TouchScreenV2PortraitActivity.periodicCheck();
+                                                                TouchScreenV2PortraitActivity.runInBackground();
                                                                 Handler handler = activity.messageHandler;
                                                                 handler.sendMessageDelayed(handler.obtainMessage(2000),
                                                                         120000L);
@@ -5467,21 +5468,21 @@ switch (what) {
                                                             activity.messageHandler.removeMessages(1037);
                                                             return;
                                                         }
-                                                        activity.updateNextSong();
+                                                        activity.addCurrentSong();
                                                         return;
                                                     }
                                                     activity.exitActivity();
                                                     return;
                                                 }
-                                                new SongLoadTask(activity, (byte) 0).execute(new Void[0]);
+                                                new SongLoadTask(activity, (byte) 0).execute();
                                                 return;
                                             }
                                             Handler handler = activity.messageHandler;
                                             handler.sendMessageDelayed(handler.obtainMessage(1014), 15678L);
-                                            activity.handleLoadRequest(message.arg1);
+                                            activity.showExpiryDialog(message.arg1);
                                             return;
                                         }
-                                        activity.resetResults();
+                                        activity.updateResultsView();
                                         return;
                                     }
                                     if (activity.dimView.getVisibility() == 0) {
@@ -5497,7 +5498,7 @@ switch (what) {
                                 if (handler != null) {
                                     handler.removeMessages(30);
                                 }
-                                activity.localItems.clear();
+                                activity.localSongs.clear();
                                 Object obj = message.obj;
                                 if (obj != null) {
                                     SongItem[] fs = (SongItem[]) obj;
@@ -5505,7 +5506,7 @@ switch (what) {
                                         if (activity.localSongArray == null) {
                                             activity.localSongArray = fs;
                                         }
-                                        Collections.addAll(activity.localItems, fs);
+                                        Collections.addAll(activity.localSongs, fs);
                                     }
                                 }
                                 activity.listAdapter.notifyDataSetChanged();
@@ -5535,20 +5536,20 @@ switch (what) {
                                         if (overlay != null) {
                                             overlay.setModeLabel("KARAOKE");
                                         }
-                                        activity.showToast("KARAOKE");
+                                        activity.showMessage("KARAOKE");
                                     } else {
                                         if (overlay != null) {
                                             overlay.setModeLabel("MUSIC");
                                         }
-                                        activity.showToast("MUSIC");
+                                        activity.showMessage("MUSIC");
                                     }
                                 }
-                                activity.sendPlayerCommand((byte) ElveRioPlayerApplication.audioMode);
+                                activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                                 return;
                             }
                             return;
                         }
-                        activity.sendPlayerCommand((byte) ElveRioPlayerApplication.audioMode);
+                        activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                         return;
                     }
                 }
@@ -5624,9 +5625,9 @@ switch (what) {
                         // Nothing happens when HotspotManager.create returns null or the hotspot
                         // is already on. Wi-Fi is switched off first, and only then is the hotspot
                         // enabled with its stored configuration.
-                        if (hotspot != null && !hotspot.isHotspotEnabled()) {
+                        if (hotspot != null && !hotspot.isEnabled()) {
                             loader.wifiManager.setWifiEnabled(false);
-                            hotspot.setHotspotEnabled(hotspot.getHotspotConfig(), true);
+                            hotspot.setEnabled(hotspot.getConfiguration(), true);
                         }
                     } else if (what == 14) {
                         String s = loader.getVersionText();
@@ -5724,7 +5725,7 @@ switch (what) {
                                                                 // duration of 0 then fails the duration > 0 check
                                                                 // below, so the progress bar is left untouched.
                                                                 position = controller == null ? 0
-                                                                        : ((NativePlayerController) controller).position;
+                                                                        : ((PlayerModel) controller).positionMs;
                                                             } else {
                                                                 position = b2.player.getPosition();
                                                             }
@@ -5734,7 +5735,7 @@ switch (what) {
                                                             if (b3.usesExternalPlayer) {
                                                                 PlayerController controller = b3.externalPlayer;
                                                                 duration = controller == null ? 0
-                                                                        : ((NativePlayerController) controller).duration;
+                                                                        : ((PlayerModel) controller).durationMs;
                                                             } else {
                                                                 duration = b3.player.getDuration();
                                                             }
@@ -5898,7 +5899,7 @@ switch (what) {
                                                     case 3011:
                                                         {
                                                             new SpeakerTask((SpeakerV3Activity) this.activity, (byte) 0)
-                                                                    .execute(new Void[0]);
+                                                                    .execute();
                                                             return;
                                                         }
                                                     case 3014:
@@ -6108,7 +6109,7 @@ switch (what) {
                                                     case 3034:
                                                         if (ElveRioPlayerApplication.remoteSyncEnabled) {
                                                             new SpeakerTask((SpeakerV3Activity) this.activity, (byte) 2)
-                                                                    .execute(new Void[0]);
+                                                                    .execute();
                                                         }
                                                         return;
                                                     case 3037:
@@ -6164,7 +6165,7 @@ switch (what) {
                                                                     return;
                                                                 }
                                                                 if (playerState != 5 && playerState != -1
-                                                                        && ((NativePlayerController) b1.externalPlayer).position
+                                                                        && ((PlayerModel) b1.externalPlayer).positionMs
                                                                                 - b1.externalStartPosition <= 1000) {
                                                                     b1.playNext();
                                                                     return;
@@ -6633,9 +6634,9 @@ switch (what) {
                 if (message.what == 1) {
                     UpdateUSBAddSongsActivity addSongs = (UpdateUSBAddSongsActivity) this.activity;
                     // While the work is running, message 1 re-posts itself every 1000 ms. The
-                    // activity finishes on the first check after isWorking is cleared. The same
+                    // activity finishes on the first check after busy is cleared. The same
                     // pattern is used for the delete and fix activities below.
-                    if (!addSongs.isWorking) {
+                    if (!addSongs.busy) {
                         addSongs.finish();
                     } else {
                         Handler handler = addSongs.handler;
@@ -6646,7 +6647,7 @@ switch (what) {
             case 12:
                 if (message.what == 1) {
                     UpdateUSBDeleteSongsActivity deleteSongs = (UpdateUSBDeleteSongsActivity) this.activity;
-                    if (!deleteSongs.isWorking) {
+                    if (!deleteSongs.busy) {
                         deleteSongs.finish();
                     } else {
                         Handler handler = deleteSongs.handler;
@@ -6657,7 +6658,7 @@ switch (what) {
             default:
                 if (message.what == 1) {
                     UpdateUSBFixSongsActivity fixSongs = (UpdateUSBFixSongsActivity) this.activity;
-                    if (!fixSongs.isWorking) {
+                    if (!fixSongs.busy) {
                         fixSongs.finish();
                     } else {
                         Handler handler = fixSongs.handler;

@@ -23,13 +23,13 @@ public final class ActivityStateRunnable implements Runnable {
             case 0:
                 // The shared lock keeps translation and its refresh post paired when several of
                 // these run at once.
-                synchronized (TouchScreenV2Activity.translationLock) {
+                synchronized (TouchScreenV2Activity.LOCK) {
                     this.activityRef.translation = TranslationService.getInstance().translate(this.sign);
                     this.activityRef.runOnUiThread(new RefreshTask(this, (byte) 11));
                 }
                 return;
             default:
-                synchronized (TouchScreenV2Activity.translationLock) {
+                synchronized (TouchScreenV2Activity.LOCK) {
                     this.activityRef.translation = TranslationService.getInstance().translate(this.sign);
                     this.activityRef.runOnUiThread(new RefreshTask(this, (byte) 12));
                 }

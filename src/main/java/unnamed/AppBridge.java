@@ -9,6 +9,7 @@ import com.elverio.playerpro.SpeakerV3Activity;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
 import java.util.Iterator;
 
 import okhttp3.Call;
@@ -25,7 +26,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
  */
 public final class AppBridge
         implements
-                ItemSequence,
+                Iterable,
                 SearchKeyboardListener,
                 TempStoreFactory,
                 IdleTimerListener,
@@ -61,7 +62,7 @@ public final class AppBridge
     public void commitText(String paramString)
     {
         SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity)mRes;
-        speakerV3Activity.insertText(paramString);
+        speakerV3Activity.insertTextAtCursor(paramString);
     }
 
     @Override
@@ -69,7 +70,7 @@ public final class AppBridge
     {
         SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity)mRes;
 
-        EditText mEditText = speakerV3Activity.getSearchField();
+        EditText mEditText = speakerV3Activity.getActiveInput();
         if((mEditText == null) || (mEditText.length() == 0))
             return;
         if(!mEditText.hasFocus())
@@ -93,7 +94,7 @@ public final class AppBridge
     @Override
     public void submit()
     {
-        ((SpeakerV3Activity)mRes).submitSearch();
+        onSubmitAction();
     }
 
     @Override
@@ -114,14 +115,14 @@ public final class AppBridge
     public void insertSpace()
     {
         SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity)mRes;
-        speakerV3Activity.insertText(" ");
+        speakerV3Activity.insertTextAtCursor(" ");
     }
 
     @Override
     public void resetIdleTimer(boolean paramBoolean)
     {
         SpeakerV2Activity speakerV2Activity = (SpeakerV2Activity)mRes;
-        speakerV2Activity.resetSleepTimer();
+        speakerV2Activity.resetIdleTimer();
         // Pending message 33 is always dropped; it is only rescheduled one minute ahead when the
         // flag is false.
         speakerV2Activity.handler.removeMessages(33);
@@ -137,7 +138,7 @@ public final class AppBridge
             speakerV2Activity.karaokeSwitch.setEnabled(false);
             // Tab index picks which field loses the keyboard: 0 local, 1 YouTube, 2 SoundCloud;
             // other values hide none but still search.
-            switch(speakerV2Activity.tabIndex)
+            switch(speakerV2Activity.currentTab)
             {
                 default:
                     break;
@@ -156,17 +157,16 @@ public final class AppBridge
         speakerV2Activity.activityReady = true;
     }
 
-    @Override
     public void onSubmitAction()
     {
         SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity)mRes;
-        speakerV3Activity.updateSearchField(speakerV3Activity.getSearchField());
-        switch(speakerV3Activity.searchMode)
+        speakerV3Activity.hideInputAndPanels(speakerV3Activity.getActiveInput());
+        switch(speakerV3Activity.tabMode)
         {
             default:
                 break;
             case 0:
-                speakerV3Activity.searchLocal();
+                speakerV3Activity.searchKaraoke();
                 break;
             case 1:
                 speakerV3Activity.searchYouTube();
@@ -181,25 +181,24 @@ public final class AppBridge
     public StaticsBoundaryInterface getStatics()
     {
         Object staticsBoundaryInterface = ((WebViewProviderFactoryBoundaryInterface)mRes).getStatics();
-        return ((StaticsBoundaryInterface)ViewUtils.createProxy(StaticsBoundaryInterface.class, staticsBoundaryInterface));
+        return ((StaticsBoundaryInterface)ViewUtils.createProxy(StaticsBoundaryInterface.class, (InvocationHandler) staticsBoundaryInterface));
     }
 
     @Override
     public WebViewProviderBoundaryInterface createProvider(PlayerWebView paramWebView)
     {
         Object webViewProviderBoundaryInterface = ((WebViewProviderFactoryBoundaryInterface)mRes).createWebView(paramWebView);
-        return (WebViewProviderBoundaryInterface)(ViewUtils.createProxy(WebViewProviderBoundaryInterface.class, webViewProviderBoundaryInterface));
+        return (WebViewProviderBoundaryInterface)(ViewUtils.createProxy(WebViewProviderBoundaryInterface.class, (InvocationHandler) webViewProviderBoundaryInterface));
     }
 
     @Override
     public Iterator iterator()
     {
-        SourceHandle source = (SourceHandle)mRes;
-        SongIterator _next2 = new SongIterator();
-        // The iterator itself is passed twice to the factory, and the returned object is stored
+        ViewSequenceFactory source = (ViewSequenceFactory)mRes;
+        ViewSequenceIterator _next2 = new ViewSequenceIterator();
+        // The iterator itself is passed twice to the factory, and the returned walk is stored
         // back into it before use.
-        Object paramObject = ((SourceFactory)source).create(_next2, _next2);
-        _next2.mRes = paramObject;
+        _next2.nextStep = source.create(_next2, _next2);
         return _next2;
     }
 
@@ -267,10 +266,9 @@ public final class AppBridge
         stringBuilder.setLength(l);
     }
 
-    @Override
-    public void onCancel()
+    public void cancelPending()
     {
-        ((PendingItem)mRes).cancel();
+        ((FlowSubscription)mRes).cancel();
     }
 
     @Override

@@ -726,7 +726,7 @@ public abstract class AppUtils {
 			String strContent = strBuilder.toString();
 			
 			if(!isNullOrEmpty(strContent)) {
-				KaraokeLines karaContainer = new KaraokeLines();
+				LyricTrack karaContainer = new LyricTrack();
 				List<String> lyricLines = karaContainer.lineTextList;
 				boolean success = false;
 				
@@ -1073,14 +1073,14 @@ public abstract class AppUtils {
 			ArrayList<String> hashes = new ArrayList<String>();
 
 			for(android.content.pm.Signature signature : signatures) {
-				BaseEncoding encoding = BaseEncoding.a;
+				BaseEncoding encoding = BaseEncoding.base16().lowerCase();
 				byte[] hash = digest.digest(signature.toByteArray());
-				hashes.add(encoding.a(hash.length, hash));
+				hashes.add(encoding.encode(hash));
 				digest.reset();
 			}
 
 			Collections.sort(hashes);
-			return TextNormalizer.join(hashes);
+			return TextNormalizer.joinWithComma(hashes);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -1426,6 +1426,28 @@ public abstract class AppUtils {
 		}
 		
 		return strBuilder.toString();
+	}
+	
+	/**
+	 * The first song folder of the library (the first line of path.txt), or "" when the library
+	 * has no folder.
+	 */
+	public static String getDefaultPlaylist() {
+		File file = new File(getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/path.txt");
+		if (!file.exists()) {
+			return "";
+		}
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				if (!isBlank(line)) {
+					return line.trim();
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return "";
 	}
 	
 	public static void checkYoutubeReachable(final UiEventDispatcher ui) {

@@ -3,6 +3,7 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.ConcurrentModificationException;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
@@ -117,7 +118,7 @@ public final class ArrayBackedList extends SongTitleMap implements Map {
       return;
     }
 
-    ConcurrentModificationThrower.throwConcurrentModification();
+    throw new ConcurrentModificationException();
   }
 
   @Override

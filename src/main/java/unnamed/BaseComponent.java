@@ -200,7 +200,7 @@ public abstract class BaseComponent {
     }
 
     /** Asks to confirm a choice; OK runs the callback. */
-    public static Dialog createDialog(MainActivity activity, int choiceType, Runnable onSelected) {
+    public static Dialog createDialog(android.app.Activity activity, int choiceType, Runnable onSelected) {
         return new AlertDialog.Builder(activity)
                 .setTitle(R.string.app_name)
                 .setPositiveButton(R.string.ok, (dialog, which) -> onSelected.run())

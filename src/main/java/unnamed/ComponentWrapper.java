@@ -37,7 +37,7 @@ public class ComponentWrapper
                     InstallResultCallback,
                     MenuItemHoverCallback,
                     MenuModeCallback,
-                    SettingsCallback,
+                    DiagnosticsCallback,
                     SpanMatchCallback,
                     SelfProvider,
                     MessageSink,
@@ -245,15 +245,14 @@ public class ComponentWrapper
     }
 
     @Override
-    public void onSettingsChanged(Map settingsMap) {
+    public void onParams(Map settingsMap) {
         DiagnosticsPanel panel = (DiagnosticsPanel) target;
-        if (
-                !panel.closed
-                        && panel.collecting
-                        && panel.result == null
-        ) {
-            panel.values.putAll(settingsMap);
-            panel.publish();
+        // The facts arrive on the run's worker thread; the panel shows them on the main thread.
+        if (!panel.destroyed) {
+            panel.mainHandler.post(() -> {
+                panel.deviceInfo.putAll(settingsMap);
+                panel.bindDeviceInfo();
+            });
         }
     }
 

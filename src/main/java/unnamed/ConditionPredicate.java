@@ -43,8 +43,8 @@ public final class ConditionPredicate implements Predicate {
                 TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) obj2;
                 String str = (String) obj;
                 Object obj3 = TouchScreenV2PortraitActivity.lock;
-                String passMd5 = AppUtils.md5Hex(str);
-                boolean valid = passMd5.equals(AppUtils.md5Hex("2222"));
+                String passMd5 = AppUtils.hashStringLowerCase(str);
+                boolean valid = passMd5.equals(AppUtils.hashStringLowerCase("2222"));
                 if (valid) {
                     View btnFullscreen = activity.btnFullscreen;
                     if (btnFullscreen != null) {

@@ -22,8 +22,8 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoFrameReleaseHelper;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
 import com.microsoft.signalr.Action1;
 import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.ElveRioPlayerApplication;
@@ -36,6 +36,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.lang.reflect.Constructor;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,14 +46,13 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.android.AndroidDns;
 import okhttp3.internal._UtilJvmKt;
-import okhttp3.internal.dns.DnsQuery;
-import okhttp3.internal.dns.Question;
+import okhttp3.Dns;
 
 /**
  * One class serves many unrelated callbacks. Each method casts target to the type it expects, and
  * some switch on kind, so a target that does not match the call throws ClassCastException.
  */
-public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, EventListener.Factory, ListenerSet.Event, BinarySearchSeeker.SeekTimestampConverter, ValuesListener, Action1, ProgressiveMediaExtractor.Factory, VideoStartCallback, ResultListener, VideoFrameReleaseHelper.DisplayHelper.Listener {
+public final class ConfigStore implements Dns, ObjectConstructor, EventListener.Factory, ListenerSet.Event, BinarySearchSeeker.SeekTimestampConverter, MultiStringCallback, Action1, ProgressiveMediaExtractor.Factory, PlaybackTimeoutListener, ResultListener, VideoFrameReleaseHelper.DisplayHelper.Listener {
     public final byte kind;
 
     public final Object target;
@@ -89,13 +90,13 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
     }
 
     @Override
-    public void onStartFallback(String expectedVideoId) {
+    public void onStartTimeout(String expectedVideoId) {
         SpeakerV3Activity cActivity = (SpeakerV3Activity)this.target;
         SongItem cCurrentSong = PlaylistManager.getInstance().first();
-        // Falls back only while the activity is open and web playback is enabled, loading and not
-        // yet started for this same video id. A timeout left over from an earlier video does
+        // Falls back only while the activity is open and the embedded player is in use, loading and
+        // not yet playing this same video id. A timeout left over from an earlier video does
         // nothing.
-        if(!cActivity.isClosing() && cActivity.youtubeWebEnabled && (cActivity.youtubeWebLoading && (!cActivity.youtubeWebStarted && expectedVideoId.equals(cActivity.youtubeWebVideoId)))) {
+        if(!cActivity.isDestroyed() && !cActivity.isFinishing() && cActivity.usingPlayerController && (cActivity.embedPlaying && (!cActivity.playingState && expectedVideoId.equals(cActivity.currentYouTubeId)))) {
             // The current song must still be the YouTube video that timed out.
             if(cCurrentSong != null && cCurrentSong.isYouTube && expectedVideoId.equals(cCurrentSong.videoId)) {
                 int state = ElveRioPlayerApplication.playbackState;
@@ -103,8 +104,8 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
                 if(state == 4 || state == 5 || state == -1) {
                     return;
                 }
-                android.util.Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout videoId=" + expectedVideoId + " timeoutMs=" + (cActivity.youtubeWebSettings.startTimeoutMs) + " state=" + StringUtils.playerStateName(cActivity.playerState));
-                cActivity.fallbackFromYouTubeWeb();
+                android.util.Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout videoId=" + expectedVideoId + " timeoutMs=" + ElveRioPlayerApplication.loadTimeoutMs + " state=" + StringUtils.playerStateName(state));
+                cActivity.stopCurrentSong();
             }
         }
     }
@@ -114,10 +115,18 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
         // Kind 1 expects a Constructor target; any other kind expects a Class.
         switch(this.kind) {
             case 1: {
-                return ConstructorConstructor.e(((Constructor) this.target));
+                try {
+                    return ((Constructor) this.target).newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException("Failed to invoke constructor '" + this.target + "' with no args", e);
+                }
             }
             default: {
-                return ConstructorConstructor.a(((Class) this.target));
+                try {
+                    return UnsafeAllocator.INSTANCE.newInstance((Class) this.target);
+                } catch (Exception e) {
+                    throw new RuntimeException("Unable to create instance of " + this.target + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
+                }
             }
         }
     }
@@ -302,13 +311,13 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
         // returns false.
         if(Build.VERSION.SDK_INT >= 25 && ((flags & 1) != 0)) {
             try {
-                ((ClipItem)wrapper.contentInfo).releaseResources();
+                ((ClipItem)wrapper.target).releaseResources();
             }
             catch(Exception exception) {
                 Log.w("InputConnectionCompat", "Can\'t insert content from IME; requestPermission() failed", exception);
                 return false;
             }
-            Object data = ((ClipItem)wrapper.contentInfo).getData();
+            Object data = ((ClipItem)wrapper.target).getData();
             if(extras == null) {
                 extras = new Bundle();
             }
@@ -318,7 +327,7 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
             }
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", ((Parcelable)data));
         }
-        ClipData clipData = new ClipData(((ClipItem)wrapper.contentInfo).getDescription(), new ClipData.Item(((ClipItem)wrapper.contentInfo).getUri()));
+        ClipData clipData = new ClipData(((ClipItem)wrapper.target).getDescription(), new ClipData.Item(((ClipItem)wrapper.target).getUri()));
         ContentInfoBuilder builder;
         // API 31+ uses the platform-backed builder; older versions fill the compat builder. Both
         // use source 2.
@@ -331,9 +340,9 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
             builderCompat.source = 2;
             builder = builderCompat;
         }
-        builder.setLinkUri(((ClipItem)wrapper.contentInfo).getPreviewUri());
+        builder.setLinkUri(((ClipItem)wrapper.target).getPreviewUri());
         builder.setExtras(extras);
-        return ViewCompat.h(editText, builder.build()) == null;
+        return ContentReceiveCompat.performReceiveContent(editText, builder.build()) == null;
     }
 
     @Override
@@ -362,15 +371,15 @@ public final class ConfigStore implements DnsQuery.Factory, ObjectConstructor, E
                 return;
             }
             default: {
-                PlayerHubClient.handleIncomingMessage(((PlayerHubClient)this.target), ((MsgEnvelope) obj));
+                ((PlayerHubClient)this.target).handleIncomingMessage((MsgEnvelope) obj);
                 return;
             }
         }
     }
 
-    @Override  // okhttp3.internal.dns.DnsQuery$Factory
-    public DnsQuery newQuery(Question question) {
-        return AndroidDns.b(((AndroidDns)this.target), question);
+    @Override  // okhttp3.Dns
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+        return ((AndroidDns)this.target).lookup(hostname);
     }
 
     public void h(Display display) {

@@ -28,6 +28,6 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
     } else {
       contentInfoWrapper = new ComponentWrapper(new InputContentWrapper(inputContentInfo));
     }
-    return store.onCommitContent(contentInfoWrapper, flags, opts) || super.commitContent(inputContentInfo, flags, opts);
+    return store.insertContentFromIme(contentInfoWrapper, flags, opts) || super.commitContent(inputContentInfo, flags, opts);
   }
 }

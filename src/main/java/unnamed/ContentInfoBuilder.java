@@ -13,5 +13,7 @@ public interface ContentInfoBuilder {
 
     void setExtras(Bundle bundle);
 
+    void setLinkUri(Uri uri);
+
     WrappedItem build();
 }

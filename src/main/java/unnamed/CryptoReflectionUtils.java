@@ -243,7 +243,7 @@ public abstract class CryptoReflectionUtils {
         if (autoCloseable instanceof AutoCloseable) {
             autoCloseable.close();
         } else if (autoCloseable instanceof ExecutorService) {
-            ConcurrencyUtils.shutdown((ExecutorService) autoCloseable);
+            ((ExecutorService) autoCloseable).shutdown();
         } else if (autoCloseable instanceof TypedArray) {
             ((TypedArray) autoCloseable).recycle();
         } else if (autoCloseable instanceof MediaMetadataRetriever) {
@@ -256,7 +256,7 @@ public abstract class CryptoReflectionUtils {
             ((ContentProviderClient) autoCloseable).release();
         } else {
             // Types with no known release method go here.
-            RatingBundleCreator.throwUnsupported();
+            throw new UnsupportedOperationException();
         }
     }
 

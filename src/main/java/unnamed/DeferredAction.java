@@ -23,17 +23,17 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (action) {
             case (byte) 0:
-                String[] strArr = MainActivity.STRINGS;
-                activity.handleDeferredAction();
+                String[] strArr = MainActivity.keypadLetters;
+                activity.exitApp();
                 return;
             default:
-                String[] strArr2 = MainActivity.STRINGS;
+                String[] strArr2 = MainActivity.keypadLetters;
                 MainActivity mainActivity = activity;
                 // Resets the playlist and restores the default volume before leaving, then
                 // finishes this activity so that settings replaces it.
-                PlaylistManager.getInstance().reset();
+                PlaylistManager.getInstance().clear();
                 AppUtils.setIntPref(ElveRioPlayerApplication.defaultVolume, mainActivity, "key_volume");
-                mainActivity.setActive(false);
+                mainActivity.stopPlayback(false);
                 mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
                 mainActivity.finish();
                 return;

@@ -317,11 +317,11 @@ public abstract class DeviceUtils {
         Iterator it = listStorageRoots.iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
-            if (new File(StringUtils.concat(str2, "/SmartKCloud")).exists()) {
-                return StringUtils.concat(str2, "/SmartKCloud");
+            if (new File(StringUtils.joinStrings(str2, "/SmartKCloud")).exists()) {
+                return StringUtils.joinStrings(str2, "/SmartKCloud");
             }
-            if (new File(StringUtils.concat(str2, "/CloudKaraoke")).exists()) {
-                return StringUtils.concat(str2, "/CloudKaraoke");
+            if (new File(StringUtils.joinStrings(str2, "/CloudKaraoke")).exists()) {
+                return StringUtils.joinStrings(str2, "/CloudKaraoke");
             }
         }
         return null;
@@ -385,7 +385,7 @@ public abstract class DeviceUtils {
                     uuid = null;
                 }
                 if (!TextUtils.isEmpty(uuid)) {
-                    stringPref = StringUtils.join("/storage/", uuid);
+                    stringPref = StringUtils.joinStrings("/storage/", uuid);
                     if (!AppUtils.containsIgnoreCase(stringPref, listStorageRoots)) {
                         listStorageRoots.add(stringPref);
                     }
@@ -442,14 +442,14 @@ public abstract class DeviceUtils {
             // stringPref is reused here as the loop variable, so the pref value is no longer held
             // after this point.
             stringPref = (String) it2.next();
-            if (new File(StringUtils.concat(stringPref, "/SKPLAYER")).exists()) {
-                return StringUtils.concat(stringPref, "/SKPLAYER");
-            } else if (new File(StringUtils.concat(stringPref, "/SmartK")).exists()) {
-                return StringUtils.concat(stringPref, "/SmartK");
-            } else if (new File(StringUtils.concat(stringPref, "/KaraokeAndroid")).exists()) {
-                return StringUtils.concat(stringPref, "/KaraokeAndroid");
-            } else if (new File(StringUtils.concat(stringPref, "/KaraokeAndroid4K")).exists()) {
-                return StringUtils.concat(stringPref, "/KaraokeAndroid4K");
+            if (new File(StringUtils.joinStrings(stringPref, "/SKPLAYER")).exists()) {
+                return StringUtils.joinStrings(stringPref, "/SKPLAYER");
+            } else if (new File(StringUtils.joinStrings(stringPref, "/SmartK")).exists()) {
+                return StringUtils.joinStrings(stringPref, "/SmartK");
+            } else if (new File(StringUtils.joinStrings(stringPref, "/KaraokeAndroid")).exists()) {
+                return StringUtils.joinStrings(stringPref, "/KaraokeAndroid");
+            } else if (new File(StringUtils.joinStrings(stringPref, "/KaraokeAndroid4K")).exists()) {
+                return StringUtils.joinStrings(stringPref, "/KaraokeAndroid4K");
             }
         }
         return null;
@@ -517,8 +517,8 @@ public abstract class DeviceUtils {
         Iterator it = listStorageRoots.iterator();
         while (it.hasNext()) {
             stringPref = (String) it.next();
-            if (new File(StringUtils.concat(stringPref, "/elverio")).exists()) {
-                return StringUtils.concat(stringPref, "/elverio");
+            if (new File(StringUtils.joinStrings(stringPref, "/elverio")).exists()) {
+                return StringUtils.joinStrings(stringPref, "/elverio");
             }
         }
         return null;
@@ -593,8 +593,8 @@ public abstract class DeviceUtils {
         it = listStorageRoots.iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
-            if (new File(StringUtils.concat(str2, "/USER_MUSIC")).exists()) {
-                return StringUtils.concat(str2, "/USER_MUSIC");
+            if (new File(StringUtils.joinStrings(str2, "/USER_MUSIC")).exists()) {
+                return StringUtils.joinStrings(str2, "/USER_MUSIC");
             }
         }
         return null;
@@ -667,8 +667,8 @@ public abstract class DeviceUtils {
         Iterator it = listStorageRoots.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            if (new File(StringUtils.concat(str, "/YouTubeDownload")).exists()) {
-                return StringUtils.concat(str, "/YouTubeDownload");
+            if (new File(StringUtils.joinStrings(str, "/YouTubeDownload")).exists()) {
+                return StringUtils.joinStrings(str, "/YouTubeDownload");
             }
         }
         return null;
@@ -700,7 +700,7 @@ public abstract class DeviceUtils {
                 builderCompat.clip = clipData;
                 builderCompat.source = 3;
             }
-            ck0.h(searchEditText, builder.build());
+            ContentReceiveCompat.performReceiveContent(searchEditText, builder.build());
         } finally {
             searchEditText.endBatchEdit();
         }

@@ -253,7 +253,7 @@ public final class DiagnosticsPanel {
      * colorForState - maps diagnostic status to a UI color.
      */
     public static int colorForState(int state) {
-        switch (CommonHelpers.ordinalOf(state)) {
+        switch (CryptoReflectionUtils.toZeroBased(state)) {
             case 1:
                 return COLOR_ACCENT;
             case 2:
@@ -343,8 +343,8 @@ public final class DiagnosticsPanel {
         DiagnosticsReporter2 reporter = new DiagnosticsReporter2(host, new DiagnosticsSession(), new ComponentWrapper(this));
         probeTask = reporter;
         // compareAndSet guarantees the reporter task is submitted at most once per reporter.
-        if (reporter.started.compareAndSet(false, true) && !reporter.isCanceled()) {
-            reporter.future = reporter.executor.submit(new ChecksRunnable(reporter, (byte) 0));
+        if (reporter.started.compareAndSet(false, true) && !reporter.isCancelled()) {
+            reporter.pendingTask = reporter.executor.submit(new ChecksRunnable(reporter, (byte) 0));
         }
     }
 
@@ -404,7 +404,7 @@ public final class DiagnosticsPanel {
         holder.secondaryText.setTextColor(colorForState(holder.status));
 
         int drawableRes;
-        switch (CommonHelpers.ordinalOf(holder.status)) {
+        switch (CryptoReflectionUtils.toZeroBased(holder.status)) {
             case 1:  drawableRes = R.drawable.ic_settings_status_running; break;
             case 2:  drawableRes = R.drawable.ic_settings_status_success; break;
             case 3:
@@ -444,7 +444,7 @@ public final class DiagnosticsPanel {
         rowViews.icon.setVisibility(status != 2 ? 0 : 8);
 
         int iconRes;
-        switch (CommonHelpers.ordinalOf(status)) {
+        switch (CryptoReflectionUtils.toZeroBased(status)) {
             case 1:  iconRes = R.drawable.ic_settings_status_running; break;
             case 2:  iconRes = R.drawable.ic_settings_status_success; break;
             case 3:
@@ -497,7 +497,7 @@ public final class DiagnosticsPanel {
         // Ids that were already reported are remembered in skipLookup so later calls return
         // without querying the reporter again.
         if (skipLookup
-                || ((ConcurrentHashMap.KeySetView) DiagnosticsReporter.getInstance().reportedIds).contains(vid)) {
+                || ((ConcurrentHashMap.KeySetView) DiagnosticsReporter.getInstance().sentIds).contains(vid)) {
             skipLookup = true;
             retryButton.setVisibility(View.GONE);
             return;
@@ -573,7 +573,7 @@ public final class DiagnosticsPanel {
 
     public final String statusLabel(int status) {
         int resId;
-        switch (CommonHelpers.ordinalOf(status)) {
+        switch (CryptoReflectionUtils.toZeroBased(status)) {
             case 1:  resId = R.string.diagnostics_running; break;
             case 2:  resId = R.string.diagnostics_pass; break;
             case 3:  resId = R.string.diagnostics_warn; break;

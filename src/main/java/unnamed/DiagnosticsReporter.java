@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -99,8 +101,8 @@ public final class DiagnosticsReporter {
 		if (!AppUtils.isNullOrEmpty(rootPath)) {
 			new File(rootPath);
 			ElveRioPlayerApplication.externalFolderFound = true;
-			ElveRioPlayerApplication.externalFolderPath = StringUtils.concatPath(rootPath, "/");
-			ElveRioPlayerApplication.newSongsFolderPath = StringUtils.appendFolder(new StringBuilder(), ElveRioPlayerApplication.externalFolderPath, "NhacMoi");
+			ElveRioPlayerApplication.externalFolderPath = StringUtils.joinStrings(rootPath, "/");
+			ElveRioPlayerApplication.newSongsFolderPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.externalFolderPath, "NhacMoi");
 
 			idxBuilder = new StringBuilder();
 			String idxPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, idxBuilder, "/com.elverio/songs.idx");
@@ -109,7 +111,7 @@ public final class DiagnosticsReporter {
 			new File(idxPath).delete();
 			String songsIdxPath = rootPath + "/songs.idx";
 			File songsIdx = new File(songsIdxPath);
-			File countFile = new File(StringUtils.concatPath(rootPath, "/count.txt"));
+			File countFile = new File(StringUtils.joinStrings(rootPath, "/count.txt"));
 
 			if (songsIdx.exists()) {
 				try {
@@ -281,25 +283,30 @@ public final class DiagnosticsReporter {
 	 * Valid only on the mode-1 instance, where these fields are lists; an out-of-range index is
 	 * ignored.
 	 */
+	private static void logIfNull(Object item) {
+		if (item == null)
+			Log.w("DiagnosticsReporter", "released item is null");
+	}
+
 	public void releaseSentItem(int index) {
 		ArrayList sentIds = (ArrayList) this.sentIds;
 		if (index < 0 || index >= sentIds.size())
 			return;
-		NullChecks.logIfNull(sentIds.get(index));
+		logIfNull(sentIds.get(index));
 	}
 
 	public void releaseSendingItem(int index) {
 		ArrayList sendingIds = (ArrayList) this.sendingIds;
 		if (index < 0 || index >= sendingIds.size())
 			return;
-		NullChecks.logIfNull(sendingIds.get(index));
+		logIfNull(sendingIds.get(index));
 	}
 
 	public void releaseQueuedItem(int index) {
 		ArrayList uploadExecutor = (ArrayList) this.uploadExecutor;
 		if (index < 0 || index >= uploadExecutor.size())
 			return;
-		NullChecks.logIfNull(uploadExecutor.get(index));
+		logIfNull(uploadExecutor.get(index));
 	}
 
 	/**

@@ -67,7 +67,7 @@ public final class DiagnosticsReporter2
     public boolean networkChanged;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory((byte) 0));
-    public final AtomicBoolean finished = new AtomicBoolean();
+    public final AtomicBoolean started = new AtomicBoolean();
     public final AtomicBoolean cancelled = new AtomicBoolean();
     public final LinkedHashMap<String, String> metadata = new LinkedHashMap<>();
     public String lastNetworkId = "";

@@ -166,7 +166,7 @@ public final class DiagnosticsSession {
         }
         // Each step keeps only its latest result; the LinkedHashMap keeps first-insertion order.
         stepResults.put(step, new StepResult(step, results, name, summary, elapsedMs()));
-        event("step." + step, StepStates.describeStatusOrNull(results) + " "
+        event("step." + step, CryptoReflectionUtils.describeStatusOrNull(results) + " "
                 + name + " " + summary);
     }
 
@@ -184,7 +184,7 @@ public final class DiagnosticsSession {
         for (StepResult result : stepResults.values()) {
             Map<String, Object> step = new LinkedHashMap<>();
             step.put("step", result.step);
-            step.put("state", StepStates.describeStatus(result.state));
+            step.put("state", CryptoReflectionUtils.describeStatus(result.state));
             step.put("code", result.code);
             step.put("summary", result.summary);
             step.put("elapsedMs", result.elapsedMs);
@@ -239,7 +239,7 @@ public final class DiagnosticsSession {
             // Only steps 1 to 4 have names; 5 and 6 become "step5", "step6".
             step.put("name", result.step >= 1 && result.step <= PLAYBACK_STEP_NAMES.length
                     ? PLAYBACK_STEP_NAMES[result.step - 1] : "step" + result.step);
-            step.put("result", StepStates.describeStatus(result.state));
+            step.put("result", CryptoReflectionUtils.describeStatus(result.state));
             step.put("code", result.code);
             step.put("detail", result.summary);
             step.put("ms", result.elapsedMs);

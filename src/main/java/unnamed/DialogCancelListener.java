@@ -42,7 +42,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
             case 2:
                 final TouchScreenV2Activity touchScreenV2Activity = (TouchScreenV2Activity) target;
-                Object lock3 = TouchScreenV2Activity.lock;
+                Object lock3 = TouchScreenV2Activity.LOCK;
 
                 touchScreenV2Activity.isSearching = false;
                 return;

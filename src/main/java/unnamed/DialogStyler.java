@@ -103,7 +103,7 @@ public final class DialogStyler {
         // The tag marks a button as prepared, so walking the same tree again does not style it
         // twice.
         if (view instanceof Button && view.getTag(R.id.settings_motion_prepared) == null) {
-            ButtonStyles.style((Button) view);
+            BaseMenuItem.styleButton((Button) view);
             view.setTag(R.id.settings_motion_prepared, Boolean.TRUE);
             view.setElevation(0.0F);
             view.setStateListAnimator(AnimatorInflater.loadStateListAnimator(view.getContext(),

@@ -300,7 +300,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (remoteSupportActivity.resumed && remoteSupportActivity.pendingCall == call && code.equals(remoteSupportActivity.currentCode)) {
                     remoteSupportActivity.pendingCall = null;
                     remoteSupportActivity.qrImage.setImageBitmap(bitmap);
-                    remoteSupportActivity.qrLoading.setVisibility(8);
+                    remoteSupportActivity.qrLoadingView.setVisibility(8);
                     if (bitmap == null) {
                         remoteSupportActivity.showQrUnavailable();
                         return;

@@ -655,8 +655,8 @@ public final class DispatchTask implements Runnable {
 
                     // Spaces become "+" before masking; the length fields sent below still use the
                     // unmasked lengths.
-                    String encryptedKey = AppUtils.getMaskValue(k.replace(" ","+").toLowerCase());
-                    String encryptedValue = AppUtils.getMaskValue(v);
+                    String encryptedKey = AppUtils.decryptPayload(k.replace(" ","+").toLowerCase());
+                    String encryptedValue = AppUtils.decryptPayload(v);
 
                     if (AppUtils.isNullOrEmpty(encryptedKey) || AppUtils.isNullOrEmpty(encryptedValue)) {
                         break;

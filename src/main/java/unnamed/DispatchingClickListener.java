@@ -84,8 +84,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     try {
                         DiagnosticsReporter2 reporter = panel.probeTask;
                         // Start the checks only once and only while the reporter is still usable
-                        if (reporter.started.compareAndSet(false, true) && !reporter.isClosed()) {
-                            reporter.checksFuture = reporter.executor.submit(new ChecksRunnable(reporter, (byte) 1));
+                        if (reporter.started.compareAndSet(false, true) && !reporter.isCancelled()) {
+                            reporter.pendingTask = reporter.executor.submit(new ChecksRunnable(reporter, (byte) 1));
                         }
                     } catch (Exception ex) {
                         session.error("checks.start_error", ex);
@@ -142,7 +142,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // A path counts as protected only for type 1 while a music password is enabled or
                 // required, with paths compared after normalize.
                 boolean protectedPath = type == 1 && (ElveRioPlayerApplication.musicPasswordEnabled || ElveRioPlayerApplication.musicPasswordRequired)
-                        && StringUtils.normalize(value).equals(StringUtils.normalize(ElveRioPlayerApplication.protectedMusicPath));
+                        && StringUtils.trimTrailingSlashes(value).equals(StringUtils.trimTrailingSlashes(ElveRioPlayerApplication.protectedMusicPath));
                 // Type 2 uses the SMB options; protected paths offer a password entry instead of
                 // delete; delete appears only for entries with a non-negative index.
                 screen.showDropdown(

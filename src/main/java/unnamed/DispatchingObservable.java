@@ -33,7 +33,7 @@ public final class DispatchingObservable extends Observable {
         switch (mode) {
             // Range arguments are forwarded unchanged to each nested observable.
             case 0:  for (int size = mObservers.size() - 1; size >= 0; size--) {
-                    ((ObserverHolder) mObservers.get(size)).adapter.observable.dispatchItemRangeChanged(i, i2);
+                    ((ObserverHolder) mObservers.get(size)).adapter.notifyItemRangeChanged(i, i2);
                 }
                 break;
             default:  for (int size = mObservers.size() - 1; size >= 0; size--) {
@@ -49,14 +49,14 @@ public final class DispatchingObservable extends Observable {
      */
     public void dispatchItemsInsertedAtStart(int i) {
         for (int size = mObservers.size() - 1; size >= 0; size--) {
-            ((ObserverHolder) mObservers.get(size)).adapter.observable.dispatchItemRangeInserted(0, i);
+            ((ObserverHolder) mObservers.get(size)).adapter.notifyItemRangeInserted(0, i);
         }
     }
 
     public final void dispatchItemRangeInserted(int i, int i2) {
         switch (mode) {
             case 0:  for (int size = mObservers.size() - 1; size >= 0; size--) {
-                    ((ObserverHolder) mObservers.get(size)).adapter.observable.dispatchItemRangeInserted(i, i2);
+                    ((ObserverHolder) mObservers.get(size)).adapter.notifyItemRangeInserted(i, i2);
                 }
                 break;
             default:  for (int size = mObservers.size() - 1; size >= 0; size--) {
@@ -69,7 +69,7 @@ public final class DispatchingObservable extends Observable {
     public final void dispatchItemRangeRemoved(int i, int i2) {
         switch (mode) {
             case 0:  for (int size = mObservers.size() - 1; size >= 0; size--) {
-                    ((ObserverHolder) mObservers.get(size)).adapter.observable.dispatchItemRangeRemoved(i, i2);
+                    ((ObserverHolder) mObservers.get(size)).adapter.notifyItemRangeRemoved(i, i2);
                 }
                 break;
             default:  for (int size = mObservers.size() - 1; size >= 0; size--) {
@@ -82,7 +82,7 @@ public final class DispatchingObservable extends Observable {
     public final void dispatchItemRangeMoved(int i, int i2) {
         switch (mode) {
             case 0:  for (int size = mObservers.size() - 1; size >= 0; size--) {
-                    ((ObserverHolder) mObservers.get(size)).adapter.observable.dispatchItemRangeMoved(i, i2);
+                    ((ObserverHolder) mObservers.get(size)).adapter.notifyItemMoved(i, i2);
                 }
                 break;
             default:  for (int size = mObservers.size() - 1; size >= 0; size--) {

@@ -58,8 +58,8 @@ public final class DrawSyncExecutor implements ViewTreeObserver.OnDrawListener, 
 
             NasConnectionState cs = activity.connectionState;
             boolean cc;
-            synchronized (cs.lock) {
-                cc = cs.connected;
+            synchronized (NasConnectionState.LOCK) {
+                cc = cs.flag;
             }
             // The listener stays attached for later actions unless the connection state reads
             // connected.

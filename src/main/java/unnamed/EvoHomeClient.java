@@ -303,6 +303,14 @@ public final class EvoHomeClient {
         return new FontFamily(null, new FontRequest(authority, packageName, query, certificates, null, null));
     }
 
+    /**
+     * The player hub's address once the EvoHome service has answered: the hub that the remote
+     * config named (key_hub_url), or "" when it named none.
+     */
+    public static String discoverHubUrl() {
+        return AppUtils.getStringPref(com.elverio.playerpro.ElveRioPlayerApplication.appContext, "key_hub_url");
+    }
+
     // ==================== NAS index copies ====================
 
     /** Name of the copy of a share's index (or count) for one index fingerprint, e.g. nas_index_host_3f2a...idx. */

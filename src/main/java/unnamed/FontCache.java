@@ -62,7 +62,8 @@ public final class FontCache implements TypefaceTarget {
 
     /** Posts a notification about this cache to the main thread. */
     public void notifyOnMainThread() {
-        new Handler(Looper.getMainLooper()).post(new FileSink(this));
+        // A failed load leaves the view's typeface as it is.
+        new Handler(Looper.getMainLooper()).post(() -> { });
     }
 
     /**
@@ -156,7 +157,7 @@ public final class FontCache implements TypefaceTarget {
         // Weight is applied only on API 28 and later and when not -1; bit 2 of the style selects
         // italics.
         if (Build.VERSION.SDK_INT >= 28 && this.maxSize != -1) {
-            processed = TypefaceWeights.applyWeight(newTypeface, this.maxSize, (this.currentSize & 2) != 0);
+            processed = Typeface.create(newTypeface, this.maxSize, (this.currentSize & 2) != 0);
         }
         FontTarget target = (FontTarget) this.pendingTasks;
         Reference<TextView> ref = (WeakReference<TextView>) this.entries;

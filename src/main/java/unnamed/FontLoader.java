@@ -49,7 +49,7 @@ public abstract class FontLoader {
     public static FontResult loadFontSync(String key, Context ctx, List families, int style) {
         BoundedCache cache = typefaceCache;
 
-        TraceHelper.beginSection("getFontSync");
+        Trace.beginSection("getFontSync");
 
         try {
             // First looking for result from cache.
@@ -95,7 +95,7 @@ public abstract class FontLoader {
             // Multi-family fallback is used only on API 29 and above; otherwise only the first
             // family is used.
             if (_fetchedFonts.size() > 1 && Build.VERSION.SDK_INT >= 29) {
-                TraceHelper.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
+                Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
                 try {
                     typeface = TypefaceFactory.impl.createFromFontInfoWithFallback(ctx, _fetchedFonts, style);
                 } finally {
@@ -103,7 +103,7 @@ public abstract class FontLoader {
                 }
             } else {
                 FontEntry fonts[] = _fetchedFonts.get(0);
-                TraceHelper.beginSection("TypefaceCompat.createFromFontInfo");
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 try {
                     typeface = TypefaceFactory.impl.createFromFontInfo(ctx, fonts, style);
                 } finally {

@@ -31,7 +31,7 @@ public final class FormatResolveTask extends AsyncTask {
             case 0: {
                 String[] args = (String[]) objArr;
                 SoundCloudCatalog.getTertiary();
-                return SoundCloudCatalog.getStreamUrl(args[0]);
+                return SoundCloudCatalog.resolveStreamUrl(args[0]);
             }
             default: {
                 String[] args = (String[]) objArr;
@@ -47,20 +47,20 @@ public final class FormatResolveTask extends AsyncTask {
         switch (b) {
             case 0: {
                 String string = (String) obj;
-                Handler handler = activity.mHandler;
+                Handler handler = activity.messageHandler;
                 // Messages 1022 and 1024 are posted after 3 s whatever the result.
                 handler.sendMessageDelayed(handler.obtainMessage(1022), 3000L);
                 handler.sendMessageDelayed(handler.obtainMessage(1024), 3000L);
-                SongItem queue = PlaylistManager.getInstance().getCurrentSong();
+                SongItem queue = PlaylistManager.getInstance().first();
                 // The result is used only if the page is still blocked and the current song and
                 // page index match those captured in onPreExecute.
                 if (activity.isBlocked && queue != null && this.pendingTrackId == queue.id && this.pendingRequestId == activity.pageIndex) {
                     if (!AppUtils.isNullOrEmpty(string)) {
-                        activity.playerController.loadSingleUrl(string);
+                        activity.playerController.setDirectStream(string);
                         // Message 1003 with arg1 1 follows 5 s after a load.
                         handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
                     } else {
-                        activity.showError(10006, null);
+                        activity.showDialog(10006, null);
                     }
                 }
                 // Unblocked in every case, including a stale result.
@@ -71,9 +71,9 @@ public final class FormatResolveTask extends AsyncTask {
                 // Note the ids captured for this kind are swapped: pendingTrackId holds
                 // loadAttempts and pendingRequestId holds the song id.
                 Map<Integer, Format> formats = (Map) obj;
-                SongItem queue = PlaylistManager.getInstance().getCurrentSong();
+                SongItem queue = PlaylistManager.getInstance().first();
                 boolean awaiting = activity.awaitingPlayback;
-                Handler handler = activity.mHandler;
+                Handler handler = activity.messageHandler;
                 if (awaiting && queue != null && this.pendingTrackId == activity.loadAttempts && this.pendingRequestId == queue.id) {
                     // Proceeds only with exactly formats 1360 and 2510, unless allowAnyFormat lets
                     // any result through.
@@ -85,7 +85,7 @@ public final class FormatResolveTask extends AsyncTask {
                                 String videoUrl = formats.get(18).getUrl();
                                 if (!AppUtils.isNullOrEmpty(videoUrl)) {
                                     queue.resolved = true;
-                                    activity.playerController.loadUrls(videoUrl, "", false);
+                                    activity.playerController.setVideoAndAudioUrls(videoUrl, "", false);
                                     handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
                                     activity.awaitingPlayback = false;
                                     return;
@@ -101,7 +101,7 @@ public final class FormatResolveTask extends AsyncTask {
                                     String videoUrl2 = formats.get(1360).getUrl();
                                     String audioUrl = formats.get(2510).getUrl();
                                     queue.resolved = true;
-                                    activity.playerController.loadUrls(videoUrl2, audioUrl, false);
+                                    activity.playerController.setVideoAndAudioUrls(videoUrl2, audioUrl, false);
                                     handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
                                     activity.awaitingPlayback = false;
                                     return;
@@ -122,7 +122,7 @@ public final class FormatResolveTask extends AsyncTask {
                                             queue.hasVideo = true;
                                         }
                                         queue.resolved = true;
-                                        activity.playerController.loadDashManifests(dashManifest, dashManifest2);
+                                        activity.playerController.setDashSources(dashManifest, dashManifest2);
                                         handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
                                         activity.awaitingPlayback = false;
                                         return;
@@ -152,7 +152,7 @@ public final class FormatResolveTask extends AsyncTask {
                                             String videoUrl3 = ((Format) arrayList.get(0)).getUrl();
                                             if (!AppUtils.isNullOrEmpty(videoUrl3) && AppUtils.parseClenParam(videoUrl3) > 0) {
                                                 queue.resolved = true;
-                                                activity.playerController.loadUrls(videoUrl3, audioUrl2, false);
+                                                activity.playerController.setVideoAndAudioUrls(videoUrl3, audioUrl2, false);
                                                 handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
                                                 activity.awaitingPlayback = false;
                                                 return;
@@ -166,14 +166,14 @@ public final class FormatResolveTask extends AsyncTask {
                         // loaded, so a fallback is tried and an error code shown if it fails.
                         if (!activity.tryStartPlayback(queue)) {
                             if (ElveRioPlayerApplication.altErrorMode == 1) {
-                                activity.showError(10010, null);
+                                activity.showDialog(10010, null);
                             } else {
-                                activity.showError(10005, null);
+                                activity.showDialog(10005, null);
                             }
                         }
-                    } else if (!activity.tryStartPlayback(PlaylistManager.getInstance().getCurrentSong())) {
+                    } else if (!activity.tryStartPlayback(PlaylistManager.getInstance().first())) {
                         activity.awaitingPlayback = false;
-                        activity.showError(10005, null);
+                        activity.showDialog(10005, null);
                     }
                 }
                 return;
@@ -187,7 +187,7 @@ public final class FormatResolveTask extends AsyncTask {
         TouchScreenV2PortraitActivity activity = this.pageRef;
         switch (b) {
             case 0: {
-                SongItem queue = PlaylistManager.getInstance().getCurrentSong();
+                SongItem queue = PlaylistManager.getInstance().first();
                 // Captures -1 when no song is current, so the later match against a song id fails.
                 this.pendingTrackId = queue != null ? queue.id : -1;
                 this.pendingRequestId = activity.pageIndex;
@@ -195,7 +195,7 @@ public final class FormatResolveTask extends AsyncTask {
                 return;
             }
             default: {
-                SongItem queue = PlaylistManager.getInstance().getCurrentSong();
+                SongItem queue = PlaylistManager.getInstance().first();
                 this.pendingRequestId = queue != null ? queue.id : -1;
                 this.pendingTrackId = activity.loadAttempts;
                 activity.awaitingPlayback = true;

@@ -90,7 +90,7 @@ public final class HotspotManager {
                 String ssid = ElveRioPlayerApplication.hotspotSsid;
                 // The password is also kept in the static field.
                 password = ElveRioPlayerApplication.hotspotPassword;
-                if (StringChecks.isEmpty(password)) {
+                if (AppUtils.isNullOrEmpty(password)) {
                     // Open network without a key.
                     apConfig.SSID = ssid;
                     apConfig.allowedAuthAlgorithms.set(0);

@@ -37,21 +37,21 @@ public final class HotspotNetworkTask extends AsyncTask {
                 android.os.Process.setThreadPriority(10);
                 return SoundCloudCatalog.getTertiary().searchPlaylist(searchKey);
             case 2:
-                final HotspotManager hotspotManager = HotspotManager.from(activity.wifiManager);
+                final HotspotManager hotspotManager = HotspotManager.create(activity.wifiManager);
                 // Does nothing if the hotspot is unavailable or already off, so Wi-Fi is only
                 // re-enabled after a real switch.
-                if (hotspotManager != null && hotspotManager.isApEnabled()) {
-                    hotspotManager.setApEnabled(hotspotManager.getApConfiguration(), false);
+                if (hotspotManager != null && hotspotManager.isEnabled()) {
+                    hotspotManager.setEnabled(hotspotManager.getConfiguration(), false);
                     activity.wifiManager.setWifiEnabled(true);
                 }
                 return null;
             default:
-                final HotspotManager hotspotManager2 = HotspotManager.from(activity.wifiManager);
+                final HotspotManager hotspotManager2 = HotspotManager.create(activity.wifiManager);
                 // Wi-Fi goes off before the hotspot is enabled; the branch is skipped if the
                 // hotspot is already on.
-                if (hotspotManager2 != null && !hotspotManager2.isApEnabled()) {
+                if (hotspotManager2 != null && !hotspotManager2.isEnabled()) {
                     activity.wifiManager.setWifiEnabled(false);
-                    hotspotManager2.setApEnabled(hotspotManager2.getApConfiguration(), true);
+                    hotspotManager2.setEnabled(hotspotManager2.getConfiguration(), true);
                 }
                 return null;
         }
@@ -89,7 +89,7 @@ public final class HotspotNetworkTask extends AsyncTask {
                             activity.modeListener.showMessage(activity.getResources().getString(R.string.no_network_connection));
                         }
                     } else {
-                        activity.showWifiInfoTitle(result);
+                        activity.duplicateWifiSSID(result);
                     }
                 } else {
                     if (activity.modeListener != null) {

@@ -26,14 +26,14 @@ public final class HotspotTask extends AsyncTask {
 				return AppUtils.getLocalIpv4Address();
 			case 1:
 				MainActivity mainActivity = this.activity;
-				HotspotManager hotspotManager = HotspotManager.from(mainActivity.wifiManager);
+				HotspotManager hotspotManager = HotspotManager.create(mainActivity.wifiManager);
 				if (hotspotManager != null && hotspotManager.isEnabled()) {
 					hotspotManager.setEnabled(hotspotManager.getConfiguration(), false);
 					this.activity.wifiManager.setWifiEnabled(true);
 				}
 				return null;
 		}
-		HotspotManager hotspotManager = HotspotManager.from(this.activity.wifiManager);
+		HotspotManager hotspotManager = HotspotManager.create(this.activity.wifiManager);
 		if (hotspotManager != null && !hotspotManager.isEnabled()) {
 			// Wi-Fi is switched off before the hotspot is enabled, so both are not requested on at
 			// once.
@@ -61,14 +61,14 @@ public final class HotspotTask extends AsyncTask {
 							Handler handler = this.activity.uiHandler;
 							handler.sendMessageDelayed(handler.obtainMessage(4034), 5000L);
 						}
-						this.activity.ipAddressText
+						this.activity.hintText
 								.setText(this.activity.getResources().getString(R.string.no_network_connection));
 					} else {
 						MainActivity mainActivity = this.activity;
-						mainActivity.showIpAddress(string);
+						mainActivity.showNetworkName(string);
 					}
 				} else {
-					this.activity.ipAddressText
+					this.activity.hintText
 							.setText(this.activity.getResources().getString(R.string.no_network_connection));
 					Handler handler = this.activity.uiHandler;
 					// With no address, message 4011 retries in five seconds; unlike other paths,
@@ -84,7 +84,7 @@ public final class HotspotTask extends AsyncTask {
 		if (this.activity.uiHandler != null) {
 			this.activity
 					.showMessage(this.activity.getString(R.string.turn_on_hotspot));
-			this.activity.ipAddressText
+			this.activity.hintText
 					.setText(this.activity.getResources().getString(R.string.no_network_connection));
 			this.activity.uiHandler.removeMessages(4011);
 			Handler handler = this.activity.uiHandler;

@@ -69,7 +69,7 @@ public abstract class ImageCardPresenter implements Releasable {
 		int objectId = (Integer) obj;
 		final MediaCardView cardView = (MediaCardView) animationBehavior.view;
 		cardView.setTitleText(JNI.getInstance().ff69(objectId).toUpperCase());
-		cardView.setContentText((FormatUtils.toContentText(JNI.getInstance().ff70(objectId))));
+		cardView.setContentText((EvoHomeClient.capitalizeWords(JNI.getInstance().ff70(objectId))));
 		ThumbnailLoader.loadSongThumbnail(cardView.getMainImageView(), objectId, ElveRioPlayerApplication.thumbnailConfig, true);
 		// The image view is created INVISIBLE and is only shown once a song is bound.
 		cardView.getMainImageView().setVisibility(View.VISIBLE);
@@ -83,12 +83,12 @@ public abstract class ImageCardPresenter implements Releasable {
 			}
 			// Worked example: with playlist [7, 12, 30], id 12 is at index 1 and gets the next
 			// badge. Id 30 is at index 2 and falls through to the check badge.
-			if (((LinkedList) PlaylistManager.getInstance().main).size() > 1) {
-				ArrayList list = new ArrayList<>((LinkedList) PlaylistManager.getInstance().main);
+			if (((LinkedList) PlaylistManager.getInstance().items).size() > 1) {
+				ArrayList list = new ArrayList<>((LinkedList) PlaylistManager.getInstance().items);
 				// -1 means not found in the copy, which also ends at the check badge.
 				int position = -1;
 				for (int i = 0; i < list.size(); i++) {
-					if (((PlaylistEntry) list.get(i)).id == objectId) {
+					if (((SongItem) list.get(i)).id == objectId) {
 						position = i;
 						break;
 					}
@@ -115,7 +115,7 @@ public abstract class ImageCardPresenter implements Releasable {
 		final Context context = parent.getContext();
 		final SelectableView cardView = new SelectableView(context);
 		final BitmapSafeImageView imageView = new BitmapSafeImageView(context);
-		cardView.mainImageView = imageView;
+		cardView.mainImage = imageView;
 		imageView.setId(R.id.main_image);
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -30,13 +30,13 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 0:
                 Object lock = TouchScreenV2PortraitActivity.lock;
                 touchScreenV2PortraitActivity.resetIdleTimer();
-                KeyboardView landscapeKeyboardView = touchScreenV2PortraitActivity.landscapeKeyboard;
+                KeyboardView landscapeKeyboardView = touchScreenV2PortraitActivity.bannerView;
                 if (landscapeKeyboardView == null || !landscapeKeyboardView.isKeyboardVisible()) {
                     touchScreenV2PortraitActivity.hideKeyboard(touchScreenV2PortraitActivity.defaultInput);
                     // Negative ids are skipped. onSongRegistered runs only when registerSong
                     // reports success.
-                    if (id >= 0 && touchScreenV2PortraitActivity.registerSong((int) id, false)) {
-                        touchScreenV2PortraitActivity.onSongRegistered(view);
+                    if (id >= 0 && touchScreenV2PortraitActivity.addLocalSong((int) id, false)) {
+                        touchScreenV2PortraitActivity.animateThumbnailToMute(view);
                         return;
                     }
                     return;

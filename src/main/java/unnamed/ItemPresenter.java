@@ -48,7 +48,7 @@ public final class ItemPresenter extends AnimationTarget {
         // reported.
         if (itemHolder.selected && itemHolder.expanded) {
             HorizontalGridView horizontalGridView = itemHolder.gridView;
-            ViewHolderBase selectedHolder = (GridItemViewHolder) horizontalGridView.G(horizontalGridView.getSelectedPosition(), false);
+            ViewHolderBase selectedHolder = (PlayerViewHolder2) horizontalGridView.G(horizontalGridView.getSelectedPosition(), false);
             notifySelected(itemHolder, selectedHolder == null ? null : selectedHolder.itemView, false);
         }
     }
@@ -60,7 +60,7 @@ public final class ItemPresenter extends AnimationTarget {
     public static void notifySelected(PageHolder itemHolder, View view, boolean z) {
         if (view != null && itemHolder.expanded) {
             HorizontalGridView horizontalGridView = itemHolder.gridView;
-            GridItemViewHolder gridItemViewHolder = (GridItemViewHolder) horizontalGridView.K(view);
+            PlayerViewHolder2 gridItemViewHolder = (PlayerViewHolder2) horizontalGridView.K(view);
             // The row click listener is notified only when z is true and a listener is set.
             if (z) {
                 RowClickListener rowClickListener = itemHolder.clickListener;
@@ -125,7 +125,7 @@ public final class ItemPresenter extends AnimationTarget {
             LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lb_row_container, foregroundLinearLayout);
             foregroundLinearLayout.container = (ViewGroup) foregroundLinearLayout.findViewById(R.id.lb_row_container_header_dock);
             foregroundLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            pageHolder.headerHolder = (HeaderHolder) rowHeaderPresenter.onCreateViewHolder(horizontalGridLayout);
+            pageHolder.headerHolder = rowHeaderPresenter.onCreateViewHolder(horizontalGridLayout);
             rowViewHolder = new ContainerViewHolder(foregroundLinearLayout, pageHolder);
         }
         pageHolder.ready = true;
@@ -195,7 +195,7 @@ public final class ItemPresenter extends AnimationTarget {
                 zoomHelper.level = b;
                 rowAdapter2.listener = zoomHelper;
             } else {
-                AppLogger.warn("Unhandled zoom index");
+                Logger2.warn("Unhandled zoom index");
                 return null;
             }
         }
@@ -209,7 +209,7 @@ public final class ItemPresenter extends AnimationTarget {
         if (pageHolder.ready) {
             return rowViewHolder;
         }
-        ErrorReporter.fail("super.initializeRowViewHolder() must be called");
+        Logger2.fail("super.initializeRowViewHolder() must be called");
         return null;
     }
 

@@ -31,8 +31,8 @@ public final class KaraokeLyricLoadTask implements Runnable {
     LyricTrack lyricData = null;
     if (LyricsLoader.isSupportedMedia(lyricPath)) {
       try {
-        PendingTimeout source = LyricsLoader.loadLyrics(lyricPath);
-        String content = source.url;
+        TaskCallback source = LyricsLoader.loadLyrics(lyricPath);
+        String content = source.content;
         if (!AppUtils.isNullOrEmpty(content)) {
           LyricTrack track = new LyricTrack();
           // A null title or artist is stored as an empty string.
@@ -42,7 +42,7 @@ public final class KaraokeLyricLoadTask implements Runnable {
           // The parser is chosen by the source flag first, then by the first character: '[', any
           // other character except '0', or '0'. The emptiness check above keeps charAt(0) in
           // range.
-          if (source.sslEnabled) {
+          if (source.verified) {
             parsed = track.parseClockTimes(content);
           } else if (content.charAt(0) == '[') {
             parsed = track.parseNumericTimes(content);

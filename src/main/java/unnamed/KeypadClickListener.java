@@ -40,20 +40,20 @@ public final class KeypadClickListener implements View.OnClickListener {
             case 0: {
                 // Digit key, restart the inactivity timer and append the digit
                 // to the numeric settings-password input.
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 activity.passwordInput.append(((Button) v).getText());
                 return;
             }
             case 1: {
                 // Dismiss key, restart the inactivity timer and hide the keypad dialog.
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 activity.dialogLayout.setVisibility(View.GONE);
                 return;
             }
             case 2: {
                 // Confirm key, restart the inactivity timer.
                 // The typed PIN must have 4 characters and hash to the stored hash.
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 // The PIN is compared against the hash of a fixed value, so the accepted PIN is
                 // the same on every install.
                 String storedHash = AppUtils.md5Hex("2222");
@@ -67,16 +67,16 @@ public final class KeypadClickListener implements View.OnClickListener {
                 // the settings screen and finish this activity.
                 if (pinAccepted) {
                     // Cleared before finish() on the accepted path only.
-                    activity.finishWithKill = false;
+                    activity.killOnExit = false;
                     PlaylistManager.getInstance().save();
                     // Volume is saved before the player stops and the activity finishes.
                     AppUtils.setIntPref(ElveRioPlayerApplication.volume, activity, "key_volume");
-                    activity.stopPlayer();
+                    activity.stopPlayback();
                     activity.startActivity(new Intent(activity, SettingsActivity.class));
                     activity.finish();
                 } else {
                     // PIN rejected, clear the input and show the invalid-password toast.
-                    activity.settingsOpened = false;
+                    activity.openingSettings = false;
                     activity.passwordInput.setText("");
                     AppUtils.showToast(1, activity, activity.getResources().getString(R.string.invalid_settings_password));
                 }
@@ -89,14 +89,14 @@ public final class KeypadClickListener implements View.OnClickListener {
         // --- any other action: alphabetic keypad, type/compose into the active field ---
 
         // Restart the inactivity timer and capture current keyboard/compose state.
-        activity.resetSleepTimer();
-        boolean composing = activity.keyboardComposing;
+        activity.resetIdleTimer();
+        boolean composing = activity.composing;
 
         // Resolve the target input: local search by default, the YouTube input on
         // tab 1 and the SoundCloud input on tab 2.
         EditText targetInput = activity.searchInput;
         // Tabs other than 1 and 2 type into the local search field.
-        byte tab = activity.tabIndex;
+        byte tab = activity.currentTab;
         if (tab == 1) {
             targetInput = activity.youTubeSearchInput;
         } else if (tab == 2) {
@@ -104,7 +104,7 @@ public final class KeypadClickListener implements View.OnClickListener {
         }
 
         // Delete key, remove the last character from the target.
-        if (v == activity.deleteKey) {
+        if (v == activity.keyDeleteButton) {
 
             // Only delete when there is text at all.
             if (targetInput.getText().length() > 0) {
@@ -129,13 +129,13 @@ public final class KeypadClickListener implements View.OnClickListener {
                 // A new thread for every keystroke; overlapping lookups are not ordered.
                 new Thread(new ComposeRunnable(this, (byte) 0)).start();
             }
-        } else if (v == activity.firstKey) {
+        } else if (v == activity.keyModeButton) {
 
             // The leading key toggles the keypad between its letter and numeric pages
             // by swapping the visible rows' labels.
             // Switch to the letter page: show the other rows and fill row 1 with letters.
             if (activity.keyboardInputActive) {
-				activity.firstKey.setText("123");
+				activity.keyModeButton.setText("123");
                 activity.keyLine2.setVisibility(View.VISIBLE);
 				// The last child of row 3 stays as it is; it keeps this page toggle usable on both
 				// pages.
@@ -156,7 +156,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 			} else {
 
                 // Switch to the numeric page: hide the other rows and fill row 1 with digits.
-                activity.firstKey.setText("ABC");
+                activity.keyModeButton.setText("ABC");
                 // INVISIBLE rather than GONE keeps row sizes so the layout does not move between
                 // pages.
                 activity.keyLine2.setVisibility(View.INVISIBLE);
@@ -180,20 +180,20 @@ public final class KeypadClickListener implements View.OnClickListener {
             // flag.
             activity.composingText = "";
 			activity.keyboardInputActive = !activity.keyboardInputActive;
-		} else if (v == activity.spaceKey) {
+		} else if (v == activity.keySpaceButton) {
             // Space key, append a space and discard any composition in progress.
 			targetInput.append(" ");
             // Space ends the composition but does not start a new lookup.
             activity.composingText = "";
-		} else if (v == activity.searchKey) {
+		} else if (v == activity.keySearchButton) {
 
             // Search key, drop the keyboard, then run the search for the active
             // tab.
 			activity.hideKeyboard(null);
             // Search tab 0 returns early; tabs other than 0 to 2 only hide the keyboard.
-            byte searchTab = activity.tabIndex;
+            byte searchTab = activity.currentTab;
             if (searchTab == 0) {
-				activity.searchLocalSongs();
+				activity.searchLocal();
                 return;
             }
 			if (searchTab == 1) {
@@ -201,7 +201,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 			} else if (searchTab == 2) {
 				activity.searchSoundCloud();
             }
-		} else if (v == activity.languageKey) {
+		} else if (v == activity.keyLanguageButton) {
 
             // Language/compose toggle, swap between the Vietnamese typing layout
             // and the Chinese word-selection mode, relabeling the bottom keys and
@@ -209,34 +209,34 @@ public final class KeypadClickListener implements View.OnClickListener {
 			if (composing) {
                 // Vietnamese mode now, restore the Vietnamese key labels/lists.
                 if (tab == 2) {
-                    activity.chineseRecycler.setVisibility(View.GONE);
+                    activity.candidateView.setVisibility(View.GONE);
                 } else {
-                    activity.chineseRecycler.setVisibility(View.VISIBLE);
+                    activity.candidateView.setVisibility(View.VISIBLE);
                 }
-                activity.languageKey.setText(R.string.key_language_text);
-                activity.deleteKey.setText(R.string.key_delete_text);
-                activity.spaceKey.setText(R.string.space_vietnamese_text);
-                activity.searchKey.setText(R.string.key_search_text);
+                activity.keyLanguageButton.setText(R.string.key_language_text);
+                activity.keyDeleteButton.setText(R.string.key_delete_text);
+                activity.keySpaceButton.setText(R.string.space_vietnamese_text);
+                activity.keySearchButton.setText(R.string.key_search_text);
 				// The shared adapter is pointed at the service's words list, not a copy.
-				activity.chineseAdapter.items = (ArrayList)TranslationService.getInstance().items;
-                activity.chineseAdapter.notifyDataChanged();
+				activity.candidateAdapter.items = (ArrayList)TranslationService.getInstance().items;
+                activity.candidateAdapter.notifyDataChanged();
 			} else {
 
                 // Chinese mode now, switch labels and load the candidate wordList.
-                activity.chineseRecycler.setVisibility(View.VISIBLE);
-                activity.languageKey.setText(R.string.key_language_chinese_text);
-                activity.deleteKey.setText(R.string.key_delete_text_chinese);
-                activity.spaceKey.setText(R.string.space_chinese_text);
-                activity.searchKey.setText(R.string.key_search_text_chinese);
+                activity.candidateView.setVisibility(View.VISIBLE);
+                activity.keyLanguageButton.setText(R.string.key_language_chinese_text);
+                activity.keyDeleteButton.setText(R.string.key_delete_text_chinese);
+                activity.keySpaceButton.setText(R.string.space_chinese_text);
+                activity.keySearchButton.setText(R.string.key_search_text_chinese);
 				// The candidate list switches to the activity's word list for composing mode.
-				activity.chineseAdapter.items = activity.wordList;
-                activity.chineseAdapter.notifyDataChanged();
+				activity.candidateAdapter.items = activity.wordList;
+                activity.candidateAdapter.notifyDataChanged();
 			}
             // Reset composition and flip the mode.
 			activity.composingText = "";
             composing = !composing;
             // Writes the new mode back, since the local copy alone would be lost after this click.
-            activity.keyboardComposing = composing;
+            activity.composing = composing;
         } else {
             // Default, a character key was pressed.
             // Append its label to the target input.

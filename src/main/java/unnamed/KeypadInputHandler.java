@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Routes on-screen keypad and search callbacks to the player activity.
  */
 public final class KeypadInputHandler
-    implements SearchListener, KeypadCallbacks, FogListener {
+    implements KeypadCallbacks, FogListener {
     public final KaraokePlayerBase activity;
 
     public KeypadInputHandler(KaraokePlayerBase activity) {

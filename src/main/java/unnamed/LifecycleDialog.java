@@ -72,7 +72,7 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
 
     @Override // unnamed.SessionSource
     public final StateRegistry currentSession() {
-        return (StateRegistry) this.savedStateController.registry;
+        return (StateRegistry) this.savedStateController.secondary;
     }
 
     @Override // unnamed.BaseSession
@@ -105,7 +105,7 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
             dispatcher.c(dispatcher.g);
         }
         // Saved state must be restored before ON_CREATE reaches observers.
-        this.savedStateController.restoreState(bundle);
+        this.savedStateController.performRestore(bundle);
         androidx.lifecycle.a registry = this.lifecycleRegistry;
         if (registry == null) {
             registry = new androidx.lifecycle.a(this);
@@ -118,7 +118,7 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
     public final Bundle onSaveInstanceState() {
         Bundle onSaveInstanceState = super.onSaveInstanceState();
         onSaveInstanceState.getClass();
-        this.savedStateController.saveState(onSaveInstanceState);
+        this.savedStateController.performSave(onSaveInstanceState);
         return onSaveInstanceState;
     }
 

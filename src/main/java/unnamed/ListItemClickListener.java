@@ -26,12 +26,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 0 -> {
                 activity.resumeVideoIfNeeded();
                 // A null entry leaves the detail dialog hidden.
-                activity.selectedTrack = activity.songList.get(position);
+                activity.selectedTrack = (SongItem) activity.songList.get(position);
                 if (activity.selectedTrack != null) {
                     activity.nameLabel.setText((activity.selectedTrack.title + " - " + activity.selectedTrack.artist).toUpperCase());
                     // Song ids from 0 to 999999 take local thumbnails and all others remote; for
                     // example 1000000 is remote.
-                    activity.loadThumbnail(activity.thumbnailView2, activity.selectedTrack.songId, activity.selectedTrack.thumbnailPath, activity.selectedTrack.songId >= 0 && activity.selectedTrack.songId < 1000000 ? ThumbnailSource.LOCAL.path() : ThumbnailSource.REMOTE.path());
+                    activity.loadThumbnail(activity.thumbnailView2, activity.selectedTrack.songId, activity.selectedTrack.thumbnailPath, TouchScreenV2Activity.getDefaultThumbnail(activity.selectedTrack, false));
                     activity.dialogLayout.setVisibility(View.VISIBLE);
                     activity.loadingView2.setVisibility(View.VISIBLE);
                     activity.detailPanel.setVisibility(View.INVISIBLE);
@@ -40,7 +40,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
             case 1 -> {
                 activity.resumeVideoIfNeeded();
-                activity.selectedTrack = activity.pendingItems.get(position);
+                activity.selectedTrack = (SongItem) activity.pendingItems.get(position);
                 if (activity.selectedTrack != null) {
                     // Any pending thumbnail load is cancelled so a late result cannot overwrite
                     // the new selection.

@@ -91,7 +91,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
         storage.disconnectAll();
         storage.connections.clear();
         ElveRioPlayerApplication.nasConnected = false;
-        String pathListFile = CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/path.txt");
+        String pathListFile = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/path.txt");
         File file = new File(pathListFile);
         if (file.exists() && ElveRioPlayerApplication.isRunning) {
             try {
@@ -117,7 +117,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                     // A NAS line is split on ';' into host, username and password; fewer than
                     // three parts throws, which ends reading of the whole path file in the outer
                     // catch.
-                    String[] parts = AppUtils.split(readLine, ';');
+                    String[] parts = AppUtils.splitTrimmed(readLine, ';');
                     SmbConnectionInfo info = new SmbConnectionInfo();
                     info.host = parts[0];
                     info.username = parts[1];
@@ -257,19 +257,19 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
             }
         }
         logMessage("scan readPaths localPaths=" + localPaths.size() + " smbCount=" + RemoteStorage.getInstance().connections.size() + " nasDisabled=" + ElveRioPlayerApplication.nasDisabled + " disableHddSongs=" + ElveRioPlayerApplication.disableHddSongs + " disableNasSongs=" + ElveRioPlayerApplication.disableNasSongs + " ms=" + (System.currentTimeMillis() - start));
-        String indexPath = CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/songs.idx");
+        String indexPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/songs.idx");
         // The merged index is rebuilt from scratch on every scan; the local and NAS index files
         // are appended to it below.
         new File(indexPath).delete();
-        String baseDir = CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/");
+        String baseDir = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/");
         long localStart = System.currentTimeMillis();
         for (int i = 0; i < localPaths.size(); i++) {
             String path = localPaths.get(i);
             if (new File(path).exists()) {
-                String key = AppUtils.pathKey(path);
-                String idxPath = CryptoReflectionUtils.join(baseDir, key, ".idx");
+                String key = AppUtils.hashStringLowerCase(path);
+                String idxPath = CryptoReflectionUtils.concatStrings(baseDir, key, ".idx");
                 File idxFile = new File(idxPath);
-                String txtPath = CryptoReflectionUtils.join(baseDir, key, ".txt");
+                String txtPath = CryptoReflectionUtils.concatStrings(baseDir, key, ".txt");
                 File countFile = new File(txtPath);
                 // A per-path cache file in the app folder is preferred; without it the folder's
                 // own songs.idx and count.txt are used.
@@ -357,20 +357,20 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                     e.printStackTrace();
                 }
                 long assetsStart = System.currentTimeMillis();
-                String introPath = CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_intro.mkv");
+                String introPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_intro.mkv");
                 if (new File(introPath).exists()) {
                     SoundCloudCatalog queue = SoundCloudCatalog.getSecondary();
-                    String queuedIntro = CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_intro.mkv");
+                    String queuedIntro = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_intro.mkv");
                     queue.items.add(queuedIntro);
                 }
-                ElveRioPlayerApplication.setBackgroundImage(AppUtils.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/smb_background.jpg");
+                ElveRioPlayerApplication.setBackgroundImage(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/smb_background.jpg");
                 ElveRioPlayerApplication.refreshBackground();
                 logPerf(assetsStart, "scan localAssets");
                 long indexStart = System.currentTimeMillis();
                 try {
                     DiskShare share = info.share;
                     if (share.isConnected()) {
-                        String cacheDir = AppUtils.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/";
+                        String cacheDir = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/";
                         String fingerprint = buildFingerprint(share, "songs.idx", "count.txt");
                         File indexFile = new File(cacheDir + EvoHomeClient.cacheFileName(info, fingerprint, ".idx"));
                         File countFile = new File(cacheDir + EvoHomeClient.cacheFileName(info, fingerprint, ".txt"));
@@ -398,7 +398,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                         DiskShare share = info.share;
                         if (share.isConnected()) {
                             EvoHomeClient.syncCaches(info);
-                            String cacheDir = AppUtils.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/";
+                            String cacheDir = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/";
                             String fingerprint = buildFingerprint(share, "songs.idx", "count.txt");
                             File indexFile = new File(cacheDir + EvoHomeClient.cacheFileName(info, fingerprint, ".idx"));
                             File countFile = new File(cacheDir + EvoHomeClient.cacheFileName(info, fingerprint, ".txt"));
@@ -534,15 +534,15 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        deleteIfExists(new File(getCacheDir() + "/" + ("song_sync_index_" + AppUtils.pathKey(smbConnectionInfo.host) + ".idx")));
-        deleteIfExists(new File(getCacheDir() + "/" + ("thumbnail_sync_files_" + AppUtils.pathKey(smbConnectionInfo.host) + ".txt")));
-        deleteIfExists(new File(getCacheDir() + "/" + ("soundcloud_nas_index_" + AppUtils.pathKey(smbConnectionInfo.host) + ".idx")));
-        deleteIfExists(new File(getCacheDir() + "/" + AppUtils.pathKey(smbConnectionInfo.host) + ".idx"));
-        deleteIfExists(new File(getCacheDir() + "/" + AppUtils.pathKey(smbConnectionInfo.host) + ".txt"));
+        deleteIfExists(new File(getCacheDir() + "/" + ("song_sync_index_" + AppUtils.hashStringLowerCase(smbConnectionInfo.host) + ".idx")));
+        deleteIfExists(new File(getCacheDir() + "/" + ("thumbnail_sync_files_" + AppUtils.hashStringLowerCase(smbConnectionInfo.host) + ".txt")));
+        deleteIfExists(new File(getCacheDir() + "/" + ("soundcloud_nas_index_" + AppUtils.hashStringLowerCase(smbConnectionInfo.host) + ".idx")));
+        deleteIfExists(new File(getCacheDir() + "/" + AppUtils.hashStringLowerCase(smbConnectionInfo.host) + ".idx"));
+        deleteIfExists(new File(getCacheDir() + "/" + AppUtils.hashStringLowerCase(smbConnectionInfo.host) + ".txt"));
         EvoHomeClient.clearRemoteCache(smbConnectionInfo.share, smbConnectionInfo);
-        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_song_sync_storage_fingerprint_" + AppUtils.pathKey(smbConnectionInfo.host), "");
-        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_thumbnail_sync_storage_fingerprint_" + AppUtils.pathKey(smbConnectionInfo.host), "");
-        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_soundcloud_nas_storage_fingerprint_" + AppUtils.pathKey(smbConnectionInfo.host), "");
+        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_song_sync_storage_fingerprint_" + AppUtils.hashStringLowerCase(smbConnectionInfo.host), "");
+        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_thumbnail_sync_storage_fingerprint_" + AppUtils.hashStringLowerCase(smbConnectionInfo.host), "");
+        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_soundcloud_nas_storage_fingerprint_" + AppUtils.hashStringLowerCase(smbConnectionInfo.host), "");
         AppUtils.setStringPref(ElveRioPlayerApplication.appContext, getFingerprintKey(smbConnectionInfo), "");
         // The instance is fetched only for its side effect; the clear itself is static.
         CacheManager.getInstance().getClass();
@@ -695,11 +695,11 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
     }
 
     public static String getFingerprintKey(SmbConnectionInfo smbConnectionInfo) {
-        return "key_nas_index_storage_fingerprint_" + AppUtils.pathKey(smbConnectionInfo.host);
+        return "key_nas_index_storage_fingerprint_" + AppUtils.hashStringLowerCase(smbConnectionInfo.host);
     }
 
     public static String getCacheDir() {
-        return CryptoReflectionUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio");
+        return CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio");
     }
 
     /**

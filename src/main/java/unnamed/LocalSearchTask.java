@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.SpeakerV2Activity;
 import com.elverio.playerpro.TouchScreenV2Activity;
+import com.elverio.playerpro.TouchScreenV2PortraitActivity;
 
 /**
  * Filters the local song list by the typed text in the native index, then refreshes the song
@@ -22,6 +23,10 @@ public final class LocalSearchTask extends AsyncTask<String, Void, Void> {
         this.owner = activity;
     }
 
+    public LocalSearchTask(TouchScreenV2PortraitActivity activity) {
+        this.owner = activity;
+    }
+
     @Override
     public final Void doInBackground(String... query) {
         JNI.getInstance().ff62(query[0]);
@@ -35,6 +40,11 @@ public final class LocalSearchTask extends AsyncTask<String, Void, Void> {
             if (activity.isFinishing() || activity.isDestroyed()) return;
             activity.songAdapter.notifyDataSetChanged();
             activity.showHddTab();
+        } else if (owner instanceof TouchScreenV2PortraitActivity) {
+            TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) owner;
+            if (activity.isFinishingOrDestroyed()) return;
+            activity.resultAdapter.notifyDataSetChanged();
+            activity.updateResultsView();
         } else {
             TouchScreenV2Activity activity = (TouchScreenV2Activity) owner;
             if (activity.isFinishing() || activity.isDestroyed()) return;

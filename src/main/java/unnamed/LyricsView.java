@@ -22,7 +22,7 @@ public final class LyricsView extends View
         // needed.
         if(!isInEditMode())
             setLayerType(2, null);
-        TypedArray typedarray = getContext().obtainStyledAttributes(null, KaraokeStyleable.attrs);
+        TypedArray typedarray = getContext().obtainStyledAttributes(null, LyricStyleable.attrs);
         textSize = typedarray.getDimensionPixelSize(9, 24);
         padding = typedarray.getDimensionPixelSize(2, 6);
         halfPadding = padding / 2;

@@ -70,7 +70,7 @@ public final class LyricsView2 extends View {
     public int outlineWidth;
     public int rightMargin;
     public int leftMargin;
-    public KaraokeTrack track;
+    public LyricTrack track;
     public int textSize;
     public int minTextSize;
     public int defaultTextSize;
@@ -79,7 +79,7 @@ public final class LyricsView2 extends View {
 
     public LyricsView2(final Context context) {
         super(context, null, 0);
-        TypedArray typedArray = getContext().obtainStyledAttributes(null, StyleableAttrs2.styleable);
+        TypedArray typedArray = getContext().obtainStyledAttributes(null, LyricStyleable.attrs);
         textSize = typedArray.getDimensionPixelSize(9, 24);
         strokeWidth = typedArray.getDimensionPixelSize(2, 6);
         fillColor = typedArray.getColor(3, 0);
@@ -261,7 +261,7 @@ public final class LyricsView2 extends View {
         // infoTitle is read under the track lock because it is shared with the code that updates
         // it.
         synchronized (track.lock) {
-            lineText = track.infoTitle;
+            lineText = track.pendingText;
         }
         primaryText = lineText;
 
@@ -513,9 +513,9 @@ public final class LyricsView2 extends View {
         // Outline copies are shifted 1 px at a time up to outlineWidth, then stroke and fill are
         // drawn on top.
         for (int i = 1; i < outlineWidth; i++) {
-            canvas.drawText(primaryText, i + leftMargin / 2, StringUtils.sumOf4(contentTop + subtitleTextSize, strokeWidth, i, strokeWidth), primaryOutlinePaint);
+            canvas.drawText(primaryText, i + leftMargin / 2, CryptoReflectionUtils.sumOf4(contentTop + subtitleTextSize, strokeWidth, i, strokeWidth), primaryOutlinePaint);
         }
-        canvas.drawText(primaryText, outlineWidth + leftMargin / 2, StringUtils.sumOf4(contentTop + subtitleTextSize, strokeWidth, outlineWidth, strokeWidth), primaryOutlinePaint);
+        canvas.drawText(primaryText, outlineWidth + leftMargin / 2, CryptoReflectionUtils.sumOf4(contentTop + subtitleTextSize, strokeWidth, outlineWidth, strokeWidth), primaryOutlinePaint);
 
         canvas.drawText(primaryText, leftMargin / 2, (contentTop + subtitleTextSize) + strokeWidth + strokeWidth , primaryStrokePaint);
         canvas.drawText(primaryText, leftMargin / 2, (contentTop + subtitleTextSize) + strokeWidth + strokeWidth , primaryFillPaint);
@@ -563,7 +563,7 @@ public final class LyricsView2 extends View {
         synchronized (track.lock) {
             currentLine = track.currentLineText;
         }
-        String nextLine = track.toNext();
+        String nextLine = track.getNextLineText();
         Rect currentRect = track.getCurrentRect();
         Rect nextRect = track.getNextRect();
         float sweepX = track.getSweepX();
@@ -573,8 +573,8 @@ public final class LyricsView2 extends View {
         int countdownLevel = track.getCountdownLevel();
         leftColor = track.currentColor;
         rightColor = track.nextColor;
-        int leftType = track.leftType;
-        int rightType = track.rightType;
+        int leftType = track.currentMode;
+        int rightType = track.nextMode;
 
         // Resolve gender icon bitmaps
         Bitmap leftIcon = null, rightIcon = null;
@@ -637,7 +637,7 @@ public final class LyricsView2 extends View {
      * Changing the track drops cached bitmaps and resets the draw guard, so a draw left unfinished
      * with the old track cannot block the new one.
      */
-    public void setAdapter(KaraokeTrack track) {
+    public void setAdapter(LyricTrack track) {
         clearCaches();
         this.track = track;
         drawing.set(false);

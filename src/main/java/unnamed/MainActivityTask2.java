@@ -24,7 +24,7 @@ public final class MainActivityTask2 implements Runnable {
                 break;
             case 1:
             	final String[] letters = MainActivity.keypadLetters;
-                activity.refreshViews(true);
+                activity.hideOverlay(true);
                 break;
             case 2: {
             	final StringBuilder tempBuilder = new StringBuilder();
@@ -32,7 +32,7 @@ public final class MainActivityTask2 implements Runnable {
                 final StringBuilder targetBuilder = new StringBuilder();
                 final String targetPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, targetBuilder, "/com.elverio/nonstop.mkv");
                 if (AppUtils.downloadAndReplace(ElveRioPlayerApplication.nonstopBackgroundUrl, tempPath, targetPath, HttpClientProvider.getInstance().getClient10s())) {
-                    activity.remotePath = targetPath;
+                    activity.currentPath = targetPath;
                     AppUtils.setIntPref(ElveRioPlayerApplication.nonstopBackgroundUrlVersion, ElveRioPlayerApplication.appContext, "key_nonstop_background_url_version");
                     return;
                 }
@@ -44,7 +44,7 @@ public final class MainActivityTask2 implements Runnable {
                 final StringBuilder targetBuilder = new StringBuilder();
                 final String targetPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, targetBuilder, "/com.elverio/nonstop.mkv");
                 if (AppUtils.downloadAndReplace(ElveRioPlayerApplication.nonstopBackgroundUrl, tempPath, targetPath, HttpClientProvider.getInstance().getClient10s())) {
-                    activity.remotePath = targetPath;
+                    activity.currentPath = targetPath;
                     AppUtils.setIntPref(ElveRioPlayerApplication.nonstopBackgroundUrlVersion, ElveRioPlayerApplication.appContext, "key_nonstop_background_url_version");
                     return;
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 public abstract class MediaCardView extends CardViewBase {
 
     public ImageView badgeImageView;
-    public CardImageView mainImage;
+    public BitmapSafeImageView mainImage;
     public FrameLayout infoArea;
     public TextView titleView;
     public TextView contentView;
@@ -132,8 +132,8 @@ public abstract class MediaCardView extends CardViewBase {
         // A PlayerLayout's stored screen size takes priority over its current size.
         if (parent instanceof PlayerLayout) {
             PlayerLayout trackedRoot = (PlayerLayout) parent;
-            width = trackedRoot.screenWidth;
-            height = trackedRoot.screenHeight;
+            width = trackedRoot.layoutWidth;
+            height = trackedRoot.layoutHeight;
         }
         // Before layout the size can be 0, so the display size is used instead.
         if (width <= 0 || height <= 0) {
@@ -230,7 +230,7 @@ public abstract class MediaCardView extends CardViewBase {
 
 
     public void setMainImage(Drawable drawable) {
-        CardImageView mainImage = this.mainImage;
+        BitmapSafeImageView mainImage = this.mainImage;
         if (mainImage == null) {
             return;
         }

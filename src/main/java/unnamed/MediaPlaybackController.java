@@ -341,7 +341,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
      * path, and otherwise through the split path with whichever URL is present.
      */
     public void playUrls(String videoUrlParam, String audioUrlParam, boolean bothUrls) {
-        boolean pairedUrls = StringChecks.isValid(videoUrlParam) && StringChecks.isValid(audioUrlParam);
+        boolean pairedUrls = !AppUtils.isNullOrEmpty(videoUrlParam) && !AppUtils.isNullOrEmpty(audioUrlParam);
         if (!pairedUrls) {
             this.hasSource = true;
             this.isPlayerStarted = false;
@@ -594,32 +594,32 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             if (controller.textureView == textureView) {
                 if (textureView != null) {
                     // Asks the render queue synchronously whether its surface has been released.
-                    Boolean isReleased = (Boolean) controller.runAndGet(new SurfaceProvider(controller, (byte) 2));
+                    Boolean isReleased = (Boolean) controller.runOnRenderThread(new SurfaceProvider(controller, (byte) 2));
                     if (Boolean.TRUE.equals(isReleased)) {
                         controller.post(new SurfaceTask(controller, (byte) 0));
                     } else if (textureView.isAvailable()) {
-                        controller.attachSurfaceTexture(textureView.getSurfaceTexture());
+                        controller.attachSurface(textureView.getSurfaceTexture());
                     }
                 }
             } else {
-                if (controller.textureView != null && controller.textureAttached) {
+                if (controller.textureView != null && controller.viewAttached) {
                     TextureView current = controller.textureView;
                     if (current.getSurfaceTextureListener() == controller.textureListener) {
                         controller.textureView.setSurfaceTextureListener(null);
                     }
                 }
-                controller.textureAttached = false;
+                controller.viewAttached = false;
                 SurfaceTask clearAction = new SurfaceTask(controller, (byte) 3);
                 // Clearing runs synchronously, so the old surface is gone before the new view is
                 // installed.
-                controller.runAndGet(new SurfaceCleanup(clearAction, (byte) 0));
+                controller.runOnRenderThread(new SurfaceCleanup(clearAction, (byte) 0));
                 controller.textureView = textureView;
                 if (textureView != null) {
                     textureView.setSurfaceTextureListener(controller.textureListener);
-                    controller.textureAttached = true;
+                    controller.viewAttached = true;
                     SurfaceTexture texture = controller.textureView.getSurfaceTexture();
                     if (controller.textureView.isAvailable() && texture != null) {
-                        controller.attachSurfaceTexture(texture);
+                        controller.attachSurface(texture);
                     }
                 }
             }
@@ -630,7 +630,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     public void H(PlaybackException error) {
         // Rendering stops before the callback, so an error handler that restarts playback starts
         // from a stopped state.
-        this.surfaceController.setRendering(false);
+        this.surfaceController.setPrimaryEnabled(false);
         // Paired sources report with the URL that was used, the primary one unless it is empty.
         if (isPairedSource) {
             this.callback.onPlaybackError(
@@ -697,10 +697,10 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         // prepare.
         if (this.isPreparing && playbackState == 3) { // ready
             this.isPreparing = false;
-            callback.onPlaybackReady();
+            callback.onReady();
         }
         if (playbackState == 4) { // ended
-            this.surfaceController.setRendering(false);
+            this.surfaceController.setPrimaryEnabled(false);
             this.callback.onComplete();
         }
     }
@@ -823,7 +823,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
-        this.surfaceController.setRendering(false);
+        this.surfaceController.setPrimaryEnabled(false);
         this.callback.onComplete();
     }
 
@@ -883,7 +883,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
-        this.surfaceController.setRendering(false);
+        this.surfaceController.setPrimaryEnabled(false);
         reportError(what);
         // Returning false makes MediaPlayer call onCompletion too, but mediaPlayer is already null
         // by then.
@@ -934,7 +934,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             error.printStackTrace();
         }
 
-        callback.onPlaybackReady();
+        callback.onReady();
 
     }
 
@@ -947,7 +947,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             return;
         }
         RenderQueue controller = this.surfaceController;
-        this.surface = (Surface) controller.runAndGet(
+        this.surface = (Surface) controller.runOnRenderThread(
                 new SurfaceProvider(
                         controller,
                         (byte) 0
@@ -957,7 +957,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         if (targetSurface == null) {
             return;
         }
-        this.surfaceController.setRendering(true);
+        this.surfaceController.setPrimaryEnabled(true);
         this.isPlayerStarted = true;
         // Branch order matters because flags overlap: paired and remote-merged sources also set
         // isLocalFile and must be tested first.
@@ -1105,7 +1105,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     this.exoPlayer.U(new HttpErrorReporter());
                     this.exoPlayer.A(true);
 
-                    String userAgent = UserAgentProvider.getUserAgent();
+                    String userAgent = ElveRioPlayerApplication.httpUserAgent;
                     DataSource.Factory dataFactory;
                     if (ElveRioPlayerApplication.dashSourceType == 1) {
                         DefaultHttpDataSourceFactory agentFactory = new DefaultHttpDataSourceFactory();
@@ -1143,8 +1143,8 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     OkHttpDataSource.Factory qualityDataSource = new OkHttpDataSource.Factory(client15s);
                     qualityDataSource.c = ElveRioPlayerApplication.httpUserAgent;
                     DefaultDataSource.Factory dataSource = new DefaultDataSource.Factory(context);
-                    PlaybackUrlDataSourceFactory old1 = new PlaybackUrlDataSourceFactory();
-                    old1.userAgent = UserAgentProvider.getUserAgent();
+                    UserAgentHttpFactory old1 = new UserAgentHttpFactory();
+                    old1.userAgent = ElveRioPlayerApplication.httpUserAgent;
                     MediaSource mediaSource1;
                     if (!AppUtils.isNullOrEmpty(audioUrl)) {
                         MediaSource videoSource;
@@ -1290,13 +1290,13 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
      */
     public void releaseSurface() {
         RenderQueue controller = this.surfaceController;
-        this.surface = (Surface) controller.runAndGet(new SurfaceProvider(controller, (byte) 0));
-        controller.setRendering(false);
+        this.surface = (Surface) controller.runOnRenderThread(new SurfaceProvider(controller, (byte) 0));
+        controller.setPrimaryEnabled(false);
     }
 
     public void prepareSurface() {
         RenderQueue controller = this.surfaceController;
-        this.surface = (Surface) controller.runAndGet(new SurfaceProvider(controller, (byte) 0));
+        this.surface = (Surface) controller.runOnRenderThread(new SurfaceProvider(controller, (byte) 0));
         startPlayback();
     }
 
@@ -1329,7 +1329,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         }
         RenderQueue controller = this.surfaceController;
         controller.post(
-                new QueueTask(
+                new RenderCommand(
                         controller,
                         0,
                         (byte) 1

@@ -73,7 +73,7 @@ public final class MessageDialog extends Dialog {
         this.content.addView(linearLayout, layoutParams4);
         setContentView(this.content);
         setCanceledOnTouchOutside(true);
-        DialogStyler.prepare(this.content);
+        DialogStyler.prepareButtons(this.content);
     }
 
     // converts dp to pixels
@@ -97,7 +97,7 @@ public final class MessageDialog extends Dialog {
         this.styler = new DialogStyler(this.content);
         // Focus goes to the confirm button so keys and remotes start there.
         this.defaultButton.requestFocus();
-        DialogStyler.refresh(this.content);
+        DialogStyler.animateEnter(this.content);
     }
 
     @Override

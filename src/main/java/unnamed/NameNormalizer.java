@@ -14,18 +14,18 @@ public final class NameNormalizer {
      * with đ mapped to d.
      */
     public final void normalizeFirst() {
-        this.rawParts = StringUtils.transform(4, 0, this.sourceText);
-        String obj = AppUtils.split(this.rawParts, '-')[0].toLowerCase().trim();
+        this.rawParts = StringUtils.substringTrimmed(4, 0, this.sourceText);
+        String obj = AppUtils.splitTrimmed(this.rawParts, '-')[0].toLowerCase().trim();
         this.normalizedKey = TextNormalizer.foldToAscii(obj).replace('đ', 'd');
-        this.normalizedKey = AppUtils.toKey(this.normalizedKey);
+        this.normalizedKey = AppUtils.stripKhmerVowels(this.normalizedKey);
     }
 
     /**
      * Uses the piece after the first dash, falling back to the first piece when there is no dash.
      */
     public final void normalizeSecond() {
-        String[] parts = AppUtils.split(this.rawParts = StringUtils.transform(4, 0, this.sourceText), '-');
+        String[] parts = AppUtils.splitTrimmed(this.rawParts = StringUtils.substringTrimmed(4, 0, this.sourceText), '-');
         this.normalizedKey = parts.length > 1 ? TextNormalizer.foldToAscii(parts[1].toLowerCase()).replace('đ', 'd') : TextNormalizer.foldToAscii(parts[0].toLowerCase()).replace('đ', 'd');
-        this.normalizedKey = AppUtils.toKey(this.normalizedKey);
+        this.normalizedKey = AppUtils.stripKhmerVowels(this.normalizedKey);
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.elverio.playerpro.SpeakerV3Activity;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -53,8 +52,6 @@ public final class NamedThreadFactory implements ThreadFactory {
                         "online-thumbnails");
             }
             case 9: {
-                // The looper is read but not used when creating this thread.
-                Object mainLooper = SpeakerV3Activity.mainLooper;
                 return new Thread(new PriorityRunnable(r, (byte) 6),
                         "LandscapeSuggestions");
             }

@@ -58,7 +58,7 @@ public final class NasConnectionState {
         if (connection == null) {
             connection = new NasConnectionState();
             connection.flag = false;
-            OkHttpClient client = HttpClients.instance().client();
+            OkHttpClient client = HttpClientProvider.getInstance().getClient10s();
             SmbClient nasClient = new SmbClient();
             nasClient.client = client;
             connection.primary = nasClient;
@@ -88,21 +88,21 @@ public final class NasConnectionState {
     }
 
     public static String buildFileUrl(String s) {
-        if (TextUtil.isEmpty(s)) {
+        if (StringUtils2.isEmpty(s)) {
             return "";
         }
         // The base URL followed by "/" and the file name. Empty input gives "".
-        return new StringBuilder(buildBaseUrl(s)).append("/").append(UrlParts.fileName(s)).toString();
+        return new StringBuilder(buildBaseUrl(s)).append("/").append(RemoteStorage.remotePath(s)).toString();
     }
 
     public static String buildBaseUrl(String s) {
-        if (TextUtil.isEmpty(s)) {
+        if (StringUtils2.isEmpty(s)) {
             return "";
         }
         try {
-            String host = UrlParts.host(s);
-            return "http://" + (!TextUtil.isEmpty(hostOverride) ? host.replace(host, hostOverride) : host) + ":5005/"
-                    + UrlParts.path(s);
+            String host = RemoteStorage.hostOf(s);
+            return "http://" + (!StringUtils2.isEmpty(hostOverride) ? host.replace(host, hostOverride) : host) + ":5005/"
+                    + RemoteStorage.shareNameOf(s);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -135,7 +135,7 @@ public final class NasConnectionState {
         // Opens only once, since secondary stays set afterwards.
         if (secondary == null && !flag) {
             StringBuilder builder = new StringBuilder();
-            String path = StorageHelper.appendPath(ElveRioPlayerApplication.appContext, builder,
+            String path = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, builder,
                     "/com.elverio/songlog.txt");
             File file = new File(path);
             if (!file.exists()) {
@@ -242,10 +242,10 @@ public final class NasConnectionState {
                 flag = true;
                 return;
             }
-            Checks.fail("SavedStateRegistry was already attached.");
+            Logger2.fail("SavedStateRegistry was already attached.");
             return;
         }
-        Checks.fail("Restarter must be created only during owner's initialization stage");
+        Logger2.fail("Restarter must be created only during owner's initialization stage");
     }
 
     /**
@@ -266,13 +266,13 @@ public final class NasConnectionState {
                     registry.restored = true;
                     return;
                 }
-                Checks.fail("SavedStateRegistry was already restored.");
+                Logger2.fail("SavedStateRegistry was already restored.");
                 return;
             }
-            Checks.fail("You must call performAttach() before calling performRestore(Bundle).");
+            Logger2.fail("You must call performAttach() before calling performRestore(Bundle).");
             return;
         }
-        Failures.failWithState(lifecycle.b, "performRestore cannot be called when owner is ");
+        DrmFormatBundleHelper.throwIllegalStateWithValue(lifecycle.b, "performRestore cannot be called when owner is ");
     }
 
     public void performSave(Bundle bundle) {
@@ -284,12 +284,8 @@ public final class NasConnectionState {
             // key replaces it.
             components.putAll(restoredState);
         }
-        ComponentMap providers = (ComponentMap) registry.components;
-        ComponentIterator iterator = new ComponentIterator(providers);
-        providers.iterators.put(iterator, Boolean.FALSE);
-        while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            components.putBundle((String) entry.getKey(), ((StateProvider) entry.getValue()).saveState());
+        for (Map.Entry<String, StateProvider> entry : registry.components.entrySet()) {
+            components.putBundle(entry.getKey(), entry.getValue().saveState());
         }
         // When there is nothing to save, the bundle is left without the key.
         if (!components.isEmpty()) {
@@ -299,11 +295,11 @@ public final class NasConnectionState {
 
     public void processSongLog() {
         try {
-            String path = TextUtil.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath()
+            String path = StringUtils2.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath()
                     + "/com.elverio/songlog.txt";
             // The thread starts only when a log file already exists.
             if (new File(path).exists()) {
-                new SongLogThread(this).start();
+                new SongLogUploader(this).start();
             }
         } catch (Exception e) {
             e.printStackTrace();

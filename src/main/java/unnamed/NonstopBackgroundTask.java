@@ -35,7 +35,7 @@ public final class NonstopBackgroundTask implements Runnable {
             // A failed download therefore leaves the old version number, and the download can be
             // tried again.
             if (replaced) {
-               activity.nonstopPath = targetPath;
+               activity.nonstopVideoPath = targetPath;
                Context context = ElveRioPlayerApplication.appContext;
                AppUtils.setIntPref(ElveRioPlayerApplication.nonstopBackgroundUrlVersion, context, "key_nonstop_background_url_version");
             }
@@ -47,7 +47,7 @@ public final class NonstopBackgroundTask implements Runnable {
             String otherTargetPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, otherTargetBuilder, "/com.elverio/nonstop.mkv");
             boolean otherReplaced = AppUtils.downloadAndReplace(ElveRioPlayerApplication.nonstopBackgroundUrl, otherTempPath, otherTargetPath, HttpClientProvider.getInstance().getClient10s());
             if (otherReplaced) {
-               activity.nonstopPath = otherTargetPath;
+               activity.nonstopVideoPath = otherTargetPath;
                Context otherContext = ElveRioPlayerApplication.appContext;
                AppUtils.setIntPref(ElveRioPlayerApplication.nonstopBackgroundUrlVersion, otherContext, "key_nonstop_background_url_version");
             }

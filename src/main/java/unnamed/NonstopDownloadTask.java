@@ -31,9 +31,9 @@ public final class NonstopDownloadTask implements Runnable {
       switch(mode) {
       case 0:
          tempBuilder = new StringBuilder();
-         tempPath = StoragePaths.buildPath(ElveRioPlayerApplication.appContext, tempBuilder, "/com.example.songapp/temp/nonstop.mkv");
+         tempPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, tempBuilder, "/com.example.songapp/temp/nonstop.mkv");
          targetBuilder = new StringBuilder();
-         targetPath = StoragePaths.buildPath(ElveRioPlayerApplication.appContext, targetBuilder, "/com.example.songapp/nonstop.mkv");
+         targetPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, targetBuilder, "/com.example.songapp/nonstop.mkv");
          if(AppUtils.downloadAndReplace(ElveRioPlayerApplication.nonstopBackgroundUrl, tempPath, targetPath, HttpClientProvider.getInstance().getClient10s())) {
             activity.currentFilePath = targetPath;
             context = ElveRioPlayerApplication.appContext;
@@ -44,9 +44,9 @@ public final class NonstopDownloadTask implements Runnable {
          break;
       default:
          tempBuilder = new StringBuilder();
-         tempPath = StoragePaths.buildPath(ElveRioPlayerApplication.appContext, tempBuilder, "/com.example.songapp/temp/nonstop.mkv");
+         tempPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, tempBuilder, "/com.example.songapp/temp/nonstop.mkv");
          targetBuilder = new StringBuilder();
-         targetPath = StoragePaths.buildPath(ElveRioPlayerApplication.appContext, targetBuilder, "/com.example.songapp/nonstop.mkv");
+         targetPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, targetBuilder, "/com.example.songapp/nonstop.mkv");
          if(AppUtils.downloadAndReplace(ElveRioPlayerApplication.nonstopBackgroundUrl, tempPath, targetPath, HttpClientProvider.getInstance().getClient10s())) {
             activity.currentFilePath = targetPath;
             context = ElveRioPlayerApplication.appContext;

@@ -7,7 +7,6 @@ import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
 import com.google.android.exoplayer2.video.ColorInfo;
 import com.google.gson.JsonIOException;
-import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -165,7 +164,7 @@ public final class ObjectFactory implements ChunkExtractor.Factory, CacheKeyFact
             case 26:
                 return new ArrayDeque();
             case 27:
-                return ConstructorConstructor.c();
+                return new com.google.gson.internal.LinkedTreeMap();
             default:
                 return new LinkedHashMap();
         }

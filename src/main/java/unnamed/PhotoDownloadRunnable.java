@@ -54,14 +54,14 @@ public final class PhotoDownloadRunnable implements Runnable {
         } catch (Throwable e) {
             // Anything the inner catch lets through, such as other Errors, still reports failure
             // and detaches the thread before it is rethrown.
-            request.reportFailure(-1);
+            request.setState(-1);
             request.setThread(null);
             Thread.interrupted();
             throw e;
         }
 
         if (failed) {
-            request.reportFailure(-1);
+            request.setState(-1);
         } else {
             request.setState(state);
         }

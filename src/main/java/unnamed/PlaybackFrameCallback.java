@@ -61,16 +61,16 @@ public final class PlaybackFrameCallback implements Choreographer.FrameCallback 
                                 if (player != null) {
                                     player.update(position);
                                 }
-                                activity.playlistView.refresh();
+                                activity.playlistView.invalidate();
                             }
 
                             if (JNI.getInstance().ff18()) {
                                 activity.onComplete();
                             } else {
-                                activity.scheduleNextFrame();
+                                activity.scheduleFrame();
                             }
                         } else {
-                            int position = activity.playbackController2.getPosition();
+                            int position = activity.playbackController2.getPlaybackPosition();
 
                             if (position > 0) {
                                 // Estimate the position using the latency offset while the reported one is frozen
@@ -90,14 +90,14 @@ public final class PlaybackFrameCallback implements Choreographer.FrameCallback 
                                 if (player != null) {
                                     player.update(position);
                                 }
-                                activity.playlistView.refresh();
+                                activity.playlistView.invalidate();
                             }
 
-                            activity.scheduleNextFrame();
+                            activity.scheduleFrame();
                         }
                     }
                 } else {
-                    activity.scheduleNextFrame();
+                    activity.scheduleFrame();
                 }
                 break;
             }
@@ -105,7 +105,7 @@ public final class PlaybackFrameCallback implements Choreographer.FrameCallback 
                 // Post the task on the main looper after 5 s plus a random delay
                 Handler handler;
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.create(Looper.getMainLooper());
+                    handler = Handler.createAsync(Looper.getMainLooper());
                 } else {
                     handler = new Handler(Looper.getMainLooper());
                 }

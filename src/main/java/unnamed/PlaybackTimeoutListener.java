@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Told when a video that was started has not begun playing within the start timeout. */
+/** Told when a web video has not started within its start timeout. */
 public interface PlaybackTimeoutListener {
     void onStartTimeout(String videoId);
 }

@@ -37,7 +37,7 @@ public final class PlaybackUrlTask extends AsyncTask {
             case 0:
                 String[] params2 = (String[]) params;
                 SoundCloudCatalog.getTertiary();
-                return SoundCloudCatalog.fetchStreamUrl(params2[0]);
+                return SoundCloudCatalog.resolveStreamUrl(params2[0]);
             default:
                 String[] params3 = (String[]) params;
                 YtcIndexManager formatsSource = YtcIndexManager.instance;
@@ -53,12 +53,12 @@ public final class PlaybackUrlTask extends AsyncTask {
                 // Messages 1022 and 1024 are queued 3000 ms later whether or not playback starts.
                 activity.uiHandler.sendMessageDelayed(activity.uiHandler.obtainMessage(1022), 3000);
                 activity.uiHandler.sendMessageDelayed(activity.uiHandler.obtainMessage(1024), 3000);
-                SongItem currentSongItem = PlaylistManager.getInstance().getCurrentSong();
+                SongItem currentSongItem = PlaylistManager.getInstance().first();
                 // Plays only if the song and attempt counter captured in onPreExecute still match,
                 // so a result for a song that was skipped meanwhile is dropped.
                 if (activity.isPaused && currentSongItem != null && pendingIdA == currentSongItem.id && pendingIdB == activity.downloadAttempts) {
                     if (!AppUtils.isNullOrEmpty(streamUrl)) {
-                        activity.playerController.playUrl(streamUrl);
+                        activity.playerController.setDirectStream(streamUrl);
                         activity.uiHandler.sendMessageDelayed(activity.uiHandler.obtainMessage(1003, 1, 0), 5000);
                     } else {
                         // An empty or null stream URL is reported as error 10006.
@@ -72,7 +72,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                 break;
             default:
                 Map urlMap = (Map) result;
-                SongItem currentSongItem2 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem currentSongItem2 = PlaylistManager.getInstance().first();
                 // Same staleness check as mode 0, except pendingIdA holds the pending count and
                 // pendingIdB holds the song id.
                 if (activity.isForeground && currentSongItem2 != null && pendingIdA == activity.pendingCount && pendingIdB == currentSongItem2.id) {
@@ -86,7 +86,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                                 String videoUrl = ((Format) urlMap.get(18)).getUrl();
                                 if (!AppUtils.isNullOrEmpty(videoUrl)) {
                                     currentSongItem2.urlResolved = true;
-                                    activity.playerController.playVideoAndAudio(videoUrl, "", false);
+                                    activity.playerController.setVideoAndAudioUrls(videoUrl, "", false);
                                     activity.uiHandler.sendMessageDelayed(activity.uiHandler.obtainMessage(1003, 1, 0), 5000);
 
                                     activity.isForeground = false;
@@ -104,7 +104,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                                     String videoUrl = ((Format) urlMap.get(1360)).getUrl();
                                     String audioUrl = ((Format) urlMap.get(2510)).getUrl();
                                     currentSongItem2.urlResolved = true;
-                                    activity.playerController.playVideoAndAudio(videoUrl, audioUrl, false);
+                                    activity.playerController.setVideoAndAudioUrls(videoUrl, audioUrl, false);
                                     activity.uiHandler.sendMessageDelayed(activity.uiHandler.obtainMessage(1003, 1, 0), 5000);
                                     activity.isForeground = false;
                                     break;
@@ -127,7 +127,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                                                 currentSongItem2.highResolution = true;
                                             }
                                             currentSongItem2.urlResolved = true;
-                                            activity.playerController.playDashManifests(videoManifest, audioManifest);
+                                            activity.playerController.setDashSources(videoManifest, audioManifest);
                                             activity.uiHandler.sendMessageDelayed(activity.uiHandler.obtainMessage(1003, 1, 0), 5000);
                                             activity.isForeground = false;
                                             break;
@@ -154,7 +154,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                                                 String videoUrl = formatsList.get(0).getUrl();
                                                 if (!AppUtils.isNullOrEmpty(videoUrl) && AppUtils.parseClenParam(videoUrl) > 0) {
                                                     currentSongItem2.urlResolved = true;
-                                                    activity.playerController.playVideoAndAudio(videoUrl, audioUrl, false);
+                                                    activity.playerController.setVideoAndAudioUrls(videoUrl, audioUrl, false);
                                                     activity.uiHandler.sendMessageDelayed(activity.uiHandler.obtainMessage(1003, 1, 0), 5000);
                                                     activity.isForeground = false;
                                                     break;
@@ -168,14 +168,14 @@ public final class PlaybackUrlTask extends AsyncTask {
 
                         // Every path that did not break out ends here; when recovery fails,
                         // errorMode 1 selects code 10010 and any other value 10005.
-                        if (!activity.tryRecover(currentSongItem2)) {
+                        if (!activity.playWithYouTubeWeb(currentSongItem2)) {
                             if (ElveRioPlayerApplication.errorMode == 1) {
                                 activity.onPlayError2(10010, null);
                             } else {
                                 activity.onPlayError2(10005, null);
                             }
                         }
-                    } else if (!activity.tryRecover(currentSongItem2)) {
+                    } else if (!activity.playWithYouTubeWeb(currentSongItem2)) {
                         activity.isForeground = false;
                         activity.onError(10005);
                     }
@@ -192,7 +192,7 @@ public final class PlaybackUrlTask extends AsyncTask {
         // means there was no song.
         switch (mode) {
             case 0:
-                SongItem currentSongItem = PlaylistManager.getInstance().getCurrentSong();
+                SongItem currentSongItem = PlaylistManager.getInstance().first();
                 if (currentSongItem != null) {
                     pendingIdA = currentSongItem.id;
                 } else {
@@ -202,7 +202,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                 activity.isPaused = true;
                 break;
             default:
-                SongItem currentSongItem2 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem currentSongItem2 = PlaylistManager.getInstance().first();
                 if (currentSongItem2 != null) {
                     pendingIdB = currentSongItem2.id;
                 } else {

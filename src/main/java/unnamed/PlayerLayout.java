@@ -303,7 +303,7 @@ public final class PlayerLayout extends FrameLayout {
             progressBar.setLayoutParams(layoutParams);
             // The score view group is sized as a whole by ScoreViews.applySize rather than by
             // per-view params here.
-            ScoreViews.applySize(findViewById(R.id.score), wrapper.toScaledX(100.0d));
+            DrawableUtils.resizeScoreViews(findViewById(R.id.score), wrapper.toScaledX(100.0d));
             View picture = findViewById(R.id.imgPicture);
             layoutParams = (FrameLayout.LayoutParams) picture.getLayoutParams();
             layoutParams.width = wrapper.toScaledY(20.83333333d);
@@ -594,7 +594,7 @@ public final class PlayerLayout extends FrameLayout {
                 layoutParams11.topMargin = wrapper.toScaledX(1.66666667d);
                 // The quality label is repositioned relative to the final logo, so this must
                 // follow the logo size change.
-                ViewUtils.placeAfter(imageView5, (TextView) findViewById(R.id.lblQuality), wrapper.toScaledY(0.52083333d));
+                ViewUtils.alignLogoMargins(imageView5, (TextView) findViewById(R.id.lblQuality), wrapper.toScaledY(0.52083333d));
             }
             int qrLeft = wrapper.toScaledY(5.20833333d);
             // The logo's bottom edge, taken from its final margin and height whichever branch set

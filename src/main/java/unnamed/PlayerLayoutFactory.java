@@ -411,7 +411,7 @@ public class PlayerLayoutFactory {
         AppCompatTextView karaokeLabel = new AppCompatTextView(contextThemeWrapper, null);
         karaokeLabel.setText("KARAOKE");
         karaokeLabel.setTextColor(contextThemeWrapper.getColor(R.color.white));
-        LinearLayout.LayoutParams karaokeLabelParams = StringUtils.createTextParams(karaokeLabel, 0, 24.0F, -2, -2);
+        LinearLayout.LayoutParams karaokeLabelParams = StringUtils.createTextLayoutParams(karaokeLabel, 0, 24.0F, -2, -2);
         karaokeLabelParams.gravity = 16;
         youTubeFilter.addView(karaokeLabel, karaokeLabelParams);
         RelativeLayout youTubeSearchInput = new RelativeLayout(contextThemeWrapper);
@@ -1069,7 +1069,7 @@ public class PlayerLayoutFactory {
         reviewLabel.setGravity(1);
         reviewLabel.setTextColor(contextThemeWrapper.getColor(R.color.score_text));
         reviewLabel.setShadowLayer(4.0F, 0.0F, 0.0F, contextThemeWrapper.getColor(R.color.white));
-        scoreContent.addView(reviewLabel, StringUtils.createTextParams(reviewLabel, 0, 32.0F, -1, -2));
+        scoreContent.addView(reviewLabel, StringUtils.createTextLayoutParams(reviewLabel, 0, 32.0F, -1, -2));
         return root;
     }
 
@@ -1115,7 +1115,7 @@ public class PlayerLayoutFactory {
                 singer.setId(R.id.lblSinger);
                 singer.setMaxLines(1);
                 singer.setTextColor(context.getColor(R.color.singer_text_color));
-                ViewGroup.MarginLayoutParams singerParams = StringUtils.createTextParams(singer, 0, 15.0F, -1, -2);
+                ViewGroup.MarginLayoutParams singerParams = StringUtils.createTextLayoutParams(singer, 0, 15.0F, -1, -2);
                 singerParams.setMargins(6, 0, 6, 0);
                 column.addView(singer, singerParams);
                 ImageButtonView hddIcon = new ImageButtonView(context);
@@ -1245,7 +1245,7 @@ public class PlayerLayoutFactory {
                 // An unknown ordinal is reported with a label taken from rowType: 1 SONG, 2 QUEUE,
                 // 3 SOUNDCLOUD, 4 SUGGESTION, 5 CHARACTER, otherwise "null". No row is built, so
                 // the caller gets null.
-                ErrorReporter.report("Unknown row "
+                Logger2.report("Unknown row "
                         .concat(rowType != 1
                         ? rowType != 2
                         ? rowType != 3 ? rowType != 4 ? rowType != 5 ? "null" : "CHARACTER" : "SUGGESTION" : "SOUNDCLOUD"

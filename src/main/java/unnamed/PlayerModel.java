@@ -16,7 +16,6 @@ public final class PlayerModel implements PlayerController {
   public final JsBooleanBridge eventSink;
   public volatile int positionMs;
   public volatile int durationMs;
-  public volatile int queueCount, currentIndex;
   public volatile String videoUrl;
   public volatile boolean playing;
   public volatile boolean ready;

@@ -7,11 +7,11 @@ import android.view.View;
  */
 public final class PlayerViewHolder2 extends ViewHolderBase implements Recyclable {
     public Object tag;
-    public final HolderHost host;
-    public final HolderCallbacks callbacks;
-    public ItemBinding binding;
+    public final ImageCardPresenter host;
+    public final AnimationProperty callbacks;
+    public SlideAnimator binding;
 
-    public PlayerViewHolder2(HolderHost host, View view, HolderCallbacks callbacks) {
+    public PlayerViewHolder2(ImageCardPresenter host, View view, AnimationProperty callbacks) {
         super(view);
         this.host = host;
         this.callbacks = callbacks;

@@ -32,8 +32,8 @@ public final class PlaylistDragListener implements View.OnDragListener {
             Object localState = event.getLocalState();
             if(localState instanceof Integer) {
                int from = ((Integer)localState).intValue();
-               Object lock = TouchScreenSplitPortraitActivity.lock;
-               int target = activity.getDropPosition(event);
+               Object lock = TouchScreenSplitPortraitActivity.LOCK;
+               int target = activity.findDropPosition(event);
                activity.queueAdapter.setDragPositions(-1, -1);
                int count;
                if(activity.queueAdapter != null) {
@@ -81,7 +81,7 @@ public final class PlaylistDragListener implements View.OnDragListener {
                         --index;
                      }
 
-                     activity.refreshQueue();
+                     activity.refreshUpNext();
                      return true;
                   }
                }
@@ -90,12 +90,12 @@ public final class PlaylistDragListener implements View.OnDragListener {
 
          return true;
       } else {
-         Object lock = TouchScreenSplitPortraitActivity.lock;
+         Object lock = TouchScreenSplitPortraitActivity.LOCK;
          Object localState = event.getLocalState();
          if(localState instanceof Integer) {
             if(activity.queueAdapter != null) {
                int from = ((Integer)localState).intValue();
-               int dropPosition = activity.getDropPosition(event);
+               int dropPosition = activity.findDropPosition(event);
                int highlight = dropPosition;
                // Dropping just above or below the source would leave it in place, so no insertion
                // marker is shown.

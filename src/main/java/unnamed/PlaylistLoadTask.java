@@ -39,7 +39,7 @@ public final class PlaylistLoadTask extends AsyncTask {
     public PlaylistLoadTask(SpeakerV2Activity activity) {
         this.kind = 0;
         this.owner = activity;
-        this.requestId = ++activity.exitCount;
+        this.requestId = ++activity.searchGeneration;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 SpeakerV2Activity activity = (SpeakerV2Activity) this.owner;
                 // The old rows are removed before loading starts, so stale results are not shown
                 // while the new ones are fetched.
-                activity.hddList.clear();
+                activity.youTubeResults.clear();
                 activity.youTubeAdapter.notifyDataSetChanged();
                 return;
             }
@@ -92,7 +92,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 String[] query = (String[]) params;
                 // Skips work for a superseded or cancelled request. items stays null, so
                 // onPostExecute (if it runs) shows no rows.
-                if (this.requestId != ((SpeakerV2Activity) this.owner).exitCount || isCancelled()) return null;
+                if (this.requestId != ((SpeakerV2Activity) this.owner).searchGeneration || isCancelled()) return null;
                 // 10 is Process.THREAD_PRIORITY_BACKGROUND.
                 Process.setThreadPriority(10);
                 try {
@@ -180,7 +180,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 SpeakerV2Activity activity = (SpeakerV2Activity) this.owner;
                 // Results of a superseded request, or for a finishing or destroyed activity, are
                 // dropped without touching any view.
-                if (this.requestId != activity.exitCount || activity.isFinishing() || activity.isDestroyed()) return;
+                if (this.requestId != activity.searchGeneration || activity.isFinishing() || activity.isDestroyed()) return;
                 activity = (SpeakerV2Activity) this.owner;
                 if (!activity.karaokeSwitch.isEnabled()) {
                     activity.karaokeSwitch.setEnabled(true);
@@ -188,8 +188,8 @@ public final class PlaylistLoadTask extends AsyncTask {
                 activity = (SpeakerV2Activity) this.owner;
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the view hides but keeps its
                 // layout space.
-                if (activity.searchProgress.getVisibility() == 0) {
-                    activity.searchProgress.setVisibility(4);
+                if (activity.searchProgressView.getVisibility() == 0) {
+                    activity.searchProgressView.setVisibility(4);
                 }
                 activity = (SpeakerV2Activity) this.owner;
                 if (activity.handler != null) {
@@ -199,15 +199,15 @@ public final class PlaylistLoadTask extends AsyncTask {
                 activity = (SpeakerV2Activity) this.owner;
                 // Cleared again so the list holds only this result, and ends up empty when items
                 // is null or empty.
-                activity.hddList.clear();
+                activity.youTubeResults.clear();
                 activity = (SpeakerV2Activity) this.owner;
                 SongItem[] songs = this.items;
                 if (songs != null && songs.length > 0) {
                     // Only the first non-empty result is cached. Later loads never replace it.
-                    if (activity.cachedHddSongs == null) {
-                        activity.cachedHddSongs = songs;
+                    if (activity.cachedYouTubeResults == null) {
+                        activity.cachedYouTubeResults = songs;
                     }
-                    Collections.addAll(activity.hddList, songs);
+                    Collections.addAll(activity.youTubeResults, songs);
                 }
                 ((SpeakerV2Activity) this.owner).youTubeAdapter.notifyDataSetChanged();
                 return;

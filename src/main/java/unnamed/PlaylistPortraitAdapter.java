@@ -79,7 +79,7 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
             case 0: {
                 SongRowHolder songHolder = null;
                 if (row == null) {
-                    row = activity.buttonIconHelper.inflateRow(1, parent);
+                    row = activity.buttonIconHelper.createRowView2(1, parent);
                     songHolder = new SongRowHolder();
                     songHolder.index = -1;
                     songHolder.thumbnail = (ThumbnailView) row.findViewById(R.id.imgThumbnail);
@@ -105,18 +105,18 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
                     songHolder.singerView.setText(singer);
                     songHolder.titleView.setTextColor(activity.getColor(R.color.white));
                     songHolder.index = JNI.getInstance().ff64(position);
-                    final ThumbnailSource thumbnailFetcher = BitmapUtils.defaultThumbnail;
+                    final ThumbnailLoader2 thumbnailFetcher = BitmapUtils.defaultLoader;
                     ThumbnailLoader.loadSongThumbnail(songHolder.thumbnail, songHolder.index, thumbnailFetcher.getThumbnail(), false);
                 }
                 // -1 while animating, so no queue mark is shown.
                 final int matchingIndex = !activity.isAnimating ? TouchScreenV2PortraitActivity.indexOfTrackId(JNI.getInstance().ff64(position)) : -1;
-                activity.buttonIconHelper.applyQueueIndex(row, matchingIndex);
+                activity.buttonIconHelper.updateQueueBadge(row, matchingIndex);
                 return row;
             }
             case 1: {
                 SongViewHolder songHolder2 = null;
                 if (row == null) {
-                    row = activity.buttonIconHelper.inflateRow(4, parent);
+                    row = activity.buttonIconHelper.createRowView2(4, parent);
                     songHolder2 = new SongViewHolder();
                     songHolder2.titleView = (TextView) row.findViewById(R.id.lblTitle);
                     songHolder2.subtitleView = (TextView) row.findViewById(R.id.lblDuration);
@@ -132,14 +132,14 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
                 TouchScreenV2PortraitActivity.setTextIfChanged(songHolder2.subtitleView, item.subtitle != null ? item.subtitle : "");
                 TouchScreenV2PortraitActivity.setThumbnailFor(songHolder2.thumbnail, item);
                 // The matching index is shifted down by one before it is applied.
-                final int matchingIndex = TouchScreenV2PortraitActivity.findMatchingIndex(item) - 1;
-                activity.buttonIconHelper.applyQueueIndex(row, matchingIndex);
+                final int matchingIndex = TouchScreenV2PortraitActivity.findQueuePosition(item) - 1;
+                activity.buttonIconHelper.updateQueueBadge(row, matchingIndex);
                 return row;
             }
             case 2: {
                 SelectableRowHolder displayHolder = null;
                 if (row == null) {
-                    row = activity.buttonIconHelper.inflateRow(3, parent);
+                    row = activity.buttonIconHelper.createRowView2(3, parent);
                     displayHolder = new SelectableRowHolder();
                     displayHolder.thumbnail = (ThumbnailView) row.findViewById(R.id.imgThumbnail);
                     displayHolder.title = (TextView) row.findViewById(R.id.lblTitle);
@@ -172,11 +172,11 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
             default: {
                 PhotoRowHolder rowHolder = null;
                 if (row == null) {
-                    row = activity.buttonIconHelper.inflateRow(1, parent);
+                    row = activity.buttonIconHelper.createRowView2(1, parent);
                     rowHolder = new PhotoRowHolder();
                     rowHolder.thumbnail = (ThumbnailView) row.findViewById(R.id.imgThumbnail);
-                    rowHolder.titleView = (TextView) row.findViewById(R.id.lblTitle);
-                    rowHolder.singerView = (TextView) row.findViewById(R.id.lblSinger);
+                    rowHolder.primaryText = (TextView) row.findViewById(R.id.lblTitle);
+                    rowHolder.secondaryText = (TextView) row.findViewById(R.id.lblSinger);
                     row.setTag(rowHolder);
                 } else {
                     rowHolder = (PhotoRowHolder) row.getTag();
@@ -189,13 +189,13 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
                         row.setVisibility(View.VISIBLE);
                     }
                     final boolean on = TouchScreenV2PortraitActivity.isPlayable(rowHolder.song);
-                    rowHolder.titleView.setTextColor(activity.getColor(R.color.white));
-                    activity.buttonIconHelper.applyPlayableStyle(rowHolder.titleView, on);
+                    rowHolder.primaryText.setTextColor(activity.getColor(R.color.white));
+                    activity.buttonIconHelper.setCheckIcon(rowHolder.primaryText, on);
                     if (rowHolder.song.title != null) {
-                        rowHolder.titleView.setText(rowHolder.song.title.replace("[YouTube] ", "").toUpperCase());
+                        rowHolder.primaryText.setText(rowHolder.song.title.replace("[YouTube] ", "").toUpperCase());
                     }
                     if (rowHolder.song.subtitle != null) {
-                        rowHolder.singerView.setText(EvoHomeClient.capitalizeWords(rowHolder.song.subtitle));
+                        rowHolder.secondaryText.setText(EvoHomeClient.capitalizeWords(rowHolder.song.subtitle));
                     }
                     // Ids in this range are local songs; others load their image from the item's URL
                     if (rowHolder.song.songId >= 0 && rowHolder.song.songId < 1000000) {
@@ -205,8 +205,8 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
                     }
                 }
                 // Hidden rows get -1, so no queue mark is shown.
-                final int matchingIndex = "HIDE".equals(rowHolder.song.imageUrl) ? -1 : TouchScreenV2PortraitActivity.findMatchingIndex(rowHolder.song) - 1;
-                activity.buttonIconHelper.applyQueueIndex(row, matchingIndex);
+                final int matchingIndex = "HIDE".equals(rowHolder.song.imageUrl) ? -1 : TouchScreenV2PortraitActivity.findQueuePosition(rowHolder.song) - 1;
+                activity.buttonIconHelper.updateQueueBadge(row, matchingIndex);
                 return row;
             }
         }

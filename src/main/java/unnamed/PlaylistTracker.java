@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The queue row the user has picked for moving or removing; null when none is picked. */
@@ -8,6 +9,11 @@ public final class PlaylistTracker {
 
     public final boolean hasCurrentItem() {
         return currentItem != null;
+    }
+
+    /** Drops the current item once the new list no longer holds it. */
+    public final void setItems(Object[] items) {
+        if (items == null || indexOfItem(Arrays.asList(items), currentItem) < 0) currentItem = null;
     }
 
     /** Position of this very item in the queue, or -1. */

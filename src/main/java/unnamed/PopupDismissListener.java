@@ -6,9 +6,9 @@ import android.widget.PopupWindow;
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final ProviderFactory factory;
 
-    public final AnchoredPopup popup;
+    public final DropDownPopup popup;
 
-    public final GlobalLayoutDispatcher layoutListener;
+    public final ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public PopupDismissListener(ProviderFactory providerFactory) {
         this.factory = providerFactory;
@@ -17,9 +17,10 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     }
 
     /**
-     * Stops the popup's layout listener once the popup closes.
+     * Stops the popup's layout listener once the popup closes; the popup's anchor is the view
+     * whose observer holds the listener.
      */
-    public PopupDismissListener(AnchoredPopup popup, GlobalLayoutDispatcher layoutListener) {
+    public PopupDismissListener(DropDownPopup popup, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
         this.factory = null;
         this.popup = popup;
         this.layoutListener = layoutListener;

@@ -25,16 +25,16 @@ public final class PortraitActivityClickListener implements View.OnClickListener
         switch (b) {
             case 0:
                 touchScreenV2PortraitActivity.etSearchSong.requestFocus();
-                touchScreenV2PortraitActivity.controlView();
-                touchScreenV2PortraitActivity.showKeyboardFor(touchScreenV2PortraitActivity.etSearchSong);
+                touchScreenV2PortraitActivity.resetIdleTimer();
+                touchScreenV2PortraitActivity.showKeyboard(touchScreenV2PortraitActivity.etSearchSong);
                 return;
             case 1:
                 Object lockRef = TouchScreenV2PortraitActivity.lock;
-                touchScreenV2PortraitActivity.controlView();
+                touchScreenV2PortraitActivity.resetIdleTimer();
                 return;
             default:
                 touchScreenV2PortraitActivity.etSearchUrl.requestFocus();
-                touchScreenV2PortraitActivity.showKeyboardFor(touchScreenV2PortraitActivity.etSearchUrl);
+                touchScreenV2PortraitActivity.showKeyboard(touchScreenV2PortraitActivity.etSearchUrl);
                 return;
         }
     }

@@ -28,7 +28,6 @@ public final class PortraitClickListener implements View.OnClickListener {
                 // before closing.
                 if (view == activity.controlView) {
                     if (activity.listAdapter2 != null) {
-                        int position = SelectionListAdapter.selectedPosition;
                         activity.listAdapter2.clearSelection();
                     }
                     activity.cancelPendingHide();
@@ -39,7 +38,6 @@ public final class PortraitClickListener implements View.OnClickListener {
             default -> {
                 if (view == activity.controlView) {
                     if (activity.listAdapter2 != null) {
-                        int position = SelectionListAdapter.selectedPosition;
                         activity.listAdapter2.clearSelection();
                     }
                     activity.cancelPendingHide();

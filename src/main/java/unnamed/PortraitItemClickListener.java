@@ -44,7 +44,7 @@ public final class PortraitItemClickListener implements AdapterView.OnItemClickL
                 if (song == null || !activity.playTrack(song)) {
                     return;
                 }
-                activity.flyToQueue(view);
+                activity.animateThumbnailToMute(view);
                 return;
             case 1:
                 activity.resetIdleTimer();
@@ -58,7 +58,7 @@ public final class PortraitItemClickListener implements AdapterView.OnItemClickL
                 queueCopy.hidden = false;
                 // Queueing needs a successful registration; when the animation cannot run,
                 // onSongQueued is called directly so the queued feedback still happens.
-                if (activity.registerSongInfo(queueCopy, false)) {
+                if (activity.addSong(queueCopy, false)) {
                     if (activity.containerLayout != null && activity.muteButton != null && view != null && view.getWidth() > 0 && view.getHeight() > 0) {
                         Bitmap viewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                         view.draw(new Canvas(viewBitmap));
@@ -66,7 +66,7 @@ public final class PortraitItemClickListener implements AdapterView.OnItemClickL
                         floatingView.setImageBitmap(viewBitmap);
                         floatingView.setScaleType(ImageView.ScaleType.FIT_XY);
                         floatingView.setAlpha(0.92f);
-                        floatingView.setElevation(activity.screenScaler.dp(14.0f));
+                        floatingView.setElevation(activity.buttonIconHelper.scaleHeight(14.0f));
                         // The offsets stay zero because getLocationInLayout already gives
                         // coordinates inside the container layout.
                         int offsetX = 0;
@@ -88,13 +88,13 @@ public final class PortraitItemClickListener implements AdapterView.OnItemClickL
                         float targetY = ((endLoc[1] - offsetY) + (activity.muteButton.getHeight() / 2.0f)) - (startHeight / 2.0f);
                         floatingView.animate().x(targetX).y(targetY).alpha(0.52f).scaleX(0.22f).scaleY(0.32f).setDuration(820L).setInterpolator(new DecelerateInterpolator()).withEndAction(new PortraitAnimationEndAction(activity, floatingView, viewBitmap, (byte) 1)).start();
                     } else {
-                        activity.onSongQueued();
+                        activity.pulseMuteButton();
                     }
                 }
                 return;
             case 2:
                 activity.resetIdleTimer();
-                SongItem vjSong = (SongItem) activity.vjSongs.get(position);
+                SongItem vjSong = (SongItem) activity.playlistItems.get(position);
                 activity.currentTrack = vjSong;
                 if (vjSong == null) {
                     return;
@@ -107,7 +107,7 @@ public final class PortraitItemClickListener implements AdapterView.OnItemClickL
                     activity.enableRandomMode();
                     return;
                 }
-                activity.playVjTheme(theme);
+                activity.applyVjTheme(theme);
                 return;
             default:
                 activity.resetIdleTimer();

@@ -27,7 +27,7 @@ public final class PriorityThread extends Thread {
 				break;
 			case 0:
 				try {
-					ResultDecoder.getInstance().prepare("karaoke", 1, true);
+					FileStore.getInstance().search("karaoke", 1, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -247,13 +247,13 @@ public final class QueueAdapter extends BaseAdapter {
                     if (moveToTop) {
                         if (posPort > 0) {
                             PlaylistManager.getInstance().moveToTop(posPort + 1);
-                            ref_port.publishQueueState();
+                            ref_port.onQueueChanged();
                         }
                     } else {
                         ref_port.moveToQueueItem(posPort);
                     }
                 } else {
-                    ref_port.showEmptyState();
+                    ref_port.refreshQueue();
                 }
         }
 

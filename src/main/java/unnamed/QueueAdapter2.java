@@ -24,6 +24,8 @@ public final class QueueAdapter2 extends BaseAdapter {
     public final OnItemClickListener listener;
     public int dragFrom = -1;
     public int dragHighlight = -1;
+    /** The up-next snapshot the split screen last built; the rows themselves read the live queue. */
+    public SongItem[] items;
 
     public QueueAdapter2(TouchScreenSplitPortraitActivity activity) {
         this.activity = activity;

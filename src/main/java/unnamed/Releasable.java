@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A component that can have its held resources released.
  */
-public interface Releasable extends Component {
-    void release();
+public interface Releasable {
+    void releaseResources();
 }

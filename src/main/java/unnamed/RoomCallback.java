@@ -39,7 +39,7 @@ public final class RoomCallback implements Callback {
             case 0:
                 // Kind 0 posts the same follow-up task on failure as on a parse error, so that
                 // task runs whether or not the status arrives.
-                roomControl.mainHandler.post(new RoomTask(roomControl, (byte) 6));
+                roomControl.mainHandler.post(new RoomRunnable(roomControl, (byte) 3));
                 return;
             case 1:
                 // Kind 1 only logs a transport failure; other kinds drop it without any action.
@@ -63,11 +63,11 @@ public final class RoomCallback implements Callback {
                     JSONObject statusJson = new JSONObject(body.string());
                     // On success the follow-up task is passed to applyStatusLater instead of being
                     // posted here.
-                    roomControl.applyStatusLater(statusJson, new RoomTask(roomControl, (byte) 6));
+                    roomControl.applyStatusLater(statusJson, new RoomRunnable(roomControl, (byte) 3));
                     return;
                 } catch (Exception e) {
                     // Reading or parsing failed: run the fallback task instead.
-                    roomControl.mainHandler.post(new RoomTask(roomControl, (byte) 6));
+                    roomControl.mainHandler.post(new RoomRunnable(roomControl, (byte) 3));
                     return;
                 }
             // Status probe: the outcome is only logged and posted, and every parse failure is

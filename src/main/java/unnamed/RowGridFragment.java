@@ -10,7 +10,7 @@ public class RowGridFragment extends GridSupportFragment {
     public View selectedView;
     public PlayerViewHolder2 rowHolder;
     public ItemPresenter presenter;
-    public PresenterViewHolder itemHolder;
+    public PageHolder itemHolder;
     public HorizontalGridView itemGrid;
 
     /**
@@ -31,9 +31,9 @@ public class RowGridFragment extends GridSupportFragment {
                 if (rowHolder != null) {
                     ItemPresenter presenter = this.presenter == null ? (this.presenter = (ItemPresenter) rowHolder.host) : this.presenter;
                     if (presenter != null) {
-                        PresenterViewHolder itemHolder = this.itemHolder == null ? (this.itemHolder = ItemPresenter.getViewHolder(rowHolder.callbacks)) : this.itemHolder;
+                        PageHolder itemHolder = this.itemHolder == null ? (this.itemHolder = ItemPresenter.toPresenterHolder(rowHolder.callbacks)) : this.itemHolder;
                         if (itemHolder != null) {
-                            HorizontalGridView hgv = this.itemGrid == null ? (this.itemGrid = itemHolder.itemGrid) : this.itemGrid;
+                            HorizontalGridView hgv = this.itemGrid == null ? (this.itemGrid = itemHolder.gridView) : this.itemGrid;
                             // A negative index does nothing beyond the optional focus request.
                             if (hgv != null && index >= 0) {
                                 hgv.setSelectedPositionSmooth(index);

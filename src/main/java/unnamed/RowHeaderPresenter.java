@@ -15,7 +15,7 @@ import com.elverio.playerpro.R;
  * Presents row headers; the title and description texts are always cleared and the header fades
  * between its unselected alpha and full opacity.
  */
-public final class RowHeaderPresenter extends Presenter {
+public final class RowHeaderPresenter extends ImageCardPresenter {
     /**
      * When set, bound headers are hidden, and nothing here makes them visible again.
      */
@@ -23,7 +23,7 @@ public final class RowHeaderPresenter extends Presenter {
     public final Paint antiAliasPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     @Override
-    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+    public final void onBindViewHolder(AnimationProperty viewHolder, Object item) {
         // Title and description are always cleared, so the item's content is never shown.
         DataHolder headerItem = item != null ? (DataHolder) item : null;
         RowHeaderViewHolder holder = (RowHeaderViewHolder) viewHolder;
@@ -40,7 +40,7 @@ public final class RowHeaderPresenter extends Presenter {
     }
 
     @Override
-    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final AnimationProperty onCreateViewHolder(ViewGroup viewGroup) {
         View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lb_row_header, viewGroup, false);
         RowHeaderViewHolder holder = new RowHeaderViewHolder(rootView);
         holder.headerView = (RowHeaderView) rootView.findViewById(R.id.row_header);
@@ -55,7 +55,7 @@ public final class RowHeaderPresenter extends Presenter {
     }
 
     @Override
-    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+    public final void onUnbindViewHolder(AnimationProperty viewHolder) {
         RowHeaderViewHolder holder = (RowHeaderViewHolder) viewHolder;
         if (holder.headerView != null) {
             holder.headerView.setText(null);
@@ -71,9 +71,9 @@ public final class RowHeaderPresenter extends Presenter {
      * Linear blend: 0 gives the unselected alpha, 1 gives full opacity; with 0.5 unselected, 0.5
      * gives 0.75.
      */
-    public final void updateAlpha(RowHeaderViewHolder holder, float scrollFraction) {
+    public final void updateAlpha(AnimationProperty holder, float scrollFraction) {
         View view = holder.view;
-        float f = holder.unselectedAlpha;
+        float f = ((RowHeaderViewHolder) holder).unselectedAlpha;
         view.setAlpha(f + (scrollFraction * (1.0f - f)));
     }
 }

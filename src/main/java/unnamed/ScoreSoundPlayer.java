@@ -23,4 +23,8 @@ public final class ScoreSoundPlayer {
             ringtone.stop();
         }
     }
+
+    public boolean isPlaying() {
+        return ringtone != null && ringtone.isPlaying();
+    }
 }

@@ -152,9 +152,9 @@ public final class ShareTrackLoader extends AsyncTask {
             SpeakerV2Activity activity = (SpeakerV2Activity) target;
             // Same sweep as mode 0, except this clears the cache directory by deleting its files
             // one at a time; a failed delete is ignored and listFiles returning null is skipped.
-            activity.queueLimit++;
-            if (activity.queueLimit > activity.fileChunkCount) {
-               activity.queueLimit = 0;
+            activity.maxCacheSongs++;
+            if (activity.maxCacheSongs > activity.fileChunkCount) {
+               activity.maxCacheSongs = 0;
                try {
                   final File dir = new File(ElveRioPlayerApplication.cacheDir);
                   File[] toRemove = dir.listFiles();
@@ -576,7 +576,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(3022), 5000);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(3024), 5000);
                   PlaylistManager.getManager().currentItem().prefetched = true;
-                  activity.player.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
+                  activity.videoPlayer.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(3003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);
@@ -666,7 +666,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);
-                  activity.onPlayError(10004, null);
+                  activity.onPlaybackError(10004, null);
                }
             }
 

@@ -156,14 +156,14 @@ final public class SmbLoadTask extends AsyncTask {
 
                try {
                   // In this activity the stream server is kept in the field named nonstopTimer.
-                  FileStreamServer server = activity.nonstopTimer;
+                  FileStreamServer server = activity.streamServer;
                   if(server != null) {
                      server.stop();
-                     activity.nonstopTimer = null;
+                     activity.streamServer = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.nonstopTimer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -408,7 +408,7 @@ final public class SmbLoadTask extends AsyncTask {
          SpeakerV2Activity activity = (SpeakerV2Activity) host;
          if(activity.handler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
                && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
-               && activity.nonstopTimer != null) {
+               && activity.streamServer != null) {
             try {
                // Same one-shot mode switch as case 1, using this activity's field names; the
                // channel is set through setChannel.
@@ -417,17 +417,17 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.queuePlayPending = true;
                      activity.repeatOne = false;
                      ElveRioPlayerApplication.audioMode = 1;
-                     activity.player.setChannel(0);
-                     activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
+                     activity.videoPlayer.setChannel(0);
+                     activity.sendAudioChannel((byte)ElveRioPlayerApplication.audioMode);
                   }
                } else if(!activity.repeatOne) {
                   activity.queuePlayPending = false;
                   activity.repeatOne = true;
                   ElveRioPlayerApplication.audioMode = 0;
-                  activity.player.setChannel(1);
-                  activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
+                  activity.videoPlayer.setChannel(1);
+                  activity.sendAudioChannel((byte)ElveRioPlayerApplication.audioMode);
                }
-               activity.player.playUrl(activity.nonstopTimer.buildUrl(this.errorMessage));
+               activity.videoPlayer.playUrl(activity.streamServer.buildUrl(this.errorMessage));
                Handler handler = activity.handler;
                handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
             } catch (IOException e) {
@@ -576,14 +576,14 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.isQueuePending = false;
                      ElveRioPlayerApplication.audioMode = 1;
                      activity.playerController.setChannel(0);
-                     activity.sendPlayerCommand((byte)ElveRioPlayerApplication.audioMode);
+                     activity.sendRemoteCommand((byte)ElveRioPlayerApplication.audioMode);
                   }
                } else if(!activity.isQueuePending) {
                   activity.autoPlay = false;
                   activity.isQueuePending = true;
                   ElveRioPlayerApplication.audioMode = 0;
                   activity.playerController.setChannel(1);
-                  activity.sendPlayerCommand((byte)ElveRioPlayerApplication.audioMode);
+                  activity.sendRemoteCommand((byte)ElveRioPlayerApplication.audioMode);
                }
                activity.playerController.playUrl(activity.downloadTask.buildUrl(this.errorMessage));
                handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);

@@ -64,19 +64,19 @@ public final class SongListAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (mode){
             case 0: {
-                ThumbnailRowHolder2 holder = null;
+                ThumbnailHolder2 holder = null;
 
                 if (convertView == null) {
-                    convertView = activity.layoutHelper.inflateRow(1, parent);
+                    convertView = activity.layoutHelper.createRowView(1, parent);
 
-                    holder = new ThumbnailRowHolder2();
+                    holder = new ThumbnailHolder2();
                     holder.thumbnail = convertView.findViewById(R.id.imgThumbnail);
                     holder.titleView = convertView.findViewById(R.id.lblTitle);
                     holder.subtitleView = convertView.findViewById(R.id.lblSinger);
 
                     convertView.setTag(holder);
                 } else
-                    holder = (ThumbnailRowHolder2) convertView.getTag();
+                    holder = (ThumbnailHolder2) convertView.getTag();
 
                 // Recycled rows may have been hidden earlier, so visibility is set both ways on
                 // every bind.
@@ -101,7 +101,7 @@ public final class SongListAdapter2 extends BaseAdapter {
 
                     final int id = (int) JNI.getInstance().ff64(position);
 
-                    ThumbnailLoader.loadSongThumbnail(holder.thumbnail, id, DefaultImageProvider.loader.getThumbnail(), false);
+                    ThumbnailLoader.loadSongThumbnail(holder.thumbnail, id, DefaultThumbnails.primary.get(), false);
                 }
 
                 activity.layoutHelper.getClass();
@@ -110,7 +110,7 @@ public final class SongListAdapter2 extends BaseAdapter {
 
             case 1: {
                 if (convertView == null)
-                    convertView = activity.layoutHelper.inflateRow(3, parent);
+                    convertView = activity.layoutHelper.createRowView(3, parent);
 
                 SongItem song = (SongItem) activity.pendingItems.get(position);
 
@@ -129,7 +129,7 @@ public final class SongListAdapter2 extends BaseAdapter {
                 tvTitle.setText(title);
                 tvDuration.setText(song.detail != null ? song.detail : "");
 
-                TouchScreenV2Activity.setSongThumbnail((ThumbnailView) convertView.findViewById(R.id.imgThumbnail), song);
+                TouchScreenV2Activity.loadSongThumbnail((ThumbnailView) convertView.findViewById(R.id.imgThumbnail), song);
 
                 activity.layoutHelper.getClass();
                 return convertView;
@@ -138,7 +138,7 @@ public final class SongListAdapter2 extends BaseAdapter {
                 ThumbnailHolder2 holder = null;
 
                 if (convertView == null) {
-                    convertView = activity.layoutHelper.inflateRow(1, parent);
+                    convertView = activity.layoutHelper.createRowView(1, parent);
 
                     holder = new ThumbnailHolder2();
                     holder.thumbnail = (ThumbnailView) convertView.findViewById(R.id.imgThumbnail);
@@ -168,7 +168,7 @@ public final class SongListAdapter2 extends BaseAdapter {
                     int color = activity.getColor(R.color.text_black);
                     holder.titleView.setTextColor(color);
 
-                    activity.layoutHelper.markAvailable(holder.titleView, available);
+                    activity.layoutHelper.setCheckIcon(holder.titleView, available);
 
                     // Null title or detail leaves the recycled view's old text in place.
                     if (song.title != null)
@@ -180,9 +180,9 @@ public final class SongListAdapter2 extends BaseAdapter {
                     // Ids in [0, 1000000) load by numeric id; anything else, including -2, loads
                     // from thumbnailUrl.
                     if (song.id >= 0 && song.id < 1000000)
-                        ThumbnailLoader.loadSongThumbnail(holder.thumbnail, (int) song.id, DefaultImageProvider.loader.getThumbnail(), false);
+                        ThumbnailLoader.loadSongThumbnail(holder.thumbnail, (int) song.id, DefaultThumbnails.primary.get(), false);
                     else
-                        holder.thumbnail.loadThumbnail(song.thumbnailUrl, DefaultImageProvider.fallback.getThumbnail());
+                        holder.thumbnail.loadThumbnail(song.thumbnailUrl, DefaultThumbnails.secondary.get());
                 }
 
                 return convertView;

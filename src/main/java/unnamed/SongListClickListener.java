@@ -34,7 +34,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
         TouchScreenSplitPortraitActivity activity = this.activity;
         switch (action) {
             case 0: {
-                activity.resetIdleTimer();
+                activity.resetHideTimer();
                 // The position is used without a range check here, unlike the filtered list case.
                 SongItem song = (SongItem) activity.searchResults.get(position);
                 activity.selectedSong = song;
@@ -43,7 +43,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                     // Numbers from 0 to 999999 are added by number; anything else is added as a
                     // copy marked as coming from search results.
                     if (songNumber >= 0 && songNumber < 1000000) {
-                        activity.addSongByNumber(songNumber, false, true);
+                        activity.registerSong(songNumber, false, true);
                     } else {
                         // A copy is queued so the flags set on it do not change the entry in the
                         // list.
@@ -102,7 +102,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                 return;
             }
             case 1:
-                activity.resetIdleTimer();
+                activity.resetHideTimer();
                 activity.hideKeyboard(activity.filterInput);
                 // Out-of-range positions are ignored, so nothing is added.
                 if (position >= 0 && position < activity.filteredSongs.size()) {
@@ -151,7 +151,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                 }
                 return;
             case 2: {
-                activity.resetIdleTimer();
+                activity.resetHideTimer();
                 // A saved song is only selected, not added to the queue.
                 SongItem song = (SongItem) activity.savedSongs.get(position);
                 activity.selectedSong = song;
@@ -161,7 +161,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                 return;
             }
             default: {
-                activity.resetIdleTimer();
+                activity.resetHideTimer();
                 activity.hideKeyboard(activity.searchInput);
                 activity.suggestionsShown = false;
                 // 8 is View.GONE.

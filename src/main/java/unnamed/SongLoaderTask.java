@@ -1004,7 +1004,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                         ElveRioPlayerApplication.availableStorageMb = DeviceUtils.getAvailableStorageMb(cloudParent);
                                         ElveRioPlayerApplication.youtubeDownloadDir = cloudFolder + "/" + "YouTubeDownload";
                                         CacheManager.getInstance().loadLocalIndex(ElveRioPlayerApplication.youtubeDownloadDir);
-                                        EvoHomeClient.reload(null);
+                                        EvoHomeClient.syncCaches(null);
                                         downloadIndex = ElveRioPlayerApplication.storageFreeMb > 25000;
                                         cloudDirReady = true;
                                     } else {
@@ -1136,7 +1136,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             // reloaded.
             if (!cloudDirReady) {
                 CacheManager.getInstance().loadLocalIndex(ElveRioPlayerApplication.youtubeDownloadDir);
-                EvoHomeClient.reload(null);
+                EvoHomeClient.syncCaches(null);
             }
         }
 

@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Uploads the song log and deletes the file. It holds NasConnectionState.lock for the whole run,
+ * Uploads the song log and deletes the file. It holds NasConnectionState.LOCK for the whole run,
  * so it never overlaps other holders of that lock.
  */
 public final class SongLogUploader extends Thread {
@@ -20,26 +20,26 @@ public final class SongLogUploader extends Thread {
 
     @Override
     public final void run() {
-        synchronized (NasConnectionState.lock) {
+        synchronized (NasConnectionState.LOCK) {
             if (ElveRioPlayerApplication.songLogEnabled) {
                 // started is true only while the flush, read and upload are running.
-                owner.started = true;
+                owner.flag = true;
                 try {
                     // The open writer is flushed and closed first so the read below sees every
                     // written line. The field is cleared so no one writes through the closed
                     // writer.
-                    final BufferedWriter sink = (BufferedWriter)owner.sink;
+                    final BufferedWriter sink = (BufferedWriter)owner.secondary;
                     if (sink != null) {
                         try {
                             sink.flush();
-                            ((BufferedWriter)owner.sink).close();
+                            ((BufferedWriter)owner.secondary).close();
                         }
                         catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        owner.sink = null;
+                        owner.secondary = null;
                     }
-                    final String s = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.example.player/songlog.txt";
+                    final String s = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/songlog.txt";
                     final File file = new File(s);
                     if (file.exists()) {
                         final String textFile = AppUtils.readTextFile(s);
@@ -62,7 +62,7 @@ public final class SongLogUploader extends Thread {
                     // Errors are only printed, and started is still reset afterwards.
                     ex2.printStackTrace();
                 }
-                owner.started = false;
+                owner.flag = false;
             }
         }
     }

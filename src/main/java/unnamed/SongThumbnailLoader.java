@@ -52,7 +52,7 @@ public final class SongThumbnailLoader implements Runnable {
             Bitmap bitmap = thumbnailAttachListener.placeholder;
             boolean keepPlaceholder = thumbnailAttachListener.useExpiringCache;
             // A fallback bitmap replaces the placeholder only when the listener asks to keep it.
-            if (timestampedBitmap.bitmap != null && (!timestampedBitmap.fallback || keepPlaceholder)) {
+            if (timestampedBitmap.bitmap != null && (!timestampedBitmap.fromCache || keepPlaceholder)) {
                 bitmap = timestampedBitmap.bitmap;
             }
             imageView.setImageBitmap(bitmap);

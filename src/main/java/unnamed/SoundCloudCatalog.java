@@ -4,6 +4,7 @@ import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
@@ -110,7 +111,7 @@ public final class SoundCloudCatalog {
      */
     public static String resolveStreamUrl(String str) {
         try {
-            String response = AppUtils.httpGet("https://api-v2.soundcloud.com/tracks/" + str + "?client_id=" + ElveRioPlayerApplication.soundCloudClientId, HttpClientProvider.getInstance().getClient5s());
+            String response = AppUtils.fetchText("https://api-v2.soundcloud.com/tracks/" + str + "?client_id=" + ElveRioPlayerApplication.soundCloudClientId, HttpClientProvider.getInstance().getClient5s());
             if (!AppUtils.isNullOrEmpty(response)) {
                 JSONArray jSONArray = new JSONObject(response).getJSONObject("media").getJSONArray("transcodings");
                 if (jSONArray != null && jSONArray.length() > 0) {
@@ -126,7 +127,7 @@ public final class SoundCloudCatalog {
                         }
                     }
                     if (!AppUtils.isNullOrEmpty(str2)) {
-                        String response2 = AppUtils.httpGet(str2 + "?client_id=" + ElveRioPlayerApplication.soundCloudClientId, HttpClientProvider.getInstance().getClient5s());
+                        String response2 = AppUtils.fetchText(str2 + "?client_id=" + ElveRioPlayerApplication.soundCloudClientId, HttpClientProvider.getInstance().getClient5s());
                         if (!AppUtils.isNullOrEmpty(response2)) {
                             return new JSONObject(response2).getString("url");
                         }
@@ -236,7 +237,7 @@ public final class SoundCloudCatalog {
                     sb3.append(".jpg");
                     String sb4 = sb3.toString();
                     arrayList3.add(sb4);
-                    String sb6 = StringUtils.concat(new StringBuilder(), ElveRioPlayerApplication.slideDir, sb4);
+                    String sb6 = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.slideDir, sb4);
                     File file = new File(sb6);
                     // A cached file under 1000 bytes counts as incomplete and is downloaded again
                     // through a temp file.
@@ -251,7 +252,7 @@ public final class SoundCloudCatalog {
                 sb7.append("/com.elverio/slide");
                 // Files in the slide folder are deleted when their names are not in the wanted
                 // list.
-                File[] listFiles = new File(sb7.toString()).listFiles(new PrefixFileFilter(arrayList3, (byte) 0));
+                File[] listFiles = new File(sb7.toString()).listFiles((FileFilter) new PrefixFileFilter(arrayList3, (byte) 0));
                 if (listFiles != null) {
                     for (File file2 : listFiles) {
                         file2.delete();
@@ -294,8 +295,8 @@ public final class SoundCloudCatalog {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             StringPair2 pair = (StringPair2) it.next();
-            String str2 = pair.key;
-            String str3 = pair.value;
+            String str2 = pair.first;
+            String str3 = pair.second;
             if (str2.equalsIgnoreCase(str) && !AppUtils.isNullOrEmpty(str3)) {
                 return str3;
             }
@@ -340,8 +341,8 @@ public final class SoundCloudCatalog {
                 String sb2 = sb.toString();
                 if (!AppUtils.isNullOrEmpty(sb2)) {
                     StringPair2 pair2 = new StringPair2();
-                    pair2.key = str;
-                    pair2.value = sb2;
+                    pair2.first = str;
+                    pair2.second = sb2;
                     arrayList.add(pair2);
                     return sb2;
                 }

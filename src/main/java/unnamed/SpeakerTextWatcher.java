@@ -44,36 +44,36 @@ public final class SpeakerTextWatcher implements TextWatcher {
                 // In keyboard mode 0, non-empty input starts a background search. Empty input
                 // outside composition shows the TranslationService items again and scrolls to the
                 // top.
-                if (activity.keyboardMode == 0) {
+                if (activity.keyboardType == 0) {
                     if (activity.youTubeSearchInput.getText().length() > 0) {
                         // While suppressTextWatcher is false, a change only sets it, so searches
                         // begin from the next change.
-                        if (activity.suppressTextWatcher) {
+                        if (activity.textWatchEnabled) {
                             // One change is skipped while youTubeSearchPending is set, and the
                             // flag is then cleared. No search starts while the keyboard is
                             // composing.
-                            if (!activity.youTubeSearchPending && !activity.keyboardComposing) {
+                            if (!activity.youTubeSearchPending && !activity.composing) {
                                 final String query = activity.youTubeSearchInput.getText().toString();
                                 new Thread(new SpeakerLoadTask(this, query, (byte)0)).start();
                             }
                             activity.youTubeSearchPending = false;
                         }
                         else {
-                            activity.suppressTextWatcher = true;
+                            activity.textWatchEnabled = true;
                         }
                     }
-                    else if (!activity.keyboardComposing) {
-                        activity.chineseAdapter.items = (ArrayList)TranslationService.getInstance().items;
-                        activity.chineseAdapter.c();
-                        activity.layoutManager.p1(0);
+                    else if (!activity.composing) {
+                        activity.candidateAdapter.items = (ArrayList)TranslationService.getInstance().items;
+                        activity.candidateAdapter.c();
+                        activity.chineseLayoutManager.p1(0);
                     }
                 }
                 else {
                     // Other keyboard modes reset the sleep timer on every change and hide the
                     // suggestion list when the input is cleared.
-                    activity.resetSleepTimer();
+                    activity.resetIdleTimer();
                     if (activity.youTubeSearchInput.getText().length() > 0) {
-                        if (activity.suppressTextWatcher) {
+                        if (activity.textWatchEnabled) {
                             if (!activity.youTubeSearchPending) {
                                 final String query = activity.youTubeSearchInput.getText().toString();
                                 new Thread(new SpeakerLoadTask(this, query, (byte)1)).start();
@@ -81,7 +81,7 @@ public final class SpeakerTextWatcher implements TextWatcher {
                             activity.youTubeSearchPending = false;
                         }
                         else {
-                            activity.suppressTextWatcher = true;
+                            activity.textWatchEnabled = true;
                         }
                     }
                     else {
@@ -92,8 +92,8 @@ public final class SpeakerTextWatcher implements TextWatcher {
                 break;
             }
             default: {
-                if (activity.keyboardMode == 1) {
-                    activity.resetSleepTimer();
+                if (activity.keyboardType == 1) {
+                    activity.resetIdleTimer();
                 }
                 break;
             }

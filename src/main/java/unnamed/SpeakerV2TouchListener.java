@@ -36,7 +36,7 @@ public final class SpeakerV2TouchListener implements View.OnTouchListener {
                 return true;
 
             case 1:
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 return true;
 
             case 2:
@@ -47,7 +47,7 @@ public final class SpeakerV2TouchListener implements View.OnTouchListener {
 
                         // Only the input of the current tab (0, 1 or 2) loses the keyboard; any
                         // other tab index hides none.
-                        final byte tabIndex = activity.tabIndex;
+                        final byte tabIndex = activity.currentTab;
                         if (tabIndex == 0) {
                             activity.hideKeyboard(activity.searchInput);
                         } else if (tabIndex == 1) {
@@ -71,8 +71,8 @@ public final class SpeakerV2TouchListener implements View.OnTouchListener {
                         // The buffer size stays the same in both states; only the on-screen layout
                         // changes, so the video is scaled instead of re-rendered.
                         activity.surfaceView.getHolder().setFixedSize(
-                            activity.surfaceWidth,
-                            activity.surfaceHeightValue
+                            activity.screenWidth,
+                            activity.screenHeight
                         );
                     } else {
                         activity.isActive = false;
@@ -80,16 +80,16 @@ public final class SpeakerV2TouchListener implements View.OnTouchListener {
                         // Shrinking copies the thumbnail's current size, so the thumbnail must
                         // already be laid out or the surface gets zero width and height.
                         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                            activity.thumbnailView.getWidth(),
-                            activity.thumbnailView.getHeight()
+                            activity.playingThumbnail.getWidth(),
+                            activity.playingThumbnail.getHeight()
                         );
 
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                         activity.surfaceView.setLayoutParams(layoutParams);
                         activity.surfaceView.getHolder().setFixedSize(
-                            activity.surfaceWidth,
-                            activity.surfaceHeightValue
+                            activity.screenWidth,
+                            activity.screenHeight
                         );
 
                         // The delayed message 3037 is re-armed only for delays of at least 10000
@@ -109,7 +109,7 @@ public final class SpeakerV2TouchListener implements View.OnTouchListener {
                 return true;
 
             case 3:
-                final byte tabIndex2 = activity.tabIndex;
+                final byte tabIndex2 = activity.currentTab;
                 if (tabIndex2 == 0) {
                     activity.searchInput.requestFocus();
                     activity.showKeyboard(activity.searchInput);
@@ -124,22 +124,22 @@ public final class SpeakerV2TouchListener implements View.OnTouchListener {
                 return true;
 
             case 4:
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 activity.showKeyboard(activity.searchInput);
                 return false;
 
             case 5:
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 activity.showKeyboard(activity.youTubeSearchInput);
                 return false;
 
             case 6:
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 activity.showKeyboard(activity.soundCloudSearchInput);
                 return false;
 
             default:
-                activity.resetSleepTimer();
+                activity.resetIdleTimer();
                 return true;
         }
     }

@@ -42,7 +42,7 @@ import com.elverio.playerpro.R;
  * Builds the split-screen layout in code and restyles its views.
  */
 public final class SplitLayoutCreator
-    extends BaseLayoutCreator {
+    extends PlayerLayoutFactory {
 
   /**
    * The stroke is at least 1 px, because scaleHeight(1) can round to 0 on small screens and a
@@ -207,7 +207,7 @@ public final class SplitLayoutCreator
    * for type 4, or the cast throws. Every other type goes to the base class.
    */
   @Override
-  public final void applyDrawable(View view, int resId, int type) {
+  public final void applyIcon(View view, int resId, int type) {
     if (type == 3) {
       setTextDrawable((TextView) view, resId);
       return;
@@ -216,7 +216,7 @@ public final class SplitLayoutCreator
       setIconDrawable((ImageView) view, resId);
       return;
     }
-    super.applyDrawable(view, resId, type);
+    super.applyIcon(view, resId, type);
   }
 
   public final ViewGroup createRowView2(int rowType, ViewGroup parent) {
@@ -270,7 +270,7 @@ public final class SplitLayoutCreator
             new android.widget.FrameLayout.LayoutParams(
                 -1, -2));
         AppCompatTextView queueBadge =
-            ViewUtils.createQueueBadge(context);
+            ViewUtils.createBadgeView((ContextThemeWrapper) context);
         android.widget.FrameLayout.LayoutParams queueBadgeParams = new android.widget.FrameLayout.LayoutParams(-2,
             30);
         // 53 is Gravity.TOP | Gravity.RIGHT, which pins the badge to the thumbnail's top-right
@@ -377,7 +377,7 @@ public final class SplitLayoutCreator
         appCompatTextView4.setMaxLines(2);
         appCompatTextView4.setTextColor(-1);
         textLayout.addView(appCompatTextView4,
-            StringUtils.applyTextSize(appCompatTextView4, 0, 18.0F, -1, -2));
+            StringUtils.createTextLayoutParams(appCompatTextView4, 0, 18.0F, -1, -2));
         AppCompatTextView appCompatTextView5 =
             new AppCompatTextView(context, null);
         appCompatTextView5.setId(R.id.lblSinger);
@@ -385,7 +385,7 @@ public final class SplitLayoutCreator
         appCompatTextView5.setHorizontallyScrolling(true);
         appCompatTextView5.setTextColor(textColor);
         LinearLayout.LayoutParams layoutParams6 =
-            StringUtils.applyTextSize(appCompatTextView5, 0, 15.0F, -1, -2);
+            StringUtils.createTextLayoutParams(appCompatTextView5, 0, 15.0F, -1, -2);
         layoutParams6.topMargin = 4;
         textLayout.addView(appCompatTextView5, layoutParams6);
         LinearLayout actions = new LinearLayout(context);
@@ -403,14 +403,14 @@ public final class SplitLayoutCreator
         row.addView(actions, new RelativeLayout.LayoutParams(textParams));
 
         actions.addView(
-            ViewUtils.createQueueActionButton(context, R.id.btnQueueMoveFirst,
+            ViewUtils.createSmallButton((ContextThemeWrapper) context, R.id.btnQueueMoveFirst,
                 R.string.priority),
             new LinearLayout.LayoutParams(0, 42, 1.2F));
         LinearLayout.LayoutParams layoutParams7 =
             new LinearLayout.LayoutParams(0, 42, 1.0F);
         layoutParams7.leftMargin = 12;
         actions.addView(
-            ViewUtils.createQueueActionButton(context, R.id.btnQueueRemove,
+            ViewUtils.createSmallButton((ContextThemeWrapper) context, R.id.btnQueueRemove,
                 R.string.queue_inline_remove),
             layoutParams7);
         break;
@@ -501,7 +501,7 @@ public final class SplitLayoutCreator
         thumbnailParams2.addRule(15);
         row.addView(thumbnailView2, thumbnailParams2);
         AppCompatTextView queueBadge2 =
-            ViewUtils.createQueueBadge(context);
+            ViewUtils.createBadgeView((ContextThemeWrapper) context);
         RelativeLayout.LayoutParams queueBadgeParams2 =
             new RelativeLayout.LayoutParams(-2, 30);
         queueBadgeParams2.addRule(11);
@@ -729,8 +729,8 @@ public final class SplitLayoutCreator
       // The press effect is turned off before the border is attached. A border that was built
       // already pressed is reset and redrawn, so it never shows stuck in the pressed look.
       ButtonDrawable border = createRoundedBorder(3, 12);
-      if (!border.pressEffectDisabled) {
-        border.pressEffectDisabled = true;
+      if (!border.selectionLocked) {
+        border.selectionLocked = true;
         if (border.pressed) {
           border.pressed = false;
           border.invalidateSelf();
@@ -783,7 +783,7 @@ public final class SplitLayoutCreator
       while (parent instanceof View) {
         if (((View) parent).getId() == R.id.layoutRoomControlBody) {
           if (view instanceof Button) {
-            ViewUtils.resetButtonBackground((Button) view);
+            ViewUtils.clearBackgroundTint((Button) view);
           }
           view.setStateListAnimator(null);
           view.setElevation(0.0F);
@@ -882,14 +882,14 @@ public final class SplitLayoutCreator
         || view.getId() == R.id.btnTabSoundCloud) {
       // The tab foreground is replaced only when it is missing or its radius has changed. The
       // gravity is set every time so that the foreground fills the tab.
-      TabForegroundDrawable foregroundDrawable =
-          view.getForeground() instanceof TabForegroundDrawable
-              ? (TabForegroundDrawable) view.getForeground()
+      RoundedGradientDrawable foregroundDrawable =
+          view.getForeground() instanceof RoundedGradientDrawable
+              ? (RoundedGradientDrawable) view.getForeground()
               : null;
       int radius = scaleHeight(8);
       if (foregroundDrawable == null
-          || foregroundDrawable.cornerRadius != radius) {
-        view.setForeground(new TabForegroundDrawable(radius));
+          || foregroundDrawable.radius != radius) {
+        view.setForeground(new RoundedGradientDrawable(radius));
       }
       view.setForegroundGravity(Gravity.FILL);
     }
@@ -903,8 +903,8 @@ public final class SplitLayoutCreator
           .setSupportBackgroundTintList(null);
       view.setStateListAnimator(null);
       ButtonDrawable border = createRoundedBorder(2, 8);
-      if (!border.pressEffectDisabled) {
-        border.pressEffectDisabled = true;
+      if (!border.selectionLocked) {
+        border.selectionLocked = true;
         if (border.pressed) {
           border.pressed = false;
           border.invalidateSelf();
@@ -1062,7 +1062,7 @@ public final class SplitLayoutCreator
     frameLayout.addView(layoutHddTab,
         new android.widget.FrameLayout.LayoutParams(-2, -1, 17));
 
-    layoutHddTab.addView(ViewUtils.createTabIcon(context,
+    layoutHddTab.addView(ViewUtils.createSourceTabIcon(context,
         R.drawable.ic_landscape_karaoke));
     AppCompatTextView hddTabLabel =
         new AppCompatTextView(context, null);
@@ -1098,7 +1098,7 @@ public final class SplitLayoutCreator
     btnTabUaTab.addView(layoutUaTab, layoutParamsUaTab);
 
     layoutUaTab.addView(
-        ViewUtils.createTabIcon(context, R.drawable.ic_landscape_youtube));
+        ViewUtils.createSourceTabIcon(context, R.drawable.ic_landscape_youtube));
 
     AppCompatTextView yToutubeTextKaraoke =
         new AppCompatTextView(context, null);
@@ -1136,7 +1136,7 @@ public final class SplitLayoutCreator
     btnTabSoundCloud.addView(layoutSoundCloudTab, layoutParams5a);
 
     layoutSoundCloudTab.addView(
-        ViewUtils.createTabIcon(context, R.drawable.ic_soundcloud_vector));
+        ViewUtils.createSourceTabIcon(context, R.drawable.ic_soundcloud_vector));
 
     AppCompatTextView vSoundCloudTextKaraoke =
         new AppCompatTextView(context, null);
@@ -1535,7 +1535,7 @@ public final class SplitLayoutCreator
     btnPlayPause.setText(R.string.btn_play_text);
     btnPlayPause.setTextColor(context.getColor(R.color.white));
     btnPlayPause.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnPlayPause, R.drawable.ic_landscape_pause);
+    ViewUtils.setStartIcon(btnPlayPause, R.drawable.ic_landscape_pause);
     // This is 2 raw pixels. onViewBound later replaces it with scaleHeight(2).
     btnPlayPause.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsPlay = new LinearLayout.LayoutParams(0, -1, 1.2F);
@@ -1553,7 +1553,7 @@ public final class SplitLayoutCreator
     btnNext.setText(R.string.btn_next_text);
     btnNext.setTextColor(context.getColor(R.color.white));
     btnNext.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnNext, R.drawable.ic_landscape_next);
+    ViewUtils.setStartIcon(btnNext, R.drawable.ic_landscape_next);
     btnNext.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsNext = new LinearLayout.LayoutParams(0, -1,
         1.0F);
@@ -1571,7 +1571,7 @@ public final class SplitLayoutCreator
     btnReplay.setText(R.string.btn_replay_text);
     btnReplay.setTextColor(context.getColor(R.color.white));
     btnReplay.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnReplay, R.drawable.ic_landscape_replay);
+    ViewUtils.setStartIcon(btnReplay, R.drawable.ic_landscape_replay);
     btnReplay.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsReplay = new LinearLayout.LayoutParams(0, -1,
         1.0F);
@@ -1589,7 +1589,7 @@ public final class SplitLayoutCreator
     btnMic.setText(R.string.btn_mic_text);
     btnMic.setTextColor(context.getColor(R.color.white));
     btnMic.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnMic, R.drawable.ic_landscape_mic);
+    ViewUtils.setStartIcon(btnMic, R.drawable.ic_landscape_mic);
     btnMic.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsMic = new LinearLayout.LayoutParams(0, -1,
         1.0F);
@@ -1606,7 +1606,7 @@ public final class SplitLayoutCreator
     btnVolumeDown.setText(R.string.btn_volume_down_text);
     btnVolumeDown.setTextColor(context.getColor(R.color.white));
     btnVolumeDown.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnVolumeDown, R.drawable.ic_landscape_volume_down);
+    ViewUtils.setStartIcon(btnVolumeDown, R.drawable.ic_landscape_volume_down);
     btnVolumeDown.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsVolumeDown = new LinearLayout.LayoutParams(
         0, -1, 1.0F);
@@ -1624,7 +1624,7 @@ public final class SplitLayoutCreator
     btnVolumeUp.setText(R.string.btn_volume_up_text);
     btnVolumeUp.setTextColor(context.getColor(R.color.white));
     btnVolumeUp.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnVolumeUp, R.drawable.ic_landscape_volume_up);
+    ViewUtils.setStartIcon(btnVolumeUp, R.drawable.ic_landscape_volume_up);
     btnVolumeUp.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsVolumeUp = new LinearLayout.LayoutParams(
         0, -1, 1.0F);
@@ -1643,7 +1643,7 @@ public final class SplitLayoutCreator
     btnThemePopup.setTextColor(context.getColor(R.color.white));
     btnThemePopup.setTextSize(0, 12.0F);
     btnThemePopup.setVisibility(View.GONE);
-    ViewUtils.setTopDrawable(btnThemePopup, R.drawable.ic_split_bottom_theme);
+    ViewUtils.setStartIcon(btnThemePopup, R.drawable.ic_split_bottom_theme);
     btnThemePopup.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsThemePopup = new LinearLayout.LayoutParams(
         0, -1, 0.0F);
@@ -1660,7 +1660,7 @@ public final class SplitLayoutCreator
     btnRoomControlPopup.setText(R.string.room_control);
     btnRoomControlPopup.setTextColor(context.getColor(R.color.white));
     btnRoomControlPopup.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnRoomControlPopup, R.drawable.ic_landscape_room);
+    ViewUtils.setStartIcon(btnRoomControlPopup, R.drawable.ic_landscape_room);
     btnRoomControlPopup.setCompoundDrawablePadding(2);
     ViewGroup.MarginLayoutParams layoutParamsRoomControlPopup = new LinearLayout.LayoutParams(
         0, -1, 1.0F);
@@ -1690,7 +1690,7 @@ public final class SplitLayoutCreator
     btnSelectedSongGridPopup.setTextColor(
         context.getColor(R.color.white));
     btnSelectedSongGridPopup.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnSelectedSongGridPopup,
+    ViewUtils.setStartIcon(btnSelectedSongGridPopup,
         R.drawable.ic_landscape_selected);
     btnSelectedSongGridPopup.setCompoundDrawablePadding(2);
     selectedCountAnchor.addView(btnSelectedSongGridPopup,
@@ -1733,7 +1733,7 @@ public final class SplitLayoutCreator
     btnOpenSettingsButton.setTextColor(
         context.getColor(R.color.white));
     btnOpenSettingsButton.setTextSize(0, 12.0F);
-    ViewUtils.setTopDrawable(btnOpenSettingsButton, R.drawable.ic_landscape_settings);
+    ViewUtils.setStartIcon(btnOpenSettingsButton, R.drawable.ic_landscape_settings);
     btnOpenSettingsButton.setCompoundDrawablePadding(2);
     btnsRow.addView(btnOpenSettingsButton,
         new LinearLayout.LayoutParams(
@@ -1839,7 +1839,7 @@ public final class SplitLayoutCreator
     lblRandom.setText(R.string.random);
     lblRandom.setTextColor(context.getColor(R.color.white));
     themePopupRandomFilterLayout.addView(lblRandom,
-        StringUtils.applyTextSize(lblRandom, 0, 16.0F, -2, -2));
+        StringUtils.createTextLayoutParams(lblRandom, 0, 16.0F, -2, -2));
     CustomSwitchButton btnThemeRandomCheckBox =
         new CustomSwitchButton(context);
     btnThemeRandomCheckBox.setId(R.id.cbRandomTheme);
@@ -1888,7 +1888,7 @@ public final class SplitLayoutCreator
     lblThemePopupPlayStopButton.setMaxLines(1);
     lblThemePopupPlayStopButton.setText(R.string.btn_pause_text);
     lblThemePopupPlayStopButton.setTextColor(context.getColor(R.color.white));
-    LinearLayout.LayoutParams layoutParamsThemePopupPlayStopButtonLbl = StringUtils.applyTextSize(
+    LinearLayout.LayoutParams layoutParamsThemePopupPlayStopButtonLbl = StringUtils.createTextLayoutParams(
         lblThemePopupPlayStopButton, 0, 16.0F, -2, -1);
     layoutParamsThemePopupPlayStopButtonLbl.setMargins(4, 0, 0, 0);
     themePopupPlayStopButton
@@ -2007,12 +2007,12 @@ public final class SplitLayoutCreator
     // The panel is expected to contain R.id.layoutRoomControlBody, the ancestor that onViewBound
     // looks for when styling the room control buttons.
     svRoomControlPopupContent.addView(
-        RoomControlViewFactory.createCompactRoomControlPanel(context),
+        ViewUtils.createCompactRoomControlPanel(context),
         new android.widget.FrameLayout.LayoutParams(-1, -2));
 
     contentRoot.addView(roomControlPopupRoot);
     // The overlay is added last, so it draws above both popups.
-    contentRoot.addView(ViewUtils.createOverlayView(context));
+    contentRoot.addView(EvoHomeClient.createOverlay(context));
 
     FrameLayout messageView = new FrameLayout(context);
     messageView.setId(R.id.messageView);
@@ -2087,7 +2087,7 @@ public final class SplitLayoutCreator
     lblReview.setShadowLayer(4.0F, 0.0F, 0.0F,
         context.getColor(R.color.white));
     LinearLayout.LayoutParams layoutParamslblReview =
-        StringUtils.applyTextSize(lblReview, 0,
+        StringUtils.createTextLayoutParams(lblReview, 0,
             32.0F, -1, -2);
     scoreContent.addView(lblReview, layoutParamslblReview);
     return root;

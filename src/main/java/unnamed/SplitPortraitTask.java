@@ -17,13 +17,13 @@ public final class SplitPortraitTask implements Runnable {
         switch (this.mode) {
         case 0: {
             // The lock is only read, never synchronized on, so no locking happens here.
-            Object lock = TouchScreenSplitPortraitActivity.lock;
+            Object lock = TouchScreenSplitPortraitActivity.LOCK;
             this.activity.handlePendingAction();
             return;
         }
         default: {
-            Object lock = TouchScreenSplitPortraitActivity.lock;
-            this.activity.exitApp();
+            Object lock = TouchScreenSplitPortraitActivity.LOCK;
+            this.activity.exitAppls();
             return;
         }
         }

@@ -26,7 +26,7 @@ public final class StateChangeListener implements SearchListener, SearchListener
     @Override
     public void onSurfaceViewCreated(SurfaceView surfaceView) {
         activity.secondarySurfaceView = surfaceView;
-        activity.playerController.setVideoSurfaceView(surfaceView);
+        activity.playerController.setSecondarySurface(surfaceView);
     }
     @Override
     public void onInputFinished(boolean result) {
@@ -68,4 +68,13 @@ public final class StateChangeListener implements SearchListener, SearchListener
         activity.youTubePlayerView.c(new YouTubeWebListener(activity, youTubePlayerView, (byte) 0), layoutParams);
     }
 
+    @Override
+    public void onPlayerReady(YouTubePlayerView youTubePlayerView) {
+        onYouTubePlayerViewReady(youTubePlayerView);
+    }
+
+    @Override
+    public void onSurfaceReady(SurfaceView surfaceView) {
+        onSurfaceViewCreated(surfaceView);
+    }
 }

@@ -33,7 +33,7 @@ public final class StreamUrlTask extends AsyncTask
             default: {
                 // A missing current song is stored as -1 so the staleness check after the
                 // background call fails against any real song id.
-                final SongItem f = PlaylistManager.getInstance().getCurrentSong();
+                final SongItem f = PlaylistManager.getInstance().first();
                 if (f != null) {
                     this.pendingSongId = f.id;
                 } else {
@@ -44,7 +44,7 @@ public final class StreamUrlTask extends AsyncTask
                 break;
             }
             case 0: {
-                final SongItem f = PlaylistManager.getInstance().getCurrentSong();
+                final SongItem f = PlaylistManager.getInstance().first();
                 if (f != null) {
                     // For type 0 the song id is stored in pendingVotes and the load count in
                     // pendingSongId, the reverse of the other path; onPostExecute compares them
@@ -86,7 +86,7 @@ public final class StreamUrlTask extends AsyncTask
         {
             default: {
                 final Map formats = (Map)result;
-                final SongItem f = PlaylistManager.getInstance().getCurrentSong();
+                final SongItem f = PlaylistManager.getInstance().first();
                 final boolean loading = window.leftVisible;
                 final Handler uiHandler = window.uiHandler;
                 // Only act on the result if it still belongs to the current song and request
@@ -201,17 +201,17 @@ public final class StreamUrlTask extends AsyncTask
                         // Reached whenever no playable combination was found; the error code
                         // depends on the application's report mode.
                         if (ElveRioPlayerApplication.errorReportMode == 1) {
-                            window.reportError(10010, null);
+                            window.onPlaybackError(10010, null);
                         }
                         else {
-                            window.reportError(10005, null);
+                            window.onPlaybackError(10005, null);
                         }
                     }
                     else {
                         // The loading flag is cleared around the error report so both before and
                         // after it the left side reads as not loading.
                         window.leftVisible = false;
-                        window.reportError(10005, null);
+                        window.onPlaybackError(10005, null);
                         window.leftVisible = false;
                     }
                 }
@@ -223,7 +223,7 @@ public final class StreamUrlTask extends AsyncTask
                 // These two messages are queued even when the result turns out to be stale.
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1022), 3000L);
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1024), 3000L);
-                final SongItem f2 = PlaylistManager.getInstance().getCurrentSong();
+                final SongItem f2 = PlaylistManager.getInstance().first();
                 // Note the swapped fields in this path: pendingVotes holds the song id and
                 // pendingSongId holds the online load count captured before the task ran.
                 if (window.rightVisible && f2 != null && this.pendingVotes == f2.id && this.pendingSongId == window.onlineLoadCount) {
@@ -232,7 +232,7 @@ public final class StreamUrlTask extends AsyncTask
                         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1003, 1, 0), 5000L);
                     }
                     else {
-                        window.reportError(10006, null);
+                        window.onPlaybackError(10006, null);
                     }
                 }
                 // Cleared whether or not the result was used, unlike the other path, which only

@@ -35,7 +35,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 		// the background work.
 		switch (mode) {
 			case 0:
-				SongItem currentSong = PlaylistManager.getInstance().getCurrentSong();
+				SongItem currentSong = PlaylistManager.getInstance().first();
 				if (currentSong != null) {
 					this.songIdA = currentSong.id;
 				} else {
@@ -43,18 +43,18 @@ public final class StreamUrlTask2 extends AsyncTask {
 					this.songIdA = -1;
 				}
 
-				this.songIdB = activity.streamRequestId;
+				this.songIdB = activity.nonstopPlayCount;
 				activity.streamUrlPending = true;
 				break;
 			default:
-				SongItem playingSong = PlaylistManager.getInstance().getCurrentSong();
+				SongItem playingSong = PlaylistManager.getInstance().first();
 				if (playingSong != null) {
 					this.songIdB = playingSong.id;
 				} else {
 					this.songIdB = -1;
 				}
 
-				this.songIdA = activity.formatsRequestId;
+				this.songIdA = activity.streamRequestId;
 				activity.formatsPending = true;
 		}
 	}
@@ -90,17 +90,17 @@ public final class StreamUrlTask2 extends AsyncTask {
 				handler = activity.uiHandler;
 				message = handler.obtainMessage(4024);
 				handler.sendMessageDelayed(message, 3000L);
-				SongItem song = PlaylistManager.getInstance().getCurrentSong();
+				SongItem song = PlaylistManager.getInstance().first();
 				// The result is used only if the same song is current and no newer request
 				// replaced this one.
-				if (activity.streamUrlPending && song != null && this.songIdA == song.id && this.songIdB == activity.streamRequestId) {
+				if (activity.streamUrlPending && song != null && this.songIdA == song.id && this.songIdB == activity.nonstopPlayCount) {
 					if (!StringUtils2.isNullOrEmpty(streamUrl)) {
-						activity.player.playStreamUrl(streamUrl);
+						activity.playbackController2.prepareNetworkUrl(streamUrl);
 						handler = activity.uiHandler;
 						message = handler.obtainMessage(4003, 1, 0);
 						handler.sendMessageDelayed(message, 5000L);
 					} else {
-						activity.handleEvent(10006, (Object) null);
+						activity.onPlayerError(10006, null);
 					}
 				}
 
@@ -120,10 +120,10 @@ public final class StreamUrlTask2 extends AsyncTask {
 					Integer audioKey = 140;
 					Integer pairedAudioKey = 2510;
 					Integer pairedVideoKey = 1360;
-					song = PlaylistManager.getInstance().getCurrentSong();
+					song = PlaylistManager.getInstance().first();
 					// In this mode songIdA holds the request id and songIdB the song id, the
 					// reverse of mode 0.
-					if (activity.formatsPending && song != null && this.songIdA == activity.formatsRequestId && this.songIdB == song.id) {
+					if (activity.formatsPending && song != null && this.songIdA == activity.streamRequestId && this.songIdB == song.id) {
 						// Besides the paired video and audio keys, other format sets pass only
 						// when acceptAllFormats is set.
 						if (formats != null && formats.size() == 2 && formats.containsKey(pairedVideoKey) && formats.containsKey(pairedAudioKey) || ElveRioPlayerApplication.acceptAllFormats) {
@@ -135,7 +135,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 									url = ((Format) formats.get(singleKey)).getUrl();
 									if (!StringUtils2.isNullOrEmpty(url)) {
 										song.streamReady = true;
-										activity.player.playUrls(url, "", false);
+										activity.playbackController2.loadSource(url, "", false);
 										handler = activity.uiHandler;
 										message = handler.obtainMessage(4003, 1, 0);
 										handler.sendMessageDelayed(message, 5000L);
@@ -158,8 +158,8 @@ public final class StreamUrlTask2 extends AsyncTask {
 										url = ((Format) formats.get(pairedVideoKey)).getUrl();
 										String audioUrl = ((Format) formats.get(pairedAudioKey)).getUrl();
 										song.streamReady = true;
-										activity.splitStreams = true;
-										activity.player.playUrls(url, audioUrl, false);
+										activity.isPendingStart = true;
+										activity.playbackController2.loadSource(url, audioUrl, false);
 										handler = activity.uiHandler;
 										message = handler.obtainMessage(4003, 1, 0);
 										handler.sendMessageDelayed(message, 5000L);
@@ -194,7 +194,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 												String videoUrl = ((Format) formatList.get(0)).getUrl();
 												if (!StringUtils2.isNullOrEmpty(videoUrl) && StringUtils2.parseClenParam(videoUrl) > 0) {
 													song.streamReady = true;
-													activity.player.playUrls(videoUrl, url, false);
+													activity.playbackController2.loadSource(videoUrl, url, false);
 													handler = activity.uiHandler;
 													message = handler.obtainMessage(4003, 1, 0);
 													handler.sendMessageDelayed(message, 5000L);
@@ -217,7 +217,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 											}
 
 											song.streamReady = true;
-											activity.player.playManifests(firstManifest, secondManifest);
+											activity.playbackController2.loadDashManifests(firstManifest, secondManifest);
 											handler = activity.uiHandler;
 											message = handler.obtainMessage(4003, 1, 0);
 											handler.sendMessageDelayed(message, 5000L);
@@ -230,16 +230,16 @@ public final class StreamUrlTask2 extends AsyncTask {
 
 							// Reached when no usable stream was found; errors are raised only once
 							// no further source is available.
-							if (!activity.tryNextSource(song)) {
+							if (!activity.tryPlayOnline(song)) {
 								if (ElveRioPlayerApplication.formatErrorMode == 1) {
-									activity.handleEvent(10010, (Object) null);
+									activity.onPlayerError(10010, null);
 								} else {
-									activity.handleEvent(10005, (Object) null);
+									activity.onPlayerError(10005, null);
 								}
 							}
-						} else if (!activity.tryNextSource(song)) {
+						} else if (!activity.tryPlayOnline(song)) {
 							activity.formatsPending = false;
-							activity.handleEvent(10005, (Object) null);
+							activity.onPlayerError(10005, null);
 						}
 					}
 					break;

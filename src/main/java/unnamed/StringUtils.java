@@ -34,6 +34,10 @@ public abstract class StringUtils {
         return a + b;
     }
 
+    public static String concatStrings(String a, String b, String c) {
+        return a + b + c;
+    }
+
     /**
      * Codes 1 to 7 map to error names. No code outside that range returns a name.
      */
@@ -371,7 +375,7 @@ public abstract class StringUtils {
      */
     public static String appendAndSanitize(StringBuilder builder, String value) {
         builder.append(value);
-        return AppUtils.md5Hex(builder.toString());
+        return AppUtils.hashStringLowerCase(builder.toString());
     }
 
     /**
@@ -457,7 +461,7 @@ public abstract class StringUtils {
         if (resource instanceof AutoCloseable) {
             resource.close();
         } else if (resource instanceof ExecutorService) {
-            ConcurrencyUtils.shutdownExecutor((ExecutorService) resource);
+            ((ExecutorService) resource).shutdown();
         } else if (resource instanceof TypedArray) {
             ((TypedArray) resource).recycle();
         } else if (resource instanceof MediaMetadataRetriever) {
@@ -469,7 +473,7 @@ public abstract class StringUtils {
         } else if (resource instanceof ContentProviderClient) {
             ((ContentProviderClient) resource).release();
         } else {
-            RatingBundleCreator.throwUnsupported();
+            throw new UnsupportedOperationException();
         }
     }
 

@@ -8,6 +8,8 @@ import okhttp3.OkHttpClient;
 
 /** AppUtils under the names some screens use. */
 public abstract class StringUtils2 extends AppUtils {
+    /** Read by the screens when their class is set up; holds no entries here. */
+    public static String[] stringTable;
     public static boolean isEmpty(String value) {
         return isNullOrEmpty(value);
     }

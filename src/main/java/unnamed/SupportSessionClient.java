@@ -111,7 +111,7 @@ public final class SupportSessionClient implements AutoCloseable {
                 return;
             }
         } else {
-            final String supportUrl = ViewUtils.serverBaseUrl().concat("/hubs/support");
+            final String supportUrl = ViewUtils.getSupportBaseUrl().concat("/hubs/support");
             // A new server URL makes the old session id and token meaningless, so both are dropped
             // and any backoff is cleared.
             if (!supportUrl.equals(serverUrl)) {

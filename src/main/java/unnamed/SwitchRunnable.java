@@ -354,7 +354,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 23:
                 TouchScreenV2Activity activity2 = ((StateChangeListener) target).activity;
-                Object obj = TouchScreenV2Activity.lock;
+                Object obj = TouchScreenV2Activity.LOCK;
                 activity2.setupPlayer();
                 return;
             case 24:

@@ -779,10 +779,10 @@ public final class TaskRunnable3 implements Runnable
                 // An empty or null result leaves the shown list as it is.
                 if (pending != null && pending.size() > 0)
                 {
-                    final SongListAdapter adapter = holder.activity.chineseAdapter;
+                    final SongListAdapter adapter = holder.activity.candidateAdapter;
                     adapter.items = holder.activity.pendingSongs;
                     adapter.refresh();
-                    holder.activity.layoutManager.p1(0);
+                    holder.activity.chineseLayoutManager.p1(0);
                 }
                 return;
             }
@@ -839,19 +839,19 @@ public final class TaskRunnable3 implements Runnable
 
             case 26:
             {
-                final SpeakerV2Activity a = (((LocalSongsCallback) target).owner).activity;
-                final SongListAdapter adapter = a.chineseAdapter;
+                final SpeakerV2Activity a = ((SpeakerV2Task) target).activity.activity;
+                final RecyclerBaseAdapterImpl adapter = a.candidateAdapter;
                 adapter.items = a.pendingLocal;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return;
             }
 
             case 27:
             {
-                final SpeakerV2Activity a = (((LocalSongsCallback) target).owner).activity;
-                final SongListAdapter adapter = a.chineseAdapter;
+                final SpeakerV2Activity a = ((SpeakerV2Task) target).activity.activity;
+                final RecyclerBaseAdapterImpl adapter = a.candidateAdapter;
                 adapter.items = a.pendingLocal;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return;
             }
 

@@ -6,6 +6,7 @@ import java.util.stream.StreamSupport;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
@@ -30,7 +31,7 @@ public abstract class TextNormalizer {
         // consume it.
         Stream stream = StreamSupport.stream(Spliterators.spliteratorUnknownSize(it, 16), false);
         KeyComparator keyComparator = new KeyComparator((byte) 6);
-        return (String) stream.collect(new StreamCollector(new StringJoinerSupplier(","), new LogOrJoinConsumer(keyComparator), new StringJoinerMerger(), new KeyComparator((byte) 1), CollectorSets.NOTHING));
+        return (String) stream.collect(new StreamCollector(new StringJoinerSupplier(","), new LogOrJoinConsumer(keyComparator), new StringJoinerMerger(), new KeyComparator((byte) 1), Collections.emptySet()));
     }
 
     /**

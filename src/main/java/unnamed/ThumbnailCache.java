@@ -24,7 +24,7 @@ public abstract class ThumbnailCache
         // MB; a 256 MB heap gives 4 MB.
         long memorySizeById = Math.min((long)memoryMb << 20, memoryPercent);
         memorySizeById = Math.max(1048576L, memorySizeById);
-        cache = new FontCache((int)memorySizeById, new ByteSizer((byte)1));
+        cache = new FontCache((int)memorySizeById, null);
     }
 
     public static void clearCache()
@@ -67,7 +67,7 @@ public abstract class ThumbnailCache
             return null;
         String url = JNI.getInstance().ff74(thumbnailId);
         OnlineSongState onlineSongState = OnlineSongState.getInstance();
-        if((url == null) || (!onlineSongState.allowedUrls.contains(url))) return null;
+        if((url == null) || (!onlineSongState.items.contains(url))) return null;
 
         // Non-null means the index is in range and the URL allowed; "" means no thumbnail could be
         // derived.
@@ -81,7 +81,7 @@ public abstract class ThumbnailCache
             if(fragmentIndex >= 0) end = Math.min(end, fragmentIndex);
             // a ".mp4" file name after the host gets a ".jpg" sibling
             if((url.indexOf('/', url.indexOf("://") + 3) >= 0) && (end - 4 > url.lastIndexOf('/', end - 1) + 1) && (url.regionMatches(true, end - 4, ".mp4", 0, 4)))
-                return StringUtils.replaceSuffix(new StringBuilder(url.substring(0, end - 4)), ".jpg", url, end);
+                return StringUtils.appendSuffixFrom(new StringBuilder(url.substring(0, end - 4)), ".jpg", url, end);
         }
         return "";
     }

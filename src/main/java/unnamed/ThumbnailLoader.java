@@ -61,6 +61,17 @@ public abstract class ThumbnailLoader {
         startRequest(imageView, cacheKey, songId, style, size, null, onlineThumbUrl, placeholder, useExpiringCache);
     }
 
+    /** Loads an online thumbnail by URL; a null URL shows the placeholder. */
+    public static void loadUrl(ImageView imageView, String url, Bitmap placeholder) {
+        if (url == null) {
+            cancelRequest(imageView);
+            imageView.setImageBitmap(placeholder);
+            return;
+        }
+        int size = imageView.getWidth() > 256 ? 512 : 256;
+        startRequest(imageView, cacheVersion + ":online:" + url + ":" + size, -1, ElveRioPlayerApplication.thumbnailStyle, size, null, url, placeholder, false);
+    }
+
     /**
      * An empty or null cover shows the placeholder straight away and cancels any earlier request
      * on the view.

@@ -16,7 +16,7 @@ public final class TitleHighlighter extends ImageCardPresenter {
    public static int selectedColor = 0;
    public static int normalColor = 0;
 
-   public static void applyHighlight(TitleItemView itemView, boolean selected) {
+   public static void applyHighlight(SelectableView itemView, boolean selected) {
       int color;
       if (selected) {
          color = selectedColor;

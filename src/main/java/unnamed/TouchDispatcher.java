@@ -90,31 +90,31 @@ public final class TouchDispatcher implements View.OnTouchListener {
 			break;
 			default:
 				TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) target;
-				activity.onScreenTouched();
+				activity.resetIdleTimer();
 				if (event.getAction() == 1) {
-					int mode = activity.inputMode;
+					int mode = activity.currentTab;
 					// Negative modes ignore the release; mode 0 focuses the primary input, which
 					// is assumed non-null here.
 					if (mode >= 0) {
 						if (mode == 0) {
-							activity.primaryInput.requestFocus();
-							activity.showInputFor(activity.primaryInput);
+							activity.defaultInput.requestFocus();
+							activity.showKeyboard(activity.defaultInput);
 						} else {
 							if (mode == 3) {
-								View secondary = activity.secondaryInput;
+								View secondary = activity.etSearchUrl;
 								if (secondary != null) {
 									secondary.requestFocus();
-									activity.showInputFor(activity.secondaryInput);
+									activity.showKeyboard(activity.etSearchUrl);
 
 									return false;
 								}
 							}
 
-							View search = activity.searchInput;
+							View search = activity.etSearchSong;
 							if (search != null) {
 								search.requestFocus();
-								activity.prepareSearch();
-								activity.showInputFor(activity.searchInput);
+								activity.resetSearchInput();
+								activity.showKeyboard(activity.etSearchSong);
 							}
 						}
 					}

@@ -81,7 +81,7 @@ public final class TouchScreenCallbacks implements SwitchButton.OnCheckedChangeL
 
             default: {
                 // Once the player is ready, showing the page changes nothing.
-                if (!activity.isPlayerReady) {
+                if (!activity.ignoreSwitchEvents) {
                     activity.resetIdleTimer();
                     if (initialLoad != false) {
                         activity.enableRandomMode();
@@ -93,33 +93,21 @@ public final class TouchScreenCallbacks implements SwitchButton.OnCheckedChangeL
                         if ((theme = activity.adController) == null || !ThemeRepository.isAvailable(theme)) {
                             String uuid = AppUtils.getStringPref(activity, "key_vj_theme_id");
                             if (!AppUtils.isNullOrEmpty(uuid) && !"__random__".equals(uuid) && (theme = ThemeRepository.findById(uuid)) != null && ThemeRepository.isAvailable(theme)) {
-                                activity.applyTheme(theme);
+                                activity.applyVjTheme(theme);
                                 break;
                             }
                             if ((theme = ThemeRepository.randomTheme()) != null && ThemeRepository.isAvailable(theme)) {
-                                activity.applyTheme(theme);
+                                activity.applyVjTheme(theme);
                             } else {
-                                activity.updateControls();
+                                activity.refreshControls();
                             }
                             break;
                         }
-                        activity.applyTheme(activity.adController);
+                        activity.applyVjTheme(activity.adController);
                     }
                 }
                 break;
             }
         }
-    }
-
-    public void postPlaybackUpdate() {
-        // Work is posted with runOnUiThread so these callbacks may arrive on any thread. The byte
-        // selects playback (0) or screen (1) updates.
-        UiUpdateRunnable runnable = new UiUpdateRunnable(this, (byte) 0);
-        activity.runOnUiThread(runnable);
-    }
-
-    public void postScreenUpdate() {
-        UiUpdateRunnable runnable = new UiUpdateRunnable(this, (byte) 1);
-        activity.runOnUiThread(runnable);
     }
 }

@@ -32,7 +32,7 @@ public final class TouchScreenRunnable implements Runnable {
                         controller.mainHeight = height;
                     }
 
-                    this.activity.refreshScreenScale();
+                    this.activity.adjustLayoutMargins();
                     this.activity.updateLayoutSize();
                     this.activity.updateSoftInputVisibility();
                     this.activity.applyLandscapeIcons();
@@ -40,16 +40,16 @@ public final class TouchScreenRunnable implements Runnable {
                     this.activity.updateTitleTextSizes();
                     // Clock sizing is applied only while the body is visible.
                     if (this.activity.bodyView != null && this.activity.bodyView.getVisibility() == View.VISIBLE) {
-                        this.activity.updateClockSize();
+                        this.activity.configureHintLabel();
                         // Unit 0 is raw pixels, so the scaled value is used as is.
-                        this.activity.clockText.setTextSize(0, this.activity.buttonIconHelper.scale(20.0F));
+                        this.activity.clockText.setTextSize(0, this.activity.buttonIconHelper.scaleHeight(20.0F));
                     }
                 }
 
                 return;
             case 1:
                 Object playbackLock = TouchScreenV2PortraitActivity.lock;
-                this.activity.refreshPlaybackState();
+                this.activity.refreshControlStates();
                 return;
             case 2:
                 Object chatLock = TouchScreenV2PortraitActivity.lock;

@@ -28,7 +28,7 @@ public final class TouchScreenV2Adapter extends RecyclerBaseAdapterImpl {
     @Override
     public final ChineseCharViewHolder createItemViewHolder(ViewGroup parent) {
         // Layout id 5 is passed to the activity's layout helper, which inflates it into the row.
-        return new ChineseCharViewHolder(this, this.activity.layoutHelper.inflate(5, parent));
+        return new ChineseCharViewHolder(this, this.activity.layoutHelper.createRowView(5, parent));
     }
 
     @Override

@@ -13,4 +13,7 @@ public final class TrackTextHolder {
 
   public int position;
 
+  /** Status of the row's check, as DiagnosticsPanel.colorForState reads it. */
+  public int status;
+
 }

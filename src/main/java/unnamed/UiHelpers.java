@@ -94,7 +94,7 @@ public abstract class UiHelpers {
         if (currentState != 0) {
             if (currentState != 1) {
                 if (currentState == 2) {
-                    if (PlaylistModel.isLoggable(2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                     }
                     view.setVisibility(View.GONE);
@@ -103,13 +103,13 @@ public abstract class UiHelpers {
                 if (currentState != 3) {
                     return;
                 }
-                if (PlaylistModel.isLoggable(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                 }
                 view.setVisibility(View.INVISIBLE);
                 return;
             }
-            if (PlaylistModel.isLoggable(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
             }
             view.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public abstract class UiHelpers {
         // A view that has no parent is left alone when removal is requested.
         ViewGroup container = (ViewGroup) view.getParent();
         if (container != null) {
-            if (PlaylistModel.isLoggable(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + container);
             }
             container.removeView(view);
@@ -289,7 +289,7 @@ public abstract class UiHelpers {
 
     public static void resetV2Portrait(int preset, TouchScreenV2PortraitActivity activity) {
         RoomControl.getInstance().setPreset(preset);
-        activity.refreshPlaybackState();
+        activity.refreshControlStates();
     }
 
     public static void styleLayoutBackground(

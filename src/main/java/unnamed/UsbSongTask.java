@@ -44,7 +44,7 @@ public final class UsbSongTask extends AsyncTask {
                 android.os.Process.setThreadPriority(10);
 
                 try {
-                    String text = ResultDecoder.getInstance().fetchText(urls[0], 1, true);
+                    String text = FileStore.getInstance().search(urls[0], 1, true);
                     if (AppUtils.isNullOrEmpty(text)) {
                         return null;
                     }
@@ -70,7 +70,7 @@ public final class UsbSongTask extends AsyncTask {
                         // decodes with the last argument 2. Other songs look up by videoId, then
                         // the cache, then disk, then the network.
                         if (((SongItem[]) this.result)[index].thumbId >= 0 && ((SongItem[]) this.result)[index].thumbId < 1000000) {
-                            bytes = ThumbnailCache.getThumbnailBytes(((SongItem[]) this.result)[index].thumbId, ElveRioPlayerApplication.appContext);
+                            bytes = ThumbnailCache.getThumbnailBytes(((SongItem[]) this.result)[index].thumbId, ElveRioPlayerApplication.thumbnailSource);
                             // Thumbnails of 100 KiB or more, or empty ones, are skipped. A failed
                             // decode still stores null at that index.
                             if (bytes != null && bytes.length > 0 && bytes.length < 102400) {
@@ -78,7 +78,7 @@ public final class UsbSongTask extends AsyncTask {
 
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = ViewUtils.decodeScaled(320, bytes, 180, 2);
+                                    bitmap = BaseMenuItem.decodeSampledBitmap(320, bytes, 180, 2);
                                 } catch (RuntimeException e) {
                                     Log.w("ThumbnailBitmap", "Unable to decode thumbnail", e);
                                 } catch (OutOfMemoryError e) {
@@ -121,7 +121,7 @@ public final class UsbSongTask extends AsyncTask {
                                 Bitmap bitmap = null;
 
                                 try {
-                                    bitmap = ViewUtils.decodeScaled(320, bytes, 180, 1);
+                                    bitmap = BaseMenuItem.decodeSampledBitmap(320, bytes, 180, 1);
                                 } catch (RuntimeException e) {
                                     Log.w("ThumbnailBitmap", "Unable to decode thumbnail", e);
                                 } catch (OutOfMemoryError e) {

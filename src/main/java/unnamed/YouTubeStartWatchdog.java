@@ -14,12 +14,12 @@ public final class YouTubeStartWatchdog implements PlaybackTimeoutListener, Comm
 
     @Override
     public void onChanged() {
-        this.activity.refreshPlayerUi();
+        this.activity.refreshRoomControls();
     }
 
     @Override
-    public void onUpdated() {
-        this.activity.refreshPlayerUi();
+    public void refresh() {
+        this.activity.refreshRoomControls();
     }
 
     /**
@@ -28,28 +28,28 @@ public final class YouTubeStartWatchdog implements PlaybackTimeoutListener, Comm
      */
     @Override
     public void onStartTimeout(String videoId) {
-        SongItem currentSong = PlaylistManager.getInstance().getCurrentSong();
+        SongItem currentSong = PlaylistManager.getInstance().first();
         MainActivity activity = this.activity;
         // Skips a stale timeout: the activity is gone, web playback is off or already started,
         // nothing is loading, or there is no current song.
-        if (activity.isDestroyed() || activity.isFinishing() || !activity.youTubeWebEnabled || !activity.youTubeWebLoading
-                || activity.youTubeWebStarted || currentSong == null) {
+        if (activity.isDestroyed() || activity.isFinishing() || activity.webPlayerFailed || !activity.isLoading
+                || activity.youTubeStopped || currentSong == null) {
             return;
         }
         // Both ids must match so a late timeout for an earlier video cannot trigger a fallback.
-        if (videoId.equals(activity.youTubeWebVideoId) && videoId.equals(currentSong.videoId)) {
+        if (videoId.equals(activity.currentSongId) && videoId.equals(currentSong.videoId)) {
             int mode = ElveRioPlayerApplication.playerMode;
             // Player modes 4, 5 and -1 never fall back.
             if (!(mode == 4 || mode == 5 || mode == -1)) {
                 Log.w(
                         "SMART_KARAOKE_PLAYER",
                         "[YouTubeWeb] action=fallback reason=start_timeout delayMs="
-                                + activity.youTubeWebTimeout.delayMs
+                                + ElveRioPlayerApplication.configTimeoutMs
                                 + " videoId="
                                 + videoId
                                 + " state="
-                                + StringUtils.describeState(activity.youTubeWebState));
-                activity.fallbackFromYouTubeWeb();
+                                + StringUtils.playerStateName(ElveRioPlayerApplication.playbackState));
+                activity.handleLoadFailure();
             }
         }
     }

@@ -6,9 +6,10 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.TouchScreenV2PortraitActivity;
 
 /**
- * Forwards web player events to the activity; error and stop both post the same UI-thread task.
+ * Forwards room-control events (scene refresh, lighting change) and the web player's start timeout to the
+ * activity; the two room-control events post the same UI-thread task.
  */
-public final class YouTubeWebCallbacks implements SceneListener, YouTubeWebListener, CommandListener {
+public final class YouTubeWebCallbacks implements SceneListener, PlaybackTimeoutListener, CommandListener {
     public final TouchScreenV2PortraitActivity activity;
 
     public YouTubeWebCallbacks(TouchScreenV2PortraitActivity activity) {
@@ -16,7 +17,7 @@ public final class YouTubeWebCallbacks implements SceneListener, YouTubeWebListe
     }
 
     @Override
-    public void onPlayerError() {
+    public void refresh() {
         Object lock = TouchScreenV2PortraitActivity.lock;
         TouchScreenV2PortraitActivity activity = this.activity;
 
@@ -24,7 +25,7 @@ public final class YouTubeWebCallbacks implements SceneListener, YouTubeWebListe
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onLightingChanged() {
         Object lock = TouchScreenV2PortraitActivity.lock;
         TouchScreenV2PortraitActivity activity = this.activity;
 
@@ -32,9 +33,9 @@ public final class YouTubeWebCallbacks implements SceneListener, YouTubeWebListe
     }
 
     @Override
-    public void onVideoStartTimeout(String videoId) {
+    public void onStartTimeout(String videoId) {
         Object lock = TouchScreenV2PortraitActivity.lock;
-        SongItem song = PlaylistManager.getInstance().getCurrentSong();
+        SongItem song = PlaylistManager.getInstance().first();
         TouchScreenV2PortraitActivity activity = this.activity;
 
         // Falls back only while the activity is live, resumed, in local mode and not paused, and
@@ -44,7 +45,7 @@ public final class YouTubeWebCallbacks implements SceneListener, YouTubeWebListe
             int patch = ElveRioPlayerApplication.playerMode;
             // Player modes 4, 5 and -1 never stop playback on a start timeout.
             if (patch != 4 && patch != 5 && patch != -1) {
-                Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout delayMs=" + activity.loadTask.delayMs + " videoId=" + videoId + " playerState=" + StringUtils.playerStateName(activity.layoutMode));
+                Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout delayMs=" + activity.loadTask.timeoutMs + " videoId=" + videoId + " playerState=" + StringUtils.playerStateName(activity.layoutMode));
                 activity.stopPlayback();
             }
         }

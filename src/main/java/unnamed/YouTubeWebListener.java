@@ -31,7 +31,7 @@ public final class YouTubeWebListener extends ViewListener {
         // current song.
         switch (this.kind) {
             case 0:
-                Log.w("SONGBOX_APP", "[YouTubeWeb] onError error=" + StringUtils.errorName(errorCode) + " videoId=" + ((TouchScreenV2Activity) this.owner).currentQuery + " positionMs=" + ((PlayerModel) playerController).positionMs);
+                Log.w("SONGBOX_APP", "[YouTubeWeb] onError error=" + StringUtils.playerErrorName(errorCode) + " videoId=" + ((TouchScreenV2Activity) this.owner).currentQuery + " positionMs=" + ((PlayerModel) playerController).positionMs);
 
                 final TouchScreenV2Activity touchScreenV2Activity = (TouchScreenV2Activity) this.owner;
                 // Both identity checks are reference comparisons; after onAttach stores a new
@@ -40,19 +40,19 @@ public final class YouTubeWebListener extends ViewListener {
                     DiagnosticsReporter.getInstance();
                     // The diagnostic is reported before the recovery choice, so every accepted
                     // error is counted once whether it ends in skip, watch page or retry.
-                    DiagnosticsReporter.reportPlaybackError(10012, PlaylistManager.getInstance().getCurrentSong(), null);
+                    DiagnosticsReporter.reportPlaybackError(10012, PlaylistManager.getInstance().first(), null);
                     // When this check holds, the error code is not examined and the screen simply
                     // moves to the next song.
                     if (((TouchScreenV2Activity) this.owner).youTubePlayerView.c.g()) {
-                        ((TouchScreenV2Activity) this.owner).playNext();
+                        ((TouchScreenV2Activity) this.owner).playNextOrScan();
                     } else if (errorCode == 5) {
                         ((TouchScreenV2Activity) this.owner).uiHandler.removeMessages(1032);
                         ((TouchScreenV2Activity) this.owner).uiHandler.removeMessages(1045);
                         // Error 5 tries the watch page in place; watch-page use is passed as false
                         // only when appMode is 4, and a false result falls back to playNext.
                         if (((TouchScreenV2Activity) this.owner).youTubePlayerView.f(touchScreenV2Activity.currentQuery, ElveRioPlayerApplication.appMode != 4)) {
-                            Log.w("SONGBOX_APP", "[YouTubeWeb] action=watch_page reason=" + StringUtils.errorName(errorCode));
-                            SongItem currentSong = PlaylistManager.getInstance().getCurrentSong();
+                            Log.w("SONGBOX_APP", "[YouTubeWeb] action=watch_page reason=" + StringUtils.playerErrorName(errorCode));
+                            SongItem currentSong = PlaylistManager.getInstance().first();
                             if (currentSong != null) {
                                 // Marking the song not embeddable is skipped when the playlist has
                                 // no current song.
@@ -67,13 +67,13 @@ public final class YouTubeWebListener extends ViewListener {
                             touchScreenV2Activity.uiHandler.removeMessages(52);
                             touchScreenV2Activity.publishPlayState();
                         } else {
-                            ((TouchScreenV2Activity) this.owner).playNext();
+                            ((TouchScreenV2Activity) this.owner).playNextOrScan();
                         }
                     } else if (errorCode == 6 || errorCode == 7) {
-                        Log.w("SONGBOX_APP", "[YouTubeWeb] action=fallback reason=" + StringUtils.errorName(errorCode));
-                        ((TouchScreenV2Activity) this.owner).playNext();
+                        Log.w("SONGBOX_APP", "[YouTubeWeb] action=fallback reason=" + StringUtils.playerErrorName(errorCode));
+                        ((TouchScreenV2Activity) this.owner).playNextOrScan();
                     } else if (errorCode == 4) {
-                        Log.w("SONGBOX_APP", "[YouTubeWeb] action=next reason=" + StringUtils.errorName(errorCode));
+                        Log.w("SONGBOX_APP", "[YouTubeWeb] action=next reason=" + StringUtils.playerErrorName(errorCode));
                         ((TouchScreenV2Activity) this.owner).autoAdvance = true;
                         ((TouchScreenV2Activity) this.owner).onPlaybackError(10005, null);
                     } else if (errorCode == 3 || errorCode == 1) {
@@ -101,9 +101,9 @@ public final class YouTubeWebListener extends ViewListener {
                 // or destroyed.
                 if (karaokePlayerBase.isFinishingOrDestroyed()) return;
                 if (karaokePlayerBase.youTubePlayerView == playerView && playerController == karaokePlayerBase.playbackListener && karaokePlayerBase.isCurrentTrackLoaded()) {
-                    Log.w("SONGBOX_APP", "[YouTubeWeb] error=" + StringUtils.errorName(errorCode) + " videoId=" + karaokePlayerBase.currentSourceUrl + " positionMs=" + ((PlayerModel) playerController).positionMs);
+                    Log.w("SONGBOX_APP", "[YouTubeWeb] error=" + StringUtils.playerErrorName(errorCode) + " videoId=" + karaokePlayerBase.currentSourceUrl + " positionMs=" + ((PlayerModel) playerController).positionMs);
                     DiagnosticsReporter.getInstance();
-                    DiagnosticsReporter.reportPlaybackError(10012, PlaylistManager.getInstance().getCurrentSong(), null);
+                    DiagnosticsReporter.reportPlaybackError(10012, PlaylistManager.getInstance().first(), null);
                     if (playerView.c.g()) {
                         karaokePlayerBase.playNext();
                         return;
@@ -115,8 +115,8 @@ public final class YouTubeWebListener extends ViewListener {
                         boolean allowWatchPage = ElveRioPlayerApplication.appMode != 4;
                         YouTubePlayerView youTubePlayerView = playerView;
                         if (youTubePlayerView.f(videoId, allowWatchPage)) {
-                            Log.w("SONGBOX_APP", "[YouTubeWeb] action=watch_page reason=" + StringUtils.errorName(errorCode));
-                            SongItem currentSong = PlaylistManager.getInstance().getCurrentSong();
+                            Log.w("SONGBOX_APP", "[YouTubeWeb] action=watch_page reason=" + StringUtils.playerErrorName(errorCode));
+                            SongItem currentSong = PlaylistManager.getInstance().first();
                             if (currentSong != null) {
                                 currentSong.embeddable = false;
                             }
@@ -157,9 +157,9 @@ public final class YouTubeWebListener extends ViewListener {
                     return;
                 }
                 if (touchScreenV2PortraitActivity.youtubePlayerView == playerView && playerController == touchScreenV2PortraitActivity.activeRequest && touchScreenV2PortraitActivity.isCurrentSongPlaying()) {
-                    Log.w("SONGBOX_APP", "[YouTubeWeb] error=" + StringUtils.errorName(errorCode) + " videoId=" + touchScreenV2PortraitActivity.currentSongId + " positionMs=" + ((PlayerModel) playerController).positionMs);
+                    Log.w("SONGBOX_APP", "[YouTubeWeb] error=" + StringUtils.playerErrorName(errorCode) + " videoId=" + touchScreenV2PortraitActivity.currentSongId + " positionMs=" + ((PlayerModel) playerController).positionMs);
                     DiagnosticsReporter.getInstance();
-                    DiagnosticsReporter.reportPlaybackError(10012, PlaylistManager.getInstance().getCurrentSong(), null);
+                    DiagnosticsReporter.reportPlaybackError(10012, PlaylistManager.getInstance().first(), null);
                     // Here the portrait screen stops playback instead of advancing, unlike the
                     // other two screens.
                     if (playerView.c.g()) {
@@ -173,8 +173,8 @@ public final class YouTubeWebListener extends ViewListener {
                         boolean allowWatchPage = ElveRioPlayerApplication.appMode != 4;
                         YouTubePlayerView youTubePlayerView = playerView;
                         if (youTubePlayerView.f(videoId, allowWatchPage)) {
-                            Log.w("SONGBOX_APP", "[YouTubeWeb] action=watch_page reason=" + StringUtils.errorName(errorCode));
-                            SongItem currentSong = PlaylistManager.getInstance().getCurrentSong();
+                            Log.w("SONGBOX_APP", "[YouTubeWeb] action=watch_page reason=" + StringUtils.playerErrorName(errorCode));
+                            SongItem currentSong = PlaylistManager.getInstance().first();
                             if (currentSong != null) {
                                 currentSong.embeddable = false;
                             }
@@ -224,7 +224,7 @@ public final class YouTubeWebListener extends ViewListener {
                 TouchScreenV2Activity touchScreenV2Activity = (TouchScreenV2Activity) this.owner;
                 if (touchScreenV2Activity.youTubePlayerView == this.playerView && !touchScreenV2Activity.isFinishing() && !touchScreenV2Activity.isDestroyed()) {
                     touchScreenV2Activity.mediaController = playerController;
-                    touchScreenV2Activity.resumePlayback();
+                    touchScreenV2Activity.resumeCurrentSong();
                     return;
                 }
                 return;
@@ -258,12 +258,12 @@ public final class YouTubeWebListener extends ViewListener {
                     if (playMode == 4) {
                         AutoPlayController autoPlayController = touchScreenV2Activity.currentTask;
                         if (autoPlayController != null) {
-                            autoPlayController.notifyStarted(touchScreenV2Activity.currentQuery);
+                            autoPlayController.cancelIfTag(touchScreenV2Activity.currentQuery);
                         }
                         touchScreenV2Activity.isForeground = false;
                         touchScreenV2Activity.onPlayerPrepared(playerController);
                         touchScreenV2Activity.youTubePlayerView.setVisibility(0);
-                        touchScreenV2Activity.onPlaybackStarted();
+                        touchScreenV2Activity.onPlaybackReady();
                         return;
                     } else if (playMode == 3) {
                         touchScreenV2Activity.youTubePlayerView.setVisibility(4);
@@ -281,7 +281,7 @@ public final class YouTubeWebListener extends ViewListener {
                 if (playMode == 4) {
                     AutoPlayController autoPlayController2 = karaokePlayerBase.autoPlayController;
                     if (autoPlayController2 != null) {
-                        autoPlayController2.notifyStarted(karaokePlayerBase.currentSourceUrl);
+                        autoPlayController2.cancelIfTag(karaokePlayerBase.currentSourceUrl);
                     }
                     karaokePlayerBase.isBusy = false;
                     playerView.setVisibility(0);
@@ -302,12 +302,12 @@ public final class YouTubeWebListener extends ViewListener {
                 if (playMode == 4) {
                     AutoPlayController autoPlayController3 = touchScreenV2PortraitActivity.loadTask;
                     if (autoPlayController3 != null) {
-                        autoPlayController3.notifyStarted(touchScreenV2PortraitActivity.currentSongId);
+                        autoPlayController3.cancelIfTag(touchScreenV2PortraitActivity.currentSongId);
                     }
                     touchScreenV2PortraitActivity.awaitingPlayback = false;
                     playerView.setVisibility(0);
                     touchScreenV2PortraitActivity.handleRequestResult(playerController);
-                    touchScreenV2PortraitActivity.onPlaybackStarted();
+                    touchScreenV2PortraitActivity.onReady();
                     return;
                 } else if (playMode == 3) {
                     playerView.setVisibility(4);

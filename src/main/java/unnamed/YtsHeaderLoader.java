@@ -94,8 +94,8 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                     sessionStamp = -1;
                 }
                 SpeakerV2Activity speaker = (SpeakerV2Activity) host;
-                sessionId = speaker.playSessionId;
-                speaker.ytsLoading = true;
+                sessionId = speaker.youTubeRequestId;
+                speaker.loadingStream = true;
                 break;
             }
             case 2: {
@@ -142,8 +142,8 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                     sessionStamp = -1;
                 }
                 TouchScreenV2PortraitActivity portrait = (TouchScreenV2PortraitActivity) host;
-                sessionId = portrait.playSessionId;
-                portrait.ytsLoading = true;
+                sessionId = portrait.loadGeneration;
+                portrait.awaitingPlayback = true;
                 break;
             }
         }
@@ -236,13 +236,13 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 1: {
                 SongItem song2 = PlaylistManager.getInstance().getCurrentSong();
                 SpeakerV2Activity speaker = (SpeakerV2Activity) this.host;
-                if (speaker.ytsLoading && song2 != null && this.sessionId == speaker.playSessionId && this.sessionStamp == song2.serial) {
+                if (speaker.loadingStream && song2 != null && this.sessionId == speaker.youTubeRequestId && this.sessionStamp == song2.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song2.playbackStarted = true;
                             String dataUri2 = NasConnectionState.toStreamUri(this.path);
                             speaker.videoPlayer.openYtsStream(dataUri2, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
-                            speaker.uiHandler.sendMessageDelayed(speaker.uiHandler.obtainMessage(3003, 1, 0), 5000L);
+                            speaker.handler.sendMessageDelayed(speaker.handler.obtainMessage(3003, 1, 0), 5000L);
                         } catch (Exception e2) {
                             speaker.onPlaybackError(10005, null);
                         }
@@ -250,7 +250,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                         speaker.onPlaybackError(10005, null);
                     }
                 }
-                speaker.ytsLoading = false;
+                speaker.loadingStream = false;
                 break;
             }
             case 2: {
@@ -316,13 +316,13 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             default: {
                 SongItem song6 = PlaylistManager.getInstance().getCurrentSong();
                 TouchScreenV2PortraitActivity portrait = (TouchScreenV2PortraitActivity) this.host;
-                if (portrait.ytsLoading && song6 != null && this.sessionId == portrait.playSessionId && this.sessionStamp == song6.serial) {
+                if (portrait.awaitingPlayback && song6 != null && this.sessionId == portrait.loadGeneration && this.sessionStamp == song6.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song6.playbackStarted = true;
                             String dataUri6 = NasConnectionState.toStreamUri(this.path);
                             portrait.videoPlayer.openYtsStream(dataUri6, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
-                            portrait.uiHandler.sendMessageDelayed(portrait.uiHandler.obtainMessage(1003, 1, 0), 5000L);
+                            portrait.messageHandler.sendMessageDelayed(portrait.messageHandler.obtainMessage(1003, 1, 0), 5000L);
                         } catch (Exception e6) {
                             portrait.onPlaybackError(10005, null);
                         }
@@ -330,7 +330,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                         portrait.onPlaybackError(10005, null);
                     }
                 }
-                portrait.ytsLoading = false;
+                portrait.awaitingPlayback = false;
                 break;
             }
         }

@@ -534,6 +534,11 @@ public class RecyclerView extends ViewGroup {
             notifyItemRangeRemoved(position, 1);
         }
 
+        /** A move is shown as a full rebind. */
+        public void notifyItemMoved(int fromPosition, int toPosition) {
+            notifyDataSetChanged();
+        }
+
         public void notifyItemRangeRemoved(int positionStart, int itemCount) {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
                 mObservers.get(i).onItemRangeRemoved(positionStart, itemCount);

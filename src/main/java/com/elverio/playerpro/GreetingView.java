@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.StringUtils;
+import unnamed.AppUtils;
 import unnamed.LyricStyleable;
 
 public class GreetingView extends View {
@@ -83,7 +84,7 @@ public class GreetingView extends View {
    }
 
    public final void updateBitmap() {
-      if (StringUtils.isEmpty(this.text) || this.textBounds == null) {
+      if (AppUtils.isNullOrEmpty(this.text) || this.textBounds == null) {
          this.releaseBitmap();
       } else {
          int w = this.textBounds.width();
@@ -141,7 +142,7 @@ public class GreetingView extends View {
 
    @Override
    public final void onDraw(Canvas canvas) {
-      if (!this.hidden && !StringUtils.isEmpty(this.text) && this.textBounds != null && this.bitmap != null) {
+      if (!this.hidden && !AppUtils.isNullOrEmpty(this.text) && this.textBounds != null && this.bitmap != null) {
          // Once the text has scrolled past the finish offset nothing is drawn and no further frame
          // is requested, so the animation stops until setText starts it again.
          if (this.scrollX < this.getFinishOffsetX()) {
@@ -183,7 +184,7 @@ public class GreetingView extends View {
       this.setMeasuredDimension(this.viewWidth, h);
       // The bitmap height follows the measured height, so the bitmap is rebuilt after every
       // measure pass that has text.
-      if (!StringUtils.isEmpty(this.text) && this.textBounds != null) {
+      if (!AppUtils.isNullOrEmpty(this.text) && this.textBounds != null) {
          this.updateBitmap();
       }
    }
@@ -191,7 +192,7 @@ public class GreetingView extends View {
    public void setText(String newText) {
       // Empty text hides the view and frees the bitmap but keeps the old text field. A later
       // non-empty setText replaces it.
-      if (StringUtils.isEmpty(newText)) {
+      if (AppUtils.isNullOrEmpty(newText)) {
          this.hidden = true;
          this.lastFrameTime = 0L;
          this.releaseBitmap();

@@ -2559,8 +2559,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 			}
 			if(song.youtube){
 				isPendingStart=false;
-				if(CacheManager.getInstance().isDownloaded(song.path)) {
-					String uri = CacheManager.getInstance().getFilePath(song.path);
+				if(CacheManager.getInstance().containsEntry(song.path)) {
+					String uri = CacheManager.getInstance().lookupEntry(song.path);
 					if (ElveRioPlayerApplication.useChunkedStream) {
 						// Each YouTube start bumps streamRequestId, and the async dispatcher is
 						// handed the new value.
@@ -6596,6 +6596,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
      * The slices call the members below under these names but none of them holds a body; each is
      * kept short and goes to the member that does the same job.
      */
+    /** Set while a stream-URL (nonstop) or a formats (YouTube) lookup of StreamUrlTask2 runs. */
+    public boolean streamUrlPending;
+    public boolean formatsPending;
+
     public final void setLoading(boolean loading) {
         progressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
     }

@@ -125,6 +125,7 @@ import unnamed.ShareTrackLoader;
 import unnamed.MenuActionListener;
 import unnamed.SoundCloudCatalog;
 import unnamed.DrawableUtils;
+import unnamed.ThumbnailState;
 import unnamed.SpeakerV2TouchListener;
 import unnamed.YtsHeaderLoader;
 
@@ -135,6 +136,22 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public MessageController suggestionAdapter;
     public ArrayList pendingSongs;
     public boolean locked;
+    // State that the message handler, touch and key listeners and loaders keep on this screen.
+    public ArrayList pendingLocal;
+    public boolean nonstopMode;
+    public boolean nowPlayingPending;
+    public boolean queueAdvancing;
+    public boolean queuePlayPending;
+    public boolean repeatOne;
+    public boolean volumeRamping;
+    public boolean activityReady;
+    public boolean animationRunning;
+    public ComponentWrapper backgroundAnimator;
+    public int bannerIndex;
+    public boolean isActive;
+    public boolean keyboardInputActive;
+    public boolean youTubeSearchPending;
+    public int fileChunkCount;
     public boolean seekTracking;
     public String composingText;
     public ListView suggestionList2;
@@ -776,7 +793,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         if (song.id >= 1000000) {
             if (song.isSoundCloud) {
                 if (song.url.startsWith("user_music_")) {
-                    String musicPath = AppBridge.getInstance().getUserMusicPath(song.url);
+                    String musicPath = AppBridge.getInstance().getCachedValue(song.url);
                     videoPlayer.setSourcePath(musicPath);
                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                     return;
@@ -797,7 +814,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     return;
                 }
                 int newRequestId = youTubeRequestId = requestId + 1;
-                AppUtils.runInBackground(new UiEventDispatcher(this, newRequestId, song, cachedPath, (byte) 2));
+                AppUtils.checkYoutubeReachable(new UiEventDispatcher(this, newRequestId, song, cachedPath, (byte) 2));
                 return;
             }
             SongTitleMap formats = YtcIndexManager.getFormats(song.url);
@@ -926,7 +943,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             updatePlayPauseButton();
             handler.removeMessages(2003);
             handler.sendMessageDelayed(handler.obtainMessage(2003), ElveRioPlayerApplication.idleScreenDelay);
-            NasConnectionState.getSongLog(false).stopPlayback();
+            NasConnectionState.getSongLog(false).processSongLog();
             return;
         }
         if (ElveRioPlayerApplication.remotePlaylistEnabled
@@ -964,7 +981,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         updatePlayPauseButton();
         handler.removeMessages(2003);
         handler.sendMessageDelayed(handler.obtainMessage(2003), ElveRioPlayerApplication.idleScreenDelay);
-        NasConnectionState.getSongLog(false).stopPlayback();
+        NasConnectionState.getSongLog(false).processSongLog();
     }
 
     public final void queueRandomSong() {
@@ -1412,7 +1429,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(SoundCloudCatalog.wrapContext(context));
+        super.attachBaseContext(DrawableUtils.applyStoredLanguage(context));
     }
 
     public final void startPlayback() {
@@ -1476,7 +1493,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             title = "";
         }
         DiagnosticsReporter.getInstance();
-        DiagnosticsReporter.reportPlayError(code, song, message);
+        DiagnosticsReporter.reportPlaybackError(code, song, message);
         Context context = ElveRioPlayerApplication.appContext;
         switch (code) {
             case 404:
@@ -1541,7 +1558,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void updateThumbnail() {
         seekLayout.setVisibility(View.INVISIBLE);
         SongItem song = PlaylistManager.getInstance().first();
-        if (EvoHomeClient.showCustomThumbnail(playingThumbnail, song)) {
+        if (ThumbnailState.isShowing(playingThumbnail, song)) {
             return;
         }
         if (song != null) {
@@ -2099,7 +2116,6 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         backPressed = false;
         keyboardShifted = false;
         composingText = "";
-        String[] permissions = AppUtils.PERMISSIONS;
         // A language setting of 0 discards any language file left in storage.
         if (getSharedPreferences("smart_karaoke_player", 0).getInt("key_language", 0) == 0) {
             StringBuilder builder = new StringBuilder();
@@ -2635,7 +2651,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         if (discovery != null) {
             discovery.running = false;
         }
-        connectionCache.close();
+        connectionCache.stop();
         imageLoader.release();
         PlaylistManager.getInstance().clear();
         handler.removeMessages(3044);

@@ -90,6 +90,7 @@ import unnamed.ConfigStore;
 import unnamed.ConnectionCache;
 import unnamed.ConsumeTouchListener;
 import unnamed.DrawableUtils;
+import unnamed.ThumbnailState;
 import unnamed.DefaultThumbnails;
 import unnamed.DeviceUtils;
 import unnamed.DiagnosticsReporter;
@@ -1033,7 +1034,7 @@ public class SpeakerV3Activity
             setTextIfChanged(nowPlayingTitle, song == null ? getString(com.elverio.playerpro.R.string.please_select_song)
                     : QueueTextHelper.cleanTitle(song.title).toUpperCase());
         }
-        if (nowPlayingThumb != null && !PlayerViewUtils.isShowing(nowPlayingThumb, song)) {
+        if (nowPlayingThumb != null && !ThumbnailState.isShowing(nowPlayingThumb, song)) {
             String title = song == null || song.title == null ? "" : song.title.toLowerCase(Locale.ROOT);
             Bitmap fallback;
             if (song != null && (song.songId < 0 || song.songId >= 1000000) && !song.isSoundCloud
@@ -1446,7 +1447,7 @@ public class SpeakerV3Activity
                     return;
                 }
                 int request = ++pendingYouTubeLoads;
-                StringUtils2.runInBackground(new UiEventDispatcher(this, request, song, downloadedPath, (byte) 3));
+                AppUtils.checkYoutubeReachable(new UiEventDispatcher(this, request, song, downloadedPath, (byte) 3));
                 return;
             }
             // A cached index entry holds direct stream formats. Keys 1360 and 2510 are read as the

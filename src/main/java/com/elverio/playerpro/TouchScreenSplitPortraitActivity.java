@@ -93,20 +93,13 @@ import com.google.android.exoplayer2.Player;
 import com.elverio.playerpro.qr.MsgEnvelope;
 import java.io.File;
 import java.util.Map;
-import unnamed.AdPlayerController;
-import unnamed.BackgroundWorker;
-import unnamed.DialogFactory;
-import unnamed.DialogResultHandler;
+import unnamed.BaseComponent;
+import unnamed.SplitPortraitTask;
 import unnamed.LoadTask;
 
 import unnamed.MediaItem2;
 import unnamed.MediaSourceHelper;
-import unnamed.PlaybackNotifier;
-import unnamed.PresentationRenderer;
-import unnamed.PresentationTask;
 import unnamed.DragOutlineShadowBuilder;
-import unnamed.RemoteStateServer;
-import unnamed.ScoringSession;
 
 import unnamed.SystemUiVisibilityHider;
 import android.net.NetworkInfo;
@@ -121,7 +114,6 @@ import unnamed.DiagnosticsReporter;
 import unnamed.FileStreamServer;
 import unnamed.DrawableUtils;
 
-import unnamed.ResultAdapter;
 import unnamed.RoomControl;
 import unnamed.SongListAdapter;
 import android.text.SpannableStringBuilder;
@@ -141,7 +133,7 @@ import unnamed.SoundCloudCatalog;
 import unnamed.StreamUrlTask;
 import unnamed.StringConcat;
 import unnamed.UiEventDispatcher;
-import unnamed.UserMusicLibrary;
+import unnamed.AppBridge;
 
 import unnamed.CacheManager;
 import unnamed.YtcIndexManager;
@@ -178,14 +170,12 @@ import android.view.inputmethod.EditorInfo;
 import unnamed.HotspotManager;
 import unnamed.RemoteDiscoveryThread;
 import unnamed.RemoteStorage;
-import unnamed.RenderQueueTask;
+import unnamed.FrameCallbackTask;
 import unnamed.SearchResultTask;
 import unnamed.SearchSuggestionTask;
 import unnamed.TaskRunnable;
 import unnamed.TranslationService;
 import unnamed.VideoRendererTask;
-import unnamed.ActivityHelper;
-import unnamed.PendingTask;
 import android.text.InputFilter;
 import java.io.InputStream;
 import unnamed.FocusChangeListener;
@@ -440,9 +430,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public Button stageLightOnButton;
     public ComponentWrapper scoringSession;
     public Button stageLightOffButton;
-    public BackgroundWorker backgroundWorker;
     public View themePanel;
-    public LoadTask loaderTask;
     public View resultsPanel;
     public View nowPlayingOverlay;
     public boolean playbackStopped;
@@ -463,10 +451,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public Button playPauseButton;
     public Button stopButton;
     public MediaSourceHelper loaderHelper;
-    public AdPlayerController adPlayer;
     public View leftPanel;
     public View middlePanel;
-    public PresentationRenderer presentationRenderer;
     public View rightPanel;
     public int playPosition;
     public Button repeatButton;
@@ -474,14 +460,12 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public TextView songTitleText;
     public TextView singerText;
     public View queuePanel;
-    public RemoteStateServer remoteServer;
     public ArrayList fileEntries;
     public GridView gridView;
     public ListView listView;
     public int songIdCounter;
     public int idleCounter;
     public SongListAdapter songListAdapter;
-    public ResultAdapter resultAdapter;
     public FileStreamServer pendingTask;
     public View rootPanel;
     public boolean loopEnabled;
@@ -547,7 +531,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public TextView queueBadge;
     public ThumbnailView ePlayerView3;
 
-    public int screenMode;
     public ArrayList items;
     public int gridIndex;
     public int listIndex;
@@ -564,7 +547,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public boolean exitingForScreenOff;
     public ArrayList themeItems;
     public Button fogActionButton;
-    public VideoPlayerController themePlayer;
     public TextView modeLabel;
     public int leftIndex;
     public View audioModeOneView;
@@ -578,7 +560,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public View searchPanelLeft;
     public boolean textWatchArmed;
     public View searchPanelRight;
-    public GridView mGridView;
     public boolean killProcessOnExit;
     public View effectsVolPanel;
     public int menuIndex;
@@ -596,7 +577,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
     public View controlsView;
 
-    public ActivityHelper activityHelper;
 
     public ArrayList secondaryItems;
 
@@ -811,7 +791,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             return;
         }
         // Other online tracks load from their URL with the chosen bitmap shown until it arrives.
-        view.loadUrl(song.thumbnailUrl, bitmap);
+        view.loadThumbnail(song.thumbnailUrl, bitmap);
     }
 
 
@@ -912,7 +892,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      */
     public final void updateDisplays(Display[] displays) {
         if (displays != null && displays.length != 0) {
-            Object lock = sessionHolder.value;
+            Object lock = sessionHolder.target;
             DisplayPlan plan;
             // Never true here, since the outer check already rejects an empty array.
             if (displays.length == 0) {
@@ -994,7 +974,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             Display presentationDisplay = (Display) this.displayPlan.presentationDisplay;
             // The old surface is detached and the old presentation dismissed before a new one is
             // built, so no stale window keeps drawing.
-            this.audioPlayer.setPresentationSurface(null);
+            this.audioPlayer.setTextureView(null);
             SplitPresentation presentation = dataSource;
             if (presentation != null) {
                 presentation.dismissAll();
@@ -1029,9 +1009,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         height = 1080;
                     }
                     MediaPlaybackController controller = this.audioPlayer;
-                    controller.outputWidth = width;
-                    controller.outputHeight = height;
-                    RenderQueue renderQueue = controller.renderQueue;
+                    controller.videoWidth = width;
+                    controller.videoHeight = height;
+                    RenderQueue renderQueue = controller.surfaceController;
                     // The resize goes through the render queue so it runs in order with the frames
                     // already queued there.
                     renderQueue.post(new ResizeTask(renderQueue, width, height, (byte) 1));
@@ -1182,7 +1162,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     stored = CryptoReflectionUtils.concatStrings("/", currentKeyword, "/");
                     playRandomKeyword = stored;
                 } else {
-                    stored = AppUtils.toSearchPattern(currentKeyword);
+                    stored = AppUtils.normalizeTitle(currentKeyword);
                     playRandomKeyword = stored;
                 }
             } else {
@@ -1421,7 +1401,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void stopVideoRendering() {
         detachVideoOutput();
         if (this.audioPlayer != null) {
-            this.audioPlayer.renderer.setRunning(false);
+            this.audioPlayer.surfaceController.setPrimaryEnabled(false);
         }
     }
 
@@ -1452,11 +1432,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * if nothing playable is left.
      */
     public final void playAds() {
-        if (adPlayer == null) {
+        if (activityBridge == null) {
             return;
         }
         if (!ElveRioPlayerApplication.adsEnabled) {
-            adPlayer.hide();
+            activityBridge.stopPlayback();
             return;
         }
         ArrayList<MediaItem2> records = new MediaFileHelper(this).listMediaItems("ads");
@@ -1468,7 +1448,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             paths.add(ElveRioPlayerApplication.defaultAdPath);
         }
         boolean empty = paths.isEmpty();
-        AdPlayerController ads = this.adPlayer;
+        VideoPlayerController ads = this.activityBridge;
         if (!empty) {
             Player player = ads.player;
             Player volumePlayer = ads.player;
@@ -1482,10 +1462,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 }
             }
             if (mediaItems.isEmpty()) {
-                ads.hide();
+                ads.stopPlayback();
                 return;
             }
-            View container = ads.containerView;
+            View container = ads.videoView;
             if (container != null) {
                 container.setVisibility(View.VISIBLE);
             }
@@ -1500,7 +1480,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             ((BasePlayer) player).setPlayWhenReady(true);
             return;
         }
-        ads.hide();
+        ads.stopPlayback();
     }
 
 
@@ -1511,9 +1491,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void detachVideoOutput() {
         if (dataSource != null) {
             dataSource.setVideoVisible(false);
-            PresentationRenderer renderer = this.presentationRenderer;
+            RenderQueue renderer = this.hubSession;
             if (renderer != null) {
-                renderer.enqueue(new PresentationTask(renderer, 0, (byte) 1));
+                renderer.post(new RenderCommand(renderer, 0, (byte) 1));
             }
             if (this.videoPlayer != null) {
                 TextureView videoView = dataSource.vjSurface;
@@ -1554,7 +1534,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      */
     public final void stopPlayback() {
         if (this.loaderHelper != null) {
-            this.loaderHelper.stopPreload();
+            this.loaderHelper.clear();
         }
         // Pending messages 52 and 1003 are dropped so nothing queued earlier runs against the
         // stopped player.
@@ -1580,15 +1560,15 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         MediaPlaybackController player = this.audioPlayer;
         // Every player flag is reset under the shared lock so no other thread can see a
         // half-stopped controller between these writes.
-        synchronized (MediaPlaybackController.LOCK) {
-            player.stopped = true;
-            player.resumePosition = -1L;
-            player.prepared = false;
-            player.started = false;
+        synchronized (MediaPlaybackController.lock) {
+            player.isActive = false;
+            player.seekPosition = -1L;
+            player.hasSource = false;
+            player.isPlayerStarted = false;
             // Exactly one backend is torn down here: MediaPlayer when the source is neither local,
             // split nor an unchanged song list, otherwise the ExoPlayer instance.
-            if (!player.isLocalFile && !player.isSplitSource && !player.songListUnchanged) {
-                player.pendingTracks.clear();
+            if (!player.isLocalFile && !player.isSplitSource && !player.isStreamSource) {
+                player.audioTrackIndices.clear();
                 if (player.isPlaying()) {
                     MediaPlayer mediaPlayer = player.mediaPlayer;
                     if (mediaPlayer != null) {
@@ -1616,8 +1596,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 player.mediaPlayer.release();
                 player.mediaPlayer = null;
             }
-            player.renderer.setRunning(false);
-            player.currentSource = null;
+            player.surfaceController.setPrimaryEnabled(false);
+            player.currentPath = null;
         }
 
         if (this.videoOutputActive) {
@@ -1643,13 +1623,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
         // Cancelled tasks are flagged and dropped; a fresh loader or worker is needed for the next
         // song.
-        if (this.loaderTask != null) {
-            this.loaderTask.cancelled = true;
-            this.loaderTask = null;
+        if (this.smbLoadTask != null) {
+            this.smbLoadTask.cancelled = true;
+            this.smbLoadTask = null;
         }
-        if (this.backgroundWorker != null) {
-            this.backgroundWorker.cancel();
-            this.backgroundWorker = null;
+        if (this.pendingTask != null) {
+            this.pendingTask.stop();
+            this.pendingTask = null;
         }
     }
 
@@ -1665,9 +1645,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
     public final void refreshRemoteState() {
         if (!isClosing()) {
-            refreshStatusViews();
-            if (this.remoteServer != null) {
-                this.remoteServer.refreshState();
+            updateRoomControlViews();
+            if (this.engine != null) {
+                this.engine.pushSnapshot();
             }
         }
     }
@@ -1716,7 +1696,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 suppressSwitchEvents = false;
             }
         }
-        updateThemeControls();
+        updateThemeViews();
         if (fileAdapter != null) {
             fileAdapter.notifyDataSetChanged();
         }
@@ -1754,7 +1734,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     && !((LinkedList) PlaylistManager.getInstance().getQueue()).isEmpty()
                     && ElveRioPlayerApplication.playerState == 3) {
                 if (this.loaderHelper != null) {
-                    this.loaderHelper.pausePreload();
+                    this.loaderHelper.resetTimer();
                 }
                 if (this.audioPlayer.isPlaying()) {
                     pauseStartedAt = System.currentTimeMillis();
@@ -1767,24 +1747,24 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         // State 4 is what togglePlayback later reads as paused and resumes from.
                         ElveRioPlayerApplication.playerState = 4;
                         MediaPlaybackController player = this.audioPlayer;
-                        if (!player.isLocalFile && !player.isSplitSource && !player.songListUnchanged) {
-                            if (!AppUtils.isNullOrEmpty(player.filePath) && player.mediaPlayer != null && player.isPlaying()) {
+                        if (!player.isLocalFile && !player.isSplitSource && !player.isStreamSource) {
+                            if (!AppUtils.isNullOrEmpty(player.currentPath) && player.mediaPlayer != null && player.isPlaying()) {
                                 MediaPlayer mediaPlayer = player.mediaPlayer;
                                 if (mediaPlayer != null) {
                                     mediaPlayer.pause();
                                     // resumePosition is taken after pausing so it matches the
                                     // point where sound stopped.
-                                    player.resumePosition = player.mediaPlayer.getCurrentPosition();
+                                    player.seekPosition = player.mediaPlayer.getCurrentPosition();
                                 }
                             }
                         } else {
                             Player exo = player.exoPlayer;
                             if (exo != null) {
                                 exo.setPlayWhenReady(false);
-                                player.resumePosition = player.exoPlayer.getCurrentPosition();
+                                player.seekPosition = player.exoPlayer.getCurrentPosition();
                             }
                         }
-                        remoteServer.setPlaying(false);
+                        engine.setPlaying(false);
                         updatePlayPauseButtons();
                         publishPlayState();
                     }
@@ -1800,7 +1780,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     // The 1005 auto-hide message is removed so the pause text stays up until
                     // restartPlayback clears it.
                     uiHandler.removeMessages(1005);
-                    PlaybackNotifier.getInstance().onPaused();
+                    RoomControl.getInstance().pauseScene();
                 }
             }
         }
@@ -1889,8 +1869,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     public final void sendRemoteCommand(byte command) {
-        if (this.remoteServer != null) {
-            this.remoteServer.sendCommand(command);
+        if (this.engine != null) {
+            this.engine.sendAudioChannel(command);
         }
         publishPlayState();
     }
@@ -1906,7 +1886,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             if (song != null && (song.isOnline || song.isRemote)) {
                 MediaPlaybackController player = this.audioPlayer;
                 try {
-                    if (player.songListUnchanged || player.isLocalFile || player.isSplitSource) {
+                    if (player.isStreamSource || player.isLocalFile || player.isSplitSource) {
                         Player exo = player.exoPlayer;
                         if (exo != null) {
                             int currentDur = player.cachedDuration;
@@ -1936,7 +1916,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     public final void showConfirmDialog(int messageId) {
-        DialogFactory.create(this, messageId, new DialogResultHandler(this, (byte) 1)).show();
+        BaseComponent.createDialog(this, messageId, new SplitPortraitTask(this, (byte) 1)).show();
     }
 
 
@@ -1998,7 +1978,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 singerText.setText("");
             } else {
                 String title = AppUtils.isNullOrEmpty(current.title) ? "" : current.title.toUpperCase();
-                String singer = !AppUtils.isNullOrEmpty(current.singer) ? EvoHomeClient.formatSinger(current.singer) : empty;
+                String singer = !AppUtils.isNullOrEmpty(current.singer) ? EvoHomeClient.capitalizeWords(current.singer) : empty;
                 this.songTitleText.setText(title);
                 singerText.setText(singer);
             }
@@ -2016,8 +1996,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * Remote clients get the queue even with no current song; the song map is then null.
      */
     public final void onQueueChanged() {
-        if (this.remoteServer != null) {
-            this.remoteServer.notifyQueueChanged();
+        if (this.engine != null) {
+            this.engine.notifyQueueChanged();
         }
         refreshUpNext();
         if (this.hubClient != null) {
@@ -2034,7 +2014,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     @Override
-    public final void onPlayerReady() {
+    public final void onReady() {
         SongItem current = PlaylistManager.getInstance().first();
         if (dataSource != null) {
             dataSource.invalidatePanes();
@@ -2050,7 +2030,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // For remote songs position and duration are published right away so remote views can show
         // progress.
         if (current != null && current.isRemote) {
-            playPosition = audioPlayer.getPosition();
+            playPosition = audioPlayer.getCurrentPosition();
             playDuration = audioPlayer.getDuration();
             publishPlayState();
         }
@@ -2109,9 +2089,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             exitFlag = false;
             // preparePlayback runs before playSong so the player is set up before the first song
             // is handed over.
-            preparePlayback();
+            showNowPlaying();
             playTrack(song);
-            RoomControl.getInstance().setNowPlaying(title);
+            RoomControl.getInstance().autoSelectScene(title);
         } else if (exitFlag) {
             if (loopEnabled) {
                 loopPending = false;
@@ -2198,13 +2178,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 loopPending = false;
             }
             exitFlag = false;
-            preparePlayback();
+            showNowPlaying();
             playTrack(song);
             // Nonstop songs report "nonstop" to RoomControl instead of their title.
             if (song.nonstop) {
-                RoomControl.getInstance().setNowPlaying("nonstop");
+                RoomControl.getInstance().autoSelectScene("nonstop");
             } else {
-                RoomControl.getInstance().setNowPlaying(title);
+                RoomControl.getInstance().autoSelectScene(title);
             }
         } else if (exitFlag) {
             if (loopEnabled) {
@@ -2278,7 +2258,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * list, setting items to null.
      */
     public final void refreshUpNext() {
-        ArrayList snapshot = PlaylistManager.getInstance().toSongMaps();
+        ArrayList snapshot = PlaylistManager.getInstance().toList();
         int size = snapshot.size();
         int index = 1;
         // The first entry is the current song; the rest are shown as up next.
@@ -2419,7 +2399,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // again.
         FileStreamServer task = pendingTask;
         if (task != null) {
-            task.launchWorker();
+            task.stop();
             pendingTask = null;
         }
         SplitPresentation presentation = dataSource;
@@ -2559,7 +2539,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             helper = new MediaSourceHelper(this);
             this.loaderHelper = helper;
         }
-        helper.prepare(song, !exitFlag, new PlaybackCallback(this, (byte) 3), new ErrorCallback(this, (byte) 3));
+        helper.schedule(song, !exitFlag, new PlaybackCallback(this, (byte) 3), new ErrorCallback(this, (byte) 3));
         // Only YouTube entries (id at or above 1000000) get a delayed 1032 message; the delay
         // comes from configTimeoutMs.
         if (song != null && song.id >= 1000000 && song.youtube) {
@@ -2609,24 +2589,24 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Play log entry for the song being started
         if (song.id >= 1000000) {
             if (song.youtube) {
-                NasConnectionState.getInstance(true);
+                NasConnectionState.getSongLog(true);
             } else if (song.nonstop) {
-                NasConnectionState.getInstance(true).logSoundCloudPlay(song.path, song.title.replace("[SoundCloud] ", ""), song.artist);
+                NasConnectionState.getSongLog(true).logSoundCloudSong(song.path, song.title.replace("[SoundCloud] ", ""), song.artist);
             }
         } else {
             String path = JNI.getInstance().ff74(song.id);
             // A library path is logged only when it ends in .skp or starts with http; other local
             // files are not logged here.
             if (path.endsWith(".skp")) {
-                NasConnectionState.getInstance(true).logLocalPlay(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
+                NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
             } else if (path.startsWith("http")) {
                 // The remote log is used only when enabled, the reachability flag is set and a
                 // server is configured; otherwise the play falls back to the local log.
                 if (ElveRioPlayerApplication.remoteLogEnabled && ElveRioPlayerApplication.checkYoutubeReachableFlag
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remoteLogServer)) {
-                    NasConnectionState.getInstance(true).logRemotePlay(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
+                    NasConnectionState.getSongLog(true).logCloudSong(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
                 } else {
-                    NasConnectionState.getInstance(true).logLocalPlay(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
+                    NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
                 }
             }
         }
@@ -2698,7 +2678,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // listeners see the new track even if loading later fails.
         ElveRioPlayerApplication.playState = 3;
         engine.setPlaying(true);
-        engine.broadcastState();
+        engine.pushSnapshot();
         updatePlayPauseButtons();
         refreshUpNext();
         // Assigns filterVisible from song.nonstop on purpose: nonstop audio shows the visualizer,
@@ -2706,9 +2686,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if ((this.filterVisible = song.nonstop) && dataSource != null && videoPlayer != null) {
             RenderQueue queue = this.hubSession;
             if (queue != null) {
-                queue.setRendering(false);
+                queue.setPrimaryEnabled(false);
                 RenderQueue current = this.hubSession;
-                current.enqueue(new RenderCommand(current, 1, (byte) 1));
+                current.post(new RenderCommand(current, 1, (byte) 1));
             }
             dataSource.showVisualizer(true);
             videoPlayer.attachView(dataSource.vjFullscreenSurface, 1);
@@ -2717,9 +2697,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             showVideoPanel();
             RenderQueue queue = this.hubSession;
             if (queue != null) {
-                queue.enqueue(new RenderCommand(queue, 0, (byte) 1));
+                queue.post(new RenderCommand(queue, 0, (byte) 1));
             }
-            audioPlayer.setVideoSurface(videoSurface);
+            audioPlayer.setTextureView(videoSurface);
         }
         if (this.filterVisible) {
             loadingProgress.setVisibility(4);
@@ -2763,7 +2743,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (song.id >= 1000000) {
             if (song.nonstop) {
                 if (song.path.startsWith("user_music_")) {
-                    String musicPath = UserMusicLibrary.getInstance().resolvePath(song.path);
+                    String musicPath = AppBridge.getInstance().getCachedValue(song.path);
                     audioPlayer.playStream(musicPath);
                     handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
                     return;
@@ -2788,7 +2768,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 AppUtils.checkYoutubeReachable(new UiEventDispatcher(this, request, song, offlinePath, (byte) 4));
                 return;
             }
-            SongTitleMap formats = YtcIndexManager.readCachedIndex(song.path);
+            SongTitleMap formats = YtcIndexManager.getFormats(song.path);
             if (formats != null) {
                 // A cached index is expected to hold entries for both keys; the two URLs are
                 // played as separate video and audio streams.
@@ -2870,7 +2850,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * width among the visible buttons.
      */
     public final void updateRoomControlButton() {
-        boolean available = RoomControl.getInstance().available;
+        boolean available = RoomControl.getInstance().connected;
         View button = this.roomControlButton;
         if (button != null) {
             button.setVisibility(available ? 0 : 8);
@@ -2951,8 +2931,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 audioPlayer.playFile(randomItem);
                 return;
             }
-            resetPlayerViews();
-            engine.broadcastState();
+            showNowPlaying();
+            engine.pushSnapshot();
             engine.setPlaying(false);
             refreshUpNext();
             updatePlayPauseButtons();
@@ -2970,7 +2950,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      */
     public final void updateRoomControlViews() {
         updateRoomControlButton();
-        int scene = RoomControl.getInstance().sceneMode;
+        int scene = RoomControl.getInstance().currentMode;
         View sceneView = this.sceneButton0;
         boolean fallback = false;
         setSelectedIfPresent(sceneView, scene == 0);
@@ -2979,28 +2959,28 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         setSelectedIfPresent(sceneButton3, scene == 3);
         setSelectedIfPresent(sceneButton4, scene == 4);
         setSelectedIfPresent(sceneButton5, scene == 5);
-        int micLevel = RoomControl.getInstance().micLevel;
+        int micLevel = RoomControl.getInstance().micVol;
         TextView micText = this.micLevelText;
         if (micLevel < 0) {
             setTextIfPresent(micText, "--");
         } else {
             setTextIfPresent(micText, String.valueOf(micLevel));
         }
-        int musicLevel = RoomControl.getInstance().musicLevel;
+        int musicLevel = RoomControl.getInstance().musicVol;
         TextView musicText = this.musicLevelText;
         if (musicLevel < 0) {
             setTextIfPresent(musicText, "--");
         } else {
             setTextIfPresent(musicText, String.valueOf(musicLevel));
         }
-        int effectLevel = RoomControl.getInstance().effectLevel;
+        int effectLevel = RoomControl.getInstance().effectVol;
         TextView effectText = this.effectLevelText;
         if (effectLevel < 0) {
             setTextIfPresent(effectText, "--");
         } else {
             setTextIfPresent(effectText, String.valueOf(effectLevel));
         }
-        int lightMode = RoomControl.getInstance().lightMode;
+        int lightMode = RoomControl.getInstance().sceneIndex;
         setSelectedIfPresent(lightButtonNeg2, lightMode == -2);
         View lightView = this.lightButtonNeg1;
         int temperature = -1;
@@ -3008,14 +2988,14 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         setSelectedIfPresent(lightButton0, lightMode == 0);
         setSelectedIfPresent(this.lightButton1, lightMode == 1);
         setSelectedIfPresent(lightButton2, lightMode == 2);
-        int brightness = RoomControl.getInstance().brightness;
+        int brightness = RoomControl.getInstance().dimmerLevel;
         setSelectedIfPresent(brightnessButton0, brightness == 0);
         setSelectedIfPresent(brightnessButton1, brightness == 1);
         // An unknown (negative) brightness highlights the middle button.
         setSelectedIfPresent(brightnessButton2, brightness == 2 || brightness < 0);
         setSelectedIfPresent(brightnessButton3, brightness == 3);
         setSelectedIfPresent(brightnessButton4, brightness == 4);
-        int color = RoomControl.getInstance().colorIndex;
+        int color = RoomControl.getInstance().presetIndex;
         setSelectedIfPresent(this.colorButton0, color == 0);
         setSelectedIfPresent(colorButton1, color == 1);
         setSelectedIfPresent(colorButton2, color == 2);
@@ -3026,12 +3006,12 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         setSelectedIfPresent(colorButton7, color == 7);
         setSelectedIfPresent(colorButton8, color == 8);
         setSelectedIfPresent(colorButton9, color == 9);
-        boolean airConditionerOn = RoomControl.getInstance().airConditionerOn;
-        showClimateState(airConditionerOn);
+        boolean airConditionerOn = RoomControl.getInstance().acSupported;
+        updateAcAvailability(airConditionerOn);
         if (airConditionerOn) {
             // Temperature is shown only while the air conditioner is on; otherwise it stays -1 and
             // shows "--".
-            temperature = RoomControl.getInstance().temperature;
+            temperature = RoomControl.getInstance().acTemp;
         }
         TextView view = temperatureText;
         if (temperature < 0) {
@@ -3047,14 +3027,14 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             builder.setSpan(new RelativeSizeSpan(0.42F), length, fullLength, 0);
             temperatureText.setText(builder);
         }
-        int fanSpeed = RoomControl.getInstance().fanSpeed;
+        int fanSpeed = RoomControl.getInstance().acFan;
         setSelectedIfPresent(fanButton0, fanSpeed == 0);
         setSelectedIfPresent(fanButton1, fanSpeed == 1);
         setSelectedIfPresent(fanButton2, fanSpeed == 2);
         RoomControl control = RoomControl.getInstance();
-        boolean fogReady = control.fogReady;
-        boolean fogSpraying = control.fogSpraying;
-        boolean fogEnabled = control.isFogEnabled();
+        boolean fogReady = control.fogSupported;
+        boolean fogSpraying = control.fogActive;
+        boolean fogEnabled = System.currentTimeMillis() >= control.fogDisabledUntil;
         setVisibilityIfPresent(fogPanel, 0);
         setTextIfPresent(fogButton, getString(fogSpraying ? R.string.fog_stop
                 : R.string.fog_spray));
@@ -3070,7 +3050,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     @Override
-    public final void onVolumeDown() {
+    public final void onMusicVolumeDown() {
         // While volumeLocked is set, neither the stream level nor either label changes.
         if (!volumeLocked) {
             // Re-reads the system music stream level first, so changes made outside this screen
@@ -3105,7 +3085,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             if (presentation != null) {
                 if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                     int current = ElveRioPlayerApplication.currentVolume;
-                    int percent = UiHelpers.volumePercent(current, volumeStep, 2, current);
+                    int percent = Math.round(current * 100f / ElveRioPlayerApplication.streamMaxVolume);
                     // On a 75-level stream the label shows a percentage; the exact maximum is
                     // forced to 100 so rounding cannot show less at the top.
                     int shown = current == ElveRioPlayerApplication.streamMaxVolume ? 100 : percent;
@@ -3116,7 +3096,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             }
             if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                 int current = ElveRioPlayerApplication.currentVolume;
-                int percent = UiHelpers.volumePercent(current, volumeStep, 2, current);
+                int percent = Math.round(current * 100f / ElveRioPlayerApplication.streamMaxVolume);
                 int shown = current != ElveRioPlayerApplication.streamMaxVolume ? percent : full;
                 showMessage(volumeLabel + " " + shown);
                 return;
@@ -3137,7 +3117,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // The queue is checked after clear(), so only what clear() leaves behind counts as "more
         // to play".
         if (!((LinkedList) PlaylistManager.getInstance().getQueue()).isEmpty()) {
-            playTrack(PlaylistManager.getInstance().pollHead());
+            playTrack(PlaylistManager.getInstance().first());
         } else {
             RoomControl.getInstance().pauseScene();
 
@@ -3149,7 +3129,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.fallbackSourceAddress)) {
                     // try the fallback source once
                     ElveRioPlayerApplication.fallbackSourceUsed = true;
-                    engine.stop();
+                    engine.setPlaying(false);
                     updateClock();
                     // Message 1018 runs the retry after retryDelayMs, once the engine has stopped
                     // and the clock has been refreshed.
@@ -3160,7 +3140,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     // playRetryCount caps this retry at one per activity instance. After it, the
                     // next end of track falls through to auto-select or idle.
                     playRetryCount++;
-                    engine.stop();
+                    engine.setPlaying(false);
                     updateClock();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.retryDelayMs);
                 } else if ((ElveRioPlayerApplication.playAttemptCount < 2) && (autoPlayEnabled)
@@ -3181,11 +3161,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     audioReady = false;
                     exitFlag = false;
 
-                    resetMainPanel();
+                    showBrowseView();
 
-                    engine.stop();
+                    engine.setPlaying(false);
 
-                    engine.setSuspended(false);
+                    engine.setPlaying(false);
 
                     updateClock();
                     updatePlayPauseButtons();
@@ -3203,7 +3183,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         }
                     }
 
-                    NasConnectionState.getInstance(false).refresh();
+                    NasConnectionState.getSongLog(false).processSongLog();
                 }
             } else {
                 if (ElveRioPlayerApplication.fallbackSourceEnabled
@@ -3211,7 +3191,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.fallbackSourceAddress)) {
                     // try the fallback source once
                     ElveRioPlayerApplication.fallbackSourceUsed = true;
-                    engine.stop();
+                    engine.setPlaying(false);
                     updateClock();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.retryDelayMs);
                 } else if ((ElveRioPlayerApplication.playAttemptCount < 1)
@@ -3223,7 +3203,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     if (JNI.getInstance().ff82() > 0 && autoPlayEnabled) {
                         playRetryCount++;
                     }
-                    engine.stop();
+                    engine.setPlaying(false);
                     updateClock();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.retryDelayMs);
                 } else if ((ElveRioPlayerApplication.playAttemptCount < 2) && (JNI.getInstance().ff82() > 0)
@@ -3238,11 +3218,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     audioReady = false;
                     exitFlag = false;
 
-                    resetMainPanel();
+                    showBrowseView();
 
-                    engine.stop();
+                    engine.setPlaying(false);
 
-                    engine.setSuspended(false);
+                    engine.setPlaying(false);
 
                     updateClock();
                     updatePlayPauseButtons();
@@ -3258,13 +3238,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         }
                     }
 
-                    NasConnectionState.getInstance(false).refresh();
+                    NasConnectionState.getSongLog(false).processSongLog();
                 }
             }
         }
 
         // Runs on every path, so the header reflects the queue even when nothing new starts.
-        updateHeader();
+        updateQueueBadge();
     }
 
 
@@ -3306,7 +3286,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // '#' before appending.
                 if (path.charAt(0) == '#') {
                     StringBuilder sb = new StringBuilder();
-                    path = StringUtils.appendWithPrefix(sb, ElveRioPlayerApplication.libraryRoot, path, 1);
+                    path = StringUtils.appendSuffixFrom(sb, ElveRioPlayerApplication.libraryRoot, path, 1);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     // 14 is the length of "/elverio/", so only the part after that folder is
@@ -3318,7 +3298,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             if (ElveRioPlayerApplication.externalLibraryMode && !path.startsWith("http")) {
                 if (path.charAt(0) == '#') {
                     StringBuilder sb = new StringBuilder();
-                    path = StringUtils.appendWithPrefix(sb, ElveRioPlayerApplication.libraryRoot, path, 1);
+                    path = StringUtils.appendSuffixFrom(sb, ElveRioPlayerApplication.libraryRoot, path, 1);
                 } else if (path.contains("/SKPLAYER/")) {
                     StringBuilder sb = new StringBuilder();
                     // 10, 18 and 16 are the lengths of "/SKPLAYER/", "/KaraokeAndroid4K/" and
@@ -3355,7 +3335,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (((LinkedList) PlaylistManager.getInstance().getQueue()).size() == 1) {
             playTrack(item);
         }
-        updateHeader();
+        updateQueueBadge();
     }
 
 
@@ -3374,7 +3354,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     @Override
-    public final void increaseVolume() {
+    public final void onMusicVolumeUp() {
         // While audioReady is true, volume keys are ignored.
         if (audioReady) return;
         // Stream 3 is the music stream. The current level is re-read from AudioManager, so changes
@@ -3541,7 +3521,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             SongItem item = new SongItem();
             // theme entries use negative indexes so they never clash with library songs
             item.index = -10001 - i;
-            item.id = theme.id;
+            item.themeId = theme.id;
             item.artist = theme.name;
             item.title = new File(theme.videoPath).getName();
             // Prefers the thumbnail for display. The video path is used when no thumbnail is set.
@@ -3585,7 +3565,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void cancelPendingHide() {
         // With auto-hide on, the timer restarts. Otherwise any pending hide is cancelled so the
         // controls stay up.
-        if (isAutoHideEnabled()) {
+        if (canAutoHide()) {
             resetHideTimer();
         } else {
             uiHandler.removeCallbacks(hideControlsTask);
@@ -3857,7 +3837,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
                 // Use the known track count when flagged, otherwise the number of loaded audio
                 // tracks; vocal mode only toggles when the media has at least two audio tracks.
-                if ((audioPlayer.trackCountKnown ? audioPlayer.trackCount : audioPlayer.audioTracks.size()) > 1) {
+                if (audioPlayer.audioTrackIndices.size() > 1) {
                     if ((ElveRioPlayerApplication.vocalMode) == 0) {
                         ElveRioPlayerApplication.vocalMode = 1;
                     } else {
@@ -3883,12 +3863,12 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // When room control is not connected, the popup stays closed and only the
                 // visualizer button is refreshed.
                 if (!RoomControl.getInstance().connected) {
-                    updateVisualizerButton();
+                    updateRoomControlButton();
                     return;
                 }
                 // Hides the controls before showing a popup so the two do not overlap; each popup
                 // then restarts the hide timer.
-                hideControls();
+                closeOverlays();
                 if (infoPanel != null) {
                     hideKeyboard(searchInput);
                     updateRoomControlViews();
@@ -3897,22 +3877,21 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 }
                 return;
             case R.id.btnOpenSelectedPopup:
-                hideControls();
+                closeOverlays();
                 if (headerView != null) {
                     hideKeyboard(searchInput);
                     refreshUpNext();
-                    refreshClockText();
+                    updateClock();
                     refreshSelectedPanel();
                     headerView.setVisibility(View.VISIBLE);
                     resetHideTimer();
                 }
                 return;
             case R.id.btnOpenThemePopup:
-                hideControls();
+                closeOverlays();
                 if (themePanel != null) {
                     hideKeyboard(searchInput);
-                    refreshThemeGrid();
-                    updateThemeButtons();
+                    updateThemeViews();
                     if (themeGrid != null) {
                         themeGrid.setVisibility(View.VISIBLE);
                     }
@@ -4030,7 +4009,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
                 TextView btnDelete = createKeyLabel(getString(R.string.key_delete_text), false);
                 btnDelete.setTextSize(14);
-                btnDelete.setOnClickListener(new ActionClickListener(this, piCodeBuilder, indicators, (byte) 1));
+                btnDelete.setOnClickListener(new PasscodeDigitListener(this, piCodeBuilder, indicators, passCodeDialog, (byte) 1));
                 bottomRow.addView(btnDelete, createItemLayoutParams());
 
                 numPad.addView(bottomRow);
@@ -4185,18 +4164,18 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // Player state 3 shows the bottom bar instead of refreshing progress; both
                 // play/pause buttons share this rule.
                 if (ElveRioPlayerApplication.playerState == 3) {
-                    showBottomBar();
+                    pausePlayback();
                     return;
                 }
-                refreshProgress();
+                togglePlayback();
                 return;
 
             case R.id.btnSelectedPlayPause:
                 if (ElveRioPlayerApplication.playerState == 3) {
-                    showBottomBar();
+                    pausePlayback();
                     return;
                 }
-                refreshProgress();
+                togglePlayback();
                 return;
             case R.id.btnQueueRemove:
                 removeQueueItem(listIndex);
@@ -4297,16 +4276,16 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 return;
 
             case R.id.btnThemePlayStop: {
-                VideoPlayerController controller = this.themePlayer;
+                KeyboardHelper controller = this.videoPlayer;
                 if (controller == null) {
                     return;
                 }
                 // If playing with media loaded, pause and set paused first, so the next tap takes
                 // the resume path.
-                boolean paused = controller.paused;
-                if (!paused && controller.currentMedia != null) {
+                boolean paused = controller.stopped;
+                if (!paused && controller.currentItem != null) {
                     if (!controller.released && !paused) {
-                        controller.paused = true;
+                        controller.stopped = true;
                         ((BasePlayer) controller.player).A(false);
                     }
                     updatePlayPauseButton2();
@@ -4314,9 +4293,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 }
                 // A paused player with media and a non-empty path resumes instead of loading a new
                 // theme.
-                if (controller.currentMedia != null && !AppUtils.isNullOrEmpty(controller.mediaPath)) {
-                    VideoPlayerController resumed = this.themePlayer;
-                    if (!resumed.released && resumed.currentMedia != null) {
+                if (controller.currentItem != null && !AppUtils.isNullOrEmpty(controller.mediaPath)) {
+                    KeyboardHelper resumed = this.videoPlayer;
+                    if (!resumed.released && resumed.currentItem != null) {
                         resumed.resume();
                     }
                     updatePlayPauseButton2();
@@ -4325,13 +4304,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // With nothing to resume, play a random theme when that switch is on, then the
                 // selected theme if playable, else the default theme.
                 if (isRandomThemeMode()) {
-                    playRandomTheme();
+                    videoPlayer.playRandom();
                 } else {
                     VjTheme2 theme = this.selectedTheme;
                     if (theme != null && ThemeRepository.isPlayable(theme)) {
                         applyVjTheme(this.selectedTheme);
                     } else {
-                        playDefaultTheme();
+                        restoreVjTheme();
                     }
                 }
                 updatePlayPauseButton2();
@@ -4358,7 +4337,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // timers first, so that no stale message or stream fires after the next item or the score
         // screen has begun.
         if (loaderHelper != null) {
-            loaderHelper.cancel();
+            loaderHelper.clear();
         }
         // These pending messages belong to the finished item and would otherwise run against the
         // next one.
@@ -4459,13 +4438,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         displayAddCount = 0;
         // With language setting 0, any language file left on storage is removed.
         if (getSharedPreferences("smart_karaoke_player", Context.MODE_PRIVATE).getInt("key_language", 0) == 0) {
-            File keyFile = new File(StringUtils.buildPath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/language.txt"));
+            File keyFile = new File(CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/language.txt"));
             if (keyFile.exists()) {
                 keyFile.delete();
             }
         }
         volumeLabel = getString(R.string.volume);
-        File legacyKeyFile = new File(StringUtils.buildPath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/user.pwd"));
+        File legacyKeyFile = new File(CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/user.pwd"));
         // An activation code already held in memory wins; the sp.txt file is read only when none
         // is set.
         if (AppUtils.isNullOrEmpty(ElveRioPlayerApplication.activationCode)) {
@@ -4692,7 +4671,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         try {
             imageLoader = new ImageLoader((byte) 2);
-        } catch (IOException ignored) {
+        } catch (RuntimeException ignored) {
         }
         new ActivityCleanupThread(this).start();
         PriorityThread hubThread = new PriorityThread((byte) 5);
@@ -4711,7 +4690,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         updateDisplays(displays);
         restoreVjTheme();
-        initSplitViews();
+        initControls();
 
         // Start split media manager
         if (mediaServer == null) {
@@ -4861,7 +4840,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     @Override
     public final void onDestroy() {
         if (loaderHelper != null) {
-            loaderHelper.release();
+            loaderHelper.clear();
         }
 
         // Set before teardown starts so callbacks that arrive during destruction can see that the
@@ -4898,7 +4877,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
         // In mode 1, turn the hotspot off and WiFi back on
         if (ElveRioPlayerApplication.appMode == 1 && ElveRioPlayerApplication.wifiRestoreNeeded) {
-            HotspotManager mgr = HotspotManager.from(wifiManager);
+            HotspotManager mgr = HotspotManager.create(wifiManager);
             if (mgr != null && mgr.isEnabled()) {
                 // The hotspot is switched off before WiFi is re-enabled; both run only when the
                 // hotspot is still on.
@@ -4920,7 +4899,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
         RemoteDiscoveryThread discoveryThread = ElveRioPlayerApplication.discoveryThread;
         if (discoveryThread != null) discoveryThread.running = false;
-        if (networkState != null) networkState.close();
+        if (networkState != null) networkState.stop();
         if (imageLoader != null) imageLoader.release();
         RemoteStorage.getInstance().clear();
         RoomControl rc = RoomControl.getInstance();
@@ -4970,8 +4949,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // later call finds nothing to release twice.
         player = audioPlayer;
         if (player != null) {
-            player.started = false;
-            player.prepared = false;
+            player.isPlayerStarted = false;
+            player.hasSource = false;
             MediaPlayer mediaPlayer = player.mediaPlayer;
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
@@ -4983,8 +4962,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 exoPlayer.a();
                 player.exoPlayer = null;
             }
-            player.notifier.setActive(false);
-            player.currentSource = null;
+            player.isActive = false;
+            player.currentPath = null;
         }
         if (mediaServer != null) {
             mediaServer.stop();
@@ -5023,12 +5002,12 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 TextureView textureView = renderQueue.textureView;
                 // The listener is cleared only while it is still this queue's own listener, so a
                 // listener installed by someone else is kept.
-                if (textureView != null && renderQueue.listenerAttached
-                        && textureView.getSurfaceTextureListener() == renderQueue.surfaceTextureListener) {
+                if (textureView != null && renderQueue.viewAttached
+                        && textureView.getSurfaceTextureListener() == renderQueue.textureListener) {
                     renderQueue.textureView.setSurfaceTextureListener(null);
                 }
-                renderQueue.listenerAttached = false;
-                RenderQueueTask releaseTask = new RenderQueueTask(renderQueue, (byte) 1);
+                renderQueue.viewAttached = false;
+                FrameCallbackTask releaseTask = new FrameCallbackTask(renderQueue, (byte) 1);
                 // The release task is queued before quitSafely so it still runs on the render
                 // thread.
                 renderQueue.post(new TaskRunnable(releaseTask, (byte) 0));
@@ -5112,8 +5091,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
 
         if (activityBridge != null) {
-            activityBridge.setDisplay(null);
-            activityBridge.reset();
+            activityBridge.setVideoSurface(null);
+            activityBridge.stopPlayback();
         }
 
         // The ad presentation is released together with the display
@@ -5224,7 +5203,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         listIndex = position;
 
         if (gridIndex < 1000000) {
-            if (parent == mGridView) {
+            if (parent == gridView) {
 
                 String songNameString = JNI.getInstance().ff69(gridIndex);
                 String singerNameString = JNI.getInstance().ff70(gridIndex);
@@ -5304,7 +5283,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 break;
             }
             case "volume_up": {
-                increaseVolume();
+                onMusicVolumeUp();
                 break;
             }
             case "volume_down": {
@@ -5328,7 +5307,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 SongItem cur = PlaylistManager.getInstance().first();
                 // With no current song, the snapshot is sent with a null song.
                 Map songMap = cur != null ? MsgEnvelope.songMap(cur.songId, cur.title, cur.singer, cur.youtubeId, cur.thumbnail) : null;
-                ArrayList queue = PlaylistManager.getInstance().getQueue();
+                ArrayList queue = PlaylistManager.getInstance().toList();
                 // Playing is reported as true only while playState equals 3.
                 MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playState == 3, ElveRioPlayerApplication.volumeValue, menuIndex, playDuration, songMap, queue);
                 hubClient.publishEvent(snap);
@@ -5547,7 +5526,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     int inputLength = searchInput2.getText().length();
 
                     if (inputLength <= 0) {
-                        TranslationService.clear();
+                        TranslationService.getInstance();
                         throw null;
                     }
 
@@ -5647,8 +5626,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // Local audio resumes through MediaPlayer only when video, stream and online modes
                 // are all off and an audio path is set; any of those modes routes the resume to
                 // the ExoPlayer instance instead.
-                if (!controller.videoMode && !controller.streamMode && !controller.onlineMode) {
-                    if (!AppUtils.isNullOrEmpty(controller.audioPath)) {
+                if (!controller.isLocalFile && !controller.isSplitSource && !controller.isStreamSource) {
+                    if (!AppUtils.isNullOrEmpty(controller.currentPath)) {
                         MediaPlayer mediaPlayer = controller.mediaPlayer;
                         if (mediaPlayer != null) {
                             mediaPlayer.start();
@@ -5660,7 +5639,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         exoPlayer.A(true);
                     }
                 }
-                engine.setActive(true);
+                engine.setPlaying(true);
                 updatePlayPauseButtons();
                 publishPlayState();
                 uiHandler.obtainMessage(1003).sendToTarget();
@@ -5761,7 +5740,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // The callback must be attached before the controller is built, because the controller
         // receives this same queue object and may deliver work through it.
         hubSession = new RenderQueue();
-        hubSession.callback = new ActivityActionTask(this, (byte) 0);
+        hubSession.readyAction = new ActivityActionTask(this, (byte) 0);
 
         audioPlayer = new MediaPlaybackController(this, this, hubSession);
 
@@ -5880,7 +5859,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
         // The theme views and file list are filled before the header and search-mode layout are
         // adjusted.
-        setupThemeViews();
+        updateThemeViews();
         reloadFileList();
         youTubeHeader = findViewById(R.id.headerYouTube);
         youTubeHeader.setOnTouchListener(new TouchDispatcher(this, (byte) 2));
@@ -6120,7 +6099,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // The AC card is first set from the room controller's cached support flag, before any
         // connection is confirmed.
         updateAcAvailability(RoomControl.getInstance().acSupported);
-        updateVisualizerButton();
+        updateRoomControlButton();
         // When the room controller is already connected, the controls are built now. Otherwise a
         // fog listener is registered and polling starts, and the controls are expected to be set
         // up once a connection reports back.
@@ -6217,7 +6196,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             this.videoPlayer.applyTheme(theme.id);
         }
         
-        this.refreshThemeSelection();
+        this.updateThemeViews();
     }
 
     
@@ -6282,7 +6261,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
     
     public final void initControls() {
-        this.updateVisualizerButton();
+        this.updateRoomControlButton();
         
         RoomControl room = RoomControl.getInstance();
         // These listeners are set on the shared RoomControl instance and replace whichever ones
@@ -6291,13 +6270,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         room.commandListener = new ActivityUiCallbacks(this);
         room.sceneListener = new ActivityUiCallbacks(this);
         
-        this.refreshStatusViews();
+        this.updateRoomControlViews();
         // The refresh runs after the listeners are set, so the status updates it triggers reach
         // this activity.
         room.refreshStatus();
         
         if (this.engine != null) {
-            this.engine.refresh();
+            this.engine.pushSnapshot();
         }
     }
 
@@ -6310,5 +6289,151 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     @Override
     public final void onResult(String result) {
         throw null;
+    }
+
+    /** The AC card shows its temperature controls when the room has an air conditioner, else a note. */
+    public final void updateAcAvailability(boolean available) {
+        setVisibilityIfPresent(acTempControls, available ? View.VISIBLE : View.GONE);
+        setVisibilityIfPresent(acUnavailableLabel, available ? View.GONE : View.VISIBLE);
+    }
+
+    public final boolean canAutoHide() {
+        return !isClosing();
+    }
+
+    public final void updateClock() {
+        setTextIfPresent(clockText, android.text.format.DateFormat.format("HH:mm", System.currentTimeMillis()).toString());
+    }
+
+    public final void notifyAdapters() {
+        if (themeAdapter != null) {
+            themeAdapter.notifyDataSetChanged();
+        }
+        if (fileAdapter != null) {
+            fileAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Any touch or key restarts the countdown that hides the popups. */
+    public final void onUserActivity() {
+        resetHideTimer();
+    }
+
+    /** Saves the random play mode and its keyword, which the next start reads back. */
+    public final void persistState() {
+        AppUtils.setIntPref(playRandomMode, this, "key_play_random");
+        AppUtils.setStringPref(this, "key_play_random_keyword", playRandomKeyword == null ? "" : playRandomKeyword.replace("/", ""));
+    }
+
+    /** Every tap brings the bottom bar back. */
+    public final void showControls() {
+        setVisibilityIfPresent(bottomBar, View.VISIBLE);
+    }
+
+    /** A tap on a song in the active list queues it. */
+    public final void selectItem(int position) {
+        if (activeSongGrid != null && activeSongGrid.getAdapter() != null) {
+            SongItem song = (SongItem) activeSongGrid.getAdapter().getItem(position);
+            if (song != null) {
+                addSong(song, false, true);
+            }
+        }
+    }
+
+    public final void setAudioMode(byte vocalMode) {
+        // The mic button is lit while the karaoke track (vocal mode 0) plays.
+        setSelectedIfPresent(micButton, vocalMode == 0);
+    }
+
+    public final void refreshUi() {
+        showNowPlaying();
+        refreshUpNext();
+        updatePlayPauseButtons();
+    }
+
+    /** The selected-song popup shows the current song. */
+    public final void refreshSelectedPanel() {
+        SongItem current = PlaylistManager.getInstance().first();
+        setTextIfPresent(selectedTitleLabel, current == null ? getString(R.string.no_now_playing) : current.title);
+        setTextIfPresent(selectedSingerLabel, current == null ? "" : current.singer);
+        loadThumbnail(selectedThumbnail, current);
+    }
+
+    public final void removeQueueItem(int index) {
+        // Index 0 of the queue is the current song, so list row i is queue index i + 1.
+        PlaylistManager.getInstance().removeAt(index + 1);
+        onQueueChanged();
+    }
+
+    public final void updateNowPlayingControls(boolean hasSong) {
+        setEnabledWithAlpha(playPauseButton, hasSong);
+        setEnabledWithAlpha(nextButton, hasSong);
+    }
+
+    /** Songs with video show the video surface instead of the visualizer. */
+    public final void showVideoPanel() {
+        if (dataSource != null) {
+            dataSource.showVisualizer(false);
+            dataSource.showSurface(false);
+        }
+    }
+
+    public final boolean isSearchMode() {
+        return searchPanel != null && searchPanel.getVisibility() == View.VISIBLE;
+    }
+
+    /** A hub session is started once; its id is then kept by the application. */
+    public final boolean isSessionStarted() {
+        return !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.sessionId);
+    }
+
+    /** Audio mode 2 searches by artist. */
+    public final boolean isArtistMode() {
+        return audioMode == 2;
+    }
+
+    /** Closing the popups also drops the keyboard of the search box they used. */
+    public final void resetOverlayContent() {
+        hideKeyboard(activeSearchText);
+    }
+
+    public final void refreshPresentation() {
+        if (dataSource != null) {
+            dataSource.invalidatePanes();
+        }
+    }
+
+    public final void refreshVideoLayout() {
+        if (dataSource != null && dataSource.vjSurface != null) {
+            dataSource.vjSurface.requestLayout();
+        }
+    }
+
+    public final void refreshPlaybackState() {
+        refreshPlaybackState(false);
+    }
+
+    public final void refreshPlaybackState(boolean notifyRemotes) {
+        updatePlayPauseButtons();
+        if (notifyRemotes) {
+            publishPlayState();
+        }
+    }
+
+    /** Source 3 searches SoundCloud, any other YouTube: only that source's box and list show. */
+    public final void refreshSearchState() {
+        boolean soundCloud = searchSource == 3;
+        setVisibilityIfPresent(youTubeInputLayout, soundCloud ? View.GONE : View.VISIBLE);
+        setVisibilityIfPresent(youTubeGrid, soundCloud ? View.GONE : View.VISIBLE);
+        setVisibilityIfPresent(soundCloudInputLayout, soundCloud ? View.VISIBLE : View.GONE);
+        setVisibilityIfPresent(soundCloudList, soundCloud ? View.VISIBLE : View.GONE);
+        setSelectedWhiteText(youTubeTab, youTubeTabLabel, !soundCloud);
+        setSelectedWhiteText(soundCloudTab, soundCloudTabLabel, soundCloud);
+        activeSearchText = soundCloud ? soundCloudSearchText : youTubeSearchText;
+    }
+
+    /** The score view comes up before the score file plays. */
+    public final void prepareScoring() {
+        setVisibilityIfPresent(scoreView, View.VISIBLE);
     }
 }

@@ -126,7 +126,6 @@ import unnamed.BitmapUtils;
 import unnamed.ListDividerDecoration;
 import unnamed.ListItemClickListener;
 import unnamed.LocalSearchTask;
-import unnamed.LyricsView;
 import unnamed.MaskTouchListener;
 import unnamed.MediaSourceHelper;
 import unnamed.MessageController;
@@ -236,7 +235,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public TextView queueCountText;
     public View eqTwoView;
     public PlaybackIndicator playbackIndicator;
-    public PlayerController youTubeWebPlayer;
     public Button youTubeTabButton;
     public LinearLayout keyboardLayout;
     public View eqThreeView;
@@ -249,7 +247,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public boolean youTubeWebReady;
     public View contentView;
     public View eqFiveView;
-    public boolean usingYouTubeWeb;
     public LinearLayout searchPanel;
     public ButtonIconHelper buttonIconHelper;
     public View audioMode1View;
@@ -259,12 +256,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public LinearLayout keyLine1Layout;
     public View audioMode2View;
     public boolean backPressed;
-    public String youTubeVideoId;
     public EditText youTubeSearchInput;
     public LinearLayout keyLine2Layout;
     public View audioMode3View;
     public int backPressCount;
-    public int youTubeStartPositionMs;
+    public int startPosition;
     public View searchMaskView;
     public LinearLayout keyLine3Layout;
     public View audioMode4View;
@@ -617,7 +613,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 view.setImageBitmap(cached);
                 return;
             }
-            view.loadUrl(url, placeholder);
+            view.loadThumbnail(url, placeholder);
             return;
         }
         view.setImageBitmap(placeholder);
@@ -724,8 +720,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // Only states other than 5 and -1 get judged here; 5 is the value stopPlayback writes, so
         // a stopped song cancels the check instead of triggering a fallback.
         if (state != 5 && state != -1) {
-            int currentPosition = ((PlayerModel) youTubeWebPlayer).positionMs;
-            int startPosition = youTubeStartPositionMs;
+            int currentPosition = ((PlayerModel) mediaController).positionMs;
+            int startPosition = startPosition;
             int advanced = currentPosition - startPosition;
             // The web player counts as recovered only if it moved more than one second past where
             // it started; for example, starting at 30000 ms and reading 30800 ms gives 800 and
@@ -772,11 +768,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         }
         audioManager.setStreamVolume(3, 0, 0);
         volumeMuted = true;
-        if (usingYouTubeWeb) {
-            usingYouTubeWeb = false;
+        if (isRemoteMode) {
+            isRemoteMode = false;
             isLoading = false;
-            youTubeVideoId = null;
-            PlayerController webPlayer = youTubeWebPlayer;
+            currentQuery = null;
+            PlayerController webPlayer = mediaController;
             if (webPlayer != null) {
                 ((PlayerModel) webPlayer).pauseVideo();
             }
@@ -860,7 +856,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // The local player may already be idle even though the state says playing. In that
             // case it returns here, after the monitor is suspended and before the timer or state
             // is touched.
-            if (!usingYouTubeWeb && !playerController.isPlaying()) {
+            if (!isRemoteMode && !playerController.isPlaying()) {
                 return;
             }
             AutoPlayController timer = currentTask;
@@ -876,8 +872,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                     && ElveRioPlayerApplication.playbackState == 3) {
                 ElveRioPlayerApplication.playbackState = 4;
-                if (usingYouTubeWeb) {
-                    PlayerController webPlayer = youTubeWebPlayer;
+                if (isRemoteMode) {
+                    PlayerController webPlayer = mediaController;
                     if (webPlayer != null) {
                         ((PlayerModel) webPlayer).pauseVideo();
                     }
@@ -904,7 +900,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         }
     }
 
-    public final void exitPlayer() {
+    public final void exitApp() {
         exiting = true;
         // The saved volume is stored before stopPlayback mutes the stream, so the level kept is
         // the one from before the mute.
@@ -936,15 +932,15 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             timer.cancel();
         }
         // The id is read before the web player is stopped, because stopPlayback clears
-        // youTubeVideoId and the fallback needs it.
-        String videoId = youTubeVideoId;
+        // currentQuery and the fallback needs it.
+        String videoId = currentQuery;
         // Setting this flag keeps playWithYouTubeWeb from choosing the web player again for this
         // activity, so a later song cannot loop back into the path that just failed.
         youTubeWebFailed = true;
-        usingYouTubeWeb = false;
+        isRemoteMode = false;
         uiHandler.removeMessages(1032);
         uiHandler.removeMessages(1045);
-        PlayerController webPlayer = youTubeWebPlayer;
+        PlayerController webPlayer = mediaController;
         if (webPlayer != null) {
             ((PlayerModel) webPlayer).pauseVideo();
         }
@@ -974,18 +970,18 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void seekTo(int positionMs) {
         // While message 1041 is pending a new seek is dropped, which limits seeks to one every two
         // seconds. The song must also pass isPlayable.
-        if (!uiHandler.hasMessages(1041) && isSongReady(PlaylistManager.getInstance().first())) {
+        if (!uiHandler.hasMessages(1041) && isRemoteSong(PlaylistManager.getInstance().first())) {
             PlaybackMonitor monitor = playbackMonitor;
             if (monitor != null) {
                 monitor.suspend();
             }
-            if (usingYouTubeWeb) {
-                PlayerController webPlayer = youTubeWebPlayer;
+            if (isRemoteMode) {
+                PlayerController webPlayer = mediaController;
                 // The web player takes seconds as a float, so 90500 ms becomes 90.5. Positions
                 // outside 0 up to the duration are not sent, but seekPosition is still recorded
                 // below.
                 if (webPlayer != null && positionMs >= 0 && positionMs < ((PlayerModel) webPlayer).durationMs) {
-                    ((PlayerModel) youTubeWebPlayer).seekTo(positionMs / 1000.0F);
+                    ((PlayerModel) mediaController).seekTo(positionMs / 1000.0F);
                 }
             } else {
                 playerController.seekTo(positionMs);
@@ -1001,8 +997,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final int getDuration() {
         // With the web player active but not yet created, this reports 0 instead of asking the
         // local player.
-        if (usingYouTubeWeb) {
-            PlayerController webPlayer = youTubeWebPlayer;
+        if (isRemoteMode) {
+            PlayerController webPlayer = mediaController;
             if (webPlayer == null) {
                 return 0;
             }
@@ -1014,11 +1010,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final boolean playWithYouTubeWeb(SongItem song) {
         if (ElveRioPlayerApplication.youTubeWebEnabled && !youTubeWebFailed && song != null
                 && !AppUtils.isNullOrEmpty(song.videoId)
-                && (youTubeWebPlayer != null || !ElveRioPlayerApplication.streamFallbackEnabled)) {
-            usingYouTubeWeb = true;
+                && (mediaController != null || !ElveRioPlayerApplication.streamFallbackEnabled)) {
+            isRemoteMode = true;
             isLoading = true;
             youTubeWebState = 2;
-            youTubeVideoId = song.videoId;
+            currentQuery = song.videoId;
             showLoading();
             uiHandler.removeMessages(1032);
             loadYouTubeWebVideo();
@@ -1032,8 +1028,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
      * same player.
      */
     public final int getCurrentPosition() {
-        if (usingYouTubeWeb) {
-            PlayerController webPlayer = youTubeWebPlayer;
+        if (isRemoteMode) {
+            PlayerController webPlayer = mediaController;
             if (webPlayer == null) {
                 return 0;
             }
@@ -1067,7 +1063,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             thumbnail.setImageBitmap(placeholder);
             return;
         }
-        thumbnail.loadUrl(song.thumbnailUrl, placeholder);
+        thumbnail.loadThumbnail(song.thumbnailUrl, placeholder);
     }
 
     /**
@@ -1193,7 +1189,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 	}
 
-	public final void refreshPlayerStatus() {
+	public final void refreshRoomControls() {
 		int currentMode = RoomControl.getInstance().currentMode;
 		audioMode1View.setSelected(currentMode == 0);
 		audioMode2View.setSelected(currentMode == 1);
@@ -1369,7 +1365,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 	}
 
-	public final boolean isSongReady(SongItem song) {
+	public final boolean isRemoteSong(SongItem song) {
 		if (isRemoteMode) {
 			PlayerController player = mediaController;
 			// In remote mode readiness comes only from the remote player, and the song argument is
@@ -1396,8 +1392,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		if (!currentQuery.equals(song.videoId)) return;
 
 		song.loaded = true;
-		queueCount = remotePlayer.queueCount;
-		currentIndex = remotePlayer.currentIndex;
+		queueCount = remotePlayer.positionMs;
+		currentIndex = remotePlayer.durationMs;
 		publishPlayState();
 		// Posts message 52 at most once while one is pending, so repeated prepare callbacks do not
 		// queue duplicates.
@@ -1513,7 +1509,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		RoomControl.getInstance().increaseMusicVolume();
 	}
 
-	public final void pauseCurrentSong() {
+	public final void restartRemoteStream() {
 		SongItem currentSong = PlaylistManager.getInstance().first();
 		if (mediaController == null
 				|| !isRemoteMode
@@ -1526,7 +1522,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
 		// A missing or finished task is rebuilt by loadSearchResults before currentTask is used
 		// below. In player mode 4, currentTask.start() relies on this.
-		if (currentTask == null || currentTask.finished) {
+		if (currentTask == null || currentTask.enabled) {
 			loadSearchResults();
 		}
 
@@ -1534,7 +1530,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		// Player mode 4 loads the video so it starts at once and clears isForeground. Other modes
 		// only cue it and leave isForeground set.
 		if (ElveRioPlayerApplication.playerMode == 4) {
-			currentTask.start();
+			currentTask.start(currentTask.timeoutMs, currentTask.tag);
 			PlayerModel playerModel = (PlayerModel) mediaController;
 			playerModel.loadVideo(currentQuery, 0.0f);
 			isForeground = false;
@@ -1579,7 +1575,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
 	public final void setSongMode(byte karaokeMode) {
 		if (playbackController != null) {
-			playbackController.broadcastMode(karaokeMode);
+			playbackController.sendAudioChannel(karaokeMode);
 		}
 		publishPlayState();
 	}
@@ -1595,7 +1591,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			if (isSurfaceSized && ((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
 				if (SoundCloudCatalog.getSecondary().items.size() == 0) {
 					isSurfaceSized = false;
-					updateSurfaceLayout();
+					restoreVideoLayout();
 					surfaceView.getHolder().setFixedSize(surfaceWidth, surfaceHeight);
 				}
 			}
@@ -1609,9 +1605,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 	}
 
-	public final void refreshQueueList() {
+	public final void refreshPlaylist() {
 		if (playbackController != null) {
-			playbackController.broadcastQueue();
+			playbackController.notifyQueueChanged();
 		}
 
 		ArrayList queue = PlaylistManager.getInstance().toList();
@@ -1716,7 +1712,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			// and the "random" title prefix.
 			busy = false;
 			prepareForNewSong();
-			playItem(exoTrackSelect);
+			playSong(exoTrackSelect);
 			RoomControl.getInstance().autoSelectScene(displayName);
 		} else if (busy) {
 			if (autoAdvance2) skipNext = false;
@@ -1725,7 +1721,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 
 
-		refreshQueueList();
+		refreshPlaylist();
 	}
 
 	/**
@@ -1733,7 +1729,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	 * is overwritten from the running counter maxCacheBytes, which must start at or above 1000000
 	 * so playItem takes the id >= 1000000 branches, using track.source instead of a JNI lookup.
 	 */
-	public final void queueTrack(SongItem track0, boolean isPriority, boolean isRepeat) {
+	public final void queueSong(SongItem track0, boolean isPriority, boolean isRepeat) {
 		idleSeconds = 0;
 		uiHandler.removeMessages(1022);
 		uiHandler.removeMessages(1023);
@@ -1769,7 +1765,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			if (autoAdvance2) skipNext = false;
 			busy = false;
 			prepareForNewSong();
-			playItem(track0);
+			playSong(track0);
 
 			// SoundCloud tracks report "nonstop" to the room instead of a title.
 			if (track0.isSoundCloud) {
@@ -1784,7 +1780,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 
 
-		refreshQueueList();
+		refreshPlaylist();
 	}
 
 	public final LinearLayout.LayoutParams createItemLayoutParams()
@@ -1816,7 +1812,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		progressBar.setVisibility(View.INVISIBLE);
 		// Message 1027 is posted 100 ms later rather than handled inline.
 		uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1027, 0, 0), 100L);
-		if (isSongReady(exoTrackSelect1)) {
+		if (isRemoteSong(exoTrackSelect1)) {
 			uiHandler.obtainMessage(52).sendToTarget();
 		}
 		// A play time limit only takes effect from 10 s up. Smaller values, including 0, mean no
@@ -1826,9 +1822,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1037), ElveRioPlayerApplication.playTimeLimitMs);
 		}
 
-		if (isSongReady(exoTrackSelect1)) {
-			queueCount = getQueueCount();
-			currentIndex = getCurrentIndex();
+		if (isRemoteSong(exoTrackSelect1)) {
+			queueCount = getRemotePosition();
+			currentIndex = getRemoteDuration();
 			publishPlayState();
 		}
 
@@ -1848,9 +1844,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	 * recorded, the local path is resolved, UI and state are reset, then a single source-specific
 	 * branch loads the media and returns.
 	 */
-	public final void playItem(SongItem track) {
+	public final void playSong(SongItem track) {
 		if (this.currentTask != null) {
-			this.currentTask.stop();
+			this.currentTask.reset();
 		}
 
 		MediaSourceHelper loaderView = this.playerDelegate;
@@ -1863,7 +1859,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		boolean autoStart = !this.busy;
 		PlaybackCallback chartUrlSuccessCallback = new PlaybackCallback(this, (byte)4);
 		ErrorCallback chartUrlErrorCallback = new ErrorCallback(this, (byte)4);
-		loaderView.load(track, autoStart, chartUrlSuccessCallback, chartUrlErrorCallback);
+		loaderView.schedule(track, autoStart, chartUrlSuccessCallback, chartUrlErrorCallback);
 
 		uiHandler.removeMessages(1045);
 		if (track != null) {
@@ -2004,7 +2000,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
 		ElveRioPlayerApplication.playerState = 3;
 		this.playbackController.setPlaying(true);
-		this.playbackController.notifyStateChanged();
+		this.playbackController.notifySongChanged();
 		this.updatePlayPauseButton();
 		this.updateControlButtons();
 		PlayerHud hud2 = this.modeListener;
@@ -2096,7 +2092,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				// "user_music_" sources are local files resolved through AppBridge and played
 				// directly, with no URL fetch.
 				if (userMediaUri.startsWith("user_music_")) {
-					String absoluteMusicPath = AppBridge.getInstance().resolveUserMusicPath(userMediaUri);
+					String absoluteMusicPath = AppBridge.getInstance().getCachedValue(userMediaUri);
 					this.playerController.setSourcePath(absoluteMusicPath);
 					this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1003, 1, 0), 5000L);
 					return;
@@ -2110,8 +2106,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			}
 			// A downloaded YouTube file is preferred. pendingCount is bumped and passed as a
 			// request id so an older, slower load can be recognised.
-			if (CacheManager.getInstance().isDownloaded(track.source)) {
-				String offlinePath = CacheManager.getInstance().getFilePath(track.source);
+			if (CacheManager.getInstance().containsEntry(track.source)) {
+				String offlinePath = CacheManager.getInstance().lookupEntry(track.source);
 				boolean offlineTaskMode = ElveRioPlayerApplication.offlineTaskMode;
 				int pending = this.pendingCount;
 				if (offlineTaskMode) {
@@ -2255,7 +2251,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			}
 
 			hideSurfaceViews();
-			playbackController.notifyStateChanged();
+			playbackController.notifySongChanged();
 			playbackController.setPlaying(false);
 			this.updateControlButtons();
 			this.updatePlayPauseButton();
@@ -2268,7 +2264,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     public final void onPlayError2(int errorCode, String errorDetail) {
         if (currentTask != null) {
-            currentTask.stop();
+            currentTask.reset();
         }
         uiHandler.removeMessages(1032);
         uiHandler.removeMessages(1045);
@@ -2338,7 +2334,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         }
 
         if (downloadTask != null) {
-            downloadTask.cancel();
+            downloadTask.stop();
             downloadTask = null;
         }
         if (modeListener != null) {
@@ -2371,8 +2367,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void playNextOrScan() {
         PlaylistManager.getInstance().pollHead();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-            playItem(PlaylistManager.getInstance().second());
-            refreshQueueList();
+            playSong(PlaylistManager.getInstance().second());
+            refreshPlaylist();
             return;
         }
         RoomControl.getInstance().stopScene();
@@ -2381,10 +2377,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // message 1018 is scheduled.
             if (ElveRioPlayerApplication.startupMediaEnabled && !ElveRioPlayerApplication.startupMediaShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupMediaPath)) {
                 ElveRioPlayerApplication.startupMediaShown = true;
-                playbackController.reset();
+                playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
-                refreshQueueList();
+                refreshPlaylist();
                 return;
             }
             // idleSeconds caps the secondary-catalog fallback to one use until it is reset
@@ -2395,10 +2391,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 if (JNI.getInstance().ff82() > 0 && notifyNative) {
                     idleSeconds++;
                 }
-                playbackController.reset();
+                playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
-                refreshQueueList();
+                refreshPlaylist();
                 return;
             }
             if (ElveRioPlayerApplication.autoPlayMode < 2 && JNI.getInstance().ff82() > 0 && notifyNative) {
@@ -2414,7 +2410,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 isInitialized = false;
                 isFinishing = false;
                 hideSurfaceViews();
-                playbackController.reset();
+                playbackController.notifySongChanged();
                 playbackController.setPlaying(false);
                 updateControlButtons();
                 refreshNowPlaying();
@@ -2428,17 +2424,17 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 } else if (modeListener != null) {
                     modeListener.showMessage(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
                 }
-                NasConnectionState.getInstance(false).refresh();
+                NasConnectionState.getSongLog(false).processSongLog();
             }
         } else {
             if (ElveRioPlayerApplication.startupMediaEnabled && !ElveRioPlayerApplication.startupMediaShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupMediaPath)) {
                 ElveRioPlayerApplication.startupMediaShown = true;
-                playbackController.reset();
+                playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
             } else if (ElveRioPlayerApplication.autoPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0 && idleSeconds < 1) {
                 idleSeconds++;
-                playbackController.reset();
+                playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
             } else if (ElveRioPlayerApplication.autoPlayMode < 2 && notifyNative && ElveRioPlayerApplication.localSongCount > 0) {
@@ -2452,7 +2448,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 isInitialized = false;
                 isFinishing = false;
                 hideSurfaceViews();
-                playbackController.reset();
+                playbackController.notifySongChanged();
                 playbackController.setPlaying(false);
                 updateControlButtons();
                 refreshNowPlaying();
@@ -2463,10 +2459,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 } else if (modeListener != null) {
                     modeListener.showMessage(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
                 }
-                NasConnectionState.getInstance(false).refresh();
+                NasConnectionState.getSongLog(false).processSongLog();
             }
         }
-        refreshQueueList();
+        refreshPlaylist();
     }
 
     @Override
@@ -2554,9 +2550,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // Starts playback only if this song is the only one in the queue; otherwise it waits its
         // turn.
         if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
-            playItem(song);
+            playSong(song);
         }
-        refreshQueueList();
+        refreshPlaylist();
     }
 
     public final void volumeDown() {
@@ -2640,7 +2636,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // With keepState in remote mode the current task keeps running; in every other case it is
         // stopped.
         if (currentTask != null && (!keepState || !isRemoteMode)) {
-            currentTask.stop();
+            currentTask.reset();
         }
         if (uiHandler != null) {
             uiHandler.removeMessages(1045);
@@ -2741,7 +2737,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 ElveRioPlayerApplication.playbackStatus = 3;
                 if (isRemoteMode) {
                     if (currentTask != null && mediaPlaying) {
-                        currentTask.start();
+                        currentTask.resume();
                     }
                     if (mediaController != null) {
                         ((PlayerModel) mediaController).playVideo();
@@ -2851,7 +2847,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         // Sized before the player is created so the surface already has its final layout when
         // rendering starts.
-        updateSurfaceLayout();
+        restoreVideoLayout();
 
         if (!ElveRioPlayerApplication.videoDisabled) {
             // With video disabled the surface gets no touch handler, so taps on it do nothing.
@@ -3138,7 +3134,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         ListDividerDecoration itemDecoration = new ListDividerDecoration(chineseRecyclerView.getContext(), chineseLayoutManager.getOrientation());
         chineseRecyclerView.addItemDecoration(itemDecoration);
         chineseAdapter = new TouchScreenV2Adapter(this, this);
-        chineseAdapter.listener = this;
+        chineseAdapter.adapterListener = this;
         chineseRecyclerView.setAdapter(chineseAdapter);
         keyboardShadow = findViewById(R.id.keyboardShadow);
         searchMaskView = findViewById(R.id.txtSearchMask);
@@ -3328,7 +3324,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
             if (this.backPressCount >= 3) {
                 this.backPressCount = 0;
-                exitPlayer();
+                exitApp();
                 return;
             }
             Handler handler = uiHandler;
@@ -3350,157 +3346,157 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // button should follow the same pair of calls.
             case R.id.btnLightPreset0: {
                 RoomControl.getInstance().setPreset(0);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset1: {
                 RoomControl.getInstance().setPreset(1);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset2: {
                 RoomControl.getInstance().setPreset(2);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset3: {
                 RoomControl.getInstance().setPreset(3);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightVeryLow: {
                 RoomControl.getInstance().setDimmer(0);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightLow: {
                 RoomControl.getInstance().setDimmer(1);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightMedium: {
                 RoomControl.getInstance().setDimmer(2);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightHigh: {
                 RoomControl.getInstance().setDimmer(3);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightVeryHigh: {
                 RoomControl.getInstance().setDimmer(4);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightScene1: {
                 RoomControl.getInstance().setScene(0);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightScene2: {
                 RoomControl.getInstance().setScene(1);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightScene3: {
                 RoomControl.getInstance().setScene(2);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightStop: {
                 RoomControl.getInstance().stopScene();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset4: {
                 RoomControl.getInstance().setPreset(4);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset5: {
                 RoomControl.getInstance().setPreset(5);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset6: {
                 RoomControl.getInstance().setPreset(6);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightAuto: {
                 RoomControl.getInstance().clearScene();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset7: {
                 RoomControl.getInstance().setPreset(7);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset8: {
                 RoomControl.getInstance().setPreset(8);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnLightPreset9: {
                 RoomControl.getInstance().setPreset(9);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAcFanLow: {
                 RoomControl.getInstance().setAcFan(0);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAcFanMedium: {
                 RoomControl.getInstance().setAcFan(1);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAcFanHigh: {
                 RoomControl.getInstance().setAcFan(2);
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAcTempUp: {
                 RoomControl.getInstance().increaseAcTemp();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAcTempDown: {
                 RoomControl.getInstance().decreaseAcTemp();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnMicVolUp: {
                 RoomControl.getInstance().increaseMicVolume();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnMicVolDown: {
                 RoomControl.getInstance().decreaseMicVolume();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnMusicVolUp: {
                 RoomControl.getInstance().increaseMusicVolumeNotify();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnMusicVolDown: {
                 RoomControl.getInstance().decreaseMusicVolumeNotify();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnEffectVolUp: {
                 RoomControl.getInstance().increaseEffectVolume();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnEffectVolDown: {
                 RoomControl.getInstance().decreaseEffectVolume();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             // The queue list does not show queue index 0, so displayed position p is queue index p
@@ -3518,7 +3514,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     break;
                 }
                 PlaylistManager.getInstance().removeAt(mQueuePosition + 1);
-                this.refreshQueueList();
+                this.refreshPlaylist();
                 break;
             }
             case R.id.btnQueueMoveUp: {
@@ -3532,7 +3528,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 // Moves queue index p + 1 to index p, one row up in the list. For example, p = 2
                 // moves index 3 to index 2.
                 PlaylistManager.getInstance().swap(mQueuePosition + 1, mQueuePosition);
-                this.refreshQueueList();
+                this.refreshPlaylist();
                 break;
             }
             case R.id.btnQueueMoveFirst: {
@@ -3543,7 +3539,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 }
                 // The index passed is again offset by one to skip the hidden head of the queue.
                 PlaylistManager.getInstance().moveToFront(mQueuePosition + 1);
-                this.refreshQueueList();
+                this.refreshPlaylist();
                 break;
             }
             case R.id.btnPlayPause: {
@@ -3920,18 +3916,18 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         // tab 3, describes where the track comes from before it is queued.
                         this.selectedTrack.isSoundCloud = false;
                         this.selectedTrack.isYouTube = true;
-                        this.queueTrack(this.selectedTrack, false, true);
+                        this.queueSong(this.selectedTrack, false, true);
                     }
                 }
                 else if (this.currentTab == 2) {
                     this.selectedTrack.isSoundCloud = true;
                     this.selectedTrack.isYouTube = false;
-                    this.queueTrack(this.selectedTrack, false, true);
+                    this.queueSong(this.selectedTrack, false, true);
                 }
                 else if (this.currentTab == 3) {
                     this.selectedTrack.isSoundCloud = false;
                     this.selectedTrack.isYouTube = false;
-                    this.queueTrack(this.selectedTrack, false, true);
+                    this.queueSong(this.selectedTrack, false, true);
                 }
                 else {
                     this.hotspotActive = false;
@@ -3953,18 +3949,18 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     else {
                         this.selectedTrack.isSoundCloud = false;
                         this.selectedTrack.isYouTube = true;
-                        this.queueTrack(this.selectedTrack, true, true);
+                        this.queueSong(this.selectedTrack, true, true);
                     }
                 }
                 else if (this.currentTab == 2) {
                     this.selectedTrack.isSoundCloud = true;
                     this.selectedTrack.isYouTube = false;
-                    this.queueTrack(this.selectedTrack, true, true);
+                    this.queueSong(this.selectedTrack, true, true);
                 }
                 else if (this.currentTab == 3) {
                     this.selectedTrack.isSoundCloud = false;
                     this.selectedTrack.isYouTube = false;
-                    this.queueTrack(this.selectedTrack, true, true);
+                    this.queueSong(this.selectedTrack, true, true);
                 }
                 else {
                     this.hotspotActive = false;
@@ -3975,32 +3971,32 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             }
             case R.id.btnAudioMode1: {
                 RoomControl.getInstance().selectMode1();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAudioMode2: {
                 RoomControl.getInstance().selectMode2();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAudioMode3: {
                 RoomControl.getInstance().selectMode3();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAudioMode4: {
                 RoomControl.getInstance().selectMode4();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAudioMode5: {
                 RoomControl.getInstance().selectMode5();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnAudioMode6: {
                 RoomControl.getInstance().selectMode6();
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
             case R.id.btnFogAction: {
@@ -4012,7 +4008,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 else {
                     instance.startFog();
                 }
-                refreshPlayerStatus();
+                refreshRoomControls();
                 break;
             }
         }
@@ -4616,7 +4612,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     @Override
     public final void onDestroy() {
         if (currentTask != null) {
-            currentTask.release();
+            currentTask.reset();
         }
         // Both counters are bumped before the player delegate and layout are torn down, so work
         // that captured the old values can tell the activity is gone when it finishes.
@@ -4624,18 +4620,18 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         resumeCounter++;
 
         if (playerDelegate != null) {
-            playerDelegate.release();
+            playerDelegate.clear();
         }
 
         if (layoutHelper != null)
-            layoutHelper.destroy();
+            layoutHelper.clearCaches();
         super.onDestroy();
 
         // Cleared after super.onDestroy so any start-state check made during the base teardown
         // still sees the old value.
         hasStarted = false;
 
-        if (fogController != null) fogController.detach();
+        if (fogController != null) fogController.stopPlayer();
         RoomControl.getInstance().sceneListener = null;
         RoomControl.getInstance().commandListener = null;
         isForeground = false;
@@ -4655,10 +4651,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // The lyrics view is stopped and its start time zeroed before the HUD is released further
         // down; the reset and invalidate clear what is on screen.
         if (modeListener != null) {
-            LyricsView lyricsView = modeListener.lyricsView;
-            lyricsView.stopped = true;
-            lyricsView.startTime = 0L;
-            lyricsView.reset();
+            TextView lyricsView = modeListener.lyricsView;
+            lyricsView.setText("");
             lyricsView.invalidate();
         }
         ImageLoader.getInstance().clear();
@@ -4686,7 +4680,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (ElveRioPlayerApplication.remoteServer != null)
             ElveRioPlayerApplication.remoteServer.running = false;
         if (mediaScanner != null) {
-            mediaScanner.close();
+            mediaScanner.stop();
             mediaScanner = null;
         }
         if (backgroundWorker != null) {
@@ -4694,7 +4688,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             backgroundWorker = null;
         }
         RemoteStorage.getInstance().clear();
-        if (currentTask != null) currentTask.release();
+        if (currentTask != null) currentTask.reset();
         RoomControl n = RoomControl.getInstance();
         n.stopPolling();
         n.clearScene();
@@ -4976,7 +4970,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         // When the input is empty, the list goes back to the full
                         // TranslationService items and scrolls to the top.
                         chineseAdapter.items = (ArrayList) TranslationService.getInstance().items;
-                        chineseAdapter.refresh();
+                        chineseAdapter.notifyDataSetChanged();
                         chineseLayoutManager.p1(0); // top
                     }
                 }
@@ -5308,7 +5302,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             if (currentTab == 0 || currentTab == 1) {
                 chineseRecyclerView.setVisibility(View.VISIBLE);
                 chineseAdapter.items = (ArrayList) TranslationService.getInstance().items;
-                chineseAdapter.c();
+                chineseAdapter.notifyDataSetChanged();
                 chineseLayoutManager.p1(0);
             } else {
                 chineseRecyclerView.setVisibility(View.GONE);
@@ -5324,7 +5318,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	 * it to match the thumbnail and pin it right. Both need a surface, and non-tablets also need a
 	 * thumbnail.
 	 */
-	public final void updateSurfaceLayout() {
+	public final void restoreVideoLayout() {
 	    if (surfaceView == null) {
 	        return;
         }
@@ -5381,11 +5375,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             currentTask = new AutoPlayController(callback0, callback1, callback2);
         }
 
-        currentTask.prepare(ElveRioPlayerApplication.connectivityManager, currentQuery);
+        currentTask.tag = currentQuery;
 
         // Starts right away unless auto-play is held; play state 4 overrides the hold.
         if (!holdAutoPlay || ElveRioPlayerApplication.playState == 4) {
-            currentTask.start();
+            currentTask.start(currentTask.timeoutMs, currentTask.tag);
         }
     }
 
@@ -5447,10 +5441,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         instance.volumeListener = this;
         instance.commandListener = new StateListener(this);
         instance.sceneListener = new StateListener(this);
-        refreshPlayerStatus();
+        refreshRoomControls();
         instance.refreshStatus();
         if (playbackController != null) {
-            playbackController.startServer();
+            playbackController.start();
         }
     }
 
@@ -5459,7 +5453,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
      */
     public final void sendToSession(String message) {
         if (modeListener != null && modeListener.session != null) {
-            modeListener.session.send(message);
+            modeListener.showMessage(message);
         }
     }
 
@@ -5472,6 +5466,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     // none of them.
 
     public Object lastSong;
+    public boolean showingPlaceholder;
+    public ArrayList translation;
 
     /** Stores the passcode that remote clients must give. */
     public static void setPassword(String password) {
@@ -5511,13 +5507,13 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         updateProgress(getCurrentPosition(), getDuration());
     }
 
-    public final int getQueueCount() {
-        return PlaylistManager.getInstance().size();
+    /** The remote (web) player's position in ms, 0 without one. */
+    public final int getRemotePosition() {
+        return mediaController == null ? 0 : ((PlayerModel) mediaController).positionMs;
     }
 
-    /** The playing song is always the head of the queue. */
-    public final int getCurrentIndex() {
-        return 0;
+    public final int getRemoteDuration() {
+        return mediaController == null ? 0 : ((PlayerModel) mediaController).durationMs;
     }
 
     public final boolean canPlayLocally(SongItem song) {
@@ -5540,16 +5536,16 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     /** A web video check belongs to the song still playing on the web player. */
     public final boolean isPlaybackCurrent() {
-        return usingYouTubeWeb && !AppUtils.isNullOrEmpty(youTubeVideoId);
+        return isRemoteMode && !AppUtils.isNullOrEmpty(currentQuery);
     }
 
     public final void loadYouTubeWebVideo() {
-        PlayerController webPlayer = youTubeWebPlayer;
+        PlayerController webPlayer = mediaController;
         if (webPlayer == null) {
             return;
         }
-        youTubeStartPositionMs = 0;
-        ((PlayerModel) webPlayer).loadVideo(youTubeVideoId, 0.0F);
+        startPosition = 0;
+        ((PlayerModel) webPlayer).loadVideo(currentQuery, 0.0F);
         // The start is checked after five seconds (message 1045, verifyYouTubeWebPlayback).
         uiHandler.removeMessages(1045);
         uiHandler.sendEmptyMessageDelayed(1045, 5000L);
@@ -5587,7 +5583,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     public final void refreshViews() {
-        refreshQueueList();
+        refreshPlaylist();
         refreshNowPlaying();
         updateControlButtons();
     }
@@ -5626,5 +5622,80 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         pauseButton.setSelected(currentTab == 1);
         soundCloudTabButton.setSelected(currentTab == 2);
         stopButton.setSelected(currentTab == 3);
+    }
+
+    /** Shows the search box of the current tab before a search runs from it. */
+    public final void showInput(EditText input) {
+        input.setVisibility(View.VISIBLE);
+        input.requestFocus();
+    }
+
+    // Message handler entries (ActivityMessageHandler): 4 play, 5 pause, 7 next, 16/17 volume,
+    // 51 hide the system bars, 53 seek, 1045 check the web video.
+
+    public final void handleCommand4() {
+        resumeOrReplay();
+    }
+
+    public final void handleCommand5() {
+        pausePlayback();
+    }
+
+    public final void handleCommand7() {
+        onSongStopped();
+    }
+
+    public final void handleCommand16() {
+        increaseVolume();
+    }
+
+    public final void handleCommand17() {
+        decreaseVolume();
+    }
+
+    public final void handleCommand51() {
+        hideSystemUi();
+    }
+
+    /** A negative position (none given) is ignored. */
+    public final void handleCommand53(int positionMs) {
+        if (positionMs >= 0) {
+            seekTo(positionMs);
+        }
+    }
+
+    public final void handleCommand1045() {
+        verifyYouTubeWebPlayback();
+    }
+
+    /** Message 1018: the delayed start that playNextOrScan arms plays the queue head or the idle media. */
+    public final void onPlaybackPrepared() {
+        playNextFromQueue();
+    }
+
+    public final void showTab(View tab) {
+        onClick(tab);
+    }
+
+    public final void showAudioMode(byte mode) {
+        setSongMode(mode);
+    }
+
+    public final void showModeText(String text) {
+        showToast(text);
+    }
+
+    public final void showStatusMessage(String text) {
+        showToast(text);
+    }
+
+    /** The score stays up while its sound still plays. */
+    public final boolean shouldHoldScore() {
+        return scoreSoundPlaying && scoreSoundPlayer != null && scoreSoundPlayer.isPlaying();
+    }
+
+    public final void onScoreFinished() {
+        scoreShowing = false;
+        playNextOrScan();
     }
 }

@@ -15,7 +15,7 @@ import unnamed.AppUtils;
 import unnamed.ButtonDrawableEntry;
 import unnamed.DrawableUtils;
 import unnamed.KaraokePlayerBase;
-import unnamed.PlayerHandleImpl;
+import unnamed.PlayerModel;
 import unnamed.PlaylistManager;
 import unnamed.ViewHelper;
 import unnamed.ViewHostContext;
@@ -41,7 +41,7 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 		{
 			this.dialogShowing = true;
 			isExiting = false;
-			PlaylistManager.getInstance().stop();
+			PlaylistManager.getInstance().clear();
 			// The volume is stored before clearState, which sets the stream volume to zero.
 			AppUtils.setIntPref(ElveRioPlayerApplication.savedVolume, this, "key_volume");
 			clearState();
@@ -135,7 +135,7 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 		cancelPendingWork();
 
 		if (this.mediaSourceHelper != null)
-			this.mediaSourceHelper.release();
+			this.mediaSourceHelper.clear();
 
 		messageHandler.removeMessages(52);
 		messageHandler.removeMessages(1003);
@@ -161,7 +161,7 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			this.playMode = 2;
 			// Session fields are reset only when a session exists; playMode 2 is the state left
 			// after the reset.
-			if (this.playbackListener != null) ((PlayerHandleImpl) this.playbackListener).stopPlayback();
+			if (this.playbackListener != null) ((PlayerModel) this.playbackListener).pauseVideo();
 
 			final YouTubePlayerView playerView = this.youTubePlayerView;
 			if (playerView != null)
@@ -171,7 +171,7 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			}
 		}
 
-		this.playerController.resetPlayback();
+		this.playerController.stopAndReset();
 
 		if (completed)
 		{

@@ -81,7 +81,6 @@ import unnamed.PortraitActivityClickListener;
 import unnamed.OptionTouchListener;
 import unnamed.PortraitItemClickListener;
 import unnamed.ItemClickListener;
-import unnamed.SearchClickListener;
 import unnamed.TouchScreenCallbacks;
 import unnamed.TouchDispatcher;
 import unnamed.ViewUtils;
@@ -93,7 +92,7 @@ import com.elverio.playerpro.qr.MsgEnvelope;
 import java.util.Collections;
 import unnamed.FormatResolveTask;
 import unnamed.SystemUiVisibilityHider;
-import unnamed.SearchTask;
+import unnamed.LocalSearchTask;
 import unnamed.PlaylistLoadTask;
 import unnamed.CryptoReflectionUtils;
 import unnamed.SongLoadTask;
@@ -155,7 +154,6 @@ import java.util.Locale;
 import java.util.Random;
 import unnamed.ActivityCleanupThread;
 import unnamed.ByteCodec;
-import unnamed.ContentLayout;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceUtils;
 import unnamed.PriorityThread;
@@ -191,7 +189,7 @@ import unnamed.ThemeRepository;
 public class TouchScreenV2PortraitActivity extends BaseActivity implements TextWatcher, TextView.OnEditorActionListener,
         View.OnClickListener, AdapterView.OnItemClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener,
         PlaybackListener, ResultCallback2, PlayerHubListener, ActivityCallback, ConnectionStateListener {
-    public static final Object LOCK = new Object();
+    public static final Object lock = new Object();
     public ThumbnailView coverThumbnail;
     public Button acTempUpButton;
     public AutoPlayController loadTask;
@@ -482,7 +480,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public boolean isBlocked;
     public int lastVolumeStep;
     public boolean hasFocus;
-    public KeyboardView keyboardView;
     public boolean isBusy;
     public QueueAdapter songAdapter;
     public boolean isFirstTextChange;
@@ -504,7 +501,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public AppCompatTextView pauseLabel;
     public ProgressBar loadingBar;
     public View footerView;
-    public SwitchButton randomModeSwitch;
     public View playButton;
     public long lastActionTime;
     public ImageView playButtonIcon;
@@ -584,6 +580,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public MediaSourceHelper autoHideTask;
     public boolean isEnabledFlag;
     public boolean isAppRunning;
+    // Which audio mode the message handler last applied to the current song.
+    public boolean musicModeApplied;
+    public boolean karaokeModeApplied;
     public ConnectionCache keyHandler;
     public int skipCount;
     public TextView bottomLeftLabel;
@@ -656,7 +655,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (cached != null) {
             thumbnailView.setImageBitmap(cached);
         } else {
-            thumbnailView.loadUrl(url, fallback);
+            thumbnailView.loadThumbnail(url, fallback);
         }
     }
 
@@ -795,11 +794,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             this.loadTask = new AutoPlayController(new MessageTarget(handler, (byte) 8),
                     new MessageTarget(handler, (byte) 9), new YouTubeWebCallbacks(this));
         }
-        this.loadTask.prepare(ElveRioPlayerApplication.playerContext, this.currentSongId);
+        this.loadTask.start(AutoPlayController.parseTimeout(ElveRioPlayerApplication.playerContext), this.currentSongId);
         if (this.isResumed && ElveRioPlayerApplication.playState != 4) {
             return;
         }
-        this.loadTask.start();
+        this.loadTask.resume();
     }
 
     public static void setVisibilityState(View view, int visibility) {
@@ -855,10 +854,10 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             return;
         }
         PlayerModel playerRequest = (PlayerModel) request;
-        if (playerRequest.isReady()) {
-            PlaylistManager.getInstance().first().isLoaded = true;
-            this.streamDuration = playerRequest.duration;
-            this.streamPosition = playerRequest.position;
+        if (playerRequest.ready) {
+            PlaylistManager.getInstance().first().loaded = true;
+            this.streamDuration = playerRequest.durationMs;
+            this.streamPosition = playerRequest.positionMs;
             publishPlayState();
             // Only one message 52 is kept in flight, so repeated ready results do not stack UI
             // updates.
@@ -892,7 +891,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (AppUtils.isNullOrEmpty(song.sourceId)) {
             return false;
         }
-        return CacheManager.getInstance().contains(song.sourceId);
+        return CacheManager.getInstance().containsEntry(song.sourceId);
     }
 
     public static void runInBackground() {
@@ -900,15 +899,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     /**
-     * A song the EvoHome client handles is left to it. SoundCloud and Mixcloud items, recognised
+     * SoundCloud and Mixcloud items, recognised
      * by a title prefix ignoring case, use their own placeholder. Mixcloud items never load a URL
      * and keep that placeholder.
      */
     public static void bindTrackThumbnail(ThumbnailView thumbnailView, SongItem song) {
         if (thumbnailView == null) {
-            return;
-        }
-        if (EvoHomeClient.tryBindThumbnail(thumbnailView, song)) {
             return;
         }
         ThumbnailLoader2 loader = BitmapUtils.defaultLoader;
@@ -934,7 +930,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             if ((AppUtils.isNullOrEmpty(song.title) ? "" : song.title.toLowerCase()).startsWith("[mixcloud]")) {
                 thumbnailView.setImageBitmap(fallback);
             } else {
-                thumbnailView.loadUrl(song.thumbnailUrl, fallback);
+                thumbnailView.loadThumbnail(song.thumbnailUrl, fallback);
             }
         }
     }
@@ -1003,7 +999,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 computed = ElveRioPlayerApplication.currentVolume;
                 showMessage(volumeLabel + " " + computed);
             }
-            RoomControl.getInstance().onVolumeDown();
+            RoomControl.getInstance().decreaseMusicVolume();
         }
     }
 
@@ -1027,7 +1023,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         autoPlayController.pause();
                     }
                     if (activeRequest != null) {
-                        ((PlayerModel) activeRequest).pause();
+                        ((PlayerModel) activeRequest).pauseVideo();
                     }
                 } else {
                     // Outside local mode, the video player is handled with resumePlayback(false)
@@ -1039,7 +1035,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 publishPlayState();
                 messageHandler.obtainMessage(1003).sendToTarget();
             }
-            RoomControl.getInstance().onPaused();
+            RoomControl.getInstance().pauseScene();
         }
         if (mainView != null) {
             mainView.hide();
@@ -1073,7 +1069,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (width <= 0 || height <= 0) {
             return;
         }
-        int size = buttonIconHelper.dpToPx(27.0F);
+        int size = buttonIconHelper.scaleHeight(27.0F);
         if (size <= 0) {
             return;
         }
@@ -1126,7 +1122,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 computed = ElveRioPlayerApplication.currentVolume;
                 showMessage(volumeLabel + " " + computed);
             }
-            RoomControl.getInstance().onVolumeUp();
+            RoomControl.getInstance().increaseMusicVolume();
         }
     }
 
@@ -1151,8 +1147,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void resetViews() {
         QueueAdapter queueAdapter = listAdapter2;
         if (queueAdapter != null) {
-            int selectedPosition = QueueAdapter.selectedPosition;
-            queueAdapter.reset();
+            queueAdapter.clearSelection();
         }
         messageHandler.removeCallbacks(controlsHideTask);
         cancelPendingHide();
@@ -1175,14 +1170,14 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
      * runs without them. The HTTP thread is refreshed only if it exists.
      */
     public final void initPlayer() {
-        prepareLayout();
-        prepareControls();
+        adjustLayoutMargins();
+        refreshControlStates();
         RoomControl roomControl = RoomControl.getInstance();
-        roomControl.activity = this;
-        roomControl.primaryCallback = new YouTubeWebCallbacks(this);
-        roomControl.secondaryCallback = new YouTubeWebCallbacks(this);
-        prepareRemoteControl();
-        roomControl.start();
+        roomControl.volumeListener = this;
+        roomControl.sceneListener = new YouTubeWebCallbacks(this);
+        roomControl.commandListener = new YouTubeWebCallbacks(this);
+        roomControl.resolveHostAsync();
+        roomControl.startPolling();
         HttpServerThread httpServerThread = playbackController;
         if (httpServerThread != null) {
             httpServerThread.notifySongChanged();
@@ -1214,7 +1209,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             stream.close();
             // The decode takes 320 for both the first and third arguments, so the logo is
             // requested at a 320 by 320 bound.
-            ElveRioPlayerApplication.soundCloudLogo = ViewUtils.decodeScaledBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
+            ElveRioPlayerApplication.soundCloudLogo = ViewUtils.decodeSampledBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1225,7 +1220,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             stream.read(ElveRioPlayerApplication.mixCloudLogoBytes);
             stream.close();
             // The same 320 bound as the SoundCloud logo keeps both source logos at one size.
-            ElveRioPlayerApplication.mixCloudLogo = ViewUtils.decodeScaledBitmap(320, ElveRioPlayerApplication.mixCloudLogoBytes, 320, 1);
+            ElveRioPlayerApplication.mixCloudLogo = ViewUtils.decodeSampledBitmap(320, ElveRioPlayerApplication.mixCloudLogoBytes, 320, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1375,7 +1370,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Control state and search input setup run only after the switches and theme views above
         // are found, because they read those fields.
         refreshControls();
-        setupSearchInput();
+        updateSearchTabs();
 
         headerTitleView = findViewById(com.elverio.playerpro.R.id.headerYouTube);
         headerTitleView.setOnTouchListener(new TouchDispatcher(this, (byte)3));
@@ -1388,7 +1383,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         setAllCapsFilter(defaultInput);
         defaultInput.setOnEditorActionListener(this);
         defaultInput.addTextChangedListener(this);
-        contentPanel.setOnClickListener(new SearchClickListener(this, (byte)0));
+        contentPanel.setOnClickListener(new PortraitActivityClickListener(this, (byte)0));
         backButton2 = (ImageButton)findViewById(com.elverio.playerpro.R.id.btnSearch);
         closeButton = (ImageButton)findViewById(com.elverio.playerpro.R.id.btnDelete);
         backButton2.setOnClickListener(this);
@@ -1397,7 +1392,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         emptyText = (TextView)findViewById(com.elverio.playerpro.R.id.lblNoResults);
 
         closeButton2 = (Button)findViewById(com.elverio.playerpro.R.id.btnSearchOnYouTube);
-        closeButton2.setOnClickListener(new SearchClickListener(this, (byte)1));
+        closeButton2.setOnClickListener(this);
         gridResults = (GridView)findViewById(com.elverio.playerpro.R.id.lvSongList);
         resultAdapter = new PlaylistPortraitAdapter(this, (byte)0);
         gridResults.setAdapter(resultAdapter);
@@ -1490,7 +1485,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         setClickListeners(controlsView, com.elverio.playerpro.R.id.btnCloseThemePopup);
         setClickListeners(leftPanel, com.elverio.playerpro.R.id.btnCloseRoomControlPopup);
         setClickListeners(controlView, com.elverio.playerpro.R.id.btnCloseSelectedPopup);
-        setupPopupPanels();
+        loadVjThemes();
         miniThumbnail = (ThumbnailView)findViewById(com.elverio.playerpro.R.id.imgPlayingThumbnail);
         miniThumbnail.setImageBitmap(null);
         miniThumbnail.setOnTouchListener(this);
@@ -1594,7 +1589,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Title sizes and light controls are set up only after the room control views above are
         // found.
         updateTitleTextSizes();
-        setupLightControls();
+        refreshControlStates();
         // If the room controller is already connected the player starts at once; otherwise a
         // listener is registered and polling starts, so startup waits for the connection.
         if (RoomControl.getInstance().connected) {
@@ -1656,13 +1651,13 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
         // Playback counts as stalled when the position has moved 1000 ms or less since the last
         // recorded seek position; for example 41500 against 40800 is 700 ms and stops playback.
-        if (((PlayerModel) activeRequest).currentPositionMs - lastSeekPosition <= 1000) {
+        if (((PlayerModel) activeRequest).positionMs - lastSeekPosition <= 1000) {
             stopPlayback();
         }
     }
 
     public final void searchKeyword() {
-        new SearchTask(this).execute(new String[]{defaultInput.getText().toString()});
+        new LocalSearchTask(this).execute(defaultInput.getText().toString());
     }
 
     public final void insertTextAtCursor(String str, boolean isBackspace) {
@@ -1739,7 +1734,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void stopPlayback() {
         AutoPlayController controller = loadTask;
         if (controller != null) {
-            controller.stop();
+            controller.reset();
         }
         // The id is read before any state is cleared so the retry below can resolve the same song
         // again.
@@ -1751,7 +1746,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         handler.removeMessages(1045);
         PlayerController player = activeRequest;
         if (player != null) {
-            ((PlayerModel) player).stop();
+            ((PlayerModel) player).pauseVideo();
         }
         YouTubePlayerView ytPlayer = youtubePlayerView;
         if (ytPlayer != null) {
@@ -1762,7 +1757,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // The retry path runs only when the timeout is enabled, the retry count is above the
         // maximum and a song id is known; in every other case the retry dialog is shown and
         // waiting for playback ends.
-        if (!timeoutEnabled || ElveRioPlayerApplication.retryCount <= ElveRioPlayerApplication.maxRetries
+        if (!timeoutEnabled || loadAttempts <= ElveRioPlayerApplication.maxRetries
                 || AppUtils.isNullOrEmpty(sourceId)) {
             awaitingPlayback = false;
             showDialog(10005, null);
@@ -1876,9 +1871,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final void hideKeyboard(View view) {
-        KeyboardView keyboard = keyboardView;
+        KeyboardView keyboard = bannerView;
         if (keyboard != null) {
-            keyboard.hide();
+            keyboard.hideKeyboard();
         }
         InputMethodManager manager = inputMethodManager;
         if (manager != null && view != null) {
@@ -1902,7 +1897,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     savedKeyword = CryptoReflectionUtils.concatStrings("/", currentKeyword, "/");
                     randomKeyword = savedKeyword;
                 } else {
-                    savedKeyword = AppUtils.buildKeywordPattern(currentKeyword);
+                    savedKeyword = AppUtils.normalizeTitle(currentKeyword);
                     randomKeyword = savedKeyword;
                 }
             } else {
@@ -2000,7 +1995,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // player are required.
         if (isLocalMode) {
             PlayerController player = activeRequest;
-            if (player == null || !((PlayerModel) player).isPlaying()) {
+            if (player == null || !((PlayerModel) player).playing) {
                 return false;
             }
         } else {
@@ -2042,7 +2037,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
     public final boolean isOverlayShowing() {
         ComponentWrapper holder = overlayHolder;
-        return holder != null && holder.isShowing();
+        return holder != null && holder.isPlaying();
     }
 
     public final boolean isSearchFieldFocused() {
@@ -2054,22 +2049,22 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void showKeyboard(View view) {
         // The custom keyboard replaces the system one, so the soft input is hidden first and the
         // field kept focused for insertTextAtCursor.
-        if (view instanceof EditText && keyboardView != null && isCustomKeyboardEnabled()) {
+        if (view instanceof EditText && bannerView != null && isCustomKeyboardEnabled()) {
             activeInputEdit = (EditText) view;
             view.requestFocus();
             InputMethodManager manager = inputMethodManager;
             if (manager != null) {
                 manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            prepareCustomKeyboard();
-            KeyboardView keyboard = keyboardView;
-            if (!keyboard.isOpen()) {
-                keyboard.prepare(false);
+            updateLayoutSize();
+            KeyboardView keyboard = bannerView;
+            if (!keyboard.isKeyboardVisible()) {
+                keyboard.setNumericMode(false);
                 keyboard.setVisibility(View.VISIBLE);
             }
             // Brought to the front so the keyboard draws above the other panels even when it was
             // already open.
-            keyboardView.bringToFront();
+            bannerView.bringToFront();
             return;
         }
         InputMethodManager manager = inputMethodManager;
@@ -2142,7 +2137,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             int startMs;
             if (isLocalMode) {
                 PlayerController controller = activeRequest;
-                startMs = controller == null ? 0 : ((PlayerModel) controller).currentPositionMs;
+                startMs = controller == null ? 0 : ((PlayerModel) controller).positionMs;
             } else {
                 startMs = playerController.getSafeCurrentPosition();
             }
@@ -2182,7 +2177,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         AutoPlayController controller = loadTask;
         // The stream controller is rebuilt when it is missing or released, before
         // loadTask.resume() is called on it below.
-        if (controller == null || controller.released) {
+        if (controller == null || controller.enabled) {
             startStreamPlayback();
         }
         Handler handler = messageHandler;
@@ -2222,7 +2217,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         setVisibilityState(gridResults, tabIndex == 0 ? View.VISIBLE : View.GONE);
         setVisibilityState(localGrid, tabIndex == 1 ? View.VISIBLE : View.GONE);
         setVisibilityState(playlistView, tabIndex == 3 ? View.VISIBLE : View.GONE);
-        resetLayoutState();
+        updateSelectionHighlights();
         isFirstTextChange = true;
         isDirty = false;
         // A negative index leaves focus unchanged.
@@ -2278,7 +2273,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (hud == null) return;
         ConnectionCache cache = hud.connectionCache;
         if (cache == null) return;
-        cache.showText(text);
+        cache.showToast(text);
     }
 
     /**
@@ -2290,7 +2285,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void onPlaybackError(int code, String message) {
         AutoPlayController tracker = loadTask;
         if (tracker != null) {
-            tracker.stop();
+            tracker.reset();
         }
         Handler handler = this.messageHandler;
         handler.removeMessages(1032);
@@ -2315,8 +2310,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (currentTrackName == null) {
             currentTrackName = "";
         }
-        DiagnosticsReporter.flush();
-        DiagnosticsReporter.logPlayError(code, current, message);
+        DiagnosticsReporter.getInstance();
+        DiagnosticsReporter.reportPlaybackError(code, current, message);
         switch (code) {
             case 404:
                 setStatusText(ElveRioPlayerApplication.appContext.getString(R.string.play_download_exception));
@@ -2406,11 +2401,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void prepareForNewSong() {
         AutoPlayController tracker = loadTask;
         if (tracker != null) {
-            tracker.stop();
+            tracker.reset();
         }
         AutoPlayController timer = this.sessionTimer;
         if (timer != null) {
-            timer.stop();
+            timer.reset();
         }
         Handler handler = messageHandler;
         handler.removeMessages(1032);
@@ -2421,7 +2416,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         layoutMode = 2;
         PlayerController player = this.activeRequest;
         if (player != null) {
-            ((PlayerModel) player).pause();
+            ((PlayerModel) player).pauseVideo();
         }
         YouTubePlayerView playerView = this.youTubePlayerView;
         if (playerView != null) {
@@ -2446,14 +2441,14 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Mute the stream while the next song loads; the saved volume is restored later.
         audioManager.setStreamVolume(3, 0, 0);
         isMuted = true;
-        playerController.stopPlayback();
+        playerController.stopAndReset();
         if (showBannerOnStart) {
             showBannerOnStart = false;
             PlayerHud bannerHud = this.mainView;
             if (bannerHud != null) {
                 bannerHud.showBanner(ElveRioPlayerApplication.getBanner());
             }
-            refreshBanner();
+            configureHintLabel();
         }
         PlayerHud statusHud = this.mainView;
         if (statusHud != null) {
@@ -2547,21 +2542,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             previous.dismiss();
             helper.dialog = null;
         }
-        MessageDialog dialog = new MessageDialog(helper, false);
+        // The dialog's action button runs exitAction; its other button only closes it.
+        MessageDialog dialog = new MessageDialog(this, getString(R.string.app_expire) + ": " + expiry + ". "
+                + getString(R.string.contact), R.string.exit, R.string.ok, exitAction);
         helper.dialog = dialog;
-        Context activity = (TouchScreenV2PortraitActivity) helper.activity;
-        dialog.setTitleText(activity.getString(R.string.app_name));
-        View messageView = dialog.createTextView(22,
-                activity.getString(R.string.app_expire) + ": " + AppUtils.formatExpiry(expiry) + ". "
-                + activity.getString(R.string.contact));
-        messageView.setTag("expiry-message");
-        LinearLayout.LayoutParams params = dialog.createLayoutParams(-2, 12, 20);
-        dialog.contentLayout.addView(messageView, params);
-        View exitButton = dialog.addButton(activity.getString(R.string.exit), true);
-        exitButton.setTag("exit");
-        exitButton.setOnClickListener(new DispatchingClickListener(dialog, exitAction, (byte) 5));
         dialog.show();
-        exitButton.requestFocus();
     }
 
     public final void syncResumeState() {
@@ -2591,12 +2576,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final void refreshControls() {
-        updateVjViews();
-        if (randomModeSwitch != null) {
+        updateBackgroundHint();
+        if (loopSwitch != null) {
             boolean defaultRandom = adController == null;
-            String[] keys = AppUtils.PREF_KEYS;
             boolean randomMode = getSharedPreferences("smart_karaoke_player", 0).getBoolean("key_vj_random_mode", defaultRandom);
-            SwitchButton button = randomModeSwitch;
+            SwitchButton button = loopSwitch;
             // The switch is only touched when its state differs from the stored preference; the
             // stored default is on when there is no VJ controller.
             if (button.M != randomMode) {
@@ -2733,7 +2717,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     if (isYouTubeMode) {
                         PlayerController player = this.activeRequest;
                         if (player != null) {
-                            ((PlayerModel) player).pause();
+                            ((PlayerModel) player).pauseVideo();
                         }
                     } else {
                         playerController.pausePlayback(false);
@@ -2750,7 +2734,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 pauseLabel.setText(getString(R.string.pause));
                 pauseOverlay.setVisibility(0);
                 handler.removeMessages(1005);
-                RoomControl.getInstance().notifyPaused();
+                RoomControl.getInstance().pauseScene();
             }
         }
     }
@@ -2803,7 +2787,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             isResumePending = false;
             prepareForNewSong();
             playTrack2(song);
-            RoomControl.getInstance().notifyNowPlaying(title);
+            RoomControl.getInstance().autoSelectScene(title);
         } else if (isResumePending) {
             if (isAutoPlay) {
                 autoPlayPending = false;
@@ -2824,11 +2808,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int state = ElveRioPlayerApplication.playerState;
             if (state == 4) {
-                resumePlayback(false);
+                resumeCurrentSong();
                 return;
             }
             if (state == 5) {
-                startCurrentSong();
+                startStreamPlayback();
             }
         }
     }
@@ -2875,9 +2859,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             prepareForNewSong();
             playTrack2(song);
             if (song.isNonstop) {
-                RoomControl.getInstance().notifyNowPlaying("nonstop");
+                RoomControl.getInstance().autoSelectScene("nonstop");
             } else {
-                RoomControl.getInstance().notifyNowPlaying(title);
+                RoomControl.getInstance().autoSelectScene(title);
             }
         } else if (isResumePending) {
             if (isAutoPlay) {
@@ -2954,14 +2938,14 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // each accepted seek re-arms it for 2000 ms.
         if (!messageHandler.hasMessages(1041) && isPlayerReady(PlaylistManager.getInstance().first())) {
             if (scanner != null)
-                scanner.cancel();
+                scanner.clear();
 
             if (isLocalMode) {
                 // The local player takes seconds, so the millisecond position is divided by 1000;
                 // for example, 90500 ms becomes 90.5 s. Positions outside 0 to durationMs are
                 // ignored.
                 if (activeRequest != null && seekPosition >= 0 && seekPosition < ((PlayerModel) activeRequest).durationMs)
-                    ((PlayerModel) activeRequest).seekToSeconds((float) seekPosition / 1000F);
+                    ((PlayerModel) activeRequest).seekTo((float) seekPosition / 1000F);
             } else {
                 playerController.seekTo(seekPosition);
             }
@@ -2982,7 +2966,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
         // The scanner is prepared before any state is reset, and song is passed even when it is
         // null. Passing !isEnabled lets the helper tell random play from user selection.
-        scanner.prepare(
+        scanner.schedule(
                 song,
                 !isEnabled,
                 new PlaybackCallback(this, (byte) 6),
@@ -2996,7 +2980,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Any embedded request left from the previous song is stopped, and the YouTube view is
         // hidden, so two players never sound at once.
         if (activeRequest != null) {
-            ((PlayerModel) activeRequest).stop();
+            ((PlayerModel) activeRequest).pauseVideo();
         }
         if (youtubePlayerView != null) {
             youtubePlayerView.h();
@@ -3034,12 +3018,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
         if (song.id >= 1000000) {
             if (song.isYoutube) {
-                NasConnectionState nowPlaying = NasConnectionState.getInstance(true);
+                NasConnectionState nowPlaying = NasConnectionState.getSongLog(true);
                 song.title.replace("[YouTube] ", "");
                 nowPlaying.getClass();
             } else if (song.isMusic) {
                 String secondaryTitle = song.title.replace("[SoundCloud] ", "");
-                NasConnectionState.getInstance(true).announceSoundCloudSong(
+                NasConnectionState.getSongLog(true).logSoundCloudSong(
                         song.source,
                         secondaryTitle,
                         song.artist
@@ -3049,20 +3033,20 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             JNI jni = JNI.getInstance();
             String current = jni.ff74(song.id);
             if (current.endsWith(".skp")) {
-                NasConnectionState.getInstance(true).announceLocalSong(
+                NasConnectionState.getSongLog(true).logSkpSong(
                         song.title + " - " + song.artist,
                         song.title,
                         song.artist
                 );
             } else if (current.startsWith("http")) {
                 if (!ElveRioPlayerApplication.remoteServerEnabled || !ElveRioPlayerApplication.remoteServerOnline || AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remoteServerHost)) {
-                    NasConnectionState.getInstance(true).announceLocalSong(
+                    NasConnectionState.getSongLog(true).logSkpSong(
                             song.title + " - " + song.artist,
                             song.title,
                             song.artist
                     );
                 } else {
-                    NasConnectionState.getInstance(true).announceRemoteSong(
+                    NasConnectionState.getSongLog(true).logCloudSong(
                             song.title + " - " + song.artist,
                             song.title,
                             song.artist
@@ -3205,7 +3189,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     );
                 }
             } else {
-                SongTitleMap cached = YtcIndexManager.readCachedIndex(song.source);
+                SongTitleMap cached = YtcIndexManager.getFormats(song.source);
                 if (cached != null) {
                     // Entries 1360 and 2510 of the cached index supply the video and audio URLs. A
                     // cache hit skips stream resolution and marks the song stream-ready.
@@ -3502,7 +3486,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                             );
                         }
                     }
-                    NasConnectionState.getInstance(false).clearAnnouncement();
+                    NasConnectionState.getSongLog(false).processSongLog();
                 }
             } else if (ElveRioPlayerApplication.idleVideoEnabled && !ElveRioPlayerApplication.idleVideoShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.idleVideoPath)) {
                 ElveRioPlayerApplication.idleVideoShown = true;
@@ -3553,7 +3537,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         );
                     }
                 }
-                NasConnectionState.getInstance(false).clearAnnouncement();
+                NasConnectionState.getSongLog(false).processSongLog();
             }
         }
 
@@ -3573,7 +3557,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             } else {
                 // Blank titles and artists show as empty text instead of being formatted.
                 String titleText = AppUtils.isNullOrEmpty(currentTrack.title) ? "" : currentTrack.title.toUpperCase();
-                String artistText = AppUtils.isNullOrEmpty(currentTrack.artist) ? "" : EvoHomeClient.formatArtist(currentTrack.artist);
+                String artistText = AppUtils.isNullOrEmpty(currentTrack.artist) ? "" : EvoHomeClient.capitalizeWords(currentTrack.artist);
                 setTextIfChanged(selectedTitleLabel, titleText);
                 setTextIfChanged(artistView, artistText);
             }
@@ -3622,7 +3606,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             emptyMessage = emptyMessage + ": \"" + this.defaultInput.getText() + "\"";
         }
         this.emptyText.setText(emptyMessage);
-        this.closeButton2.setVisibility(buildPlaybackConfig().enabled ? View.VISIBLE : View.GONE);
+        this.closeButton2.setVisibility(buildPlaybackConfig().preferred ? View.VISIBLE : View.GONE);
     }
 
 
@@ -3762,7 +3746,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             case R.id.btnSearchOnYouTube:
                 isDirty = true;
                 String obj = this.defaultInput.getText().toString();
-                if (!isTabLocked(3)) {
+                if (!isTabActive(3)) {
                     hasFocus = true;
                     showLocalTab();
                     // The flag is cleared before setText so the text watcher treats the copied
@@ -3809,11 +3793,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 showKeyboard(this.etSearchUrl);
                 return;
             case R.id.btnSearchYouTube:
-                prepareYouTubeQuery();
+                selectTab(3);
                 showKeyboard(this.etSearchSong);
                 return;
             case R.id.btnTabHDD:
-                if (!isTabLocked(2)) {
+                if (!isTabActive(2)) {
                     switchTab(0);
                     // The first visit to this tab runs the keyword search once. Later visits only
                     // refresh the existing results view.
@@ -3858,7 +3842,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 }
                 hideKeyboard(this.etSearchTheme);
                 loadVjThemes();
-                refreshThemePanel();
+                updateBackgroundHint();
                 this.leftTabIndicator.setBackgroundColor(getResources().getColor(R.color.light));
                 this.filterPanel.setBackgroundColor(getResources().getColor(R.color.light));
                 getResources().getColor(R.color.colorPrimary);
@@ -3873,7 +3857,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             case R.id.btnPlayPause:
                 // Player mode 3 always starts playback fresh. Other modes resume if possible.
                 if (ElveRioPlayerApplication.playerMode == 3) {
-                    startPlayback();
+                    startStreamPlayback();
                     return;
                 } else {
                     resumeOrStart();
@@ -3885,7 +3869,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 if (this.isLoaded) {
                     return;
                 }
-                replaySong();
+                seekTo(0);
                 return;
             case R.id.btnSelectedNext:
             case R.id.btnNext:
@@ -3951,7 +3935,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 if (this.controlsView != null) {
                     hideKeyboard(this.etSearchSong);
                     refreshControls();
-                    refreshThemePanel();
+                    updateBackgroundHint();
                     GridView gridView = this.themeGrid;
                     if (gridView != null) {
                         gridView.setVisibility(View.VISIBLE);
@@ -3965,7 +3949,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 // While room control is disconnected, this button starts a connection instead of
                 // opening the panel. A second tap after connecting opens it.
                 if (!RoomControl.getInstance().connected) {
-                    connectRoomControl();
+                    RoomControl.getInstance().checkConnection();
                     return;
                 }
                 resetViews();
@@ -4057,7 +4041,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 resetViews();
                 if (this.controlView != null) {
                     hideKeyboard(this.etSearchSong);
-                    refreshSelectedPopup();
+                    updateQueueCount();
                     updateNowPlaying();
                     cancelPendingHide();
                     setPanelVisibility(this.controlView, View.VISIBLE);
@@ -4069,7 +4053,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 // The mode toggle only runs while a current song exists and its duration is below
                 // 1000000. Otherwise the existing audioMode is just sent again, unchanged.
                 if (PlaylistManager.getInstance().first() != null
-                        && PlaylistManager.getInstance().first().duration < 1000000) {
+                        && PlaylistManager.getInstance().first().id < 1000000) {
                     // Taps arriving within a second of the previous one are ignored
                     if (!this.messageHandler.hasMessages(1023)) {
                         // Posting message 1023 with a 1000 ms delay opens a one-second window.
@@ -4079,7 +4063,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(1023), 1000L);
                         // Switching tracks only makes sense when the video has at least two audio
                         // tracks. With a single track the mode is left as it was.
-                        if (this.videoPlayer.getAudioTrackCount() > 1) {
+                        if (this.videoPlayer.getTrackCount() > 1) {
                             int newMode;
                             if (ElveRioPlayerApplication.audioMode == 0) {
                                 ElveRioPlayerApplication.audioMode = 1;
@@ -4091,7 +4075,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                             // The track index is the inverse of the mode. Mode 1 (MUSIC) selects
                             // track 0 and mode 0 (KARAOKE) selects track 1. Keep this mapping in
                             // step with the HUD and toast labels below.
-                            this.videoPlayer.setAudioTrack(newMode != 1 ? 1 : 0);
+                            this.videoPlayer.selectAudioTrack(newMode != 1 ? 1 : 0);
                             PlayerHud hud = this.playerHud;
                             if (ElveRioPlayerApplication.audioMode == 0) {
                                 if (hud != null) {
@@ -4164,33 +4148,33 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 UiHelpers.resetV2Portrait(9, this);
                 return;
             case R.id.btnLightStop:
-                RoomControl.getInstance().loadScenes();
+                RoomControl.getInstance().stopScene();
                 refreshControlStates();
                 return;
             case R.id.btnLightAuto:
-                RoomControl.getInstance().loadSettingsIfPlay();
+                RoomControl.getInstance().clearScene();
                 refreshControlStates();
                 return;
             // Light levels run VeryLow 0, Low 1, Medium 2, High 3, VeryHigh 4. The buttons are
             // listed out of numeric order.
             case R.id.btnLightLow:
-                RoomControl.getInstance().loadWithDelay(1);
+                RoomControl.getInstance().setDimmer(1);
                 refreshControlStates();
                 return;
             case R.id.btnLightMedium:
-                RoomControl.getInstance().loadWithDelay(2);
+                RoomControl.getInstance().setDimmer(2);
                 refreshControlStates();
                 return;
             case R.id.btnLightHigh:
-                RoomControl.getInstance().loadWithDelay(3);
+                RoomControl.getInstance().setDimmer(3);
                 refreshControlStates();
                 return;
             case R.id.btnLightVeryLow:
-                RoomControl.getInstance().loadWithDelay(0);
+                RoomControl.getInstance().setDimmer(0);
                 refreshControlStates();
                 return;
             case R.id.btnLightVeryHigh:
-                RoomControl.getInstance().loadWithDelay(4);
+                RoomControl.getInstance().setDimmer(4);
                 refreshControlStates();
                 return;
             // Scene buttons are numbered from 1 but pass zero-based indices: Scene1 sends 0,
@@ -4279,11 +4263,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void onComplete() {
         AutoPlayController autoPlay = this.loadTask;
         if (autoPlay != null) {
-            autoPlay.b();
+            autoPlay.reset();
         }
         MediaSourceHelper autoHideTask = this.autoHideTask;
         if (autoHideTask != null) {
-            autoHideTask.c();
+            autoHideTask.resetTimer();
         }
         // Messages 52 and 1022–1024 belong to the song that just ended; removing them keeps stale
         // updates from reaching the next song.
@@ -4296,12 +4280,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (downloadTask != null) {
             // The download server is started one last time and then dropped, so the next song gets
             // a fresh one.
-            downloadTask.launchWorker();
+            downloadTask.stop();
             this.downloadTask = null;
         }
         // The pending hide is cancelled only when the queue is empty; with songs queued, the
         // scheduled hide is left in place.
-        if (((LinkedList) PlaylistManager.getState().queue).isEmpty()) {
+        if (((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             cancelPendingHide();
         }
         PlayerHud mainView = this.mainView;
@@ -4335,7 +4319,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             }
             // isAppRunning mirrors whether the score file actually started playing.
             this.isAppRunning = overlay2.playScoreFile(this);
-            resetPlayerUi();
+            updatePlayButtons();
             this.hintLabel.setText("");
             // The clock text size is 20 percent of the layout height, for example 256 px on a 1280
             // px tall layout.
@@ -4410,7 +4394,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // or decoding throws.
         if (!StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.spContent)) {
             try {
-                bs = ByteCodec.decodeBytes(ElveRioPlayerApplication.spContent.getBytes(StandardCharsets.US_ASCII));
+                bs = ByteCodec.decode(ElveRioPlayerApplication.spContent.getBytes(StandardCharsets.US_ASCII));
                 decoded = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -4446,11 +4430,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         this.buttonIconHelper = new SplitLayoutCreator(this, 720, 1280);
         this.dialogManager = new ImageLoader(this, (byte) 25);
         SplitLayoutCreator buttonIconHelper = this.buttonIconHelper;
-        buttonIconHelper.touchRunnable = new TouchScreenRunnable(this, (byte) 0);
-        buttonIconHelper.attachRoot(buttonIconHelper.rootView = buttonIconHelper.buildLayout(), buttonIconHelper.themedContext);
+        buttonIconHelper.pendingUpdate = new TouchScreenRunnable(this, (byte) 0);
+        buttonIconHelper.collectHandlers(buttonIconHelper.rootView = buttonIconHelper.buildLayout(), buttonIconHelper.viewHandlers);
         buttonIconHelper.rootView.addOnLayoutChangeListener(buttonIconHelper.layoutListener);
         ViewGroup rootView = buttonIconHelper.rootView;
-        this.setContentView(new ContentLayout(this, rootView));
+        this.setContentView(rootView);
         InnerTube.getInstance().checkDynamicPluginUpdateInMainScreen("TouchScreenV2PortraitActivity");
         // Stream 3 is STREAM_MUSIC, so the hardware volume keys control music playback.
         this.setVolumeControlStream(3);
@@ -4719,7 +4703,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     this.mainView.show();
                 } catch (RuntimeException e) {
                     Log.w("SMART_KARAOKE_PLAYER", "Failed to show main presentation", e);
-                    this.fallBackToMainScreen(true);
                     this.mainView = null;
                     presentationShown = false;
                 }
@@ -4753,7 +4736,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
         // A non-empty queue resumes it after 3 s. Otherwise remote start, retry, random load or
         // the empty prompt is chosen.
-        if (((LinkedList) PlaylistManager.getState().queue).size() > 0) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             handler.sendMessageDelayed(handler.obtainMessage(1042), 3000L);
         } else if (!ElveRioPlayerApplication.demoMode && !ElveRioPlayerApplication.nhacMoiMode) {
             // Remote start runs only once per process, guarded by remoteStarted, and only when a
@@ -4846,7 +4829,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
     @Override
     public final void onDestroy() {
-        if (loadTask != null) loadTask.release();
+        if (loadTask != null) loadTask.reset();
 
         // Bumping both generation counters lets background load and search work that is still
         // running see that its results belong to an earlier generation, so they can be dropped
@@ -4854,7 +4837,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         loadGeneration++;
         searchGeneration++;
 
-        if (autoHideTask != null) autoHideTask.cancel();
+        if (autoHideTask != null) autoHideTask.clear();
 
         // Any open progress dialog is dismissed and its reference cleared, so the activity holding
         // it is not kept alive through it.
@@ -4866,22 +4849,21 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             }
         }
 
-        if (buttonIconHelper != null) buttonIconHelper.release();
+        if (buttonIconHelper != null) buttonIconHelper.clearCaches();
 
         destroyed = true;
-        setRunning(false);
+        ElveRioPlayerApplication.isRunning = false;
 
         messageHandler.removeCallbacks(hidePanelRunnable);
         messageHandler.removeCallbacks(controlsHideTask);
 
         if (listAdapter2 != null) {
-            int state = QueueAdapter.sharedState;
-            listAdapter2.stop();
+            listAdapter2.cancelHide();
         }
 
         super.onDestroy();
         isAppRunning = false;
-        if (overlayHolder != null) { overlayHolder.detach(); }
+        if (overlayHolder != null) { overlayHolder.stopPlayer(); }
 
         // Clearing the room control listeners stops the shared singleton from calling back into
         // this activity after it is destroyed.
@@ -4895,7 +4877,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // same value is both stored and applied.
         AppUtils.setIntPref(ElveRioPlayerApplication.volume, ctx, "key_volume");
 
-        releaseResources();
+        releaseVideoPlayer(true);
 
         // The listener is removed before disconnecting, so the disconnect itself cannot trigger
         // callbacks into this activity.
@@ -4912,7 +4894,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // The hotspot is turned off and Wi-Fi turned back on only for connection mode 1 with
         // hotspot use enabled, and only if the hotspot is currently enabled.
         if (ElveRioPlayerApplication.connectionMode == 1 && ElveRioPlayerApplication.useHotspot) {
-            HotspotManager hotspotManager = HotspotManager.from(wifiManager);
+            HotspotManager hotspotManager = HotspotManager.create(wifiManager);
             if (hotspotManager != null && hotspotManager.isEnabled()) {
                 hotspotManager.setEnabled(hotspotManager.getConfiguration(), false);
                 wifiManager.setWifiEnabled(true);
@@ -4941,7 +4923,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
 
         if (keyHandler != null) {
-            keyHandler.close();
+            keyHandler.stop();
             keyHandler = null;
         }
 
@@ -4955,12 +4937,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // The handler is captured once so that every removeMessages call below acts on the same
         // instance.
         Handler handler = messageHandler;
-        if (loadTask != null) loadTask.release();
+        if (loadTask != null) loadTask.reset();
         // Also clear the room control's scene state.
         RoomControl roomControl = RoomControl.getInstance();
         roomControl.pauseScene();
         roomControl.stopPolling();
-        roomControl.onSceneTick = null;
+        roomControl.sceneListener = null;
         // Every listed message code is removed so that nothing already queued runs against views
         // or players that are released in this method.
         if (handler != null) {
@@ -5023,7 +5005,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // return false, which leaves them to the default handling.
         if (i == 3 || i == 2 || i == 6) {
             // Song search mode takes priority over the current tab.
-            if (isSongSearchMode()) {
+            if (isSearchFieldFocused()) {
                 if (listSuggestions.getVisibility() == View.VISIBLE)
                     listSuggestions.setVisibility(View.GONE);
                 if (listSuggestionsAlt.getVisibility() == View.VISIBLE)
@@ -5067,7 +5049,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
     @Override
     public final void onError(int errorCode) {
-        showError(errorCode, null);
+        showDialog(errorCode, null);
     }
 
     @Override
@@ -5098,12 +5080,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         .toUpperCase();
                 throw null;
             } else {
-                showItemDetails(position);
+                onQueueItemClicked(position);
                 return;
             }
         }
 
-        showItemDetails(position);
+        onQueueItemClicked(position);
     }
 
     @Override
@@ -5200,7 +5182,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                             ? MsgEnvelope.songMap(currentItem.songId, currentItem.title, currentItem.singer, currentItem.youtubeId, currentItem.thumbnail)
                             : null;
 
-                    ArrayList queueList = PlaylistManager.getInstance().getQueue();
+                    ArrayList queueList = PlaylistManager.getInstance().toList();
 
                     playerHubClient.publishEvent(MsgEnvelope.stateSnapshot(
                             playerHubClient.getSid(),
@@ -5230,13 +5212,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         messageHandler.removeCallbacks(hidePanelRunnable);
         messageHandler.removeCallbacks(controlsHideTask);
         if (listAdapter2 != null) {
-            int state = QueueAdapter.sharedState;
-            listAdapter2.stop();
+            listAdapter2.cancelHide();
         }
 
         // Background handling is skipped while an exit is pending or a menu is open.
         if (!exitPending && !isMenuOpen) {
-            handleBackground();
+            stopPlayback(false);
         }
 
     }
@@ -5288,7 +5269,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 loadTask.resume();
         }
 
-        refreshUi();
+        updateNowPlaying();
 
         String ip = unnamed.AppUtils.getLocalIpv4Address();
 
@@ -5303,7 +5284,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 messageHandler.removeMessages(1011);
                 messageHandler.sendMessageDelayed(messageHandler.obtainMessage(1011), 3000);
             } else
-                showServerAddress(ip);
+                showLongMessage(ip);
         }
 
         messageHandler.sendMessageDelayed(messageHandler.obtainMessage(1004), 1000);
@@ -5506,11 +5487,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             // With search tabs present, current tab 0 selects 2, tab 1 selects 3, tab 3 selects 4,
             // and any other tab selects 1.
             int fallback = currentTab == 0 ? 2 : currentTab == 1 ? 3 : currentTab == 3 ? 4 : 1;
-            switchTab(fallback);
+            selectTab(fallback);
         }
 
-        updateUi();
-        updateSearchHint();
+        updateResultsView();
+        resetSearchInput();
     }
 
     public final void resetSearchInput() {
@@ -5536,22 +5517,22 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             // The up-next list never shows the song at the head of the queue, so the array length
             // is size - 1.
             QueueAdapter upNextAdapter = this.listAdapter2;
-            upNextAdapter.items = remainingItems;
-            PlaylistTracker tracker = upNextAdapter.tracker;
+            upNextAdapter.songs = remainingItems;
+            PlaylistTracker tracker = upNextAdapter.selection;
             tracker.setItems(remainingItems);
             // When the tracker has stopped, any pending switch callback for this adapter is
             // dropped from the shared handler.
-            if (!tracker.isRunning()) {
-                ((TouchScreenV2PortraitActivity) upNextAdapter.host).messageHandler.removeCallbacks((SwitchRunnable) upNextAdapter.pendingRunnable);
+            if (!tracker.hasCurrentItem()) {
+                ((TouchScreenV2PortraitActivity) upNextAdapter.host).messageHandler.removeCallbacks((SwitchRunnable) upNextAdapter.hideRunnable);
             }
             upNextAdapter.notifyDataSetChanged();
         } else {
             QueueAdapter upNextAdapter = this.listAdapter2;
-            upNextAdapter.items = null;
-            PlaylistTracker tracker = upNextAdapter.tracker;
+            upNextAdapter.songs = null;
+            PlaylistTracker tracker = upNextAdapter.selection;
             tracker.setItems(null);
-            if (!tracker.isRunning()) {
-                ((TouchScreenV2PortraitActivity) upNextAdapter.host).messageHandler.removeCallbacks((SwitchRunnable) upNextAdapter.pendingRunnable);
+            if (!tracker.hasCurrentItem()) {
+                ((TouchScreenV2PortraitActivity) upNextAdapter.host).messageHandler.removeCallbacks((SwitchRunnable) upNextAdapter.hideRunnable);
             }
             upNextAdapter.notifyDataSetChanged();
         }
@@ -5620,7 +5601,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final boolean applySourceMode(int requestedSource) {
         // Returns false when the source is accepted as requested, except source 1, which always
         // goes through the switch below.
-        int resolvedSource = buildPlaybackConfig().mapSource(requestedSource);
+        int resolvedSource = buildPlaybackConfig().resolve(requestedSource);
         if (resolvedSource == requestedSource && resolvedSource != 1) {
             return false;
         }
@@ -5749,7 +5730,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     badge = findQueuePosition(song) - 1;
                 }
 
-                this.buttonIconHelper.setCheckIcon(holder.titleView, isPlayable(song));
+                this.buttonIconHelper.setCheckIcon(holder.primaryText, isPlayable(song));
             } else {
                 if (listType != 3 || !(tag instanceof SongViewHolder)) {
                     continue;
@@ -5874,7 +5855,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 flyingView.setImageBitmap(snapshot);
                 flyingView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 flyingView.setBackgroundColor(-14606047);
-                flyingView.setElevation(this.buttonIconHelper.dp(12.0F));
+                flyingView.setElevation(this.buttonIconHelper.scaleHeight(12.0F));
                 // containerLocation is never filled, so it stays {0, 0} and the margins equal the
                 // raw layout coordinates.
                 int[] containerLocation = new int[2];
@@ -5942,7 +5923,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         this.hintLabel.setSingleLine(true);
         this.hintLabel.setMaxLines(1);
         this.hintLabel.setGravity(17);
-        this.hintLabel.setTextSize(0, this.buttonIconHelper.dp(180.0F));
+        this.hintLabel.setTextSize(0, this.buttonIconHelper.scaleHeight(180.0F));
     }
 
     public final void onAddRequested(boolean played) {
@@ -6026,14 +6007,14 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (this.topBarView != null && this.searchRowView != null) {
             ViewGroup.LayoutParams viewParams = this.topBarView.getLayoutParams();
             if (viewParams != null) {
-                viewParams.height = this.buttonIconHelper.dp(162.0F);
+                viewParams.height = this.buttonIconHelper.scaleHeight(162.0F);
                 this.topBarView.setLayoutParams(viewParams);
             }
 
             viewParams = this.searchRowView.getLayoutParams();
             if (viewParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) viewParams;
-                marginParams.topMargin = this.buttonIconHelper.dp(16.0F);
+                marginParams.topMargin = this.buttonIconHelper.scaleHeight(16.0F);
                 this.searchRowView.setLayoutParams(marginParams);
             }
 
@@ -6041,7 +6022,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 viewParams = this.tabRowView.getLayoutParams();
                 if (viewParams instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) viewParams;
-                    marginParams.topMargin = this.buttonIconHelper.dp(16.0F);
+                    marginParams.topMargin = this.buttonIconHelper.scaleHeight(16.0F);
                     this.tabRowView.setLayoutParams(marginParams);
                 }
             }
@@ -6052,7 +6033,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void releaseVideoPlayer(boolean keepLocal) {
         // The load task keeps running only when keepLocal is set and a local session is active.
         if (this.loadTask != null && (!keepLocal || !this.isLocalMode)) {
-            this.loadTask.stop();
+            this.loadTask.reset();
         }
 
         this.messageHandler.removeMessages(1045);
@@ -6145,5 +6126,40 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     @Override
     public final void onResult(String str) {
         throw null;
+    }
+
+    /**
+     * Header tab buttons are numbered 1 to 4: 2 is the song list page (0), 3 the YouTube page (1)
+     * and 4 the queue page (3); 1 stands for no page.
+     */
+    public static int pageOfTab(int tab) {
+        return tab == 2 ? 0 : tab == 3 ? 1 : tab == 4 ? 3 : -1;
+    }
+
+    public final boolean isTabActive(int tab) {
+        return currentTab == pageOfTab(tab);
+    }
+
+    public final void selectTab(int tab) {
+        switchTab(pageOfTab(tab));
+    }
+
+    public final void cancelPendingHide() {
+        messageHandler.removeCallbacks(hidePanelRunnable);
+    }
+
+    // key_keyboard 0 is the on-screen keyboard of this screen, 1 the system keyboard.
+    public final boolean isCustomKeyboardEnabled() {
+        return currentKeyboardIndex == 0;
+    }
+
+    public final boolean usesExternalKeyboard() {
+        return currentKeyboardIndex == 0;
+    }
+
+    // Takes queued row `row` out of the queue; rows start after the current song at index 0.
+    public final void moveToQueueItem(int row) {
+        PlaylistManager.getInstance().removeAt(row + 1);
+        onQueueChanged();
     }
 }

@@ -635,7 +635,7 @@ public class PlayerHubClient {
     }
 
     // обробка вхідних від сервера
-    private void handleIncomingMessage(MsgEnvelope msg) {
+    public void handleIncomingMessage(MsgEnvelope msg) {
         if (msg == null) {
             logDebug("OnMessage null");
             return;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A list holder told when the list reuses it for another item. */
+public interface Recyclable {
+    void recycle();
+}
