@@ -98,7 +98,7 @@ public final class ActivityMessageHandler extends Handler {
                         Handler handler = activity.handler;
                         handler.sendMessageDelayed(handler.obtainMessage(3023), 1000L);
                         if (activity.videoPlayer.getTrackCount() > 1) {
-                            activity.videoPlayer.selectTrack(msg.arg1 != 1 ? 1 : 0);
+                            activity.videoPlayer.selectAudioTrack(msg.arg1 != 1 ? 1 : 0);
                             if ((ElveRioPlayerApplication.audioMode = msg.arg1) == 0) {
                                 activity.showMessage("KARAOKE");
                             } else {
@@ -374,7 +374,7 @@ public final class ActivityMessageHandler extends Handler {
                 if (handler != null) {
                     handler.removeMessages(30);
                 }
-                activity.soundCloudList.clear();
+                activity.soundCloudResults.clear();
                 Object results = msg.obj;
                 if (results != null) {
                     SongItem[] onlineResults = (SongItem[]) results;
@@ -382,7 +382,7 @@ public final class ActivityMessageHandler extends Handler {
                         if (activity.cachedSoundCloudResults == null) {
                             activity.cachedSoundCloudResults = onlineResults;
                         }
-                        Collections.addAll(activity.soundCloudList, onlineResults);
+                        Collections.addAll(activity.soundCloudResults, onlineResults);
                     }
                 }
                 activity.youTubeAdapter.notifyDataSetChanged();
@@ -414,9 +414,9 @@ public final class ActivityMessageHandler extends Handler {
                         || song.isStream && ElveRioPlayerApplication.streamProgressEnabled)) {
                     if (ElveRioPlayerApplication.playerType == 3) {
                         int position = activity.videoPlayer.getCurrentPosition();
-                        int duration = activity.videoPlayer.getTotalDuration();
+                        int duration = activity.videoPlayer.getDuration();
                         if (position > 0 && duration > 0 && position <= duration) {
-                            activity.httpServer.updateProgress(position, duration);
+                            activity.httpServer.sendProgress(position, duration);
                             if (!activity.seekTracking) {
                                 int seconds = position / 1000;
                                 int totalSeconds = duration / 1000;
@@ -443,7 +443,7 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 53:
-                activity.handleSetVolume(msg.arg1);
+                activity.seekTo(msg.arg1);
                 return;
 
             case 65: {
@@ -453,7 +453,7 @@ public final class ActivityMessageHandler extends Handler {
                     activity.reserveLocalSong(songId, false, false);
                     return;
                 }
-                activity.playSong(song, false, false);
+                activity.reserveOnlineSong(song, false, false);
                 return;
             }
 
@@ -464,24 +464,24 @@ public final class ActivityMessageHandler extends Handler {
                     activity.reserveLocalSong(songId, true, false);
                     return;
                 }
-                activity.playSong(song, true, false);
+                activity.reserveOnlineSong(song, true, false);
                 return;
             }
 
             case 74:
-                activity.playSong((SongItem) msg.obj, false, false);
+                activity.reserveOnlineSong((SongItem) msg.obj, false, false);
                 return;
 
             case 75:
-                activity.playSong((SongItem) msg.obj, true, false);
+                activity.reserveOnlineSong((SongItem) msg.obj, true, false);
                 return;
 
             case 78:
-                activity.playSong((SongItem) msg.obj, false, false);
+                activity.reserveOnlineSong((SongItem) msg.obj, false, false);
                 return;
 
             case 79:
-                activity.playSong((SongItem) msg.obj, true, false);
+                activity.reserveOnlineSong((SongItem) msg.obj, true, false);
                 return;
 
             case 84: {
@@ -568,7 +568,7 @@ public final class ActivityMessageHandler extends Handler {
 
             case 3003: {
                 activity.nowPlayingPending = false;
-                int position = activity.videoPlayer.getPosition();
+                int position = activity.videoPlayer.getCurrentPosition();
                 int duration = activity.videoPlayer.getDuration();
                 if (position >= 0 && position < 20000) {
                     SongItem song = PlaylistManager.getInstance().first();
@@ -672,16 +672,16 @@ public final class ActivityMessageHandler extends Handler {
                             && !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.autoPlayUrl)) {
                         activity.queueAdvancing = true;
                         ElveRioPlayerApplication.playerType = 3;
-                        activity.videoPlayer.createView(ElveRioPlayerApplication.autoPlayUrl);
+                        activity.videoPlayer.setSourcePath(ElveRioPlayerApplication.autoPlayUrl);
                     } else if (SoundCloudCatalog.getSecondary().items.size() > 0) {
                         activity.queueAdvancing = true;
                         String url = SoundCloudCatalog.getSecondary().getRandomItem();
                         ElveRioPlayerApplication.playerType = 3;
-                        activity.videoPlayer.createView(url);
+                        activity.videoPlayer.setSourcePath(url);
                     } else {
                         activity.hideSurface();
-                        activity.httpServer.reset();
-                        activity.httpServer.setActive(false);
+                        activity.httpServer.notifySongChanged();
+                        activity.httpServer.setPlaying(false);
                         activity.resetIdleTimer();
                         activity.updatePlayPauseButton();
                     }
@@ -693,7 +693,7 @@ public final class ActivityMessageHandler extends Handler {
                 boolean ready = JNI.getInstance().ff16();
                 if (mode != 3 && (mode != 1 && mode != 2 || !ready)) {
                     if (JNI.getInstance().ff17() == 2) {
-                        activity.handleCode(0, null);
+                        activity.onPlayError(0, null);
                         return;
                     }
                     Handler handler = activity.handler;
@@ -709,7 +709,7 @@ public final class ActivityMessageHandler extends Handler {
                         activity.repeatOne = false;
                         JNI.getInstance().ff08(0);
                         ElveRioPlayerApplication.audioMode = 1;
-                        activity.videoPlayer.setAudioTrack(0);
+                        activity.videoPlayer.selectAudioTrack(0);
                         activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                     } else {
                         if (ElveRioPlayerApplication.audioMode != 1) {
@@ -725,7 +725,7 @@ public final class ActivityMessageHandler extends Handler {
                     activity.repeatOne = true;
                     JNI.getInstance().ff08(1);
                     ElveRioPlayerApplication.audioMode = 0;
-                    activity.videoPlayer.setAudioTrack(1);
+                    activity.videoPlayer.selectAudioTrack(1);
                     activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                 } else {
                     if (ElveRioPlayerApplication.audioMode != 1) {
@@ -736,7 +736,7 @@ public final class ActivityMessageHandler extends Handler {
                         activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                     }
                 }
-                int position = activity.videoPlayer.getPosition();
+                int position = activity.videoPlayer.getCurrentPosition();
                 if (position > 1000) {
                     JNI.getInstance().ff99(1.0F);
                     JNI.getInstance().ff14(position + ElveRioPlayerApplication.syncOffset);
@@ -783,8 +783,8 @@ public final class ActivityMessageHandler extends Handler {
 
             case 3032: {
                 SongItem current = PlaylistManager.getInstance().first();
-                if (current != null && current.songId >= 1000000 && current.fullVideo && !activity.videoPlayer.isNearEnd()) {
-                    activity.handleCode(10005, null);
+                if (current != null && current.songId >= 1000000 && current.fullVideo && !activity.videoPlayer.isPlaybackActive()) {
+                    activity.onPlayError(10005, null);
                 }
                 return;
             }
@@ -832,7 +832,7 @@ public final class ActivityMessageHandler extends Handler {
 
                 activity.queueAdvancing = false;
                 activity.stopPlayback();
-                activity.startPlayback(PlaylistManager.getInstance().first());
+                activity.playSong(PlaylistManager.getInstance().first());
                 return;
             }
 
@@ -840,7 +840,7 @@ public final class ActivityMessageHandler extends Handler {
                 Map formats = (Map) msg.obj;
                 String videoUrl = ((Format) formats.get(1360)).getUrl();
                 String audioUrl = ((Format) formats.get(2510)).getUrl();
-                activity.videoPlayer.playStreams(videoUrl, audioUrl, false);
+                activity.videoPlayer.setVideoAndAudioUrls(videoUrl, audioUrl, false);
                 Handler handler = activity.handler;
                 handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 activity.loadingStream = false;
@@ -4650,7 +4650,7 @@ switch (what) {
                                                                                                 if (overlay != null) {
                                                                                                 overlay.setVisibility(8);
                                                                                                 }
-                                                                                                activity.bodyView.setVisibility(8);
+                                                                                                activity.reviewContainer.setVisibility(8);
                                                                                                 activity.onQueueEmpty();
                                                                                                 return;
                                                                                                 }

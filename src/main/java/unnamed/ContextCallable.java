@@ -42,7 +42,7 @@ public final class ContextCallable implements Callable {
                     return FontLoader.loadFontSync(name, context, (ArrayList) payload, flags);
                 } catch (Throwable th) {
                     // Any throwable becomes a result with code -3 rather than escaping the call.
-                    return new FontLoadResult(-3);
+                    return new FontResult(-3);
                 }
         }
     }

@@ -19,6 +19,6 @@ public final class CustomDataSourceFactory implements DataSource.Factory {
 
 	@Override
 	public final DataSource createDataSource() {
-		return new OffsetDataSource(this.offset, this.length, this.cacheKey);
+		return new SmbDataSource(this.offset, this.length, this.cacheKey);
 	}
 }

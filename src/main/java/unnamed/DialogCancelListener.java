@@ -35,7 +35,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
             case 1:
                 final TouchScreenSplitPortraitActivity touchScreenSplitPortraitActivity = (TouchScreenSplitPortraitActivity) target;
-                Object lock2 = TouchScreenSplitPortraitActivity.lock;
+                Object lock2 = TouchScreenSplitPortraitActivity.LOCK;
 
                 touchScreenSplitPortraitActivity.exitingToSettings = false;
                 return;

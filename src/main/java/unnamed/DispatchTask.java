@@ -463,7 +463,7 @@ public final class DispatchTask implements Runnable {
         
                 // The translation and the UI refresh are queued while holding the activity's lock,
                 // so they do not interleave with other writers that use it.
-                synchronized (TouchScreenSplitPortraitActivity.lock) {
+                synchronized (TouchScreenSplitPortraitActivity.LOCK) {
                     TranslationService ts = TranslationService.getInstance();
                     TouchScreenSplitPortraitActivity m = (TouchScreenSplitPortraitActivity)
                             wrapper.activity;
@@ -726,7 +726,7 @@ public final class DispatchTask implements Runnable {
             TranslationService ts = TranslationService.getInstance();
             TouchScreenV2PortraitActivity m = (TouchScreenV2PortraitActivity)
                     ((ActivityWrapper) payload).activity;
-            m.pendingItems = ts.translate((String) extra);
+            m.primaryAdapter.items = ts.translate((String) extra);
 
             TouchScreenV2PortraitActivity owner =
                     (TouchScreenV2PortraitActivity)

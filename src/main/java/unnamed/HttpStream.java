@@ -203,7 +203,7 @@ public final class HttpStream extends BaseDataSource implements HttpDataSource {
         }
     }
 
-    public final Response makeRequest(DataSpec dataSpec) throws MalformedURLException {
+    public final Response makeRequest(DataSpec dataSpec) throws IOException {
         URL url = new URL(dataSpec.uri.toString());
         long position = dataSpec.position;
         long length = dataSpec.length;

@@ -56,19 +56,19 @@ public final class KeypadClickListener implements View.OnClickListener {
                 activity.resetIdleTimer();
                 // The PIN is compared against the hash of a fixed value, so the accepted PIN is
                 // the same on every install.
-                String storedHash = AppUtils.md5Hex("2222");
+                String storedHash = AppUtils.hashStringLowerCase("2222");
                 String enteredPin = activity.passwordInput.getText().toString().trim();
                 // Needs exactly four characters after trimming, so surrounding spaces are ignored.
                 boolean pinAccepted = !AppUtils.isNullOrEmpty(enteredPin)
                         && enteredPin.length() == 4
-                        && AppUtils.md5Hex(enteredPin).equals(storedHash);
+                        && AppUtils.hashStringLowerCase(enteredPin).equals(storedHash);
 
                 // PIN accepted, save state and the volume, stop the player, then open
                 // the settings screen and finish this activity.
                 if (pinAccepted) {
                     // Cleared before finish() on the accepted path only.
                     activity.killOnExit = false;
-                    PlaylistManager.getInstance().save();
+                    PlaylistManager.getInstance().clear();
                     // Volume is saved before the player stops and the activity finishes.
                     AppUtils.setIntPref(ElveRioPlayerApplication.volume, activity, "key_volume");
                     activity.stopPlayback();
@@ -123,11 +123,11 @@ public final class KeypadClickListener implements View.OnClickListener {
                 if (activity.composingText.length() > 0) {
                     // Runs only while composing; the lookup thread starts even if the buffer was
                     // already empty.
-                    activity.composingText = StringUtils.removeChars(1, 0, activity.composingText);
+                    activity.composingText = activity.composingText.substring(0, activity.composingText.length() - 1);
                 }
 
                 // A new thread for every keystroke; overlapping lookups are not ordered.
-                new Thread(new ComposeRunnable(this, (byte) 0)).start();
+                new Thread(new SpeakerV2Task(this, (byte) 0)).start();
             }
         } else if (v == activity.keyModeButton) {
 
@@ -219,7 +219,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 activity.keySearchButton.setText(R.string.key_search_text);
 				// The shared adapter is pointed at the service's words list, not a copy.
 				activity.candidateAdapter.items = (ArrayList)TranslationService.getInstance().items;
-                activity.candidateAdapter.notifyDataChanged();
+                activity.candidateAdapter.notifyDataSetChanged();
 			} else {
 
                 // Chinese mode now, switch labels and load the candidate wordList.
@@ -230,7 +230,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 activity.keySearchButton.setText(R.string.key_search_text_chinese);
 				// The candidate list switches to the activity's word list for composing mode.
 				activity.candidateAdapter.items = activity.wordList;
-                activity.candidateAdapter.notifyDataChanged();
+                activity.candidateAdapter.notifyDataSetChanged();
 			}
             // Reset composition and flip the mode.
 			activity.composingText = "";
@@ -248,9 +248,9 @@ public final class KeypadClickListener implements View.OnClickListener {
             if (composing) {
                 StringBuilder newText = new StringBuilder();
                 // The buffer grows only while composing; the field itself is appended either way.
-                activity.composingText = StringUtils.concatToBuilder(newText, activity.composingText, characterText);
+                activity.composingText = newText.append(activity.composingText).append(characterText).toString();
 
-                new Thread(new ComposeRunnable(this, (byte) 1)).start();
+                new Thread(new SpeakerV2Task(this, (byte) 1)).start();
             }
         }
     }

@@ -109,7 +109,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
         {
             args = (Void[]) args;
 
-            Object lock = TouchScreenSplitPortraitActivity.lock;
+            Object lock = TouchScreenSplitPortraitActivity.LOCK;
             HotspotManager hotspotManager = HotspotManager.create(activity.wifiManager);
 
             // The hotspot is switched off before Wi-Fi is enabled. Nothing happens if there is no
@@ -165,7 +165,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
 
             if (!AppUtils.isNullOrEmpty(ipAddress)) {
                 if (ElveRioPlayerApplication.networkMode != 1 || ipAddress.equalsIgnoreCase("192.168.43.1")) {
-                    Object guard = TouchScreenSplitPortraitActivity.lock;
+                    Object guard = TouchScreenSplitPortraitActivity.LOCK;
                     activity.checkWifiNetwork(ipAddress);
                 } else {
                     if (ElveRioPlayerApplication.autoSwitchNetwork) {
@@ -219,7 +219,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
 
             // The list is cleared first, so results replace the earlier ones instead of adding to
             // them.
-            activity.playlistC.clear();
+            activity.playlist.clear();
 
             if (!AppUtils.isNullOrEmpty(text)) {
                 Log.d("SMART_KARAOKE_PLAYER", text);
@@ -240,7 +240,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
                         activity.cachedTracks = songs;
                     }
 
-                    Collections.addAll(activity.playlistC, songs);
+                    Collections.addAll(activity.playlist, songs);
                 }
             }
 
@@ -266,7 +266,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
             Handler handler = activity.uiHandler;
 
             if (handler != null) {
-                activity.adapterLeft(
+                activity.showMessage(
                         ElveRioPlayerApplication.appContext.getString(
                                 R.string.turn_on_hotspot
                         )
@@ -305,7 +305,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
         {
             // The list is emptied before the search starts, so stale rows are not shown while it
             // runs.
-            activity.playlistC.clear();
+            activity.playlist.clear();
             activity.gridAdapter.notifyDataSetChanged();
         }
 

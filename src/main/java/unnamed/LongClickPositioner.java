@@ -30,9 +30,9 @@ public final class LongClickPositioner implements View.OnLongClickListener {
         int i = this.holder.position == -1 ? this.itemView.getWidth() / 2 : this.holder.position;
         // -1 means no touch was recorded, so the vertical centre is used.
         int i2 = this.holder.count == -1 ? this.itemView.getHeight() / 2 : this.holder.count;
-        Object lock = TouchScreenSplitPortraitActivity.lock;
+        Object lock = TouchScreenSplitPortraitActivity.LOCK;
         // Returning true consumes the long click, so no regular click follows.
-        this.adapter.activity.showContextMenuAt(this.itemView, this.position, i, i2);
+        this.adapter.activity.startQueueDrag(this.itemView, this.position, i, i2);
         return true;
     }
 }

@@ -40,7 +40,7 @@ public final class PathMenuListener implements IntWriter
     if (which == 0) {
       if (needsPassword) {
         Objects.requireNonNull(activity);
-        controller.showConfirmDialog(activity.getString(R.string.create_index_confirm), R.string.ok, new ActivityAction(activity, (byte)3));
+        controller.showConfirmDialog(activity.getString(R.string.create_index_confirm), R.string.ok, new ConfirmDialogListener(activity, (byte)1));
       }
       else {
         // The entry's index is passed on unchanged, even when it is negative.

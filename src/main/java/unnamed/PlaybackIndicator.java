@@ -1,14 +1,14 @@
 package unnamed;
 
-import android.view.View;
+import com.elverio.playerpro.TouchScreenV2Activity;
 
-/** The playing marker beside the song title: visible while a song plays. */
+/** The playing or paused mark of the touch player, shown on the second screen's HUD when there is one. */
 public final class PlaybackIndicator {
-    public final View view;
+    public final TouchScreenV2Activity activity;
     public boolean playing;
 
-    public PlaybackIndicator(View view) {
-        this.view = view;
+    public PlaybackIndicator(TouchScreenV2Activity activity) {
+        this.activity = activity;
     }
 
     public void setPlaying(boolean playing) {
@@ -17,8 +17,14 @@ public final class PlaybackIndicator {
     }
 
     public void refresh() {
-        if (view != null) {
-            view.setVisibility(playing ? View.VISIBLE : View.INVISIBLE);
+        PlayerHud hud = activity.modeListener;
+        if (hud == null) {
+            return;
+        }
+        if (playing) {
+            hud.showPlaying();
+        } else {
+            hud.showPaused();
         }
     }
 }

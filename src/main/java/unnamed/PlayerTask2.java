@@ -46,8 +46,8 @@ public final class PlayerTask2 implements Runnable {
 						ViewListener listener = (ViewListener) config.target;
 						int flag = YouTubePlayerView.initFlag;
 
-						// The listeners list is only touched under listenersLock.
-						synchronized (youTubePlayer.listenersLock) {
+						// The listeners list is only touched under the model's lock.
+						synchronized (youTubePlayer.lock) {
 							youTubePlayer.listeners.add(listener);
 						}
 					}

@@ -32,7 +32,7 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
                 // shown.
                 return activity.isAnimating ? 1 : Math.min(JNI.getInstance().ff81(),  50);
             case 1:
-                return activity.pendingItems != null ? activity.pendingItems.size() : 0;
+                return activity.historyItems != null ? activity.historyItems.size() : 0;
             case 2:
                 return activity.playlistItems != null ? activity.playlistItems.size() : 0;
             case 3:
@@ -46,7 +46,7 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
             case 0:
                 return null;
             case 1:
-                return activity.pendingItems.get(position);
+                return activity.historyItems.get(position);
             case 2:
                 return activity.playlistItems.get(position);
             case 3:
@@ -65,7 +65,7 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
                 }
                 return JNI.getInstance().ff64(position);
             case 1:
-                return ((SongItem) activity.pendingItems.get(position)).songId;
+                return ((SongItem) activity.historyItems.get(position)).songId;
             case 2:
                 return ((SongItem) activity.playlistItems.get(position)).songId;
             case 3 :
@@ -125,7 +125,7 @@ public final class PlaylistPortraitAdapter extends BaseAdapter {
                 } else {
                     songHolder2 = (SongViewHolder) row.getTag();
                 }
-                final SongItem item = (SongItem) activity.pendingItems.get(position);
+                final SongItem item = (SongItem) activity.historyItems.get(position);
                 songHolder2.song = item;
                 songHolder2.titleView.setTextColor(activity.getColor(R.color.white));
                 TouchScreenV2PortraitActivity.setTextIfChanged(songHolder2.titleView, item.title != null ? item.title.replace("[SoundCloud] ", "").toUpperCase() : "");

@@ -45,7 +45,7 @@ public final class RoundedThumbnailView2 extends ThumbnailView {
 	@Override
 	public final void showPlaceholder() {
 		if (this.loadingBitmap) {
-			this.setImageBitmap(BitmapUtils.placeholder.get());
+			this.setImageBitmap(BitmapUtils.placeholder.getThumbnail());
 		} else {
 			super.showPlaceholder();
 		}

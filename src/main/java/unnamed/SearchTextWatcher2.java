@@ -49,7 +49,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
         return;
       case 1:
         TouchScreenSplitPortraitActivity cleaner = (TouchScreenSplitPortraitActivity) activity;
-        cleaner.resetIdleTimer();
+        cleaner.resetHideTimer();
 
         // Empty text hides the suggestion list (8 is View.GONE) and dispatches no search.
         if (cleaner.searchInput.getText().length() > 0) {

@@ -622,7 +622,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);
-                  activity.onPlayError(10004, null);
+                  activity.onPlayError2(10004, null);
                }
             }
 

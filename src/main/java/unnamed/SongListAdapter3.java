@@ -29,7 +29,7 @@ public final class SongListAdapter3 extends BaseAdapter {
         // grid; a null list counts as empty.
         switch (listType) {
             case 0:
-                return activity.playlistC != null ? activity.playlistC.size() : 0;
+                return activity.playlist != null ? activity.playlist.size() : 0;
             case 1:
                 return activity.fileEntries != null ? activity.fileEntries.size() : 0;
             default:
@@ -43,7 +43,7 @@ public final class SongListAdapter3 extends BaseAdapter {
         // count exists.
         switch (listType) {
             case 0:
-                return activity.playlistC.get(position);
+                return activity.playlist.get(position);
             case 1:
                 return activity.fileEntries.get(position);
             default:
@@ -55,7 +55,7 @@ public final class SongListAdapter3 extends BaseAdapter {
     public final long getItemId(int position) {
         switch (listType) {
             case 0:
-                return ((SongItem) activity.playlistC.get(position)).songId;
+                return ((SongItem) activity.playlist.get(position)).songId;
             case 1:
                 return ((SongItem) activity.fileEntries.get(position)).songId;
             default:
@@ -65,7 +65,7 @@ public final class SongListAdapter3 extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ThumbnailLoader2 snapshotSpec = BitmapUtils.placeholderImage;
+        BitmapUtils snapshotSpec = BitmapUtils.defaultThumbnail;
         int gone = View.GONE;
         switch (listType) {
             case 0: {
@@ -74,13 +74,13 @@ public final class SongListAdapter3 extends BaseAdapter {
                     itemView = activity.getLayoutInflater().inflate(R.layout.soundcloud_list_item_split_portrait,
                         null);
                 }
-                SongItem soundCloudResult = (SongItem) activity.playlistC.get(position);
+                SongItem soundCloudResult = (SongItem) activity.playlist.get(position);
                 TextView titleView = itemView.findViewById(R.id.lblTitle);
                 TextView authorView = (TextView) itemView.findViewById(R.id.lblDuration);
                 TextView queued = (TextView) itemView.findViewById(R.id.lblQueueBadge);
                 titleView.setTextColor(activity.getColor(R.color.white));
                 // The badge shows only for a queue index above zero; index 0 counts as not queued.
-                queued.setVisibility(TouchScreenSplitPortraitActivity.indexOfTrack(soundCloudResult) > 0 ? View.VISIBLE : gone);
+                queued.setVisibility(TouchScreenSplitPortraitActivity.findQueuePosition(soundCloudResult) > 0 ? View.VISIBLE : gone);
                 if (soundCloudResult.title != null) {
                     // Strips the "[SoundCloud] " prefix before upper-casing the title.
                     titleView.setText(soundCloudResult.title.replace("[SoundCloud] ", "").toUpperCase());
@@ -121,7 +121,7 @@ public final class SongListAdapter3 extends BaseAdapter {
                     }
                     // The selected mark shows only when not locked, a theme is set, and the video
                     // id matches the theme name regardless of case.
-                    boolean selected = !activity.isLocked() && activity.currentTheme != null && !AppUtils.isNullOrEmpty(videoFile.videoId) && videoFile.videoId.equalsIgnoreCase(activity.currentTheme.name);
+                    boolean selected = !activity.isRandomThemeMode() && activity.currentTheme != null && !AppUtils.isNullOrEmpty(videoFile.videoId) && videoFile.videoId.equalsIgnoreCase(activity.currentTheme.name);
                     holder.icon.setVisibility(selected ? View.VISIBLE : gone);
                     // VJ rows always show the placeholder bitmap.
                     holder.thumbnail.setImageBitmap(snapshotSpec.getBitmap());
@@ -161,7 +161,7 @@ public final class SongListAdapter3 extends BaseAdapter {
                     holder.titleView.setTextColor(activity.getColor(R.color.white));
                     holder.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, showCacheIndicator ? R.drawable.ic_cached_check_dark : 0, 0);
                     holder.titleView.setCompoundDrawablePadding(showCacheIndicator ? activity.getResources().getDimensionPixelSize(R.dimen.cached_check_padding) : 0);
-                    int queuePosition = TouchScreenSplitPortraitActivity.indexOfTrack(songItem);
+                    int queuePosition = TouchScreenSplitPortraitActivity.findQueuePosition(songItem);
                     if (queuePosition > 0) {
                         holder.durationView.setVisibility(View.VISIBLE);
                     } else {

@@ -49,6 +49,6 @@ public final class SongLoadTask extends AsyncTask<String, Void, String> {
             }
             Collections.addAll(activity.historyItems, items);
         }
-        activity.historyAdapter.notifyDataSetChanged();
+        activity.playlistAdapter.notifyDataSetChanged();
     }
 }

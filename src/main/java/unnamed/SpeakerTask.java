@@ -48,7 +48,7 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
             int SESSION_ID = sessionId;
             Handler handler = activity.uiHandler;
             if (handler != null) {
-                SongItem item = PlaylistManager.getInstance().getCurrentSong();
+                SongItem item = PlaylistManager.getInstance().first();
                 // Stale results are ignored: the loading flag, the request id and the current song
                 // id must all still match what onPreExecute recorded.
                 if (activity.formatsLoading && item != null && SOURCE_ID == activity.formatsRequestId && SESSION_ID == item.id) {
@@ -166,7 +166,7 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
             // Messages 3022 and 3024 are posted whether or not this result is still current.
             handler.sendMessageDelayed(handler.obtainMessage(3022), (long) 3000);
             handler.sendMessageDelayed(handler.obtainMessage(3024), (long) 3000);
-            SongItem item = PlaylistManager.getInstance().getCurrentSong();
+            SongItem item = PlaylistManager.getInstance().first();
             // Here sourceId is the song id and sessionId the stream request id.
             if (activity.streamLoading && item != null && SOURCE_ID == item.id && SESSION_ID == activity.streamRequestId) {
                 if (!StringUtils2.isNullOrEmpty(streamUrl)) {
@@ -185,14 +185,14 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
     @Override
     public void onPreExecute() {
         if (this.mode != 0) {
-            SongItem item = PlaylistManager.getInstance().getCurrentSong();
+            SongItem item = PlaylistManager.getInstance().first();
             // -1 stands for no current song; it will not match a real song id later.
             this.sessionId = item != null ? item.id : -1;
             this.sourceId = activity.formatsRequestId;
             activity.formatsLoading = true;
             return;
         }
-        SongItem item2 = PlaylistManager.getInstance().getCurrentSong();
+        SongItem item2 = PlaylistManager.getInstance().first();
         this.sourceId = item2 != null ? item2.id : -1;
         this.sessionId = activity.streamRequestId;
         activity.streamLoading = true;

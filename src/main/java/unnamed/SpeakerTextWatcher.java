@@ -64,7 +64,7 @@ public final class SpeakerTextWatcher implements TextWatcher {
                     }
                     else if (!activity.composing) {
                         activity.candidateAdapter.items = (ArrayList)TranslationService.getInstance().items;
-                        activity.candidateAdapter.c();
+                        activity.candidateAdapter.notifyDataSetChanged();
                         activity.chineseLayoutManager.p1(0);
                     }
                 }

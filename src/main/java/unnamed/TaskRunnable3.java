@@ -779,10 +779,10 @@ public final class TaskRunnable3 implements Runnable
                 // An empty or null result leaves the shown list as it is.
                 if (pending != null && pending.size() > 0)
                 {
-                    final SongListAdapter adapter = holder.activity.candidateAdapter;
+                    final RecyclerBaseAdapterImpl adapter = holder.activity.candidateAdapter;
                     adapter.items = holder.activity.pendingSongs;
-                    adapter.refresh();
-                    holder.activity.chineseLayoutManager.p1(0);
+                    adapter.notifyDataSetChanged();
+                    holder.activity.chineseLayoutManager.scrollToPosition(0);
                 }
                 return;
             }
@@ -793,7 +793,8 @@ public final class TaskRunnable3 implements Runnable
                 final ArrayList pending = holder.activity.pendingSongs;
                 if (pending != null && pending.size() > 0)
                 {
-                    holder.activity.suggestionAdapter2.setItems(holder.activity.pendingSongs);
+                    holder.activity.suggestionAdapter2.items = holder.activity.pendingSongs;
+                    holder.activity.suggestionAdapter2.notifyDataSetChanged();
                     holder.activity.suggestionList.setVisibility(View.VISIBLE);
                     holder.activity.suggestionList.setSelection(0);
                 }

@@ -39,7 +39,7 @@ public final class TouchScreenRunnable implements Runnable {
                     this.activity.updatePlayButtons();
                     this.activity.updateTitleTextSizes();
                     // Clock sizing is applied only while the body is visible.
-                    if (this.activity.bodyView != null && this.activity.bodyView.getVisibility() == View.VISIBLE) {
+                    if (this.activity.reviewContainer != null && this.activity.reviewContainer.getVisibility() == View.VISIBLE) {
                         this.activity.configureHintLabel();
                         // Unit 0 is raw pixels, so the scaled value is used as is.
                         this.activity.clockText.setTextSize(0, this.activity.buttonIconHelper.scaleHeight(20.0F));

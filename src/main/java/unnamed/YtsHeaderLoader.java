@@ -118,7 +118,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                     sessionStamp = -1;
                 }
                 TouchScreenV2Activity touchscreen = (TouchScreenV2Activity) host;
-                sessionId = touchscreen.playSessionId;
+                sessionId = touchscreen.pendingCount;
                 touchscreen.ytsLoading = true;
                 break;
             }
@@ -276,12 +276,12 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 3: {
                 SongItem song4 = PlaylistManager.getInstance().getCurrentSong();
                 TouchScreenV2Activity touchscreen = (TouchScreenV2Activity) this.host;
-                if (touchscreen.ytsLoading && song4 != null && this.sessionId == touchscreen.playSessionId && this.sessionStamp == song4.serial) {
+                if (touchscreen.ytsLoading && song4 != null && this.sessionId == touchscreen.pendingCount && this.sessionStamp == song4.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song4.playbackStarted = true;
                             String dataUri4 = NasConnectionState.toStreamUri(this.path);
-                            touchscreen.videoPlayer.openYtsStream(dataUri4, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            touchscreen.playerController.openYtsStream(dataUri4, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             touchscreen.uiHandler.sendMessageDelayed(touchscreen.uiHandler.obtainMessage(1003, 1, 0), 5000L);
                         } catch (Exception e4) {
                             touchscreen.onPlayError2(10005, null);

@@ -84,11 +84,11 @@ import unnamed.BitmapCache;
 import unnamed.ButtonIconState;
 import unnamed.ByteCodec;
 import unnamed.CallbackTask;
-import unnamed.CommonUtils;
 import unnamed.ComponentWrapper;
 import unnamed.ConfigStore;
 import unnamed.ConnectionCache;
 import unnamed.ConsumeTouchListener;
+import unnamed.AppUtils;
 import unnamed.DrawableUtils;
 import unnamed.ThumbnailState;
 import unnamed.DefaultThumbnails;
@@ -367,7 +367,7 @@ public class SpeakerV3Activity
     }
 
     public static int indexOfSongId(int songId) {
-        ArrayList items = PlaylistManager.getInstance().getSongs();
+        ArrayList items = PlaylistManager.getInstance().toList();
         for (int i = 0; i < items.size(); i++) {
             if (((SongItem) items.get(i)).songId == songId) {
                 return i;
@@ -385,7 +385,7 @@ public class SpeakerV3Activity
         if (item == null) {
             return -1;
         }
-        int count = ((LinkedList) PlaylistManager.getInstance().queue).size();
+        int count = ((LinkedList) PlaylistManager.getInstance().items).size();
         for (int i = 0; i < count; i++) {
             SongItem current = PlaylistManager.getInstance().getSong(i);
             boolean same = current != null && ((!StringUtils2.isEmpty(item.youtubeId) && !StringUtils2.isEmpty(current.youtubeId))
@@ -732,7 +732,7 @@ public class SpeakerV3Activity
     public final void showVolumeToast() {
         if (ElveRioPlayerApplication.maxStreamVolume == 75) {
             int volume = ElveRioPlayerApplication.currentVolume;
-            int scaled = UiHelpers.scaleVolume(volume, volumeStep, 2, volume);
+            int scaled = UiHelpers.computeOffset(volume, volumeStep, 2, volume);
             int displayed = volume == ElveRioPlayerApplication.maxStreamVolume ? 100 : scaled;
             showMessage(3000L, volumeLabel + " " + displayed);
             return;
@@ -847,7 +847,7 @@ public class SpeakerV3Activity
     public final void pausePlayback() {
         if (!nonstopActive) {
             if (!msgHandler.hasMessages(3022) && !embedPlaying && !autoPlaySuppressed
-                    && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
+                    && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                     && ElveRioPlayerApplication.playState == 3) {
                 if (sourceHelper != null) {
                     sourceHelper.pause();
@@ -860,7 +860,7 @@ public class SpeakerV3Activity
                 lastPlayStartMs = System.currentTimeMillis();
                 msgHandler.removeMessages(3032);
                 msgHandler.removeMessages(3003);
-                if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty() && ElveRioPlayerApplication.playState == 3) {
+                if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playState == 3) {
                     ElveRioPlayerApplication.playState = 4;
                     if (usingPlayerController) {
                         if (autoPlay != null) {
@@ -904,7 +904,7 @@ public class SpeakerV3Activity
      * State 4 resumes the paused song. State 5 (stopped) starts the next one from the queue.
      */
     public final void resumeOrStart() {
-        if (!nonstopActive && !msgHandler.hasMessages(3022) && !embedPlaying && !autoPlaySuppressed && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+        if (!nonstopActive && !msgHandler.hasMessages(3022) && !embedPlaying && !autoPlaySuppressed && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             if (ElveRioPlayerApplication.playState == 4) {
                 resumeFromPause(false);
             } else if (ElveRioPlayerApplication.playState == 5) {
@@ -924,8 +924,8 @@ public class SpeakerV3Activity
      * next item, for example with 3 queued only pos 0 or 1 is accepted.
      */
     public final void moveQueueItemDown(int pos) {
-        int size = ((LinkedList) PlaylistManager.getInstance().queue).size();
-        if (size > 1 && pos >= 0 && pos < ((LinkedList) PlaylistManager.getInstance().queue).size() - 1) {
+        int size = ((LinkedList) PlaylistManager.getInstance().items).size();
+        if (size > 1 && pos >= 0 && pos < ((LinkedList) PlaylistManager.getInstance().items).size() - 1) {
             PlaylistManager.getInstance().moveUp(pos + 1);
             publishQueueState();
         }
@@ -954,8 +954,8 @@ public class SpeakerV3Activity
      * controller takes seconds, for example 90000 becomes 90.0.
      */
     public final void seekToMs(int position) {
-        if (isSongPlaying(PlaylistManager.getInstance().getCurrent()) && !msgHandler.hasMessages(3041)) {
-            if (isSongPlaying(PlaylistManager.getInstance().getCurrent())) {
+        if (isSongPlaying(PlaylistManager.getInstance().first()) && !msgHandler.hasMessages(3041)) {
+            if (isSongPlaying(PlaylistManager.getInstance().first())) {
                 if (sourceHelper != null) {
                     sourceHelper.pause();
                 }
@@ -1016,7 +1016,7 @@ public class SpeakerV3Activity
     }
 
     public final boolean isEmbeddedCurrent() {
-        SongItem song = PlaylistManager.getInstance().getCurrent();
+        SongItem song = PlaylistManager.getInstance().first();
         return usingPlayerController && !playerBlocked && playerController != null && song != null
                 && !StringUtils2.isEmpty(currentYouTubeId) && currentYouTubeId.equals(song.youtubeId);
     }
@@ -1026,7 +1026,7 @@ public class SpeakerV3Activity
      * id get the YouTube placeholder. All others get the karaoke one.
      */
     public final void updateNowPlayingUi() {
-        SongItem song = PlaylistManager.getInstance().getCurrent();
+        SongItem song = PlaylistManager.getInstance().first();
         if (song == null) {
             setVideoPlaying(false);
         }
@@ -1110,7 +1110,7 @@ public class SpeakerV3Activity
      * seconds later.
      */
     public final void resumeEmbeddedIfNeeded() {
-        SongItem song = PlaylistManager.getInstance().getCurrent();
+        SongItem song = PlaylistManager.getInstance().first();
         if (playerController != null && usingPlayerController && embedPlaying && song != null && !StringUtils2.isEmpty(currentYouTubeId) && currentYouTubeId.equals(song.youtubeId)) {
             msgHandler.removeMessages(3032);
             if (ElveRioPlayerApplication.playState == 4) {
@@ -1129,7 +1129,7 @@ public class SpeakerV3Activity
      * up. It is null when 0 or 1 songs are queued.
      */
     public final void refreshQueueViews() {
-        ArrayList queue = PlaylistManager.getInstance().getSongs();
+        ArrayList queue = PlaylistManager.getInstance().toList();
         SongItem[] upcoming = null;
         if (queue.size() > 1) {
             upcoming = new SongItem[queue.size() - 1];
@@ -1217,7 +1217,7 @@ public class SpeakerV3Activity
         if (isEmbeddedCurrent() && controller == playerController) {
             PlayerModel model = (PlayerModel) controller;
             if (model.isPlaying()) {
-                PlaylistManager.getInstance().getCurrent().playbackStarted = true;
+                PlaylistManager.getInstance().first().playbackStarted = true;
                 positionMs = model.positionMs;
                 durationMs = model.durationMs;
                 publishPlayState();
@@ -1238,7 +1238,7 @@ public class SpeakerV3Activity
         }
         refreshQueueViews();
         if (hubClient != null) {
-            SongItem current = PlaylistManager.getInstance().getCurrent();
+            SongItem current = PlaylistManager.getInstance().first();
             Map songMap = current == null ? null : MsgEnvelope.songMap(current.songId, current.title, current.singer, current.youtubeId, current.thumbnail);
             ArrayList queue = PlaylistManager.getInstance().toMapList();
             hubClient.publishEvent(MsgEnvelope.queueChanged(hubClient.getSid(), songMap, ElveRioPlayerApplication.playState == 3,
@@ -1354,22 +1354,22 @@ public class SpeakerV3Activity
         }
         if (song.songId >= 1000000) {
             if (song.isYouTube) {
-                NasConnectionState.getInstance(true);
+                NasConnectionState.getSongLog(true);
                 song.title.replace("[YouTube] ", "");
             } else if (song.isSoundCloud) {
-                NasConnectionState.getInstance(true).recordSoundCloud(song.youtubeId,
+                NasConnectionState.getSongLog(true).logSoundCloudSong(song.youtubeId,
                         song.title.replace("[SoundCloud] ", ""),
                         song.singer);
             }
         } else {
             String rawPath = JNI.getInstance().ff74(song.songId);
             if (rawPath.endsWith(".skp")) {
-                NasConnectionState.getInstance(true).recordLocal(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
+                NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
             } else if (rawPath.startsWith("http")) {
                 if (ElveRioPlayerApplication.onlineServerEnabled && ElveRioPlayerApplication.onlineServerActive && !StringUtils2.isEmpty(ElveRioPlayerApplication.onlineServerUrl)) {
-                    NasConnectionState.getInstance(true).recordOnline(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
+                    NasConnectionState.getSongLog(true).logCloudSong(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
                 } else {
-                    NasConnectionState.getInstance(true).recordLocal(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
+                    NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
                 }
             }
         }
@@ -1509,7 +1509,7 @@ public class SpeakerV3Activity
                 if (bpm >= 0 && pitchShift > 0 && demelo > 0 && vocalType > 0 && channelCount > 0 && split > 0
                         && (pitchShift < Integer.MAX_VALUE && demelo < Integer.MAX_VALUE && channelCount < Integer.MAX_VALUE)) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    SongItem current = PlaylistManager.getInstance().getCurrent();
+                    SongItem current = PlaylistManager.getInstance().first();
                     if (current != null) {
                         current.playbackStarted = true;
                     }
@@ -1535,7 +1535,7 @@ public class SpeakerV3Activity
     @Override
     public final void onReady() {
         msgHandler.removeMessages(3032);
-        SongItem song = PlaylistManager.getInstance().getCurrent();
+        SongItem song = PlaylistManager.getInstance().first();
         if (song != null && !usingPlayerController) {
             boolean playable = (karaokePlayer.videoReady || karaokePlayer.audioReady || karaokePlayer.streamReady) && karaokePlayer.exoPlayer != null && ((BasePlayer) karaokePlayer.exoPlayer).j0();
             song.playbackStarted = playable;
@@ -1563,7 +1563,7 @@ public class SpeakerV3Activity
      */
     public final void playNextFromQueue() {
         PlaylistManager.getInstance().removeCurrent();
-        if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             playSong(PlaylistManager.getInstance().first());
         } else if (ElveRioPlayerApplication.legacyStorage || ElveRioPlayerApplication.skPlayerStorage) {
             if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
@@ -1571,7 +1571,7 @@ public class SpeakerV3Activity
                 serverThread.notifySongChanged();
                 updateNowPlayingUi();
                 msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
-            } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getInstance().items.size() > 0 && sessionCount < 1) {
+            } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getDefault().items.size() > 0 && sessionCount < 1) {
                 if (JNI.getInstance().ff82() > 0 && randomEnabled) {
                     sessionCount++;
                 }
@@ -1594,14 +1594,14 @@ public class SpeakerV3Activity
                 serverThread.setPlaying(false);
                 updateNowPlayingUi();
                 updatePlayPauseButton();
-                NasConnectionState.getInstance(false).clear();
+                NasConnectionState.getSongLog(false).processSongLog();
             }
         } else if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
             ElveRioPlayerApplication.introPlayed = true;
             serverThread.notifySongChanged();
             updateNowPlayingUi();
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
-        } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getInstance().items.size() > 0 && sessionCount < 1) {
+        } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getDefault().items.size() > 0 && sessionCount < 1) {
             sessionCount++;
             serverThread.notifySongChanged();
             updateNowPlayingUi();
@@ -1622,7 +1622,7 @@ public class SpeakerV3Activity
             serverThread.setPlaying(false);
             updateNowPlayingUi();
             updatePlayPauseButton();
-            NasConnectionState.getInstance(false).clear();
+            NasConnectionState.getSongLog(false).processSongLog();
         }
         publishQueueState();
     }
@@ -1649,11 +1649,11 @@ public class SpeakerV3Activity
                 song.songId = songId;
                 song.title = JNI.getInstance().ff69(songId);
                 song.singer = JNI.getInstance().ff70(songId);
-                PlaylistManager.getInstance().add(song);
+                PlaylistManager.getInstance().append(song);
                 if (randomPending) {
                     restoreOnNextAdd = false;
                 }
-                if (((LinkedList) PlaylistManager.getInstance().queue).size() == 1) {
+                if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
                     playSong(song);
                 }
                 publishQueueState();
@@ -1713,7 +1713,7 @@ public class SpeakerV3Activity
         handler.removeMessages(3022);
         handler.removeMessages(3023);
         handler.removeMessages(3024);
-        SongItem currentSong = PlaylistManager.getInstance().getCurrent();
+        SongItem currentSong = PlaylistManager.getInstance().first();
         String title = (currentSong == null || currentSong.title == null) ? "" : currentSong.title;
         DiagnosticsReporter.getInstance();
         DiagnosticsReporter.reportPlaybackError(code, currentSong, message);
@@ -1736,22 +1736,22 @@ public class SpeakerV3Activity
             case 10005:
             case 10010:
                 InnerTube.getInstance().onPlayError();
-                StringUtils2.showToast(1, context, UiHelpers.formatError(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.play_youtube_error, new StringBuilder(), " ", title));
+                StringUtils2.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.play_youtube_error)).append(" ").append(title).toString());
                 break;
             case 10006:
-                StringUtils2.showToast(1, context, UiHelpers.formatError(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.play_soundcloud_error, new StringBuilder(), " ", title));
+                StringUtils2.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.play_soundcloud_error)).append(" ").append(title).toString());
                 break;
             case 10007:
-                StringUtils2.showToast(1, context, UiHelpers.formatError(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.play_mixcloud_error, new StringBuilder(), " ", title));
+                StringUtils2.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.play_mixcloud_error)).append(" ").append(title).toString());
                 break;
             case 10008:
-                StringUtils2.showToast(1, context, UiHelpers.formatError(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.play_online_error, new StringBuilder(), " ", title));
+                StringUtils2.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.play_online_error)).append(" ").append(title).toString());
                 break;
             case 10009:
-                StringUtils2.showToast(1, context, UiHelpers.formatError(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.play_music_pro_error, new StringBuilder(), " ", title));
+                StringUtils2.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.play_music_pro_error)).append(" ").append(title).toString());
                 break;
             case 10015:
-                StringUtils2.showToast(1, context, UiHelpers.formatError(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.play_youtube_error, new StringBuilder(), " ", title));
+                StringUtils2.showToast(1, context, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.play_youtube_error)).append(" ").append(title).toString());
                 break;
             default:
                 StringUtils2.showToast(1, context, context.getString(com.elverio.playerpro.R.string.play_generice_exception));
@@ -1788,16 +1788,16 @@ public class SpeakerV3Activity
         handler.removeMessages(3024);
         String title = song.title == null ? "" : song.title;
         if (!StringUtils2.isBlank(song.singer) && !song.singer.equals("-")) {
-            title = UiHelpers.appendSeparator(title, " - ").append(song.singer).toString();
+            title = new StringBuilder(title).append(" - ").append(song.singer).toString();
         }
         if (priority && !ElveRioPlayerApplication.priorityDisabled) {
-            PlaylistManager.getInstance().addPriority(song);
-            StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, UiHelpers.formatNotice(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.priority, new StringBuilder(), " ", title));
+            PlaylistManager.getInstance().enqueue(song);
+            StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.priority)).append(" ").append(title).toString());
         } else {
-            PlaylistManager.getInstance().add(song);
-            StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, UiHelpers.formatNotice(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.resgister, new StringBuilder(), " ", title));
+            PlaylistManager.getInstance().append(song);
+            StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, new StringBuilder().append(ElveRioPlayerApplication.appContext.getString(com.elverio.playerpro.R.string.resgister)).append(" ").append(title).toString());
         }
-        if (((LinkedList) PlaylistManager.getInstance().queue).size() == 1) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
             handler.removeMessages(3018);
             handler.sendMessageDelayed(handler.obtainMessage(3022), 3000L);
             handler.sendMessageDelayed(handler.obtainMessage(3024), 3000L);
@@ -1893,7 +1893,7 @@ public class SpeakerV3Activity
         if (resolvedTab == requestedTab && resolvedTab != 1) {
             return false;
         }
-        switch (CommonUtils.ordinalOf(resolvedTab)) {
+        switch (resolvedTab) {
             case 1:
                 showHddTab();
                 return true;
@@ -1978,9 +1978,9 @@ public class SpeakerV3Activity
         Handler handler = msgHandler;
         if (!handler.hasMessages(3024)) {
             handler.sendMessageDelayed(handler.obtainMessage(3024), 3000L);
-            SongItem currentSong = PlaylistManager.getInstance().getCurrent();
+            SongItem currentSong = PlaylistManager.getInstance().first();
             if (currentSong != null) {
-                PlaylistManager.getInstance().addPriority(currentSong);
+                PlaylistManager.getInstance().enqueue(currentSong);
                 playNextSong();
                 return;
             }
@@ -2078,11 +2078,11 @@ public class SpeakerV3Activity
      * top via addPriority and playNextSong instead of resuming.
      */
     public final void resumeFromPause(boolean manual) {
-        SongItem song = PlaylistManager.getInstance().getCurrent();
-        if (!((LinkedList) PlaylistManager.getInstance().queue).isEmpty() && ElveRioPlayerApplication.playState == 4) {
+        SongItem song = PlaylistManager.getInstance().first();
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playState == 4) {
             if (fileServer != null && song != null && lastPlayStartMs > 0L && System.currentTimeMillis() > lastPlayStartMs + EMBED_LONG_PLAY_RESET_MS) {
                 lastPlayStartMs = 0L;
-                PlaylistManager.getInstance().addPriority(song);
+                PlaylistManager.getInstance().enqueue(song);
                 playNextSong();
             } else {
                 ElveRioPlayerApplication.playState = 3;
@@ -2232,7 +2232,7 @@ public class SpeakerV3Activity
                 }
                 break;
             case com.elverio.playerpro.R.id.btnMic: {
-                SongItem currentSong = PlaylistManager.getInstance().getCurrent();
+                SongItem currentSong = PlaylistManager.getInstance().first();
                 // Track switching applies to local songs only. 3023 debounces it to once a second,
                 // and it needs at least 2 tracks.
                 if (currentSong != null && currentSong.songId < 1000000) {
@@ -2309,7 +2309,7 @@ public class SpeakerV3Activity
             fileServer.stop();
             fileServer = null;
         }
-        if (((LinkedList) PlaylistManager.getInstance().queue).isEmpty()) {
+        if (((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             setOverlayActive(false);
         }
         handler.removeMessages(3003);
@@ -2369,13 +2369,13 @@ public class SpeakerV3Activity
         openingSettings = false;
         leavingActivity = false;
         if (getSharedPreferences("smart_karaoke_player", 0).getInt("key_language", 0) == 0) {
-            File languageFile = new File(CommonUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/language.txt"));
+            File languageFile = new File(new StringBuilder().append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/language.txt").toString());
             if (languageFile.exists()) {
                 languageFile.delete();
             }
         }
         volumeLabel = getString(com.elverio.playerpro.R.string.volume);
-        File credentialsFile = new File(CommonUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/user.pwd"));
+        File credentialsFile = new File(new StringBuilder().append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/user.pwd").toString());
         if (StringUtils2.isEmpty(ElveRioPlayerApplication.serialKey)) {
             ElveRioPlayerApplication.serialKey = StringUtils2.readText(StringUtils2.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/sp.txt");
         }
@@ -2663,7 +2663,7 @@ public class SpeakerV3Activity
         if (storedRandomMode > 1) {
             if (!StringUtils2.isEmpty(randomKeyword = StringUtils2.getString(ElveRioPlayerApplication.appContext, "key_play_random_keyword"))) {
                 // Mode 2 wraps the keyword in slashes. Other modes convert it to a search keyword.
-                keyword = randomMode == 2 ? CommonUtils.concat("/", randomKeyword, "/") : AppUtils.normalizeTitle(randomKeyword);
+                keyword = randomMode == 2 ? ("/" + randomKeyword + "/") : AppUtils.normalizeTitle(randomKeyword);
                 randomKeyword = keyword;
             } else {
                 randomKeyword = "";
@@ -2711,7 +2711,7 @@ public class SpeakerV3Activity
         ElveRioPlayerApplication.playState = 0;
         playbackFinished = false;
         if (ElveRioPlayerApplication.smbMode) {
-            nonstopPath = CommonUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_nonstop.mkv");
+            nonstopPath = new StringBuilder().append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/smb_nonstop.mkv").toString();
         } else {
             nonstopPath = StringConcat.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRoot, "nonstop.mkv");
         }
@@ -2719,7 +2719,7 @@ public class SpeakerV3Activity
             nonstopPath = null;
         }
         if (ElveRioPlayerApplication.nonstopBackgroundEnabled && StringUtils2.isEmpty(nonstopPath)) {
-            nonstopPath = CommonUtils.storagePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/nonstop.mkv");
+            nonstopPath = new StringBuilder().append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/nonstop.mkv").toString();
             boolean hasNonstopFile = new File(nonstopPath).exists();
             int cachedBackgroundVersion = StringUtils2.getInt(0, ElveRioPlayerApplication.appContext, "key_nonstop_background_url_version");
             if (!hasNonstopFile) {
@@ -2810,7 +2810,7 @@ public class SpeakerV3Activity
         if (randomEnabled) {
             JNI.getInstance().ff63(randomMode, randomKeyword);
         }
-        if (((LinkedList) PlaylistManager.getInstance().queue).size() > 0) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             handler.sendMessageDelayed(handler.obtainMessage(3042), 3000L);
         } else if (!ElveRioPlayerApplication.legacyStorage && !ElveRioPlayerApplication.skPlayerStorage) {
             if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
@@ -2818,7 +2818,7 @@ public class SpeakerV3Activity
                 progressBar.setVisibility(View.VISIBLE);
                 handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
             } else if (!ElveRioPlayerApplication.smbMode && ElveRioPlayerApplication.licenseLevel >= 1
-                    || SoundCloudCatalog.getInstance().items.size() <= 0) {
+                    || SoundCloudCatalog.getDefault().items.size() <= 0) {
                 if (ElveRioPlayerApplication.licenseLevel < 2 && JNI.getInstance().ff82() > 0 && randomEnabled) {
                     progressBar.setVisibility(View.VISIBLE);
                     handler.sendMessageDelayed(handler.obtainMessage(3021), 3000L);
@@ -2832,7 +2832,7 @@ public class SpeakerV3Activity
             ElveRioPlayerApplication.introPlayed = true;
             progressBar.setVisibility(View.VISIBLE);
             handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
-        } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getInstance().items.size() > 0) {
+        } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getDefault().items.size() > 0) {
             if (JNI.getInstance().ff82() > 0 && randomEnabled) {
                 sessionCount++;
             }
@@ -2911,7 +2911,7 @@ public class SpeakerV3Activity
             oAudioManager.setStreamVolume(3, ElveRioPlayerApplication.currentVolume, 0);
         }
         if (ElveRioPlayerApplication.networkMode == 1 && ElveRioPlayerApplication.hotspotManaged) {
-            HotspotManager hotspot = HotspotManager.from(oWifiManager);
+            HotspotManager hotspot = HotspotManager.create(oWifiManager);
             if (hotspot != null && hotspot.isEnabled()) {
                 hotspot.setEnabled(hotspot.getConfig(), false);
                 oWifiManager.setWifiEnabled(true);
@@ -3092,7 +3092,7 @@ public class SpeakerV3Activity
                             break;
                         case 11:
                             if (hubClient != null) {
-                                SongItem current = PlaylistManager.getInstance().getCurrent();
+                                SongItem current = PlaylistManager.getInstance().first();
                                 Map songMap = current == null ? null : MsgEnvelope.songMap(current.songId, current.title, current.singer, current.youtubeId, current.thumbnail);
                                 ArrayList queue = PlaylistManager.getInstance().toMapList();
                                 hubClient.publishEvent(MsgEnvelope.stateSnapshot(
@@ -3173,7 +3173,7 @@ public class SpeakerV3Activity
         if (fromUser) {
             resetIdleTimer();
         }
-        String label = CommonUtils.concat(StringUtils2.formatTime(progress * 1000), " | ", StringUtils2.formatTime(bar.getMax() * 1000));
+        String label = (StringUtils2.formatTime(progress * 1000) + " | " + StringUtils2.formatTime(bar.getMax() * 1000));
         if (nowPlayingTime != null) {
             setTextIfChanged(nowPlayingTime, label);
         }
@@ -3435,7 +3435,7 @@ public class SpeakerV3Activity
         if (seekDragging) {
             return;
         }
-        if (PlaylistManager.getInstance().getCurrent() == null) {
+        if (PlaylistManager.getInstance().first() == null) {
             setSeekBarEnabledOnly(false);
             return;
         }
@@ -3443,7 +3443,7 @@ public class SpeakerV3Activity
         int progressSeconds = position / 1000;
         int durationSeconds = duration / 1000;
         if (progressSeconds >= 0 && durationSeconds > 0) {
-            updateSeekBar(progressSeconds, durationSeconds, CommonUtils.concat(StringUtils2.formatTime(position), " | ", StringUtils2.formatTime(duration)));
+            updateSeekBar(progressSeconds, durationSeconds, (StringUtils2.formatTime(position) + " | " + StringUtils2.formatTime(duration)));
             return;
         }
         updateSeekBar(0, 0, "00:00 | 00:00");
@@ -3515,7 +3515,7 @@ public class SpeakerV3Activity
             randomKeyword = keyword;
             if (!StringUtils2.isEmpty(keyword)) {
                 storedKeyword = randomMode == 2
-                        ? CommonUtils.concat("/", randomKeyword, "/")
+                        ? ("/" + randomKeyword + "/")
                         : AppUtils.normalizeTitle(randomKeyword);
                 randomKeyword = storedKeyword;
             } else {
@@ -3532,7 +3532,7 @@ public class SpeakerV3Activity
         if (randomEnabled) {
             JNI.getInstance().ff63(randomMode, randomKeyword);
         }
-        if (((LinkedList) PlaylistManager.getInstance().queue).size() != 0 && !randomSearching) {
+        if (((LinkedList) PlaylistManager.getInstance().items).size() != 0 && !randomSearching) {
             return;
         }
         playNextSong();
@@ -3545,7 +3545,7 @@ public class SpeakerV3Activity
         setVisibilityIfChanged(nowPlayingSeek, vis);
         setVisibilityIfChanged(nowPlayingTime, vis);
         if (nowPlayingSeek != null) {
-            nowPlayingSeek.setEnabled(show && isSongPlaying(PlaylistManager.getInstance().getCurrent()));
+            nowPlayingSeek.setEnabled(show && isSongPlaying(PlaylistManager.getInstance().first()));
         }
     }
 

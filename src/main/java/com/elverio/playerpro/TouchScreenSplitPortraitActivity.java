@@ -173,7 +173,6 @@ import unnamed.RemoteStorage;
 import unnamed.FrameCallbackTask;
 import unnamed.SearchResultTask;
 import unnamed.SearchSuggestionTask;
-import unnamed.TaskRunnable;
 import unnamed.TranslationService;
 import unnamed.VideoRendererTask;
 import android.text.InputFilter;
@@ -1237,7 +1236,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             return;
         }
         if (this.currentTheme != null && ThemeRepository.isAvailable(this.currentTheme)) {
-            videoPlayer.playTheme(this.currentTheme.id);
+            videoPlayer.applyTheme(this.currentTheme.id);
             updateThemeViews();
             return;
         }
@@ -1497,7 +1496,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             }
             if (this.videoPlayer != null) {
                 TextureView videoView = dataSource.vjSurface;
-                this.videoPlayer.updateSurfaceHolder(videoView, 0);
+                this.videoPlayer.setVideoSurface(videoView, 0);
             }
         }
     }
@@ -2691,7 +2690,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 current.post(new RenderCommand(current, 1, (byte) 1));
             }
             dataSource.showVisualizer(true);
-            videoPlayer.attachView(dataSource.vjFullscreenSurface, 1);
+            videoPlayer.setVideoSurface(dataSource.vjFullscreenSurface, 1);
         }
         if (!this.filterVisible) {
             showVideoPanel();
@@ -3395,7 +3394,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void enableRandomMode() {
         AppUtils.setBooleanPref(this, "key_vj_random_mode", true);
         if (videoPlayer != null) {
-            videoPlayer.startShuffle();
+            videoPlayer.playRandom();
         }
         notifyAdapters();
     }
@@ -4985,10 +4984,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // thread is asked to quit; quitSafely still lets already queued tasks run.
                 if (presentationPlayer.surface == null) {
                     VideoRendererTask releaseTask = new VideoRendererTask(presentationPlayer, (byte) 4);
-                    presentationPlayer.post(new TaskRunnable(releaseTask, (byte) 1));
+                    presentationPlayer.post(releaseTask);
                 }
                 presentationPlayer.released = true;
-                presentationPlayer.renderer.release();
+                presentationPlayer.player.release();
                 HandlerThread renderThread = presentationPlayer.renderThread;
                 if (renderThread != null) {
                     renderThread.quitSafely();
@@ -5010,7 +5009,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 FrameCallbackTask releaseTask = new FrameCallbackTask(renderQueue, (byte) 1);
                 // The release task is queued before quitSafely so it still runs on the render
                 // thread.
-                renderQueue.post(new TaskRunnable(releaseTask, (byte) 0));
+                renderQueue.post(releaseTask);
                 renderQueue.released = true;
                 renderQueue.renderThread.quitSafely();
             }
@@ -5082,7 +5081,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // is dismissed.
         audioPlayer.setTextureView(null);
         if (videoPlayer != null) {
-            videoPlayer.setOutput(null, 0);
+            videoPlayer.setVideoSurface(null, 0);
         }
 
         if (dataSource != null) {

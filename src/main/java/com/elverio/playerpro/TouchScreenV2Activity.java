@@ -98,7 +98,6 @@ import unnamed.BaseComponent;
 import unnamed.BaseMenuItem;
 import unnamed.BitmapCache;
 import unnamed.BitmapUtils;
-import unnamed.ButtonIconHelper;
 import unnamed.ByteCodec;
 import unnamed.CacheManager;
 import unnamed.CancellableTask;
@@ -248,7 +247,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public View contentView;
     public View eqFiveView;
     public LinearLayout searchPanel;
-    public ButtonIconHelper buttonIconHelper;
     public View audioMode1View;
     public ConnectionCache mediaScanner;
     public boolean youTubeWebFailed;
@@ -312,7 +310,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public View detailPanel;
     public View lightScene4View;
     public int resumeCounter;
-    public Button playPauseButton;
+    public Button backButton;
     public AppCompatTextView scoreLabel;
     public View lightScene5View;
     public boolean controlsLocked;
@@ -400,6 +398,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public KaraokeVideoPlayer playerController;
     public boolean isInitialized;
     public ListView historyList;
+    public ListView soundCloudList;
     public View acTempControlsLayout;
     public PlaybackMonitor playbackMonitor;
     public boolean notifyNative;
@@ -483,11 +482,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public ThumbnailView thumbnailView;
     public AppCompatTextView titleText;
     public boolean inputActive;
-    public Button backButton;
     public Button actionButton2;
     public Button maxVolumeButton;
     public Button volumeUpButton;
-    public ListView lvSuggestion2;
     public MessageController playerHub;
     public SongListAdapter2 keyboardAdapter;
     public LinearLayoutManager chineseLayoutManager;
@@ -518,9 +515,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public TextView queueNameLabel;
     public ImageButton settings2Button;
     public Button queueMoveUpButton;
-    public GridView lvSongListYouTube;
-    public ListView lvSongListSoundCloud;
-    public ListView lvSuggestion;
     /**
      * One shared instance serves all three search-box masks; the byte value must match the case
      * the mask listener expects for search fields.
@@ -531,7 +525,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
      * separate instance with a different byte code.
      */
     public final KeyClickListener keyClickListener = new KeyClickListener(this, (byte) 3);
-    public ListView soundCloudList;
 
     public int viewMode;
     public LinearLayout contentLayout;
@@ -721,7 +714,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // a stopped song cancels the check instead of triggering a fallback.
         if (state != 5 && state != -1) {
             int currentPosition = ((PlayerModel) mediaController).positionMs;
-            int startPosition = startPosition;
+            int startPosition = this.startPosition;
             int advanced = currentPosition - startPosition;
             // The web player counts as recovered only if it moved more than one second past where
             // it started; for example, starting at 30000 ms and reading 30800 ms gives 800 and
@@ -1105,17 +1098,17 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     public final void updatePlayPauseButton() {
         int state = ElveRioPlayerApplication.playbackState;
-        ButtonIconHelper iconHelper = buttonIconHelper;
-        Button button = this.playPauseButton;
+        PlayerLayoutFactory iconHelper = layoutHelper;
+        Button button = this.backButton;
         // Only state 3 shows the pause icon and label. Every other state, including paused and
         // stopped, shows play.
         if (state == 3) {
-            iconHelper.setIcon(button, com.elverio.playerpro.R.drawable.ic_pause_tablet);
-            setTextIfChanged(this.playPauseButton, getString(com.elverio.playerpro.R.string.btn_pause_text));
+            iconHelper.setTopIcon(button, com.elverio.playerpro.R.drawable.ic_pause_tablet);
+            setTextIfChanged(this.backButton, getString(com.elverio.playerpro.R.string.btn_pause_text));
             return;
         }
-        iconHelper.setIcon(button, com.elverio.playerpro.R.drawable.ic_play_tablet);
-        setTextIfChanged(this.playPauseButton, getString(com.elverio.playerpro.R.string.btn_play_text));
+        iconHelper.setTopIcon(button, com.elverio.playerpro.R.drawable.ic_play_tablet);
+        setTextIfChanged(this.backButton, getString(com.elverio.playerpro.R.string.btn_play_text));
     }
 
     public final void hideKeyboard(View view) {
@@ -2867,33 +2860,33 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // 3 is AudioManager.STREAM_MUSIC, so hardware volume keys adjust media volume rather than
         // the ringer while this screen is showing.
         setVolumeControlStream(3);
-        lvSongListYouTube = (GridView) findViewById(R.id.lvSongListYouTube);
+        youTubeGrid = (GridView) findViewById(R.id.lvSongListYouTube);
         // The byte given to each SongListAdapter2 selects its row style; the YouTube grid uses 2,
         // SoundCloud 1 and the local song grid 0.
-        lvSongListYouTube.setAdapter(keyboardAdapter = new SongListAdapter2(this, (byte) 2));
+        youTubeGrid.setAdapter(keyboardAdapter = new SongListAdapter2(this, (byte) 2));
         // The byte on each ListItemClickListener tells it which list was tapped: 0 YouTube, 1
         // SoundCloud, 2 and 3 the two suggestion lists.
-        lvSongListYouTube.setOnItemClickListener(new ListItemClickListener(this, (byte) 0));
+        youTubeGrid.setOnItemClickListener(new ListItemClickListener(this, (byte) 0));
         // Touches on the result lists also reach this activity's onTouch, alongside the item click
         // listener.
-        lvSongListYouTube.setOnTouchListener(this);
+        youTubeGrid.setOnTouchListener(this);
 
-        lvSongListSoundCloud = (ListView) findViewById(R.id.lvSongListSoundCloud);
-        lvSongListSoundCloud.setAdapter(soundCloudAdapter = new SongListAdapter2(this, (byte) 1));
-        lvSongListSoundCloud.setOnItemClickListener(new ListItemClickListener(this, (byte) 1));
-        lvSongListSoundCloud.setOnTouchListener(this);
+        soundCloudList = (ListView) findViewById(R.id.lvSongListSoundCloud);
+        soundCloudList.setAdapter(soundCloudAdapter = new SongListAdapter2(this, (byte) 1));
+        soundCloudList.setOnItemClickListener(new ListItemClickListener(this, (byte) 1));
+        soundCloudList.setOnTouchListener(this);
 
         // Both suggestion lists use MessageController mode 5, but as separate instances so each
         // list keeps its own contents.
         queueAdapter = new MessageController(this, (byte) 5);
-        lvSuggestion = (ListView) findViewById(R.id.lvSuggestion);
-        lvSuggestion.setOnItemClickListener(new ListItemClickListener(this, (byte) 2));
-        lvSuggestion.setAdapter(queueAdapter);
+        historyList = (ListView) findViewById(R.id.lvSuggestion);
+        historyList.setOnItemClickListener(new ListItemClickListener(this, (byte) 2));
+        historyList.setAdapter(queueAdapter);
 
         playerHub = new MessageController(this, (byte) 5);
-        lvSuggestion2 = (ListView) findViewById(R.id.lvSuggestion2);
-        lvSuggestion2.setOnItemClickListener(new ListItemClickListener(this, (byte) 3));
-        lvSuggestion2.setAdapter(playerHub);
+        playlistView = (ListView) findViewById(R.id.lvSuggestion2);
+        playlistView.setOnItemClickListener(new ListItemClickListener(this, (byte) 3));
+        playlistView.setAdapter(playerHub);
 
         pager = (Pager) findViewById(R.id.pager);
         buttonBar = (LinearLayout) findViewById(R.id.layoutTabs);
@@ -2965,6 +2958,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
         statusText = (TextView) findViewById(R.id.lblUpNext);
         backButton = (Button) findViewById(R.id.btnPlayPause);
+        playbackIndicator = new PlaybackIndicator(this);
+        screenScaler = new ScreenScaler(this);
         nextButton2 = (Button) findViewById(R.id.btnNext);
         replayButton = (Button) findViewById(R.id.btnReplay);
 
@@ -5467,6 +5462,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     public Object lastSong;
     public boolean showingPlaceholder;
+    public boolean ytsLoading;
     public ArrayList translation;
 
     /** Stores the passcode that remote clients must give. */

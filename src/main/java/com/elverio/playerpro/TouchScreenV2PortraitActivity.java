@@ -193,7 +193,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public ThumbnailView coverThumbnail;
     public Button acTempUpButton;
     public AutoPlayController loadTask;
-    public ArrayList pendingItems;
     public TextView albumText;
     public Button acTempDownButton;
     public boolean isResumed;
@@ -205,7 +204,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public ImageButton backButton;
     public TextView acUnavailableLabel;
     public boolean hasQueuedSongs;
-    public PlayerHubClient hubClient;
     public ArrayList playlistItems;
     public ImageButton dismissButton;
     public TextView noticeText;
@@ -224,7 +222,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public TextView elapsedTimeText;
     public View acFanMediumView;
     public SurfaceView overlaySurface;
-    public View bodyView;
     public View overlayView;
     public View acFanHighView;
     public InputMethodManager inputMethodManager;
@@ -289,7 +286,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public View keypadPanel;
     public int backPressCount;
     public View searchTabBar;
-    public View keyboardPanel;
     public View upperPanel;
     public long searchSessionStartTime;
     public ImageView albumArtView;
@@ -415,9 +411,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public TextView artistView;
     public ImageButton btnFloatingPlayPause;
     public ArrayList localSongs;
-    public ArrayList resultItems;
     public View lightAutoView;
-    public SurfaceView primarySurface;
     public View sourceIndicator;
     public TextView bottomTimeView;
     public View lightScene1View;
@@ -464,8 +458,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public PlayerHubClient playerHubClient;
     public int clipEnd;
     public SurfaceView surfaceView;
-    public View messagePanel;
-    public AppCompatTextView messageText;
     public EditText etSearchArtist;
     public boolean isReleased;
     public boolean syncRandomMode;
@@ -473,7 +465,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public String randomKeyword;
     public int loadAttempts;
     public SwitchButton randomSwitch;
-    public PlaylistPortraitAdapter historyAdapter;
     public View albumPanel;
     public boolean hasOverlay;
     public boolean awaitingPlayback;
@@ -481,17 +472,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public int lastVolumeStep;
     public boolean hasFocus;
     public boolean isBusy;
-    public QueueAdapter songAdapter;
     public boolean isFirstTextChange;
     public boolean localLoaded;
     public boolean playerIdle;
     public boolean historyLoaded;
-    public View themePanel;
-    public View roomPanel;
     public boolean isMenuOpen;
-    public View selectedPanel;
     public SongItem[] localSongArray;
-    public PlayerHud playerHud;
     public boolean isChatOpen;
     public boolean isYouTubeMode;
     public String youTubeVideoId;
@@ -499,7 +485,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public int hubTempo;
     public View pauseOverlay;
     public AppCompatTextView pauseLabel;
-    public ProgressBar loadingBar;
     public View footerView;
     public View playButton;
     public long lastActionTime;
@@ -555,7 +540,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public TextView lblCurrentTime;
     public AppCompatTextView lblMarquee;
     public TextView lblStatus;
-    public EditText etSearchTheme;
     public View emptyView;
     public TextView lblResultCount;
     public AppCompatTextView lblNowPlaying;
@@ -570,7 +554,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public ShareTrackLoader shareTrackLoader;
     public View queuePanel;
     public View settingsPanel;
-    public View roomControlPanel;
     public TextView lblQueueCount;
     public Button btnQueue;
     public KaraokeVideoPlayer videoPlayer;
@@ -600,9 +583,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public boolean killProcessOnExit;
 
     private static final int MODE_PARTIAL = 2;
-    public TextView musicVolText;
-    public TextView micVolText;
-    public TextView effectVolText;
     public View controlPanelGroup;
     public AppCompatTextView stateLabelView;
     public View searchRowView;
@@ -1234,12 +1214,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // fire during setup never see null lists.
         localSongs = new ArrayList();
         playlistItems = new ArrayList();
-        resultItems = new ArrayList();
+        historyItems = new ArrayList();
         dimView = findViewById(com.elverio.playerpro.R.id.searchProgressBar);
-        primarySurface = (SurfaceView)findViewById(com.elverio.playerpro.R.id.surfaceView);
+        surfaceView = (SurfaceView)findViewById(com.elverio.playerpro.R.id.surfaceView);
         // The player is built on the surface view and gets this activity as its callback, so
         // playback events can reach the activity as soon as setup finishes.
-        playerController = new KaraokeVideoPlayer(this, primarySurface, this);
+        playerController = new KaraokeVideoPlayer(this, surfaceView, this);
         // The main output flag is the inverse of the global disable flag, and rendering is
         // switched off as well when output is disabled, so both settings stay in step.
         playerController.mainOutputEnabled = !ElveRioPlayerApplication.videoOutputDisabled;
@@ -1715,7 +1695,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             if (altTrackList != null) {
                 historyItems.clear();
                 Collections.addAll(historyItems, altTrackList);
-                historyAdapter.notifyDataSetChanged();
+                playlistAdapter.notifyDataSetChanged();
             } else {
                 loadingView.setVisibility(View.VISIBLE);
                 if (handler != null) {
@@ -2015,9 +1995,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         View button;
         // The button tied to the panel is marked selected only while the panel is VISIBLE; any
         // panel other than the room and selected panels is tied to the theme button.
-        if (view == roomPanel) {
+        if (view == leftPanel) {
             button = openRoomControlButton;
-        } else if (view == selectedPanel) {
+        } else if (view == controlView) {
             button = muteButton;
         } else {
             button = openThemeButton;
@@ -2074,11 +2054,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final boolean isAnyControlVisible() {
-        View theme = themePanel;
+        View theme = controlsView;
         if (theme == null || theme.getVisibility() != View.VISIBLE) {
-            View room = roomPanel;
+            View room = leftPanel;
             if (room == null || room.getVisibility() != View.VISIBLE) {
-                View selected = selectedPanel;
+                View selected = controlView;
                 if (selected == null || selected.getVisibility() != View.VISIBLE) {
                     return false;
                 }
@@ -2092,8 +2072,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
      * message is replaced.
      */
     public final void showLongMessage(String text) {
-        messageText.setText(text);
-        messagePanel.setVisibility(View.VISIBLE);
+        infoText.setText(text);
+        overlayView.setVisibility(View.VISIBLE);
         Handler handler = messageHandler;
         handler.removeMessages(1005);
         handler.sendMessageDelayed(handler.obtainMessage(1005), 30000L);
@@ -2104,8 +2084,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final void showMessage(String text) {
-        messageText.setText(text);
-        messagePanel.setVisibility(View.VISIBLE);
+        infoText.setText(text);
+        overlayView.setVisibility(View.VISIBLE);
         Handler handler = messageHandler;
         handler.removeMessages(1005);
         handler.sendMessageDelayed(handler.obtainMessage(1005), 3000L);
@@ -2118,7 +2098,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (current != null && !isLocalMode) {
             current.ready = playerController.isReady();
         }
-        PlayerHud hud = playerHud;
+        PlayerHud hud = mainView;
         if (hud != null) {
             hud.onPlaybackReady();
         }
@@ -2156,7 +2136,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final void onQueueItemClicked(int position) {
-        SongItem item = (SongItem) songAdapter.getItem(position);
+        SongItem item = (SongItem) listAdapter2.getItem(position);
         if (item != null) {
             (item.title + " - " + item.artist).toUpperCase();
             throw null;
@@ -2235,13 +2215,13 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final void resetSessionAndUi() {
-        PlayerHud hud = playerHud;
+        PlayerHud hud = mainView;
         if (hud != null) {
             hud.onPlaybackReset();
         }
         if (hasOverlay) {
             hasOverlay = false;
-            messagePanel.setVisibility(View.INVISIBLE);
+            overlayView.setVisibility(View.INVISIBLE);
         }
         Handler handler = messageHandler;
         handler.removeMessages(1032);
@@ -2258,9 +2238,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // still being queued until then.
         handler.sendMessageDelayed(handler.obtainMessage(1022), 3000L);
         handler.sendMessageDelayed(handler.obtainMessage(1024), 3000L);
-        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && playerHud != null
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && mainView != null
                 && ElveRioPlayerApplication.getCurrentSource() != null) {
-            playerHud.showSource(ElveRioPlayerApplication.getCurrentSource());
+            mainView.showSource(ElveRioPlayerApplication.getCurrentSource());
         }
         // Playback is stopped before playNext so the next song does not start while the old one is
         // still running.
@@ -2269,7 +2249,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final void setStatusText(String text) {
-        PlayerHud hud = playerHud;
+        PlayerHud hud = mainView;
         if (hud == null) return;
         ConnectionCache cache = hud.connectionCache;
         if (cache == null) return;
@@ -2370,7 +2350,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (hud1 != null) {
             hud1.hideLoading();
         }
-        this.loadingBar.setVisibility(4);
+        this.loadingProgress.setVisibility(4);
         this.isStopped = true;
         // A failure while a resume was pending also drops the queued flag, so the failed song is
         // not retried on resume.
@@ -2431,7 +2411,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (hud != null) {
             hud.hideLoading();
         }
-        loadingBar.setVisibility(4);
+        loadingProgress.setVisibility(4);
         // The current level is only saved when above 0, so a stream that is already muted does not
         // overwrite the volume to restore.
         int streamVolume = audioManager.getStreamVolume(3);
@@ -2670,13 +2650,13 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             server.notifyQueueChanged();
         }
         refreshQueue();
-        if (hubClient != null) {
+        if (playerHubClient != null) {
             SongItem current = PlaylistManager.getInstance().first();
             Map map = current != null
                     ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.source)
                     : null;
             ArrayList list = PlaylistManager.getInstance().toList();
-            PlayerHubClient client = hubClient;
+            PlayerHubClient client = playerHubClient;
             client.publishEvent(MsgEnvelope.queueChanged(client.getSid(), map, ElveRioPlayerApplication.playerState == 3,
                     ElveRioPlayerApplication.nonstopMode, hubKey, hubTempo, list));
         }
@@ -2747,7 +2727,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         String title = JNI.getInstance().ff69(songId);
         String artist = JNI.getInstance().ff70(songId);
         SongItem song = new SongItem();
-        song.id = songId;
+        song.id = song.songId = songId;
         song.title = title;
         song.artist = artist;
         if (!AppUtils.isNullOrEmpty(artist) && !artist.equals("-")) {
@@ -3840,7 +3820,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 if (this.loadingProgress.getVisibility() == 0) {
                     this.loadingProgress.setVisibility(View.INVISIBLE);
                 }
-                hideKeyboard(this.etSearchTheme);
+                hideKeyboard(this.themeSelectionInput);
                 loadVjThemes();
                 updateBackgroundHint();
                 this.leftTabIndicator.setBackgroundColor(getResources().getColor(R.color.light));
@@ -3992,13 +3972,13 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     this.isChatOpen = true;
                     int i = this.currentTab;
                     // Tab indices map to inputs: 0 is defaultInput, 1 is etSearchSong, 2 is
-                    // etSearchTheme, 3 is etSearchUrl.
+                    // themeSelectionInput, 3 is etSearchUrl.
                     if (i == 0) {
                         hideKeyboard(this.defaultInput);
                     } else if (i == 1) {
                         hideKeyboard(this.etSearchSong);
                     } else if (i == 2) {
-                        hideKeyboard(this.etSearchTheme);
+                        hideKeyboard(this.themeSelectionInput);
                     } else if (i == 3) {
                         hideKeyboard(this.etSearchUrl);
                     }
@@ -4076,7 +4056,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                             // track 0 and mode 0 (KARAOKE) selects track 1. Keep this mapping in
                             // step with the HUD and toast labels below.
                             this.videoPlayer.selectAudioTrack(newMode != 1 ? 1 : 0);
-                            PlayerHud hud = this.playerHud;
+                            PlayerHud hud = this.mainView;
                             if (ElveRioPlayerApplication.audioMode == 0) {
                                 if (hud != null) {
                                     hud.showMode("KARAOKE");
@@ -4325,7 +4305,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             // px tall layout.
             this.clockText.setTextSize(0, this.buttonIconHelper.percentOfHeight(20.0f));
             this.clockText.setText("");
-            this.bodyView.setVisibility(0);
+            this.reviewContainer.setVisibility(0);
             PlayerHud mainView3 = this.mainView;
             if (mainView3 != null) {
                 mainView3.setProgress(0);
@@ -5471,17 +5451,17 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
     public final void updateSearchTabs() {
         // Nothing is done until both the overlay and the keyboard panel exist.
-        if (overlayView2 == null || keyboardPanel == null) return;
+        if (overlayView2 == null || containerLayout == null) return;
         ModeResolver config = buildPlaybackConfig();
 
-        View tabLayout = keyboardPanel.findViewById(R.id.layoutSearchTabs);
+        View tabLayout = containerLayout.findViewById(R.id.layoutSearchTabs);
         tabLayout.setVisibility(View.VISIBLE);
 
         // Each source tab is shown only when the matching flag in the playback configuration is
         // set.
-        keyboardPanel.findViewById(R.id.btnTabHDD).setVisibility(config.allowed ? View.VISIBLE : View.GONE);
-        keyboardPanel.findViewById(R.id.btnTabYouTube).setVisibility(config.preferred ? View.VISIBLE : View.GONE);
-        keyboardPanel.findViewById(R.id.btnTabSoundCloud).setVisibility(config.sticky ? View.VISIBLE : View.GONE);
+        containerLayout.findViewById(R.id.btnTabHDD).setVisibility(config.allowed ? View.VISIBLE : View.GONE);
+        containerLayout.findViewById(R.id.btnTabYouTube).setVisibility(config.preferred ? View.VISIBLE : View.GONE);
+        containerLayout.findViewById(R.id.btnTabSoundCloud).setVisibility(config.sticky ? View.VISIBLE : View.GONE);
 
         if (hasSearchTabs) {
             // With search tabs present, current tab 0 selects 2, tab 1 selects 3, tab 3 selects 4,
@@ -5693,7 +5673,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
         // Losing the room connection also hides the open room panel, not just its button.
         if (!connected) {
-            View panel = this.roomControlPanel;
+            View panel = this.leftPanel;
             if (panel != null) {
                 setPanelVisibility(panel, View.GONE);
             }
@@ -5753,7 +5733,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         setSelectedState(this.audioMode5View, elveRioMode == 4);
         setSelectedState(this.audioMode6View, elveRioMode == 5);
         int musicVolume = RoomControl.getInstance().musicVol;
-        TextView musicVolView = this.musicVolText;
+        TextView musicVolView = this.lblSearchHint;
         // Negative volumes mean unknown, and "--" is shown instead.
         if (musicVolume < 0) {
             setTextIfChanged(musicVolView, "--");
@@ -5762,7 +5742,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
 
         int micVolume = RoomControl.getInstance().micVol;
-        TextView micVolView = this.micVolText;
+        TextView micVolView = this.artistText;
         if (micVolume < 0) {
             setTextIfChanged(micVolView, "--");
         } else {
@@ -5770,7 +5750,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
 
         int effectVolume = RoomControl.getInstance().effectVol;
-        TextView effectVolView = this.effectVolText;
+        TextView effectVolView = this.albumText;
         if (effectVolume < 0) {
             setTextIfChanged(effectVolView, "--");
         } else {
