@@ -28,7 +28,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             default:
                 // mark this index as loaded, then continue with the next one
-                this.holder.token.loadedFlags = (1 << this.index) | this.holder.token.loadedFlags;
+                this.holder.token.count = (1 << this.index) | this.holder.token.count;
                 ((KaraokePlayerBase) this.holder.host).loadThumbnailForItem(((KaraokePlayerBase) this.holder.host).playlistGrid, this.index, true);
                 this.holder.startLoading(this.index + 1);
                 return;

@@ -888,11 +888,11 @@ public final class ActivityMessageHandler extends Handler {
             }
             int i = 0;
             if (what == 2) {
-                activity.playSongById(message.arg1, false, true);
+                activity.registerSong(message.arg1, false, true);
                 return;
             }
             if (what == 3) {
-                activity.playSongById(message.arg1, true, true);
+                activity.registerSong(message.arg1, true, true);
                 return;
             }
             if (what == 4) {
@@ -909,62 +909,62 @@ public final class ActivityMessageHandler extends Handler {
                         SongItem song = (SongItem) message.obj;
                         int songId = song.songId;
                         if (songId >= 0) {
-                            activity.playSongById(songId, false, true);
+                            activity.registerSong(songId, false, true);
                             return;
                         }
-                        activity.playSongItem(song, false, true);
+                        activity.addSong(song, false, true);
                         return;
                     }
                     if (what == 66) {
                         SongItem song = (SongItem) message.obj;
                         int songId = song.songId;
                         if (songId >= 0) {
-                            activity.playSongById(songId, true, true);
+                            activity.registerSong(songId, true, true);
                             return;
                         }
-                        activity.playSongItem(song, true, true);
+                        activity.addSong(song, true, true);
                         return;
                     }
                     if (what == 74) {
-                        activity.playSongItem((SongItem) message.obj, false, true);
+                        activity.addSong((SongItem) message.obj, false, true);
                         return;
                     }
                     if (what == 75) {
-                        activity.playSongItem((SongItem) message.obj, true, true);
+                        activity.addSong((SongItem) message.obj, true, true);
                         return;
                     }
                     if (what == 78) {
-                        activity.playSongItem((SongItem) message.obj, false, true);
+                        activity.addSong((SongItem) message.obj, false, true);
                         return;
                     }
                     if (what == 79) {
-                        activity.playSongItem((SongItem) message.obj, true, true);
+                        activity.addSong((SongItem) message.obj, true, true);
                         return;
                     }
                     if (what == 84) {
-                        PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                        SplitPresentation photoSwitch = activity.dataSource;
                         if (photoSwitch != null) {
-                            photoSwitch.showNotice(0, "PASSCODE\n" + message.arg1);
+                            photoSwitch.showNoticeFor(0, "PASSCODE\n" + message.arg1);
                         }
-                        activity.showPasscode("PASSCODE: " + message.arg1);
+                        activity.showMessage("PASSCODE: " + message.arg1);
                         return;
                     }
                     if (what == 85) {
                         // Clear the notice text on both panels
-                        PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                        SplitPresentation photoSwitch = activity.dataSource;
                         if (photoSwitch != null) {
-                            NoticePanel primary = photoSwitch.primaryPanel;
+                            PhotoSwitchListener primary = photoSwitch.leftPane;
                             if (primary != null) {
-                                NoticeViews views = primary.views;
-                                views.messageText.setText((String) null);
+                                PanelViews views = primary.panels;
+                                views.messageView.setText((String) null);
                                 View root = views.root;
                                 root.requestLayout();
                                 root.invalidate();
                             }
-                            NoticePanel secondary = photoSwitch.secondaryPanel;
+                            PhotoSwitchListener secondary = photoSwitch.rightPane;
                             if (secondary != null) {
-                                NoticeViews views = secondary.views;
-                                views.messageText.setText((String) null);
+                                PanelViews views = secondary.panels;
+                                views.messageView.setText((String) null);
                                 View root = views.root;
                                 root.requestLayout();
                                 root.invalidate();
@@ -1130,9 +1130,9 @@ switch (what) {
         switch (what) {
             case 1001:
                 {
-                    PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                    SplitPresentation photoSwitch = activity.dataSource;
                     if (photoSwitch != null) {
-                        photoSwitch.hidePanels();
+                        photoSwitch.resetPanes();
                         return;
                     }
                     return;
@@ -1143,11 +1143,11 @@ switch (what) {
                     long pauseDelay = 3000L;
                     int arg1 = message.arg1;
                     if (arg1 >= 50) {
-                        PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                        SplitPresentation photoSwitch = activity.dataSource;
                         if (photoSwitch != null) {
-                            photoSwitch.showCountdown(String.valueOf(arg1));
+                            photoSwitch.showMessage(0, String.valueOf(arg1));
                         }
-                        activity.countdownText.setText(String.valueOf(message.arg1));
+                        activity.clockText.setText(String.valueOf(message.arg1));
                         int current = message.arg1;
                         int target = message.arg2;
                         if (current < target) {
@@ -1155,40 +1155,40 @@ switch (what) {
                                     current + 1, target), 100L);
                         } else {
                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1002, 1,
-                                    0), activity.holdCountdown ? 100L : pauseDelay);
+                                    0), activity.scoringStarted ? 100L : pauseDelay);
                         }
                     }
                     if (message.arg1 == 1) {
-                        if (activity.holdCountdown && activity.isPreparing()) {
+                        if (activity.scoringStarted && activity.isScoringActive()) {
                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1002, 1,
                                     0), 100L);
                             return;
                         }
-                        activity.holdCountdown = false;
-                        CountdownTimer countdownTimer = activity.countdownTimer;
+                        activity.scoringStarted = false;
+                        ComponentWrapper countdownTimer = activity.scoringSession;
                         if (countdownTimer != null) {
-                            countdownTimer.stop();
+                            countdownTimer.stopPlayer();
                         }
-                        activity.locked = false;
-                        PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                        activity.replayLocked = false;
+                        SplitPresentation photoSwitch = activity.dataSource;
                         if (photoSwitch != null) {
-                            NoticePanel primary = photoSwitch.primaryPanel;
+                            PhotoSwitchListener primary = photoSwitch.leftPane;
                             if (primary != null) {
-                                View countdownView = primary.views.countdownView;
+                                View countdownView = primary.panels.messageView;
                                 if (countdownView != null) {
                                     countdownView.setVisibility(8);
                                 }
                             }
-                            NoticePanel secondary = photoSwitch.secondaryPanel;
+                            PhotoSwitchListener secondary = photoSwitch.rightPane;
                             if (secondary != null) {
-                                View countdownView = secondary.views.countdownView;
+                                View countdownView = secondary.panels.messageView;
                                 if (countdownView != null) {
                                     countdownView.setVisibility(8);
                                 }
                             }
                         }
-                        activity.countdownContainer.setVisibility(8);
-                        activity.onCountdownFinished();
+                        activity.coverPanel.setVisibility(8);
+                        activity.advancePlayback();
                         return;
                     }
                     return;
@@ -1212,17 +1212,17 @@ switch (what) {
                                 title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
                             }
                             String text = title.toUpperCase();
-                            boolean random = activity.randomMode;
-                            PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                            boolean random = activity.exitFlag;
+                            SplitPresentation photoSwitch = activity.dataSource;
                             if (random) {
                                 if (photoSwitch != null) {
                                     StringBuilder builder = new StringBuilder();
-                                    photoSwitch.showTitle(R.drawable.ic_action_play_header,
+                                    photoSwitch.setHeader(R.drawable.ic_action_play_header,
                                             UiHelpers.appendResource(ElveRioPlayerApplication.appContext,
                                             R.string.random, builder, ": ", text));
                                 }
                             } else if (photoSwitch != null) {
-                                photoSwitch.showTitle(R.drawable.ic_action_play_header, text);
+                                photoSwitch.setHeader(R.drawable.ic_action_play_header, text);
                             }
                         }
                     } else if (position > 0 && duration > 0 && position + 60000 >= duration) {
@@ -1238,26 +1238,26 @@ switch (what) {
                                 title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
                             }
                             String text = title.toUpperCase();
-                            PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                            SplitPresentation photoSwitch = activity.dataSource;
                             if (photoSwitch != null) {
-                                photoSwitch.showTitle(R.drawable.ic_action_next_header, text);
+                                photoSwitch.setHeader(R.drawable.ic_action_next_header, text);
                             }
-                        } else if (activity.mPhotoSwitch != null) {
+                        } else if (activity.dataSource != null) {
                             PlayerHubClient hubClient = activity.hubClient;
                             if (hubClient != null && hubClient.isConnected()
                                     && AppUtils.isNullOrEmpty(ElveRioPlayerApplication.pairedDeviceId)) {
-                                activity.mPhotoSwitch.showTitle(0,
+                                activity.dataSource.setHeader(0,
                                         ElveRioPlayerApplication.appContext.getString(R.string.scan_qr_to_select_song));
                             } else {
-                                activity.mPhotoSwitch.showTitle(0,
+                                activity.dataSource.setHeader(0,
                                         ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
                             }
                         }
                     } else {
                         SongItem song = PlaylistManager.getInstance().first();
-                        PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                        SplitPresentation photoSwitch = activity.dataSource;
                         if (photoSwitch != null && song != null) {
-                            photoSwitch.clearTitle();
+                            photoSwitch.setHeader(0, null);
                         }
                     }
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1003, 0,
@@ -1287,7 +1287,7 @@ switch (what) {
                     return;
                 }
             case 1005:
-                activity.videoOverlay.setVisibility(4);
+                activity.messagePanel.setVisibility(4);
                 return;
             default:
                 switch (what) {
@@ -1303,7 +1303,7 @@ switch (what) {
                         }
                         return;
                     case 1026:
-                        activity.playSongById(message.arg1, false, true);
+                        activity.registerSong(message.arg1, false, true);
                         return;
                     case 1027:
                         {
@@ -1316,7 +1316,7 @@ switch (what) {
                                         0), 100L);
                                 return;
                             }
-                            activity.volumeRamping = false;
+                            activity.volumeMuted = false;
                             return;
                         }
                     default:
@@ -1358,12 +1358,12 @@ switch (what) {
                                                     3000L);
                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1024),
                                                     3000L);
-                                            if (activity.musicModeApplied) {
-                                                activity.karaokeModeApplied = false;
+                                            if (activity.loopEnabled) {
+                                                activity.loopPending = false;
                                             }
-                                            activity.randomMode = false;
-                                            activity.savePlayerState();
-                                            activity.showSongInfo(PlaylistManager.getInstance().first());
+                                            activity.exitFlag = false;
+                                            activity.persistState();
+                                            activity.playTrack(PlaylistManager.getInstance().first());
                                             return;
                                         }
                                     case 1043:
@@ -1371,7 +1371,7 @@ switch (what) {
                                             Map obj = (Map) message.obj;
                                             String url = ((Format) obj.get(1360)).getUrl();
                                             String audioUrl = ((Format) obj.get(2510)).getUrl();
-                                            activity.audioPlayer.playStreams(url, audioUrl, false);
+                                            activity.audioPlayer.playUrls(url, audioUrl, false);
                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1003, 1,
                                                     0), 5000L);
                                             activity.streamLoading = false;
@@ -1397,9 +1397,9 @@ switch (what) {
                                                 // Rotate the ticker messages
                                                 if (SoundCloudCatalog.getDefault().getCount() > 0 && PlaylistManager.getInstance().isEmpty()) {
                                                     String text = SoundCloudCatalog.getDefault().getItem(activity.tickerIndex);
-                                                    PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                                                    SplitPresentation photoSwitch = activity.dataSource;
                                                     if (photoSwitch != null) {
-                                                        photoSwitch.showTicker(text);
+                                                        photoSwitch.showNotice(text);
                                                     }
                                                     uiHandler.removeMessages(2003);
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2003),

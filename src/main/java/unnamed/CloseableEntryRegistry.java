@@ -13,7 +13,7 @@ public final class CloseableEntryRegistry {
     public final LinkedHashMap entries = new LinkedHashMap();
 
     public final void closeAll() {
-        for (ClearableEntry entry : (Collection<ClearableEntry>) entries.values()) {
+        for (ClearableModel entry : (Collection<ClearableModel>) entries.values()) {
             java.util.Iterator it;
             // Each entry's collection is locked during its pass so other threads cannot change it
             // mid-iteration.

@@ -45,7 +45,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
                 BaseBundle extras = info.extras;
 
-                FlatBufferTable metadata = (MetadataTable) d.cachedHandler.metadata;
+                FlatBufferTable metadata = (FlatBufferTable) d.cachedHandler.metadata;
 
                 // If slot 4 is absent it reads 0, and the metadata version is reported as 0.
                 int versionSlot = metadata.readShortSlot(4);

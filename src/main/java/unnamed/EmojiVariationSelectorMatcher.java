@@ -33,7 +33,7 @@ public final class EmojiVariationSelectorMatcher {
 
     // True when the current node's metadata flag (slot 6) is set or the last codepoint is U+FE0F.
     public final boolean hasVariationSelector() {
-        FlatBufferTable table = this.currentNode.table.getTable();
+        FlatBufferTable table = this.currentNode.key.getTable();
         int slot = table.readShortSlot(6);
         // The slot offset is relative to the table start; 0 means the field is absent.
         if (slot != 0 && ((int) (table.buffer.get(slot + table.bufferPosition) & 255)) != 0) {

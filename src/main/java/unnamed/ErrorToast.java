@@ -18,7 +18,8 @@ import okio.Timeout;
 public final class ErrorToast {
     // Downloads over HTTPS, following at most a few redirects.
     public static byte[] downloadRuntime(URL url, int maxBytes, LoadTimeout loadTimeout) throws IOException {
-        OkHttpClient client = HttpClientHolder.client;
+        // Redirects are followed by hand below, so each hop can be checked.
+        OkHttpClient client = HttpClientProvider.getInstance().getClient15s().newBuilder().followRedirects(false).followSslRedirects(false).build();
         int redirects = 0;
         while (redirects <= 3) {
             loadTimeout.remainingMillis();
@@ -40,7 +41,7 @@ public final class ErrorToast {
             AtomicReference resultRef = new AtomicReference();
             AtomicReference errorRef = new AtomicReference();
             call.enqueue(new DownloadCallback(errorRef, countDownLatch, loadTimeout, resultRef, maxBytes));
-            DownloadResult downloadResult;
+            NamedBytes downloadResult;
             try {
                 // Waiting past the remaining time fails with a timeout.
                 if (!countDownLatch.await(loadTimeout.remainingMillis(), timeUnit)) {
@@ -55,7 +56,7 @@ public final class ErrorToast {
                 if (resultRef.get() == null) {
                     throw new IOException("Empty runtime response");
                 }
-                downloadResult = (DownloadResult) resultRef.get();
+                downloadResult = (NamedBytes) resultRef.get();
             } catch (InterruptedException e) {
                 // Restores the interrupt flag before reporting an I/O failure.
                 Thread.currentThread().interrupt();

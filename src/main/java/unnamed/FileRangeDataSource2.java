@@ -56,7 +56,7 @@ public final class FileRangeDataSource2 extends BaseDataSource {
             if (this.bytesRemaining == -1) {
                 return -1;
             }
-            AppLogger.throwEof();
+            ObjectFactory.throwEofException();
             return 0;
         }
         this.bytesRemaining -= (long) read;
@@ -86,7 +86,7 @@ public final class FileRangeDataSource2 extends BaseDataSource {
                 return this.bytesRemaining;
             }
         }
-        AppLogger.throwEof();
+        ObjectFactory.throwEofException();
         return 0;
     }
 

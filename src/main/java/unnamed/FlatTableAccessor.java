@@ -60,7 +60,7 @@ public final class FlatTableAccessor {
             accessorCache.set(accessor);
         }
 
-        FlatBufferTable table = (MetadataTable) this.table.metadata;
+        FlatBufferTable table = (FlatBufferTable) this.table.metadata;
 
         int index = table.readShortSlot(6);
 
@@ -93,17 +93,17 @@ public final class FlatTableAccessor {
                 accessor.bufferPosition = tableOffset;
                 // The vtable sits at the table position minus the signed int stored there. Its
                 // first short is its length.
-                accessor.tablePosition = accessor.bufferPosition - accessor.buffer.getInt(
+                accessor.vtableStart = accessor.bufferPosition - accessor.buffer.getInt(
                         accessor.bufferPosition
                 );
 
-                accessor.vtableLength = accessor.buffer.getShort(accessor.tablePosition);
+                accessor.vtableSize = accessor.buffer.getShort(accessor.vtableStart);
 
             }
             else {
                 accessor.bufferPosition = 0;
-                accessor.tablePosition = 0;
-                accessor.vtableLength = 0;
+                accessor.vtableStart = 0;
+                accessor.vtableSize = 0;
             }
         }
 

@@ -57,7 +57,7 @@ public final class HttpErrorReporter implements AnalyticsListener {
 
         // Any other HTTP status is ignored and does not set either flag.
         if (code != 403 && code != 429) return;
-        SongItem song = PlaylistManager.getInstance().getCurrentSong();
+        SongItem song = PlaylistManager.getInstance().first();
         // Returning here leaves the flag unset, so a later error with a song playing can still be
         // reported.
         if (song == null) return;
@@ -78,7 +78,7 @@ public final class HttpErrorReporter implements AnalyticsListener {
         }
         // Return value is unused; report is called statically.
         DiagnosticsReporter.getInstance();
-        DiagnosticsReporter.report(errorCode, song, null);
+        DiagnosticsReporter.reportPlaybackError(errorCode, song, null);
     }
 
     // All other AnalyticsListener methods - no-op

@@ -151,7 +151,7 @@ public final class SearchResultTask implements Runnable {
 
                         // This branch skips the reply while touch is locked, not when the activity
                         // is finishing.
-                        if (act_split_portrait.hubClient == null || act_split_portrait.isTouchLocked()) {
+                        if (act_split_portrait.hubClient == null || act_split_portrait.inputLocked) {
                             return;
                         }
 

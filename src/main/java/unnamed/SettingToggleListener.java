@@ -25,7 +25,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
         SettingsChangeHandler settingsChangeHandler = this.setting;
         switch (settingsChangeHandler.action) {
             case 0:
-                AppUtils.setBoolPref(settingsChangeHandler.settings.activity, "key_karabox_online_enabled", z);
+                AppUtils.setBooleanPref(settingsChangeHandler.settings.activity, "key_karabox_online_enabled", z);
                 break;
             case 1:
                 SettingsActivity settingsActivity2 = settingsChangeHandler.settings.activity;

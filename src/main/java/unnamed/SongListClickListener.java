@@ -36,8 +36,8 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
             case 0: {
                 activity.resetHideTimer();
                 // The position is used without a range check here, unlike the filtered list case.
-                SongItem song = (SongItem) activity.searchResults.get(position);
-                activity.selectedSong = song;
+                SongItem song = (SongItem) activity.items.get(position);
+                activity.currentTrack = song;
                 if (song != null) {
                     int songNumber = song.songNumber;
                     // Numbers from 0 to 999999 are added by number; anything else is added as a
@@ -54,7 +54,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                     }
                     // Without the animation layer, target or clicked row there is nothing to
                     // animate, so the song is reported added at once.
-                    if (activity.animationLayer != null && activity.animationTarget != null && view != null) {
+                    if (activity.contentFrame != null && activity.floatingButton != null && view != null) {
                         View thumbnail = view.findViewById(R.id.imgThumbnail);
                         // A zero-size thumbnail cannot back a bitmap, so the animation is skipped.
                         if (thumbnail != null && thumbnail.getWidth() > 0 && thumbnail.getHeight() > 0) {
@@ -71,9 +71,9 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                             int[] layerLocation = new int[2];
                             int[] sourceLocation = new int[2];
                             int[] targetLocation = new int[2];
-                            activity.animationLayer.getLocationOnScreen(layerLocation);
+                            activity.contentFrame.getLocationOnScreen(layerLocation);
                             thumbnail.getLocationOnScreen(sourceLocation);
-                            activity.animationTarget.getLocationOnScreen(targetLocation);
+                            activity.floatingButton.getLocationOnScreen(targetLocation);
                             int width = thumbnail.getWidth();
                             int height = thumbnail.getHeight();
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
@@ -81,38 +81,38 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                             // position is subtracted from the source's.
                             params.leftMargin = sourceLocation[0] - layerLocation[0];
                             params.topMargin = sourceLocation[1] - layerLocation[1];
-                            activity.animationLayer.addView(flyingView, params);
+                            activity.contentFrame.addView(flyingView, params);
                             flyingView.bringToFront();
                             float offsetX = targetLocation[0] - layerLocation[0];
                             // Centers the view over the target; for example a 100 px wide target
                             // at offset 500 and a 60 px thumbnail give 500 + 50 - 30 = 520.
-                            float targetX = activity.animationTarget.getWidth() / 2.0f + offsetX - width / 2.0f;
+                            float targetX = activity.floatingButton.getWidth() / 2.0f + offsetX - width / 2.0f;
                             float offsetY = targetLocation[1] - layerLocation[1];
-                            float targetY = activity.animationTarget.getHeight() / 2.0f + offsetY - height / 2.0f;
+                            float targetY = activity.floatingButton.getHeight() / 2.0f + offsetY - height / 2.0f;
                             flyingView.animate().x(targetX).y(targetY).alpha(0.72f).scaleX(0.36f).scaleY(0.36f).setDuration(820L)
                                     .setInterpolator(new DecelerateInterpolator())
-                                    .withEndAction(new ThumbnailFlyEndAction(activity, flyingView, bitmap, (byte) 0)).start();
+                                    .withEndAction(new BitmapRecycleTask(activity, flyingView, bitmap, (byte) 0)).start();
                         } else {
-                            activity.onSongAdded();
+                            activity.pulseButton();
                         }
                     } else {
-                        activity.onSongAdded();
+                        activity.pulseButton();
                     }
                 }
                 return;
             }
             case 1:
                 activity.resetHideTimer();
-                activity.hideKeyboard(activity.filterInput);
+                activity.hideKeyboard(activity.soundCloudSearchText);
                 // Out-of-range positions are ignored, so nothing is added.
-                if (position >= 0 && position < activity.filteredSongs.size()) {
+                if (position >= 0 && position < activity.playlist.size()) {
                     // A copy keeps the source flags on the list entry untouched.
-                    SongItem song = new SongItem((SongItem) activity.filteredSongs.get(position));
-                    activity.selectedSong = song;
+                    SongItem song = new SongItem((SongItem) activity.playlist.get(position));
+                    activity.currentTrack = song;
                     song.fromFilteredList = true;
                     song.fromSearchResults = false;
                     activity.addSong(song, false, true);
-                    if (activity.animationLayer != null && activity.animationTarget != null && view != null
+                    if (activity.contentFrame != null && activity.floatingButton != null && view != null
                             && view.getWidth() > 0 && view.getHeight() > 0) {
                         // Fly a snapshot of the whole row onto the target view
                         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
@@ -126,49 +126,49 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                         int[] layerLocation = new int[2];
                         int[] sourceLocation = new int[2];
                         int[] targetLocation = new int[2];
-                        activity.animationLayer.getLocationOnScreen(layerLocation);
+                        activity.contentFrame.getLocationOnScreen(layerLocation);
                         view.getLocationOnScreen(sourceLocation);
-                        activity.animationTarget.getLocationOnScreen(targetLocation);
+                        activity.floatingButton.getLocationOnScreen(targetLocation);
                         int width = view.getWidth();
                         int height = view.getHeight();
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                         params.leftMargin = sourceLocation[0] - layerLocation[0];
                         params.topMargin = sourceLocation[1] - layerLocation[1];
-                        activity.animationLayer.addView(flyingView, params);
+                        activity.contentFrame.addView(flyingView, params);
                         flyingView.bringToFront();
                         float offsetX = targetLocation[0] - layerLocation[0];
-                        float targetX = activity.animationTarget.getWidth() / 2.0f + offsetX - width / 2.0f;
+                        float targetX = activity.floatingButton.getWidth() / 2.0f + offsetX - width / 2.0f;
                         float offsetY = targetLocation[1] - layerLocation[1];
-                        float targetY = activity.animationTarget.getHeight() / 2.0f + offsetY - height / 2.0f;
+                        float targetY = activity.floatingButton.getHeight() / 2.0f + offsetY - height / 2.0f;
                         // Rows shrink more in width than height so the wide snapshot stays
                         // readable at the target.
                         flyingView.animate().x(targetX).y(targetY).alpha(0.52f).scaleX(0.22f).scaleY(0.32f).setDuration(820L)
                                 .setInterpolator(new DecelerateInterpolator())
-                                .withEndAction(new ThumbnailFlyEndAction(activity, flyingView, bitmap, (byte) 1)).start();
+                                .withEndAction(new BitmapRecycleTask(activity, flyingView, bitmap, (byte) 1)).start();
                     } else {
-                        activity.onSongAdded();
+                        activity.pulseButton();
                     }
                 }
                 return;
             case 2: {
                 activity.resetHideTimer();
                 // A saved song is only selected, not added to the queue.
-                SongItem song = (SongItem) activity.savedSongs.get(position);
-                activity.selectedSong = song;
+                SongItem song = (SongItem) activity.fileEntries.get(position);
+                activity.currentTrack = song;
                 if (song != null) {
-                    activity.selectSong(song);
+                    activity.selectVjVideo(song);
                 }
                 return;
             }
             default: {
                 activity.resetHideTimer();
                 activity.hideKeyboard(activity.searchInput);
-                activity.suggestionsShown = false;
+                activity.browsing = false;
                 // 8 is View.GONE.
-                activity.suggestionsView.setVisibility(8);
+                activity.suggestionList.setVisibility(8);
                 TextView input = activity.searchInput;
                 // A null suggestion becomes an empty query rather than failing.
-                String suggestion = (String) ((ArrayList) activity.suggestionsAdapter.items).get(position);
+                String suggestion = (String) ((ArrayList) activity.suggestionAdapter.items).get(position);
                 String text;
                 if (suggestion == null) {
                     text = "";
@@ -182,7 +182,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                 EditText field = activity.searchInput;
                 // Places the cursor at the end of the new text before searching.
                 field.setSelection(field.getText().length());
-                activity.search();
+                activity.startSearch();
                 return;
             }
         }

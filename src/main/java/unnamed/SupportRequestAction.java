@@ -34,15 +34,15 @@ public final class SupportRequestAction implements Action1 {
             SupportWire.Status status = (SupportWire.Status) obj;
             // Updates are ignored if they come from a connection that has since been replaced or
             // closed.
-            if (this.client.connection == this.connection && !this.client.closed && status != null) {
-                SupportState state = this.client.state;
+            if (this.client.hubConnection == this.connection && !this.client.closed && status != null) {
+                SupportState state = this.client.status;
                 // A negative client count is stored as 0.
-                this.client.state = new SupportState(state.sessionId, state.pairingCode, state.hostName, state.startedAt, Math.max(0, status.clientCount));
+                this.client.status = new SupportState(state.sessionId, state.pairingCode, state.hostName, state.startedAt, Math.max(0, status.clientCount));
             }
             return;
         }
         SupportWire.Request request = (SupportWire.Request) obj;
-        if (this.client.closed || this.connection != this.client.connection || request == null || request.rid == null) {
+        if (this.client.closed || this.connection != this.client.hubConnection || request == null || request.rid == null) {
             return;
         }
         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
@@ -57,7 +57,7 @@ public final class SupportRequestAction implements Action1 {
             SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire.Result.failure(request.rid, "INVALID_REQUEST", "Yêu cầu không hợp lệ."));
             if (!this.client.closed) {
                 try {
-                    this.client.replyExecutor.execute(new DispatchTask(this.client, reply, (byte) 20));
+                    this.client.scheduler.execute(new CallbackTask(this.client, reply, (byte) 20));
                 } catch (RejectedExecutionException ignored) {
                     // Executor already shut down; the reply is dropped.
                 }
@@ -71,21 +71,21 @@ public final class SupportRequestAction implements Action1 {
                 return;
             }
             try {
-                this.client.replyExecutor.execute(new DispatchTask(this.client, reply, (byte) 20));
+                this.client.scheduler.execute(new CallbackTask(this.client, reply, (byte) 20));
             } catch (RejectedExecutionException ignored) {
                 // Executor already shut down; the reply is dropped.
             }
             return;
         }
         try {
-            this.client.requestExecutor.execute(new SupportRequestTask(this.client, this.connection, deadline, request));
+            this.client.sendExecutor.execute(new SupportRequestTask(this.client, this.connection, deadline, request));
         } catch (RejectedExecutionException e) {
             SupportReplyRunnable reply = new SupportReplyRunnable(this.client, this.connection, false, SupportWire.Result.failure(request.rid, "BUSY", "Đầu đang xử lý yêu cầu khác."));
             if (this.client.closed) {
                 return;
             }
             try {
-                this.client.replyExecutor.execute(new DispatchTask(this.client, reply, (byte) 20));
+                this.client.scheduler.execute(new CallbackTask(this.client, reply, (byte) 20));
             } catch (RejectedExecutionException ignored) {
                 // Executor already shut down; the reply is dropped.
             }

@@ -88,7 +88,7 @@ public final class SupportRequestTask implements Runnable {
         // A closed session or a rejected scheduler drops the reply silently.
         if (!session.closed) {
             try {
-                session.scheduler.execute(new ServiceCallbackRunnable(session, reply, (byte) 20));
+                session.scheduler.execute(new CallbackTask(session, reply, (byte) 20));
             } catch (RejectedExecutionException ignored) {
             }
         }

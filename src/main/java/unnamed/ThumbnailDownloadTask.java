@@ -44,7 +44,7 @@ public final class ThumbnailDownloadTask implements Runnable {
 
                   record = (IndexRecord)iterator.next();
                   state = OnlineSongState.getInstance();
-               } while(record.videoUrl != null && state.excludedUrls.contains(record.videoUrl));
+               } while(record.videoUrl != null && state.items.contains(record.videoUrl));
 
                Response response = null;
 

@@ -284,7 +284,7 @@ public final class TimeoutConfig {
         while (matcher.find()) {
             String replacement = (String) replacementMap.get(matcher.group());
             if (replacement == null) {
-                ObjectFactory.throwIllegalArgumentMessage(matcher.group(), "Unknown player template token: ");
+                ObjectFactory.throwIllegalArgument(matcher.group(), "Unknown player template token: ");
                 return null;
             }
             // Quoting makes '$' and '\' in values appear literally instead of acting as group

@@ -66,14 +66,14 @@ public final class TouchDispatcher implements View.OnTouchListener {
 			break;
 			case 2: {
 				TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity) target;
-				activity.onScreenTouched();
+				activity.resetHideTimer();
 				// Mode 3 prefers the secondary input and falls back to search when it is absent.
 				if (event.getAction() == 1) {
-					if (activity.inputMode == 3) {
+					if (activity.searchSource == 3) {
 						View secondary = activity.secondaryInput;
 						if (secondary != null) {
 							secondary.requestFocus();
-							activity.showInputFor(activity.secondaryInput);
+							activity.showKeyboard(activity.secondaryInput);
 
 							return false;
 						}
@@ -82,8 +82,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
 					View search = activity.searchInput;
 					if (search != null) {
 						search.requestFocus();
-						activity.prepareSearch();
-						activity.showInputFor(activity.searchInput);
+						activity.prefillSearchText();
+						activity.showKeyboard(activity.searchInput);
 					}
 				}
 			}

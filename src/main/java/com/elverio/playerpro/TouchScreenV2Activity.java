@@ -270,7 +270,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public int fallbackAttempts;
     public int seekPosition;
     public View soundCloudSearchMaskView;
-    public View keyboardPanel;
+    public View keyboardShadow;
     public View audioMode6View;
     public int retryAttempts;
     public int youTubeRetryCount;
@@ -337,11 +337,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public View passwordMaskView;
     public View dialogMaskView;
     public String currentFilePath;
-    public View pauseOverlay;
+    public View contentView2;
     public TextView detailTitleText;
     public Button acTempDownButton;
     public boolean errorShown;
-    public AppCompatTextView pauseLabel;
+    public AppCompatTextView titleText;
     public ThumbnailView detailThumbnail;
     public Button acTempUpButton;
     public byte volumeStep;
@@ -443,7 +443,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	public TextView acUnavailableLabel;
 	public Button confirmButton;
 	public View keyboardView;
-	public View contentView2;
 	public TextView statusText;
 	public boolean isSurfaceSized;
 	public Button searchButton;
@@ -480,7 +479,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     public FileStreamServer downloadTask;
     public ThumbnailView thumbnailView;
-    public AppCompatTextView titleText;
     public boolean inputActive;
     public Button actionButton2;
     public Button maxVolumeButton;
@@ -497,7 +495,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public LinearLayout queueContainer;
     public View headerView;
     public View header3;
-    public View keyboardShadow;
     public View bottomPanel2;
     public Button keyLine4Button0;
     public Button keyLine4Button2;
@@ -542,16 +539,12 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public SongItem[] soundCloudTrackArray;
     public PlaybackClock playbackClock;
     public ScreenScaler screenScaler;
-    public View scoreView;
-    public AppCompatTextView scoreTitleText;
     public boolean scoreShowing;
-    public AppCompatTextView scoreSubtitleText;
     public boolean scoreSoundPlaying;
     public ScoreSoundPlayer scoreSoundPlayer;
     public PlaybackTask playbackTask;
     public boolean scoreSuppressed;
     public boolean stopRequested;
-    public ProgressBar loadingProgress;
     public boolean videoActive;
     public int defaultSurfaceWidth;
     public int defaultSurfaceHeight;
@@ -885,8 +878,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // the pause label is not shown.
             if (!suppressPauseOverlay) {
                 pauseShown = true;
-                pauseLabel.setText(getString(com.elverio.playerpro.R.string.pause));
-                pauseOverlay.setVisibility(0);
+                titleText.setText(getString(com.elverio.playerpro.R.string.pause));
+                contentView2.setVisibility(0);
                 uiHandler.removeMessages(1005);
             }
             PlayerStateNotifier.getInstance().notifyStateChanged();
@@ -1116,7 +1109,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // modes only dismiss the system soft keyboard.
         if (keyboardMode == 0) {
             keyboardLayout.setVisibility(4);
-            keyboardPanel.setVisibility(4);
+            keyboardShadow.setVisibility(4);
             searchText = "";
             return;
         }
@@ -4051,7 +4044,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (currentDisplay != null) {
             currentDisplay.clear();
         }
-        loadingProgress.setVisibility(4);
+        progressBar.setVisibility(4);
         // A requested stop or an exit skips the score screen and always moves straight to the next
         // song.
         if (!stopRequested && !exiting) {
@@ -4078,11 +4071,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     scoreSoundPlaying = player.start(this);
                     // Sizes are scaled for the screen, so 25 and 20 are base values before
                     // scaling.
-                    scoreTitleText.setTextSize(0, screenScaler.scaleSize(25.0F));
-                    scoreTitleText.setText("");
-                    scoreSubtitleText.setTextSize(0, screenScaler.scaleSize(20.0F));
-                    scoreSubtitleText.setText("");
-                    scoreView.setVisibility(0);
+                    scoreLabel.setTextSize(0, screenScaler.scaleSize(25.0F));
+                    scoreLabel.setText("");
+                    reviewLabel.setTextSize(0, screenScaler.scaleSize(20.0F));
+                    reviewLabel.setText("");
+                    progressPanel.setVisibility(0);
                     PlaybackDisplay scoreDisplay = this.playbackDisplay;
                     if (scoreDisplay != null) {
                         scoreDisplay.setPosition(0);

@@ -596,6 +596,14 @@ public class PlayerHubClient {
         }
     }
 
+    /** What a successful resume tells the listeners on the UI thread (as runResumeSession posts it). */
+    public static void handleStartOrResumeResult(PlayerHubClient client, boolean resurrected, String oldSid, StartOrResumeResult res) {
+        if (resurrected || oldSid != null && !oldSid.equals(res.sid)) {
+            for (PlayerHubListener l : client.listeners) l.onSessionRecreated(oldSid, res.sid, res.joinUrl, res.qrUrl);
+        }
+        for (PlayerHubListener l : client.listeners) l.onReconnected();
+    }
+
     private void runPublishEvent(MsgEnvelope msg) {
         if (!isConnected()) {
             logDebug("publishEvent queued (offline) op=" + msg.op);
