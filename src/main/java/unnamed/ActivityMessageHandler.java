@@ -1147,7 +1147,7 @@ switch (what) {
                         if (photoSwitch != null) {
                             photoSwitch.showMessage(0, String.valueOf(arg1));
                         }
-                        activity.clockText.setText(String.valueOf(message.arg1));
+                        activity.scoreLabel.setText(String.valueOf(message.arg1));
                         int current = message.arg1;
                         int target = message.arg2;
                         if (current < target) {
@@ -1187,7 +1187,7 @@ switch (what) {
                                 }
                             }
                         }
-                        activity.coverPanel.setVisibility(8);
+                        activity.scoreView.setVisibility(8);
                         activity.advancePlayback();
                         return;
                     }
@@ -1287,7 +1287,7 @@ switch (what) {
                     return;
                 }
             case 1005:
-                activity.messagePanel.setVisibility(4);
+                activity.messageView.setVisibility(4);
                 return;
             default:
                 switch (what) {
@@ -1432,14 +1432,14 @@ switch (what) {
                                                             PlaylistManager playList = PlaylistManager.getInstance();
                                                             int arg1 = message.arg1;
                                                             playList.swap(arg1 + 1, arg1);
-                                                            activity.refreshPlaylist();
+                                                            activity.onQueueChanged();
                                                             return;
                                                         }
                                                         return;
                                                     case 12:
                                                         if (message.arg1 > 0) {
                                                             PlaylistManager.getInstance().removeAt(message.arg1 + 1);
-                                                            activity.refreshPlaylist();
+                                                            activity.onQueueChanged();
                                                             return;
                                                         }
                                                         return;
@@ -1448,7 +1448,7 @@ switch (what) {
                                                             int arg1 = message.arg1;
                                                             if (arg1 >= 0 && arg1 < PlaylistManager.getInstance().size() - 1) {
                                                                 PlaylistManager.getInstance().moveToFront(message.arg1 + 1);
-                                                                activity.refreshPlaylist();
+                                                                activity.onQueueChanged();
                                                                 return;
                                                             }
                                                         }
@@ -1476,30 +1476,30 @@ switch (what) {
                                                                                     .equals("exit")) {
                                                                                 if (obj.toLowerCase()
                                                                                         .startsWith("random folder ")) {
-                                                                                    activity.setRandomMode(obj.substring(14), 2, true);
-                                                                                    activity.showStatus(obj);
+                                                                                    activity.setRandomKeyword(obj.substring(14), 2, true);
+                                                                                    activity.showMessage(obj);
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase()
                                                                                         .startsWith("random title ")) {
-                                                                                    activity.setRandomMode(obj.substring(13), 3, true);
-                                                                                    activity.showStatus(obj);
+                                                                                    activity.setRandomKeyword(obj.substring(13), 3, true);
+                                                                                    activity.showMessage(obj);
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase()
                                                                                         .startsWith("random singer ")) {
-                                                                                    activity.setRandomMode(obj.substring(14), 4, true);
-                                                                                    activity.showStatus(obj);
+                                                                                    activity.setRandomKeyword(obj.substring(14), 4, true);
+                                                                                    activity.showMessage(obj);
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().startsWith("random all")) {
-                                                                                    activity.setRandomMode("", 1, true);
-                                                                                    activity.showStatus(obj);
+                                                                                    activity.setRandomKeyword("", 1, true);
+                                                                                    activity.showMessage(obj);
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().startsWith("random off")) {
-                                                                                    activity.setRandomMode("", 0, false);
-                                                                                    activity.showStatus(obj);
+                                                                                    activity.setRandomKeyword("", 0, false);
+                                                                                    activity.showMessage(obj);
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase()
@@ -1514,15 +1514,15 @@ switch (what) {
                                                                                             writer.write(config);
                                                                                             writer.flush();
                                                                                             writer.close();
-                                                                                            activity.showStatus("CONFIG UPDATE SUCCESS " + config);
+                                                                                            activity.showMessage("CONFIG UPDATE SUCCESS " + config);
                                                                                             return;
                                                                                         } catch (Exception e) {
                                                                                             e.printStackTrace();
-                                                                                            activity.showStatus("CONFIG UPDATE ERROR");
+                                                                                            activity.showMessage("CONFIG UPDATE ERROR");
                                                                                             return;
                                                                                         }
                                                                                     }
-                                                                                    activity.showStatus("CONFIG UPDATE ERROR");
+                                                                                    activity.showMessage("CONFIG UPDATE ERROR");
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().startsWith("password ")) {
@@ -1549,12 +1549,12 @@ switch (what) {
                                                                                             AppUtils.setStringPref(ElveRioPlayerApplication.appContext,
                                                                                                     "key_last_success_password", "");
                                                                                             TouchScreenSplitPortraitActivity.setPassword(password);
-                                                                                            activity.showStatus("SUCCESS");
+                                                                                            activity.showMessage("SUCCESS");
                                                                                             return;
                                                                                         }
                                                                                         return;
                                                                                     }
-                                                                                    activity.showStatus("ERROR");
+                                                                                    activity.showMessage("ERROR");
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().startsWith("youtube ")) {
@@ -1575,7 +1575,7 @@ switch (what) {
                                                                                             reply = "YOUTUBE 1080";
                                                                                         }
                                                                                     }
-                                                                                    activity.showStatus(reply);
+                                                                                    activity.showMessage(reply);
                                                                                     Context context = ElveRioPlayerApplication.appContext;
                                                                                     AppUtils.setIntPref(ElveRioPlayerApplication.youtubeQuality,
                                                                                             context, "key_youtube_quality");
@@ -1585,14 +1585,14 @@ switch (what) {
                                                                                         .equalsIgnoreCase("hotspot auto")) {
                                                                                     AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext,
                                                                                             "key_auto_turn_on_hotspot");
-                                                                                    activity.showStatus("HOTSPOT AUTO");
+                                                                                    activity.showMessage("HOTSPOT AUTO");
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().trim()
                                                                                         .equalsIgnoreCase("hotspot off")) {
                                                                                     AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext,
                                                                                             "key_auto_turn_on_hotspot");
-                                                                                    activity.showStatus("HOTSPOT OFF");
+                                                                                    activity.showMessage("HOTSPOT OFF");
                                                                                     return;
                                                                                 }
                                                                                 if (obj.toLowerCase().startsWith("hotspot ")) {
@@ -1602,20 +1602,20 @@ switch (what) {
                                                                                         String password = parts[2].trim();
                                                                                         if (password.length() >= 8 && password.length() <= 12
                                                                                                 && name.length() > 1 && name.length() < 16) {
-                                                                                            SharedPreferences.Editor editor = activity.preferences.edit();
+                                                                                            SharedPreferences.Editor editor = activity.prefs.edit();
                                                                                             editor.putString("hotspot_name", name);
                                                                                             editor.commit();
                                                                                             editor.putString("hotspot_password", password);
                                                                                             editor.commit();
                                                                                             AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext,
                                                                                                     "key_auto_turn_on_hotspot");
-                                                                                            activity.showStatus("HOTSPOT " + name + " " + password);
+                                                                                            activity.showMessage("HOTSPOT " + name + " " + password);
                                                                                             return;
                                                                                         }
-                                                                                        activity.showStatus("HOTSPOT ERROR");
+                                                                                        activity.showMessage("HOTSPOT ERROR");
                                                                                         return;
                                                                                     }
-                                                                                    activity.showStatus("HOTSPOT ERROR");
+                                                                                    activity.showMessage("HOTSPOT ERROR");
                                                                                     return;
                                                                                 }
                                                                                 if (obj.equalsIgnoreCase("id")) {
@@ -1623,7 +1623,7 @@ switch (what) {
                                                                                             ElveRioPlayerApplication.appContext,
                                                                                             "key_active_code");
                                                                                     if (activeCode > 0) {
-                                                                                        activity.showStatus(String.valueOf(activeCode));
+                                                                                        activity.showMessage(String.valueOf(activeCode));
                                                                                         return;
                                                                                     }
                                                                                     return;
@@ -1640,7 +1640,7 @@ switch (what) {
                                                                                             int songCount = PlaylistManager.getInstance().size() - 1;
                                                                                             if (!AppUtils.isNullOrEmpty(count) && songCount > 0 && String.valueOf(songCount)
                                                                                                     .equalsIgnoreCase(count)) {
-                                                                                                activity.showStatus("DELETE " + count + " SONGS");
+                                                                                                activity.showMessage("DELETE " + count + " SONGS");
                                                                                                 new Thread(new FileCheckTask((byte) 16)).start();
                                                                                                 return;
                                                                                             }
@@ -1649,14 +1649,14 @@ switch (what) {
                                                                                         if (obj.toLowerCase().startsWith("greeting:")) {
                                                                                             String greeting = obj.substring(9).replace("\n", " ")
                                                                                                     .trim();
-                                                                                            SharedPreferences.Editor editor = activity.preferences.edit();
+                                                                                            SharedPreferences.Editor editor = activity.prefs.edit();
                                                                                             editor.putString("greeting", greeting);
                                                                                             editor.commit();
                                                                                             ElveRioPlayerApplication.greeting = greeting;
                                                                                             return;
                                                                                         }
                                                                                         int arg1 = message.arg1;
-                                                                                        PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                                                                                        SplitPresentation photoSwitch = activity.dataSource;
                                                                                         if (photoSwitch != null) {
                                                                                             photoSwitch.showNotice(arg1, obj);
                                                                                             return;
@@ -1664,19 +1664,19 @@ switch (what) {
                                                                                         return;
                                                                                     }
                                                                                     if (obj.toLowerCase().equalsIgnoreCase("0MH")) {
-                                                                                        activity.showStatus("SCREEN MODE 0");
+                                                                                        activity.showMessage("SCREEN MODE 0");
                                                                                         AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext,
                                                                                                 "key_screen_mode");
                                                                                         return;
                                                                                     }
                                                                                     if (obj.toLowerCase().equalsIgnoreCase("1MH")) {
-                                                                                        activity.showStatus("SCREEN MODE 1");
+                                                                                        activity.showMessage("SCREEN MODE 1");
                                                                                         AppUtils.setIntPref(1, ElveRioPlayerApplication.appContext,
                                                                                                 "key_screen_mode");
                                                                                         return;
                                                                                     }
                                                                                     if (obj.toLowerCase().equalsIgnoreCase("2MH")) {
-                                                                                        activity.showStatus("SCREEN MODE 2");
+                                                                                        activity.showMessage("SCREEN MODE 2");
                                                                                         AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext,
                                                                                                 "key_screen_mode");
                                                                                         return;
@@ -1684,12 +1684,12 @@ switch (what) {
                                                                                     return;
                                                                                 }
                                                                                 if (JNI.getInstance().ff116()) {
-                                                                                    activity.leavingToSettings = true;
-                                                                                    activity.resumeOnStart = false;
+                                                                                    activity.exitingToSettings = true;
+                                                                                    activity.listVisible = false;
                                                                                     PlaylistManager.getInstance().clear();
                                                                                     AppUtils.setIntPref(ElveRioPlayerApplication.volume, activity,
                                                                                             "key_volume");
-                                                                                    activity.savePlayerState();
+                                                                                    activity.persistState();
                                                                                     activity.startActivity(new Intent(activity,
                                                                                             SettingsActivity.class));
                                                                                     activity.finish();
@@ -1697,42 +1697,42 @@ switch (what) {
                                                                                 }
                                                                                 return;
                                                                             }
-                                                                            activity.exitPlayer();
+                                                                            activity.exitAppls();
                                                                             return;
                                                                         }
                                                                         ElveRioPlayerApplication.scoringEnabled = false;
-                                                                        activity.preferences.edit()
+                                                                        activity.prefs.edit()
                                                                                 .putBoolean("scoring",
                                                                                 ElveRioPlayerApplication.scoringEnabled)
                                                                                 .commit();
-                                                                        activity.showStatus(ElveRioPlayerApplication.appContext.getString(R.string.scoring_off));
+                                                                        activity.showMessage(ElveRioPlayerApplication.appContext.getString(R.string.scoring_off));
                                                                         return;
                                                                     }
                                                                     ElveRioPlayerApplication.scoringEnabled = true;
-                                                                    activity.preferences.edit()
+                                                                    activity.prefs.edit()
                                                                             .putBoolean("scoring",
                                                                             ElveRioPlayerApplication.scoringEnabled)
                                                                             .commit();
-                                                                    activity.showStatus(ElveRioPlayerApplication.appContext.getString(R.string.scoring_on));
+                                                                    activity.showMessage(ElveRioPlayerApplication.appContext.getString(R.string.scoring_on));
                                                                     return;
                                                                 }
                                                             case 19:
                                                                 {
                                                                     if (message.arg1 == 1) {
                                                                         ElveRioPlayerApplication.scoringEnabled = true;
-                                                                        activity.showStatus(ElveRioPlayerApplication.appContext.getString(R.string.scoring_on));
+                                                                        activity.showMessage(ElveRioPlayerApplication.appContext.getString(R.string.scoring_on));
                                                                     } else {
                                                                         ElveRioPlayerApplication.scoringEnabled = false;
-                                                                        activity.showStatus(ElveRioPlayerApplication.appContext.getString(R.string.scoring_off));
+                                                                        activity.showMessage(ElveRioPlayerApplication.appContext.getString(R.string.scoring_off));
                                                                     }
-                                                                    activity.preferences.edit()
+                                                                    activity.prefs.edit()
                                                                             .putBoolean("scoring",
                                                                             ElveRioPlayerApplication.scoringEnabled)
                                                                             .apply();
                                                                     return;
                                                                 }
                                                             case 20:
-                                                                if (!activity.locked) {
+                                                                if (!activity.replayLocked) {
                                                                     activity.showMenu();
                                                                     return;
                                                                 }
@@ -1740,19 +1740,19 @@ switch (what) {
                                                             default:
                                                                 switch (what) {
                                                                     case 33:
-                                                                        activity.suppressModeChange = false;
+                                                                        activity.suppressSwitchEvents = false;
                                                                         activity.modeSwitch.setChecked(true);
                                                                         return;
                                                                     case 34:
-                                                                        activity.playSongItem((SongItem) message.obj, false, true);
+                                                                        activity.addSong((SongItem) message.obj, false, true);
                                                                         return;
                                                                     case 35:
-                                                                        activity.playSongItem((SongItem) message.obj, true, true);
+                                                                        activity.addSong((SongItem) message.obj, true, true);
                                                                         return;
                                                                     case 36:
                                                                         if (activity.secondaryAdapter != null && activity.secondaryList != null) {
-                                                                            if (activity.loadingView.getVisibility() == 0) {
-                                                                                activity.loadingView.setVisibility(4);
+                                                                            if (activity.loadingProgress.getVisibility() == 0) {
+                                                                                activity.loadingProgress.setVisibility(4);
                                                                             }
                                                                             if (uiHandler != null) {
                                                                                 uiHandler.removeMessages(30);
@@ -1799,7 +1799,7 @@ switch (what) {
                                                                                     return;
                                                                                 }
                                                                             case 51:
-                                                                                activity.refreshLists();
+                                                                                activity.notifyAdapters();
                                                                                 return;
                                                                             case 52:
                                                                                 {
@@ -1856,41 +1856,41 @@ switch (what) {
                                                                         }
                                                                         JNI.getInstance().ff99(0.0F);
                                                                         JNI.getInstance().ff04(true);
-                                                                        if (activity.randomMode) {
-                                                                            if (!activity.musicModeApplied) {
-                                                                                activity.musicModeApplied = true;
-                                                                                activity.karaokeModeApplied = false;
+                                                                        if (activity.exitFlag) {
+                                                                            if (!activity.loopEnabled) {
+                                                                                activity.loopEnabled = true;
+                                                                                activity.loopPending = false;
                                                                                 JNI.getInstance().ff08(0);
                                                                                 ElveRioPlayerApplication.audioMode = 1;
-                                                                                KaraokePlayer audioPlayer = activity.audioPlayer;
+                                                                                MediaPlaybackController audioPlayer = activity.audioPlayer;
                                                                                 audioPlayer.selectedTrack = 0;
                                                                                 audioPlayer.preferPrimaryTrack = true;
-                                                                                activity.updateModeIndicator((byte) 1);
+                                                                                activity.setAudioMode((byte) 1);
                                                                             } else {
                                                                                 if (ElveRioPlayerApplication.audioMode != 1) {
                                                                                     i = 1;
                                                                                 }
                                                                                 if (JNI.getInstance().ff07() != i) {
                                                                                     JNI.getInstance().ff08(i);
-                                                                                    activity.updateModeIndicator((byte) ElveRioPlayerApplication.audioMode);
+                                                                                    activity.setAudioMode((byte) ElveRioPlayerApplication.audioMode);
                                                                                 }
                                                                             }
-                                                                        } else if (!activity.karaokeModeApplied) {
-                                                                            activity.musicModeApplied = false;
-                                                                            activity.karaokeModeApplied = true;
+                                                                        } else if (!activity.loopPending) {
+                                                                            activity.loopEnabled = false;
+                                                                            activity.loopPending = true;
                                                                             JNI.getInstance().ff08(1);
                                                                             ElveRioPlayerApplication.audioMode = 0;
-                                                                            KaraokePlayer audioPlayer = activity.audioPlayer;
+                                                                            MediaPlaybackController audioPlayer = activity.audioPlayer;
                                                                             audioPlayer.selectedTrack = 1;
                                                                             audioPlayer.preferPrimaryTrack = false;
-                                                                            activity.updateModeIndicator((byte) 0);
+                                                                            activity.setAudioMode((byte) 0);
                                                                         } else {
                                                                             if (ElveRioPlayerApplication.audioMode != 1) {
                                                                                 i = 1;
                                                                             }
                                                                             if (JNI.getInstance().ff07() != i) {
                                                                                 JNI.getInstance().ff08(i);
-                                                                                activity.updateModeIndicator((byte) ElveRioPlayerApplication.audioMode);
+                                                                                activity.setAudioMode((byte) ElveRioPlayerApplication.audioMode);
                                                                             }
                                                                         }
                                                                         int position = activity.audioPlayer.getCurrentPosition();
@@ -1914,10 +1914,10 @@ switch (what) {
                                                             uiHandler.removeMessages(1037);
                                                             return;
                                                         }
-                                                        activity.refreshStatus();
+                                                        activity.refreshRemoteState();
                                                         return;
                                                     }
-                                                    activity.exitPlayer();
+                                                    activity.exitAppls();
                                                     return;
                                                 }
                                                 new LoadTask(activity, (byte) 0).execute(new Void[0]);
@@ -1927,17 +1927,17 @@ switch (what) {
                                             activity.showExitWarning(message.arg1);
                                             return;
                                         }
-                                        activity.refreshLists();
+                                        activity.notifyAdapters();
                                         return;
                                     }
-                                    if (activity.loadingView.getVisibility() == 0) {
-                                        activity.loadingView.setVisibility(4);
+                                    if (activity.loadingProgress.getVisibility() == 0) {
+                                        activity.loadingProgress.setVisibility(4);
                                         return;
                                     }
                                     return;
                                 }
-                                if (activity.loadingView.getVisibility() == 0) {
-                                    activity.loadingView.setVisibility(4);
+                                if (activity.loadingProgress.getVisibility() == 0) {
+                                    activity.loadingProgress.setVisibility(4);
                                 }
                                 if (uiHandler != null) {
                                     uiHandler.removeMessages(30);
@@ -1967,38 +1967,38 @@ switch (what) {
                         if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().id < 1000000) {
                             if (!uiHandler.hasMessages(1023)) {
                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1023), 1000L);
-                                KaraokePlayer audioPlayer = activity.audioPlayer;
+                                MediaPlaybackController audioPlayer = activity.audioPlayer;
                                 if ((audioPlayer.nativeTracks ? audioPlayer.nativeTrackCount : audioPlayer.tracks.size()) > 1) {
                                     activity.audioPlayer.selectTrack(message.arg1 != 1 ? 1 : i);
                                     int mode = ElveRioPlayerApplication.audioMode = message.arg1;
-                                    PhotoSwitch photoSwitch = activity.mPhotoSwitch;
+                                    SplitPresentation photoSwitch = activity.dataSource;
                                     if (mode == 0) {
                                         if (photoSwitch != null) {
                                             photoSwitch.showMode("KARAOKE");
                                         }
-                                        activity.showModeLabel("KARAOKE");
+                                        activity.showMessage("KARAOKE");
                                     } else {
                                         if (photoSwitch != null) {
                                             photoSwitch.showMode("MUSIC");
                                         }
-                                        activity.showModeLabel("MUSIC");
+                                        activity.showMessage("MUSIC");
                                     }
                                 }
-                                activity.updateModeIndicator((byte) ElveRioPlayerApplication.audioMode);
+                                activity.setAudioMode((byte) ElveRioPlayerApplication.audioMode);
                                 return;
                             }
                             return;
                         }
-                        activity.updateModeIndicator((byte) ElveRioPlayerApplication.audioMode);
+                        activity.setAudioMode((byte) ElveRioPlayerApplication.audioMode);
                         return;
                     }
                 }
-                if (!activity.locked) {
+                if (!activity.replayLocked) {
                     activity.togglePlayerFunction();
                     return;
                 }
-            } else if (!activity.locked) {
-                activity.savePlayerState();
+            } else if (!activity.replayLocked) {
+                activity.persistState();
             }
         }
     }

@@ -21,16 +21,16 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        listener.onCancel();
+        listener.onStart();
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        listener.onEnd();
+        listener.onError();
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        listener.onStart();
+        listener.onStop();
     }
 }

@@ -194,9 +194,28 @@ public abstract class BaseComponent {
         return root;
     }
 
-    /** An empty pager page that the screen fills later. */
+    /** The touch player's fourth pager page: the room controls (audio, light, fog, air conditioner). */
     public static View createComponent(ContextThemeWrapper context) {
-        return new FrameLayout(context);
+        android.widget.RelativeLayout page = new android.widget.RelativeLayout(context);
+        // The header and its settings button (btnSettings4) match the three other pages.
+        android.widget.RelativeLayout header = new android.widget.RelativeLayout(context);
+        header.setBackgroundResource(R.color.colorPrimary);
+        header.setId(View.generateViewId());
+        header.setPadding(6, 6, 6, 6);
+        page.addView(header, new android.widget.RelativeLayout.LayoutParams(-1, 60));
+        IconButton settings = new IconButton(context, null, android.R.attr.borderlessButtonStyle);
+        settings.setScaleType(android.widget.ImageView.ScaleType.CENTER);
+        settings.setId(R.id.btnSettings4);
+        settings.setImageResource(R.mipmap.ic_settings);
+        android.widget.RelativeLayout.LayoutParams settingsParams = new android.widget.RelativeLayout.LayoutParams(52, 52);
+        settingsParams.setMargins(0, 0, 16, 0);
+        settingsParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
+        settingsParams.addRule(android.widget.RelativeLayout.CENTER_VERTICAL);
+        header.addView(settings, settingsParams);
+        android.widget.RelativeLayout.LayoutParams panelParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        panelParams.addRule(android.widget.RelativeLayout.BELOW, header.getId());
+        page.addView(ViewUtils.createCompactRoomControlPanel(context), panelParams);
+        return page;
     }
 
     /** Asks to confirm a choice; OK runs the callback. */

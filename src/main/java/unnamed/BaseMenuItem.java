@@ -230,7 +230,7 @@ public abstract class BaseMenuItem {
             int screenMinDimension = getScreenMinDimension(imgYouTubeLogo);
 
             FrameRateMode modeMain = FrameRateMode.MAIN;
-            ThumbnailSize size = videoLayoutMode.getThumbnail(screenMinDimension, logoSource);
+            TileMetrics size = videoLayoutMode.getThumbnail(screenMinDimension, logoSource);
 
             ViewGroup.LayoutParams layoutParams = imgYouTubeLogo.getLayoutParams();
             if (layoutParams != null) {
@@ -241,9 +241,9 @@ public abstract class BaseMenuItem {
                 layoutParams.height = size.height;
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
-                    if (marginLayoutParams.leftMargin != size.margin || marginLayoutParams.topMargin != size.margin) {
-                        marginLayoutParams.leftMargin = size.margin;
-                        marginLayoutParams.topMargin = size.margin;
+                    if (marginLayoutParams.leftMargin != size.interval || marginLayoutParams.topMargin != size.interval) {
+                        marginLayoutParams.leftMargin = size.interval;
+                        marginLayoutParams.topMargin = size.interval;
                         needsLayout = true;
                     }
                 }
@@ -660,7 +660,7 @@ public abstract class BaseMenuItem {
         }
 
         int screenSize =
-                imgYouTubeLogo.getParent() instanceof PlayerLayout ? ((PlayerLayout)imgYouTubeLogo.getParent()).screenHeight
+                imgYouTubeLogo.getParent() instanceof PlayerLayout ? ((PlayerLayout)imgYouTubeLogo.getParent()).layoutHeight
                         : getScreenMinDimension(imgYouTubeLogo);
 
         ImageView youtubeLogo = findSiblingImageView(imgYouTubeLogo, R.id.imgPlaybackYouTubeLogo);
@@ -851,7 +851,7 @@ public abstract class BaseMenuItem {
         // The gap is screenWidth / 192 inside a PlayerLayout (1920 gives 10). Otherwise it is one
         // sixth of the logo's params height, at least 1, which requires non-null layout params.
         int gapPixels = imgYouTubeLogo.getParent() instanceof PlayerLayout
-                ? Math.round((float)((PlayerLayout)imgYouTubeLogo.getParent()).screenWidth / 192.0F)
+                ? Math.round((float)((PlayerLayout)imgYouTubeLogo.getParent()).layoutWidth / 192.0F)
                 : Math.max(1, Math.round((float)imgYouTubeLogo.getLayoutParams().height / 6.0F));
         alignLogoMargins(imgYouTubeLogo, lblQuality, gapPixels);
     }

@@ -18,7 +18,7 @@ public final class ContentInfoWrapper implements ContentInfoBuilder, ContentInfo
 
     public ContentInfoWrapper(ClipData clip, int source) {
         this.kind = 0;
-        this.wrapped = ContentInfoHelper.newBuilder(clip, source);
+        this.wrapped = new ContentInfo.Builder(clip, source);
     }
 
     @Override
@@ -33,8 +33,13 @@ public final class ContentInfoWrapper implements ContentInfoBuilder, ContentInfo
     }
 
     @Override
-    public void setFlags(int flags) {
+    public void setMode(int flags) {
         ((ContentInfo.Builder) this.wrapped).setFlags(flags);
+    }
+
+    @Override
+    public void setUri(Uri uri) {
+        setLinkUri(uri);
     }
 
     @Override

@@ -656,7 +656,7 @@ public abstract class CrashReporter {
         if (!directory.exists()) {
             return null;
         }
-        final CrashFileFilter fileFilter = new CrashFileFilter();
+        final java.io.FilenameFilter fileFilter = new PrefixFileFilter("crash_", (byte) 1);
         final File[] files = directory.listFiles(fileFilter);
 
         return files;
@@ -785,7 +785,7 @@ public abstract class CrashReporter {
      * Creates the directory if it is missing; a failed mkdirs is not detected here.
      */
     public static File getCrashDir(final Context context) {
-        final String storageRoot = StringUtils2.getStorageRoot(context);
+        final File storageRoot = StringUtils2.getStorageRoot(context);
         final File root = new File(storageRoot, "com.elverio");
         final File dir = new File(root, "crash");
         if (!dir.exists()) {

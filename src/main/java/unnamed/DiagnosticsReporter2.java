@@ -87,7 +87,7 @@ public final class DiagnosticsReporter2
         this.context = context.getApplicationContext();
         this.logger = logger;
         this.reportSink = reportSink;
-        String[] names = AppUtils.names;
+        String[] names = StringUtils2.stringTable;
         this.englishUi = context.getSharedPreferences("smart_karaoke_player", 0).getInt("key_language", 0) == 1;
         // Redirects, retries, caching and cookies are all disabled, so each diagnostic request
         // reflects a single direct exchange with the server.
@@ -136,7 +136,7 @@ public final class DiagnosticsReporter2
     public final void checkWebView()
         throws IOException, JSONException
     {
-        int sdkInt = AppUtils.sdkInt;
+        int sdkInt = AppUtils.SDK_LEVEL;
 
         if(sdkInt < 29){
             String message = englishUi
@@ -153,7 +153,7 @@ public final class DiagnosticsReporter2
         // to the provider-unknown branch.
         if(webViewInfo != null && !webViewInfo.packageName.isEmpty() && webViewInfo.versionCode > 0){
 
-            DeviceInfo deviceInfo = DeviceInfo.getInstance();
+            DeviceDetails deviceInfo = DeviceDetails.getInstance();
 
             String deviceId = String.valueOf(AppUtils.getIntPref(0, context, "key_active_code"));
 
@@ -189,10 +189,7 @@ public final class DiagnosticsReporter2
                 .append(webViewVersionCode)
                 .append(webViewInfo.versionName);
 
-            String sig = SignatureUtils.sign(
-                StringBuilderUtils.buildSignatureInput(sigInput, webViewInfo.packageName, signer),
-                JNI.getInstance().ff125()
-            );
+            String sig = AppUtils.hashStringLowerCase(StringUtils.appendBoth(sigInput, webViewInfo.packageName, signer) + JNI.getInstance().ff125());
 
             FormBody requestBody = new FormBody.Builder()
                 .add("device_id", deviceId)
@@ -251,7 +248,7 @@ public final class DiagnosticsReporter2
 
             }
 
-            VersionInfo versionInfo = TextParser.parseVersionInfo(payload, true);
+            VersionInfo versionInfo = parseVersionInfo(payload, true);
 
             String packageVersion = webViewVersionLabel();
 
@@ -276,7 +273,7 @@ public final class DiagnosticsReporter2
             if(versionInfo == null){
                 String message = englishUi ? "Unable to check updates" : "Không thể kiểm tra cập nhật";
 
-                reportStatus("WEBVIEW_VERSION_UNKNOWN", 2, 6, TextFormat.builderOf(detail, " · ").append(message).toString());
+                reportStatus("WEBVIEW_VERSION_UNKNOWN", 2, 6, new StringBuilder(detail).append(" · ").append(message).toString());
 
                 return;
 
@@ -288,7 +285,7 @@ public final class DiagnosticsReporter2
             if(webViewInfo.versionCode >= versionInfo.versionCode){
                 String message = englishUi ? "Up to date" : "Đang dùng bản mới nhất";
 
-                reportStatus(webViewActive ? "WEBVIEW_UP_TO_DATE" : "WEBVIEW_ACTIVE_UNCONFIRMED", 2, webViewActive ? 3 : 4, TextFormat.builderOf(detail, " · ").append(message).toString());
+                reportStatus(webViewActive ? "WEBVIEW_UP_TO_DATE" : "WEBVIEW_ACTIVE_UNCONFIRMED", 2, webViewActive ? 3 : 4, new StringBuilder(detail).append(" · ").append(message).toString());
 
                 return;
 
@@ -296,7 +293,7 @@ public final class DiagnosticsReporter2
 
             String message = englishUi ? " · Update available" : " · Có bản mới";
 
-            reportStatus("WEBVIEW_UPDATE_AVAILABLE", 2, 4, TextFormat.builderOf(detail, " → ").append((String) versionInfo.versionName).append(message).toString());
+            reportStatus("WEBVIEW_UPDATE_AVAILABLE", 2, 4, new StringBuilder(detail).append(" → ").append((String) versionInfo.versionName).append(message).toString());
 
         }else {
 
@@ -316,13 +313,13 @@ public final class DiagnosticsReporter2
         throws IOException, JSONException
     {
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance();
+        DeviceDetails deviceInfo = DeviceDetails.getInstance();
 
         String deviceId = String.valueOf(AppUtils.getIntPref(0, context, "key_active_code"));
 
         String androidVersion = deviceInfo.osVersion != null ? deviceInfo.osVersion : "";
 
-        String androidSdk = String.valueOf(AppUtils.sdkInt);
+        String androidSdk = String.valueOf(AppUtils.SDK_LEVEL);
 
         String versionCode = String.valueOf(426);
 
@@ -342,10 +339,7 @@ public final class DiagnosticsReporter2
 
         // The signed string must match the form values exactly, including the fixed app name and
         // version code 426.
-        String signature = SignatureUtils.sign(
-                deviceId + "Smart Karaoke Player PRO" + androidVersion + androidSdk + versionCode,
-                JNI.getInstance().ff125()
-        );
+        String signature = AppUtils.hashStringLowerCase(deviceId + "Smart Karaoke Player PRO" + androidVersion + androidSdk + versionCode + JNI.getInstance().ff125());
 
         FormBody requestBody = new FormBody.Builder()
                 .add("device_id", deviceId)
@@ -383,7 +377,7 @@ public final class DiagnosticsReporter2
 
         }
 
-        VersionInfo remoteVersion = TextParser.parseVersionInfo(
+        VersionInfo remoteVersion = parseVersionInfo(
             json.optString("lastest_app_version_info"),
             false
         );
@@ -556,7 +550,7 @@ public final class DiagnosticsReporter2
                         MAX_WAN_RESPONSE_BYTES
                 );
 
-                String extractedIp = TextParser.extractIp((String) result.body);
+                String extractedIp = InputValidators.normalizeIpAddress((String) result.body);
 
                 boolean valid = false;
 
@@ -565,7 +559,7 @@ public final class DiagnosticsReporter2
                 // NAT, so private or proxy addresses are shown as unknown.
                 if (result.code == 200) {
 
-                    String parsedIp = TextParser.extractIp(extractedIp);
+                    String parsedIp = InputValidators.normalizeIpAddress(extractedIp);
 
                     if (!parsedIp.isEmpty()) {
 
@@ -639,7 +633,7 @@ public final class DiagnosticsReporter2
         if(url == null)
             url = "";
         // Step 3 stops here without any network call when no valid config URL is set.
-        if(!TextParser.isValidUrl(url)){
+        if(!InputValidators.isHttpUrl(url)){
             reportStatus("API_NOT_CONFIGURED", 3, 6, "ERROR NOT_CONFIGURED");
 
             return;
@@ -648,14 +642,14 @@ public final class DiagnosticsReporter2
 
         Request request = new Request.Builder()
             .url(url)
-            .post(AppConfigRequest.create(context))
+            .post(RemoteConfig.buildDeviceInfoForm(context))
             .build();
 
         HttpResult result = executeRequest(request, API_TIMEOUT_MS, MAX_TEXT_RESPONSE_BYTES);
 
         if(result.code < 200 || result.code > 299){
 
-            reportStatus(TextFormat.appendInt(result.code, "HTTP_"), 3, 5, TextFormat.appendInt(result.code, "ERROR "));
+            reportStatus(("HTTP_" + result.code), 3, 5, ("ERROR " + result.code));
 
             return;
 
@@ -728,7 +722,7 @@ public final class DiagnosticsReporter2
                 // concurrent recordStep calls.
                 synchronized (logger){
 
-                    snapshot = new ArrayList<>(logger.steps.values());
+                    snapshot = new ArrayList<>(logger.stepResults.values());
 
                 }
 
@@ -799,7 +793,7 @@ public final class DiagnosticsReporter2
 
             }
 
-            reportStatus(TextFormat.appendInt(statusCode, "HTTP_"), i, severity, "HTTP " + statusCode + " · " + detail);
+            reportStatus(("HTTP_" + statusCode), i, severity, "HTTP " + statusCode + " · " + detail);
 
         }
 
@@ -1015,9 +1009,28 @@ public final class DiagnosticsReporter2
      * Reads the value at the key, trims it and checks it against the URL pattern, falling back to
      * the trimmed default, and finally to an empty string if neither matches.
      */
+    /**
+     * Reads "versionCode;versionName;url" as the update checks send it; null unless the code is a
+     * number. With urlOptional the url part may be missing.
+     */
+    public static VersionInfo parseVersionInfo(String text, boolean urlOptional) {
+        String[] parts = AppUtils.splitTrimmed(text == null ? "" : text, ';');
+        if (parts.length < (urlOptional ? 2 : 3)) {
+            return null;
+        }
+        VersionInfo info = new VersionInfo();
+        try {
+            info.versionCode = Long.parseLong(parts[0]);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        info.versionName = parts[1];
+        return info;
+    }
+
     public static String optValidUrl(JSONObject jSONObject, String str, String str2) {
         String trim = jSONObject.optString(str).trim();
-        if (trim == null || !TextParser.urlPattern.matcher(trim).matches()) {
+        if (trim == null || !DiagnosticsSession.URL_PATTERN.matcher(trim).matches()) {
             if (str2 != null) {
                 trim = str2.trim();
             } else {
@@ -1026,7 +1039,7 @@ public final class DiagnosticsReporter2
         }
 
         String parsedUrl;
-        if (trim == null || !TextParser.urlPattern.matcher(trim).matches()) {
+        if (trim == null || !DiagnosticsSession.URL_PATTERN.matcher(trim).matches()) {
             parsedUrl = "";
         } else {
             parsedUrl = trim;
@@ -1099,7 +1112,7 @@ public final class DiagnosticsReporter2
      */
     public static String getAppVersion(){
 
-        String version = DeviceInfo.getInstance().edition;
+        String version = DeviceDetails.getInstance().edition;
 
         if(version == null){
 

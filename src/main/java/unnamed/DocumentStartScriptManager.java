@@ -28,8 +28,8 @@ public final class DocumentStartScriptManager {
             if (!initialized) {
                 initialized = true;
                 // Probe support once by adding and immediately removing an empty script
-                if (WebFeatureCheck.isSupported("DOCUMENT_START_SCRIPT")) {
-                    host.addDocumentStartScript("", allowedOriginRules).handler.remove();
+                if (WebViewFeatureSupport.isSupported("DOCUMENT_START_SCRIPT")) {
+                    host.addDocumentStartScript("", allowedOriginRules).mDelegate.remove();
                     enabled = true;
                 }
             }
@@ -54,7 +54,7 @@ public final class DocumentStartScriptManager {
         scripts.clear();
         for (ScriptHandlerWrapper script : registered) {
             try {
-                script.handler.remove();
+                script.mDelegate.remove();
             } catch (RuntimeException | LinkageError failure) {
                 initialized = true;
                 enabled = false;

@@ -5,12 +5,12 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 /**
- * Process-wide holder of one ResourceManager that has a ResourceHook attached.
+ * Process-wide holder of the drawable loader (DrawableManagerHolder).
  */
 public final class DrawableManager {
     public static DrawableManager instance;
     public static final PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
-    public ResourceManager resourceManager;
+    public DrawableManagerHolder resourceManager;
 
     /**
      * Creates the instance lazily. Both static methods lock on the class, so only one instance is
@@ -33,8 +33,9 @@ public final class DrawableManager {
     public static synchronized void create() {
         if (DrawableManager.instance == null) {
             instance = new DrawableManager();
-            instance.resourceManager = ResourceManager.createInstance();
-            instance.resourceManager.addHook(new ResourceHook());
+            // The support library's tint hook is not attached: it only tints that library's own drawables, which
+            // this program does not have.
+            instance.resourceManager = DrawableManagerHolder.get();
         }
     }
 }

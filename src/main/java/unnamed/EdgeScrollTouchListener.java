@@ -33,7 +33,7 @@ public final class EdgeScrollTouchListener implements View.OnTouchListener {
 	public EdgeScrollTouchListener(PopupListView listView) {
 		this.fadeCurve.fadeInStart = Long.MIN_VALUE;
 		this.fadeCurve.fadeOutStart = -1L;
-		this.fadeCurve.deltaTime = 0L;
+		this.fadeCurve.endTime = 0L;
 		this.edgeRatio = new float[]{0.0F, 0.0F};
 		this.maxEdgeDistance = new float[]{3.4028235E38F, 3.4028235E38F};
 		this.relativeVelocity = new float[]{0.0F, 0.0F};

@@ -16,6 +16,6 @@ public final class ExpiredTimestampPredicate implements Predicate {
         long longValue = (Long) obj;
         // True when the entry is older than the document-start timeout; equal to the timeout is
         // not expired.
-        return this.timestamp - longValue > this.webView.getPlayerOptions().documentStartSupport.timeoutMs;
+        return this.timestamp - longValue > this.webView.getPlayerOptions().startupTimeoutMs;
     }
 }

@@ -23,10 +23,10 @@ public final class FadeCurve {
         long j2 = this.fadeOutStart;
         if (j2 < 0 || currentTime < j2) {
             // Example: start 1000 and fadeInDuration 200 at time 1100 gives 0.5 × 0.5 = 0.25.
-            return MathHelper.clamp(((float) (currentTime - j)) / this.fadeInDuration, 0.0f, 1.0f) * 0.5f;
+            return EdgeScrollTouchListener.clamp(((float) (currentTime - j)) / this.fadeInDuration, 0.0f, 1.0f) * 0.5f;
         }
         float f = this.minAlpha;
         // Example: minAlpha 0.4 and fadeOutDuration 100, 50 ms in, gives 0.5 × 0.4 + 0.6 = 0.8.
-        return (MathHelper.clamp(((float) (currentTime - j2)) / this.fadeOutDuration, 0.0f, 1.0f) * f) + (1.0f - f);
+        return (EdgeScrollTouchListener.clamp(((float) (currentTime - j2)) / this.fadeOutDuration, 0.0f, 1.0f) * f) + (1.0f - f);
     }
 }

@@ -67,6 +67,8 @@ public final class FallbackTask
     public String statusMessage = "";
     public String fallbackDetail = "";
     public String pendingSummary = "";
+    /** HTTP status of the last failed stream request, as PlaybackErrorHandler finds it. */
+    public String responseCode = "";
     public long lastDurationMs = -1L;
     public long durationMs;
     public boolean seekable;

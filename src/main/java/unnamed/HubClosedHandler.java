@@ -19,8 +19,8 @@ public final class HubClosedHandler implements OnClosedCallback {
     @Override
     public final void invoke(Exception error) {
         // Resets the client state only when its current connection closed and it was not stopped.
-        if (this.client.hubConnection == this.connection && !this.client.stopped) {
-            this.client.connectionState = new ConnectionState(false, "", "", "", 0);
+        if (this.client.hubConnection == this.connection && !this.client.closed) {
+            this.client.status = new SupportState(false, "", "", "", 0);
         }
     }
 }

@@ -70,7 +70,7 @@ public abstract class InputValidators {
     }
 
     // Parses "id;name;url" (or "name;id;url" when swapped) into an entry with a positive id.
-    public static NamedId parseEntry(String string, boolean swapped) {
+    public static BitSet64 parseEntry(String string, boolean swapped) {
         if (string != null) {
             // Limit -1 keeps empty trailing fields so "1;a;" still splits into three parts.
             String[] parts = string.trim().split(";", -1);
@@ -81,7 +81,7 @@ public abstract class InputValidators {
                     try {
                         long id = Long.parseLong(idText);
                         if (id > 0L) {
-                            return new NamedId(id, name);
+                            return new BitSet64(id, name);
                         }
                     }
                     catch (NumberFormatException exception) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class IntParser extends NumberParserBase {
+public abstract class IntParser {
     /**
      * Parses base 10 and returns null instead of throwing for empty text, a lone sign, any
      * non-digit, or a value outside int range. Digits accumulate as a negative number so
@@ -18,7 +18,7 @@ public abstract class IntParser extends NumberParserBase {
             // A positive result may reach -2147483647 before negation, which is Integer.MAX_VALUE.
             int limit = -2147483647;
             // a first character below '0' can only be a sign
-            if (CompareUtils.compare(firstChar, 48) < 0) {
+            if (Character.compare(firstChar, '0') < 0) {
                 index = 1;
                 if (length == 1) {
                     return null;

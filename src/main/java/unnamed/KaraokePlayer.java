@@ -21,6 +21,10 @@ import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import java.io.IOException;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
@@ -225,7 +229,7 @@ public final class KaraokePlayer implements
     @Override
     public final void O(int state) {
         if (eventListener != null) {
-            eventListener.event("state", "state=" + state);
+            eventListener.session.logger.event("playback.state", "state=" + state);
         }
         // State 3 is ready. onReady fires only once per prepare because preparing is cleared here,
         // so later returns to ready after buffering do not trigger it again.
@@ -376,9 +380,21 @@ public final class KaraokePlayer implements
             final ExoPlayer player = this.exoPlayer;
             player.x(muted ? 0.0f : 1.0f);
             String type = useTextureView ? "TextureView" : "SurfaceView";
-            errListener.event("renderer", "KaraokePlayer/ExoPlayer output=" + type);
-            player.d(new PlaybackStateForwarder(this, errListener));
-            player.U(new PlaybackErrorForwarder(this, errListener));
+            errListener.session.logger.event("playback.renderer", "KaraokePlayer/ExoPlayer output=" + type);
+            player.d(new Player.Listener() {
+                /** onPlayerError: the attempt's player failed. */
+                @Override
+                public void H(PlaybackException error) {
+                    errListener.onError(error);
+                }
+            });
+            player.U(new AnalyticsListener() {
+                /** onLoadError: a failed load is a warning, playback may still recover. */
+                @Override
+                public void n(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+                    errListener.onWarning("load_error", String.valueOf(error));
+                }
+            });
         } else {
             this.exoPlayer.U(new HttpErrorReporter());
         }
@@ -470,7 +486,7 @@ public final class KaraokePlayer implements
         SourceDataSource dataSource;
         if (isSmb) {
             if (len <= 0) {
-                AppLogger.warn("length must be > 0");
+                Logger2.warn("length must be > 0");
                 return null;
             }
             factory = new CustomDataSourceFactory(off, len, url);
@@ -483,7 +499,7 @@ public final class KaraokePlayer implements
             return f2.a(item);
         }
         if (len <= 0) {
-            AppLogger.warn("length must be > 0");
+            Logger2.warn("length must be > 0");
             return null;
         }
         dataSource = new SourceDataSource(off, len, url);
@@ -501,7 +517,7 @@ public final class KaraokePlayer implements
      */
     public static ProgressiveMediaSource createFileSource(final File file, final MediaItem base, final long off, final long len, final String label) {
         if (len <= 0) {
-            AppLogger.warn("length must be > 0");
+            Logger2.warn("length must be > 0");
             return null;
         }
         FileRangeDataSource dataSource = new FileRangeDataSource(file, off, len);
@@ -1376,7 +1392,7 @@ public final class KaraokePlayer implements
                     configurePlayerOutput();
                     this.exoPlayer.A(true);
 
-                    String ua = UserAgentProvider.getUserAgent();
+                    String ua = ElveRioPlayerApplication.userAgent;
                     DataSource.Factory f;
                     // Mode 1 uses the user-agent data source factory. Every other value uses the
                     // user-agent HTTP factory.
@@ -1417,7 +1433,7 @@ public final class KaraokePlayer implements
 
                     DefaultDataSource.Factory dsf = new DefaultDataSource.Factory(this.context);
                     UserAgentHttpFactory hdf = new UserAgentHttpFactory();
-                    hdf.userAgent = UserAgentProvider.getUserAgent();
+                    hdf.userAgent = ElveRioPlayerApplication.userAgent;
 
                     if (!StringUtils2.isNullOrEmpty(au)) {
                         // Remote URLs containing "videoplayback" use a dedicated factory. Other

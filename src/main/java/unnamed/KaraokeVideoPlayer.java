@@ -68,7 +68,7 @@ public final class KaraokeVideoPlayer implements
         MediaItem baseItem, long offset, long length, String type ) {
         // A non-positive length means no range to read, so no source is built. Callers that pass
         // the result straight into a merging source must have checked the length first.
-        if( length <= 0 ) { AppLogger.error("length must be > 0"); return null; }
+        if( length <= 0 ) { Logger2.warn("length must be > 0"); return null; }
 
         FileRangeDataSource ds = new FileRangeDataSource( file, offset, length );
 
@@ -91,7 +91,7 @@ public final class KaraokeVideoPlayer implements
 
         boolean isSmb = url != null && url.toLowerCase().startsWith( "smb://" );
         if( isSmb ) {
-            if( length <= 0 ) { AppLogger.error("length must be > 0"); return null; }
+            if( length <= 0 ) { Logger2.warn("length must be > 0"); return null; }
 
             CustomDataSourceFactory sf = new CustomDataSourceFactory( offset, length, url );
 
@@ -102,7 +102,7 @@ public final class KaraokeVideoPlayer implements
             MediaItem item = builder.a();
             return new ProgressiveMediaSource.Factory( sf ).a( item );
         }
-        if( length <= 0 ) { AppLogger.error("length must be > 0"); return null; }
+        if( length <= 0 ) { Logger2.warn("length must be > 0"); return null; }
 
         SourceDataSource hds = new SourceDataSource( offset, length, url );
 
@@ -124,7 +124,7 @@ public final class KaraokeVideoPlayer implements
         // -1/-1 means the whole resource rather than a byte range
         boolean whole = ( offset == -1L && length == -1L );
         SourceDataSource ds = whole ? new SourceDataSource( url ) : new SourceDataSource( offset, length, url );
-        String baseId = StringHelper.concat( url, "#", type );
+        String baseId = StringUtils.concatStrings( url, "#", type );
         // The range suffix goes only into the tag, so a whole-resource source and a ranged source
         // of the same URL share one media id.
         String id = whole ? baseId : new StringBuilder( baseId ).append( "@" )
@@ -241,7 +241,7 @@ public final class KaraokeVideoPlayer implements
         SurfaceView sv, PlayerControlListener callback ) {
         FboState fbo = new FboState();
         fbo.framebufferId = 0;
-        fbo.colorTextureId = 0;
+        fbo.textureId = 0;
         fbo.width = 0;
         fbo.height = 0;
         this.fboState=fbo;
@@ -426,17 +426,17 @@ public final class KaraokeVideoPlayer implements
         }
 
         if(vW<=0||vH<=0) return;
-        if(vW<=0||vH<=0) { AppLogger.error("Invalid FBO size"); return; }
+        if(vW<=0||vH<=0) { Logger2.warn("Invalid FBO size"); return; }
 
         FboState fbo=this.fboState;
 
         // The texture and framebuffer are rebuilt only when the size changes or either handle is
         // missing. Otherwise one allocation is reused every frame.
-        if(vW!=fbo.width||vH!=fbo.height||fbo.framebufferId==0||fbo.colorTextureId==0){ fbo.release();
+        if(vW!=fbo.width||vH!=fbo.height||fbo.framebufferId==0||fbo.textureId==0){ fbo.release();
             int[] temp=new int[1];
 
-            GLES20.glGenTextures(1,temp,0); fbo.colorTextureId=temp[0];
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,fbo.colorTextureId);
+            GLES20.glGenTextures(1,temp,0); fbo.textureId=temp[0];
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,fbo.textureId);
             // A null data pointer only reserves storage. The frame drawn next fills it.
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGBA,vW,vH,0,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,null);
 
@@ -448,7 +448,7 @@ public final class KaraokeVideoPlayer implements
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glGenFramebuffers(1,temp,0); fbo.framebufferId=temp[0]; GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER,fbo.framebufferId);
 
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,GLES20.GL_COLOR_ATTACHMENT0,GLES20.GL_TEXTURE_2D,fbo.colorTextureId,0);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,GLES20.GL_COLOR_ATTACHMENT0,GLES20.GL_TEXTURE_2D,fbo.textureId,0);
 
             int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
 
@@ -488,10 +488,10 @@ public final class KaraokeVideoPlayer implements
         // Only the main output's swap result drives renderEnabled. A failed secondary swap does
         // not change the reported render state.
         if(this.mainOutputEnabled&&this.mainRenderer!=null) this.setRenderEnabled( drawToRenderer( this.mainRenderer,
-                this.mainWidth, this.mainHeight, fbo.colorTextureId,
+                this.mainWidth, this.mainHeight, fbo.textureId,
                 true) );
         if(this.secondSurfaceReady&&this.secondaryRenderer!=null){
-            drawToRenderer( this.secondaryRenderer, this.secondaryWidth, this.secondaryHeight, fbo.colorTextureId,
+            drawToRenderer( this.secondaryRenderer, this.secondaryWidth, this.secondaryHeight, fbo.textureId,
                     false);
         }
     }
@@ -1240,8 +1240,8 @@ public final class KaraokeVideoPlayer implements
         OkHttpClient client;
 
         // URLs containing ":5005" use getAuthClient. All other URLs use getClient15s.
-        if(streamUrl.contains(":5005")) client = HttpClientHolder.getInstance().getAuthClient();
-        else client = HttpClientHolder.getInstance().getClient15s();
+        if(streamUrl.contains(":5005")) client = HttpClientProvider.getInstance().getAuthClient();
+        else client = HttpClientProvider.getInstance().getClient15s();
 
         OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(client); dataSourceFactory.c = ElveRioPlayerApplication.userAgent;
 
@@ -1434,7 +1434,7 @@ public final class KaraokeVideoPlayer implements
                     this.exoPlayer.U(new HttpErrorReporter());
                     this.exoPlayer.A(true);
 
-                    String ua = UserAgentProvider.getUserAgent(); DataSource.Factory httpFactory;
+                    String ua = ElveRioPlayerApplication.userAgent; DataSource.Factory httpFactory;
                     if (ElveRioPlayerApplication.dataSourceMode == 1) {
                      DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory();
                      httpFactory = factory; factory.userAgent = ua;
@@ -1478,13 +1478,13 @@ public final class KaraokeVideoPlayer implements
                     this.exoPlayer.U(new HttpErrorReporter());
                     this.exoPlayer.A(true);
 
-                    OkHttpClient client = HttpClientHolder.getInstance().getClient15s();
+                    OkHttpClient client = HttpClientProvider.getInstance().getClient15s();
                     OkHttpDataSource.Factory okFactory = new OkHttpDataSource.Factory(client); okFactory.c= ElveRioPlayerApplication.userAgent;
 
                     DefaultDataSource.Factory localFactory = new DefaultDataSource.Factory(localContext);
                     PlaybackHttpFactory fallbackHttpFactory =
                             new PlaybackHttpFactory();
-                    fallbackHttpFactory.userAgent = UserAgentProvider.getUserAgent();
+                    fallbackHttpFactory.userAgent = ElveRioPlayerApplication.userAgent;
 
                     // An empty audio URL plays the video URL alone. Otherwise the two are merged.
                     if(StringUtils2.isNullOrEmpty(audioUrl)){ ProgressiveMediaSource videoSource;

@@ -32,9 +32,9 @@ public final class KeyListenerDelegate implements KeyListener {
         boolean handled;
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             // The boolean marks direction: false for backspace, true for forward delete.
-            handled = ConnectionCache.handleDelete(editable, keyEvent, false);
+            handled = ConnectionCache.deleteSpanOnKey(editable, keyEvent, false);
         } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
-            handled = ConnectionCache.handleDelete(editable, keyEvent, true);
+            handled = ConnectionCache.deleteSpanOnKey(editable, keyEvent, true);
         } else {
             handled = false;
         }

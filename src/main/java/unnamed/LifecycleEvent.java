@@ -15,8 +15,6 @@ public enum LifecycleEvent {
    ON_ANY;
 
 
-   public static final LifecycleEventCompanion Companion = new LifecycleEventCompanion();
-
    /**
     * Throws for ON_ANY, which stands for every event and so has no single state.
     */

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public abstract class ListSorter extends ListUtils {
+public abstract class ListSorter {
     public static void sortList(ArrayList parameter) {
         // Lists of zero or one element are already ordered, so the sort is skipped; elements must
         // be mutually comparable.

@@ -198,8 +198,8 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
         {
             result = (Void) result;
 
-            if (activity.cuePanel.getVisibility() == View.VISIBLE) {
-                activity.cuePanel.setVisibility(View.INVISIBLE);
+            if (activity.searchProgressBar.getVisibility() == View.VISIBLE) {
+                activity.searchProgressBar.setVisibility(View.INVISIBLE);
             }
 
             throw new NullPointerException();
@@ -209,8 +209,8 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
         {
             String text = (String) result;
 
-            if (activity.cuePanel.getVisibility() == View.VISIBLE) {
-                activity.cuePanel.setVisibility(View.INVISIBLE);
+            if (activity.searchProgressBar.getVisibility() == View.VISIBLE) {
+                activity.searchProgressBar.setVisibility(View.INVISIBLE);
             }
 
             if (activity.uiHandler != null) {
@@ -244,11 +244,11 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
                 }
             }
 
-            activity.gridAdapter.notifyDataSetChanged();
+            activity.youTubeAdapter.notifyDataSetChanged();
 
             // It scrolls back to the top only when the list has rows.
-            if (activity.listView.getCount() > 0) {
-                activity.listView.smoothScrollToPosition(0);
+            if (activity.soundCloudList.getCount() > 0) {
+                activity.soundCloudList.smoothScrollToPosition(0);
             }
         }
 
@@ -296,7 +296,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
 
             case 1:
         {
-            activity.cuePanel.setVisibility(View.VISIBLE);
+            activity.searchProgressBar.setVisibility(View.VISIBLE);
 
             throw new NullPointerException();
         }
@@ -306,7 +306,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
             // The list is emptied before the search starts, so stale rows are not shown while it
             // runs.
             activity.playlist.clear();
-            activity.gridAdapter.notifyDataSetChanged();
+            activity.youTubeAdapter.notifyDataSetChanged();
         }
 
             break;

@@ -17,7 +17,7 @@ public final class ObjectPool {
      * reset here.
      */
     public static ObjectPool obtain() {
-        ObjectPool edge = (ObjectPool) POOL.acquire();
+        ObjectPool edge = (ObjectPool) POOL.pop();
         return edge == null ? new ObjectPool() : edge;
     }
 }

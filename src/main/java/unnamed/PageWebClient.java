@@ -59,7 +59,7 @@ public final class PageWebClient extends WebViewClient {
 		player.webView.setForeground(new ColorDrawable(0xFF000000));
 		// Removing first keeps a single pending timeout, restarted on each page start.
 		handler.removeCallbacks(task);
-		handler.postDelayed(task, this.config.timeoutMillis);
+		handler.postDelayed(task, this.config.pollIntervalMs);
 		// The reset above still runs for other URLs, so the timeout is armed even when an error is
 		// reported.
 		if (!player.isConsentUri(Uri.parse(url))) {

@@ -24,7 +24,7 @@ public final class PlaybackErrorHandler implements PlaybackErrorListener {
         int selectedSessionId = sessionId;
         FallbackTask playbackSession = session;
         if (playbackSession.isCurrentAttempt(selectedSessionId)) {
-            playbackSession.logger.reportError("playback." + playbackSession.currentAttemptName() + ".native_error", error);
+            playbackSession.logger.error("playback." + playbackSession.currentAttemptName() + ".native_error", error);
             playbackSession.setStatusMessage("exo ".concat(FallbackTask.describeThrowable(error)));
             Throwable cause = error;
             // The cause chain is walked at most 16 levels, which stops a cyclic chain from looping
@@ -48,7 +48,7 @@ public final class PlaybackErrorHandler implements PlaybackErrorListener {
         FallbackTask playbackSession = session;
         // Warnings are reported only for the current attempt, like errors.
         if (playbackSession.isCurrentAttempt(selectedSessionId)) {
-            playbackSession.logger.reportWarning("playback." + playbackSession.currentAttemptName() + "." + message, inputType);
+            playbackSession.logger.event("playback." + playbackSession.currentAttemptName() + "." + message, inputType);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class PlaybackWatchdog implements Runnable {
         // a pending seek (seekTargetMs >= 0), otherwise 45 s.
         if (deltaMs > 1000L && player.bufferStartMs > this.positionMs) {
             player.webViewErrorSeen = true;
-            player.recordStep("recovered", "MainActivity action=ignore recovered=true advancedMs=" + deltaMs);
+            player.operationRecordStep("recovered", "MainActivity action=ignore recovered=true advancedMs=" + deltaMs);
             long timeoutMs = player.seekTargetMs;
             long defaultTimeout = timeoutMs >= 0L ? 25000L : 45000L;
             String error = timeoutMs >= 0L ? "SEEK_TIMEOUT" : "WEBVIEW_PLAY_TIMEOUT";
@@ -42,7 +42,7 @@ public final class PlaybackWatchdog implements Runnable {
             return;
         }
         // Not recovered, so the error is reported as a failure with code 5.
-        player.logWebViewFallback(StringUtils.errorName(this.errorCode), "fallback");
-        player.reportResult("WEBVIEW_".concat(StringUtils.errorName(this.errorCode)), 5, "WebView lỗi và không phục hồi sau 5 giây");
+        player.logWebViewFallback(StringUtils.playerErrorName(this.errorCode), "fallback");
+        player.reportResult("WEBVIEW_".concat(StringUtils.playerErrorName(this.errorCode)), 5, "WebView lỗi và không phục hồi sau 5 giây");
     }
 }

@@ -18,8 +18,8 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         // Clears the service's field only when it still holds this player, so a newer player set
         // meanwhile is kept.
-        if (this.songService.mediaPlayer == mediaPlayer) {
-            this.songService.mediaPlayer = null;
+        if (this.songService.target == mediaPlayer) {
+            this.songService.target = null;
         }
         ComponentWrapper.releasePlayer(mediaPlayer);
         return true;

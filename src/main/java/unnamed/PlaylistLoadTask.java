@@ -98,7 +98,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 try {
                     // Failures are only logged. The task still completes, and onPostExecute still
                     // clears the list.
-                    String raw = ResultDecoder.getInstance().decode(query[0], 1, true);
+                    String raw = FileStore.getInstance().search(query[0], 1, true);
                     if (!AppUtils.isNullOrEmpty(raw)) {
                         String[] lines = AppUtils.splitTrimmed(raw, '\n');
                         this.items = new SongItem[lines.length];
@@ -116,7 +116,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 if (this.requestId != ((TouchScreenV2Activity) this.owner).resumeCounter || isCancelled()) return null;
                 Process.setThreadPriority(10);
                 try {
-                    String plain = ResultDecoder.getInstance().decode(query[0], 1, true);
+                    String plain = FileStore.getInstance().search(query[0], 1, true);
                     if (!AppUtils.isNullOrEmpty(plain)) {
                         String[] lines = AppUtils.splitTrimmed(plain, '\n');
                         this.items = new SongItem[lines.length];
@@ -153,7 +153,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 if (this.requestId != ((TouchScreenV2PortraitActivity) this.owner).pendingLoads || isCancelled()) return null;
                 Process.setThreadPriority(10);
                 try {
-                    String raw = ResultDecoder.getInstance().decode(query[0], 1, true);
+                    String raw = FileStore.getInstance().search(query[0], 1, true);
                     if (!AppUtils.isNullOrEmpty(raw)) {
                         String[] lines = AppUtils.splitTrimmed(raw, '\n');
                         this.items = new SongItem[lines.length];

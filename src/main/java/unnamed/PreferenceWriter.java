@@ -15,7 +15,7 @@ public final class PreferenceWriter implements IntWriter, StringFilter {
 
 
     @Override
-    public boolean matches(String result) {
+    public boolean accept(String result) {
         // The string is stored as a side effect and the filter always accepts it.
         settings.prefs.edit().putString(key, result).apply();
         return true;

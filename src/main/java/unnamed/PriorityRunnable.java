@@ -61,7 +61,7 @@ public final class PriorityRunnable implements Runnable {
                 }
             case 6:
                 {
-                    Object lock = SpeakerV3Activity.lock;
+                    Object lock = SpeakerV3Activity.LOCK;
                     android.os.Process.setThreadPriority(19);
                     task.run();
                     break;

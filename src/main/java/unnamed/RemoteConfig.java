@@ -32,7 +32,7 @@ public abstract class RemoteConfig {
         }
         WebViewInfo webViewInfo = StringUtils2.getWebViewInfo(context);
         String signInput = deviceId + model + manufacturer + sdkInt + versionCode;
-        String sig = ViewUtils.concatStrings(signInput, JNI.getInstance().ff125());
+        String sig = AppUtils.hashStringLowerCase(signInput + JNI.getInstance().ff125());
 
         return new FormBody.Builder()
                 .add("device_id", deviceId)
@@ -58,26 +58,26 @@ public abstract class RemoteConfig {
         String keysRaw = JNI.getInstance().ff28();
         String[] formKeys = keysRaw.split(" ");
 
-        String arch = deviceInfo.arch;
+        String arch = deviceInfo.architecture;
         if (ElveRioPlayerApplication.sPrefixEnabled) {
-            arch = StringUtils.addPrefix("s_", arch);
+            arch = StringUtils.joinStrings("s_", arch);
         }
         if (ElveRioPlayerApplication.nasStorage) {
-            arch = StringUtils.addPrefix("nas_", arch);
+            arch = StringUtils.joinStrings("nas_", arch);
         }
 
         String[] formValues = new String[]{
                 String.valueOf(JNI.getInstance().ff27()),
-                deviceInfo.deviceIdentifier,
-                deviceInfo.androidVersion,
-                deviceInfo.buildVersion,
+                deviceInfo.androidId,
+                deviceInfo.osVersion,
+                deviceInfo.edition,
                 arch,
-                deviceInfo.hardwareName,
-                deviceInfo.deviceSerial,
-                deviceInfo.deviceFingerprint,
+                deviceInfo.wlanAddress,
+                deviceInfo.serial,
+                deviceInfo.deviceId,
                 deviceInfo.manufacturer,
                 deviceInfo.model,
-                deviceInfo.hardwareId
+                deviceInfo.ethAddress
         };
 
         for (int i = 0; i < formKeys.length; i++) {
@@ -96,9 +96,9 @@ public abstract class RemoteConfig {
         formBuilder.add("version_code", String.valueOf(426));
         formBuilder.add("sdk_int", String.valueOf(StringUtils2.SDK_LEVEL));
 
-        String signInput = deviceInfo.hardwareId + deviceInfo.deviceFingerprint + deviceInfo.manufacturer
-                + deviceInfo.model + deviceInfo.deviceIdentifier;
-        formBuilder.add("sig", ViewUtils.concatStrings(signInput, JNI.getInstance().ff125()));
+        String signInput = deviceInfo.ethAddress + deviceInfo.deviceId + deviceInfo.manufacturer
+                + deviceInfo.model + deviceInfo.androidId;
+        formBuilder.add("sig", AppUtils.hashStringLowerCase(signInput + JNI.getInstance().ff125()));
 
         try {
             Request request = new Request.Builder()
@@ -149,12 +149,12 @@ public abstract class RemoteConfig {
     public static void fetchAppConfig() {
         try {
             String deviceId = String.valueOf(StringUtils2.getIntPref(0, ElveRioPlayerApplication.appContext, "key_active_code"));
-            String androidVersion = DeviceInfo2.getInstance().androidVersion;
+            String androidVersion = DeviceInfo2.getInstance().osVersion;
             String sdkInt = String.valueOf(StringUtils2.SDK_LEVEL);
             String versionCode = String.valueOf(426);
             String appName = "Smart Karaoke Player PRO";
             String signInput = deviceId + appName + androidVersion + sdkInt + versionCode;
-            String sig = ViewUtils.concatStrings(signInput, JNI.getInstance().ff125());
+            String sig = AppUtils.hashStringLowerCase(signInput + JNI.getInstance().ff125());
 
             FormBody.Builder formBody = new FormBody.Builder()
                     .add("device_id", deviceId)
@@ -358,7 +358,6 @@ public abstract class RemoteConfig {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        ConfigUpdateNotifier.notifyUpdated();
     }
 
     public static void applyAllSettings() {
@@ -982,8 +981,8 @@ public abstract class RemoteConfig {
                                 songCloudEnabled = json.getBoolean("song_cloud_enabled");
                             }
                             if (!json.isNull("song_cloud_list_url")) {
-                                OnlineSongState.load();
-                                songCloudListUrl = OnlineSongState.resolve(json.getString("song_cloud_list_url"));
+                                OnlineSongState.getInstance();
+                                songCloudListUrl = OnlineSongState.transformString(json.getString("song_cloud_list_url"));
                             }
                             if (!json.isNull("get_ip_address_url_enabled")) {
                                 getIpAddressUrlEnabled = json.getBoolean("get_ip_address_url_enabled");
@@ -1125,8 +1124,8 @@ public abstract class RemoteConfig {
                                 suggestionsVersion = json.getInt("youtube_suggestions_version");
                             }
                             if (!json.isNull("youtube_suggestions_url")) {
-                                OnlineSongState.load();
-                                suggestionsUrl = OnlineSongState.resolve(json.getString("youtube_suggestions_url"));
+                                OnlineSongState.getInstance();
+                                suggestionsUrl = OnlineSongState.transformString(json.getString("youtube_suggestions_url"));
                             }
                             if (!json.isNull("youtube_search_cache_get_api")) {
                                 searchCacheGetUrl = json.getString("youtube_search_cache_get_api");
@@ -1222,8 +1221,8 @@ public abstract class RemoteConfig {
                             }
 
                             if (!json.isNull("song_online_list_url")) {
-                                OnlineSongState.load();
-                                ElveRioPlayerApplication.songOnlineListUrl = OnlineSongState.resolve(json.getString("song_online_list_url"));
+                                OnlineSongState.getInstance();
+                                ElveRioPlayerApplication.songOnlineListUrl = OnlineSongState.transformString(json.getString("song_online_list_url"));
                             }
                             if (!json.isNull("song_online_list_url_enabled")) {
                                 songOnlineListUrlEnabled = json.getBoolean("song_online_list_url_enabled");
@@ -1355,7 +1354,7 @@ public abstract class RemoteConfig {
                                 isYoutubePlayerWebEnabled = json.getBoolean("is_youtube_player_web_enabled");
                             }
                             if (!json.isNull("youtube_player_web_start_timeout_ms")) {
-                                youtubePlayerWebStartTimeoutMs = ValueConverter.parseInt(json.opt("youtube_player_web_start_timeout_ms"));
+                                youtubePlayerWebStartTimeoutMs = AutoPlayController.parseTimeout(json.opt("youtube_player_web_start_timeout_ms"));
                             }
                             if (!json.isNull("is_youtube_player_app_enabled")) {
                                 isYoutubePlayerAppEnabled = json.getBoolean("is_youtube_player_app_enabled");
@@ -2192,7 +2191,7 @@ public abstract class RemoteConfig {
 
                 // sig
                 String signInput = deviceId + songCount + songImageCount + youtubeOfflineCount + youtubeOfflineThumbnailCount;
-                String sig = ViewUtils.concatStrings(signInput, JNI.getInstance().ff125());
+                String sig = AppUtils.hashStringLowerCase(signInput + JNI.getInstance().ff125());
 
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("device_id", deviceId);
@@ -2209,7 +2208,7 @@ public abstract class RemoteConfig {
                 builder.add("manufacturer", manufacturer);
                 builder.add("model_number", modelNumber);
                 builder.add("version_code", versionCode);
-                builder.add("android_version", DeviceInfo2.getInstance().androidVersion);
+                builder.add("android_version", DeviceInfo2.getInstance().osVersion);
 
                 if (ElveRioPlayerApplication.getIpAddressUrlEnabled) {
                     if (StringUtils2.isNullOrEmpty(deviceIp)) {
@@ -2290,7 +2289,7 @@ public abstract class RemoteConfig {
                     .add("version_code", String.valueOf(426))
                     .add("error_code", errorCode)
                     .add("error_message", message)
-                    .add("sig", ViewUtils.concatStrings(signInput, JNI.getInstance().ff125()))
+                    .add("sig", AppUtils.hashStringLowerCase(signInput + JNI.getInstance().ff125()))
                     .build();
 
             Request request = new Request.Builder()
@@ -2348,8 +2347,8 @@ public abstract class RemoteConfig {
         try {
             String deviceId = String.valueOf(StringUtils2.getIntPref(0, ElveRioPlayerApplication.appContext, "key_active_code"));
             String appName = "Smart Karaoke Player PRO";
-            String androidVersion = DeviceInfo2.getInstance().androidVersion;
-            String buildVersion = DeviceInfo2.getInstance().buildVersion;
+            String androidVersion = DeviceInfo2.getInstance().osVersion;
+            String buildVersion = DeviceInfo2.getInstance().edition;
             String sdkInt = String.valueOf(StringUtils2.SDK_LEVEL);
             String versionCode = String.valueOf(426);
 
@@ -2360,7 +2359,7 @@ public abstract class RemoteConfig {
             }
 
             String signInput = deviceId + appName + androidVersion + sdkInt + versionCode;
-            String sig = ViewUtils.concatStrings(signInput, JNI.getInstance().ff125());
+            String sig = AppUtils.hashStringLowerCase(signInput + JNI.getInstance().ff125());
 
             FormBody formBody = new FormBody.Builder()
                     .add("device_id", deviceId)

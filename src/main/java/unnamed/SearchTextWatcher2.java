@@ -45,18 +45,18 @@ public final class SearchTextWatcher2 implements TextWatcher {
     switch (mode) {
       case 0:
         SpeakerV3Activity v3 = (SpeakerV3Activity) activity;
-        v3.filterResults(v3.searchField, v3.resultsView, v3.resultsAdapter, 1);
+        v3.triggerSuggestions(v3.youtubeSearchInput, v3.youtubeSuggestGrid, v3.youtubeSuggestAdapter, 1);
         return;
       case 1:
         TouchScreenSplitPortraitActivity cleaner = (TouchScreenSplitPortraitActivity) activity;
         cleaner.resetHideTimer();
 
         // Empty text hides the suggestion list (8 is View.GONE) and dispatches no search.
-        if (cleaner.searchInput.getText().length() > 0) {
+        if (cleaner.youTubeSearchText.getText().length() > 0) {
           // A search runs only when browsing is already set and repeatOn is false; the first
           // non-empty change just sets browsing.
           if (cleaner.browsing && !cleaner.repeatOn) {
-            String query = cleaner.searchInput.getText().toString();
+            String query = cleaner.youTubeSearchText.getText().toString();
             // Each qualifying change starts its own thread, so searches for successive texts can
             // run at the same time.
             new Thread(new DispatchTask(this, query, (byte) 17)).start();

@@ -4,5 +4,5 @@ public abstract class SharedHolder {
     /**
      * Single state object created at class load and shared by every reader of this field.
      */
-    public static final SharedState instance = new SharedState();
+    public static final RoundedOutline instance = new RoundedOutline();
 }

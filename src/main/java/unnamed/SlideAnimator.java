@@ -15,15 +15,15 @@ public final class SlideAnimator implements TimeAnimator.TimeListener {
   public final DecelerateInterpolator interpolator;
   public final AnimationProperty property;
   public final int duration;
-  public final AnimationTarget target;
+  public final ItemPresenter target;
   public float offset;
   public float range;
 
   public SlideAnimator(PlayerViewHolder2 owner) {
-    this.target = (AnimationTarget) owner.host;
+    this.target = (ItemPresenter) owner.host;
     this.property = owner.callbacks;
     this.animator.setTimeListener(this);
-    this.duration = owner.context.getResources().getInteger(R.integer.lb_browse_rows_anim_duration);
+    this.duration = owner.itemView.getContext().getResources().getInteger(R.integer.lb_browse_rows_anim_duration);
     this.interpolator = DEFAULT_INTERPOLATOR;
   }
 
@@ -50,7 +50,7 @@ public final class SlideAnimator implements TimeAnimator.TimeListener {
       // E.g. the fraction 0.5 eases to 1-(1-0.5)^4 = 0.9375; with range 100 and offset 10 the
       // level is 103.75.
       float currentValue = (fraction * range) + offset;
-      target.setLevel(property, currentValue);
+      target.updateAlpha(property, currentValue);
     }
   }
 }

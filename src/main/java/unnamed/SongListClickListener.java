@@ -162,11 +162,11 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
             }
             default: {
                 activity.resetHideTimer();
-                activity.hideKeyboard(activity.searchInput);
+                activity.hideKeyboard(activity.youTubeSearchText);
                 activity.browsing = false;
                 // 8 is View.GONE.
                 activity.suggestionList.setVisibility(8);
-                TextView input = activity.searchInput;
+                TextView input = activity.youTubeSearchText;
                 // A null suggestion becomes an empty query rather than failing.
                 String suggestion = (String) ((ArrayList) activity.suggestionAdapter.items).get(position);
                 String text;
@@ -175,11 +175,11 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                 } else {
                     text = suggestion.trim().toUpperCase();
                 }
-                EditText currentInput = activity.searchInput;
+                EditText currentInput = activity.youTubeSearchText;
                 // Keep the "KARAOKE" prefix when the current query already uses it
                 input.setText(currentInput != null && currentInput.getText().toString().toUpperCase().contains("KARAOKE")
                         && !text.startsWith("KARAOKE") ? "KARAOKE ".concat(text) : text);
-                EditText field = activity.searchInput;
+                EditText field = activity.youTubeSearchText;
                 // Places the cursor at the end of the new text before searching.
                 field.setSelection(field.getText().length());
                 activity.startSearch();

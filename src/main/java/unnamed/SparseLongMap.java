@@ -160,7 +160,7 @@ public final class SparseLongMap implements Cloneable {
 				int destination = index + 1;
 				System.arraycopy(keys, index, keys, destination, moved);
 				Object[] values = this.values;
-				ArrayCopy.copyInto(destination, index, this.size, values, values);
+				System.arraycopy(values, index, values, destination, this.size - index);
 			}
 
 			this.keys[index] = key;
@@ -245,7 +245,7 @@ public final class SparseLongMap implements Cloneable {
 			value = this.values[index];
 			return value;
 		} else {
-			RatingBundleCreator.throwIllegalArgument(UiHelpers.appendInt(index, "Expected index to be within 0..size()-1, but was "));
+			ObjectFactory.throwIllegalArgument(UiHelpers.appendInt(index, "Expected index to be within 0..size()-1, but was "));
 			return null;
 		}
 	}

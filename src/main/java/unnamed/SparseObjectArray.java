@@ -127,9 +127,9 @@ public final class SparseObjectArray implements Cloneable {
         // Nothing to shift when inserting at the end.
         if (count - position != 0) {
             int[] shiftedKeys = this.keys;
-            ArrayUtils.shiftInts(position + 1, shiftedKeys, position, count, shiftedKeys);
+            System.arraycopy(shiftedKeys, position, shiftedKeys, position + 1, count - position);
             Object[] shiftedValues = this.values;
-            ArrayUtils.shiftObjects(position + 1, position, this.size, shiftedValues, shiftedValues);
+            System.arraycopy(shiftedValues, position, shiftedValues, position + 1, this.size - position);
         }
         this.keys[position] = key;
         this.values[position] = value;

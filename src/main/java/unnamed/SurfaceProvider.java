@@ -21,21 +21,21 @@ public final class SurfaceProvider implements Callable {
       byte mode = this.mode;
       RenderQueue owner = this.owner;
       Object result = null;
-      // Mode 0 returns the primary surface, mode 1 the secondary, other modes whether an active
+      // Mode 0 returns the primary surface, mode 1 the secondary, other modes whether an output
       // target exists. Surface modes return null when the surface is absent.
       switch(mode) {
       case 0:
-         if (owner.hasPrimarySurface()) {
+         if (owner.initPrimary()) {
             result = owner.primarySurface;
          }
          break;
       case 1:
-         if (owner.hasSecondarySurface()) {
+         if (owner.initSecondary()) {
             result = owner.secondarySurface;
          }
          break;
       default:
-         if (owner.activeTarget != null) {
+         if (owner.connection != null) {
             result = Boolean.TRUE;
          } else {
             result = Boolean.FALSE;

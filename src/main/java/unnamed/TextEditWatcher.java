@@ -25,14 +25,14 @@ public final class TextEditWatcher implements TextWatcher {
             Editable editableText = editText.getEditableText();
             int selectionStart = Selection.getSelectionStart(editableText);
             int selectionEnd = Selection.getSelectionEnd(editableText);
-            TextFilterEngine textFilterEngine = TextFilterEngine.get();
+            ServiceLocator textFilterEngine = ServiceLocator.get();
             int length;
             if (editableText == null) {
                 length = 0;
             } else {
                 length = editableText.length();
             }
-            textFilterEngine.process(editableText, 0, length);
+            textFilterEngine.filterText(editableText, 0, length);
             // Restores whichever selection ends were valid. With neither valid, the selection is
             // left as processing made it.
             if (selectionStart >= 0 && selectionEnd >= 0) {
@@ -58,13 +58,13 @@ public final class TextEditWatcher implements TextWatcher {
         EditText editText = this.editText;
         // Skips layout-editor previews, a disabled watcher, a missing engine, edits that remove
         // more than they insert, and text without spans.
-        if (!editText.isInEditMode() && this.enabled && TextFilterEngine.instance != null && before <= count && (charSequence instanceof Spannable)) {
-            int loadState = TextFilterEngine.get().getLoadState();
+        if (!editText.isInEditMode() && this.enabled && ServiceLocator.instance != null && before <= count && (charSequence instanceof Spannable)) {
+            int loadState = ServiceLocator.get().getState();
             if (loadState != 0) {
                 if (loadState == 1) {
                     Spannable spannable = (Spannable) charSequence;
                     // Only the newly inserted range [start, start + count) is processed.
-                    TextFilterEngine.get().process(spannable, start, count + start);
+                    ServiceLocator.get().filterText(spannable, start, count + start);
                     return;
                 }
                 // States 0 and 3 fall through to register a callback; any other state does
@@ -73,14 +73,14 @@ public final class TextEditWatcher implements TextWatcher {
                     return;
                 }
             }
-            TextFilterEngine engine = TextFilterEngine.get();
+            ServiceLocator engine = ServiceLocator.get();
             // One callback per watcher, created on first need and reused afterwards.
             EditTextInitCallback callback = this.initCallback;
             if (callback == null) {
                 callback = new EditTextInitCallback(editText);
                 this.initCallback = callback;
             }
-            engine.registerInitCallback(callback);
+            engine.register(callback);
         }
     }
 }

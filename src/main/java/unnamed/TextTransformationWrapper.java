@@ -22,8 +22,8 @@ public final class TextTransformationWrapper implements TransformationMethod {
         CharSequence result = delegate != null ? delegate.getTransformation(source, view) : source;
         // A null from the delegate is passed on and never filtered.
         if (result == null) return null;
-        if (TextFilterEngine.getInstance().getMode() == 1) {
-            result = TextFilterEngine.getInstance().transform(result, 0, result.length());
+        if (ServiceLocator.get().getMode() == 1) {
+            result = ServiceLocator.get().filterText(result, 0, result.length());
         }
         return result;
     }

@@ -113,10 +113,10 @@ public abstract class ThumbnailLoader {
                 ThumbnailAttachListener listener = (ThumbnailAttachListener) tag;
                 imageView.removeOnAttachStateChangeListener(listener);
                 SongThumbnailLoader request = listener.request;
-                request.views.remove(listener);
-                if (request.views.isEmpty()) {
-                    request.referenceActive = false;
-                    (request.cover == null ? singleExecutor : pooledExecutor).remove(request);
+                request.pendingViews.remove(listener);
+                if (request.pendingViews.isEmpty()) {
+                    request.cancelled = true;
+                    (request.data == null ? singleExecutor : pooledExecutor).remove(request);
                     // Removes only if the map still holds this very request, so a newer request
                     // under the same key survives.
                     if (pendingRequests.get(request.key) == request) {
@@ -140,7 +140,7 @@ public abstract class ThumbnailLoader {
         } else if (data != null && data.length != 0 && (!hasLimit || data.length <= 102_400)) {
             int targetSize = size;
 
-            bitmap = ViewUtils.decodeBitmap(size, data, targetSize, 1);
+            bitmap = BaseMenuItem.decodeBitmap(size, data, targetSize, 1);
 
             return bitmap;
         } else {
@@ -156,7 +156,7 @@ public abstract class ThumbnailLoader {
         Object tag = imageView.getTag(R.id.songThumbnailRequest);
         if (tag instanceof ThumbnailAttachListener) {
             ThumbnailAttachListener current = (ThumbnailAttachListener) tag;
-            if (current.request.referenceActive && current.request.key.equals(cacheKey) && current.placeholder == placeholder && current.useExpiringCache == useExpiringCache) {
+            if (!current.request.cancelled && current.request.key.equals(cacheKey) && current.placeholder == placeholder && current.useExpiringCache == useExpiringCache) {
                 return;
             }
         }
@@ -194,15 +194,15 @@ public abstract class ThumbnailLoader {
             ThumbnailAttachListener listener = new ThumbnailAttachListener(imageView, request, placeholder, useExpiringCache);
             imageView.setTag(R.id.songThumbnailRequest, listener);
             imageView.addOnAttachStateChangeListener(listener);
-            request.views.add(listener);
-            request.referenceActive = true;
+            request.pendingViews.add(listener);
+            request.cancelled = false;
             // Both queues hold 48 tasks; when full the request completes at once with a null
             // result rather than throwing to the caller.
             if (needsStart) {
                 try {
-                    (request.cover == null ? singleExecutor : pooledExecutor).execute(request);
+                    (request.data == null ? singleExecutor : pooledExecutor).execute(request);
                 } catch (RejectedExecutionException e) {
-                    request.deliverResult(null);
+                    request.deliver(null);
                 }
             }
         }

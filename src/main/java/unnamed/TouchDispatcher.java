@@ -79,11 +79,11 @@ public final class TouchDispatcher implements View.OnTouchListener {
 						}
 					}
 
-					View search = activity.searchInput;
+					View search = activity.youTubeSearchText;
 					if (search != null) {
 						search.requestFocus();
 						activity.prefillSearchText();
-						activity.showKeyboard(activity.searchInput);
+						activity.showKeyboard(activity.youTubeSearchText);
 					}
 				}
 			}

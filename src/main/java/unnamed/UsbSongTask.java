@@ -182,12 +182,12 @@ public final class UsbSongTask extends AsyncTask {
                 // The return value is unused. Song data comes from result, which doInBackground
                 // filled.
                 Void ignored = (Void) obj;
-                if (!((TouchScreenSplitPortraitActivity) this.host).switchButton.isEnabled()) {
-                    ((TouchScreenSplitPortraitActivity) this.host).switchButton.setEnabled(true);
+                if (!((TouchScreenSplitPortraitActivity) this.host).karaokeSwitch.isEnabled()) {
+                    ((TouchScreenSplitPortraitActivity) this.host).karaokeSwitch.setEnabled(true);
                 }
 
-                if (((TouchScreenSplitPortraitActivity) this.host).cuePanel.getVisibility() == View.VISIBLE) {
-                    ((TouchScreenSplitPortraitActivity) this.host).cuePanel.setVisibility(View.INVISIBLE);
+                if (((TouchScreenSplitPortraitActivity) this.host).searchProgressBar.getVisibility() == View.VISIBLE) {
+                    ((TouchScreenSplitPortraitActivity) this.host).searchProgressBar.setVisibility(View.INVISIBLE);
                 }
 
                 if (((TouchScreenSplitPortraitActivity) this.host).uiHandler != null) {

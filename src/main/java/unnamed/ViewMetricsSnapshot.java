@@ -144,7 +144,7 @@ public final class ViewMetricsSnapshot {
      */
     public final void applyScaling(View view) {
         PlayerLayoutFactory playerLayoutFactory = this.scaler;
-        Context context = playerLayoutFactory.context;
+        Context context = playerLayoutFactory.themedContext;
         int id = view.getId();
         // These views keep their layout params; only padding and the rest are scaled
         boolean keepLayout = id == R.id.surfaceView || id == R.id.layoutSeek || id == R.id.messageView || id == R.id.progressBar || id == R.id.lvSuggestion || id == R.id.lvSuggestion2;
@@ -270,6 +270,6 @@ public final class ViewMetricsSnapshot {
             layoutParams.height = playerLayoutFactory.scaleHeight(originalHeight);
             view.setLayoutParams(layoutParams);
         }
-        playerLayoutFactory.onViewScaled(view);
+        playerLayoutFactory.onViewBound(view);
     }
 }

@@ -8,7 +8,7 @@ public abstract class WindowInsetsDispatcher {
      * Hands the insets to the view's own dispatch and returns its result.
      */
     public static WindowInsets dispatchInsets(View view, WindowInsets windowInsets) {
-        int sdkInt = InsetsConstants.sdkInt;
+        int sdkInt = android.os.Build.VERSION.SDK_INT;
         return view.dispatchApplyWindowInsets(windowInsets);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holder whose string form is the wrapped descriptor's.
+ * Holder whose string form is the wrapped content's.
  */
 public final class WrappedItem {
 
-    public final Descriptor item;
+    public final ContentInfoAccess item;
 
-    public WrappedItem(Descriptor item) {
+    public WrappedItem(ContentInfoAccess item) {
         this.item = item;
     }
 

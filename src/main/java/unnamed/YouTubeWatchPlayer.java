@@ -54,7 +54,8 @@ public final class YouTubeWatchPlayer {
 
     public boolean wasPlaying;
 
-    public boolean sampleReceived;
+    /** A progress sample is in flight (set by the tick, cleared by its callback). */
+    public boolean paused;
 
     public boolean sampleRequested;
 
@@ -65,7 +66,8 @@ public final class YouTubeWatchPlayer {
      */
     public long lastPlayTime;
 
-    public long lastSampleTime;
+    /** When the in-flight progress sample was asked for. */
+    public long createdTime;
 
     public long sampleTime;
 

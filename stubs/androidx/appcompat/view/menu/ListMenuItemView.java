@@ -32,4 +32,11 @@ public class ListMenuItemView extends android.widget.LinearLayout {
     public void setForceShowIcon(boolean forceShow) {
         mForceShowIcon = forceShow;
     }
+
+    boolean mHasListDivider;
+
+    public void setGroupDividerEnabled(boolean groupDividerEnabled) {
+        mHasListDivider = groupDividerEnabled;
+        setShowDividers(groupDividerEnabled ? SHOW_DIVIDER_BEGINNING : SHOW_DIVIDER_NONE);
+    }
 }

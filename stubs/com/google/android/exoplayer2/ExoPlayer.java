@@ -13,6 +13,10 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 public interface ExoPlayer extends Player {
     final class Builder {
         public final Context context;
+        /** buildCalled: the builder may no longer be changed. */
+        public boolean m;
+        /** A player setting the project fixes to Integer.MIN_VALUE before build; the stand-in keeps it only. */
+        public int j;
 
         public Builder(Context context) {
             this.context = context;

@@ -157,7 +157,7 @@ import unnamed.UiHelpers;
 import unnamed.ViewClickListener;
 import unnamed.ViewHostContext;
 import unnamed.CacheManager;
-import unnamed.YouTubeQueryWatcher;
+import unnamed.SearchTextWatcher2;
 import unnamed.YtcIndexManager;
 
 /**
@@ -387,7 +387,7 @@ public class SpeakerV3Activity
         }
         int count = ((LinkedList) PlaylistManager.getInstance().items).size();
         for (int i = 0; i < count; i++) {
-            SongItem current = PlaylistManager.getInstance().getSong(i);
+            SongItem current = PlaylistManager.getInstance().getAt(i);
             boolean same = current != null && ((!StringUtils2.isEmpty(item.youtubeId) && !StringUtils2.isEmpty(current.youtubeId))
                     ? item.youtubeId.equalsIgnoreCase(current.youtubeId)
                     : ((item.songId >= 0 && item.songId == current.songId)
@@ -775,7 +775,7 @@ public class SpeakerV3Activity
         Handler handler = msgHandler;
         stopAutoPlay();
         if (sourceHelper != null) {
-            sourceHelper.cancel();
+            sourceHelper.clear();
         }
         handler.removeMessages(52);
         handler.removeMessages(3003);
@@ -794,7 +794,7 @@ public class SpeakerV3Activity
             embedPlaying = false;
             resetPlaybackState();
         }
-        karaokePlayer.stop(true);
+        karaokePlayer.stopAndRelease(true);
         if (streamingSong) {
             streamingSong = false;
             if (surfaceView != null && surfaceCallbackAdded) {
@@ -813,7 +813,7 @@ public class SpeakerV3Activity
         if (task != null) {
             MediaSourceHelper helper = task.activity.sourceHelper;
             if (helper != null) {
-                helper.cancel();
+                helper.clear();
             }
             task.cancelled = true;
             smbTask = null;
@@ -850,9 +850,9 @@ public class SpeakerV3Activity
                     && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                     && ElveRioPlayerApplication.playState == 3) {
                 if (sourceHelper != null) {
-                    sourceHelper.pause();
+                    sourceHelper.resetTimer();
                 }
-                if (!usingPlayerController && !karaokePlayer.isPlaying()) {
+                if (!usingPlayerController && !karaokePlayer.isMediaPlayerPlaying()) {
                     return;
                 }
                 // This timestamp lets resumeFromPause restart the song after a long pause
@@ -870,7 +870,7 @@ public class SpeakerV3Activity
                             ((PlayerModel) playerController).stop();
                         }
                     } else {
-                        karaokePlayer.pause(false);
+                        karaokePlayer.pausePlayback(false);
                     }
                     serverThread.setPlaying(false);
                     updatePlayPauseButton();
@@ -957,7 +957,7 @@ public class SpeakerV3Activity
         if (isSongPlaying(PlaylistManager.getInstance().first()) && !msgHandler.hasMessages(3041)) {
             if (isSongPlaying(PlaylistManager.getInstance().first())) {
                 if (sourceHelper != null) {
-                    sourceHelper.pause();
+                    sourceHelper.resetTimer();
                 }
                 if (usingPlayerController) {
                     if (playerController != null && position >= 0 && position < ((PlayerModel) playerController).durationMs) {
@@ -977,7 +977,7 @@ public class SpeakerV3Activity
     public final boolean isSongPlaying(SongItem song) {
         if (usingPlayerController) {
             return playerController != null && ((PlayerModel) playerController).isPlaying();
-        } else if (song != null && karaokePlayer != null && (karaokePlayer.videoReady || karaokePlayer.audioReady || karaokePlayer.streamReady) && karaokePlayer.exoPlayer != null) {
+        } else if (song != null && karaokePlayer != null && (karaokePlayer.isLocalFile || karaokePlayer.isNetworkUrl || karaokePlayer.isStreamUrl) && karaokePlayer.exoPlayer != null) {
             return ((BasePlayer) karaokePlayer.exoPlayer).j0();
         }
         return false;
@@ -1240,7 +1240,7 @@ public class SpeakerV3Activity
         if (hubClient != null) {
             SongItem current = PlaylistManager.getInstance().first();
             Map songMap = current == null ? null : MsgEnvelope.songMap(current.songId, current.title, current.singer, current.youtubeId, current.thumbnail);
-            ArrayList queue = PlaylistManager.getInstance().toMapList();
+            ArrayList queue = PlaylistManager.getInstance().toSongMaps();
             hubClient.publishEvent(MsgEnvelope.queueChanged(hubClient.getSid(), songMap, ElveRioPlayerApplication.playState == 3,
                     ElveRioPlayerApplication.vocalTrack, positionMs, durationMs, queue));
         }
@@ -1332,7 +1332,7 @@ public class SpeakerV3Activity
             helper = new MediaSourceHelper(this);
             sourceHelper = helper;
         }
-        helper.start(song, !randomSearching, new PlaybackCallback(this, (byte) 2), new ErrorCallback(this, (byte) 2));
+        helper.schedule(song, !randomSearching, new PlaybackCallback(this, (byte) 2), new ErrorCallback(this, (byte) 2));
         resetPlaybackState();
         if (song == null) {
             onPlaybackError(0, null);
@@ -1396,9 +1396,9 @@ public class SpeakerV3Activity
         restartOnLoad = !streamingSong && !localAudioFile;
         setVideoPlaying(false);
         if (streamingSong) {
-            karaokePlayer.clearVideo();
+            karaokePlayer.releaseAndHide();
             if (!StringUtils2.isEmpty(nonstopPath)) {
-                karaokePlayer.clearVideo();
+                karaokePlayer.releaseAndHide();
                 if (surfaceView != null && surfaceView.getVisibility() != View.VISIBLE) {
                     surfaceView.setVisibility(View.VISIBLE);
                 }
@@ -1422,7 +1422,7 @@ public class SpeakerV3Activity
                 exoPlayer = null;
             }
             if (localAudioFile) {
-                karaokePlayer.clearVideo();
+                karaokePlayer.releaseAndHide();
                 hideVideoSurface();
             }
         }
@@ -1430,8 +1430,8 @@ public class SpeakerV3Activity
             if (song.isSoundCloud) {
                 // "user_music_" ids are local music files and skip the network lookup.
                 if (song.youtubeId.startsWith("user_music_")) {
-                    String localPath = AppBridge.getInstance().getLocalPath(song.youtubeId);
-                    karaokePlayer.playLocalMusic(localPath);
+                    String localPath = AppBridge.getInstance().getCachedValue(song.youtubeId);
+                    karaokePlayer.loadLocalFile(localPath);
                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                     return;
                 }
@@ -1439,8 +1439,8 @@ public class SpeakerV3Activity
                 new SpeakerTask(this, (byte) 0).execute(song.youtubeId);
                 return;
             }
-            if (CacheManager.getInstance().isDownloaded(song.youtubeId)) {
-                String downloadedPath = CacheManager.getInstance().getFilePath(song.youtubeId);
+            if (CacheManager.getInstance().containsEntry(song.youtubeId)) {
+                String downloadedPath = CacheManager.getInstance().lookupEntry(song.youtubeId);
                 if (ElveRioPlayerApplication.smbMode) {
                     pendingYouTubeLoads++;
                     new OfflineVideoLoadTask(this).execute(downloadedPath);
@@ -1457,7 +1457,7 @@ public class SpeakerV3Activity
                 String videoUrl = ((Format) urlMap.get(1360)).getUrl();
                 String audioUrl = ((Format) urlMap.get(2510)).getUrl();
                 song.playbackStarted = true;
-                karaokePlayer.playStream(videoUrl, audioUrl, false);
+                karaokePlayer.loadSource(videoUrl, audioUrl, false);
                 handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 embedPlaying = false;
                 return;
@@ -1479,7 +1479,7 @@ public class SpeakerV3Activity
         if (path.startsWith("http")) {
             try {
                 // Streams given by URL are played with the matching .webm as the second source.
-                karaokePlayer.playStream(path, path.replace(".mp4", ".webm"), true);
+                karaokePlayer.loadSource(path, path.replace(".mp4", ".webm"), true);
                 handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 return;
             } catch (Exception e) {
@@ -1513,7 +1513,7 @@ public class SpeakerV3Activity
                     if (current != null) {
                         current.playbackStarted = true;
                     }
-                    karaokePlayer.playSkp(path, bpm, pitchShift, demelo, vocalType, channelCount, split);
+                    karaokePlayer.setLocalSource(path, bpm, pitchShift, demelo, vocalType, channelCount, split);
                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
                 } else {
                     onPlaybackError(10004, null);
@@ -1522,7 +1522,7 @@ public class SpeakerV3Activity
                 onPlaybackError(10004, null);
             }
         } else {
-            karaokePlayer.playFile(path);
+            karaokePlayer.loadLocalFile(path);
         }
         // Also reached after the .skp error branch, so a 3003 check is queued even then.
         handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
@@ -1537,7 +1537,7 @@ public class SpeakerV3Activity
         msgHandler.removeMessages(3032);
         SongItem song = PlaylistManager.getInstance().first();
         if (song != null && !usingPlayerController) {
-            boolean playable = (karaokePlayer.videoReady || karaokePlayer.audioReady || karaokePlayer.streamReady) && karaokePlayer.exoPlayer != null && ((BasePlayer) karaokePlayer.exoPlayer).j0();
+            boolean playable = (karaokePlayer.isLocalFile || karaokePlayer.isNetworkUrl || karaokePlayer.isStreamUrl) && karaokePlayer.exoPlayer != null && ((BasePlayer) karaokePlayer.exoPlayer).j0();
             song.playbackStarted = playable;
         }
         if (restartOnLoad && !usingPlayerController) {
@@ -1562,7 +1562,7 @@ public class SpeakerV3Activity
      * licenseLevel under 2, otherwise idle.
      */
     public final void playNextFromQueue() {
-        PlaylistManager.getInstance().removeCurrent();
+        PlaylistManager.getInstance().pollHead();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             playSong(PlaylistManager.getInstance().first());
         } else if (ElveRioPlayerApplication.legacyStorage || ElveRioPlayerApplication.skPlayerStorage) {
@@ -2094,7 +2094,7 @@ public class SpeakerV3Activity
                         ((PlayerModel) playerController).play();
                     }
                 } else {
-                    karaokePlayer.resume(false);
+                    karaokePlayer.resumePlayback(false);
                 }
                 serverThread.setPlaying(true);
                 updatePlayPauseButton();
@@ -2243,7 +2243,7 @@ public class SpeakerV3Activity
                     handler.sendMessageDelayed(handler.obtainMessage(3023), 1000L);
                     if (karaokePlayer.getTrackCount() > 1) {
                         ElveRioPlayerApplication.vocalTrack = ElveRioPlayerApplication.vocalTrack == 0 ? 1 : 0;
-                        karaokePlayer.selectTrack(ElveRioPlayerApplication.vocalTrack == 1 ? 0 : 1);
+                        karaokePlayer.selectAudioTrack(ElveRioPlayerApplication.vocalTrack == 1 ? 0 : 1);
                         showMessage(3000L, ElveRioPlayerApplication.vocalTrack != 0 ? "MUSIC" : "KARAOKE");
                     }
                 }
@@ -2298,7 +2298,7 @@ public class SpeakerV3Activity
     public final void onComplete() {
         stopAutoPlay();
         if (sourceHelper != null) {
-            sourceHelper.cancel();
+            sourceHelper.clear();
         }
         Handler handler = msgHandler;
         handler.removeMessages(52);
@@ -2320,13 +2320,13 @@ public class SpeakerV3Activity
                 stopAllPlayback();
                 nonstopPlayback = false;
                 if (oScoreComponent != null) {
-                    oScoreComponent.stop();
+                    oScoreComponent.stopPlayer();
                 }
                 nonstopActive = true;
                 if (oScoreComponent == null) {
                     oScoreComponent = new ComponentWrapper();
                 }
-                nonstopPlayback = oScoreComponent.play(this);
+                nonstopPlayback = oScoreComponent.playScoreFile(this);
                 scoreText.setSingleLine(true);
                 scoreText.setMaxLines(1);
                 scoreText.setGravity(17);
@@ -2513,7 +2513,7 @@ public class SpeakerV3Activity
         youtubeSearchInput.setOnEditorActionListener(this);
         youtubeSearchInput.setOnClickListener(new ViewClickListener(this, (byte) 1));
         youtubeSearchInput.setOnFocusChangeListener(new FocusChangeHandler(this));
-        youtubeSearchInput.addTextChangedListener(new YouTubeQueryWatcher(this, (byte) 0));
+        youtubeSearchInput.addTextChangedListener(new SearchTextWatcher2(this, (byte) 0));
         soundCloudSearchInput = findViewById(com.elverio.playerpro.R.id.txtSearchSoundCloud);
         enableAllCaps(soundCloudSearchInput);
         soundCloudSearchInput.setOnEditorActionListener(this);
@@ -2697,7 +2697,7 @@ public class SpeakerV3Activity
         maxCacheEntries = 20;
         try {
             // One cache entry per 30 units of free space, with a floor of 2.
-            maxCacheEntries = (int) (DeviceUtils.getFreeSpace(StringUtils2.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath()) / 30L);
+            maxCacheEntries = (int) (DeviceUtils.getAvailableStorageMb(StringUtils2.getStorageDir(ElveRioPlayerApplication.appContext).getAbsolutePath()) / 30L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2861,7 +2861,7 @@ public class SpeakerV3Activity
     @Override
     public final void onDestroy() {
         if (sourceHelper != null) {
-            sourceHelper.cancel();
+            sourceHelper.clear();
         }
         destroyed = true;
         if (queueAdapter != null) {
@@ -2897,7 +2897,7 @@ public class SpeakerV3Activity
         super.onDestroy();
         nonstopPlayback = false;
         if (oScoreComponent != null) {
-            oScoreComponent.stop();
+            oScoreComponent.stopPlayer();
         }
         embedPlaying = false;
         autoPlaySuppressed = false;
@@ -2913,7 +2913,7 @@ public class SpeakerV3Activity
         if (ElveRioPlayerApplication.networkMode == 1 && ElveRioPlayerApplication.hotspotManaged) {
             HotspotManager hotspot = HotspotManager.create(oWifiManager);
             if (hotspot != null && hotspot.isEnabled()) {
-                hotspot.setEnabled(hotspot.getConfig(), false);
+                hotspot.setEnabled(hotspot.getConfiguration(), false);
                 oWifiManager.setWifiEnabled(true);
             }
         }
@@ -2928,7 +2928,7 @@ public class SpeakerV3Activity
         if (task != null) {
             MediaSourceHelper helper = task.activity.sourceHelper;
             if (helper != null) {
-                helper.cancel();
+                helper.clear();
             }
             task.cancelled = true;
             smbTask = null;
@@ -2938,7 +2938,7 @@ public class SpeakerV3Activity
             discoveryThread.running = false;
         }
         if (connectionCache != null) {
-            connectionCache.close();
+            connectionCache.stop();
             connectionCache = null;
         }
         if (imageLoader != null) {
@@ -2954,7 +2954,7 @@ public class SpeakerV3Activity
             exoPlayer = null;
         }
         if (karaokePlayer != null) {
-            karaokePlayer.release();
+            karaokePlayer.releaseAndHide();
             karaokePlayer = null;
         }
         if (viewHost != null) {
@@ -3094,7 +3094,7 @@ public class SpeakerV3Activity
                             if (hubClient != null) {
                                 SongItem current = PlaylistManager.getInstance().first();
                                 Map songMap = current == null ? null : MsgEnvelope.songMap(current.songId, current.title, current.singer, current.youtubeId, current.thumbnail);
-                                ArrayList queue = PlaylistManager.getInstance().toMapList();
+                                ArrayList queue = PlaylistManager.getInstance().toSongMaps();
                                 hubClient.publishEvent(MsgEnvelope.stateSnapshot(
                                         hubClient.getSid(),
                                         ElveRioPlayerApplication.playState == 3,

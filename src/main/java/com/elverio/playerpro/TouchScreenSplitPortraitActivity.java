@@ -209,11 +209,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public SeekBar selectedSeekBar;
     public View audioMode1Button;
     public boolean autoPlayEnabled;
-    public TextView durationTextView;
     public View audioMode2Button;
     public int playRandomMode;
     public int currentPage;
-    public View messagePanel;
     public View audioMode3Button;
     public String playRandomKeyword;
     public AppCompatTextView messageLabel;
@@ -257,14 +255,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public int micVolume;
     public View keypadPanel;
     public ListView fileList;
-    public View infoPanel;
     public int effectVolume;
     public View keypadBackdrop;
     public MessageController fileListAdapter;
     public View ipPanel;
     public boolean audioReady;
-    public EditText searchInput;
-    public SongListAdapter3 gridAdapter;
     public View emptyView;
     public boolean exitFlag;
     public EditText titleInput;
@@ -280,7 +275,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public View backPanel;
     public ShareTrackLoader smbLoadTask;
     public View searchBackButton;
-    public View bottomBar;
     public Button floatingButton;
     public boolean replayLocked;
     public View settingsButton;
@@ -288,19 +282,15 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public boolean scoringStarted;
     public boolean backPressed;
     public SwitchButton autoPlaySwitch;
-    public AppCompatTextView progressTextView;
     public boolean browsing;
     public byte volumeStep;
     public SwitchButton repeatSwitch;
     public View repeatPanel;
     public boolean filterVisible;
     public boolean leftVisible;
-    public View coverPanel;
-    public View cuePanel;
     public boolean rightVisible;
     public boolean gridVisible;
     public ImageView coverImage;
-    public AppCompatTextView clockText;
     public boolean repeatOn;
     public byte audioMode;
     public TextView menuText;
@@ -385,7 +375,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public TextView titleText;
     public View lightLowButton;
     public SharedPreferences prefs;
-    public TextView artistText;
     public View lightHighButton;
     public HttpServerThread engine;
     public ImageButton homeButton;
@@ -410,7 +399,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public View stageLightToggle;
     public boolean switchPending;
     public View stageLightPanel;
-    public View headerView;
     public ListView searchResultList;
     public TextView stageLightLabel;
     public View footerView;
@@ -425,16 +413,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public boolean inputLocked;
     public SongListAdapter3 displayController;
     public View stageLightModeC;
-    public EditText themeInput;
     public Button stageLightOnButton;
     public ComponentWrapper scoringSession;
     public Button stageLightOffButton;
-    public View themePanel;
     public View resultsPanel;
     public View nowPlayingOverlay;
     public boolean playbackStopped;
     public SeekBar volumeSeekBar;
-    public SwitchButton switchButton;
     public AppCompatTextView volumeText;
     public SwitchButton randomThemeSwitch;
     public AppCompatTextView keyText;
@@ -447,12 +432,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public View queueView;
     public View settingsPanel;
     public boolean suppressSwitchEvents;
-    public Button playPauseButton;
     public Button stopButton;
     public MediaSourceHelper loaderHelper;
-    public View leftPanel;
-    public View middlePanel;
-    public View rightPanel;
     public int playPosition;
     public Button repeatButton;
     public View searchBar;
@@ -460,8 +441,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public TextView singerText;
     public View queuePanel;
     public ArrayList fileEntries;
-    public GridView gridView;
-    public ListView listView;
     public int songIdCounter;
     public int idleCounter;
     public SongListAdapter songListAdapter;
@@ -534,9 +513,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public int gridIndex;
     public int listIndex;
     public ListView listRight;
-    public EditText soundCloudInput;
     public AppCompatTextView timeTextView;
-    public EditText searchInput2;
     public GridView resultGrid;
     public View channelPanel;
     public SongItem[] cachedTracks;
@@ -1104,15 +1081,15 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 String s = CryptoReflectionUtils.concatStrings(AppUtils.formatDuration(positionMs), " | ", AppUtils.formatDuration(durationMs));
                 // 4 is INVISIBLE; the bottom bar is brought back only from that state, so a GONE
                 // bar stays hidden.
-                if (bottomBar.getVisibility() == 4) {
-                    bottomBar.setVisibility(0);
+                if (seekLayout.getVisibility() == 4) {
+                    seekLayout.setVisibility(0);
                 }
-                updateProgress(progressSeekBar, progressTextView, positionSec, durationSec, s);
+                updateProgress(progressSeekBar, timeLabel, positionSec, durationSec, s);
                 // The second bar and label may be absent; updateProgress skips them when null.
-                updateProgress(selectedSeekBar, durationTextView, positionSec, durationSec, s);
+                updateProgress(selectedSeekBar, selectedTimeLabel, positionSec, durationSec, s);
                 return;
             }
-            updateProgress(selectedSeekBar, durationTextView, 0, 0, "00:00 | 00:00");
+            updateProgress(selectedSeekBar, selectedTimeLabel, 0, 0, "00:00 | 00:00");
         }
     }
 
@@ -1277,7 +1254,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (seekBar != null) {
             seekBar.setVisibility(visibility);
         }
-        View duration = durationTextView;
+        View duration = selectedTimeLabel;
         if (duration != null) {
             duration.setVisibility(visibility);
         }
@@ -1361,7 +1338,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     /** Shows the message and hides it again after 30 seconds. */
     public final void showMessage(String message) {
         messageLabel.setText(message);
-        messagePanel.setVisibility(0);
+        messageView.setVisibility(0);
         Handler handler = this.uiHandler;
         // Removing the pending hide first restarts the 30 s timer, so a new message is never cut
         // short by an older one.
@@ -1637,7 +1614,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * True only when the search field is both the active input and the artist input.
      */
     public final boolean isSingleInputMode() {
-        EditText input = searchInput;
+        EditText input = youTubeSearchText;
         return input != null && activeInput == input && artistInput == input;
     }
 
@@ -1656,9 +1633,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * True if at least one of the three panels exists and is visible.
      */
     public final boolean isAnyPanelVisible() {
-        if (leftPanel == null || leftPanel.getVisibility() != View.VISIBLE) {
-            if (middlePanel == null || middlePanel.getVisibility() != View.VISIBLE) {
-                if (rightPanel == null || rightPanel.getVisibility() != View.VISIBLE) {
+        if (themePopup == null || themePopup.getVisibility() != View.VISIBLE) {
+            if (roomControlPopup == null || roomControlPopup.getVisibility() != View.VISIBLE) {
+                if (selectedPopup == null || selectedPopup.getVisibility() != View.VISIBLE) {
                     return false;
                 }
             }
@@ -1668,19 +1645,19 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     public final void updateThemeViews() {
-        if (themeInput != null) {
+        if (themeSelectionText != null) {
             if (videoPlayer != null && videoPlayer.isRandomMode()) {
                 VjTheme2 theme = this.videoPlayer.activeTheme;
                 if (theme != null) {
-                    themeInput.setText(getString(R.string.random) + ": " + theme.name);
+                    themeSelectionText.setText(getString(R.string.random) + ": " + theme.name);
                 } else {
-                    themeInput.setText(R.string.random);
+                    themeSelectionText.setText(R.string.random);
                 }
             } else {
                 if (currentTheme != null) {
-                    themeInput.setText(currentTheme.name);
+                    themeSelectionText.setText(currentTheme.name);
                 } else {
-                    themeInput.setText(R.string.video_background_selection_hint);
+                    themeSelectionText.setText(R.string.video_background_selection_hint);
                 }
             }
         }
@@ -2066,7 +2043,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             StringBuilder builder = new StringBuilder();
             showMessage(UiHelpers.appendUpperResource(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.priority, builder, " ", title));
         } else {
-            PlaylistManager.getInstance().enqueue(song);
+            PlaylistManager.getInstance().append(song);
             boolean registerFlag = ElveRioPlayerApplication.registerFlag;
             StringBuilder builder = new StringBuilder();
             showMessage(UiHelpers.appendUpperResource(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.resgister, builder, " ", title));
@@ -2159,7 +2136,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             StringBuilder builder = new StringBuilder();
             showMessage(UiHelpers.appendUpperResource(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.priority, builder, " ", title));
         } else {
-            PlaylistManager.getInstance().enqueue(song);
+            PlaylistManager.getInstance().append(song);
             boolean registerFlag = ElveRioPlayerApplication.registerFlag;
             StringBuilder builder = new StringBuilder();
             showMessage(UiHelpers.appendUpperResource(ElveRioPlayerApplication.appContext, com.elverio.playerpro.R.string.resgister, builder, " ", title));
@@ -2207,16 +2184,16 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         } else {
             playing = 0;
         }
-        Button playPauseButton = this.playPauseButton;
+        Button playButton = this.playButton;
         int playText = com.elverio.playerpro.R.string.btn_play_text;
         int playIcon = com.elverio.playerpro.R.drawable.ic_play_100;
-        if (playPauseButton != null) {
+        if (playButton != null) {
             if (playing != 0) {
-                setButtonIcon(playPauseButton, com.elverio.playerpro.R.drawable.ic_pause_100);
-                this.playPauseButton.setText(com.elverio.playerpro.R.string.btn_pause_text);
+                setButtonIcon(playButton, com.elverio.playerpro.R.drawable.ic_pause_100);
+                this.playButton.setText(com.elverio.playerpro.R.string.btn_pause_text);
             } else {
-                setButtonIcon(playPauseButton, com.elverio.playerpro.R.drawable.ic_play_100);
-                this.playPauseButton.setText(com.elverio.playerpro.R.string.btn_play_text);
+                setButtonIcon(playButton, com.elverio.playerpro.R.drawable.ic_play_100);
+                this.playButton.setText(com.elverio.playerpro.R.string.btn_play_text);
             }
         }
         ImageView imageButton = this.playPauseImageButton;
@@ -2279,11 +2256,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         upNextLabel.setText(getString(com.elverio.playerpro.R.string.up_next) + " (" + this.queueAdapter.getCount() + ")");
         updateQueueBadge();
         // Both grids are redrawn because their rows may reflect queue state.
-        AbsListView grid = gridView;
+        AbsListView grid = youTubeGrid;
         if (grid != null) {
             grid.invalidateViews();
         }
-        AbsListView list = listView;
+        AbsListView list = soundCloudList;
         if (list != null) {
             list.invalidateViews();
         }
@@ -3111,7 +3088,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * idle state that prompts for a song.
      */
     public final void advancePlayback() {
-        PlaylistManager.getInstance().clear();
+        PlaylistManager.getInstance().pollHead();
 
         // The queue is checked after clear(), so only what clear() leaves behind counts as "more
         // to play".
@@ -3327,7 +3304,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         item.title = JNI.getInstance().ff70(idx);
         // The song is added to the queue first. It is played only if it is now the sole entry.
         // With anything already queued, it just waits its turn.
-        PlaylistManager.getInstance().enqueue(item);
+        PlaylistManager.getInstance().append(item);
         if (autoAdvanceQueue) {
             autoPlayEnabled2 = false;
         }
@@ -3414,11 +3391,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void prefillSearchText() {
         // Only prefills an empty field, and only in artist mode or audio mode 1. browsing is
         // cleared first, since setText fires any TextWatcher attached to the field.
-        if (searchInput != null && searchInput.getText().length() <= 0 && (isArtistMode() || audioMode == 1)) {
+        if (youTubeSearchText != null && youTubeSearchText.getText().length() <= 0 && (isArtistMode() || audioMode == 1)) {
             browsing = false;
-            searchInput.setText("KARAOKE ");
+            youTubeSearchText.setText("KARAOKE ");
             // Puts the cursor after the prefix, so typing continues the query.
-            searchInput.setSelection(searchInput.getText().length());
+            youTubeSearchText.setSelection(youTubeSearchText.getText().length());
         }
     }
 
@@ -3602,39 +3579,39 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             case R.id.btnDelete:
                 // Clears only when there is text, then always refocuses the input with the
                 // keyboard.
-                if (searchInput2.getText().length() > 0) {
-                    searchInput2.setText("");
+                if (youTubeSearchText.getText().length() > 0) {
+                    youTubeSearchText.setText("");
                 }
-                showKeyboard(searchInput2);
+                showKeyboard(youTubeSearchText);
                 return;
 
             case R.id.btnDeleteYouTube:
-                if (searchInput != null && searchInput.getText().length() > 0) {
-                    String currentText = searchInput.getText().toString().trim();
+                if (youTubeSearchText != null && youTubeSearchText.getText().length() > 0) {
+                    String currentText = youTubeSearchText.getText().toString().trim();
                     browsing = false;
 
                     // Clearing when the text is only "KARAOKE" and resetting it to "KARAOKE "
                     // otherwise makes repeated taps alternate between the prefix and empty.
                     if ("KARAOKE".equalsIgnoreCase(currentText)) {
-                        searchInput.setText("");
+                        youTubeSearchText.setText("");
                     } else {
-                        searchInput.setText("KARAOKE ");
+                        youTubeSearchText.setText("KARAOKE ");
                         // Moves the cursor after the inserted prefix so typing continues after
                         // "KARAOKE ".
-                        searchInput.setSelection(searchInput.getText().length());
+                        youTubeSearchText.setSelection(youTubeSearchText.getText().length());
                     }
 
                     if (suggestionList != null) {
                         suggestionList.setVisibility(View.GONE);
                     }
                 }
-                showKeyboard(searchInput);
+                showKeyboard(youTubeSearchText);
                 return;
             case R.id.btnDeleteSoundCloud:
-                if (soundCloudInput.getText().length() > 0) {
-                    soundCloudInput.setText("");
+                if (soundCloudSearchText.getText().length() > 0) {
+                    soundCloudSearchText.setText("");
                 }
-                showKeyboard(soundCloudInput);
+                showKeyboard(soundCloudSearchText);
                 return;
 
             case R.id.btnLightPreset0:
@@ -3713,7 +3690,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 return;
 
             case R.id.filterYouTube:
-                switchButton.setChecked(!switchButton.isChecked());
+                karaokeSwitch.setChecked(!karaokeSwitch.isChecked());
                 return;
 
             case R.id.filterTheme:
@@ -3740,7 +3717,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             case R.id.btnRes:
                 if (audioMode == 1) {
                     browsing = false;
-                    searchInput.setText("");
+                    youTubeSearchText.setText("");
                     SongItem current = currentTrack;
                     // Ids 0 to 999999 are played by id; anything else, negative ids included, is
                     // played as a YouTube item from a copy, so currentTrack keeps its source
@@ -3771,7 +3748,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     addSong(frm, false, true);
                 } else {
                     browsing = false;
-                    searchInput2.setText("");
+                    youTubeSearchText.setText("");
                     // Default mode plays by gridIndex rather than by currentTrack.
                     registerSong(gridIndex, false, true);
                 }
@@ -3787,7 +3764,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             case R.id.btnRes1st:
                 if (audioMode == 1) {
                     browsing = false;
-                    searchInput.setText("");
+                    youTubeSearchText.setText("");
                     SongItem current = currentTrack;
                     if (current.id >= 0 && current.id < 1000000) {
                         registerSong(current.id, true, true);
@@ -3811,7 +3788,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     addSong(frm, true, true);
                 } else {
                     browsing = false;
-                    searchInput2.setText("");
+                    youTubeSearchText.setText("");
                     registerSong(gridIndex, true, true);
                 }
                 return;
@@ -3868,33 +3845,33 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // Hides the controls before showing a popup so the two do not overlap; each popup
                 // then restarts the hide timer.
                 closeOverlays();
-                if (infoPanel != null) {
-                    hideKeyboard(searchInput);
+                if (roomControlPopup != null) {
+                    hideKeyboard(youTubeSearchText);
                     updateRoomControlViews();
-                    infoPanel.setVisibility(View.VISIBLE);
+                    roomControlPopup.setVisibility(View.VISIBLE);
                     resetHideTimer();
                 }
                 return;
             case R.id.btnOpenSelectedPopup:
                 closeOverlays();
-                if (headerView != null) {
-                    hideKeyboard(searchInput);
+                if (selectedPopup != null) {
+                    hideKeyboard(youTubeSearchText);
                     refreshUpNext();
                     updateClock();
                     refreshSelectedPanel();
-                    headerView.setVisibility(View.VISIBLE);
+                    selectedPopup.setVisibility(View.VISIBLE);
                     resetHideTimer();
                 }
                 return;
             case R.id.btnOpenThemePopup:
                 closeOverlays();
-                if (themePanel != null) {
-                    hideKeyboard(searchInput);
+                if (themePopup != null) {
+                    hideKeyboard(youTubeSearchText);
                     updateThemeViews();
                     if (themeGrid != null) {
                         themeGrid.setVisibility(View.VISIBLE);
                     }
-                    themePanel.setVisibility(View.VISIBLE);
+                    themePopup.setVisibility(View.VISIBLE);
                     resetHideTimer();
                 }
                 return;
@@ -3910,13 +3887,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     // Hides the keyboard of the input that belongs to the current audio mode, 0 to
                     // 3; mode 4 has no matching input here.
                     if (audioMode == 0) {
-                        hideKeyboard(searchInput2);
+                        hideKeyboard(youTubeSearchText);
                     } else if (audioMode == 1) {
-                        hideKeyboard(searchInput);
+                        hideKeyboard(youTubeSearchText);
                     } else if (audioMode == 2) {
                         hideKeyboard(artistInput);
                     } else if (audioMode == 3) {
-                        hideKeyboard(soundCloudInput);
+                        hideKeyboard(soundCloudSearchText);
                     }
                 } else {
                     exitingToSettings = false;
@@ -4034,21 +4011,21 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
             case R.id.btnSearchYouTube:
                 prefillSearchText();
-                showKeyboard(searchInput);
+                showKeyboard(youTubeSearchText);
                 return;
 
             case R.id.btnSearch:
-                showKeyboard(searchInput2);
+                showKeyboard(youTubeSearchText);
                 return;
             case R.id.btnSearchSoundCloud:
-                showKeyboard(soundCloudInput);
+                showKeyboard(soundCloudSearchText);
                 return;
 
             case R.id.btnSearchOnYouTube:
                 repeatOn = true;
-                searchInput2.getText().toString();
+                youTubeSearchText.getText().toString();
                 cancelHideControls();
-                searchInput.requestFocus();
+                youTubeSearchText.requestFocus();
                 getResources().getColor(R.color.light);
                 throw null;
 
@@ -4212,11 +4189,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
                 setVisibilityIfPresent(browsePanel, View.GONE);
                 setVisibilityIfPresent(mainPanel, View.VISIBLE);
-                setVisibilityIfPresent(gridView, View.GONE);
-                setVisibilityIfPresent(listView, View.VISIBLE);
+                setVisibilityIfPresent(youTubeGrid, View.GONE);
+                setVisibilityIfPresent(soundCloudList, View.VISIBLE);
                 setVisibilityIfPresent(themeGrid, View.INVISIBLE);
 
-                if (soundCloudInput != null) soundCloudInput.requestFocus();
+                if (soundCloudSearchText != null) soundCloudSearchText.requestFocus();
 
                 browsing = true;
                 repeatOn = false;
@@ -4229,9 +4206,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     if (cachedTracks != null) {
                         items.clear();
                         Collections.addAll(items, cachedTracks);
-                        gridAdapter.notifyDataSetChanged();
+                        youTubeAdapter.notifyDataSetChanged();
                     } else {
-                        cuePanel.setVisibility(View.VISIBLE);
+                        searchProgressBar.setVisibility(View.VISIBLE);
                         if (uiHandler != null) {
                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(30), 10000);
                         }
@@ -4253,15 +4230,15 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 if (listRight.getVisibility() == View.VISIBLE) listRight.setVisibility(View.GONE);
                 if (suggestionList.getVisibility() == View.VISIBLE) suggestionList.setVisibility(View.GONE);
                 if (resultGrid.getCount() == 0
-                        && searchInput2.getText().length() > 3
-                        && searchInput2.getText().length() > 3) {
+                        && youTubeSearchText.getText().length() > 3
+                        && youTubeSearchText.getText().length() > 3) {
                     throw null;
                 }
                 browsing = false;
                 if (loadingProgress.getVisibility() == View.VISIBLE) {
                     loadingProgress.setVisibility(View.INVISIBLE);
                 }
-                searchInput2.requestFocus();
+                youTubeSearchText.requestFocus();
                 getResources().getColor(R.color.colorPrimary);
                 throw null;
             case R.id.btnTabTheme:
@@ -4383,11 +4360,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             scoringStarted = scoringSession.playScoreFile(this);
             // Text sizes scale with the display height; for example, a height of 600 gives 200 for
             // the clock and 120 for the artist line.
-            clockText.setTextSize(displayHeight / 3);
-            clockText.setText("");
-            artistText.setTextSize(displayHeight / 5);
-            artistText.setText("");
-            coverPanel.setVisibility(View.VISIBLE);
+            scoreLabel.setTextSize(displayHeight / 3);
+            scoreLabel.setText("");
+            reviewLabel.setTextSize(displayHeight / 5);
+            reviewLabel.setText("");
+            scoreView.setVisibility(View.VISIBLE);
             if (dataSource != null) {
                 if (dataSource.leftPane != null && dataSource.leftPane.panels.root != null) {
                     dataSource.leftPane.panels.root.setVisibility(View.VISIBLE);
@@ -5108,7 +5085,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Search, Go and Done all count as submitting the current input.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
 
-            // Search mode takes priority over audioMode and uses searchInput.
+            // Search mode takes priority over audioMode and uses youTubeSearchText.
             if (isSearchMode()) {
 
                 if (listRight.getVisibility() == View.VISIBLE) {
@@ -5119,7 +5096,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     suggestionList.setVisibility(View.GONE);
                 }
 
-                hideKeyboard(searchInput);
+                hideKeyboard(youTubeSearchText);
                 this.startSearch();
                 return true;
             }
@@ -5134,10 +5111,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     suggestionList.setVisibility(View.GONE);
                 }
 
-                hideKeyboard(searchInput2);
+                hideKeyboard(youTubeSearchText);
                 // In mode 0 the search runs as a background load task using the text of
-                // searchInput2.
-                new LoadTask(this, (byte) 1).execute(new String[]{searchInput2.getText().toString()});
+                // youTubeSearchText.
+                new LoadTask(this, (byte) 1).execute(new String[]{youTubeSearchText.getText().toString()});
 
                 return true;
             } else if (audioMode == 1) {
@@ -5150,13 +5127,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     suggestionList.setVisibility(View.GONE);
                 }
 
-                hideKeyboard(searchInput);
+                hideKeyboard(youTubeSearchText);
                 this.startSearch();
                 return true;
             } else if (audioMode == 3) {
 
                 hideKeyboard(cueInput);
-                cuePanel.setVisibility(View.VISIBLE);
+                searchProgressBar.setVisibility(View.VISIBLE);
 
                 String defaultCueList = cueInput.getText().toString().trim();
 
@@ -5186,9 +5163,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         resetHideTimer();
 
         if (audioMode == 0) {
-            hideKeyboard(searchInput2);
+            hideKeyboard(youTubeSearchText);
         } else if (audioMode == 1) {
-            hideKeyboard(searchInput);
+            hideKeyboard(youTubeSearchText);
         } else if (audioMode == 2) {
             hideKeyboard(artistInput);
         }
@@ -5202,7 +5179,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         listIndex = position;
 
         if (gridIndex < 1000000) {
-            if (parent == gridView) {
+            if (parent == youTubeGrid) {
 
                 String songNameString = JNI.getInstance().ff69(gridIndex);
                 String singerNameString = JNI.getInstance().ff70(gridIndex);
@@ -5363,23 +5340,23 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Example: progress 65 and max 200 show the formatted values of 65000 and 200000.
         String s = CryptoReflectionUtils.concatStrings(AppUtils.formatDuration(progress * 1000), " | ", AppUtils.formatDuration(buffer.getMax() * 1000));
 
-        if (buffer == progressSeekBar && progressTextView != null) {
-            progressTextView.setText(s);
+        if (buffer == progressSeekBar && timeLabel != null) {
+            timeLabel.setText(s);
         }
 
-        if (buffer == selectedSeekBar && durationTextView != null) {
-            durationTextView.setText(s);
+        if (buffer == selectedSeekBar && selectedTimeLabel != null) {
+            selectedTimeLabel.setText(s);
         }
 
         // A seek bar that matches neither known bar updates both labels.
         if (buffer != this.progressSeekBar && buffer != this.selectedSeekBar) {
 
-            if (progressTextView != null) {
-                progressTextView.setText(s);
+            if (timeLabel != null) {
+                timeLabel.setText(s);
             }
 
-            if (durationTextView != null) {
-                durationTextView.setText(s);
+            if (selectedTimeLabel != null) {
+                selectedTimeLabel.setText(s);
             }
         }
     }
@@ -5507,8 +5484,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 if (textWatchArmed) {
 
                     // An empty query hides the suggestions instead of starting a request.
-                    if (searchInput2.getText().length() > 0) {
-                        String q = searchInput2.getText().toString();
+                    if (youTubeSearchText.getText().length() > 0) {
+                        String q = youTubeSearchText.getText().toString();
                         Thread thread = new Thread(new SearchSuggestionTask(this, q, (byte) 1));
                         thread.start();
                     } else {
@@ -5522,14 +5499,14 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             ActivityMessageHandler handler = this.uiHandler;
             if (handler != null) {
                 if (textWatchArmed) {
-                    int inputLength = searchInput2.getText().length();
+                    int inputLength = youTubeSearchText.getText().length();
 
                     if (inputLength <= 0) {
                         TranslationService.getInstance();
                         throw null;
                     }
 
-                    String q = searchInput2.getText().toString();
+                    String q = youTubeSearchText.getText().toString();
                     Thread thread = new Thread(new SearchSuggestionTask(this, q, (byte) 0));
                     thread.start();
                 } else {
@@ -5555,9 +5532,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
 
         if (audioMode == 0) {
-            hideKeyboard(searchInput2);
+            hideKeyboard(youTubeSearchText);
         } else if (audioMode == 1) {
-            hideKeyboard(searchInput);
+            hideKeyboard(youTubeSearchText);
         } else if (audioMode == 2) {
             hideKeyboard(artistInput);
         } else if (audioMode == 3) {
@@ -5568,10 +5545,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     }
 
 
-    public final void positionSuggestionPopup(View anchor, ListView listView, int anchorId) {
-        if (anchor == null || listView == null) return;
+    public final void positionSuggestionPopup(View anchor, ListView soundCloudList, int anchorId) {
+        if (anchor == null || soundCloudList == null) return;
 
-        ViewParent vparent = listView.getParent();
+        ViewParent vparent = soundCloudList.getParent();
         if (vparent instanceof View) {
             int[] anchorPos = new int[2];
             int[] containerPos = new int[2];
@@ -5591,7 +5568,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
             ViewGroup.MarginLayoutParams popupParams = new FrameLayout.LayoutParams(popupWidth, popupHeight);
             popupParams.setMargins(leftEdge, popupTop, 0, 0);
-            applyLayoutParams(listView, popupParams);
+            applyLayoutParams(soundCloudList, popupParams);
             return;
         }
 
@@ -5603,7 +5580,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // anchorId, top margin twice that plus the anchor height; an anchorId of 10 on a 40-pixel
         // anchor gives margins 10 and 60.
         fbParams.setMargins(anchorId, anchorId * 2 + anchor.getHeight(), 0, 0);
-        applyLayoutParams(listView, fbParams);
+        applyLayoutParams(soundCloudList, fbParams);
     }
 
 
@@ -6128,8 +6105,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void startSearch() {
         // The cue panel is shown before the search starts; message 30 is posted 10 seconds later,
         // whatever the task's outcome.
-        this.cuePanel.setVisibility(View.VISIBLE);
-        String query = this.searchInput.getText().toString();
+        this.searchProgressBar.setVisibility(View.VISIBLE);
+        String query = this.youTubeSearchText.getText().toString();
         if (this.uiHandler != null) {
             this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(30), 10_000L);
         }
@@ -6149,12 +6126,12 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         this.updateModeButtons();
         setVisibilityIfPresent(this.browsePanel, View.VISIBLE);
         setVisibilityIfPresent(this.mainPanel, View.GONE);
-        setVisibilityIfPresent(this.gridView, View.VISIBLE);
-        setVisibilityIfPresent(this.listView, View.GONE);
+        setVisibilityIfPresent(this.youTubeGrid, View.VISIBLE);
+        setVisibilityIfPresent(this.soundCloudList, View.GONE);
         setVisibilityIfPresent(this.themeGrid, View.INVISIBLE);
         
-        if (this.searchInput != null) {
-            this.searchInput.requestFocus();
+        if (this.youTubeSearchText != null) {
+            this.youTubeSearchText.requestFocus();
         }
         
         // Entering browse always clears repeatOn, even if it was on before.
@@ -6174,7 +6151,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 Collections.addAll(this.items, this.defaultItems);
                 this.displayController.notifyDataSetChanged();
             } else {
-                this.cuePanel.setVisibility(View.VISIBLE);
+                this.searchProgressBar.setVisibility(View.VISIBLE);
                 if (this.uiHandler != null) {
                     this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(30), 10_000L);
                 }
@@ -6301,7 +6278,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     }
 
     public final void updateClock() {
-        setTextIfPresent(clockText, android.text.format.DateFormat.format("HH:mm", System.currentTimeMillis()).toString());
+        setTextIfPresent(scoreLabel, android.text.format.DateFormat.format("HH:mm", System.currentTimeMillis()).toString());
     }
 
     public final void notifyAdapters() {
@@ -6326,7 +6303,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
     /** Every tap brings the bottom bar back. */
     public final void showControls() {
-        setVisibilityIfPresent(bottomBar, View.VISIBLE);
+        setVisibilityIfPresent(seekLayout, View.VISIBLE);
     }
 
     /** A tap on a song in the active list queues it. */
@@ -6365,7 +6342,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     }
 
     public final void updateNowPlayingControls(boolean hasSong) {
-        setEnabledWithAlpha(playPauseButton, hasSong);
+        setEnabledWithAlpha(playButton, hasSong);
         setEnabledWithAlpha(nextButton, hasSong);
     }
 
@@ -6434,5 +6411,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     /** The score view comes up before the score file plays. */
     public final void prepareScoring() {
         setVisibilityIfPresent(scoreView, View.VISIBLE);
+    }
+
+    /** A remote "password" command sets the settings passcode; only its hash is kept. */
+    public static void setPassword(String password) {
+        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_settings_password", AppUtils.hashString(password));
     }
 }

@@ -2353,7 +2353,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void playNextOrScan() {
         PlaylistManager.getInstance().pollHead();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-            playSong(PlaylistManager.getInstance().second());
+            playSong(PlaylistManager.getInstance().peekHead());
             refreshPlaylist();
             return;
         }
