@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * missing parent.
  */
 public abstract class AbsSavedState implements Parcelable {
-   public static final Parcelable.Creator<AbsSavedState> CREATOR = new StateCreator((byte) 0);
+   public static final Parcelable.Creator<AbsSavedState> CREATOR = new ParcelCreator((byte) 0);
    public static final EmptyState EMPTY_STATE = new EmptyState();
    public final Parcelable superState;
 

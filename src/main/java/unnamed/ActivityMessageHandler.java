@@ -506,7 +506,7 @@ public final class ActivityMessageHandler extends Handler {
             case 2003:
                 if (SoundCloudCatalog.getDefault().items.size() > 0
                         && ((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-                    SoundCloudCatalog.getDefault().showAt(activity.bannerIndex);
+                    activity.playingThumbnail.loadThumbnail(SoundCloudCatalog.getDefault().getItem(activity.bannerIndex), ElveRioPlayerApplication.defaultBitmap);
                     activity.handler.removeMessages(2003);
                     Handler handler = activity.handler;
                     handler.sendMessageDelayed(handler.obtainMessage(2003), ElveRioPlayerApplication.bannerInterval);
@@ -2011,12 +2011,12 @@ switch (what) {
         switch (msg.what) {
             case -128: {
                 RoomControl.getInstance().startFog();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             }
             case -127: {
                 RoomControl.getInstance().stopFog();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             }
             case 2:
@@ -2095,7 +2095,7 @@ switch (what) {
                     break;
                 }
 
-                screen.queueSong(songItem, false, true);
+                screen.queueTrack(songItem, false, true);
                 break;
             }
             case 66: {
@@ -2106,20 +2106,20 @@ switch (what) {
                     break;
                 }
 
-                screen.queueSong(songItem, true, true);
+                screen.queueTrack(songItem, true, true);
                 break;
             }
             case 74:
-                screen.queueSong((SongItem) msg.obj, false, true);
+                screen.queueTrack((SongItem) msg.obj, false, true);
                 break;
             case 75:
-                screen.queueSong((SongItem) msg.obj, true, true);
+                screen.queueTrack((SongItem) msg.obj, true, true);
                 break;
             case 78:
-                screen.queueSong((SongItem) msg.obj, false, true);
+                screen.queueTrack((SongItem) msg.obj, false, true);
                 break;
             case 79:
-                screen.queueSong((SongItem) msg.obj, true, true);
+                screen.queueTrack((SongItem) msg.obj, true, true);
                 break;
             case 84: {
                 if (screen.modeListener != null) {
@@ -2184,7 +2184,7 @@ switch (what) {
                 break;
             }
             case 52: {
-                if (screen.isRemoteSong(PlaylistManager.getInstance().first())) {
+                if (screen.isSongReady(PlaylistManager.getInstance().first())) {
                     if (ElveRioPlayerApplication.playerEngine == 3) {
                         screen.queueCount = screen.getRemotePosition();
                         screen.currentIndex = screen.getRemoteDuration();
@@ -2192,7 +2192,7 @@ switch (what) {
                         if (screen.queueCount >= 0
                             && screen.currentIndex > 0
                             && screen.queueCount <= screen.currentIndex) {
-                            screen.playbackController.updateProgress(screen.queueCount, screen.currentIndex);
+                            screen.playbackController.sendProgress(screen.queueCount, screen.currentIndex);
                             screen.updateProgress(screen.queueCount, screen.currentIndex);
                         }
 
@@ -2242,7 +2242,7 @@ switch (what) {
                             JNI.getInstance().ff08(0);
 
                             ElveRioPlayerApplication.audioMode = 1;
-                            screen.playerController.setAudioChannel(0);
+                            screen.playerController.setSelectedTrack(0);
 
                             screen.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
                         }
@@ -2255,7 +2255,7 @@ switch (what) {
                         JNI.getInstance().ff08(1);
 
                         ElveRioPlayerApplication.audioMode = 0;
-                        screen.playerController.setAudioChannel(1);
+                        screen.playerController.setSelectedTrack(1);
 
                         screen.showAudioMode((byte) ElveRioPlayerApplication.audioMode);
                     }
@@ -2303,7 +2303,7 @@ switch (what) {
                 PlaylistManager.getInstance()
                     .moveToFront(msg.arg1 + 1);
 
-                screen.refreshPlaylist();
+                screen.refreshQueueList();
 
                 break;
             }
@@ -2314,7 +2314,7 @@ switch (what) {
 
                 PlaylistManager.getInstance()
                     .swap(msg.arg1 + 1, msg.arg1);
-                screen.refreshPlaylist();
+                screen.refreshQueueList();
                 break;
             }
             case 13: {
@@ -2332,7 +2332,7 @@ switch (what) {
 
                 PlaylistManager.getInstance().removeAt(msg.arg1 + 1);
 
-                screen.refreshPlaylist();
+                screen.refreshQueueList();
 
                 break;
             }
@@ -2346,7 +2346,7 @@ switch (what) {
 
                     screen.uiHandler.sendMessageDelayed(screen.uiHandler.obtainMessage(1023), 1000L);
 
-                    if (screen.playerController.getAudioTrackCount() > 1) {
+                    if (screen.playerController.getTrackCount() > 1) {
                         screen.playerController.selectAudioTrack(msg.arg1 != 1 ? 1 : 0);
 
                         ElveRioPlayerApplication.audioMode = msg.arg1;
@@ -2528,7 +2528,7 @@ switch (what) {
 
                 screen.stopPlayback();
 
-                screen.playSong(PlaylistManager.getInstance().first());
+                screen.playItem(PlaylistManager.getInstance().first());
 
                 break;
             }
@@ -2548,7 +2548,7 @@ switch (what) {
                     return;
                 }
 
-                if (screen.playbackController.isActive()) {
+                if (screen.playbackController.isPlayingNow()) {
                     if (screen.modeListener != null) {
                         screen.modeListener.showHubConnected();
                     }
@@ -2682,7 +2682,7 @@ switch (what) {
             case 1004: {
                 screen.isSurfaceSized = false;
 
-                screen.restoreVideoLayout();
+                screen.updateSurfaceLayout();
 
                 final RelativeLayout.LayoutParams progressBarLayoutParams
                     = new RelativeLayout.LayoutParams(
@@ -2726,8 +2726,8 @@ switch (what) {
                 screen.exitApp();
                 break;
             case 1044: {
-                screen.layoutHelper.alignWith(screen.overlayBackground, screen.historyList);
-                screen.layoutHelper.alignWith(screen.overlayView, screen.playlistView);
+                screen.layoutHelper.positionListBelow(screen.overlayBackground, screen.historyList);
+                screen.layoutHelper.positionListBelow(screen.overlayView, screen.playlistView);
                 break;
             }
             case 1043: {
@@ -2819,7 +2819,7 @@ switch (what) {
                         screen.hasStarted = false;
 
                         if (screen.fogController != null) {
-                            screen.fogController.stop();
+                            screen.fogController.stopPlayer();
                         }
 
                         screen.busy = false;
@@ -3171,151 +3171,151 @@ switch (what) {
             }
             case 90:
                 RoomControl.getInstance().selectMode1();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 91:
                 RoomControl.getInstance().selectMode2();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 92:
                 RoomControl.getInstance().selectMode3();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 93:
                 RoomControl.getInstance().selectMode4();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 94:
                 RoomControl.getInstance().selectMode5();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 95:
                 RoomControl.getInstance().selectMode6();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 96:
                 RoomControl.getInstance().increaseMusicVolumeNotify();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 97:
                 RoomControl.getInstance().decreaseMusicVolumeNotify();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 98:
                 RoomControl.getInstance().increaseMicVolume();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 99:
                 RoomControl.getInstance().decreaseMicVolume();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 100:
                 RoomControl.getInstance().increaseEffectVolume();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 101:
                 RoomControl.getInstance().decreaseEffectVolume();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 102:
                 RoomControl.getInstance().stopScene();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 103:
                 RoomControl.getInstance().clearScene();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 104:
                 RoomControl.getInstance().setScene(0);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 105:
                 RoomControl.getInstance().setScene(1);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 106:
                 RoomControl.getInstance().setScene(2);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 107:
                 RoomControl.getInstance().setDimmer(0);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 108:
                 RoomControl.getInstance().setDimmer(1);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 109:
                 RoomControl.getInstance().setDimmer(2);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 110:
                 RoomControl.getInstance().setDimmer(3);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 111:
                 RoomControl.getInstance().setDimmer(4);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 112:
                 RoomControl.getInstance().setPreset(0);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 113:
                 RoomControl.getInstance().setPreset(1);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 114:
                 RoomControl.getInstance().setPreset(2);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 115:
                 RoomControl.getInstance().setPreset(3);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 116:
                 RoomControl.getInstance().setPreset(4);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 117:
                 RoomControl.getInstance().setPreset(5);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 118:
                 RoomControl.getInstance().setPreset(6);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 119:
                 RoomControl.getInstance().setPreset(7);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 120:
                 RoomControl.getInstance().setPreset(8);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 121:
                 RoomControl.getInstance().setPreset(9);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 122:
                 RoomControl.getInstance().increaseAcTemp();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 123:
                 RoomControl.getInstance().decreaseAcTemp();
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 124:
                 RoomControl.getInstance().setAcFan(0);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 125:
                 RoomControl.getInstance().setAcFan(1);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
             case 126:
                 RoomControl.getInstance().setAcFan(2);
-                screen.refreshRoomControls();
+                screen.updateRoomControlState();
                 break;
         }
     }
@@ -3371,8 +3371,8 @@ switch (what) {
                     if (!_handler.hasMessages(1023)) {
                         _handler.sendMessageDelayed(_handler.obtainMessage(1023), 1000);
 
-                        if (_this.playerController.getQueueSize() > 1) {
-                            _this.playerController.setRepeatMode(msg.arg1 == 1 ? 0 : 1);
+                        if (_this.playerController.getTrackCount() > 1) {
+                            _this.playerController.selectAudioTrack(msg.arg1 == 1 ? 0 : 1);
 
                             ElveRioPlayerApplication.audioMode = msg.arg1;
 
@@ -3742,7 +3742,7 @@ switch (what) {
                         _this.currentDuration = _this.getTotalDuration();
 
                         if (_this.currentPosition >= 0 && _this.currentDuration > 0 && _this.currentPosition <= _this.currentDuration) {
-                            _this.playerDisplayHelper.setPosition(_this.currentPosition, _this.currentDuration);
+                            _this.publishPlayState();
                             _this.updateProgress(_this.currentPosition, _this.currentDuration);
                         }
                     }
@@ -4140,7 +4140,7 @@ switch (what) {
 
                             JNI.getInstance().ff08(0);
                             ElveRioPlayerApplication.audioMode = 1;
-                            _this.playerController.setAudioChannel(0);
+                            _this.playerController.setSelectedTrack(0);
                             _this.dispatchStateChange((byte)ElveRioPlayerApplication.audioMode);
                         } else {
                             if (ElveRioPlayerApplication.audioMode != 1) {
@@ -4159,7 +4159,7 @@ switch (what) {
 
                             JNI.getInstance().ff08(1);
                             ElveRioPlayerApplication.audioMode = 0;
-                            _this.playerController.setAudioChannel(1);
+                            _this.playerController.setSelectedTrack(1);
                             _this.dispatchStateChange((byte)ElveRioPlayerApplication.audioMode);
                         } else {
                             if (ElveRioPlayerApplication.audioMode != 1) {
@@ -4196,8 +4196,8 @@ switch (what) {
                 break;
 
             case 1025:
-                if (!ElveRioPlayerApplication.suspendPoll && _this.playerDisplayHelper != null) {
-                    boolean playing = _this.playerDisplayHelper.isActive();
+                if (!ElveRioPlayerApplication.suspendPoll && _this.playerController != null) {
+                    boolean playing = _this.playerController.isPlaying();
 
                     if (playing) {
                         if (_this.overlayController != null) {
@@ -4280,7 +4280,7 @@ switch (what) {
 
                 _this.advancePending = false;
                 _this.clearState();
-                _this.startTrack(PlaylistManager.getInstance().first());
+                _this.beginPlaybackOnce();
                 break;
 
             case 1043:
@@ -4891,13 +4891,13 @@ switch (what) {
                                                                                                         .getDimensionPixelSize(R.dimen.tablet_header_padding);
                                                                                                 View view = activity.localTabPanel;
                                                                                                 ListView view1 = activity.listSuggestionsAlt;
-                                                                                                activity.buttonIconHelper.bindViews(view, view1);
+                                                                                                activity.buttonIconHelper.positionListBelow(view, view1);
                                                                                                 View view2 = activity.contentPanel;
                                                                                                 if (view2 == activity.localTabPanel && activity.listSuggestions == activity.listSuggestionsAlt) {
                                                                                                 return;
                                                                                                 }
                                                                                                 ListView view3 = activity.listSuggestions;
-                                                                                                activity.buttonIconHelper.bindViews(view2, view3);
+                                                                                                activity.buttonIconHelper.positionListBelow(view2, view3);
                                                                                                 return;
                                                                                                 }
                                                                                                 case 1045:
@@ -5368,7 +5368,7 @@ switch (what) {
                                                                                                 activity.clipEnd = i2;
                                                                                                 int i3 = activity.clipStart;
                                                                                                 if (i3 >= 0 && i2 > 0 && i3 <= i2) {
-                                                                                                activity.playbackController.setRange(i3, i2);
+                                                                                                activity.playbackController.sendProgress(i3, i2);
                                                                                                 activity.updateProgress(activity.clipStart, activity.clipEnd);
                                                                                                 }
                                                                                                 }
@@ -5417,7 +5417,7 @@ switch (what) {
                                                                                 activity.karaokeModeApplied = false;
                                                                                 JNI.getInstance().ff08(0);
                                                                                 ElveRioPlayerApplication.audioMode = 1;
-                                                                                activity.playerController.setAudioChannel(0);
+                                                                                activity.playerController.setSelectedTrack(0);
                                                                                 activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                                                                             } else {
                                                                                 if (ElveRioPlayerApplication.audioMode != 1) {
@@ -5433,7 +5433,7 @@ switch (what) {
                                                                             activity.karaokeModeApplied = true;
                                                                             JNI.getInstance().ff08(1);
                                                                             ElveRioPlayerApplication.audioMode = 0;
-                                                                            activity.playerController.setAudioChannel(1);
+                                                                            activity.playerController.setSelectedTrack(1);
                                                                             activity.sendRemoteCommand((byte) ElveRioPlayerApplication.audioMode);
                                                                         } else {
                                                                             if (ElveRioPlayerApplication.audioMode != 1) {
@@ -5528,7 +5528,7 @@ switch (what) {
                             if (!activity.messageHandler.hasMessages(1023)) {
                                 Handler handler = activity.messageHandler;
                                 handler.sendMessageDelayed(handler.obtainMessage(1023), 1000L);
-                                if (activity.playerController.getAudioTrackCount() > 1) {
+                                if (activity.playerController.getTrackCount() > 1) {
                                     activity.playerController.selectAudioTrack(message.arg1 != 1 ? 1 : i);
                                     int i1 = ElveRioPlayerApplication.audioMode = message.arg1;
                                     PlayerHud overlay = activity.mainView;
@@ -5646,26 +5646,26 @@ switch (what) {
             case 3:
                 {
                     MainActivity main = (MainActivity) this.activity;
-                    main.handleActivityMessage(message);
+                    main.onUiMessage(message);
                     return;
                 }
             case 4:
                 {
-                    PlayerOverlay overlay = (PlayerOverlay) this.activity;
-                    Handler handler = overlay.handler;
+                    PlayerHud overlay = (PlayerHud) this.activity;
+                    Handler handler = this;
                     int what = message.what;
                     if (what != 1) {
                         if (what != 3) {
                             if (what == 4) {
-                                overlay.coverImage.setImageBitmap(null);
-                                overlay.coverImage.setVisibility(4);
+                                overlay.artwork.setImageBitmap(null);
+                                overlay.artwork.setVisibility(4);
                             }
                         } else {
                             // An empty greeting leaves the previous text on screen, but the
                             // refresh is still rescheduled below.
                             if (!StringUtils2.isEmpty(ElveRioPlayerApplication.greeting)) {
                                 String s = ElveRioPlayerApplication.greeting;
-                                overlay.greetingText.setText(s);
+                                overlay.messageView.setText(s);
                             }
                             // Removing the pending refresh before posting a new one keeps at most
                             // one greeting refresh queued, however often message 3 arrives.
@@ -5674,7 +5674,7 @@ switch (what) {
                                     ElveRioPlayerApplication.greetingRefreshInterval);
                         }
                     } else {
-                        overlay.titleText.setText((String) null);
+                        overlay.songText.setText((String) null);
                     }
                     return;
                 }
@@ -5686,7 +5686,7 @@ switch (what) {
                     SpeakerV3Activity speaker = (SpeakerV3Activity) this.activity;
                     // Every message is dropped while the activity is closing, including the
                     // self-rescheduling ones, so their chains stop there.
-                    if (!speaker.isClosing()) {
+                    if (!speaker.isGone()) {
                         int what = message.what;
                         // The leading codes are routed by this chain. 2 and 3 queue by arg1 id
                         // without and with the flag, 4 toggles pause and 5 stops. 6 resumes the
@@ -5702,11 +5702,11 @@ switch (what) {
                                                 // false, and 35, 75 and 79 with the flag true. In
                                                 // each case obj must be a Song.
                                                 if (what == 34) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, false);
+                                                    ((SpeakerV3Activity) this.activity).addSongIfNew((SongItem) message.obj, false);
                                                     return;
                                                 }
                                                 if (what == 35) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, true);
+                                                    ((SpeakerV3Activity) this.activity).addSongIfNew((SongItem) message.obj, true);
                                                     return;
                                                 }
                                                 if (what == 52) {
@@ -5715,55 +5715,55 @@ switch (what) {
                                                     // Progress polling runs only while a current song is
                                                     // active, re-arming every 1000 ms. Once no song is
                                                     // active, nothing is re-posted and the loop ends.
-                                                    if (current != null && b1.isSongActive(current)) {
-                                                        if (ElveRioPlayerApplication.playerState == 3) {
+                                                    if (current != null && b1.isSongPlaying(current)) {
+                                                        if (ElveRioPlayerApplication.playState == 3) {
                                                             SpeakerV3Activity b2 = (SpeakerV3Activity) this.activity;
                                                             int position;
-                                                            if (b2.usesExternalPlayer) {
-                                                                PlayerController controller = b2.externalPlayer;
+                                                            if (b2.usingPlayerController) {
+                                                                PlayerController controller = b2.playerController;
                                                                 // A missing external controller reads as 0. A
                                                                 // duration of 0 then fails the duration > 0 check
                                                                 // below, so the progress bar is left untouched.
                                                                 position = controller == null ? 0
                                                                         : ((PlayerModel) controller).positionMs;
                                                             } else {
-                                                                position = b2.player.getPosition();
+                                                                position = b2.karaokePlayer.getCurrentPosition();
                                                             }
-                                                            b2.currentPosition = position;
+                                                            b2.positionMs = position;
                                                             SpeakerV3Activity b3 = (SpeakerV3Activity) this.activity;
                                                             int duration;
-                                                            if (b3.usesExternalPlayer) {
-                                                                PlayerController controller = b3.externalPlayer;
+                                                            if (b3.usingPlayerController) {
+                                                                PlayerController controller = b3.playerController;
                                                                 duration = controller == null ? 0
                                                                         : ((PlayerModel) controller).durationMs;
                                                             } else {
-                                                                duration = b3.player.getDuration();
+                                                                duration = b3.karaokePlayer.getDuration();
                                                             }
-                                                            b3.currentDuration = duration;
+                                                            b3.durationMs = duration;
                                                             SpeakerV3Activity b4 = (SpeakerV3Activity) this.activity;
-                                                            int currentPosition = b4.currentPosition;
+                                                            int currentPosition = b4.positionMs;
                                                             if (currentPosition >= 0) {
-                                                                int currentDuration = b4.currentDuration;
+                                                                int currentDuration = b4.durationMs;
                                                                 // The view is updated only when 0 <= position <=
                                                                 // duration and duration > 0. For example, position
                                                                 // 30000 with duration 180000 sets the bar to one
                                                                 // sixth and the time text to the same values, while
                                                                 // position 190000 with duration 180000 is skipped.
                                                                 if (currentDuration > 0 && currentPosition <= currentDuration) {
-                                                                    b4.progressView.setProgress(currentPosition, currentDuration);
+                                                                    b4.serverThread.sendProgress(currentPosition, currentDuration);
                                                                     SpeakerV3Activity b5 = (SpeakerV3Activity) this.activity;
-                                                                    b5.updateTimeText(b5.currentPosition, b5.currentDuration);
+                                                                    b5.updateProgress(b5.positionMs, b5.durationMs);
                                                                 }
                                                             }
                                                         }
-                                                        ((SpeakerV3Activity) this.activity).uiHandler.removeMessages(52);
-                                                        Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                        ((SpeakerV3Activity) this.activity).msgHandler.removeMessages(52);
+                                                        Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(52, 0, 0), 1000L);
                                                     }
                                                     return;
                                                 }
                                                 if (what == 53) {
-                                                    ((SpeakerV3Activity) this.activity).handleRemoteValue(message.arg1);
+                                                    ((SpeakerV3Activity) this.activity).seekToMs(message.arg1);
                                                     return;
                                                 }
                                                 if (what == 65) {
@@ -5773,10 +5773,10 @@ switch (what) {
                                                     // A non-negative id is queued by id. A negative id
                                                     // means the Song object itself is queued.
                                                     if (id >= 0) {
-                                                        b1.queueSongById(id, false);
+                                                        b1.addSongById(id, false);
                                                         return;
                                                     }
-                                                    b1.queueSong(song, false);
+                                                    b1.addSongIfNew(song, false);
                                                     return;
                                                 }
                                                 if (what == 66) {
@@ -5784,26 +5784,26 @@ switch (what) {
                                                     int id = song.id;
                                                     SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                     if (id >= 0) {
-                                                        b1.queueSongById(id, true);
+                                                        b1.addSongById(id, true);
                                                         return;
                                                     }
-                                                    b1.queueSong(song, true);
+                                                    b1.addSongIfNew(song, true);
                                                     return;
                                                 }
                                                 if (what == 74) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, false);
+                                                    ((SpeakerV3Activity) this.activity).addSongIfNew((SongItem) message.obj, false);
                                                     return;
                                                 }
                                                 if (what == 75) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, true);
+                                                    ((SpeakerV3Activity) this.activity).addSongIfNew((SongItem) message.obj, true);
                                                     return;
                                                 }
                                                 if (what == 78) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, false);
+                                                    ((SpeakerV3Activity) this.activity).addSongIfNew((SongItem) message.obj, false);
                                                     return;
                                                 }
                                                 if (what == 79) {
-                                                    ((SpeakerV3Activity) this.activity).queueSong((SongItem) message.obj, true);
+                                                    ((SpeakerV3Activity) this.activity).addSongIfNew((SongItem) message.obj, true);
                                                     return;
                                                 }
                                                 if (what == 2004) {
@@ -5812,7 +5812,7 @@ switch (what) {
                                                     // periodicTaskInterval for as long as the activity
                                                     // handles messages.
                                                     new Thread(new FileCheckTask((byte) 11)).start();
-                                                    Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                    Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2004),
                                                             ElveRioPlayerApplication.periodicTaskInterval);
                                                     return;
@@ -5824,7 +5824,7 @@ switch (what) {
                                                     // restart it.
                                                     if (ElveRioPlayerApplication.secondaryTaskEnabled) {
                                                         new Thread(new FileCheckTask((byte) 12)).start();
-                                                        Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                        Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2005),
                                                                 ElveRioPlayerApplication.secondaryTaskInterval);
                                                     }
@@ -5841,43 +5841,43 @@ switch (what) {
                                                         // call at the end.
                                                         if (PlaylistManager.getInstance().first() != null
                                                                 && PlaylistManager.getInstance().first().id < 1000000) {
-                                                            if (((SpeakerV3Activity) this.activity).uiHandler.hasMessages(3023)) {
+                                                            if (((SpeakerV3Activity) this.activity).msgHandler.hasMessages(3023)) {
                                                                 return;
                                                             }
-                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3023), 1000L);
                                                             // The track switch happens only when the media has
                                                             // more than one audio track. arg1 1 selects track 0
                                                             // and any other value selects track 1. arg1 is
                                                             // stored as vocalMode, and the overlay shows KARAOKE
                                                             // for 0 and MUSIC otherwise.
-                                                            if (((SpeakerV3Activity) this.activity).player.getAudioTrackCount() > 1) {
-                                                                ((SpeakerV3Activity) this.activity).player
+                                                            if (((SpeakerV3Activity) this.activity).karaokePlayer.getTrackCount() > 1) {
+                                                                ((SpeakerV3Activity) this.activity).karaokePlayer
                                                                         .selectAudioTrack(message.arg1 != 1 ? 1 : i);
-                                                                int mode = ElveRioPlayerApplication.vocalMode = message.arg1;
+                                                                int mode = ElveRioPlayerApplication.vocalTrack = message.arg1;
                                                                 ((SpeakerV3Activity) this.activity)
-                                                                        .showOverlayMessage(3000L, mode == 0 ? "KARAOKE" : "MUSIC");
+                                                                        .showMessage(3000L, mode == 0 ? "KARAOKE" : "MUSIC");
                                                             }
                                                         }
                                                         ((SpeakerV3Activity) this.activity)
-                                                                .applyVocalMode((byte) ElveRioPlayerApplication.vocalMode);
+                                                                .setVocalMode((byte) ElveRioPlayerApplication.vocalTrack);
                                                         return;
                                                     case 30:
                                                         // Visibility 0 is View.VISIBLE and 4 is
                                                         // View.INVISIBLE, so the hint is hidden but keeps
                                                         // its layout space.
-                                                        if (((SpeakerV3Activity) this.activity).hintView.getVisibility() == 0) {
-                                                            ((SpeakerV3Activity) this.activity).hintView.setVisibility(4);
+                                                        if (((SpeakerV3Activity) this.activity).searchProgress.getVisibility() == 0) {
+                                                            ((SpeakerV3Activity) this.activity).searchProgress.setVisibility(4);
                                                         }
                                                         return;
                                                     case 84:
                                                         ((SpeakerV3Activity) this.activity)
-                                                                .showOverlayMessage(30000L, "PASSCODE: " + message.arg1);
+                                                                .showMessage(30000L, "PASSCODE: " + message.arg1);
                                                         return;
                                                     case 2000:
                                                         {
                                                             new Thread(new FileCheckTask((byte) 14)).start();
-                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                             // Message 2000 re-posts itself every 120000 ms,
                                                             // which is two minutes.
                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2000), 120000L);
@@ -5885,15 +5885,14 @@ switch (what) {
                                                         }
                                                     case 3009:
                                                         {
-                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                             // The exit message 3014 is queued before the
                                                             // countdown dialog is shown. The activity exits
                                                             // after 15678 ms unless that pending 3014 is
                                                             // removed.
                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3014), 15678L);
                                                             SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
-                                                            Dialogs.createCountdownDialog(b1, message.arg1,
-                                                                    new ActionListener(b1, (byte) 17)).show();
+                                                            b1.showExpiryDialog(message.arg1);
                                                             return;
                                                         }
                                                     case 3011:
@@ -5903,7 +5902,7 @@ switch (what) {
                                                             return;
                                                         }
                                                     case 3014:
-                                                        ((SpeakerV3Activity) this.activity).exit();
+                                                        ((SpeakerV3Activity) this.activity).exitApp();
                                                         return;
                                                     case 3018:
                                                         {
@@ -5915,11 +5914,11 @@ switch (what) {
                                                                 // 15 the threshold is 15 * 3 / 4 = 11 in integer
                                                                 // math, so a target of 12 becomes 15 and a target of
                                                                 // 11 stays 11.
-                                                                if (b1.startupCount < 6) {
-                                                                    int targetVolume = ElveRioPlayerApplication.targetVolume;
-                                                                    int maxVolume = ElveRioPlayerApplication.maxVolume;
+                                                                if (b1.autoVolumeStage < 6) {
+                                                                    int targetVolume = ElveRioPlayerApplication.currentVolume;
+                                                                    int maxVolume = ElveRioPlayerApplication.defaultVolume;
                                                                     if (targetVolume > maxVolume * 3 / 4) {
-                                                                        ElveRioPlayerApplication.targetVolume = maxVolume;
+                                                                        ElveRioPlayerApplication.currentVolume = maxVolume;
                                                                     }
                                                                 }
                                                                 // With an empty playlist the order is: the idle
@@ -5930,26 +5929,26 @@ switch (what) {
                                                                 // handlers see playback as underway.
                                                                 if (ElveRioPlayerApplication.idleVideoEnabled
                                                                         && !StringUtils2.isEmpty(ElveRioPlayerApplication.idleVideoPath)) {
-                                                                    b1.backgroundPlaying = true;
-                                                                    ElveRioPlayerApplication.playerState = 3;
-                                                                    b1.videoRequested = true;
-                                                                    b1.player.playUrl(ElveRioPlayerApplication.idleVideoPath);
+                                                                    b1.randomSearching = true;
+                                                                    ElveRioPlayerApplication.playState = 3;
+                                                                    b1.restartOnLoad = true;
+                                                                    b1.karaokePlayer.loadLocalFile(ElveRioPlayerApplication.idleVideoPath);
                                                                     return;
                                                                 }
-                                                                if (CacheQueue.getInstance().items.size() > 0) {
-                                                                    b1.backgroundPlaying = true;
-                                                                    String s = CacheQueue.getInstance().next();
-                                                                    ElveRioPlayerApplication.playerState = 3;
-                                                                    b1.videoRequested = true;
-                                                                    b1.player.playUrl(s);
+                                                                if (SoundCloudCatalog.getSecondary().items.size() > 0) {
+                                                                    b1.randomSearching = true;
+                                                                    String s = SoundCloudCatalog.getSecondary().getRandomItem();
+                                                                    ElveRioPlayerApplication.playState = 3;
+                                                                    b1.restartOnLoad = true;
+                                                                    b1.karaokePlayer.loadLocalFile(s);
                                                                     return;
                                                                 }
-                                                                b1.setPlayerVisible(false);
-                                                                b1.clearLyrics();
-                                                                b1.progressView.reset();
-                                                                b1.progressView.setRunning(false);
-                                                                b1.showIdleScreen();
-                                                                b1.refreshIdleInfo();
+                                                                b1.setVideoPlaying(false);
+                                                                b1.hideVideoSurface();
+                                                                b1.serverThread.notifySongChanged();
+                                                                b1.serverThread.setPlaying(false);
+                                                                b1.updateNowPlayingUi();
+                                                                b1.updatePlayPauseButton();
                                                             }
                                                             return;
                                                         }
@@ -5965,10 +5964,10 @@ switch (what) {
                                                                 int ff17 = JNI.getInstance().ff17();
                                                                 SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                                 if (ff17 == 2) {
-                                                                    b1.onPlayerEvent(0, null);
+                                                                    b1.onPlaybackError(0, null);
                                                                     return;
                                                                 }
-                                                                Handler uiHandler = b1.uiHandler;
+                                                                Handler uiHandler = b1.msgHandler;
                                                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3019), 100L);
                                                                 return;
                                                             }
@@ -5983,58 +5982,58 @@ switch (what) {
                                                             // The first pass in background play forces vocalMode
                                                             // 1 with audio track 0. The first pass in foreground
                                                             // play forces vocalMode 0 with audio track 1.
-                                                            if (b1.backgroundPlaying) {
-                                                                if (!b1.backgroundVocalsSet) {
-                                                                    b1.backgroundVocalsSet = true;
-                                                                    b1.foregroundVocalsSet = false;
+                                                            if (b1.randomSearching) {
+                                                                if (!b1.restoreOnNextAdd) {
+                                                                    b1.restoreOnNextAdd = true;
+                                                                    b1.randomPending = false;
                                                                     JNI.getInstance().ff08(0);
-                                                                    ElveRioPlayerApplication.vocalMode = 1;
+                                                                    ElveRioPlayerApplication.vocalTrack = 1;
                                                                     SpeakerV3Activity b2 = (SpeakerV3Activity) this.activity;
-                                                                    b2.player.audioTrack = 0;
-                                                                    b2.applyVocalMode((byte) 1);
+                                                                    b2.karaokePlayer.trackIndex = 0;
+                                                                    b2.setVocalMode((byte) 1);
                                                                 } else {
                                                                     // On later passes, i is 0 for vocalMode 1 and 1
                                                                     // otherwise. ff08 and applyVocalMode are called only
                                                                     // when ff07 differs, so repeated polls do not
                                                                     // re-apply an unchanged mode.
-                                                                    if (ElveRioPlayerApplication.vocalMode != 1) {
+                                                                    if (ElveRioPlayerApplication.vocalTrack != 1) {
                                                                         i = 1;
                                                                     }
                                                                     if (JNI.getInstance().ff07() != i) {
                                                                         JNI.getInstance().ff08(i);
                                                                         ((SpeakerV3Activity) this.activity)
-                                                                                .applyVocalMode((byte) ElveRioPlayerApplication.vocalMode);
+                                                                                .setVocalMode((byte) ElveRioPlayerApplication.vocalTrack);
                                                                     }
                                                                 }
-                                                            } else if (!b1.foregroundVocalsSet) {
-                                                                b1.backgroundVocalsSet = false;
-                                                                b1.foregroundVocalsSet = true;
+                                                            } else if (!b1.randomPending) {
+                                                                b1.restoreOnNextAdd = false;
+                                                                b1.randomPending = true;
                                                                 JNI.getInstance().ff08(1);
-                                                                ElveRioPlayerApplication.vocalMode = 0;
+                                                                ElveRioPlayerApplication.vocalTrack = 0;
                                                                 SpeakerV3Activity b2 = (SpeakerV3Activity) this.activity;
-                                                                b2.player.audioTrack = 1;
-                                                                b2.applyVocalMode((byte) 0);
+                                                                b2.karaokePlayer.trackIndex = 1;
+                                                                b2.setVocalMode((byte) 0);
                                                             } else {
-                                                                if (ElveRioPlayerApplication.vocalMode != 1) {
+                                                                if (ElveRioPlayerApplication.vocalTrack != 1) {
                                                                     i = 1;
                                                                 }
                                                                 if (JNI.getInstance().ff07() != i) {
                                                                     JNI.getInstance().ff08(i);
                                                                     ((SpeakerV3Activity) this.activity)
-                                                                            .applyVocalMode((byte) ElveRioPlayerApplication.vocalMode);
+                                                                            .setVocalMode((byte) ElveRioPlayerApplication.vocalTrack);
                                                                 }
                                                             }
                                                             // Until more than 1000 ms have played, the check
                                                             // repeats every 100 ms. After that, the elapsed time
                                                             // plus audioSyncOffset is passed once to ff14; for
                                                             // example, 1500 + 200 passes 1700.
-                                                            int elapsed = ((SpeakerV3Activity) this.activity).player.getElapsedTime();
+                                                            int elapsed = ((SpeakerV3Activity) this.activity).karaokePlayer.getCurrentPosition();
                                                             if (elapsed > 1000) {
                                                                 JNI.getInstance().ff99(1.0F);
                                                                 JNI.getInstance().ff14(elapsed + ElveRioPlayerApplication.audioSyncOffset);
                                                                 return;
                                                             }
-                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3019), 100L);
                                                             return;
                                                         }
@@ -6045,18 +6044,18 @@ switch (what) {
                                                             // 3021 while background play is on does nothing. The
                                                             // playlist is cleared before skipping, so the skip
                                                             // has nothing to advance to.
-                                                            if (b1.backgroundPlaying) {
+                                                            if (b1.randomSearching) {
                                                                 return;
                                                             }
-                                                            b1.backgroundPlaying = true;
+                                                            b1.randomSearching = true;
                                                             PlaylistManager.getInstance().clear();
-                                                            b1.skipCurrent();
+                                                            b1.playNextSong();
                                                             return;
                                                         }
                                                     case 3027:
                                                         {
                                                             int arg1 = message.arg1;
-                                                            int targetVolume = ElveRioPlayerApplication.targetVolume;
+                                                            int targetVolume = ElveRioPlayerApplication.currentVolume;
                                                             SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                             // This is a volume ramp on stream 3, which is
                                                             // AudioManager.STREAM_MUSIC. Each step sets arg1 +
@@ -6066,14 +6065,14 @@ switch (what) {
                                                             // 7, then 8, and then stops. When the ramp ends,
                                                             // rampingVolume is cleared.
                                                             if (arg1 < targetVolume) {
-                                                                int volume = arg1 + b1.volumeOffset;
-                                                                b1.audioManager.setStreamVolume(3, volume, 0);
-                                                                Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                                int volume = arg1 + b1.volumeStep;
+                                                                b1.oAudioManager.setStreamVolume(3, volume, 0);
+                                                                Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3027, volume, 0),
                                                                         100L);
                                                                 return;
                                                             }
-                                                            b1.rampingVolume = false;
+                                                            b1.volumeLocked = false;
                                                             return;
                                                         }
                                                     case 3032:
@@ -6086,21 +6085,21 @@ switch (what) {
                                                             // stopped.
                                                             if (current != null && current.id >= 1000000 && current.isStream) {
                                                                 SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
-                                                                if (b1.usesExternalPlayer) {
-                                                                    if (ElveRioPlayerApplication.playerState != 4
-                                                                            && b1.externalPlayerState != 4) {
-                                                                        b1.playNext();
+                                                                if (b1.usingPlayerController) {
+                                                                    if (ElveRioPlayerApplication.playState != 4
+                                                                            && ElveRioPlayerApplication.playState != 4) {
+                                                                        b1.stopCurrentSong();
                                                                     }
                                                                     return;
                                                                 }
-                                                                if (!b1.player.isPlaying()) {
+                                                                if (!b1.karaokePlayer.isPlaying()) {
                                                                     boolean isStream = current.isStream;
                                                                     SpeakerV3Activity b2 = (SpeakerV3Activity) this.activity;
                                                                     if (isStream) {
-                                                                        b2.onPlayerEvent(10005, null);
+                                                                        b2.onPlaybackError(10005, null);
                                                                         return;
                                                                     }
-                                                                    b2.onPlayerEvent(10009, null);
+                                                                    b2.onPlaybackError(10009, null);
                                                                     return;
                                                                 }
                                                             }
@@ -6113,21 +6112,21 @@ switch (what) {
                                                         }
                                                         return;
                                                     case 3037:
-                                                        ((SpeakerV3Activity) this.activity).setLiveMode(true);
+                                                        ((SpeakerV3Activity) this.activity).setOverlayActive(true);
                                                         return;
                                                     case 3042:
                                                         {
-                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3022), 3000L);
-                                                            Handler uiHandler1 = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                            Handler uiHandler1 = ((SpeakerV3Activity) this.activity).msgHandler;
                                                             uiHandler1.sendMessageDelayed(uiHandler1.obtainMessage(3024), 3000L);
                                                             SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
-                                                            if (b1.backgroundVocalsSet) {
-                                                                b1.foregroundVocalsSet = false;
+                                                            if (b1.restoreOnNextAdd) {
+                                                                b1.randomPending = false;
                                                             }
-                                                            b1.backgroundPlaying = false;
-                                                            b1.resumeQueue();
-                                                            ((SpeakerV3Activity) this.activity).showSongInfo(PlaylistManager.getInstance().first());
+                                                            b1.randomSearching = false;
+                                                            b1.stopAllPlayback();
+                                                            ((SpeakerV3Activity) this.activity).playSong(PlaylistManager.getInstance().first());
                                                             return;
                                                         }
                                                     case 3043:
@@ -6139,14 +6138,14 @@ switch (what) {
                                                             Map formats = (Map) message.obj;
                                                             String url = ((Format) formats.get(1360)).getUrl();
                                                             String url1 = ((Format) formats.get(2510)).getUrl();
-                                                            ((SpeakerV3Activity) this.activity).player.playStreams(url, url1, false);
-                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                            ((SpeakerV3Activity) this.activity).karaokePlayer.loadSource(url, url1, false);
+                                                            Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                             // 3003 is scheduled with arg1 1 five seconds after
                                                             // the streams start. The 3003 handler then clears
                                                             // streamPending and keeps re-posting itself every
                                                             // 5000 ms.
                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3003, 1, 0), 5000L);
-                                                            ((SpeakerV3Activity) this.activity).streamLoading = false;
+                                                            ((SpeakerV3Activity) this.activity).embedPlaying = false;
                                                             return;
                                                         }
                                                     case 3045:
@@ -6158,16 +6157,16 @@ switch (what) {
                                                             // external position no more than 1000 ms past
                                                             // externalStartPosition moves to the next song. For
                                                             // example, 61000 with a start of 60500 skips.
-                                                            if (b1.isExternalActive() && !b1.isClosing()) {
-                                                                int playerState = ElveRioPlayerApplication.playerState;
+                                                            if (b1.isEmbeddedCurrent() && !b1.isGone()) {
+                                                                int playerState = ElveRioPlayerApplication.playState;
                                                                 if (playerState == 4) {
-                                                                    b1.uiHandler.sendEmptyMessageDelayed(3045, 5000L);
+                                                                    b1.msgHandler.sendEmptyMessageDelayed(3045, 5000L);
                                                                     return;
                                                                 }
                                                                 if (playerState != 5 && playerState != -1
-                                                                        && ((PlayerModel) b1.externalPlayer).positionMs
-                                                                                - b1.externalStartPosition <= 1000) {
-                                                                    b1.playNext();
+                                                                        && ((PlayerModel) b1.playerController).positionMs
+                                                                                - b1.positionMs <= 1000) {
+                                                                    b1.stopCurrentSong();
                                                                     return;
                                                                 }
                                                             }
@@ -6185,7 +6184,7 @@ switch (what) {
                                                                         // below is ignored. For example, arg1 2 moves entry
                                                                         // 3 to position 2.
                                                                         PlaylistManager.getInstance().swap(arg1 + 1, arg1);
-                                                                        b1.refreshPlaylist();
+                                                                        b1.publishQueueState();
                                                                     }
                                                                     return;
                                                                 }
@@ -6195,20 +6194,20 @@ switch (what) {
                                                                     int arg1 = message.arg1;
                                                                     if (arg1 > 0) {
                                                                         PlaylistManager.getInstance().removeAt(arg1 + 1);
-                                                                        b1.refreshPlaylist();
+                                                                        b1.publishQueueState();
                                                                     }
                                                                     return;
                                                                 }
                                                             case 13:
-                                                                ((SpeakerV3Activity) this.activity).selectQueueItem(message.arg1);
+                                                                ((SpeakerV3Activity) this.activity).removeQueueItem(message.arg1);
                                                                 return;
                                                             default:
                                                                 switch (what) {
                                                                     case 16:
-                                                                        ((SpeakerV3Activity) this.activity).showNextPage();
+                                                                        ((SpeakerV3Activity) this.activity).increaseVolume();
                                                                         return;
                                                                     case 17:
-                                                                        ((SpeakerV3Activity) this.activity).showPreviousPage();
+                                                                        ((SpeakerV3Activity) this.activity).decreaseVolume();
                                                                         return;
                                                                     case 18:
                                                                         {
@@ -6238,17 +6237,17 @@ switch (what) {
                                                                                     if (!s.trim().equals("quit")
                                                                                             && !s.trim().equals("exit")) {
                                                                                         if (s.startsWith("random folder ")) {
-                                                                                            b1.setRandomMode(obj.substring(14), 2, true);
+                                                                                            b1.applyRandomSetting(obj.substring(14), 2, true);
                                                                                             StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, obj);
                                                                                             return;
                                                                                         }
                                                                                         if (s.startsWith("random title ")) {
-                                                                                            b1.setRandomMode(obj.substring(13), 3, true);
+                                                                                            b1.applyRandomSetting(obj.substring(13), 3, true);
                                                                                             StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, obj);
                                                                                             return;
                                                                                         }
                                                                                         if (s.startsWith("random singer ")) {
-                                                                                            b1.setRandomMode(obj.substring(14), 4, true);
+                                                                                            b1.applyRandomSetting(obj.substring(14), 4, true);
                                                                                             StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, obj);
                                                                                             return;
                                                                                         }
@@ -6256,12 +6255,12 @@ switch (what) {
                                                                                             // "random all" uses mode 1 and "random off" uses
                                                                                             // mode 0 with the flag false. Both pass an empty
                                                                                             // filter.
-                                                                                            b1.setRandomMode("", 1, true);
+                                                                                            b1.applyRandomSetting("", 1, true);
                                                                                             StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, obj);
                                                                                             return;
                                                                                         }
                                                                                         if (s.startsWith("random off")) {
-                                                                                            b1.setRandomMode("", 0, false);
+                                                                                            b1.applyRandomSetting("", 0, false);
                                                                                             StringUtils2.showToast(0, ElveRioPlayerApplication.appContext, obj);
                                                                                             return;
                                                                                         }
@@ -6292,7 +6291,7 @@ switch (what) {
                                                                                             return;
                                                                                         }
                                                                                         if (s.startsWith("password ")) {
-                                                                                            SpeakerV3Activity.setPassword(obj.substring(9));
+                                                                                            SpeakerV3Activity.storeActiveCode(obj.substring(9));
                                                                                             return;
                                                                                         }
                                                                                         if (s.startsWith("user password ")) {
@@ -6320,7 +6319,7 @@ switch (what) {
                                                                                                     JNI.getInstance().ff105(bytes, bytes.length, path);
                                                                                                     StringUtils2.putString(ElveRioPlayerApplication.appContext,
                                                                                                             "key_last_success_password", "");
-                                                                                                    SpeakerV3Activity.setPassword(s1);
+                                                                                                    SpeakerV3Activity.storeActiveCode(s1);
                                                                                                     StringUtils2.showToast(1, ElveRioPlayerApplication.appContext,
                                                                                                             "SUCCESS");
                                                                                                 }
@@ -6387,7 +6386,7 @@ switch (what) {
                                                                                                 String s2 = ss[2].trim();
                                                                                                 if (s2.length() >= 8 && s2.length() <= 12
                                                                                                         && s1.length() > 1 && s1.length() < 16) {
-                                                                                                    SharedPreferences.Editor editor = b1.preferences.edit();
+                                                                                                    SharedPreferences.Editor editor = b1.prefs.edit();
                                                                                                     editor.putString("hotspot_name", s1);
                                                                                                     editor.putString("hotspot_password", s2);
                                                                                                     editor.commit();
@@ -6443,7 +6442,7 @@ switch (what) {
                                                                                                     // is stored and applied at once.
                                                                                                     String s1 = obj.substring(9).replace("\n", " ")
                                                                                                             .trim();
-                                                                                                    b1.preferences.edit().putString("greeting", s1).commit();
+                                                                                                    b1.prefs.edit().putString("greeting", s1).commit();
                                                                                                     ElveRioPlayerApplication.greeting = s1;
                                                                                                 }
                                                                                                 return;
@@ -6456,14 +6455,14 @@ switch (what) {
                                                                                                     "key_screen_mode");
                                                                                             return;
                                                                                         }
-                                                                                        b1.openSettings();
+                                                                                        b1.openSettingsFromKey();
                                                                                         return;
                                                                                     }
-                                                                                    b1.exit();
+                                                                                    b1.exitApp();
                                                                                     return;
                                                                                 }
                                                                                 ElveRioPlayerApplication.scoringEnabled = false;
-                                                                                b1.preferences.edit().putBoolean("scoring", false)
+                                                                                b1.prefs.edit().putBoolean("scoring", false)
                                                                                         .commit();
                                                                                 Context context = ElveRioPlayerApplication.appContext;
                                                                                 StringUtils2.showToast(0, context,
@@ -6471,7 +6470,7 @@ switch (what) {
                                                                                 return;
                                                                             }
                                                                             ElveRioPlayerApplication.scoringEnabled = true;
-                                                                            b1.preferences.edit().putBoolean("scoring", true)
+                                                                            b1.prefs.edit().putBoolean("scoring", true)
                                                                                     .commit();
                                                                             Context context = ElveRioPlayerApplication.appContext;
                                                                             StringUtils2.showToast(0, context,
@@ -6493,7 +6492,7 @@ switch (what) {
                                                                             StringUtils2.showToast(0, context,
                                                                                     context.getString(R.string.scoring_off));
                                                                         }
-                                                                        ((SpeakerV3Activity) this.activity).preferences.edit()
+                                                                        ((SpeakerV3Activity) this.activity).prefs.edit()
                                                                                 .putBoolean("scoring",
                                                                                         ElveRioPlayerApplication.scoringEnabled)
                                                                                 .apply();
@@ -6503,8 +6502,8 @@ switch (what) {
                                                                             SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                                             // The score board is not reopened while it is
                                                                             // already showing.
-                                                                            if (!b1.scoreShowing) {
-                                                                                b1.showScoreBoard();
+                                                                            if (!b1.nonstopActive) {
+                                                                                b1.replayCurrent();
                                                                             }
                                                                             return;
                                                                         }
@@ -6519,18 +6518,18 @@ switch (what) {
                                                                                     // ms when the score sound is playing. For example,
                                                                                     // 50 to 87 takes 37 steps.
                                                                                     if (arg1 >= 50) {
-                                                                                        SpeakerV3Activity.setScoreText(((SpeakerV3Activity) this.activity).scoreText,
+                                                                                        SpeakerV3Activity.setTextIfChanged(((SpeakerV3Activity) this.activity).scoreText,
                                                                                                 String.valueOf(arg1));
                                                                                         int arg11 = message.arg1;
                                                                                         int arg2 = message.arg2;
-                                                                                        Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                                                        Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                                                         if (arg11 < arg2) {
                                                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3002,
                                                                                                     arg11 + 1, arg2), 100L);
                                                                                         } else {
                                                                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3002, 1,
                                                                                                     0),
-                                                                                                    ((SpeakerV3Activity) this.activity).scoreSoundPlaying ? 100L
+                                                                                                    ((SpeakerV3Activity) this.activity).nonstopPlayback ? 100L
                                                                                                             : 3000L);
                                                                                         }
                                                                                     }
@@ -6540,51 +6539,51 @@ switch (what) {
                                                                                     // notifies the activity.
                                                                                     if (message.arg1 == 1) {
                                                                                         SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
-                                                                                        if (b1.scoreSoundPlaying) {
-                                                                                            ScorePlayer scorePlayer = b1.scorePlayer;
+                                                                                        if (b1.nonstopPlayback) {
+                                                                                            ComponentWrapper scorePlayer = b1.oScoreComponent;
                                                                                             if (scorePlayer != null && scorePlayer.isPlaying()) {
-                                                                                                Handler uiHandler = ((SpeakerV3Activity) this.activity).uiHandler;
+                                                                                                Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                                                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3002, 1,
                                                                                                         0), 100L);
                                                                                                 return;
                                                                                             }
                                                                                         }
                                                                                         SpeakerV3Activity b2 = (SpeakerV3Activity) this.activity;
-                                                                                        b2.scoreSoundPlaying = false;
-                                                                                        ScorePlayer scorePlayer = b2.scorePlayer;
+                                                                                        b2.nonstopPlayback = false;
+                                                                                        ComponentWrapper scorePlayer = b2.oScoreComponent;
                                                                                         if (scorePlayer != null) {
-                                                                                            scorePlayer.release();
+                                                                                            scorePlayer.stopPlayer();
                                                                                         }
                                                                                         SpeakerV3Activity b3 = (SpeakerV3Activity) this.activity;
-                                                                                        b3.scoreShowing = false;
-                                                                                        b3.scoreLayout.setVisibility(8);
-                                                                                        ((SpeakerV3Activity) this.activity).onScoreFinished();
+                                                                                        b3.nonstopActive = false;
+                                                                                        b3.scoreView.setVisibility(8);
+                                                                                        ((SpeakerV3Activity) this.activity).onComplete();
                                                                                     }
                                                                                     return;
                                                                                 }
                                                                             case 3003:
                                                                                 {
                                                                                     SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
-                                                                                    b1.streamPending = false;
-                                                                                    Handler uiHandler = b1.uiHandler;
+                                                                                    b1.embedPlaying = false;
+                                                                                    Handler uiHandler = b1.msgHandler;
                                                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3003, 0,
                                                                                             0), 5000L);
                                                                                     return;
                                                                                 }
                                                                             case 3004:
                                                                                 {
-                                                                                    ((SpeakerV3Activity) this.activity).setLiveMode(false);
+                                                                                    ((SpeakerV3Activity) this.activity).setOverlayActive(false);
                                                                                     // Live mode is turned off before any recorder is
                                                                                     // stopped, and the screen is refreshed last.
-                                                                                    Recorder recorder = ((SpeakerV3Activity) this.activity).recorder;
+                                                                                    ComponentWrapper recorder = ((SpeakerV3Activity) this.activity).oScoreComponent;
                                                                                     if (recorder != null) {
-                                                                                        recorder.stop();
+                                                                                        recorder.stopPlayer();
                                                                                     }
-                                                                                    ((SpeakerV3Activity) this.activity).refreshScreen();
+                                                                                    ((SpeakerV3Activity) this.activity).updateNowPlayingUi();
                                                                                     return;
                                                                                 }
                                                                             case 3005:
-                                                                                ((SpeakerV3Activity) this.activity).loadingView.setVisibility(4);
+                                                                                ((SpeakerV3Activity) this.activity).messageView.setVisibility(4);
                                                                                 return;
                                                                             default:
                                                                                 return;
@@ -6594,26 +6593,26 @@ switch (what) {
                                                 }
                                             }
                                             SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
-                                            if (!b1.scoreShowing) {
-                                                b1.skipCurrent();
+                                            if (!b1.nonstopActive) {
+                                                b1.playNextSong();
                                             }
                                         } else {
                                             SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
-                                            if (!b1.scoreShowing) {
-                                                b1.resumeQueue();
+                                            if (!b1.nonstopActive) {
+                                                b1.stopAllPlayback();
                                             }
                                         }
                                     } else {
-                                        ((SpeakerV3Activity) this.activity).stopPlayback();
+                                        ((SpeakerV3Activity) this.activity).pausePlayback();
                                     }
                                 } else {
-                                    ((SpeakerV3Activity) this.activity).togglePause();
+                                    ((SpeakerV3Activity) this.activity).resumeOrStart();
                                 }
                             } else {
-                                ((SpeakerV3Activity) this.activity).queueSongById(message.arg1, true);
+                                ((SpeakerV3Activity) this.activity).addSongById(message.arg1, true);
                             }
                         } else {
-                            ((SpeakerV3Activity) this.activity).queueSongById(message.arg1, false);
+                            ((SpeakerV3Activity) this.activity).addSongById(message.arg1, false);
                         }
                     }
                     return;

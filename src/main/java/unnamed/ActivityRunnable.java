@@ -20,7 +20,7 @@ public final class ActivityRunnable implements Runnable {
                 activity.uiHandler.removeMessages(1014);
                 return;
             default:
-                activity.restoreVideoLayout();
+                activity.updateSurfaceLayout();
         }
     }
 }

@@ -77,7 +77,7 @@ public final class ArraySubList extends AbstractMutableList implements RandomAcc
 
     public final void checkForComodification() {
         if (ObjectArrayList.getModCount(this.root) != this.modCount) {
-            CollectionErrors.throwConcurrentModification();
+            throw new java.util.ConcurrentModificationException();
         }
     }
 
@@ -210,7 +210,7 @@ public final class ArraySubList extends AbstractMutableList implements RandomAcc
         this.checkForComodification();
         ListCompanion.Companion.getClass();
         Preconditions.checkPositionIndex(n, this.size);
-        return new ObjectListIterator(this, n);
+        return super.listIterator(n);
     }
 
     @Override
@@ -301,7 +301,7 @@ public final class ArraySubList extends AbstractMutableList implements RandomAcc
         Object[] objectArray = this.array;
         int n = this.size;
         int n2 = this.offset;
-        return ArrayCopy.copyOfRange(n2, objectArray, n + n2);
+        return Arrays.copyOfRange(objectArray, n2, n + n2);
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class ArraySubList extends AbstractMutableList implements RandomAcc
             objectArray.getClass();
             return objectArray;
         }
-        ArrayCopy.copyInto((int)0, (int)offset, (int)(offset + n2), (Object[])objectArray2, (Object[])objectArray);
+        System.arraycopy(objectArray2, offset, objectArray, 0, n2);
         if (this.size < objectArray.length) {
             objectArray[this.size] = null;
         }

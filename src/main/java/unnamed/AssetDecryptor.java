@@ -15,7 +15,13 @@ import java.util.concurrent.Executor;
  * of run on the caller's thread.
  */
 public final class AssetDecryptor {
-    public KeySpec[] entries;
+    /** Profile format version written for each API level (ART profile versions 015, 010, 009, 005, 001). */
+    public static final byte[] BYTES_API_31 = {'0', '1', '5', 0};
+    public static final byte[] BYTES_API_28 = {'0', '1', '0', 0};
+    public static final byte[] BYTES_API_27 = {'0', '0', '9', 0};
+    public static final byte[] BYTES_API_26 = {'0', '0', '5', 0};
+    public static final byte[] BYTES_API_24 = {'0', '0', '1', 0};
+    public Object[] entries;
     public final Executor executor;
     public final File targetFile;
     public final AssetLoadListener listener;
@@ -43,26 +49,26 @@ public final class AssetDecryptor {
         if (sdkInt >= 24) {
             // Every level from 31 up shares one sequence, and 28 to 30 share another.
             if (sdkInt >= 31) {
-                keyBytes = DrawableUtils.BYTES_API_31;
+                keyBytes = BYTES_API_31;
             } else {
                 switch (sdkInt) {
                     case 30:
                     case 29:
                     case 28:
-                        keyBytes = DrawableUtils.BYTES_API_28;
+                        keyBytes = BYTES_API_28;
                         break;
 
                     case 27:
-                        keyBytes = DrawableUtils.BYTES_API_27;
+                        keyBytes = BYTES_API_27;
                         break;
 
                     case 26:
-                        keyBytes = DrawableUtils.BYTES_API_26;
+                        keyBytes = BYTES_API_26;
                         break;
 
                     case 25:
                     case 24:
-                        keyBytes = DrawableUtils.BYTES_API_24;
+                        keyBytes = BYTES_API_24;
                         break;
                 }
             }
@@ -100,7 +106,7 @@ public final class AssetDecryptor {
      * different thread.
      */
     public final void postCallback(int callbackType, Serializable param) {
-        AssetCallback callback = new AssetCallback(this, callbackType, param);
+        DeferredCall callback = new DeferredCall(this, callbackType, param);
 
         executor.execute(callback);
     }

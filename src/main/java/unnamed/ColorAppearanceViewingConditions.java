@@ -34,6 +34,14 @@ public final class ColorAppearanceViewingConditions {
 
     public static final ColorAppearanceViewingConditions DEFAULT;
 
+    /** The D65 white point in XYZ. */
+    public static final float[] WHITE_POINT_D65 = {95.047f, 100.0f, 108.883f};
+
+    /** Relative luminance Y (0-100) of the mid-grey background, L* = 50. */
+    public static float backgroundY() {
+        return (float) Math.pow((50.0 + 16.0) / 116.0, 3) * 100.0f;
+    }
+
     /** Background luminance relative to the luminance of the white point. */
     public final float adaptingLuminance;
 
@@ -63,13 +71,13 @@ public final class ColorAppearanceViewingConditions {
         final float impactFactor = 0.69f;
         final float chromaticInduction = 1.0f;
 
-        final float[] whitePoint = ColorUtils.whiteRgb;
+        final float[] whitePoint = WHITE_POINT_D65;
 
         // 63.66197723675813 is 200/π, so La = L·2/π. For example, L = 18.4 gives La ≈ 11.71.
-        final float adaptingLuminance2 = (float) (ColorUtils.luminance() * 63.66197723675813 / 100.0);
+        final float adaptingLuminance2 = (float) (backgroundY() * 63.66197723675813 / 100.0);
 
         // white point transformed by the matrix
-        final float[][] mat = ColorUtils.cat16Matrix;
+        final float[][] mat = BaseComponent.XYZ_TO_CAM16RGB;
         float rW = whitePoint[0] * mat[0][0] + whitePoint[1] * mat[0][1] + whitePoint[2] * mat[0][2];
         float gW = whitePoint[0] * mat[1][0] + whitePoint[1] * mat[1][1] + whitePoint[2] * mat[1][2];
         float bW = whitePoint[0] * mat[2][0] + whitePoint[1] * mat[2][1] + whitePoint[2] * mat[2][2];
@@ -98,7 +106,7 @@ public final class ColorAppearanceViewingConditions {
 
         // n is background luminance over white Y. Both z = 1.48 + √n and nbb = 0.725/n^0.2 derive
         // from it.
-        float n = ColorUtils.luminance() / whitePoint[1];
+        float n = backgroundY() / whitePoint[1];
         float z = (float) Math.sqrt(n) + 1.48f;
         float nbb = 0.725f / (float) Math.pow(n, 0.2);
 

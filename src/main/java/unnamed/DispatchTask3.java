@@ -56,13 +56,13 @@ public final class DispatchTask3 implements Runnable {
                 RenderQueue textureBuffer = (RenderQueue) target;
                 // Assignment inside the test stores flag; turning off also resets frame count and
                 // dirty.
-                if (!(textureBuffer.enabled = flag)) {
-                    textureBuffer.frameCount = 0;
-                    textureBuffer.dirty = false;
+                if (!(textureBuffer.primaryEnabled = flag)) {
+                    textureBuffer.pendingPrimaryFrames = 0;
+                    textureBuffer.primaryFrameReady = false;
                 }
-                // Drains whether enabled or not.
-                textureBuffer.rendering = true;
-                textureBuffer.drain();
+                // Draws whether enabled or not.
+                textureBuffer.callbackRequested = true;
+                textureBuffer.scheduleFrame();
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ArgbEvaluator;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.Keyframe;
@@ -282,8 +283,8 @@ public abstract class DrawableUtils {
     /**
      * Builds the INVALID_VALUE exception but does not throw it; callers throw the result.
      */
-    public static InvalidPathException invalidValue(String str) {
-        return new InvalidPathException("INVALID_VALUE", str);
+    public static CodedException invalidValue(String str) {
+        return new CodedException("INVALID_VALUE", str);
     }
 
     /**
@@ -739,7 +740,7 @@ public abstract class DrawableUtils {
                         }
                         propertyValuesHolder = PropertyValuesHolder.ofKeyframe(stringAttribute, keyframeArr);
                         if (i4 == 3) {
-                            propertyValuesHolder.setEvaluator(ColorEvaluator.INSTANCE);
+                            propertyValuesHolder.setEvaluator(new ArgbEvaluator());
                         }
                     } else {
                         propertyValuesHolder = null;
@@ -958,7 +959,7 @@ public abstract class DrawableUtils {
         // The type must be settled by this point. From here on, i, i4 and i2 are reused to hold
         // the int start, end and single values.
         boolean z3 = i == 0;
-        ColorEvaluator colorEvaluator = null;
+        ArgbEvaluator colorEvaluator = null;
         if (i == 2) {
             String string = typedArray.getString(i2);
             String string2 = typedArray.getString(i3);
@@ -985,7 +986,7 @@ public abstract class DrawableUtils {
             }
         }
         if (i == 3) {
-            colorEvaluator = ColorEvaluator.INSTANCE;
+            colorEvaluator = new ArgbEvaluator();
         }
         if (z3) {
             if (z) {

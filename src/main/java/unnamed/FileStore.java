@@ -118,7 +118,7 @@ public final class FileStore {
 
 	public final ArrayList cachedSearches = new ArrayList();
 	public final OkHttpClient httpClient = HttpClientProvider.getInstance()
-			.getDefaultClient();
+			.getClient10s();
 	public String lastQuery;
 	public String lastPrefix;
 
@@ -451,7 +451,7 @@ public final class FileStore {
 			// "&page=2".
 			String page = i == 0 ? "" : "&page=" + String.valueOf(i + 1);
 			String result = null;
-			String finalQuery = StringUtils.appendPage(query, page);
+			String finalQuery = StringUtils.joinStrings(query, page);
 			Response response = null;
 			try {
 				Request request = new Request.Builder()
@@ -601,7 +601,7 @@ public final class FileStore {
 				&& !StringUtils2.isNullOrEmpty(lastQuery)
 				&& !StringUtils2.isNullOrEmpty(lastPrefix)
 				&& encoded.equalsIgnoreCase(lastQuery)) {
-			return StringUtils.joinPrefix(new StringBuilder(), lastPrefix,
+			return StringUtils.appendBoth(new StringBuilder(), lastPrefix,
 					result);
 		}
 		return result;

@@ -24,8 +24,8 @@ public final class FrameMetadataForwarder implements VideoFrameMetadataListener 
             long timeMs = presentationTimeUs / 1000;
             PlaybackErrorHandler handler = (PlaybackErrorHandler) target;
             if (handler.reported.get()) {
-                handler.session.lastFrameTimeMs = timeMs;
-                handler.session.renderedFrames.incrementAndGet();
+                handler.session.lastPositionMs = timeMs;
+                handler.session.progressCounter.incrementAndGet();
             }
         }
     }

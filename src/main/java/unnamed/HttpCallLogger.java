@@ -24,36 +24,36 @@ public final class HttpCallLogger extends EventListener {
 
     @Override
     public final void callFailed(Call call, IOException iOException) {
-        this.tracker.logger.logError("http_call_failed", iOException);
+        this.tracker.logger.error("http_call_failed", iOException);
     }
 
     @Override
     public final void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
         // Logs the address and the negotiated protocol, which may print as null if none was
         // negotiated.
-        this.tracker.logger.logEvent("http_connect_end", inetSocketAddress.toString() + "; protocol=" + protocol);
+        this.tracker.logger.event("http_connect_end", inetSocketAddress.toString() + "; protocol=" + protocol);
     }
 
     @Override
     public final void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         // Logs the proxy type so direct and proxied connections can be told apart.
-        this.tracker.logger.logEvent("http_connect_start", inetSocketAddress.toString() + "; proxy_type=" + proxy.type());
+        this.tracker.logger.event("http_connect_start", inetSocketAddress.toString() + "; proxy_type=" + proxy.type());
     }
 
     @Override
     public final void dnsEnd(Call call, String str, List<InetAddress> list) {
         // The resolved address list is logged as its toString form.
-        this.tracker.logger.logEvent("http_dns_end", str + "; addresses=" + list);
+        this.tracker.logger.event("http_dns_end", str + "; addresses=" + list);
     }
 
     @Override
     public final void dnsStart(Call call, String str) {
-        this.tracker.logger.logEvent("http_dns_start", str);
+        this.tracker.logger.event("http_dns_start", str);
     }
 
     @Override
     public final void secureConnectEnd(Call call, Handshake handshake) {
         // A null handshake is logged as "unknown" rather than throwing.
-        this.tracker.logger.logEvent("http_tls", handshake == null ? "unknown" : "tls=" + handshake.tlsVersion() + "; cipher=" + handshake.cipherSuite());
+        this.tracker.logger.event("http_tls", handshake == null ? "unknown" : "tls=" + handshake.tlsVersion() + "; cipher=" + handshake.cipherSuite());
     }
 }

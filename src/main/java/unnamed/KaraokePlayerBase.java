@@ -53,7 +53,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public PlayerHubClient hubClient;
 	public PlayerHud overlayController;
 	public ShareTrackLoader fileListTask;
-	public ShareTrackLoader loader;
+	public ComponentWrapper loader;
 	public FileStreamServer pendingTask;
 	public FileStreamServer streamServer;
 	public PrimaryPoller mediaSource;

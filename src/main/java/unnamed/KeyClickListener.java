@@ -60,8 +60,15 @@ public final class KeyClickListener implements View.OnClickListener {
                 input.getText().delete(length - 1, length);
             }
         } else if (key.equals(activity.getString(R.string.key_search_text))) {
+            // The same searches as the keyboard's search action, by tab.
             activity.hideKeyboard(input);
-            activity.searchSongs();
+            if (activity.currentTab == 1) {
+                activity.searchSongs();
+            } else if (activity.currentTab == 2) {
+                activity.searchByCode();
+            } else {
+                activity.searchFromInput();
+            }
         } else if (key.equals(activity.getString(R.string.space_vietnamese_text))) {
             input.append(" ");
         } else if (!key.equals(activity.getString(R.string.key_language_text))) {

@@ -23,7 +23,7 @@ public final class LocaleListCompat {
             LocaleList list = DeviceUtils.newLocaleList(localeArr);
             return new LocaleListCompat(new LocaleListWrapper(list));
         }
-        return new LocaleListCompat(new LocaleListLegacy(localeArr));
+        return new LocaleListCompat(new LocaleListWrapper(new LocaleList(localeArr)));
     }
 
     public static LocaleListCompat forLanguageTags(String str) {

@@ -17,12 +17,12 @@ public final class LocaleListWrapper implements LocaleListImpl {
 
 
     @Override
-    public String toLanguageTags() {
+    public String getTag() {
         return this.localeList.toLanguageTags();
     }
 
     @Override
-    public Object unwrap() {
+    public Object getValue() {
         return this.localeList;
     }
 
@@ -30,7 +30,7 @@ public final class LocaleListWrapper implements LocaleListImpl {
     public boolean equals(Object obj) {
         // This assumes the argument is another LocaleListImpl; any other type throws
         // ClassCastException instead of returning false.
-        return this.localeList.equals(((LocaleListImpl) obj).unwrap());
+        return this.localeList.equals(((LocaleListImpl) obj).getValue());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -14,7 +15,7 @@ public final class MatchGroups extends BaseCollection {
 
     public final MatchGroup group(int i) {
         Matcher matcher = (Matcher) this.matcherHolder.target;
-        IndexRange range = NasCacheUtils.rangeUntil(matcher.start(i), matcher.end(i));
+        IndexRange range = new IndexRange(matcher.start(i), matcher.end(i) - 1, 1);
         // A group that took no part in the match has start -1 and yields null.
         if (range.first >= 0) {
             return new MatchGroup(Objects.requireNonNull(matcher.group(i)), range);
@@ -48,6 +49,11 @@ public final class MatchGroups extends BaseCollection {
 
     @Override
     public final Iterator iterator() {
-        return new SequenceIterator(new MappedSequence(new RangeSequence(new IndexRange(0, size() - 1, 1)), new CollectionLambda(this, (byte) 3)));
+        // Every group from 0 to size() - 1, in order.
+        ArrayList groups = new ArrayList();
+        for (int i = 0; i < size(); i++) {
+            groups.add(group(i));
+        }
+        return groups.iterator();
     }
 }

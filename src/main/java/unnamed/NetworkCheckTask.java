@@ -28,18 +28,18 @@ public final class NetworkCheckTask extends AsyncTask<Void, Void, String> {
                 HotspotManager manager = HotspotManager.create(owner.wifiManager);
                 // Wi-Fi is turned back on only after the hotspot is disabled, since both cannot
                 // run at once.
-                if (manager != null && manager.isHotspotEnabled()) {
-                    manager.setHotspotEnabled(manager.getConfiguration(), false);
+                if (manager != null && manager.isEnabled()) {
+                    manager.setEnabled(manager.getConfiguration(), false);
                     owner.wifiManager.setWifiEnabled(true);
                 }
                 yield null;
             }
             default -> {
                 HotspotManager manager = HotspotManager.create(owner.wifiManager);
-                if (manager != null && !manager.isHotspotEnabled()) {
+                if (manager != null && !manager.isEnabled()) {
                     // Wi-Fi is turned off before the hotspot is enabled.
                     owner.wifiManager.setWifiEnabled(false);
-                    manager.setHotspotEnabled(manager.getConfiguration(), true);
+                    manager.setEnabled(manager.getConfiguration(), true);
                 }
                 yield null;
             }

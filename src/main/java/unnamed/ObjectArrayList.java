@@ -23,8 +23,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
     public ObjectArrayList(int capacity) {
         super(0);
         if (capacity < 0) {
-            Errors.fail("capacity must be non-negative.");
-            throw null;
+            throw new IllegalArgumentException("capacity must be non-negative.");
         }
         elements = new Object[capacity];
     }
@@ -63,7 +62,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
             oldElements = Arrays.copyOf(oldElements, newStorageSize);
             elements = oldElements;
         }
-        ArrayCopy.copyInto(pos + insertCnt, pos, count, oldElements, oldElements);
+        System.arraycopy(oldElements, pos, oldElements, pos + insertCnt, count - pos);
         count += insertCnt;
     }
 
@@ -71,7 +70,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
         ++modCount;
         Object[] array = elements;
         Object oldValue = array[index];
-        ArrayCopy.copyInto(index, index + 1, count, array, array);
+        System.arraycopy(array, index + 1, array, index, count - (index + 1));
         Object[] current = elements;
         current[--count] = (Object) null;
         return oldValue;
@@ -83,7 +82,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
         }
 
         Object[] array = elements;
-        ArrayCopy.copyInto(fromIndex, fromIndex + toIndex, count, array, array);
+        System.arraycopy(array, fromIndex + toIndex, array, fromIndex, count - (fromIndex + toIndex));
         Object[] oldElement = elements;
         int begin = count;
         Object[] curStatCntE = oldElement;
@@ -134,7 +133,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
 
     public final ListIterator listIterator(int index) {
         ListCompanion.Companion.checkPositionIndex(index, count);
-        return new ObjectListIterator(this, index);
+        return super.listIterator(index);
     }
 
     public final List subList(int fromIndex, int toIndex) {
@@ -212,7 +211,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
 
         int removedCount = toIndex - write;
         Object[] array = this.elements;
-        ArrayCopy.copyInto(fromIndex + write, toIndex + fromIndex, count, array, array);
+        System.arraycopy(array, toIndex + fromIndex, array, fromIndex + write, count - (toIndex + fromIndex));
         Object[] cleared = this.elements;
         int curStatCntE = count;
 
@@ -265,7 +264,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
     }
 
     public final Object[] toArray() {
-        return ArrayCopy.copyToArray(0, elements, count);
+        return Arrays.copyOfRange(elements, 0, count);
     }
 
     public final Object[] toArray(Object[] array) {
@@ -275,7 +274,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
             Object[] copy = Arrays.copyOfRange(source, 0, size, array.getClass());
             return copy;
         } else {
-            ArrayCopy.copyInto(0, 0, size, source, array);
+            System.arraycopy(source, 0, array, 0, size);
             int newSize = count;
             if (newSize < array.length) {
                 array[newSize] = null;
@@ -320,6 +319,6 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
     }
 
     public final String toString() {
-        return HttpLogger.getContentRangeUnlimitedLength((Object[])this.elements, 0, this.count, this);
+        return EvoHomeClient.rangeToString(this.elements, 0, this.count, this);
     }
 }

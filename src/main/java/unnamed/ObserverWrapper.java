@@ -55,9 +55,9 @@ public abstract class ObserverWrapper {
 
     public boolean active;
 
-    public final LoaderObserver observer;
+    public final TranslationService observer;
 
-    public ObserverWrapper(androidx.lifecycle.b liveData, LoaderObserver observer) {
+    public ObserverWrapper(androidx.lifecycle.b liveData, TranslationService observer) {
         this.liveData = liveData;
         // -1 marks that this observer has not yet received any version.
         this.version = -1;

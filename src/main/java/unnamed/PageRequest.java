@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class PageRequest {
     public final int position;
-    public final vt sink;
-    public final RequestSource source;
+    public final MenuBuilder sink;
+    public final DropDownPopup source;
 
-    public PageRequest(RequestSource source, vt sink, int position) {
+    public PageRequest(DropDownPopup source, MenuBuilder sink, int position) {
         this.source = source;
         this.sink = sink;
         this.position = position;

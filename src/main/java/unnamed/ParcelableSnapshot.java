@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ParcelableSnapshot extends AbsSavedState {
-   public static final Creator<ParcelableSnapshot> CREATOR = new StateCreator((byte)2);
+   public static final Creator<ParcelableSnapshot> CREATOR = new ParcelCreator((byte)2);
    public int position;
    public boolean shuffled;
 

@@ -23,9 +23,9 @@ public final class PlaybackReportTask implements Runnable {
      */
     @Override
     public void run() {
-        PlayerWebView player = owner.player;
+        PlayerWebView player = owner.webView;
         if (player.isCurrentLoad(slot)) {
-            PlaybackDiagnosticListener listener = player.diagnosticListener;
+            WatchDiagnosticListener listener = player.diagnosticListener;
 
             if (listener != null) {
                 long tp = (long) positionMs;
@@ -44,7 +44,7 @@ public final class PlaybackReportTask implements Runnable {
                     tester.renderCount = ((tp));
                     tester.decodedFrameCount = ((frames));
 
-                    tester.logger.log("playback.webview.media", new StringBuilder().append("positionMs=").append(tp).append(" frames=").append(frames).append(" size=").append(width).append("x").append(height).toString());
+                    tester.logger.event("playback.webview.media", new StringBuilder().append("positionMs=").append(tp).append(" frames=").append(frames).append(" size=").append(width).append("x").append(height).toString());
                 }
             }
         }

@@ -72,7 +72,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
             sb.append(str);
             sb.append(" initMs=");
             sb.append(j);
-            ((PlaybackErrorListener) target).logEvent("decoder", sb.toString());
+            ((PlaybackErrorListener) target).onWarning("decoder", sb.toString());
         }
     }
 
@@ -172,7 +172,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
             sb.append(loadEventInfo.c);
             sb.append(" durationMs=");
             sb.append(loadEventInfo.b);
-            ((PlaybackErrorListener) target).logEvent("load_error", sb.toString());
+            ((PlaybackErrorListener) target).onWarning("load_error", sb.toString());
             ((PlaybackErrorListener) target).onError(iOException);
         }
     }
@@ -216,18 +216,18 @@ public final class PlayerEventLogger implements AnalyticsListener {
     @Override
     public final void x(EventTime eventTime, Object obj) {
         if (host.eventListener == target) {
-            PlaybackErrorListener playbackErrorListener = (PlaybackErrorListener) target;
+            PlaybackErrorHandler playbackErrorListener = (PlaybackErrorHandler) target;
             FallbackTask tester = playbackErrorListener.session;
             // Also requires the tester's current session to match the listener's sessionId, so a
             // first-frame event from an older session does not mark the newer one ready.
-            if (tester.isCurrentSession(playbackErrorListener.sessionId)) {
+            if (tester.isCurrentAttempt(playbackErrorListener.sessionId)) {
                 // Set before the step is recorded, so the ready flag is already on when the step
                 // entry is written.
                 tester.seekReady = true;
                 StringBuilder sb = new StringBuilder();
                 sb.append("ExoPlayer rendered-first-frame elapsedMs=");
                 sb.append(tester.elapsedMs());
-                tester.recordStep("first_frame", sb.toString());
+                tester.operationRecordStep("first_frame", sb.toString());
             }
         }
     }
@@ -246,7 +246,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
             sb.append(loadEventInfo.c);
             sb.append(" durationMs=");
             sb.append(loadEventInfo.b);
-            ((PlaybackErrorListener) target).logEvent("load", sb.toString());
+            ((PlaybackErrorListener) target).onWarning("load", sb.toString());
         }
     }
 

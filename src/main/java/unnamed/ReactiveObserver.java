@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives a stream of values, then at most one terminal onError or onComplete.
  */

@@ -485,7 +485,7 @@ public final class RenderQueue {
     }
 
     public final void setPrimaryEnabled(boolean bl) {
-        this.post(new EnabledSetter(this, bl, (byte)2));
+        this.post(new DispatchTask3(this, bl, (byte)2));
     }
 
 }

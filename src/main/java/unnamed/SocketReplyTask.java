@@ -29,7 +29,7 @@ public final class SocketReplyTask implements Runnable {
     }
 
     private final void sendStreamUrl() {
-        String res = ResultDecoder.getInstance().resolveStreamUrl(this.query, 1, this.connection.pauseRequested);
+        String res = FileStore.getInstance().search(this.query, 1, this.connection.pauseRequested);
         // A peer in 192.168.43.x is on this device's hotspot. The loopback host becomes the
         // client's stated IP only when that is another hotspot address; otherwise it becomes the
         // hotspot gateway 192.168.43.1.

@@ -23,7 +23,7 @@ public final class StateListener implements PlaybackTimeoutListener, SceneListen
 
     @Override
     public void refresh() {
-        activity.runOnUiThread(activity::refreshRoomControls);
+        activity.runOnUiThread(activity::updateRoomControlState);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ThreadNode {
 
     public ThreadNode() {
         // Records the creating thread, so a node must be built on the thread it stands for.
-        FutureBase.ATOMIC_HELPER.putThread(this, Thread.currentThread());
+        this.thread = Thread.currentThread();
     }
 
     /** Creates the sentinel node, which holds no thread. */

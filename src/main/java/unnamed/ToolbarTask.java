@@ -17,20 +17,10 @@ public final class ToolbarTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        InputDispatcherJni inputDispatcherJni;
         switch (this.action) {
             case 0:
-                ExpandedMenuPresenter expandedMenuPresenter = this.toolbar.Q;
-                // No expanded presenter or menu host means there is nothing to collapse.
-                if (expandedMenuPresenter == null) {
-                    inputDispatcherJni = null;
-                } else {
-                    inputDispatcherJni = expandedMenuPresenter.menuHost;
-                }
-                if (inputDispatcherJni != null) {
-                    inputDispatcherJni.collapseActionView();
-                    return;
-                }
+                // The platform toolbar collapses its expanded action view, if it has one.
+                this.toolbar.collapseActionView();
                 return;
             default:
                 this.toolbar.m();

@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class VectorPathState extends VectorElement {
+public abstract class VectorPathState {
    public int cachedLength = 0;
-   public PathNode[] pathData = null;
+   public PathSegment[] pathData = null;
    public String pathName;
 
    public VectorPathState() {
@@ -13,10 +13,10 @@ public abstract class VectorPathState extends VectorElement {
     */
    public VectorPathState(VectorPathState other) {
       this.pathName = other.pathName;
-      this.pathData = ViewUtils.copyNodes(other.pathData);
+      this.pathData = BaseMenuItem.copyPathData(other.pathData);
    }
 
-   public PathNode[] getPathData() {
+   public PathSegment[] getPathData() {
       return this.pathData;
    }
 
@@ -28,11 +28,11 @@ public abstract class VectorPathState extends VectorElement {
     * Same structure lets nodes be overwritten in place, avoiding allocation during animation;
     * otherwise the array is replaced by a copy.
     */
-   public void setPathData(PathNode[] nodes) {
-      if(!ViewUtils.sameStructure(this.pathData, nodes)) {
-         this.pathData = ViewUtils.copyNodes(nodes);
+   public void setPathData(PathSegment[] nodes) {
+      if(!ViewUtils.pathsHaveSameShape(this.pathData, nodes)) {
+         this.pathData = BaseMenuItem.copyPathData(nodes);
       } else {
-         PathNode[] current = this.pathData;
+         PathSegment[] current = this.pathData;
 
          for(int i = 0; i < nodes.length; ++i) {
             current[i].type = nodes[i].type;

@@ -68,26 +68,26 @@ public final class VideoFileCheckTask extends AsyncTask {
     public final void onPostExecute(Object o) {
         Boolean result = (Boolean) o;
         SpeakerV3Activity activity = this.activity;
-        Handler activityHandler = activity.handler;
+        Handler activityHandler = activity.msgHandler;
         if (activityHandler == null) {
             return;
         }
 
         SongItem firstItem = PlaylistManager.getInstance().first();
-        if (activity.checkingVideo && firstItem != null && (this.previousMode == activity.playMode)) {
+        if (activity.checkingVideo && firstItem != null && (this.previousMode == activity.pendingYouTubeLoads)) {
             if (this.previousTrack == firstItem.trackId) {
                 if (result && this.offset > 0 && this.sizeB > 0 && this.totalSize > 0 && this.sizeA > 0) {
                     try {
                         firstItem.streaming = true;
-                        String songUrl = NasConnectionState.buildSongUrl(this.fileName);
-                        activity.player.openStream(songUrl, this.offset, this.sizeB, this.totalSize, this.sizeA, 0L, 0L);
+                        String songUrl = NasConnectionState.buildFileUrl(this.fileName);
+                        activity.karaokePlayer.setStreamSource(songUrl, this.offset, this.sizeB, this.totalSize, this.sizeA, 0L, 0L);
                         // Schedules message 3003 with arg1 1, 5000 ms after the stream is opened.
                         activityHandler.sendMessageDelayed(activityHandler.obtainMessage(3003, 1, 0), 5000);
                     } catch (Exception e) {
-                        activity.handleEvent(10005, null);
+                        activity.onPlaybackError(10005, null);
                     }
                 } else {
-                    activity.handleEvent(10005, null);
+                    activity.onPlaybackError(10005, null);
                 }
             }
         }
@@ -107,7 +107,7 @@ public final class VideoFileCheckTask extends AsyncTask {
         }
 
         this.previousTrack = track;
-        this.previousMode = this.activity.playMode;
+        this.previousMode = this.activity.pendingYouTubeLoads;
 
         this.activity.checkingVideo = true;
     }

@@ -30,20 +30,20 @@ public final class WifiHotspotTask extends AsyncTask {
                 return AppUtils.getLocalIpv4Address();
             }
             case 1: {
-                final Object lock = SpeakerV3Activity.lock;
-                final HotspotManager create = HotspotManager.create(this.activity.wifiManager);
+                final Object lock = SpeakerV3Activity.LOCK;
+                final HotspotManager create = HotspotManager.create(this.activity.oWifiManager);
                 // Acts only when a HotspotManager exists and is in the opposite state, so a
                 // repeated task does nothing.
                 if (create != null && create.isEnabled()) {
                     create.setEnabled(create.getConfiguration(), false);
-                    this.activity.wifiManager.setWifiEnabled(true);
+                    this.activity.oWifiManager.setWifiEnabled(true);
                 }
                 return null;
             }
             default: {
-                final HotspotManager create2 = HotspotManager.create(this.activity.wifiManager);
+                final HotspotManager create2 = HotspotManager.create(this.activity.oWifiManager);
                 if (create2 != null && !create2.isEnabled()) {
-                    this.activity.wifiManager.setWifiEnabled(false);
+                    this.activity.oWifiManager.setWifiEnabled(false);
                     create2.setEnabled(create2.getConfiguration(), true);
                 }
                 return null;
@@ -56,7 +56,7 @@ public final class WifiHotspotTask extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 final String s = (String)o;
-                final Handler handler = this.activity.handler;
+                final Handler handler = this.activity.msgHandler;
                 // Nothing is posted once the activity has no handler.
                 if (handler != null) {
                     if (!AppUtils.isNullOrEmpty(s)) {
@@ -81,7 +81,7 @@ public final class WifiHotspotTask extends AsyncTask {
             // later.
             case 2: {
                 final Void void1 = (Void)o;
-                final Handler handler2 = this.activity.handler;
+                final Handler handler2 = this.activity.msgHandler;
                 if (handler2 != null) {
                     final Context context = ElveRioPlayerApplication.appContext;
                     AppUtils.showToast(1, context, context.getString(R.string.turn_on_hotspot));

@@ -116,7 +116,7 @@ import unnamed.NamedThreadFactory;
 import unnamed.NasConnectionState;
 import unnamed.NonstopPlayerListener;
 import unnamed.NonstopSetupTask;
-import unnamed.OfflineVideoLoadTask;
+import unnamed.VideoFileCheckTask;
 import unnamed.PlaybackCallback;
 import unnamed.PlaybackListener;
 import unnamed.PlayerController;
@@ -179,6 +179,8 @@ public class SpeakerV3Activity
     private static final float EMBED_ANIM_TARGET_SCALE = 0.36f;
     public TextView nowPlayingTitle;
     public int pendingYouTubeLoads;
+    // Set while VideoFileCheckTask reads the header of an offline video on the share.
+    public boolean checkingVideo;
     public SeekBar nowPlayingSeek;
     public int pendingSoundCloudLoads;
     public int backPressCount;
@@ -1443,7 +1445,7 @@ public class SpeakerV3Activity
                 String downloadedPath = CacheManager.getInstance().lookupEntry(song.youtubeId);
                 if (ElveRioPlayerApplication.smbMode) {
                     pendingYouTubeLoads++;
-                    new OfflineVideoLoadTask(this).execute(downloadedPath);
+                    new VideoFileCheckTask(this).execute(downloadedPath);
                     return;
                 }
                 int request = ++pendingYouTubeLoads;
@@ -3551,5 +3553,22 @@ public class SpeakerV3Activity
 
     @Override
     public final void onError(Throwable throwable) {
+    }
+
+    /**
+     * Message 13 (remote queue_remove): index counts the songs after the one playing, as in
+     * moveQueueItemDown.
+     */
+    public final void removeQueueItem(int index) {
+        if (index >= 0 && index < ((LinkedList) PlaylistManager.getInstance().items).size() - 1) {
+            PlaylistManager.getInstance().removeAt(index + 1);
+            publishQueueState();
+        }
+    }
+
+    /** Message 3009: the licence expiry notice; its exit button leaves the app (3014 follows anyway). */
+    public final void showExpiryDialog(int days) {
+        new unnamed.MessageDialog(this, getString(R.string.app_expire) + ": " + days + ". " + getString(R.string.contact),
+                R.string.exit, R.string.ok, this::exitApp).show();
     }
 }

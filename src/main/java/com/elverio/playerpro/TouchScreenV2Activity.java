@@ -661,7 +661,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
      * The view is updated only when the text differs, which avoids relayout on every refresh. A
      * null view is ignored.
      */
-    public static void setTextIfChanged(TextView view, String text) {
+    public static void updateText(TextView view, String text) {
         if (view != null && !TextUtils.equals(view.getText(), text)) {
             view.setText(text);
         }
@@ -956,7 +956,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void seekTo(int positionMs) {
         // While message 1041 is pending a new seek is dropped, which limits seeks to one every two
         // seconds. The song must also pass isPlayable.
-        if (!uiHandler.hasMessages(1041) && isRemoteSong(PlaylistManager.getInstance().first())) {
+        if (!uiHandler.hasMessages(1041) && isSongReady(PlaylistManager.getInstance().first())) {
             PlaybackMonitor monitor = playbackMonitor;
             if (monitor != null) {
                 monitor.suspend();
@@ -1097,11 +1097,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // stopped, shows play.
         if (state == 3) {
             iconHelper.setTopIcon(button, com.elverio.playerpro.R.drawable.ic_pause_tablet);
-            setTextIfChanged(this.backButton, getString(com.elverio.playerpro.R.string.btn_pause_text));
+            updateText(this.backButton, getString(com.elverio.playerpro.R.string.btn_pause_text));
             return;
         }
         iconHelper.setTopIcon(button, com.elverio.playerpro.R.drawable.ic_play_tablet);
-        setTextIfChanged(this.backButton, getString(com.elverio.playerpro.R.string.btn_play_text));
+        updateText(this.backButton, getString(com.elverio.playerpro.R.string.btn_play_text));
     }
 
     public final void hideKeyboard(View view) {
@@ -1175,7 +1175,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 	}
 
-	public final void refreshRoomControls() {
+	public final void updateRoomControlState() {
 		int currentMode = RoomControl.getInstance().currentMode;
 		audioMode1View.setSelected(currentMode == 0);
 		audioMode2View.setSelected(currentMode == 1);
@@ -1187,21 +1187,21 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		int musicVol = RoomControl.getInstance().musicVol;
 		// A negative volume means no reading yet and is shown as "--".
 		if (musicVol < 0) {
-			setTextIfChanged(musicVolLabel, "--");
+			updateText(musicVolLabel, "--");
 		} else {
-			setTextIfChanged(musicVolLabel, String.valueOf(musicVol));
+			updateText(musicVolLabel, String.valueOf(musicVol));
 		}
 		int micVol = RoomControl.getInstance().micVol;
 		if (micVol < 0) {
-			setTextIfChanged(micVolLabel, "--");
+			updateText(micVolLabel, "--");
 		} else {
-			setTextIfChanged(micVolLabel, String.valueOf(micVol));
+			updateText(micVolLabel, String.valueOf(micVol));
 		}
 		int effectVol = RoomControl.getInstance().effectVol;
 		if (effectVol < 0) {
-			setTextIfChanged(effectVolLabel, "--");
+			updateText(effectVolLabel, "--");
 		} else {
-			setTextIfChanged(effectVolLabel, String.valueOf(effectVol));
+			updateText(effectVolLabel, String.valueOf(effectVol));
 		}
 
 		int scene = RoomControl.getInstance().sceneIndex;
@@ -1256,7 +1256,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		// An unsupported AC always shows "--", whatever temperature is stored.
 		int acTemp = acSupported ? RoomControl.getInstance().acTemp : -1;
 		if (acTemp < 0) {
-			setTextIfChanged(acTempLabel, "--");
+			updateText(acTempLabel, "--");
 		} else {
 			String tempText = String.valueOf(acTemp);
 			// The label is rebuilt only when the text changes, so the spans are not recreated on
@@ -1282,7 +1282,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		boolean fogIsActive = room.fogActive;
 		boolean fogRunning = room.isFogActive();
 		fogCardLayout.setVisibility(View.VISIBLE);
-		setTextIfChanged(fogActionButton, getString(fogIsActive ? R.string.fog_stop : R.string.fog_spray));
+		updateText(fogActionButton, getString(fogIsActive ? R.string.fog_stop : R.string.fog_spray));
 		fogActionButton.setSelected(fogIsActive);
 		// The fog button works only when fog is supported and isFogActive() reports true. Its
 		// label and selected state follow fogActive on their own.
@@ -1351,7 +1351,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 	}
 
-	public final boolean isRemoteSong(SongItem song) {
+	public final boolean isSongReady(SongItem song) {
 		if (isRemoteMode) {
 			PlayerController player = mediaController;
 			// In remote mode readiness comes only from the remote player, and the song argument is
@@ -1577,7 +1577,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			if (isSurfaceSized && ((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
 				if (SoundCloudCatalog.getSecondary().items.size() == 0) {
 					isSurfaceSized = false;
-					restoreVideoLayout();
+					updateSurfaceLayout();
 					surfaceView.getHolder().setFixedSize(surfaceWidth, surfaceHeight);
 				}
 			}
@@ -1591,7 +1591,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 	}
 
-	public final void refreshPlaylist() {
+	public final void refreshQueueList() {
 		if (playbackController != null) {
 			playbackController.notifyQueueChanged();
 		}
@@ -1612,7 +1612,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 
 		// The count comes from the adapter after the update, so it matches what the list shows.
-		setTextIfChanged(statusText, getString(R.string.up_next) + " (" + queueAdapter2.getCount() + ")");
+		updateText(statusText, getString(R.string.up_next) + " (" + queueAdapter2.getCount() + ")");
 		if (playerHubClient != null) {
 			SongItem current = PlaylistManager.getInstance().first();
 			Map songMap = null;
@@ -1698,7 +1698,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			// and the "random" title prefix.
 			busy = false;
 			prepareForNewSong();
-			playSong(exoTrackSelect);
+			playItem(exoTrackSelect);
 			RoomControl.getInstance().autoSelectScene(displayName);
 		} else if (busy) {
 			if (autoAdvance2) skipNext = false;
@@ -1707,7 +1707,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 
 
-		refreshPlaylist();
+		refreshQueueList();
 	}
 
 	/**
@@ -1715,7 +1715,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	 * is overwritten from the running counter maxCacheBytes, which must start at or above 1000000
 	 * so playItem takes the id >= 1000000 branches, using track.source instead of a JNI lookup.
 	 */
-	public final void queueSong(SongItem track0, boolean isPriority, boolean isRepeat) {
+	public final void queueTrack(SongItem track0, boolean isPriority, boolean isRepeat) {
 		idleSeconds = 0;
 		uiHandler.removeMessages(1022);
 		uiHandler.removeMessages(1023);
@@ -1751,7 +1751,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			if (autoAdvance2) skipNext = false;
 			busy = false;
 			prepareForNewSong();
-			playSong(track0);
+			playItem(track0);
 
 			// SoundCloud tracks report "nonstop" to the room instead of a title.
 			if (track0.isSoundCloud) {
@@ -1766,7 +1766,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 
 
-		refreshPlaylist();
+		refreshQueueList();
 	}
 
 	public final LinearLayout.LayoutParams createItemLayoutParams()
@@ -1798,7 +1798,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		progressBar.setVisibility(View.INVISIBLE);
 		// Message 1027 is posted 100 ms later rather than handled inline.
 		uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1027, 0, 0), 100L);
-		if (isRemoteSong(exoTrackSelect1)) {
+		if (isSongReady(exoTrackSelect1)) {
 			uiHandler.obtainMessage(52).sendToTarget();
 		}
 		// A play time limit only takes effect from 10 s up. Smaller values, including 0, mean no
@@ -1808,7 +1808,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1037), ElveRioPlayerApplication.playTimeLimitMs);
 		}
 
-		if (isRemoteSong(exoTrackSelect1)) {
+		if (isSongReady(exoTrackSelect1)) {
 			queueCount = getRemotePosition();
 			currentIndex = getRemoteDuration();
 			publishPlayState();
@@ -1830,7 +1830,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	 * recorded, the local path is resolved, UI and state are reset, then a single source-specific
 	 * branch loads the media and returns.
 	 */
-	public final void playSong(SongItem track) {
+	public final void playItem(SongItem track) {
 		if (this.currentTask != null) {
 			this.currentTask.reset();
 		}
@@ -2353,8 +2353,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void playNextOrScan() {
         PlaylistManager.getInstance().pollHead();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-            playSong(PlaylistManager.getInstance().peekHead());
-            refreshPlaylist();
+            playItem(PlaylistManager.getInstance().peekHead());
+            refreshQueueList();
             return;
         }
         RoomControl.getInstance().stopScene();
@@ -2366,7 +2366,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
-                refreshPlaylist();
+                refreshQueueList();
                 return;
             }
             // idleSeconds caps the secondary-catalog fallback to one use until it is reset
@@ -2380,7 +2380,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
-                refreshPlaylist();
+                refreshQueueList();
                 return;
             }
             if (ElveRioPlayerApplication.autoPlayMode < 2 && JNI.getInstance().ff82() > 0 && notifyNative) {
@@ -2448,7 +2448,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 NasConnectionState.getSongLog(false).processSongLog();
             }
         }
-        refreshPlaylist();
+        refreshQueueList();
     }
 
     @Override
@@ -2536,9 +2536,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // Starts playback only if this song is the only one in the queue; otherwise it waits its
         // turn.
         if (((LinkedList) PlaylistManager.getInstance().items).size() == 1) {
-            playSong(song);
+            playItem(song);
         }
-        refreshPlaylist();
+        refreshQueueList();
     }
 
     public final void volumeDown() {
@@ -2833,7 +2833,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         // Sized before the player is created so the surface already has its final layout when
         // rendering starts.
-        restoreVideoLayout();
+        updateSurfaceLayout();
 
         if (!ElveRioPlayerApplication.videoDisabled) {
             // With video disabled the surface gets no touch handler, so taps on it do nothing.
@@ -3334,157 +3334,157 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // button should follow the same pair of calls.
             case R.id.btnLightPreset0: {
                 RoomControl.getInstance().setPreset(0);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset1: {
                 RoomControl.getInstance().setPreset(1);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset2: {
                 RoomControl.getInstance().setPreset(2);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset3: {
                 RoomControl.getInstance().setPreset(3);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightVeryLow: {
                 RoomControl.getInstance().setDimmer(0);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightLow: {
                 RoomControl.getInstance().setDimmer(1);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightMedium: {
                 RoomControl.getInstance().setDimmer(2);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightHigh: {
                 RoomControl.getInstance().setDimmer(3);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightVeryHigh: {
                 RoomControl.getInstance().setDimmer(4);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightScene1: {
                 RoomControl.getInstance().setScene(0);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightScene2: {
                 RoomControl.getInstance().setScene(1);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightScene3: {
                 RoomControl.getInstance().setScene(2);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightStop: {
                 RoomControl.getInstance().stopScene();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset4: {
                 RoomControl.getInstance().setPreset(4);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset5: {
                 RoomControl.getInstance().setPreset(5);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset6: {
                 RoomControl.getInstance().setPreset(6);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightAuto: {
                 RoomControl.getInstance().clearScene();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset7: {
                 RoomControl.getInstance().setPreset(7);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset8: {
                 RoomControl.getInstance().setPreset(8);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnLightPreset9: {
                 RoomControl.getInstance().setPreset(9);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAcFanLow: {
                 RoomControl.getInstance().setAcFan(0);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAcFanMedium: {
                 RoomControl.getInstance().setAcFan(1);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAcFanHigh: {
                 RoomControl.getInstance().setAcFan(2);
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAcTempUp: {
                 RoomControl.getInstance().increaseAcTemp();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAcTempDown: {
                 RoomControl.getInstance().decreaseAcTemp();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnMicVolUp: {
                 RoomControl.getInstance().increaseMicVolume();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnMicVolDown: {
                 RoomControl.getInstance().decreaseMicVolume();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnMusicVolUp: {
                 RoomControl.getInstance().increaseMusicVolumeNotify();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnMusicVolDown: {
                 RoomControl.getInstance().decreaseMusicVolumeNotify();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnEffectVolUp: {
                 RoomControl.getInstance().increaseEffectVolume();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnEffectVolDown: {
                 RoomControl.getInstance().decreaseEffectVolume();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             // The queue list does not show queue index 0, so displayed position p is queue index p
@@ -3502,7 +3502,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     break;
                 }
                 PlaylistManager.getInstance().removeAt(mQueuePosition + 1);
-                this.refreshPlaylist();
+                this.refreshQueueList();
                 break;
             }
             case R.id.btnQueueMoveUp: {
@@ -3516,7 +3516,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 // Moves queue index p + 1 to index p, one row up in the list. For example, p = 2
                 // moves index 3 to index 2.
                 PlaylistManager.getInstance().swap(mQueuePosition + 1, mQueuePosition);
-                this.refreshPlaylist();
+                this.refreshQueueList();
                 break;
             }
             case R.id.btnQueueMoveFirst: {
@@ -3527,7 +3527,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 }
                 // The index passed is again offset by one to skip the hidden head of the queue.
                 PlaylistManager.getInstance().moveToFront(mQueuePosition + 1);
-                this.refreshPlaylist();
+                this.refreshQueueList();
                 break;
             }
             case R.id.btnPlayPause: {
@@ -3904,18 +3904,18 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         // tab 3, describes where the track comes from before it is queued.
                         this.selectedTrack.isSoundCloud = false;
                         this.selectedTrack.isYouTube = true;
-                        this.queueSong(this.selectedTrack, false, true);
+                        this.queueTrack(this.selectedTrack, false, true);
                     }
                 }
                 else if (this.currentTab == 2) {
                     this.selectedTrack.isSoundCloud = true;
                     this.selectedTrack.isYouTube = false;
-                    this.queueSong(this.selectedTrack, false, true);
+                    this.queueTrack(this.selectedTrack, false, true);
                 }
                 else if (this.currentTab == 3) {
                     this.selectedTrack.isSoundCloud = false;
                     this.selectedTrack.isYouTube = false;
-                    this.queueSong(this.selectedTrack, false, true);
+                    this.queueTrack(this.selectedTrack, false, true);
                 }
                 else {
                     this.hotspotActive = false;
@@ -3937,18 +3937,18 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     else {
                         this.selectedTrack.isSoundCloud = false;
                         this.selectedTrack.isYouTube = true;
-                        this.queueSong(this.selectedTrack, true, true);
+                        this.queueTrack(this.selectedTrack, true, true);
                     }
                 }
                 else if (this.currentTab == 2) {
                     this.selectedTrack.isSoundCloud = true;
                     this.selectedTrack.isYouTube = false;
-                    this.queueSong(this.selectedTrack, true, true);
+                    this.queueTrack(this.selectedTrack, true, true);
                 }
                 else if (this.currentTab == 3) {
                     this.selectedTrack.isSoundCloud = false;
                     this.selectedTrack.isYouTube = false;
-                    this.queueSong(this.selectedTrack, true, true);
+                    this.queueTrack(this.selectedTrack, true, true);
                 }
                 else {
                     this.hotspotActive = false;
@@ -3959,32 +3959,32 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             }
             case R.id.btnAudioMode1: {
                 RoomControl.getInstance().selectMode1();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAudioMode2: {
                 RoomControl.getInstance().selectMode2();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAudioMode3: {
                 RoomControl.getInstance().selectMode3();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAudioMode4: {
                 RoomControl.getInstance().selectMode4();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAudioMode5: {
                 RoomControl.getInstance().selectMode5();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnAudioMode6: {
                 RoomControl.getInstance().selectMode6();
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
             case R.id.btnFogAction: {
@@ -3996,7 +3996,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 else {
                     instance.startFog();
                 }
-                refreshRoomControls();
+                updateRoomControlState();
                 break;
             }
         }
@@ -4917,7 +4917,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         String output = AppUtils.formatDuration(progress * 1000);
         String output2 = AppUtils.formatDuration(seekBar.getMax() * 1000);
         output = CryptoReflectionUtils.concatStrings(output, " | ", output2);
-        setTextIfChanged(timeLabel, output);
+        updateText(timeLabel, output);
     }
 
 
@@ -5139,7 +5139,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             seekBar.setMax(totalSec);
         }
         seekBar.setProgress(posSec);
-        setTextIfChanged(timeLabel, timeText);
+        updateText(timeLabel, timeText);
     }
 
     public final void switchToSongsTab() {
@@ -5306,7 +5306,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 	 * it to match the thumbnail and pin it right. Both need a surface, and non-tablets also need a
 	 * thumbnail.
 	 */
-	public final void restoreVideoLayout() {
+	public final void updateSurfaceLayout() {
 	    if (surfaceView == null) {
 	        return;
         }
@@ -5429,7 +5429,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         instance.volumeListener = this;
         instance.commandListener = new StateListener(this);
         instance.sceneListener = new StateListener(this);
-        refreshRoomControls();
+        updateRoomControlState();
         instance.refreshStatus();
         if (playbackController != null) {
             playbackController.start();
@@ -5567,12 +5567,12 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     public final void refreshNowPlaying() {
         SongItem song = PlaylistManager.getInstance().first();
-        setTextIfChanged(titleText, song == null ? "" : song.title);
+        updateText(titleText, song == null ? "" : song.title);
         updatePlayPauseButton();
     }
 
     public final void refreshViews() {
-        refreshPlaylist();
+        refreshQueueList();
         refreshNowPlaying();
         updateControlButtons();
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a Continuation runs in; EmptyCoroutineContext is the one with no elements. */
+public interface CoroutineContext {
+}
