@@ -6,4 +6,12 @@ public abstract class AnimationTarget extends ImageCardPresenter {
     public final PageHolder rowHolderOf(AnimationProperty viewHolder) {
         return viewHolder instanceof ContainerViewHolder ? ((ContainerViewHolder) viewHolder).holder : (PageHolder) viewHolder;
     }
+
+    /** The row became selected or unselected. */
+    public void onRowViewSelected(PageHolder holder, boolean selected) {
+    }
+
+    /** The row was expanded or collapsed. */
+    public void onRowViewExpanded(PageHolder holder, boolean expanded) {
+    }
 }

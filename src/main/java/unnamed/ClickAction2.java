@@ -44,7 +44,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 // The flag is cleared under the application class lock, so other code locking the
                 // same class sees a consistent value.
                 synchronized (ElveRioPlayerApplication.class) {
-                    ElveRioPlayerApplication.active = false;
+                    ElveRioPlayerApplication.supportActive = false;
                 }
                 SupportSessionClient supportSessionClient = KaraBoxService.supportSessionDialog;
                 // Remote support may not be running, so the refresh is scheduled only when a

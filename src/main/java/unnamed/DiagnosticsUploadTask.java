@@ -54,7 +54,7 @@ public final class DiagnosticsUploadTask implements Runnable {
                 // one.
                 if (report == null) {
                     // Resend a saved report; it must belong to this run
-                    report = DiagnosticsReporter.readFile(uploadFile);
+                    report = DiagnosticsReporter.readDiagnosticsFile(uploadFile);
                     JsonObject saved = JsonParser.parseString(report).getAsJsonObject();
                     // A saved report whose run_id is missing or differs from sType is refused.
                     if (!saved.has("run_id") || !sType.equals(saved.get("run_id").getAsString())) {
@@ -63,19 +63,19 @@ public final class DiagnosticsUploadTask implements Runnable {
                 } else {
                     String diagnostics = this.diagnosticsJson;
                     if (diagnostics != null) {
-                        DiagnosticsReporter.writeFile(diagnosticsFile, diagnostics);
+                        DiagnosticsReporter.writeFileAtomically(diagnosticsFile, diagnostics);
                     }
-                    DiagnosticsReporter.writeFile(uploadFile, report);
+                    DiagnosticsReporter.writeFileAtomically(uploadFile, report);
                 }
-                reporter.recordSavedReport(dir, sType);
+                reporter.pruneOldReports(dir, sType);
                 if (ElveRioPlayerApplication.diagnosticsUploadEnabled && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.diagnosticsUrl)) {
                     // A stored active code of 0 or less means unregistered, so the report stays
                     // local only.
                     if (context.getSharedPreferences("smart_karaoke_player", 0).getInt("key_active_code", 0) <= 0) {
                         message = context.getString(R.string.diag_report_saved_unregistered);
                     } else {
-                        String sha256 = HashUtils.sha256(report);
-                        boolean accepted = ReportUploader.send("DIAGNOSTICS", "DIAGNOSTICS_REPORT", report);
+                        String sha256 = HashUtils.sha256Hex(report);
+                        boolean accepted = RemoteConfig.reportError("DIAGNOSTICS", "DIAGNOSTICS_REPORT", report);
                         if (accepted) {
                             ((ConcurrentHashMap.KeySetView) reporter.sentIds).add(sType);
                             message = context.getString(R.string.diag_report_sent_once);

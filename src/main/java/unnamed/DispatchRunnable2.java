@@ -82,7 +82,7 @@ public final class DispatchRunnable2 implements Runnable {
         switch (this.kind) {
             case (byte) 0: {
                 DiagnosticsReporter2 diagnosticsReporter2 = (DiagnosticsReporter2) this.target;
-                diagnosticsReporter2.sink.onMessage((String) this.label, (String) this.payload, (String) this.extra);
+                diagnosticsReporter2.reportSink.onTrackUpdate((String) this.label, (String) this.payload, (String) this.extra);
                 return;
             }
             case (byte) 1: {
@@ -90,7 +90,7 @@ public final class DispatchRunnable2 implements Runnable {
                 Map map = (Map) this.payload;
                 Throwable error = (Throwable) this.extra;
                 String resolverName = (String) this.label;
-                PlaybackSession session = (PlaybackSession) extractionTask.owner.get();
+                FallbackTask session = (FallbackTask) extractionTask.owner.get();
                 // Results from a stale or superseded attempt are dropped, and a collected session
                 // is ignored, so late extractor callbacks cannot disturb the current playback.
                 if (session != null && session.isCurrentAttempt(extractionTask.flags)) {
@@ -102,13 +102,13 @@ public final class DispatchRunnable2 implements Runnable {
                     // alongside it are still tried.
                     if (error != null) {
                         session.logger.error("playback." + session.currentAttemptName() + ".resolve_error", error);
-                        session.setStatusMessage("resolve ".concat(PlaybackSession.describeThrowable(error)));
+                        session.setStatusMessage("resolve ".concat(FallbackTask.describeThrowable(error)));
                     }
                     if (map == null || map.isEmpty()) {
                         session.logFallbackDecision("no_formats");
                         session.reportResult("EXTRACT_NO_FORMATS", 5, "Extract không trả về nguồn phát");
                     } else {
-                        session.recordStep("formats", "resolver=" + session.resolverName + " itags=" + map.keySet() + " count=" + map.size() + " elapsedMs=" + session.elapsedMs());
+                        session.operationRecordStep("formats", "resolver=" + session.resolverName + " itags=" + map.keySet() + " count=" + map.size() + " elapsedMs=" + session.elapsedMs());
                         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                             String url;
                             if (entry.getValue() == null) {
@@ -145,8 +145,8 @@ public final class DispatchRunnable2 implements Runnable {
                                 String url = ((Format) map.get(Integer.valueOf(18))).getUrl();
                                 if (!AppUtils.isNullOrEmpty(url)) {
                                     session.itags = "18";
-                                    session.recordStep("play", "muxed itag=18");
-                                    session.player.loadUrls(url, "", false);
+                                    session.operationRecordStep("play", "muxed itag=18");
+                                    session.player.loadSource(url, "", false);
                                     session.pollPlayback(generation);
                                     return;
                                 }
@@ -155,8 +155,8 @@ public final class DispatchRunnable2 implements Runnable {
                                 // handling.
                                 if (map.containsKey(Integer.valueOf(1360)) && map.containsKey(Integer.valueOf(2510))) {
                                     session.itags = "1360,2510";
-                                    session.recordStep("play", "YTC direct index hit; MainActivity direct route has no server delay");
-                                    session.player.loadUrls(((Format) map.get(Integer.valueOf(1360))).getUrl(),
+                                    session.operationRecordStep("play", "YTC direct index hit; MainActivity direct route has no server delay");
+                                    session.player.loadSource(((Format) map.get(Integer.valueOf(1360))).getUrl(),
                                             ((Format) map.get(Integer.valueOf(2510))).getUrl(), false);
                                     session.pollPlayback(generation);
                                     return;
@@ -173,8 +173,8 @@ public final class DispatchRunnable2 implements Runnable {
                                     DashManifest audioManifest = AppUtils.parseDashManifest(((Format) formats.get(1)).getUrl());
                                     if (videoManifest != null && audioManifest != null) {
                                         session.itags = itags.get(0) + "," + itags.get(1);
-                                        session.recordStep("play", "DASH; httpClientType=" + ElveRioPlayerApplication.httpClientType);
-                                        session.player.loadDashSources(videoManifest, audioManifest);
+                                        session.operationRecordStep("play", "DASH; httpClientType=" + ElveRioPlayerApplication.httpClientType);
+                                        session.player.loadDashManifests(videoManifest, audioManifest);
                                         session.pollPlayback(generation);
                                         return;
                                     }
@@ -198,8 +198,8 @@ public final class DispatchRunnable2 implements Runnable {
                                     int audioBytes = AppUtils.isNullOrEmpty(audioUrl) ? 0 : AppUtils.parseClenParam(audioUrl);
                                     if (audioBytes > 0 && audioBytes < 300000000 && !AppUtils.isNullOrEmpty(videoUrl) && AppUtils.parseClenParam(videoUrl) > 0) {
                                         session.itags = itags.get(0) + "," + audioItag;
-                                        session.recordStep("play", "progressive pair; orderedVideo=first map value; audioBytes=" + audioBytes);
-                                        session.player.loadUrls(videoUrl, audioUrl, false);
+                                        session.operationRecordStep("play", "progressive pair; orderedVideo=first map value; audioBytes=" + audioBytes);
+                                        session.player.loadSource(videoUrl, audioUrl, false);
                                         session.pollPlayback(generation);
                                         return;
                                     }
@@ -212,7 +212,7 @@ public final class DispatchRunnable2 implements Runnable {
                             session.reportResult("FORMAT_REJECTED", 5, "Nguồn extract không qua điều kiện phát của MainActivity");
                         } catch (Throwable prepareError) {
                             session.logger.error("playback." + session.currentAttemptName() + ".prepare_error", prepareError);
-                            session.setStatusMessage("prepare ".concat(PlaybackSession.describeThrowable(prepareError)));
+                            session.setStatusMessage("prepare ".concat(FallbackTask.describeThrowable(prepareError)));
                             session.reportResult("PREPARE_ERROR", 5, "Lỗi chuẩn bị nguồn phát");
                         }
                     }
@@ -228,17 +228,17 @@ public final class DispatchRunnable2 implements Runnable {
                 int textColor = DiagnosticsPanel.COLOR_TEXT_PRIMARY;
                 // The key is redacted and upper-cased with Locale.ROOT, so row lookups do not
                 // depend on the device locale.
-                String lastStatus = diagnosticsPanel.lastStatus = CryptoReflectionUtils.redactSensitive(key).toUpperCase(Locale.ROOT);
-                VideoRow row = (VideoRow) diagnosticsPanel.videoRows.get(lastStatus);
+                String lastStatus = diagnosticsPanel.lastStatus = DiagnosticsSession.redactSensitive(key).toUpperCase(Locale.ROOT);
+                TrackTextHolder row = (TrackTextHolder) diagnosticsPanel.videoRows.get(lastStatus);
                 if (row != null) {
-                    row.state = 2;
+                    row.status = 2;
                     // The redacted detail is computed and discarded; only the row state changes.
-                    CryptoReflectionUtils.redactSensitive(detail);
+                    DiagnosticsSession.redactSensitive(detail);
                     diagnosticsPanel.bindVideoRow(diagnosticsPanel.lastStatus, row);
                 }
                 StringBuilder append = new StringBuilder(diagnosticsPanel.formatVideoLabel(key)).append(" · ");
                 Context context = diagnosticsPanel.host;
-                String stageName = CryptoReflectionUtils.redactSensitive(stage).toUpperCase(Locale.ROOT);
+                String stageName = DiagnosticsSession.redactSensitive(stage).toUpperCase(Locale.ROOT);
                 String phase;
                 // Order matters: VERIFY, CONFIRM and AFTER_SEEK are tested before SEEK so a verify
                 // step containing SEEK is not shown as a seek phase.
@@ -270,9 +270,9 @@ public final class DispatchRunnable2 implements Runnable {
                 Runnable task = (Runnable) this.payload;
                 Runnable completion = (Runnable) this.extra;
                 Handler handler = primaryPoller.handler;
-                // The task runs only if tryStart accepts these flags; otherwise neither task nor
+                // The task runs only while these flags are the current request; otherwise neither task nor
                 // completion is run.
-                if (primaryPoller.tryStart(watchFlags)) {
+                if (primaryPoller.isCurrent(watchFlags)) {
                     int threadPriority = Process.getThreadPriority(Process.myTid());
                     try {
                         // The task runs at the lowest thread priority, and the finally block
@@ -326,7 +326,7 @@ public final class DispatchRunnable2 implements Runnable {
                     if (bitmap == null) {
                         // A null bitmap leaves the loading state visible rather than showing an
                         // unavailable message.
-                        remoteSupportPresenter.showLoading();
+                        remoteSupportPresenter.showQrHint();
                         return;
                     } else {
                         remoteSupportPresenter.qrImage.setVisibility(0);
@@ -342,32 +342,32 @@ public final class DispatchRunnable2 implements Runnable {
                 Object[] args = (Object[]) this.extra;
                 String script = (String) this.payload;
                 // Commands arriving after release or WebView destruction are dropped.
-                if (!(playerModel.released || playerModel.webView.destroyed)) {
+                if (!(playerModel.released || playerModel.config.destroyed)) {
                     // Loading or cueing a video first stops any native watch player.
                     if ("loadVideo".equals(command) || "cueVideo".equals(command)) {
-                        playerModel.webView.stopWatchPlayer();
+                        playerModel.config.stopWatchPlayer();
                     }
                     // While a native watch player is active, only play, pause and mute queries are
                     // handled and the script is not run.
-                    if (playerModel.webView.activeWatchPlayer != null) {
+                    if (playerModel.config.activeWatchPlayer != null) {
                         if ("playVideo".equals(command)) {
-                            playerModel.webView.activeWatchPlayer.setPlaying(true);
+                            playerModel.config.activeWatchPlayer.setPlaying(true);
                         } else if ("pauseVideo".equals(command)) {
-                            playerModel.webView.activeWatchPlayer.setPlaying(false);
+                            playerModel.config.activeWatchPlayer.setPlaying(false);
                         } else if ("getMuteValue".equals(command)) {
                             // args[0] must be a Long callback id; the mute query is answered with
                             // false.
-                            playerModel.bridge.sendBooleanValue(((Long) args[0]).longValue(), false);
+                            playerModel.eventSink.sendBooleanValue(((Long) args[0]).longValue(), false);
                         }
                     } else {
-                        PlayerWebView webView = playerModel.webView;
+                        PlayerWebView webView = playerModel.config;
                         LinkedHashMap listeners = webView.listeners;
                         // A new video load clears queued commands, notifying callbacks only if
                         // some were queued, and starts loading the player if no load is active.
                         if ("loadVideo".equals(command) || "cueVideo".equals(command)) {
                             webView.stopWatchPlayer();
                             if (!listeners.isEmpty()) {
-                                webView.callbacks.onStop();
+                                webView.callbacks.cancelAll();
                             }
                             listeners.clear();
                             if (!webView.loadActive) {
@@ -376,7 +376,7 @@ public final class DispatchRunnable2 implements Runnable {
                         }
                         // The script is wrapped so a JavaScript exception is reported through the
                         // bridge instead of breaking evaluation.
-                        String wrappedScript = StringHelpers.concatStrings("(function(){try{", script, ";}catch(e){YouTubePlayerBridge.sendRuntimeScriptError('iframe_command');}})()");
+                        String wrappedScript = CryptoReflectionUtils.concatStrings("(function(){try{", script, ";}catch(e){YouTubePlayerBridge.sendRuntimeScriptError('iframe_command');}})()");
                         if (webView.playbackPending) {
                             webView.evaluateJavascript(wrappedScript, null);
                         } else {

@@ -30,18 +30,18 @@ public final class DispatchRunnable3 implements Runnable {
                 ((FallbackTask) currentTarget).pollPlayback(currentValue);
                 return;
             case 1: {
-                SequentialLoader loader = (SequentialLoader) currentTarget;
+                ThumbnailLoadTask loader = (ThumbnailLoadTask) currentTarget;
                 // Sets bit currentValue in the position mask; indexes of 31 or more wrap because
                 // the int shift is masked to five bits.
-                loader.model.position |= 1 << currentValue;
+                loader.token.count |= 1 << currentValue;
                 SpeakerV3Activity speaker = (SpeakerV3Activity) loader.host;
-                speaker.highlightItem(speaker.listView, currentValue, false);
+                speaker.refreshGridThumb(speaker.hddSongGrid, currentValue, false);
                 loader.startLoading(currentValue + 1);
                 return;
             }
             case 2: {
-                SequentialLoader loader = (SequentialLoader) currentTarget;
-                loader.model.position |= 1 << currentValue;
+                ThumbnailLoadTask loader = (ThumbnailLoadTask) currentTarget;
+                loader.token.count |= 1 << currentValue;
                 KaraokePlayerBase player = (KaraokePlayerBase) loader.host;
                 player.loadThumbnailForItem(player.resultGrid, currentValue, false);
                 loader.startLoading(currentValue + 1);
@@ -51,7 +51,7 @@ public final class DispatchRunnable3 implements Runnable {
         // Any type other than 0, 1 or 2 treats the target as a PlayerModel and reports the int to
         // each listener.
         PlayerModel model = (PlayerModel) currentTarget;
-        for (ViewListener listener : (ArrayList<ViewListener>) model.getListeners()) {
+        for (ViewListener listener : (ArrayList<ViewListener>) model.getListenersCopy()) {
             listener.onIntChanged(model, currentValue);
         }
     }

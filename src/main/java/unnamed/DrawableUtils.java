@@ -41,6 +41,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1251,7 +1252,7 @@ public abstract class DrawableUtils {
      * request holds that package's signing certificates as one set. Returns null when no
      * qualifying provider is found or its package cannot be looked up.
      */
-    public static CreateEmojiConfig createEmojiConfig(Context context) {
+    public static EmojiFontConfig createEmojiConfig(Context context) {
         LocalKaraokeScanner localKaraokeScanner;
         if (Build.VERSION.SDK_INT >= 28) {
             localKaraokeScanner = new PackageSignatureReader((byte) 7);
@@ -1296,7 +1297,7 @@ public abstract class DrawableUtils {
                 fontRequest = null;
             }
         }
-        return fontRequest != null ? new CreateEmojiConfig(new FontMetadataLoader(context, fontRequest)) : null;
+        return fontRequest != null ? new EmojiFontConfig(new FontMetadataLoader(context, fontRequest)) : null;
     }
 
     /**
@@ -2237,12 +2238,12 @@ public abstract class DrawableUtils {
      * adapter positions between them, inclusive. With z true, it is their pixel span, capped at
      * the total space.
      */
-    public static int visibleItemCount(ScrollState state, OrientationHelper orientationHelper, View view, View view2, LayoutHost layoutHost, boolean z) {
+    public static int visibleItemCount(RecyclerView.State state, OrientationHelper orientationHelper, View view, View view2, RecyclerView.LayoutManager layoutHost, boolean z) {
         if (layoutHost.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
-            return Math.abs(LayoutHost.getPosition(view) - LayoutHost.getPosition(view2)) + 1;
+            return Math.abs(RecyclerView.LayoutManager.getPosition(view) - RecyclerView.LayoutManager.getPosition(view2)) + 1;
         }
         return Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view));
     }
@@ -2255,12 +2256,12 @@ public abstract class DrawableUtils {
      * 100 px. With 5 items before and the first view starting 30 px above the start, the offset is
      * 500 + 30 = 530.
      */
-    public static int scrollOffsetFor(ScrollState state, OrientationHelper orientationHelper, View view, View view2, LayoutHost layoutHost, boolean z, boolean z2) {
+    public static int scrollOffsetFor(RecyclerView.State state, OrientationHelper orientationHelper, View view, View view2, RecyclerView.LayoutManager layoutHost, boolean z, boolean z2) {
         if (layoutHost.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
-        int min = Math.min(LayoutHost.getPosition(view), LayoutHost.getPosition(view2));
-        int max = Math.max(LayoutHost.getPosition(view), LayoutHost.getPosition(view2));
+        int min = Math.min(RecyclerView.LayoutManager.getPosition(view), RecyclerView.LayoutManager.getPosition(view2));
+        int max = Math.max(RecyclerView.LayoutManager.getPosition(view), RecyclerView.LayoutManager.getPosition(view2));
         if (z2) {
             min = Math.max(0, (state.getItemCount() - max) - 1);
         } else {
@@ -2269,7 +2270,7 @@ public abstract class DrawableUtils {
         if (!z) {
             return min;
         }
-        return Math.round((((float) min) * (((float) Math.abs(orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view))) / ((float) (Math.abs(LayoutHost.getPosition(view) - LayoutHost.getPosition(view2)) + 1)))) + ((float) (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(view))));
+        return Math.round((((float) min) * (((float) Math.abs(orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view))) / ((float) (Math.abs(RecyclerView.LayoutManager.getPosition(view) - RecyclerView.LayoutManager.getPosition(view2)) + 1)))) + ((float) (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(view))));
     }
 
     /**
@@ -2277,14 +2278,14 @@ public abstract class DrawableUtils {
      * item count. Example: 500 px over 5 positions with 50 items gives 5000. The cast truncates
      * the result.
      */
-    public static int itemExtent(ScrollState state, OrientationHelper orientationHelper, View view, View view2, LayoutHost layoutHost, boolean z) {
+    public static int itemExtent(RecyclerView.State state, OrientationHelper orientationHelper, View view, View view2, RecyclerView.LayoutManager layoutHost, boolean z) {
         if (layoutHost.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
             return state.getItemCount();
         }
-        return (int) (((float) (orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view))) / ((float) (Math.abs(LayoutHost.getPosition(view) - LayoutHost.getPosition(view2)) + 1)) * ((float) state.getItemCount()));
+        return (int) (((float) (orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view))) / ((float) (Math.abs(RecyclerView.LayoutManager.getPosition(view) - RecyclerView.LayoutManager.getPosition(view2)) + 1)) * ((float) state.getItemCount()));
     }
 
     /**

@@ -16,8 +16,8 @@ public final class DurationMath implements Comparable {
         int i = ThreadLocalHolder.DEFAULT_INDEX;
         // 4611686018427387903 is 2^62 - 1, Long.MAX_VALUE shifted right by one, so it is the
         // largest millisecond count that fits beside the unit bit.
-        INFINITE = DurationCodec.fromMillis(4611686018427387903L);
-        NEGATIVE_INFINITE = DurationCodec.fromMillis(-4611686018427387903L);
+        INFINITE = ViewUtils.encodeInfinity(4611686018427387903L);
+        NEGATIVE_INFINITE = ViewUtils.encodeInfinity(-4611686018427387903L);
     }
 
     public DurationMath(long rawValue) {
@@ -35,7 +35,7 @@ public final class DurationMath implements Comparable {
         if (isInfinite(value)) {
             // The XOR is negative exactly when the two raw values differ in sign.
             if (isInfinite(other) && (other ^ value) < 0L) {
-                ViewUtils.throwIllegalArgument("Summing infinite durations of different signs yields an undefined result.");
+                ObjectFactory.throwIllegalArgument("Summing infinite durations of different signs yields an undefined result.");
                 value = 0L;
             }
             return value;
@@ -52,16 +52,16 @@ public final class DurationMath implements Comparable {
                 // A nanosecond sum stays in nanoseconds while it fits; beyond that it drops to
                 // whole milliseconds and loses the sub-millisecond part.
                 if (-4611686018426999999L <= sum && sum < 4611686018427000000L) {
-                    return DurationCodec.fromNanos(sum);
+                    return ViewUtils.encodeFinite(sum);
                 }
-                return DurationCodec.fromMillis(sum / 1000000L);
+                return ViewUtils.encodeInfinity(sum / 1000000L);
             }
             // A millisecond sum goes back to nanoseconds when small enough, so milliseconds hold
             // only what nanoseconds cannot. Example: 1500 ms + 500 ms becomes 2,000,000,000 ns.
             if (-4611686018426L <= sum && sum < 4611686018427L) {
-                return DurationCodec.fromNanos(sum * 1000000L);
+                return ViewUtils.encodeFinite(sum * 1000000L);
             }
-            return DurationCodec.fromMillis(LongBounds.coerceMillis(sum));
+            return ViewUtils.encodeInfinity(LongBounds.coerceMillis(sum));
         }
         if (unitBit == 1) {
             return addMixedRanges(value >> 1, other >> 1);
@@ -77,9 +77,9 @@ public final class DurationMath implements Comparable {
         long nanosAsMillis = nanos / 1000000L;
         long totalMillis = millis + nanosAsMillis;
         if (-4611686018426L <= totalMillis && totalMillis < 4611686018427L) {
-            return DurationCodec.fromNanos((totalMillis * 1000000L) + (nanos - (nanosAsMillis * 1000000L)));
+            return ViewUtils.encodeFinite((totalMillis * 1000000L) + (nanos - (nanosAsMillis * 1000000L)));
         }
-        return DurationCodec.fromMillis(LongBounds.coerceMillis(totalMillis));
+        return ViewUtils.encodeInfinity(LongBounds.coerceMillis(totalMillis));
     }
 
     /**
@@ -212,7 +212,7 @@ public final class DurationMath implements Comparable {
         sb.append(whole);
         if (fraction != 0) {
             sb.append('.');
-            String padded = StringPadding.padStart(fractionSize, String.valueOf(fraction));
+            String padded = String.format(java.util.Locale.US, "%0" + fractionSize + "d", fraction);
             int length = padded.length();
             while (true) {
                 if (length > 0) {

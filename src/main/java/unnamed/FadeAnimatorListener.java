@@ -7,10 +7,10 @@ import android.animation.AnimatorListenerAdapter;
  * Settles the owner's state when its show/hide animation ends.
  */
 public final class FadeAnimatorListener extends AnimatorListenerAdapter {
-    public final ItemViewHolder3 owner;
+    public final ScrollbarFader owner;
     public boolean canceled = false;
 
-    public FadeAnimatorListener(ItemViewHolder3 owner) {
+    public FadeAnimatorListener(ScrollbarFader owner) {
         super();
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
             this.canceled = false;
             return;
         }
-        ItemViewHolder3 owner = this.owner;
+        ScrollbarFader owner = this.owner;
         // Ending at 0 means fully hidden. Any other end value is treated as shown (state 2) and
         // redrawn.
         if (((Float) owner.showHideAnimator.getAnimatedValue()).floatValue() == 0.0f) {

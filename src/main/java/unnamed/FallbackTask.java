@@ -34,7 +34,7 @@ public final class FallbackTask
      * This uses a single worker with a queue of one. A third submission while one extraction runs
      * and one waits is rejected, and startNextAttempt reports that as RESOLVER_BUSY.
      */
-    public static final ThreadPoolExecutor resolverExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(1), new ResolverThreadFactory((byte) 1));
+    public static final ThreadPoolExecutor resolverExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(1), new NamedThreadFactory((byte) 1));
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final String[] attemptNames = new String[]{"video1", "video2", "video3"};
     public final DiagnosticsSession logger;
@@ -115,7 +115,7 @@ public final class FallbackTask
     {
         // A callback tagged with an older generation, or one arriving after cancel, exhaustion or
         // a reported result, must be ignored.
-        return !canceled && !exhausted && !logger.isFinished() && !resultReported && generation == attempt;
+        return !canceled && !exhausted && logger.finishedAtMs == 0L && !resultReported && generation == attempt;
     }
 
     public final void appendStatus(String line)
@@ -165,9 +165,9 @@ public final class FallbackTask
             Locale.getDefault().getLanguage();
             // The language is English only when the stored key_language pref equals 1. Otherwise
             // the caller's Vietnamese summary is kept.
-            boolean isEn = "en".equals(AppUtils.getPref(0, activity, "key_language") == 1 ? "en" : "");
+            boolean isEn = "en".equals(AppUtils.getIntPref(0, activity, "key_language") == 1 ? "en" : "");
             String summary = isEn ? "Playback test canceled" : "Đã dừng kiểm tra phát";
-            reporter.dispatcher.post(reporter.owner, new ResultRunnable(reporter, attemptName, 9, "CANCELED", summary));
+            reporter.dispatcher.postSession(reporter.target, new ResultRunnable(reporter, attemptName, 9, "CANCELED", summary));
         }
     }
 
@@ -200,7 +200,7 @@ public final class FallbackTask
 
         String defaultSummary = summary;
         Locale.getDefault().getLanguage();
-        boolean isEn = "en".equals(AppUtils.getPref(0, activity, "key_language") == 1 ? "en" : "");
+        boolean isEn = "en".equals(AppUtils.getIntPref(0, activity, "key_language") == 1 ? "en" : "");
 
         if (isEn)
         {
@@ -285,7 +285,7 @@ public final class FallbackTask
 
         resultReported = true;
         activeFlag.set(false);
-        logger.event("playback." + currentAttemptName() + ".result", "state=" + StatusText.stateName(statusCode) + " code=" + stage + " elapsedMs=" + elapsedMs() + " summary=" + defaultSummary);
+        logger.event("playback." + currentAttemptName() + ".result", "state=" + CryptoReflectionUtils.describeStatus(statusCode) + " code=" + stage + " elapsedMs=" + elapsedMs() + " summary=" + defaultSummary);
 
         int clientType = 0;
         if (!isWebViewAttempt())
@@ -336,7 +336,7 @@ public final class FallbackTask
                 {
                     fields.put("itags", DiagnosticsSession.truncate(60, DiagnosticsSession.redactSensitive(itags)));
                 }
-                fields.put("result", statusCode == 0 ? "" : StatusText.resultName(statusCode));
+                fields.put("result", statusCode == 0 ? "" : CryptoReflectionUtils.describeStatusOrNull(statusCode));
                 fields.put("code", DiagnosticsSession.truncate(120, DiagnosticsSession.redactSensitive(stage)));
                 fields.put("detail", DiagnosticsSession.truncate(300, DiagnosticsSession.redactSensitive(defaultSummary)));
                 if (!error.isEmpty())
@@ -354,7 +354,7 @@ public final class FallbackTask
         releasePlayer();
         cancelPendingFuture();
         final String videoName = currentAttemptName();
-        reporter.dispatcher.post(reporter.owner, new ResultRunnable(reporter, videoName, statusCode, stage, defaultSummary));
+        reporter.dispatcher.postSession(reporter.target, new ResultRunnable(reporter, videoName, statusCode, stage, defaultSummary));
         uiHandler.post(new SwitchRunnable(this, (byte) 6));
     }
 
@@ -369,7 +369,7 @@ public final class FallbackTask
     public final void operationRecordStep(String step, String value)
     {
         logger.event("playback." + currentAttemptName() + "." + step, value);
-        reporter.dispatcher.post(reporter.owner, new StepRunnable(reporter, currentAttemptName(), value, step, (byte) 2));
+        reporter.dispatcher.postSession(reporter.target, new DispatchRunnable2(reporter, currentAttemptName(), value, step, (byte) 2));
     }
 
     public final void logFallbackDecision(String reason)
@@ -395,7 +395,7 @@ public final class FallbackTask
     public final void start(String videoId1, String videoId2, String videoId3)
     {
         // start runs only once per task, and never after cancel or after the session has finished.
-        if (started || canceled || logger.isFinished()) return;
+        if (started || canceled || logger.finishedAtMs != 0L) return;
         started = true;
         video1Id = videoId1;
         video2Id = videoId2;
@@ -423,7 +423,7 @@ public final class FallbackTask
     {
         // Each attempt starts from a clean slate: no pending UI callbacks, no player and no
         // resolver job.
-        if (canceled || logger.isFinished()) return;
+        if (canceled || logger.finishedAtMs != 0L) return;
 
         uiHandler.removeCallbacksAndMessages(null);
         releasePlayer();
@@ -435,8 +435,8 @@ public final class FallbackTask
         if (attemptIndex >= attemptNames.length)
         {
             exhausted = true;
-            UiDispatcher dispatcher = reporter.dispatcher;
-            dispatcher.post(reporter.owner, new SwitchRunnable(dispatcher, (byte) 7));
+            DiagnosticsPanel dispatcher = reporter.dispatcher;
+            dispatcher.postSession(reporter.target, new SwitchRunnable(dispatcher, (byte) 7));
             return;
         }
 
@@ -521,7 +521,7 @@ public final class FallbackTask
                     ks.getLifecycle().addObserver(view);
                 }
                 view.setDiagnosticListener(new NativePlayerListener(this, attempt));
-                PlayerOptions opts = PlayerOptionsFactory.forView(view);
+                PlayerLayoutParams opts = EvoHomeClient.layoutFor(view);
                 view.c(new WebViewInitCallback(this, attempt, videoId), opts);
             }
             catch (Throwable e)
@@ -602,7 +602,7 @@ public final class FallbackTask
         {
             // Polling runs every 500 ms on the main thread for as long as the attempt stays
             // current.
-            uiHandler.postDelayed(new PollRunnable(this, attempt, (byte) 0), 500L);
+            uiHandler.postDelayed(new DispatchRunnable3(this, attempt, (byte) 0), 500L);
         }
     }
 
@@ -614,7 +614,7 @@ public final class FallbackTask
         AtomicBoolean flag = activeFlag;
         KaraokePlayer p = new KaraokePlayer(activity, surfaceView, textureView, new NativePlayerListener(this, attempt));
         player = p;
-        p.eventListener = new ErrorListener(this, attempt, flag);
+        p.eventListener = new PlaybackErrorHandler(this, attempt, flag);
         p.muted = true;
         if (p.eventListener != null && p.exoPlayer != null)
         {
@@ -830,7 +830,7 @@ public final class FallbackTask
         {
             PlayerModel webPlayer = (PlayerModel) webPlayerControl;
             webPlayer.muted = Boolean.TRUE;
-            webPlayer.invoke("mute");
+            webPlayer.sendEvent("mute");
         }
 
         logger.event("playback.audio", "webViewMuted=true nativeMuted=true scope=diagnostic_player_only");

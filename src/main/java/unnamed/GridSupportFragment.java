@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 import androidx.leanback.widget.VerticalGridView;
 
 /**
@@ -22,10 +24,49 @@ public class GridSupportFragment extends Fragment {
     public RowClickListener onItemViewClickedListener;
     public RowClickListener onItemViewSelectedListener;
     public int selectedPosition = -1;
+    /** Presenter list that every row's item adapter shares, taken from the first row. */
+    public ArrayList sharedPresenters;
+    public boolean expand = true;
+    public boolean afterEntranceTransition = true;
+    public boolean freezeRows;
+
+    public GridSupportFragment() {
+        // The row adapter reports row creation, attachment and recycling back to this fragment.
+        bridgeAdapter.headerPresenter = new ComponentWrapper(this);
+    }
+
+    /** Selects or unselects a row: its select level, at once or animated, and its row state. */
+    public static void setRowViewSelected(PlayerViewHolder2 holder, boolean selected, boolean immediate) {
+        SlideAnimator animator = holder.binding;
+        animator.animator.end();
+        float end = selected ? 1 : 0;
+        PageHolder rowHolder = ItemPresenter.toPresenterHolder(holder.callbacks);
+        if (immediate) {
+            animator.target.updateAlpha(animator.property, end);
+        } else if (rowHolder.alpha != end) {
+            animator.offset = rowHolder.alpha;
+            animator.range = end - rowHolder.alpha;
+            animator.animator.start();
+        }
+        ((AnimationTarget) holder.host).onRowViewSelected(rowHolder, selected);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         verticalGridView = new VerticalGridView(inflater.getContext());
+        // The row that takes the selection is lit (animated) and the one that had it is dimmed.
+        verticalGridView.setOnChildSelectedListener((parent, view, position, id) -> {
+            PlayerViewHolder2 holder = view == null ? null : (PlayerViewHolder2) verticalGridView.getChildViewHolder(view);
+            if (selectedViewHolder != holder) {
+                if (selectedViewHolder != null) {
+                    setRowViewSelected(selectedViewHolder, false, false);
+                }
+                selectedViewHolder = holder;
+                if (holder != null) {
+                    setRowViewSelected(holder, true, false);
+                }
+            }
+        });
         setAdapterAndSelection();
         viewsCreated = true;
         return verticalGridView;

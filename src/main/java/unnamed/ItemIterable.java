@@ -14,6 +14,6 @@ public final class ItemIterable implements Iterable, ItemCollection {
 
     @Override
     public final Iterator iterator() {
-        return new ItemIterator(this.loader);
+        return new ViewHierarchyIterator(this.loader);
     }
 }

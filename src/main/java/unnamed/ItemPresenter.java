@@ -61,12 +61,11 @@ public final class ItemPresenter extends AnimationTarget {
         if (view != null && itemHolder.expanded) {
             HorizontalGridView horizontalGridView = itemHolder.gridView;
             PlayerViewHolder2 gridItemViewHolder = (PlayerViewHolder2) horizontalGridView.K(view);
-            // The row click listener is notified only when z is true and a listener is set.
+            // The row selection listener is notified only when z is true and a listener is set.
             if (z) {
-                RowClickListener rowClickListener = itemHolder.clickListener;
-                if (rowClickListener != null) {
-                    AnimationProperty animationProperty = gridItemViewHolder.callbacks;
-                    rowClickListener.onRowClick(gridItemViewHolder.tag, itemHolder.rowData);
+                RowClickListener rowClickListener = itemHolder.selectedListener;
+                if (rowClickListener != null && gridItemViewHolder != null) {
+                    rowClickListener.onItemSelected(gridItemViewHolder.tag, itemHolder.rowData);
                 }
             }
         }
@@ -120,13 +119,17 @@ public final class ItemPresenter extends AnimationTarget {
             rowViewHolder = pageHolder;
         } else {
             ForegroundLinearLayout foregroundLinearLayout = new ForegroundLinearLayout(viewGroup.getContext(), null, 0);
-            foregroundLinearLayout.needsBounds = true;
+            foregroundLinearLayout.boundsChanged = true;
             foregroundLinearLayout.setOrientation(1);
             LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lb_row_container, foregroundLinearLayout);
             foregroundLinearLayout.container = (ViewGroup) foregroundLinearLayout.findViewById(R.id.lb_row_container_header_dock);
             foregroundLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             pageHolder.headerHolder = rowHeaderPresenter.onCreateViewHolder(horizontalGridLayout);
+            // The header goes first into the container's header dock, the row below the dock.
+            foregroundLinearLayout.container.addView(pageHolder.headerHolder.view, 0);
+            foregroundLinearLayout.addView(horizontalGridLayout);
             rowViewHolder = new ContainerViewHolder(foregroundLinearLayout, pageHolder);
+            pageHolder.headerViewHolder = rowViewHolder;
         }
         pageHolder.ready = true;
         horizontalGridLayout.setClipChildren(false);
@@ -201,10 +204,8 @@ public final class ItemPresenter extends AnimationTarget {
         }
         // Focus-based drawing order is turned off only in mode 3.
         pageHolder.gridView.setFocusDrawingOrderEnabled(this.shadowConfig.mode != 3);
-        ComponentWrapper componentWrapper2 = new ComponentWrapper();
-        componentWrapper2.target = pageHolder;
-        pageHolder.gridView.setOnChildSelectedListener(componentWrapper2);
-        pageHolder.gridView.setOnUnhandledKeyListener(new LocalKaraokeScanner(pageHolder));
+        // A newly selected card is reported to the row's selection listener.
+        pageHolder.gridView.setOnChildSelectedListener((parent, view, position, id) -> notifySelected(pageHolder, view, true));
         pageHolder.gridView.setNumRows(this.singleRow ? 1 : 0);
         if (pageHolder.ready) {
             return rowViewHolder;
@@ -252,7 +253,7 @@ public final class ItemPresenter extends AnimationTarget {
             // existing ColorDrawable foreground instead of allocating a new one.
             int color = itemHolder.shadowHelper.colorSource.getColor();
             if (this.shadowConfig.useOverlay) {
-                ((OverlayView) view).setOverlayColor(color);
+                ((ShadowView) view).setOverlayColor(color);
                 return;
             }
             Drawable foreground = view.getForeground();
@@ -280,6 +281,26 @@ public final class ItemPresenter extends AnimationTarget {
         for (int i = 0; i < childCount; i++) {
             applyOverlayColor(presenterHolder, horizontalGridView.getChildAt(i));
         }
+    }
+
+    @Override
+    public final void onRowViewSelected(PageHolder itemHolder, boolean selected) {
+        itemHolder.selected = selected;
+        updateHeaderVisibility(itemHolder);
+        updateActivation(itemHolder, itemHolder.view);
+        updatePadding(itemHolder);
+        // A row that becomes selected reports its selected card.
+        if (selected) {
+            notifySelectedRow(itemHolder);
+        }
+    }
+
+    @Override
+    public final void onRowViewExpanded(PageHolder itemHolder, boolean expanded) {
+        itemHolder.expanded = expanded;
+        updateHeaderVisibility(itemHolder);
+        updateActivation(itemHolder, itemHolder.view);
+        updatePadding(itemHolder);
     }
 
     public final void updateActivation(PageHolder itemHolder, View view) {

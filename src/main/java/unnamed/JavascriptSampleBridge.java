@@ -21,7 +21,7 @@ public final class JavascriptSampleBridge {
         if (Double.isNaN(firstValue) || Double.isInfinite(firstValue) || firstValue < 0.0d || Double.isNaN(secondValue) || Double.isInfinite(secondValue) || secondValue < 0.0d) {
             return;
         }
-        SampleTask task = new SampleTask(this, this.id, firstValue, secondValue, firstExtra, secondExtra);
+        PlaybackReportTask task = new PlaybackReportTask(this, this.id, firstValue, secondValue, firstExtra, secondExtra);
         this.webView.post(task);
     }
 }

@@ -36,7 +36,7 @@ public final class MenuHolder implements WatchHandler, AdapterView.OnItemClickLi
         }
         final ContextMenuDialogController contextMenuDialogController = new ContextMenuDialogController();
         contextMenuDialogController.menu = subMenuBuilder;
-        final DialogBuilder dialogBuilder = new DialogBuilder(subMenuBuilder.context);
+        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(subMenuBuilder.context);
         contextMenuDialogController.owner = new MenuHolder(dialogBuilder.getContext());
         contextMenuDialogController.owner.callback = contextMenuDialogController;
         subMenuBuilder.addMenuPresenter(contextMenuDialogController.owner, subMenuBuilder.context);
@@ -46,18 +46,16 @@ public final class MenuHolder implements WatchHandler, AdapterView.OnItemClickLi
             adapter = new MenuAdapter(owner);
             owner.adapter = adapter;
         }
-        final DialogParams params = dialogBuilder.params;
-        params.adapter = adapter;
-        params.adapterClickListener = contextMenuDialogController;
+        dialogBuilder.setAdapter(adapter, contextMenuDialogController);
         final View headerView = subMenuBuilder.headerView;
         if (headerView != null) {
-            params.customTitleView = headerView;
+            dialogBuilder.setCustomTitle(headerView);
         }
         else {
-            params.icon = subMenuBuilder.headerIcon;
+            dialogBuilder.setIcon(subMenuBuilder.headerIcon);
             dialogBuilder.setTitle(subMenuBuilder.headerTitle);
         }
-        params.keyListener = contextMenuDialogController;
+        dialogBuilder.setOnKeyListener(contextMenuDialogController);
         (contextMenuDialogController.dialog = dialogBuilder.create()).setOnDismissListener(contextMenuDialogController);
         final WindowManager.LayoutParams attributes = contextMenuDialogController.dialog.getWindow().getAttributes();
         attributes.type = 1003;

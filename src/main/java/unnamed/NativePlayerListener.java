@@ -16,7 +16,7 @@ public final class NativePlayerListener implements PlaybackListener, CompletionL
     @Override
     public void onReady() {
         if (this.owner.isCurrentAttempt(this.playerId)) {
-            this.owner.recordStep("prepared", "Native player READY; waiting for decoded output and advancing samples");
+            this.owner.operationRecordStep("prepared", "Native player READY; waiting for decoded output and advancing samples");
         }
     }
 
@@ -27,12 +27,12 @@ public final class NativePlayerListener implements PlaybackListener, CompletionL
     @Override
     public void onPlaybackError(int code, String detail) {
         if (this.owner.isCurrentAttempt(this.playerId)) {
-            this.owner.logger.e("playback." + this.owner.currentAttemptName() + ".error", "appCode=" + code + " detail=" + detail);
+            this.owner.logger.event("playback." + this.owner.currentAttemptName() + ".error", "appCode=" + code + " detail=" + detail);
             this.owner.appendStatus("appCode=" + code + (detail != null && !detail.isEmpty() ? " " + detail : ""));
             this.owner.logFallbackDecision("player_error");
             // With no HTTP status recorded the code becomes NATIVE_ plus the app code; otherwise
             // the HTTP status is reported instead.
-            this.owner.reportResult(this.owner.httpStatus.isEmpty() ? StringConcat.appendInt(code, "NATIVE_") : "HTTP_" + this.owner.httpStatus, 5, "Lỗi phát native" + (this.owner.httpStatus.isEmpty() ? "" : " HTTP " + this.owner.httpStatus));
+            this.owner.reportResult(this.owner.responseCode.isEmpty() ? StringConcat.appendInt(code, "NATIVE_") : "HTTP_" + this.owner.responseCode, 5, "Lỗi phát native" + (this.owner.responseCode.isEmpty() ? "" : " HTTP " + this.owner.responseCode));
         }
     }
 

@@ -25,6 +25,8 @@ public class PageHolder extends AnimationProperty {
     public int paddingRight;
     public RowClickListener clickListener;
     public RowClickListener selectedListener;
+    /** Dim overlay of the row's cards, lighter while the row is selected. */
+    public final ColorDimmer shadowHelper = new ColorDimmer();
 
     public PageHolder(HorizontalGridLayout layout, HorizontalGridView gridView) {
         super(layout);

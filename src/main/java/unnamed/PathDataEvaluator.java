@@ -8,12 +8,12 @@ import android.animation.TypeEvaluator;
  */
 public final class PathDataEvaluator implements TypeEvaluator {
 
-    public PathNode[] cachedPath;
+    public PathSegment[] cachedPath;
 
     @Override
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
-        PathNode[] startNodes = (PathNode[])startValue;
-        PathNode[] endNodes = (PathNode[])endValue;
+        PathSegment[] startNodes = (PathSegment[])startValue;
+        PathSegment[] endNodes = (PathSegment[])endValue;
         if (BaseMenuItem.pathsHaveSameShape(startNodes, endNodes)) {
             // Rebuilt only when its shape stops matching the start nodes.
             if (!BaseMenuItem.pathsHaveSameShape(this.cachedPath, startNodes)) {
@@ -23,9 +23,9 @@ public final class PathDataEvaluator implements TypeEvaluator {
             int index = 0;
 
             for(int count = startNodes.length; index < count; ++index) {
-                PathNode target = this.cachedPath[index];
-                PathNode start = startNodes[index];
-                PathNode end = endNodes[index];
+                PathSegment target = this.cachedPath[index];
+                PathSegment start = startNodes[index];
+                PathSegment end = endNodes[index];
                 target.type = start.type;
 
                 for(int param = 0; param < start.params.length; ++param) {

@@ -21,6 +21,8 @@ public final class PlayerModel implements PlayerController {
   public volatile boolean ready;
   public volatile boolean released;
   public volatile Boolean autoplay;
+  /** Set once the player was told to mute (a diagnostic run mutes its web player). */
+  public volatile Boolean muted;
   public volatile Integer sequenceNumber;
 
   public PlayerModel(PlayerWebView config, JsBooleanBridge eventSink) {

@@ -140,8 +140,8 @@ public final class PlayerWebView extends WebView {
                 nativeListener.owner.logger.event("playback.webview.".concat(phase), detail);
                 // Only 403 and 429 are recorded; a detail containing both ends as "429" because
                 // that check runs last.
-                if (phase.equals("http_error") && detail.contains("code=403")) nativeListener.owner.httpErrorCode = "403";
-                if (phase.equals("http_error") && detail.contains("code=429")) nativeListener.owner.httpErrorCode = "429";
+                if (phase.equals("http_error") && detail.contains("code=403")) nativeListener.owner.responseCode = "403";
+                if (phase.equals("http_error") && detail.contains("code=429")) nativeListener.owner.responseCode = "429";
             }
         }
     }

@@ -105,7 +105,7 @@ public class ProviderFactory {
     }
 
     public final boolean isPopupShowing() {
-            ListPopup popup = this.popup;
+            MenuProvider popup = this.popup;
             return popup != null && popup.isShowing();
     }
 
@@ -155,7 +155,7 @@ public class ProviderFactory {
             halfSize = (int) (context.getResources().getDisplayMetrics().density * 48.0F / 2.0F);
 
             epicenter = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
-            popup.epicenterBounds = epicenter;
+            popup.setEpicenterBounds(epicenter);
         }
 
         popup.show();

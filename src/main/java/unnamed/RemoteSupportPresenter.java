@@ -77,7 +77,7 @@ public final class RemoteSupportPresenter {
         }
         // The global flag is written under the application class lock, the same lock stop uses.
         synchronized(ElveRioPlayerApplication.class) {
-            ElveRioPlayerApplication.remoteSupportActive = true;
+            ElveRioPlayerApplication.supportActive = true;
         }
         started = true;
         RemoteSupportState.listener = this.owner;
@@ -98,9 +98,9 @@ public final class RemoteSupportPresenter {
             RemoteSupportState.listener = null;
         }
         synchronized(ElveRioPlayerApplication.class) {
-            ElveRioPlayerApplication.remoteSupportActive = false;
+            ElveRioPlayerApplication.supportActive = false;
         }
-        RemoteSupportSession service = KaraBoxService.remoteSupport;
+        SupportSessionClient service = KaraBoxService.supportSessionDialog;
         if (service != null) {
             // Once the flag is cleared, the service is asked to refresh its own schedule.
             service.scheduleRefresh();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.leanback.widget.HorizontalGridView;
+
 import com.elverio.playerpro.R;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ public class RowAdapter extends RecyclerBaseAdapter {
         AppBridge cursorAdapter = (AppBridge) decryptedFileServer.path;
         ((ArrayList)decryptedFileServer.serverSocket).get(position);
 
-        ImageCardPresenter rowPresenter = (ImageCardPresenter) cursorAdapter.target;
+        ImageCardPresenter rowPresenter = (ImageCardPresenter) cursorAdapter.mRes;
         int index2 = presenters.indexOf(rowPresenter);
 
         if (index2 < 0) {
@@ -87,17 +89,15 @@ public class RowAdapter extends RecyclerBaseAdapter {
 
         if (magnifierWrapper != null) {
             Context context = viewGroup.getContext();
-            ShadowView shadowView = ((ShadowConfig)magnifierWrapper.target).enabled? new ShadowView(context) : null;
+            ShadowView shadowView = ((ShadowConfig)magnifierWrapper.target).useOverlay? new ShadowView(context) : null;
             if (shadowView == null) {
-                RatingBundleCreator.throwUnsupported();
-                return null;
+                throw new IllegalArgumentException();
             }
 
-            Object defaultOutline = ShadowView.DEFAULT_OUTLINE;
-            byte shadowType = ((ShadowConfig)magnifierWrapper.target).shadowType;
-            boolean fillBackground = ((ShadowConfig)magnifierWrapper.target).fillBackground;
-            float elevation = ((ShadowConfig)magnifierWrapper.target).elevation;
-            float zOffset = ((ShadowConfig)magnifierWrapper.target).zOffset;
+            int shadowType = ((ShadowConfig)magnifierWrapper.target).mode;
+            boolean fillBackground = ((ShadowConfig)magnifierWrapper.target).enabled;
+            float elevation = ((ShadowConfig)magnifierWrapper.target).normalZ;
+            float zOffset = ((ShadowConfig)magnifierWrapper.target).focusedZ;
             int cornerRadius = ((ShadowConfig)magnifierWrapper.target).cornerRadius;
             shadowView.shadowMode = 1;
 
@@ -189,31 +189,25 @@ public class RowAdapter extends RecyclerBaseAdapter {
         this.onRowCreated(playerViewHolder2);
 
         if (headerPresenter != null) {
-            d30 titleRibbonView = (d30) headerPresenter.target;
-            if (titleRibbonView.Z != null) {
-                titleRibbonView.Z.setClipChildren(false);
+            GridSupportFragment titleRibbonView = (GridSupportFragment) headerPresenter.target;
+            if (titleRibbonView.verticalGridView != null) {
+                titleRibbonView.verticalGridView.setClipChildren(false);
             }
 
             PageHolder rowHolder = ((AnimationTarget) playerViewHolder2.host).rowHolderOf(playerViewHolder2.callbacks);
             if (rowHolder != null) {
-                // The first row fills the shared pool and presenter list, and later rows adopt
-                // them. All nested grids then recycle views together and agree on view type
-                // indices.
-                if (titleRibbonView.n0 == null) {
-                    titleRibbonView.n0 = rowHolder.gridView.getRecycledViewPool();
+                // The first row fills the shared presenter list, and later rows adopt it, so all
+                // nested grids agree on view type indices.
+                if (titleRibbonView.sharedPresenters == null) {
+                    titleRibbonView.sharedPresenters = rowHolder.rowAdapter.presenters;
                 } else {
-                    rowHolder.gridView.setRecycledViewPool(titleRibbonView.n0);
-                }
-                if (titleRibbonView.o0 == null) {
-                    titleRibbonView.o0 = rowHolder.rowAdapter.presenters;
-                } else {
-                    rowHolder.rowAdapter.presenters = titleRibbonView.o0;
+                    rowHolder.rowAdapter.presenters = titleRibbonView.sharedPresenters;
                 }
             }
 
-            titleRibbonView.h0 = true;
+            titleRibbonView.viewsCreated = true;
             playerViewHolder2.binding = new SlideAnimator(playerViewHolder2);
-            d30.B(playerViewHolder2, false, true);
+            GridSupportFragment.setRowViewSelected(playerViewHolder2, false, true);
         }
 
         View itemView = playerViewHolder2.callbacks.view;
@@ -238,47 +232,43 @@ public class RowAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    public final void onViewRecycled(ViewHolderBase viewHolderBase) {
-        // Recycling runs the same unbind path as onViewDetachedFromWindow.
-        this.onViewDetachedFromWindow(viewHolderBase);
+    public final void onFailedToRecycleView(ViewHolderBase viewHolderBase) {
+        // A holder that can't be recycled still runs the unbind path of onViewRecycled.
+        this.onViewRecycled(viewHolderBase);
     }
 
     @Override
-    public final void onFailedToRecycleView(ViewHolderBase viewHolderBase) {
+    public final void onViewAttachedToWindow(ViewHolderBase viewHolderBase) {
         PlayerViewHolder2 playerViewHolder2 = (PlayerViewHolder2) viewHolderBase;
         AnimationProperty animationProperty = playerViewHolder2.callbacks;
         ImageCardPresenter rowLifecycle = playerViewHolder2.host;
 
-        this.onRowUnbound(playerViewHolder2);
+        this.onRowAttached(playerViewHolder2);
 
         if (headerPresenter != null) {
-            d30 titleRibbonView = (d30) headerPresenter.target;
-            boolean alignmentEnabled = titleRibbonView.g0;
+            GridSupportFragment titleRibbonView = (GridSupportFragment) headerPresenter.target;
             AnimationTarget rowTarget = (AnimationTarget)rowLifecycle;
 
             PageHolder rowHolder = rowTarget.rowHolderOf(animationProperty);
-            rowHolder.alignmentEnabled = alignmentEnabled;
-            rowTarget.applyAlignment(rowHolder);
-            rowTarget.updateRowItem(rowHolder, rowHolder.rowItem);
-            rowTarget.refreshHeader(rowHolder);
-            rowTarget.refreshGrid(rowHolder);
-
+            rowTarget.onRowViewExpanded(rowHolder, titleRibbonView.expand);
 
             PageHolder holder = rowTarget.rowHolderOf(animationProperty);
-            boolean hasWindowAlignment = titleRibbonView.j0;
+            boolean hasWindowAlignment = titleRibbonView.afterEntranceTransition;
             AnimationProperty header = holder.headerHolder;
-            GridHost grid = holder.grid;
+            HorizontalGridView grid = holder.gridView;
             int invisible = 4;
             // A header that is GONE (8) stays GONE. Otherwise the header and children are visible
             // or INVISIBLE depending on j0.
             if (header != null && header.view.getVisibility() != 8) {
                 holder.headerHolder.view.setVisibility(hasWindowAlignment ? 0 : View.INVISIBLE);
             }
-            grid.setChildrenVisibility(hasWindowAlignment ? 0 : invisible);
-            holder.selectedListener = titleRibbonView.l0;
-            holder.clickedListener = titleRibbonView.m0;
-            // While k0 is set, scrolling and child layout animation are both off.
-            boolean scrollEnabled = !titleRibbonView.k0;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                grid.getChildAt(i).setVisibility(hasWindowAlignment ? 0 : invisible);
+            }
+            holder.selectedListener = titleRibbonView.onItemViewSelectedListener;
+            holder.clickListener = titleRibbonView.onItemViewClickedListener;
+            // While freezeRows is set, scrolling and child layout animation are both off.
+            boolean scrollEnabled = !titleRibbonView.freezeRows;
             grid.setScrollEnabled(scrollEnabled);
             grid.setAnimateChildLayout(scrollEnabled);
         }
@@ -287,41 +277,41 @@ public class RowAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    public final void onViewAttachedToWindow(ViewHolderBase viewHolderBase) {
+    public final void onViewDetachedFromWindow(ViewHolderBase viewHolderBase) {
         PlayerViewHolder2 playerViewHolder2 = (PlayerViewHolder2) viewHolderBase;
         playerViewHolder2.host.onViewDetachedFromWindow(playerViewHolder2.callbacks);
 
         if (headerPresenter != null) {
-            d30 titleRibbonView = (d30) headerPresenter.target;
-            // Clears f0 only when it points at this holder, then drops the row's selection and
-            // click listeners.
-            if (titleRibbonView.f0 == viewHolderBase) {
-                d30.B(titleRibbonView.f0, false, true);
-                titleRibbonView.f0 = null;
+            GridSupportFragment titleRibbonView = (GridSupportFragment) headerPresenter.target;
+            // Clears the selected holder only when it is this holder, then drops the row's
+            // selection and click listeners.
+            if (titleRibbonView.selectedViewHolder == viewHolderBase) {
+                GridSupportFragment.setRowViewSelected(titleRibbonView.selectedViewHolder, false, true);
+                titleRibbonView.selectedViewHolder = null;
             }
             AnimationTarget target = (AnimationTarget)playerViewHolder2.host;
             PageHolder rowHolder = target.rowHolderOf(playerViewHolder2.callbacks);
 
             rowHolder.selectedListener = null;
-            rowHolder.clickedListener = null;
+            rowHolder.clickListener = null;
         }
     }
 
     @Override
-    public final void onViewDetachedFromWindow(ViewHolderBase viewHolderBase) {
+    public final void onViewRecycled(ViewHolderBase viewHolderBase) {
         PlayerViewHolder2 playerViewHolder2 = (PlayerViewHolder2) viewHolderBase;
 
         playerViewHolder2.host.onUnbindViewHolder(playerViewHolder2.callbacks);
-        this.onRowRecycled(playerViewHolder2);
+        this.onRowUnbound(playerViewHolder2);
         if (headerPresenter != null) {
-            d30.B(playerViewHolder2, false, true);
+            GridSupportFragment.setRowViewSelected(playerViewHolder2, false, true);
         }
-        // tag is cleared last, so the unbind and onRowRecycled still see the item.
+        // tag is cleared last, so the unbind and onRowUnbound still see the item.
         playerViewHolder2.tag = null;
 
     }
 
-    public void onRowRecycled(PlayerViewHolder2 playerViewHolder2) {
+    public void onRowAttached(PlayerViewHolder2 playerViewHolder2) {
 
     }
 

@@ -7,12 +7,12 @@ import com.elverio.playerpro.MainActivity;
  * one.
  */
 public final class SetAdapterTask implements Runnable {
-    public final ActivityHolder activityRef;
+    public final YouTubeStartWatchdog activityRef;
     public final LyricTrack adapter;
     public final int generation;
-    public final PendingLoad pendingLoad;
+    public final LyricsLoader pendingLoad;
 
-    public SetAdapterTask(PendingLoad pendingLoad, int generation, ActivityHolder activityRef, LyricTrack adapter) {
+    public SetAdapterTask(LyricsLoader pendingLoad, int generation, YouTubeStartWatchdog activityRef, LyricTrack adapter) {
         this.pendingLoad = pendingLoad;
         this.generation = generation;
         this.activityRef = activityRef;
@@ -21,22 +21,21 @@ public final class SetAdapterTask implements Runnable {
 
     @Override
     public final void run() {
-        if (pendingLoad.canceled || generation != pendingLoad.currentGeneration) return;
+        if (pendingLoad.closed || generation != pendingLoad.cancelCount) return;
         // Cleared only after the stale check so an older task never clears a newer task's
         // reference.
-        pendingLoad.task = null;
+        pendingLoad.pendingTask = null;
         MainActivity act = activityRef.activity;
-        String[] strArr = MainActivity.TAGS;
         if (!act.isFinishing() && !act.isDestroyed()) {
             if (adapter != null) {
-                act.currentAdapter = adapter;
-                act.trackList.setAdapter(adapter);
-                act.selectedIndex = -1;
-                act.updateView();
+                act.currentPlayer = adapter;
+                act.playlistView.setAdapter(adapter);
+                act.pendingCount = -1;
+                act.scheduleFrame();
                 return;
             }
-            act.handler.removeMessages(4005);
-            act.showEmpty();
+            act.uiHandler.removeMessages(4005);
+            act.clearPlaybackState();
         }
     }
 }

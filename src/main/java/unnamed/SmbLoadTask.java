@@ -99,8 +99,8 @@ final public class SmbLoadTask extends AsyncTask {
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
-            DiskShare share = NasShareRegistry.getInstance().getShare(this.errorMessage);
-            String path = NasShareRegistry.getSharePath(this.errorMessage);
+            DiskShare share = RemoteStorage.getInstance().getShare(this.errorMessage);
+            String path = RemoteStorage.remotePath(this.errorMessage);
             // If the file is absent, resource stays null, and the null check in onPostExecute then
             // skips playback.
             if(share.fileExists(path)) {
@@ -147,8 +147,8 @@ final public class SmbLoadTask extends AsyncTask {
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
-            DiskShare share = NasShareRegistry.getInstance().getShare(this.errorMessage);
-            String path = NasShareRegistry.getSharePath(this.errorMessage);
+            DiskShare share = RemoteStorage.getInstance().getShare(this.errorMessage);
+            String path = RemoteStorage.remotePath(this.errorMessage);
             if(share.fileExists(path)) {
                long size = share.getFileInformation(path).getStandardInformation().getEndOfFile();
                this.resource = share.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
@@ -180,8 +180,8 @@ final public class SmbLoadTask extends AsyncTask {
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
-            DiskShare share = NasShareRegistry.getInstance().getShare(this.errorMessage);
-            String path = NasShareRegistry.getSharePath(this.errorMessage);
+            DiskShare share = RemoteStorage.getInstance().getShare(this.errorMessage);
+            String path = RemoteStorage.remotePath(this.errorMessage);
             if(share.fileExists(path)) {
                long size = share.getFileInformation(path).getStandardInformation().getEndOfFile();
                this.resource = share.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
@@ -212,8 +212,8 @@ final public class SmbLoadTask extends AsyncTask {
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
-            DiskShare share = NasShareRegistry.getInstance().getShare(this.errorMessage);
-            String path = NasShareRegistry.getSharePath(this.errorMessage);
+            DiskShare share = RemoteStorage.getInstance().getShare(this.errorMessage);
+            String path = RemoteStorage.remotePath(this.errorMessage);
             if(share.fileExists(path)) {
                long size = share.getFileInformation(path).getStandardInformation().getEndOfFile();
                this.resource = share.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
@@ -245,8 +245,8 @@ final public class SmbLoadTask extends AsyncTask {
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
-            DiskShare share = NasShareRegistry.getInstance().getShare(this.errorMessage);
-            String path = NasShareRegistry.getSharePath(this.errorMessage);
+            DiskShare share = RemoteStorage.getInstance().getShare(this.errorMessage);
+            String path = RemoteStorage.remotePath(this.errorMessage);
             if(share.fileExists(path)) {
                long size = share.getFileInformation(path).getStandardInformation().getEndOfFile();
                this.resource = share.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
@@ -278,8 +278,8 @@ final public class SmbLoadTask extends AsyncTask {
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
-            DiskShare share = NasShareRegistry.getInstance().getShare(this.errorMessage);
-            String path = NasShareRegistry.getSharePath(this.errorMessage);
+            DiskShare share = RemoteStorage.getInstance().getShare(this.errorMessage);
+            String path = RemoteStorage.remotePath(this.errorMessage);
             if(share.fileExists(path)) {
                long size = share.getFileInformation(path).getStandardInformation().getEndOfFile();
                this.resource = share.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
@@ -310,8 +310,8 @@ final public class SmbLoadTask extends AsyncTask {
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
-            DiskShare share = NasShareRegistry.getInstance().getShare(this.errorMessage);
-            String path = NasShareRegistry.getSharePath(this.errorMessage);
+            DiskShare share = RemoteStorage.getInstance().getShare(this.errorMessage);
+            String path = RemoteStorage.remotePath(this.errorMessage);
             if(share.fileExists(path)) {
                long size = share.getFileInformation(path).getStandardInformation().getEndOfFile();
                this.resource = share.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);

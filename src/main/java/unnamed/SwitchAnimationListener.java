@@ -24,7 +24,7 @@ public final class SwitchAnimationListener implements ValueAnimator.AnimatorUpda
         switch (type) {
             case 0: {
                 final float floatValue = (Float)animation.getAnimatedValue();
-                final ItemViewHolder3 itemViewHolder3 = (ItemViewHolder3)target;
+                final ScrollbarFader itemViewHolder3 = (ScrollbarFader)target;
                 // The animated fraction maps to a 0..255 alpha, so 0.5 gives 127 after truncation.
                 final int n = (int)(floatValue * 255.0f);
                 itemViewHolder3.primaryView.setAlpha(n);

@@ -69,9 +69,9 @@ public final class TaskRunnable2 implements Runnable {
      * the manager's lock so readers never see a half-updated state.
      */
     private final void runLibraryScan() {
-        RemoteLibraryManager manager = (RemoteLibraryManager) this.first;
+        RemoteLibraryScanner manager = (RemoteLibraryScanner) this.first;
         Context context = (Context) this.second;
-        LibraryScanJob job = (LibraryScanJob) this.third;
+        ScanJob job = (ScanJob) this.third;
         long startTime = System.currentTimeMillis();
         Log.d("SMART_KARAOKE_PLAYER", "RemoteLibraryScan start smb=" + job.isSmb + " path=" + job.path);
         ScanProgressListener progressListener = new ScanProgressListener(manager, context, job);
@@ -134,14 +134,14 @@ public final class TaskRunnable2 implements Runnable {
                     run0();
                     return;
                 case 1: {
-                    SessionHost host = (SessionHost) this.first;
-                    PendingSession session = (PendingSession) this.second;
+                    DiagnosticsPanel host = (DiagnosticsPanel) this.first;
+                    DiagnosticsSession session = (DiagnosticsSession) this.second;
                     Runnable action = (Runnable) this.third;
-                    // The action runs only if this session is still current and the host is alive,
-                    // resumed and visible, so a late post for a replaced or cancelled session does
-                    // nothing.
-                    if (!host.destroyed && host.resumed && host.visible && host.currentSession == session
-                            && !session.isCancelled()) {
+                    // The action runs only if this session is still current and the panel is alive
+                    // and shown (backgrounded is set while it is on screen), so a late post for a
+                    // replaced or cancelled session does nothing.
+                    if (!host.destroyed && host.backgrounded && host.session == session
+                            && !session.isCanceled()) {
                         action.run();
                     }
                     return;
@@ -154,48 +154,48 @@ public final class TaskRunnable2 implements Runnable {
                     return;
                 }
                 case 3: {
-                    EmojiBackgroundLoader loader = (EmojiBackgroundLoader) this.first;
-                    LoadCallback callback = (LoadCallback) this.second;
+                    EmojiCompatExecutor loader = (EmojiCompatExecutor) this.first;
+                    BaseComponent callback = (BaseComponent) this.second;
                     ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                     try {
-                        EmojiFontConfig config = EmojiConfigFactory.create(loader.context);
+                        EmojiFontConfig config = DrawableUtils.createEmojiConfig(loader.context);
                         if (config == null) {
                             throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
                         // The executor is set under the loader's lock before load starts, so
                         // loading sees it.
-                        FontMetadataLoader metadataLoader = (FontMetadataLoader) config.metadataLoader;
+                        FontMetadataLoader metadataLoader = config.metadataLoader;
                         synchronized (metadataLoader.lock) {
                             metadataLoader.executor = executor;
                         }
                         config.metadataLoader.load(new EmojiMetadataCallback(callback, executor));
                     } catch (Throwable e) {
-                        callback.onFailed(e);
+                        callback.onFailure(e);
                         executor.shutdown();
                     }
                     return;
                 }
                 case 4: {
-                    OperationQueue queue = (OperationQueue) this.first;
-                    QueuedOperation operation = (QueuedOperation) this.second;
+                    PrimaryPoller queue = (PrimaryPoller) this.first;
+                    WatchFlags operation = (WatchFlags) this.second;
                     Runnable action = (Runnable) this.third;
-                    // Runs the action only if the operation was still queued, so an operation
-                    // removed elsewhere is never run twice.
-                    if (queue.remove(operation)) {
+                    // Runs the action only while the request is still the current one, so work
+                    // for a replaced request is dropped.
+                    if (queue.isCurrent(operation)) {
                         action.run();
                     }
                     return;
                 }
                 case 5: {
-                    OperationHandle handle = (OperationHandle) this.first;
-                    QueuedOperation operation = (QueuedOperation) this.second;
+                    OnShownDrawListener handle = (OnShownDrawListener) this.first;
+                    WatchFlags operation = (WatchFlags) this.second;
                     Runnable action = (Runnable) this.third;
-                    OperationQueue queue = handle.queue;
-                    if (queue.remove(operation)) {
-                        // The next operation is started before this one is marked finished and its
-                        // action runs.
-                        queue.startNext();
-                        operation.finished = true;
+                    PrimaryPoller queue = handle.owner;
+                    if (queue.isCurrent(operation)) {
+                        // The list has been drawn: the draw listener goes, the request becomes
+                        // ready (initialized) and its action runs.
+                        queue.detachListener();
+                        operation.initialized = true;
                         action.run();
                     }
                     return;
@@ -208,7 +208,7 @@ public final class TaskRunnable2 implements Runnable {
                     return;
                 }
                 case 7:
-                    PlayerHubClient.handleMessage((PlayerHubClient) this.first, (MsgEnvelope) this.second, (String) this.third);
+                    ((PlayerHubClient) this.first).sendResultToCaller((String) this.third, (MsgEnvelope) this.second);
                     return;
                 case 8:
                     runLibraryScan();
@@ -261,7 +261,7 @@ public final class TaskRunnable2 implements Runnable {
                     return;
                 }
                 case 10: {
-                    QrCodeLoader loader = (QrCodeLoader) this.first;
+                    RemoteSupportPresenter loader = (RemoteSupportPresenter) this.first;
                     Call call = (Call) this.second;
                     String requestId = (String) this.third;
                     Bitmap bitmap = null;
@@ -305,7 +305,7 @@ public final class TaskRunnable2 implements Runnable {
                     SpeakerV3Activity activity = (SpeakerV3Activity) this.first;
                     ImageView imageView = (ImageView) this.second;
                     Bitmap bitmap = (Bitmap) this.third;
-                    activity.container.removeView(imageView);
+                    activity.rootFrame.removeView(imageView);
                     // The view is removed before its bitmap is recycled so nothing draws a
                     // recycled bitmap.
                     bitmap.recycle();
@@ -322,7 +322,7 @@ public final class TaskRunnable2 implements Runnable {
                             activity.primaryAdapter.setItems(suggestions);
                             View contentPanel = activity.contentPanel;
                             ListView listSuggestions = activity.listSuggestions;
-                            activity.buttonIconHelper.attach(contentPanel, listSuggestions);
+                            activity.buttonIconHelper.positionListBelow(contentPanel, listSuggestions);
                             // 0 is View.VISIBLE; 8 below is View.GONE.
                             activity.listSuggestions.setVisibility(0);
                             activity.listSuggestions.setSelection(0);
@@ -347,12 +347,12 @@ public final class TaskRunnable2 implements Runnable {
                     Context context = settingsScreen.context;
                     // A nonzero value is a string resource id for the validation error.
                     if (errorRes != 0) {
-                        UiUtils.showToast(1, context, context.getString(errorRes));
+                        AppUtils.showToast(1, context, context.getString(errorRes));
                     } else {
                         try {
                             LoadCallback.saveMusicPassword(context, password, new ResultCallback((byte) 0));
                         } catch (IOException | RuntimeException e) {
-                            UiUtils.showToast(1, context, context.getString(R.string.settings_music_password_save_failed));
+                            AppUtils.showToast(1, context, context.getString(R.string.settings_music_password_save_failed));
                             return;
                         }
                         // Runs only if saving did not throw.

@@ -488,19 +488,19 @@ public final class TaskRunnable3 implements Runnable
             {
                 final RemoteSupportActivity activity = (RemoteSupportActivity) target;
 
-                if (!activity.polling)
+                if (!activity.resumed)
                 {
                     return;
                 }
 
-                final SupportSessionClient client = KaraBoxService.remoteSupport;
-                final SupportState status = (client == null) ? null : client.state;
+                final SupportSessionClient client = KaraBoxService.supportSessionDialog;
+                final SupportState status = (client == null) ? null : client.status;
 
                 // Only an active session with a six-character code counts as ready; anything else
                 // shows the connecting state.
                 if (status != null && status.active && status.code != null && status.code.length() == 6)
                 {
-                    activity.codeLabel.setText(status.code);
+                    activity.codeView.setText(status.code);
 
                     final boolean connected = (status.connectionState != 0);
 
@@ -509,176 +509,165 @@ public final class TaskRunnable3 implements Runnable
                     final String statusText = connected ? activity.getString(R.string.remote_support_connected) : activity.getString(R.string.remote_support_waiting);
                     // Text is set only when it differs, which avoids a relayout on every
                     // one-second poll.
-                    if (!statusText.contentEquals(activity.statusLabel.getText()))
+                    if (!statusText.contentEquals(activity.statusView.getText()))
                     {
-                        activity.statusLabel.setText(statusText);
+                        activity.statusView.setText(statusText);
                     }
 
-                    activity.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(tabletStrip));
-
-                    if (status.deviceName != null)
-                    {
-                        // Keeps only the part before the first '#'.
-                        activity.deviceLabel.setText(status.deviceName.split("#", 2)[0]);
-                    }
+                    activity.statusDotView.setBackgroundTintList(ColorStateList.valueOf(tabletStrip));
 
                     if (status.imageUrl == null || status.imageUrl.isEmpty())
                     {
-                        activity.showNoImage();
+                        activity.showQrUnavailable();
                     }
-                    else if (!status.imageUrl.equals(activity.loadedImageUrl) ||
-                            (activity.imageCall == null && activity.retryAtMillis != 0 && SystemClock.elapsedRealtime() >= activity.retryAtMillis))
+                    else if (!status.imageUrl.equals(activity.currentCode) ||
+                            (activity.pendingCall == null && activity.qrHideDeadline != 0 && SystemClock.elapsedRealtime() >= activity.qrHideDeadline))
                     {
                         final String newUrl = status.imageUrl;
 
-                        activity.loadedImageUrl = newUrl;
-                        activity.retryAtMillis = 0;
-                        activity.imageView.setImageDrawable(null);
-                        activity.imageView.setVisibility(View.INVISIBLE);
-                        activity.errorView.setVisibility(View.GONE);
-                        activity.progressView.setVisibility(View.VISIBLE);
+                        activity.currentCode = newUrl;
+                        activity.qrHideDeadline = 0;
+                        activity.qrImage.setImageDrawable(null);
+                        activity.qrImage.setVisibility(View.INVISIBLE);
+                        activity.qrHintView.setVisibility(View.GONE);
+                        activity.qrLoadingView.setVisibility(View.VISIBLE);
                         // Any older request is cancelled before the new one, so only one image
                         // call is live.
-                        if (activity.imageCall != null)
+                        if (activity.pendingCall != null)
                         {
-                            activity.imageCall.cancel();
+                            activity.pendingCall.cancel();
                         }
-                        activity.imageCall = null;
+                        activity.pendingCall = null;
 
                         try
                         {
-                            activity.imageCall = activity.httpClient
-                                    .newCall(new Request.Builder().url(Utils.toImageUrl(newUrl))
+                            activity.pendingCall = activity.httpClient
+                                    .newCall(new Request.Builder().url(ViewUtils.buildSupportUrl(newUrl))
                                             .build());
-                            activity.executor.execute(new TaskRunnable2(activity, activity.imageCall, newUrl, (byte) 9));
+                            activity.executor.execute(new TaskRunnable2(activity, activity.pendingCall, newUrl, (byte) 9));
                         }
                         catch (final RuntimeException e)
                         {
-                            activity.imageCall = null;
-                            activity.showNoImage();
+                            activity.pendingCall = null;
+                            activity.showQrUnavailable();
                         }
                     }
                 }
                 else
                 {
-                    activity.codeLabel.setText(R.string.remote_support_code_placeholder);
+                    activity.codeView.setText(R.string.remote_support_code_placeholder);
                     final String statusText = activity.getString(R.string.remote_support_connecting);
-                    if (!statusText.contentEquals(activity.statusLabel.getText()))
+                    if (!statusText.contentEquals(activity.statusView.getText()))
                     {
-                        activity.statusLabel.setText(statusText);
+                        activity.statusView.setText(statusText);
                     }
-                    activity.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(0xFFE6B768));
-                    if (activity.imageCall != null)
+                    activity.statusDotView.setBackgroundTintList(ColorStateList.valueOf(0xFFE6B768));
+                    if (activity.pendingCall != null)
                     {
-                        activity.imageCall.cancel();
+                        activity.pendingCall.cancel();
                     }
-                    activity.imageCall = null;
-                    activity.imageView.setImageDrawable(null);
-                    activity.imageView.setVisibility(View.INVISIBLE);
-                    activity.errorView.setVisibility(View.GONE);
-                    activity.progressView.setVisibility(View.VISIBLE);
+                    activity.pendingCall = null;
+                    activity.qrImage.setImageDrawable(null);
+                    activity.qrImage.setVisibility(View.INVISIBLE);
+                    activity.qrHintView.setVisibility(View.GONE);
+                    activity.qrLoadingView.setVisibility(View.VISIBLE);
                     // An empty loaded URL makes any URL seen later count as new.
-                    activity.loadedImageUrl = "";
-                    activity.retryAtMillis = 0;
+                    activity.currentCode = "";
+                    activity.qrHideDeadline = 0;
                 }
 
-                ((RemoteSupportActivity) target).handler.postDelayed(this, 1000L);
+                ((RemoteSupportActivity) target).mainHandler.postDelayed(this, 1000L);
                 return;
             }
 
             case 18:
             {
-                final RemoteSupportPanel presenter = (RemoteSupportPanel) target;
+                final RemoteSupportPresenter presenter = (RemoteSupportPresenter) target;
                 // Also stops once the panel is detached, so a detached panel is not updated.
-                if (!presenter.polling || (presenter.detached))
+                if (!presenter.started || (presenter.stopped))
                 {
                     return;
                 }
 
-                final SupportSessionClient client = KaraBoxService.remoteSupport;
-                final SupportState status = (client == null) ? null : client.state;
+                final SupportSessionClient client = KaraBoxService.supportSessionDialog;
+                final SupportState status = (client == null) ? null : client.status;
 
                 if (status != null && status.active && status.code != null && status.code.length() == 6)
                 {
-                    presenter.codeLabel.setText(status.code);
+                    presenter.codeText.setText(status.code);
 
                     final boolean connected = (status.connectionState != 0);
 
                     final int connectedText = connected ? R.string.remote_support_connected : R.string.remote_support_waiting;
                     final int tabletStrip = connected ? 0xFF8CB6FF : 0xFF71D5AD;
 
-                    final String statusText = presenter.context.getString(connectedText);
-                    final TextView statusTextView = presenter.statusLabel;
+                    final String statusText = presenter.host.getString(connectedText);
+                    final TextView statusTextView = presenter.statusText;
                     if (!statusText.contentEquals(statusTextView.getText()))
                     {
                         statusTextView.setText(statusText);
                     }
 
-                    presenter.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(tabletStrip));
-
-                    if (status.deviceName != null)
-                    {
-                        presenter.deviceLabel.setText(status.deviceName.split("#", 2)[0]);
-                    }
+                    presenter.statusDot.setBackgroundTintList(ColorStateList.valueOf(tabletStrip));
 
                     if (status.imageUrl == null || status.imageUrl.isEmpty())
                     {
-                        presenter.showNoImage();
+                        presenter.showQrHint();
                     }
-                    else if (!status.imageUrl.equals(presenter.loadedImageUrl) ||
-                            (presenter.imageCall == null && presenter.retryAtMillis != 0 && SystemClock.elapsedRealtime() >= presenter.retryAtMillis))
+                    else if (!status.imageUrl.equals(presenter.supportCode) ||
+                            (presenter.pendingCall == null && presenter.lastTickMillis != 0 && SystemClock.elapsedRealtime() >= presenter.lastTickMillis))
                     {
                         final String newUrl = status.imageUrl;
 
-                        presenter.loadedImageUrl = newUrl;
-                        presenter.retryAtMillis = 0L;
-                        presenter.imageView.setImageDrawable(null);
-                        presenter.imageView.setVisibility(View.INVISIBLE);
-                        presenter.errorView.setVisibility(View.GONE);
-                        presenter.progressView.setVisibility(View.VISIBLE);
-                        if (presenter.imageCall != null)
+                        presenter.supportCode = newUrl;
+                        presenter.lastTickMillis = 0L;
+                        presenter.qrImage.setImageDrawable(null);
+                        presenter.qrImage.setVisibility(View.INVISIBLE);
+                        presenter.qrHint.setVisibility(View.GONE);
+                        presenter.qrLoading.setVisibility(View.VISIBLE);
+                        if (presenter.pendingCall != null)
                         {
-                            presenter.imageCall.cancel();
+                            presenter.pendingCall.cancel();
                         }
-                        presenter.imageCall = null;
+                        presenter.pendingCall = null;
 
                         try
                         {
-                            presenter.imageCall = presenter.httpClient.newCall(new Request.Builder().url(Utils.toImageUrl(newUrl)).build());
-                            presenter.executor.execute(new TaskRunnable2(presenter, presenter.imageCall, newUrl, (byte) 10));
+                            presenter.pendingCall = presenter.httpClient.newCall(new Request.Builder().url(ViewUtils.buildSupportUrl(newUrl)).build());
+                            presenter.worker.execute(new TaskRunnable2(presenter, presenter.pendingCall, newUrl, (byte) 10));
                         }
                         catch (final RuntimeException e)
                         {
-                            presenter.imageCall = null;
-                            presenter.showNoImage();
+                            presenter.pendingCall = null;
+                            presenter.showQrHint();
                         }
                     }
                 }
                 else
                 {
-                    final String statusText = presenter.context.getString(R.string.remote_support_code_placeholder);
-                    presenter.codeLabel.setText(statusText);
-                    final String strText = presenter.context.getString(R.string.remote_support_connecting);
-                    final TextView statusTextView = presenter.statusLabel;
+                    final String statusText = presenter.host.getString(R.string.remote_support_code_placeholder);
+                    presenter.codeText.setText(statusText);
+                    final String strText = presenter.host.getString(R.string.remote_support_connecting);
+                    final TextView statusTextView = presenter.statusText;
                     if (!strText.contentEquals(statusTextView.getText()))
                     {
                         statusTextView.setText(strText);
                     }
-                    presenter.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(0xFFE6B768));
-                    if (presenter.imageCall != null)
+                    presenter.statusDot.setBackgroundTintList(ColorStateList.valueOf(0xFFE6B768));
+                    if (presenter.pendingCall != null)
                     {
-                        presenter.imageCall.cancel();
+                        presenter.pendingCall.cancel();
                     }
-                    presenter.imageCall = null;
-                    presenter.imageView.setImageDrawable(null);
-                    presenter.imageView.setVisibility(View.INVISIBLE);
-                    presenter.errorView.setVisibility(View.GONE);
-                    presenter.progressView.setVisibility(View.VISIBLE);
-                    presenter.loadedImageUrl = "";
-                    presenter.retryAtMillis = 0L;
+                    presenter.pendingCall = null;
+                    presenter.qrImage.setImageDrawable(null);
+                    presenter.qrImage.setVisibility(View.INVISIBLE);
+                    presenter.qrHint.setVisibility(View.GONE);
+                    presenter.qrLoading.setVisibility(View.VISIBLE);
+                    presenter.supportCode = "";
+                    presenter.lastTickMillis = 0L;
                 }
 
-                ((RemoteSupportPanel) target).handler.postDelayed(this, 1000L);
+                ((RemoteSupportPresenter) target).mainHandler.postDelayed(this, 1000L);
                 return;
             }
 

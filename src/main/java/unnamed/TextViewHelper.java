@@ -13,7 +13,7 @@ public abstract class TextViewHelper {
     /**
      * Holds at most 30 entries.
      */
-    public static final TypefaceMemoryCache settingsCache = new TypefaceMemoryCache(30);
+    public static final android.util.LruCache settingsCache = new android.util.LruCache(30);
 
     public static int getAutoSizeStep(final TextView textView) {
         return textView.getAutoSizeStepGranularity();

@@ -45,11 +45,11 @@ public final class ThumbnailLoadTask extends AsyncTask {
         if (songNumber >= 0 && songNumber < 1000000) {
             Bitmap bitmap = ThumbnailLoader.getCachedThumbnail(songNumber,
                     Math.round(((SpeakerV3Activity) this.host).getResources().getDisplayMetrics().widthPixels * 0.18f),
-                    BitmapUtils.INSTANCE.getConfig());
+                    BitmapUtils.INSTANCE.getThumbnail());
             SpeakerV3Activity activity = (SpeakerV3Activity) this.host;
             // Results are stored only while the token is still current, so a newer search cannot
             // be overwritten by a late load.
-            if (activity.getThumbnailPoller(true).isCurrent(this.token)) {
+            if (activity.getPoller(true).isCurrent(this.token)) {
                 BitmapCache.INSTANCE.setPrimary(i, bitmap);
             }
             return;
@@ -59,7 +59,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
         Bitmap cached = cache.get(song.thumbnailUrl);
         if (cached != null) {
             SpeakerV3Activity activity = (SpeakerV3Activity) this.host;
-            if (activity.getThumbnailPoller(true).isCurrent(this.token)) {
+            if (activity.getPoller(true).isCurrent(this.token)) {
                 cache.setPrimary(i, cached);
             }
             return;
@@ -95,7 +95,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
         SpeakerV3Activity activity = (SpeakerV3Activity) this.host;
         // Only payloads of 1 to 102399 bytes are cached and decoded; empty or larger data leaves
         // the slot unchanged.
-        if (activity.getThumbnailPoller(true).isCurrent(this.token) && thumbnailData != null && thumbnailData.length > 0 && thumbnailData.length < 102400) {
+        if (activity.getPoller(true).isCurrent(this.token) && thumbnailData != null && thumbnailData.length > 0 && thumbnailData.length < 102400) {
             FeatureFlags.diskCache.store(song.thumbnailUrl, thumbnailData);
             try {
                 // Decode failures, including OutOfMemoryError, are logged and leave a null bitmap
@@ -122,8 +122,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
         switch (mode) {
             case 0: {
                 SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity) host;
-                PrimaryPoller poller = speakerV3Activity.getThumbnailPoller(false);
-                if (poller.isCurrent(this.token) && !speakerV3Activity.isClosing()) {
+                PrimaryPoller poller = speakerV3Activity.getPoller(false);
+                if (poller.isCurrent(this.token) && !speakerV3Activity.isGone()) {
                     int[] entries = (int[]) this.result;
                     // Modes 0 and 2 hold at most 9 int entries, and dispatch ends past the last
                     // one.
@@ -138,8 +138,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
             }
             case 1: {
                 SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity) host;
-                PrimaryPoller poller = speakerV3Activity.getThumbnailPoller(true);
-                if (poller.isCurrent(this.token) && !speakerV3Activity.isClosing()) {
+                PrimaryPoller poller = speakerV3Activity.getPoller(true);
+                if (poller.isCurrent(this.token) && !speakerV3Activity.isGone()) {
                     SongItem[] songItems = (SongItem[]) this.result;
                     int limit;
                     if (songItems == null) {
@@ -159,7 +159,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                         // Stop dispatching and fill the remaining slots directly.
                         this.token.count = 511;
                         for (; i < limit; i++) {
-                            speakerV3Activity.loadSuggestionThumbnail(speakerV3Activity.suggestionGrid, i, true);
+                            speakerV3Activity.refreshGridThumb(speakerV3Activity.youtubeSongGrid, i, true);
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
         // Same local-song range and 18% width rule as in loadThumbnailBitmap.
         if (song.songNumber >= 0 && song.songNumber < 1000000) {
             float scale = ((KaraokePlayerBase) host).getResources().getDisplayMetrics().widthPixels * 0.18f;
-            Bitmap cachedThumbnail = ThumbnailLoader.getCachedThumbnail(song.songNumber, Math.round(scale), BitmapUtils.INSTANCE.getConfig());
+            Bitmap cachedThumbnail = ThumbnailLoader.getCachedThumbnail(song.songNumber, Math.round(scale), BitmapUtils.INSTANCE.getThumbnail());
             KaraokePlayerBase karaokePlayer = (KaraokePlayerBase) host;
             PrimaryPoller getMediaSource = karaokePlayer.getMediaSource(true);
             if (!getMediaSource.isCurrent(token)) {
@@ -297,7 +297,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 android.os.Process.setThreadPriority(19);
                 // This work runs only if no newer search was started after onPreExecute took this
                 // id.
-                if (this.failureCount == ((SpeakerV3Activity) this.host).searchRequestId) {
+                if (this.failureCount == ((SpeakerV3Activity) this.host).requestSeq) {
                     BitmapCache.INSTANCE.clearPrimary();
                     // Query, count and item lookups are separate native calls, so they rely on no
                     // other search changing native state in between.
@@ -316,12 +316,12 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 String[] strArr = (String[]) params;
                 android.os.Process.setThreadPriority(19);
                 SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity) this.host;
-                if (speakerV3Activity.getThumbnailPoller(true).isCurrent(this.token)) {
+                if (speakerV3Activity.getPoller(true).isCurrent(this.token)) {
                     BitmapCache.INSTANCE.clearSecondary();
                     try {
                         // On an empty or null reply, or on any exception, result stays null and
                         // the UI shows an empty list.
-                        String n = ResultDecoder.getInstance().request(strArr[0], 1, true);
+                        String n = FileStore.getInstance().search(strArr[0], 1, true);
                         if (!AppUtils.isNullOrEmpty(n)) {
                             String[] splitTrimmed = AppUtils.splitTrimmed(n, '\n');
                             this.result = new SongItem[splitTrimmed.length];
@@ -364,7 +364,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 if (karaokePlayerBase2.getMediaSource(true).isCurrent(this.token)) {
                     BitmapCache.INSTANCE.clearSecondary();
                     try {
-                        String n2 = ResultDecoder.getInstance().request(strArr[0], 1, true);
+                        String n2 = FileStore.getInstance().search(strArr[0], 1, true);
                         if (!AppUtils.isNullOrEmpty(n2)) {
                             String[] splitTrimmed2 = AppUtils.splitTrimmed(n2, '\n');
                             this.result = new SongItem[splitTrimmed2.length];
@@ -393,40 +393,40 @@ public final class ThumbnailLoadTask extends AsyncTask {
         switch (mode) {
             case 0: {
                 SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity) this.host;
-                if (!speakerV3Activity.isClosing() && this.failureCount == ((SpeakerV3Activity) this.host).searchRequestId) {
+                if (!speakerV3Activity.isGone() && this.failureCount == ((SpeakerV3Activity) this.host).requestSeq) {
                     // Visibility 0 is VISIBLE, and the panel is set to 4, INVISIBLE.
-                    if (((SpeakerV3Activity) this.host).loadingPanel.getVisibility() == 0) {
-                        ((SpeakerV3Activity) this.host).loadingPanel.setVisibility(4);
+                    if (((SpeakerV3Activity) this.host).searchProgress.getVisibility() == 0) {
+                        ((SpeakerV3Activity) this.host).searchProgress.setVisibility(4);
                     }
                     SpeakerV3Activity activity = (SpeakerV3Activity) this.host;
-                    activity.searchInProgress = false;
-                    activity.searchAdapter.notifyDataSetChanged();
-                    ((SpeakerV3Activity) this.host).updateSearchState();
-                    ((SpeakerV3Activity) this.host).getThumbnailPoller(false)
-                            .schedule(((SpeakerV3Activity) this.host).searchGrid, this.token, new SwitchRunnable(this, (byte) 19));
+                    activity.hddListLoading = false;
+                    activity.hddAdapter.notifyDataSetChanged();
+                    ((SpeakerV3Activity) this.host).updateEmptyState();
+                    ((SpeakerV3Activity) this.host).getPoller(false)
+                            .scheduleDraw(((SpeakerV3Activity) this.host).hddSongGrid, this.token, new SwitchRunnable(this, (byte) 19));
                 }
                 return;
             }
             case 1: {
                 SpeakerV3Activity speakerV3Activity2 = (SpeakerV3Activity) this.host;
-                if (!speakerV3Activity2.isClosing() && speakerV3Activity2.getThumbnailPoller(true).isCurrent(this.token)) {
-                    if (speakerV3Activity2.loadingPanel.getVisibility() == 0) {
-                        speakerV3Activity2.loadingPanel.setVisibility(4);
+                if (!speakerV3Activity2.isGone() && speakerV3Activity2.getPoller(true).isCurrent(this.token)) {
+                    if (speakerV3Activity2.searchProgress.getVisibility() == 0) {
+                        speakerV3Activity2.searchProgress.setVisibility(4);
                     }
                     speakerV3Activity2.uiHandler.removeMessages(30);
-                    speakerV3Activity2.playlistItems.clear();
+                    speakerV3Activity2.youtubeResults.clear();
                     SongItem[] songItemArr = (SongItem[]) this.result;
                     if (songItemArr != null && songItemArr.length > 0) {
                         // Only the first non-empty suggestion list is kept as initialSuggestions;
                         // later results only replace playlistItems.
-                        if (speakerV3Activity2.initialSuggestions == null) {
-                            speakerV3Activity2.initialSuggestions = songItemArr;
+                        if (speakerV3Activity2.cachedYouTubeResults == null) {
+                            speakerV3Activity2.cachedYouTubeResults = songItemArr;
                         }
-                        Collections.addAll(speakerV3Activity2.playlistItems, songItemArr);
+                        Collections.addAll(speakerV3Activity2.youtubeResults, songItemArr);
                     }
-                    speakerV3Activity2.suggestionAdapter.notifyDataSetChanged();
+                    speakerV3Activity2.youtubeAdapter.notifyDataSetChanged();
                     // Thumbnail loading is scheduled only after the adapter has the new items.
-                    speakerV3Activity2.getThumbnailPoller(true).schedule(speakerV3Activity2.suggestionGrid, this.token, new SwitchRunnable(this, (byte) 20));
+                    speakerV3Activity2.getPoller(true).scheduleDraw(speakerV3Activity2.youtubeSongGrid, this.token, new SwitchRunnable(this, (byte) 20));
                 }
                 return;
             }
@@ -441,7 +441,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                         player.thumbsDisabled = false;
                         player.historyAdapter2.notifyDataSetChanged();
                         ((KaraokePlayerBase) this.host).updateEmptyState();
-                        ((KaraokePlayerBase) this.host).getMediaSource(false).schedule(((KaraokePlayerBase) this.host).resultGrid, this.token, new SwitchRunnable(this, (byte) 25));
+                        ((KaraokePlayerBase) this.host).getMediaSource(false).scheduleDraw(((KaraokePlayerBase) this.host).resultGrid, this.token, new SwitchRunnable(this, (byte) 25));
                     }
                 }
                 return;
@@ -469,7 +469,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                         Collections.addAll(karaokePlayerBase2.playlistItems, songItemArr3);
                     }
                     karaokePlayerBase2.hddAdapter.notifyDataSetChanged();
-                    karaokePlayerBase2.getMediaSource(true).schedule(karaokePlayerBase2.playlistGrid, this.token, new SwitchRunnable(this, (byte) 26));
+                    karaokePlayerBase2.getMediaSource(true).scheduleDraw(karaokePlayerBase2.playlistGrid, this.token, new SwitchRunnable(this, (byte) 26));
                 }
                 return;
             }
@@ -484,26 +484,26 @@ public final class ThumbnailLoadTask extends AsyncTask {
             case 0: {
                 // The host's counter is incremented and copied here, so older tasks stop matching
                 // in doInBackground and onPostExecute.
-                this.failureCount = ++((SpeakerV3Activity) this.host).searchRequestId;
-                this.token = ((SpeakerV3Activity) this.host).getThumbnailPoller(false).newToken();
-                ((SpeakerV3Activity) this.host).loadingPanel.setVisibility(0);
+                this.failureCount = ++((SpeakerV3Activity) this.host).requestSeq;
+                this.token = ((SpeakerV3Activity) this.host).getPoller(false).newRequest();
+                ((SpeakerV3Activity) this.host).searchProgress.setVisibility(0);
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.host;
-                activity.searchInProgress = true;
-                activity.searchAdapter.notifyDataSetChanged();
+                activity.hddListLoading = true;
+                activity.hddAdapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
                 SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity) this.host;
-                this.token = speakerV3Activity.getThumbnailPoller(true).newToken();
+                this.token = speakerV3Activity.getPoller(true).newRequest();
                 // The old list is cleared right away, so the adapter never shows items from an
                 // earlier request.
-                speakerV3Activity.playlistItems.clear();
-                speakerV3Activity.suggestionAdapter.notifyDataSetChanged();
+                speakerV3Activity.youtubeResults.clear();
+                speakerV3Activity.youtubeAdapter.notifyDataSetChanged();
                 return;
             }
             case 2: {
                 this.failureCount = ++((KaraokePlayerBase) this.host).playbackState;
-                this.token = ((KaraokePlayerBase) this.host).getMediaSource(false).newToken();
+                this.token = ((KaraokePlayerBase) this.host).getMediaSource(false).newRequest();
                 ((KaraokePlayerBase) this.host).emptyStatePanel.setVisibility(0);
                 KaraokePlayerBase player = (KaraokePlayerBase) this.host;
                 player.thumbsDisabled = true;
@@ -512,7 +512,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
             }
             default: {
                 KaraokePlayerBase karaokePlayerBase = (KaraokePlayerBase) this.host;
-                this.token = karaokePlayerBase.getMediaSource(true).newToken();
+                this.token = karaokePlayerBase.getMediaSource(true).newRequest();
                 karaokePlayerBase.playlistItems.clear();
                 karaokePlayerBase.hddAdapter.notifyDataSetChanged();
                 return;

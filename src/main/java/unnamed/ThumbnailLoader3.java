@@ -53,28 +53,28 @@ public final class ThumbnailLoader3 {
 
     public final byte[] loadThumbnail(String path, String thumbnailName) {
         try {
-            NasCredential credential = null;
+            SmbConnectionInfo credential = null;
             // Pick the credential whose base URL is the longest prefix of the path
-            for (int i = 0; i < NasRegistry.getInstance().entries.size(); i++) {
-                NasCredential candidate = NasRegistry.getInstance().getCredential(i);
+            for (int i = 0; i < RemoteStorage.getInstance().connections.size(); i++) {
+                SmbConnectionInfo candidate = RemoteStorage.getInstance().get(i);
                 if (candidate != null) {
-                    String baseUrl = candidate.baseUrl;
+                    String baseUrl = candidate.host;
                     if (baseUrl != null) {
                         boolean endsWithSlash = baseUrl.endsWith("/");
-                        String prefix = candidate.baseUrl;
+                        String prefix = candidate.host;
                         if (!endsWithSlash) {
-                            prefix = StringUtil.concat(prefix, "/");
+                            prefix = prefix + "/";
                         }
                         if (path.regionMatches(true, 0, prefix, 0, prefix.length())
-                                && (credential == null || candidate.baseUrl.length() > credential.baseUrl.length())) {
+                                && (credential == null || candidate.host.length() > credential.host.length())) {
                             credential = candidate;
                         }
                     }
                 }
             }
             if (credential != null) {
-                HttpUrl shareUrl = new HttpUrl.Builder().scheme("http").host(NasRegistry.getHost(path)).port(5005)
-                        .addPathSegment(NasRegistry.getShareName(path)).build();
+                HttpUrl shareUrl = new HttpUrl.Builder().scheme("http").host(RemoteStorage.hostOf(path)).port(5005)
+                        .addPathSegment(RemoteStorage.shareNameOf(path)).build();
                 byte[] thumbnail = fetch(shareUrl.newBuilder().addPathSegment("Thumbnail")
                         .addPathSegment(thumbnailName.concat(".jpg")).build(), credential, 102400, true);
                 if (isValidThumbnail(thumbnail)) {
@@ -83,11 +83,11 @@ public final class ThumbnailLoader3 {
                 String lowerPath = path.toLowerCase(Locale.ROOT);
                 if (lowerPath.endsWith(".skp") || lowerPath.endsWith(".skv") || lowerPath.endsWith(".sfd")) {
                     HttpUrl fileUrl = shareUrl.newBuilder()
-                            .addPathSegments(NasRegistry.getRelativePath(path).replace('\\', '/')).build();
+                            .addPathSegments(RemoteStorage.getRelativePath(path).replace('\\', '/')).build();
                     byte[] header = fetch(fileUrl, credential, 32, false);
                     if (header != null && header.length == 32
                             && new String(header, 0, 8, StandardCharsets.US_ASCII).equalsIgnoreCase(JNI.getInstance().ff113())) {
-                        int headerSize = ByteUtil.toInt(Arrays.copyOfRange(header, 24, 28));
+                        int headerSize = AppUtils.bytesToIntLE(Arrays.copyOfRange(header, 24, 28));
                         if (headerSize > 32 && headerSize <= 102432) {
                             byte[] fileHeader = fetch(fileUrl, credential, headerSize, false);
                             if (fileHeader != null && fileHeader.length == headerSize) {
@@ -104,20 +104,20 @@ public final class ThumbnailLoader3 {
                                     file.delete();
                                 }
                             }
-                            AppLog.log("Incomplete NAS thumbnail header");
+                            BaseComponent.log("Incomplete NAS thumbnail header");
                         }
                     }
                 }
                 return null;
             }
-            AppLog.log("No NAS credentials for thumbnail source");
+            BaseComponent.log("No NAS credentials for thumbnail source");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public final byte[] fetch(HttpUrl url, NasCredential credential, int maxBytes, boolean allowMissing) throws IOException {
+    public final byte[] fetch(HttpUrl url, SmbConnectionInfo credential, int maxBytes, boolean allowMissing) throws IOException {
         checkCancelled();
         Request.Builder builder = new Request.Builder().url(url).header("Range", "bytes=0-" + (maxBytes - 1));
         String username = credential.username;

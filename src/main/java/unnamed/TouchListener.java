@@ -33,35 +33,10 @@ public final class TouchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 SpeakerV3Activity activity = (SpeakerV3Activity) callback;
-                Object lock = SpeakerV3Activity.lock;
-                activity.registerTouch();
-                if (motionEvent.getAction() == 1) {
-                    int focusIndex = activity.focusIndex;
-                    if (focusIndex >= 0) {
-                        if (focusIndex == 0) {
-                            View focusView = activity.firstFocusView;
-                            if (focusView != null) {
-                                focusView.requestFocus();
-                                activity.showFocus(activity.firstFocusView);
-                                return false;
-                            }
-                        }
-                        if (focusIndex == 2) {
-                            View focusView = activity.thirdFocusView;
-                            if (focusView != null) {
-                                focusView.requestFocus();
-                                activity.showFocus(activity.thirdFocusView);
-                                return false;
-                            }
-                        }
-                        View focusView = activity.secondFocusView;
-                        if (focusView != null) {
-                            focusView.requestFocus();
-                            activity.onSecondFocusSelected();
-                            activity.showFocus(activity.secondFocusView);
-                        }
-                    }
-                }
+                Object lock = SpeakerV3Activity.LOCK;
+                // A touch counts as activity on the speaker screen. This version's screen keeps no
+                // remembered focus view to hand focus back to on release.
+                activity.resetIdleTimer();
                 return false;
             default:
                 EditText editText = (EditText) callback;

@@ -70,11 +70,11 @@ public final class WatchConfig {
             }
             // Each template list holds at most 12 entries.
             if (rawTemplates.length() > 12) {
-                Errors.throwIoException("Too many watch URL templates");
+                DrmFormatBundleHelper.throwIoException("Too many watch URL templates");
             }
             for (int i = 0; i < rawTemplates.length(); i++) {
                 if (!(rawTemplates.get(i) instanceof String)) {
-                    Errors.throwIoException("Invalid watch URL template type");
+                    DrmFormatBundleHelper.throwIoException("Invalid watch URL template type");
                 }
                 String candidate = rawTemplates.getString(i);
                 validateUrlTemplate(candidate);
@@ -87,7 +87,7 @@ public final class WatchConfig {
             // The user agent is trimmed and rejected when longer than 1024 characters or when it
             // holds CR or LF, since either could break a header line.
             if (navigationAgent.length() > 1024 || navigationAgent.contains("\r") || navigationAgent.contains("\n")) {
-                Errors.throwIoException("Invalid watch user agent");
+                DrmFormatBundleHelper.throwIoException("Invalid watch user agent");
             }
             userAgent = navigationAgent;
             documentStart = nativeWatch.optBoolean("documentStart", false);
@@ -108,18 +108,18 @@ public final class WatchConfig {
             JSONArray frameTemplates = nativeWatch.optJSONArray("frameUrlTemplates");
             if (frameTemplates != null) {
                 if (frameTemplates.length() > 12) {
-                    Errors.throwIoException("Too many frame URL templates");
+                    DrmFormatBundleHelper.throwIoException("Too many frame URL templates");
                 }
                 for (int i = 0; i < frameTemplates.length(); i++) {
                     if (!(frameTemplates.get(i) instanceof String)) {
-                        Errors.throwIoException("Invalid frame URL template type");
+                        DrmFormatBundleHelper.throwIoException("Invalid frame URL template type");
                     }
                     String candidate = frameTemplates.getString(i);
                     validateUrlTemplate(candidate);
                     // Frame templates are checked against script origins after a sample id is
                     // filled in.
                     if (!matchesOrigin(Uri.parse(candidate.replace("{videoId}", "abcdefghijk")), scriptOrigins)) {
-                        Errors.throwIoException("Frame URL must be covered by script origins");
+                        DrmFormatBundleHelper.throwIoException("Frame URL must be covered by script origins");
                     }
                 }
             }
@@ -131,12 +131,12 @@ public final class WatchConfig {
                     // Only these six selector keys are allowed; values must be non-blank strings
                     // of at most 2048 characters.
                     if (!Arrays.asList("player", "video", "dialog", "overlay", "captions", "unmute").contains(key)) {
-                        Errors.throwIoException("Unknown watch selector " + key);
+                        DrmFormatBundleHelper.throwIoException("Unknown watch selector " + key);
                     }
                     checkType(rawSelectors, key, String.class);
                     String selector = rawSelectors.getString(key);
                     if (selector.trim().isEmpty() || selector.length() > 2048) {
-                        Errors.throwIoException("Invalid selector " + key);
+                        DrmFormatBundleHelper.throwIoException("Invalid selector " + key);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public final class WatchConfig {
             // under one of them.
             for (String candidate : watchUrlTemplates) {
                 if (!matchesOrigin(Uri.parse(candidate.replace("{videoId}", "abcdefghijk")), scriptOrigins)) {
-                    Errors.throwIoException("Watch URL must be covered by script origins");
+                    DrmFormatBundleHelper.throwIoException("Watch URL must be covered by script origins");
                 }
             }
         } catch (Throwable exception) {
@@ -163,12 +163,12 @@ public final class WatchConfig {
             if (number.doubleValue() == number.intValue()) {
                 int parsed = number.intValue();
                 if (parsed < min || parsed > max) {
-                    Errors.throwIoException("Out of range " + name);
+                    DrmFormatBundleHelper.throwIoException("Out of range " + name);
                 }
                 return parsed;
             }
         }
-        Errors.throwIoException("Invalid " + name);
+        DrmFormatBundleHelper.throwIoException("Invalid " + name);
         return 0;
     }
 
@@ -176,7 +176,7 @@ public final class WatchConfig {
     public static void checkType(JSONObject object, String key, Class<?> type) {
         // Absent keys pass; only a present value of the wrong type throws.
         if (object.has(key) && !type.isInstance(object.opt(key))) {
-            Errors.throwIoException("Invalid type for " + key);
+            DrmFormatBundleHelper.throwIoException("Invalid type for " + key);
         }
     }
 
@@ -228,12 +228,12 @@ public final class WatchConfig {
         try {
             JSONArray origins = values == null ? defaults : values;
             if (origins.length() == 0 || origins.length() > 12) {
-                Errors.throwIoException("Invalid script origin count");
+                DrmFormatBundleHelper.throwIoException("Invalid script origin count");
             }
             LinkedHashSet<String> result = new LinkedHashSet<>();
             for (int i = 0; i < origins.length(); i++) {
                 if (!(origins.get(i) instanceof String)) {
-                    Errors.throwIoException("Invalid script origin type");
+                    DrmFormatBundleHelper.throwIoException("Invalid script origin type");
                 }
                 String raw = origins.getString(i);
                 String normalized = raw.replace("https://*.", "https://");
@@ -241,7 +241,7 @@ public final class WatchConfig {
                 if (!isHttpsUri(origin) || !isYoutubeHost(origin.getHost()) || !origin.getPath().isEmpty() || origin.getQuery() != null
                         || origin.getFragment() != null || normalized.contains("*") || !raw.equals("https://"
                         + (raw.startsWith("https://*.") ? "*." : "") + origin.getHost())) {
-                    Errors.throwIoException("Invalid script origin");
+                    DrmFormatBundleHelper.throwIoException("Invalid script origin");
                 }
                 result.add(raw);
             }
@@ -268,7 +268,7 @@ public final class WatchConfig {
         // The placeholder must appear exactly once, in a template of at most 2048 characters.
         int index = url.indexOf("{videoId}");
         if (url.length() > 2048 || index < 0 || index != url.lastIndexOf("{videoId}")) {
-            Errors.throwIoException("Invalid watch URL template");
+            DrmFormatBundleHelper.throwIoException("Invalid watch URL template");
         }
         // A sample id is substituted so the template parses as a real URL, and the id must then
         // appear in the path or in a query value.
@@ -277,12 +277,12 @@ public final class WatchConfig {
                 || url.contains("\\") || url.contains("\n") || url.contains("\r")
                 || !(uri.getPath().contains("abcdefghijk")
                 || uri.getQueryParameterNames().stream().anyMatch(name -> uri.getQueryParameters(name).contains("abcdefghijk")))) {
-            Errors.throwIoException("Watch URL must identify a video on a trusted HTTPS host");
+            DrmFormatBundleHelper.throwIoException("Watch URL must identify a video on a trusted HTTPS host");
         }
         // Each query parameter may appear only once, so that matching compares single values.
         for (String name : uri.getQueryParameterNames()) {
             if (uri.getQueryParameters(name).size() != 1) {
-                Errors.throwIoException("Duplicate watch query parameter");
+                DrmFormatBundleHelper.throwIoException("Duplicate watch query parameter");
             }
         }
     }

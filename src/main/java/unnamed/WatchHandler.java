@@ -2,26 +2,27 @@ package unnamed;
 
 import android.content.Context;
 
+/** A presenter of a MenuBuilder's items (MenuHolder shows them as a list). */
 public interface WatchHandler {
     /**
-     * Binds the handler to a context and an overlay; detach takes the same overlay back.
+     * Binds the presenter to a context and a menu; handleVideo is told when that menu closes.
      */
-    void attach(Context activity, TransitionController overlay);
+    void attach(Context activity, MenuBuilder overlay);
 
-    void register(HandlerListener listener);
+    void register(SelectionListener listener);
 
-    boolean canHandle(HandlerRequest request);
+    boolean canHandle(SubMenuModel request);
 
     boolean isReady();
 
     /**
      * The complete flag tells a full teardown apart from a partial one.
      */
-    void detach(TransitionController overlay, boolean complete);
+    void handleVideo(MenuBuilder overlay, boolean complete);
 
-    boolean isAllowed(HandlerItem context);
+    boolean isAllowed(ActionMenuHost context);
 
-    boolean isBlocked(HandlerItem context);
+    boolean isBlocked(ActionMenuHost context);
 
     void reset();
 }

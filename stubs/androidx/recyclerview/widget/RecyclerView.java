@@ -577,8 +577,23 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    /** The list's state during a layout or scroll pass: how many items its adapter has. */
+    public static class State {
+        int mItemCount;
+
+        public int getItemCount() {
+            return mItemCount;
+        }
+    }
+
     public abstract static class LayoutManager {
         RecyclerView mRecyclerView;
+
+        /** The adapter position of a child view of a list. */
+        public static int getPosition(View view) {
+            return ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+        }
+
         int mPendingPosition = -1;
         int mPendingOffset;
 

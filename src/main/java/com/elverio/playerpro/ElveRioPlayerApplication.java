@@ -927,7 +927,7 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean wanLookupEnabled;
     public static boolean webPlayerEnabled;
     public static boolean webViewEnabled;
-    public static boolean webViewPriority;
+    public static int webViewPriority;
     public static boolean webViewSettingsEnabled;
     public static boolean webViewUpdateEnabled;
     public static String webViewUpdateInfo;

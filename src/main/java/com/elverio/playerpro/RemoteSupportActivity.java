@@ -78,7 +78,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
         // Back mirrors the session teardown in onPause. finish() is called directly instead of
         // super.onBackPressed(), so the default back handling never runs.
         synchronized (ElveRioPlayerApplication.class) {
-            ElveRioPlayerApplication.screenActive = false;
+            ElveRioPlayerApplication.supportActive = false;
         }
         SupportSessionClient remoteSupport = KaraBoxService.supportSessionDialog;
         if (remoteSupport != null) {
@@ -401,7 +401,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
         // The flag is written under the application class lock so it stays consistent with other
         // code that locks the same class.
         synchronized (ElveRioPlayerApplication.class) {
-            ElveRioPlayerApplication.screenActive = false;
+            ElveRioPlayerApplication.supportActive = false;
         }
         SupportSessionClient remoteSupport = KaraBoxService.supportSessionDialog;
         if (remoteSupport != null) {
@@ -428,7 +428,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
     public final void onResume() {
         super.onResume();
         synchronized (ElveRioPlayerApplication.class) {
-            ElveRioPlayerApplication.screenActive = true;
+            ElveRioPlayerApplication.supportActive = true;
         }
         resumed = true;
         // The support session is requested on every resume because onPause and back always

@@ -502,7 +502,7 @@ public class SpeakerV3Activity
             thumbnailView.setImageBitmap(fallback);
             return;
         }
-        Bitmap cached = BitmapCache.instance.get(url);
+        Bitmap cached = BitmapCache.INSTANCE.get(url);
         if (cached != null) {
             thumbnailView.setImageBitmap(cached);
         } else {
@@ -517,10 +517,10 @@ public class SpeakerV3Activity
     public final void bindQueueThumbnail(ThumbnailView imgThumbnail, int position, SongItem song) {
         int songId = song.songId;
         Bitmap fallback = DefaultThumbnails.karaoke.get();
-        if (ThumbnailCache.get(songId) == null) {
+        if (ThumbnailCache.getThumbnailUrl(songId) == null) {
             // Until the poller reports this position ready, the placeholder is shown to avoid
             // starting a load for a cell that may scroll away.
-            if (!getPoller(true).isReady(position)) {
+            if (!getPoller(true).isAllowed(position)) {
                 imgThumbnail.setImageBitmap(DefaultThumbnails.karaoke.get());
                 return;
             }
@@ -529,7 +529,7 @@ public class SpeakerV3Activity
                 // The first 9 positions take their bitmap from the secondary cache slots rather
                 // than loading one per song.
                 if (position < 9) {
-                    Bitmap sec = BitmapCache.instance.getSecondary(position);
+                    Bitmap sec = BitmapCache.INSTANCE.getSecondary(position);
                     imgThumbnail.setImageBitmap(sec == null ? DefaultThumbnails.karaoke.get() : sec);
                     return;
                 }
@@ -538,10 +538,10 @@ public class SpeakerV3Activity
             }
             Bitmap image = null;
             if (position < 9) {
-                image = BitmapCache.instance.getSecondary(position);
+                image = BitmapCache.INSTANCE.getSecondary(position);
             }
             if (image == null && !StringUtils2.isEmpty(song.thumbnail)) {
-                image = BitmapCache.instance.get(song.thumbnail);
+                image = BitmapCache.INSTANCE.get(song.thumbnail);
             }
             if (image != null) {
                 imgThumbnail.setImageBitmap(image);
@@ -640,7 +640,7 @@ public class SpeakerV3Activity
         msgHandler.removeMessages(3032);
         msgHandler.removeMessages(3045);
         if (playerController != null) {
-            ((PlayerModel) playerController).stop();
+            ((PlayerModel) playerController).pauseVideo();
         }
         if (youtubePlayer != null) {
             youtubePlayer.h();
@@ -869,7 +869,7 @@ public class SpeakerV3Activity
                             autoPlay.pause();
                         }
                         if (playerController != null) {
-                            ((PlayerModel) playerController).stop();
+                            ((PlayerModel) playerController).pauseVideo();
                         }
                     } else {
                         karaokePlayer.pausePlayback(false);
@@ -978,7 +978,7 @@ public class SpeakerV3Activity
 
     public final boolean isSongPlaying(SongItem song) {
         if (usingPlayerController) {
-            return playerController != null && ((PlayerModel) playerController).isPlaying();
+            return playerController != null && ((PlayerModel) playerController).playing;
         } else if (song != null && karaokePlayer != null && (karaokePlayer.isLocalFile || karaokePlayer.isNetworkUrl || karaokePlayer.isStreamUrl) && karaokePlayer.exoPlayer != null) {
             return ((BasePlayer) karaokePlayer.exoPlayer).j0();
         }
@@ -1116,10 +1116,10 @@ public class SpeakerV3Activity
         if (playerController != null && usingPlayerController && embedPlaying && song != null && !StringUtils2.isEmpty(currentYouTubeId) && currentYouTubeId.equals(song.youtubeId)) {
             msgHandler.removeMessages(3032);
             if (ElveRioPlayerApplication.playState == 4) {
-                ((PlayerModel) playerController).cue(currentYouTubeId, 0.0f);
+                ((PlayerModel) playerController).cueVideo(currentYouTubeId, 0.0f);
                 embedPlaying = false;
             } else {
-                ((PlayerModel) playerController).load(currentYouTubeId, 0.0f);
+                ((PlayerModel) playerController).loadVideo(currentYouTubeId, 0.0f);
             }
             msgHandler.removeMessages(3003);
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3003, 1, 0), 5000L);
@@ -1218,7 +1218,7 @@ public class SpeakerV3Activity
     public final void onEmbeddedStateChanged(PlayerController controller) {
         if (isEmbeddedCurrent() && controller == playerController) {
             PlayerModel model = (PlayerModel) controller;
-            if (model.isPlaying()) {
+            if (model.playing) {
                 PlaylistManager.getInstance().first().playbackStarted = true;
                 positionMs = model.positionMs;
                 durationMs = model.durationMs;
@@ -1961,8 +1961,8 @@ public class SpeakerV3Activity
                     ThumbnailView thumbnailView = holder.thumbnail;
                     int entryId = holder.songId;
                     Bitmap fallback = DefaultThumbnails.karaoke.get();
-                    if (ThumbnailCache.get(entryId) == null) {
-                        Bitmap bitmap = BitmapCache.instance.getPrimary(position);
+                    if (ThumbnailCache.getThumbnailUrl(entryId) == null) {
+                        Bitmap bitmap = BitmapCache.INSTANCE.getPrimary(position);
                         holder.thumbnail.setImageBitmap(bitmap == null ? DefaultThumbnails.karaoke.get() : bitmap);
                         return;
                     }
@@ -2068,7 +2068,7 @@ public class SpeakerV3Activity
         }
         if (playerController != null) {
             try {
-                ((PlayerModel) playerController).stop();
+                ((PlayerModel) playerController).pauseVideo();
             } catch (Exception ignored) {
             }
         }
@@ -2093,7 +2093,7 @@ public class SpeakerV3Activity
                         autoPlay.resume();
                     }
                     if (playerController != null) {
-                        ((PlayerModel) playerController).play();
+                        ((PlayerModel) playerController).playVideo();
                     }
                 } else {
                     karaokePlayer.resumePlayback(false);
@@ -2870,10 +2870,10 @@ public class SpeakerV3Activity
             queueAdapter.release();
         }
         if (hddPoller != null) {
-            hddPoller.stop();
+            hddPoller.cancel();
         }
         if (youtubePoller != null) {
-            youtubePoller.stop();
+            youtubePoller.cancel();
         }
         uiHandler.removeCallbacksAndMessages(null);
         ThreadPoolExecutor localExecutor = executor;
