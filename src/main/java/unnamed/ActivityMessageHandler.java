@@ -896,11 +896,11 @@ public final class ActivityMessageHandler extends Handler {
                 return;
             }
             if (what == 4) {
-                activity.pausePlayback();
+                activity.togglePlayback();
                 return;
             }
             if (what == 5) {
-                activity.stopPlayback();
+                activity.pausePlayback();
                 return;
             }
             if (what != 6) {
@@ -1196,7 +1196,7 @@ switch (what) {
             case 1003:
                 {
                     // Header shows the current song at the start, the next one near the end
-                    activity.headerUpdateScheduled = false;
+                    activity.leftVisible = false;
                     int position = activity.audioPlayer.getCurrentPosition();
                     int duration = activity.audioPlayer.getDuration();
                     if (position >= 0 && position < 15000) {
@@ -1266,23 +1266,23 @@ switch (what) {
                 }
             case 1004:
                 {
-                    activity.prepareLayout();
+                    activity.refreshVideoLayout();
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,
                             -2);
                     params.addRule(11);
                     params.setMargins(0,
-                            activity.videoContainer.getHeight() / 2
-                            - activity.centerIcon.getHeight() / 2,
-                            activity.videoContainer.getWidth() / 2
-                            - activity.centerIcon.getWidth() / 2, 0);
-                    TouchScreenSplitPortraitActivity.applyLayoutParams(activity.centerIcon,
+                            activity.playingThumbnail.getHeight() / 2
+                            - activity.loadingProgress.getHeight() / 2,
+                            activity.playingThumbnail.getWidth() / 2
+                            - activity.loadingProgress.getWidth() / 2, 0);
+                    TouchScreenSplitPortraitActivity.applyLayoutParams(activity.loadingProgress,
                             params);
-                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(activity.videoContainer.getWidth(),
-                            activity.videoContainer.getHeight());
+                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(activity.playingThumbnail.getWidth(),
+                            activity.playingThumbnail.getHeight());
                     overlayParams.addRule(11);
-                    TouchScreenSplitPortraitActivity.applyLayoutParams(activity.videoOverlay,
+                    TouchScreenSplitPortraitActivity.applyLayoutParams(activity.videoSurface,
                             overlayParams);
-                    TouchScreenSplitPortraitActivity.applyLayoutParams(activity.touchOverlay,
+                    TouchScreenSplitPortraitActivity.applyLayoutParams(activity.messageView,
                             overlayParams);
                     return;
                 }
@@ -1293,9 +1293,9 @@ switch (what) {
                 switch (what) {
                     case 1025:
                         if (!ElveRioPlayerApplication.scorePollingDisabled) {
-                            ScorePanel scorePanel = activity.scorePanel;
+                            HttpServerThread scorePanel = activity.engine;
                             if (scorePanel != null) {
-                                scorePanel.refresh();
+                                scorePanel.pushSnapshot();
                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1025),
                                         5000L);
                                 return;
@@ -1325,7 +1325,7 @@ switch (what) {
                                 {
                                     SongItem song = PlaylistManager.getInstance().first();
                                     if (song != null && song.songId >= 1000000 && song.isRemote
-                                            && !activity.audioPlayer.hasEnoughCache()) {
+                                            && !activity.audioPlayer.isPlaying()) {
                                         if (song.isRemote) {
                                             activity.onError(10005);
                                             return;
@@ -1362,7 +1362,7 @@ switch (what) {
                                                 activity.loopPending = false;
                                             }
                                             activity.exitFlag = false;
-                                            activity.persistState();
+                                            activity.stopPlayback();
                                             activity.playTrack(PlaylistManager.getInstance().first());
                                             return;
                                         }
@@ -1374,19 +1374,19 @@ switch (what) {
                                             activity.audioPlayer.playUrls(url, audioUrl, false);
                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1003, 1,
                                                     0), 5000L);
-                                            activity.streamLoading = false;
+                                            activity.leftVisible = false;
                                             return;
                                         }
                                     case 1044:
                                         {
                                             int dimensionPixelSize = activity.getResources()
                                                     .getDimensionPixelSize(R.dimen.tablet_header_padding);
-                                            activity.applyHeaderPadding(activity.mainHeader, activity.mainHeaderContent, dimensionPixelSize);
-                                            View header = activity.currentHeader;
-                                            if (header == activity.mainHeader && activity.currentHeaderContent == activity.mainHeaderContent) {
+                                            activity.positionSuggestionPopup(activity.youTubeInputLayout, activity.suggestionList, dimensionPixelSize);
+                                            View header = activity.activeInputLayout;
+                                            if (header == activity.youTubeInputLayout && activity.activeSuggestionList == activity.suggestionList) {
                                                 return;
                                             }
-                                            activity.applyHeaderPadding(header, activity.currentHeaderContent, dimensionPixelSize);
+                                            activity.positionSuggestionPopup(header, activity.activeSuggestionList, dimensionPixelSize);
                                             return;
                                         }
                                     default:
@@ -1396,7 +1396,7 @@ switch (what) {
                                             case 2003:
                                                 // Rotate the ticker messages
                                                 if (SoundCloudCatalog.getDefault().getCount() > 0 && PlaylistManager.getInstance().isEmpty()) {
-                                                    String text = SoundCloudCatalog.getDefault().getItem(activity.tickerIndex);
+                                                    String text = SoundCloudCatalog.getDefault().getItem(activity.scrollOffset);
                                                     SplitPresentation photoSwitch = activity.dataSource;
                                                     if (photoSwitch != null) {
                                                         photoSwitch.showNotice(text);
@@ -1404,8 +1404,8 @@ switch (what) {
                                                     uiHandler.removeMessages(2003);
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2003),
                                                             ElveRioPlayerApplication.tickerInterval);
-                                                    if (++activity.tickerIndex >= SoundCloudCatalog.getDefault().getCount()) {
-                                                        activity.tickerIndex = 0;
+                                                    if (++activity.scrollOffset >= SoundCloudCatalog.getDefault().getCount()) {
+                                                        activity.scrollOffset = 0;
                                                         break;
                                                     }
                                                 }
@@ -1438,7 +1438,7 @@ switch (what) {
                                                         return;
                                                     case 12:
                                                         if (message.arg1 > 0) {
-                                                            PlaylistManager.getInstance().removeAt(message.arg1 + 1);
+                                                            PlaylistManager.getInstance().moveToFront(message.arg1 + 1);
                                                             activity.onQueueChanged();
                                                             return;
                                                         }
@@ -1447,7 +1447,7 @@ switch (what) {
                                                         if (PlaylistManager.getInstance().size() > 1) {
                                                             int arg1 = message.arg1;
                                                             if (arg1 >= 0 && arg1 < PlaylistManager.getInstance().size() - 1) {
-                                                                PlaylistManager.getInstance().moveToFront(message.arg1 + 1);
+                                                                PlaylistManager.getInstance().removeAt(message.arg1 + 1);
                                                                 activity.onQueueChanged();
                                                                 return;
                                                             }
@@ -1456,10 +1456,10 @@ switch (what) {
                                                     default:
                                                         switch (what) {
                                                             case 16:
-                                                                activity.showNextPage();
+                                                                activity.onMusicVolumeUp();
                                                                 return;
                                                             case 17:
-                                                                activity.showPreviousPage();
+                                                                activity.decreaseVolume();
                                                                 return;
                                                             case 18:
                                                                 {
@@ -1658,7 +1658,7 @@ switch (what) {
                                                                                         int arg1 = message.arg1;
                                                                                         SplitPresentation photoSwitch = activity.dataSource;
                                                                                         if (photoSwitch != null) {
-                                                                                            photoSwitch.showNotice(arg1, obj);
+                                                                                            photoSwitch.showNoticeFor(arg1, obj);
                                                                                             return;
                                                                                         }
                                                                                         return;
@@ -1689,7 +1689,7 @@ switch (what) {
                                                                                     PlaylistManager.getInstance().clear();
                                                                                     AppUtils.setIntPref(ElveRioPlayerApplication.volume, activity,
                                                                                             "key_volume");
-                                                                                    activity.persistState();
+                                                                                    activity.stopPlayback();
                                                                                     activity.startActivity(new Intent(activity,
                                                                                             SettingsActivity.class));
                                                                                     activity.finish();
@@ -1733,7 +1733,7 @@ switch (what) {
                                                                 }
                                                             case 20:
                                                                 if (!activity.replayLocked) {
-                                                                    activity.showMenu();
+                                                                    activity.restartOrRewind();
                                                                     return;
                                                                 }
                                                                 return;
@@ -1750,27 +1750,27 @@ switch (what) {
                                                                         activity.addSong((SongItem) message.obj, true, true);
                                                                         return;
                                                                     case 36:
-                                                                        if (activity.secondaryAdapter != null && activity.secondaryList != null) {
+                                                                        if (activity.soundCloudAdapter != null && activity.soundCloudList != null) {
                                                                             if (activity.loadingProgress.getVisibility() == 0) {
                                                                                 activity.loadingProgress.setVisibility(4);
                                                                             }
                                                                             if (uiHandler != null) {
                                                                                 uiHandler.removeMessages(30);
                                                                             }
-                                                                            activity.secondaryItems.clear();
+                                                                            activity.playlist.clear();
                                                                             Object obj = message.obj;
                                                                             if (obj != null) {
                                                                                 SongItem[] songs = (SongItem[]) obj;
                                                                                 if (songs.length > 0) {
-                                                                                    if (activity.secondarySnapshot == null) {
-                                                                                        activity.secondarySnapshot = songs;
+                                                                                    if (activity.cachedTracks == null) {
+                                                                                        activity.cachedTracks = songs;
                                                                                     }
-                                                                                    Collections.addAll(activity.secondaryItems, songs);
+                                                                                    Collections.addAll(activity.playlist, songs);
                                                                                 }
                                                                             }
-                                                                            activity.secondaryAdapter.notifyDataSetChanged();
-                                                                            if (activity.secondaryList.getCount() > 0) {
-                                                                                activity.secondaryList.smoothScrollToPosition(0);
+                                                                            activity.soundCloudAdapter.notifyDataSetChanged();
+                                                                            if (activity.soundCloudList.getCount() > 0) {
+                                                                                activity.soundCloudList.smoothScrollToPosition(0);
                                                                                 return;
                                                                             }
                                                                         }
@@ -1779,21 +1779,21 @@ switch (what) {
                                                                         switch (what) {
                                                                             case 50:
                                                                                 {
-                                                                                    byte selectedTab = activity.selectedTab;
+                                                                                    byte selectedTab = activity.audioMode;
                                                                                     if (selectedTab == 0) {
-                                                                                        activity.selectTab(activity.tabAll);
+                                                                                        activity.hideKeyboard(activity.activeSearchText);
                                                                                         return;
                                                                                     }
                                                                                     if (selectedTab == 1) {
-                                                                                        activity.selectTab(activity.tabFolders);
+                                                                                        activity.hideKeyboard(activity.youTubeSearchText);
                                                                                         return;
                                                                                     }
                                                                                     if (selectedTab == 2) {
-                                                                                        activity.selectTab(activity.tabTitles);
+                                                                                        activity.hideKeyboard(activity.artistInput);
                                                                                         return;
                                                                                     }
                                                                                     if (selectedTab == 3) {
-                                                                                        activity.selectTab(activity.tabSingers);
+                                                                                        activity.hideKeyboard(activity.soundCloudSearchText);
                                                                                         return;
                                                                                     }
                                                                                     return;
@@ -1808,13 +1808,13 @@ switch (what) {
                                                                                     if (song != null && (song.supportsScoring || song.hasGuideMelody
                                                                                             && ElveRioPlayerApplication.scoreAllSongs)) {
                                                                                         if (ElveRioPlayerApplication.scoreMode == 3) {
-                                                                                            activity.currentScore = activity.audioPlayer.getScore();
-                                                                                            int maxScore = activity.audioPlayer.getMaxScore();
-                                                                                            activity.maxScore = maxScore;
-                                                                                            int currentScore = activity.currentScore;
+                                                                                            activity.playPosition = activity.audioPlayer.getCurrentPosition();
+                                                                                            int maxScore = activity.audioPlayer.getDuration();
+                                                                                            activity.playDuration = maxScore;
+                                                                                            int currentScore = activity.playPosition;
                                                                                             if (currentScore > 0 && maxScore > 0 && currentScore <= maxScore) {
-                                                                                                activity.scorePanel.setScore(currentScore, maxScore);
-                                                                                                activity.showScore(activity.currentScore, activity.maxScore);
+                                                                                                activity.engine.sendProgress(currentScore, maxScore);
+                                                                                                activity.updateTimeDisplay(activity.playPosition, activity.playDuration);
                                                                                             }
                                                                                         }
                                                                                         uiHandler.removeMessages(52);
@@ -1825,7 +1825,7 @@ switch (what) {
                                                                                     return;
                                                                                 }
                                                                             case 53:
-                                                                                activity.applyOption(message.arg1);
+                                                                                activity.seekPlayback(message.arg1);
                                                                                 return;
                                                                             default:
                                                                                 return;
@@ -1904,10 +1904,10 @@ switch (what) {
                                                                                 100L);
                                                                         return;
                                                                     }
-                                                                    activity.checkPlayback();
+                                                                    activity.playNextOrPrompt();
                                                                     return;
                                                                 }
-                                                                TouchScreenSplitPortraitActivity.checkMaintenance();
+                                                                TouchScreenSplitPortraitActivity.startBackgroundTask();
                                                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2000), 120000L);
                                                                 return;
                                                             }
@@ -1924,7 +1924,7 @@ switch (what) {
                                                 return;
                                             }
                                             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1014), 15678L);
-                                            activity.showExitWarning(message.arg1);
+                                            activity.showConfirmDialog(message.arg1);
                                             return;
                                         }
                                         activity.notifyAdapters();
@@ -1942,20 +1942,20 @@ switch (what) {
                                 if (uiHandler != null) {
                                     uiHandler.removeMessages(30);
                                 }
-                                activity.primaryItems.clear();
+                                activity.items.clear();
                                 Object obj = message.obj;
                                 if (obj != null) {
                                     SongItem[] songs = (SongItem[]) obj;
                                     if (songs.length > 0) {
-                                        if (activity.primarySnapshot == null) {
-                                            activity.primarySnapshot = songs;
+                                        if (activity.defaultItems == null) {
+                                            activity.defaultItems = songs;
                                         }
-                                        Collections.addAll(activity.primaryItems, songs);
+                                        Collections.addAll(activity.items, songs);
                                     }
                                 }
-                                activity.primaryAdapter.notifyDataSetChanged();
-                                if (activity.primaryList.getCount() > 0) {
-                                    activity.primaryList.smoothScrollToPosition(0);
+                                activity.youTubeAdapter.notifyDataSetChanged();
+                                if (activity.youTubeGrid.getCount() > 0) {
+                                    activity.youTubeGrid.smoothScrollToPosition(0);
                                     return;
                                 }
                                 return;
@@ -1968,18 +1968,18 @@ switch (what) {
                             if (!uiHandler.hasMessages(1023)) {
                                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1023), 1000L);
                                 MediaPlaybackController audioPlayer = activity.audioPlayer;
-                                if ((audioPlayer.nativeTracks ? audioPlayer.nativeTrackCount : audioPlayer.tracks.size()) > 1) {
-                                    activity.audioPlayer.selectTrack(message.arg1 != 1 ? 1 : i);
+                                if ((audioPlayer.isLocalFile ? audioPlayer.extraSourceCount : audioPlayer.audioTrackIndices.size()) > 1) {
+                                    activity.audioPlayer.selectAudioTrack(message.arg1 != 1 ? 1 : i);
                                     int mode = ElveRioPlayerApplication.audioMode = message.arg1;
                                     SplitPresentation photoSwitch = activity.dataSource;
                                     if (mode == 0) {
                                         if (photoSwitch != null) {
-                                            photoSwitch.showMode("KARAOKE");
+                                            photoSwitch.showNotice("KARAOKE");
                                         }
                                         activity.showMessage("KARAOKE");
                                     } else {
                                         if (photoSwitch != null) {
-                                            photoSwitch.showMode("MUSIC");
+                                            photoSwitch.showNotice("MUSIC");
                                         }
                                         activity.showMessage("MUSIC");
                                     }
@@ -1994,11 +1994,11 @@ switch (what) {
                     }
                 }
                 if (!activity.replayLocked) {
-                    activity.togglePlayerFunction();
+                    activity.restartPlayback();
                     return;
                 }
             } else if (!activity.replayLocked) {
-                activity.persistState();
+                activity.stopPlayback();
             }
         }
     }
@@ -3407,14 +3407,14 @@ switch (what) {
 
             case 12:
                 if (msg.arg1 > 0) {
-                    PlaylistManager.getInstance().removeAt(msg.arg1 + 1);
+                    PlaylistManager.getInstance().moveToFront(msg.arg1 + 1);
                     _this.publishQueueState();
                 }
                 break;
 
             case 13:
                 if (PlaylistManager.getInstance().size() > 1 && msg.arg1 >= 0 && msg.arg1 < PlaylistManager.getInstance().size() - 1) {
-                    PlaylistManager.getInstance().moveToFront(msg.arg1 + 1);
+                    PlaylistManager.getInstance().removeAt(msg.arg1 + 1);
                     _this.publishQueueState();
                 }
                 break;
@@ -4961,7 +4961,7 @@ switch (what) {
                                                                                                 return;
                                                                                                 case 12:
                                                                                                 if (message.arg1 > 0) {
-                                                                                                PlaylistManager.getInstance().removeAt(message.arg1 + 1);
+                                                                                                PlaylistManager.getInstance().moveToFront(message.arg1 + 1);
                                                                                                 activity.onQueueChanged();
                                                                                                 return;
                                                                                                 }
@@ -4970,7 +4970,7 @@ switch (what) {
                                                                                                 if (PlaylistManager.getInstance().size() > 1) {
                                                                                                 int arg1 = message.arg1;
                                                                                                 if (arg1 >= 0 && arg1 < PlaylistManager.getInstance().size() - 1) {
-                                                                                                PlaylistManager.getInstance().moveToFront(message.arg1 + 1);
+                                                                                                PlaylistManager.getInstance().removeAt(message.arg1 + 1);
                                                                                                 activity.onQueueChanged();
                                                                                                 return;
                                                                                                 }
@@ -6193,7 +6193,7 @@ switch (what) {
                                                                     SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                                     int arg1 = message.arg1;
                                                                     if (arg1 > 0) {
-                                                                        PlaylistManager.getInstance().removeAt(arg1 + 1);
+                                                                        PlaylistManager.getInstance().moveToFront(arg1 + 1);
                                                                         b1.publishQueueState();
                                                                     }
                                                                     return;

@@ -450,7 +450,7 @@ public final class CallbackTask implements Runnable {
         // The lookup holds the activity's shared lock; the UI update itself runs later on the main
         // thread.
         synchronized (TouchScreenV2PortraitActivity.lock) {
-            ArrayList lyricsList = LoaderObserver.getInstance().getLyrics(songId);
+            ArrayList lyricsList = TranslationService.getInstance().translate(songId);
             activity.runOnUiThread(new TaskRunnable2(activity, songId, lyricsList, (byte) 12));
         }
     }

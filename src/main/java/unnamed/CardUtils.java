@@ -23,7 +23,7 @@ public final class CardUtils {
      * reads for it: com.elverio/&lt;hash of folder&gt;.idx, one IndexRecord line a song, and
      * &lt;hash&gt;.txt holding the song count. Progress goes to the task through progress.
      */
-    public static void buildIndex(String folder, ConfigStore progress) {
+    public static void buildIndex(String folder, MultiStringCallback progress) {
         ArrayList<NameNormalizer> songs = new ArrayList<>();
         File root = new File(folder);
         ArrayList<File> directories = new ArrayList<>();
@@ -44,7 +44,7 @@ public final class CardUtils {
      * The same index for a NAS folder "smb://host/share/dir" reached with user and password.
      * Returns the song count, or null when the share cannot be reached.
      */
-    public static Integer addKaraokePath(String folder, String user, String password, boolean active, ConfigStore progress) {
+    public static Integer addKaraokePath(String folder, String user, String password, boolean active, MultiStringCallback progress) {
         String root = StringUtils.trimTrailingSlashes(folder);
         RemoteStorage storage = RemoteStorage.getInstance();
         SmbConnectionInfo info = new SmbConnectionInfo();
@@ -86,7 +86,7 @@ public final class CardUtils {
         return song;
     }
 
-    public static void writeIndex(String folder, ArrayList<NameNormalizer> songs, ConfigStore progress) {
+    public static void writeIndex(String folder, ArrayList<NameNormalizer> songs, MultiStringCallback progress) {
         Collections.sort(songs, new FileSortComparator((byte) 0));
         String base = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/") + AppUtils.hashString(folder);
         String message = ElveRioPlayerApplication.appContext.getString(R.string.creating_index);

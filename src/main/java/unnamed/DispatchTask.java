@@ -427,34 +427,34 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 14: {
-                PlayerManager playerManager = ((TextureListener) payload).owner;
+                RenderQueue playerManager = ((FrameAvailableListener) payload).player;
                 if (playerManager.released) break;
 
                 SurfaceTexture surfaceTexture = (SurfaceTexture) extra;
                 // Frames from any texture other than the current primary one, for example one that
                 // was replaced, are ignored.
                 if (surfaceTexture == playerManager.primaryTexture) {
-                    int n = playerManager.primaryRetries;
+                    int n = playerManager.pendingPrimaryFrames;
                     // The retry counters stop increasing at 3, but a render is scheduled on every
                     // frame that matches.
                     if (n < 3) {
-                        playerManager.primaryRetries = n + 1;
+                        playerManager.pendingPrimaryFrames = n + 1;
                     }
-                    playerManager.scheduleRender();
+                    playerManager.scheduleFrame();
                 }
                 break;
             }
             case 15: {
-                PlayerManager playerManager = ((TextureListener) payload).owner;
+                RenderQueue playerManager = ((FrameAvailableListener) payload).player;
                 if (playerManager.released) break;
 
                 SurfaceTexture surfaceTexture = (SurfaceTexture) extra;
                 if (surfaceTexture == playerManager.secondaryTexture) {
-                    int n = playerManager.secondaryRetries;
+                    int n = playerManager.pendingSecondaryFrames;
                     if (n < 3) {
-                        playerManager.secondaryRetries = n + 1;
+                        playerManager.pendingSecondaryFrames = n + 1;
                     }
-                    playerManager.scheduleRender();
+                    playerManager.scheduleFrame();
                 }
                 break;
             }
@@ -467,7 +467,7 @@ public final class DispatchTask implements Runnable {
                     TranslationService ts = TranslationService.getInstance();
                     TouchScreenSplitPortraitActivity m = (TouchScreenSplitPortraitActivity)
                             wrapper.activity;
-                    m.presentationShown = ts.translate((String) extra);
+                    m.playlistSuggestions = ts.translate((String) extra);
 
                     TouchScreenSplitPortraitActivity owner =
                             (TouchScreenSplitPortraitActivity)

@@ -45,7 +45,7 @@ public final class LoaderThread extends Thread {
                 final Condition observerCondition = observerActivity.secondaryCondition;
                 final ReentrantLock observerLock = observerActivity.secondaryLock;
                 try {
-                	LoaderObserver.getInstance().load();
+                	TranslationService.getInstance();
                 } catch (Exception e) {
                 	e.printStackTrace();
                 } finally {

@@ -14,7 +14,7 @@ public final class RemoteLibraryScanner {
 
    public final boolean isScanningId(String id) {
       synchronized(this.lock) {
-         return this.currentTask != null && "running".equals(this.currentTask.state) && this.currentTask.label.equals(id);
+         return this.currentTask != null && "running".equals(this.currentTask.state) && this.currentTask.sourceId.equals(id);
       }
    }
 
@@ -22,10 +22,10 @@ public final class RemoteLibraryScanner {
       Context context,
       String id,
       String path,
-      String inPath,
-      String outPath,
-      boolean startNow,
-      TaskCallback observer
+      String username,
+      String password,
+      boolean isSmb,
+      TaskCallback storageLocation
    ) {
       Context appCtx = context.getApplicationContext();
       ScanJob task;
@@ -37,22 +37,22 @@ public final class RemoteLibraryScanner {
             if (this.currentTask != null && "running".equals(this.currentTask.state)) {
                // A repeat request for the running id returns that scan instead of starting a
                // second one.
-               if (this.currentTask.label.equals(id)) {
+               if (this.currentTask.sourceId.equals(id)) {
                   return this.describeTask(this.currentTask);
                }
 
                throw new CodedException(
-                  "SCAN_BUSY", "Đầu đang quét lại danh sách bài hát của \"" + this.currentTask.input + "\". Vui lòng chờ hoàn tất."
+                  "SCAN_BUSY", "Đầu đang quét lại danh sách bài hát của \"" + this.currentTask.path + "\". Vui lòng chờ hoàn tất."
                );
             }
 
             // Also refuses while the library updater is busy, even with no scan recorded here.
-            if (LibraryUpdater.updating.get()) {
+            if (LibraryUpdater.updateRunning.get()) {
                throw new CodedException("SCAN_BUSY", "Đầu đang quét lại danh sách bài hát. Vui lòng chờ hoàn tất.");
             }
 
-            task = new ScanJob(id, path, inPath, outPath, startNow, observer);
-            task.message = appCtx.getString(observer == null ? R.string.creating_index : R.string.updating_data);
+            task = new ScanJob(id, path, username, password, isSmb, storageLocation);
+            task.message = appCtx.getString(storageLocation == null ? R.string.creating_index : R.string.updating_data);
             this.currentTask = task;
          }
       }
@@ -70,7 +70,7 @@ public final class RemoteLibraryScanner {
          // A finished scan stays queryable for 30 minutes.
          if (this.currentTask != null
             && this.currentTask.id.equals(taskId)
-            && ("running".equals(this.currentTask.state) || SystemClock.elapsedRealtime() - this.currentTask.bytesDone <= 1800000L)) {
+            && ("running".equals(this.currentTask.state) || SystemClock.elapsedRealtime() - this.currentTask.updatedAt <= 1800000L)) {
             return this.describeTask(this.currentTask);
          } else {
             throw new CodedException("SCAN_NOT_FOUND", "Đầu không còn thông tin về lần quét này. Hãy tải lại danh sách và quét lại nếu cần.");
@@ -83,13 +83,13 @@ public final class RemoteLibraryScanner {
       // The lock is reentrant, so callers that already hold it, such as getStatus, can call this.
       synchronized(this.lock) {
          value.addProperty("taskId", task.id);
-         value.addProperty("id", task.label);
-         value.addProperty("path", task.input);
+         value.addProperty("id", task.sourceId);
+         value.addProperty("path", task.path);
          String type;
-         // An owner takes precedence over the cancellable flag.
-         if (task.owner != null) {
+         // The automatic library root takes precedence over the SMB flag.
+         if (task.storageLocation != null) {
             type = "automatic";
-         } else if (task.cancellable) {
+         } else if (task.isSmb) {
             type = "smb";
          } else {
             type = "local";
@@ -100,7 +100,7 @@ public final class RemoteLibraryScanner {
          value.addProperty("message", task.message);
          // For example, a start of 10000 and a finish of 70000 give an elapsedMs of 60000. A
          // running scan is measured up to now.
-         long finish = "running".equals(task.state) ? SystemClock.elapsedRealtime() : task.bytesDone;
+         long finish = "running".equals(task.state) ? SystemClock.elapsedRealtime() : task.updatedAt;
          value.addProperty("elapsedMs", finish - task.startTime);
          return value;
       }

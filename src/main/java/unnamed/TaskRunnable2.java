@@ -77,13 +77,13 @@ public final class TaskRunnable2 implements Runnable {
         ScanProgressListener progressListener = new ScanProgressListener(manager, context, job);
         String error = null;
         try {
-            StorageLocation location = job.storageLocation;
+            TaskCallback location = job.storageLocation;
             if (location != null) {
-                StorageScanner.scan(context, location, new TaskCallback(manager, job, (byte) 11));
+                LibraryUpdater.updateLibrary(context, location, progressListener);
             } else if (job.isSmb) {
                 // A null result from the SMB scan is treated as a connection failure rather than
                 // an empty library.
-                if (LoadCallback.scanSmbLibrary(job.path, job.username, job.password, true, progressListener) == null) {
+                if (CardUtils.addKaraokePath(job.path, job.username, job.password, true, progressListener) == null) {
                     // Strip trailing slashes before showing the share in the message
                     String share;
                     // For example "/music//" becomes "/music"; an all-slash path ends as an empty
@@ -93,13 +93,13 @@ public final class TaskRunnable2 implements Runnable {
                     error = context.getString(R.string.smb_connect_error).replace("#SMB#", "\"" + share + "\"");
                 }
             } else {
-                LoadCallback.scanLocalLibrary(job.path, progressListener);
+                CardUtils.buildIndex(job.path, progressListener);
             }
-        } catch (ScanException e) {
+        } catch (IndexingException e) {
             error = e.getMessage();
         } catch (Throwable e) {
             Log.w("SMART_KARAOKE_PLAYER", "RemoteLibraryScan failed path=" + job.path, e);
-            error = StringHelper.concat(new StringBuilder("Kh\u00f4ng qu\u00e9t \u0111\u01b0\u1ee3c \""), job.path,
+            error = StringUtils.appendBoth(new StringBuilder("Kh\u00f4ng qu\u00e9t \u0111\u01b0\u1ee3c \""), job.path,
                     "\". Vui l\u00f2ng ki\u1ec3m tra \u1ed5 c\u1ee9ng/NAS r\u1ed3i th\u1eed l\u1ea1i.");
         }
         synchronized (manager.lock) {
@@ -342,22 +342,16 @@ public final class TaskRunnable2 implements Runnable {
                     SettingsScreen settingsScreen = (SettingsScreen) this.first;
                     EditText input = (EditText) this.second;
                     CallbackTask onSaved = (CallbackTask) this.third;
-                    String password = SettingsValidator.normalize("data_password", input.getText().toString());
-                    int errorRes = SettingsValidator.validate("data_password", password);
                     Context context = settingsScreen.context;
-                    // A nonzero value is a string resource id for the validation error.
-                    if (errorRes != 0) {
-                        AppUtils.showToast(1, context, context.getString(errorRes));
-                    } else {
-                        try {
-                            LoadCallback.saveMusicPassword(context, password, new ResultCallback((byte) 0));
-                        } catch (IOException | RuntimeException e) {
-                            AppUtils.showToast(1, context, context.getString(R.string.settings_music_password_save_failed));
-                            return;
-                        }
-                        // Runs only if saving did not throw.
-                        onSaved.run();
+                    // Keeps the typed music password in the app's settings.
+                    try {
+                        AppUtils.setStringPref(context, "key_music_password", input.getText().toString());
+                    } catch (RuntimeException e) {
+                        AppUtils.showToast(1, context, context.getString(R.string.settings_music_password_save_failed));
+                        return;
                     }
+                    // Runs only if saving did not throw.
+                    onSaved.run();
                     return;
                 }
                 case 15: {
