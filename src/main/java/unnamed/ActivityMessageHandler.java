@@ -72,22 +72,22 @@ public final class ActivityMessageHandler extends Handler {
                 return;
 
             case 4:
-                activity.playNext();
+                activity.startPlayback();
                 return;
 
             case 5:
-                activity.advanceQueue();
+                activity.pausePlayback();
                 return;
 
             case 6:
-                if (!activity.nonstopMode) {
+                if (!activity.scoreShowing) {
                     activity.stopPlayback();
                 }
                 return;
 
             case 7:
-                if (!activity.nonstopMode) {
-                    activity.replay();
+                if (!activity.scoreShowing) {
+                    activity.playNext();
                 }
                 return;
 
@@ -324,7 +324,7 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 20:
-                if (!activity.nonstopMode) {
+                if (!activity.scoreShowing) {
                     activity.replay();
                 }
                 return;
@@ -542,24 +542,24 @@ public final class ActivityMessageHandler extends Handler {
                         handler.sendMessageDelayed(handler.obtainMessage(3002, current + 1, target), 100L);
                     } else {
                         handler.sendMessageDelayed(handler.obtainMessage(3002, 1, 0),
-                                !activity.animationRunning ? 3000L : 100L);
+                                !activity.scoreSoundPlaying ? 3000L : 100L);
                     }
                 }
                 if (msg.arg1 == 1) {
-                    if (activity.animationRunning) {
-                        ComponentWrapper animator = activity.backgroundAnimator;
+                    if (activity.scoreSoundPlaying) {
+                        ComponentWrapper animator = activity.scoreSound;
                         if (animator != null && animator.isPlaying()) {
                             Handler handler = activity.handler;
                             handler.sendMessageDelayed(handler.obtainMessage(3002, 1, 0), 100L);
                             return;
                         }
                     }
-                    activity.animationRunning = false;
-                    ComponentWrapper animator = activity.backgroundAnimator;
+                    activity.scoreSoundPlaying = false;
+                    ComponentWrapper animator = activity.scoreSound;
                     if (animator != null) {
                         animator.stopPlayer();
                     }
-                    activity.nonstopMode = false;
+                    activity.scoreShowing = false;
                     activity.scoreView.setVisibility(View.GONE);
                     activity.onComplete();
                 }
@@ -567,7 +567,7 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 3003: {
-                activity.nowPlayingPending = false;
+                activity.loadingStream = false;
                 int position = activity.videoPlayer.getCurrentPosition();
                 int duration = activity.videoPlayer.getDuration();
                 if (position >= 0 && position < 20000) {
@@ -670,11 +670,11 @@ public final class ActivityMessageHandler extends Handler {
                     }
                     if (ElveRioPlayerApplication.autoPlayEnabled
                             && !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.autoPlayUrl)) {
-                        activity.queueAdvancing = true;
+                        activity.randomPlaying = true;
                         ElveRioPlayerApplication.playerType = 3;
                         activity.videoPlayer.setSourcePath(ElveRioPlayerApplication.autoPlayUrl);
                     } else if (SoundCloudCatalog.getSecondary().items.size() > 0) {
-                        activity.queueAdvancing = true;
+                        activity.randomPlaying = true;
                         String url = SoundCloudCatalog.getSecondary().getRandomItem();
                         ElveRioPlayerApplication.playerType = 3;
                         activity.videoPlayer.setSourcePath(url);
@@ -703,10 +703,10 @@ public final class ActivityMessageHandler extends Handler {
                 JNI.getInstance().ff99(0.0F);
                 JNI.getInstance().ff04(true);
                 int track = 0;
-                if (activity.queueAdvancing) {
-                    if (!activity.queuePlayPending) {
-                        activity.queuePlayPending = true;
-                        activity.repeatOne = false;
+                if (activity.randomPlaying) {
+                    if (!activity.randomQueued) {
+                        activity.randomQueued = true;
+                        activity.randomPending = false;
                         JNI.getInstance().ff08(0);
                         ElveRioPlayerApplication.audioMode = 1;
                         activity.videoPlayer.selectAudioTrack(0);
@@ -720,9 +720,9 @@ public final class ActivityMessageHandler extends Handler {
                             activity.sendAudioChannel((byte) ElveRioPlayerApplication.audioMode);
                         }
                     }
-                } else if (!activity.repeatOne) {
-                    activity.queuePlayPending = false;
-                    activity.repeatOne = true;
+                } else if (!activity.randomPending) {
+                    activity.randomQueued = false;
+                    activity.randomPending = true;
                     JNI.getInstance().ff08(1);
                     ElveRioPlayerApplication.audioMode = 0;
                     activity.videoPlayer.selectAudioTrack(1);
@@ -748,10 +748,10 @@ public final class ActivityMessageHandler extends Handler {
             }
 
             case 3021:
-                if (activity.queueAdvancing) {
+                if (activity.randomPlaying) {
                     return;
                 }
-                activity.queueAdvancing = true;
+                activity.randomPlaying = true;
                 PlaylistManager.getInstance().clear();
                 activity.replay();
                 return;
@@ -777,7 +777,7 @@ public final class ActivityMessageHandler extends Handler {
                     handler.sendMessageDelayed(handler.obtainMessage(3027, nextVolume, 0), 100L);
                     return;
                 }
-                activity.volumeRamping = false;
+                activity.volumeMuted = false;
                 return;
             }
 
@@ -826,11 +826,11 @@ public final class ActivityMessageHandler extends Handler {
                 handler.sendMessageDelayed(handler.obtainMessage(3022), 3000L);
                 handler.sendMessageDelayed(handler.obtainMessage(3024), 3000L);
 
-                if (activity.queuePlayPending) {
-                    activity.repeatOne = false;
+                if (activity.randomQueued) {
+                    activity.randomPending = false;
                 }
 
-                activity.queueAdvancing = false;
+                activity.randomPlaying = false;
                 activity.stopPlayback();
                 activity.playSong(PlaylistManager.getInstance().first());
                 return;
@@ -5268,7 +5268,7 @@ switch (what) {
                                                                                                 }
                                                                                                 case 20:
                                                                                                 if (!activity.isLoaded) {
-                                                                                                activity.showSongListTab();
+                                                                                                activity.seekTo(0);
                                                                                                 return;
                                                                                                 }
                                                                                                 return;
@@ -5554,7 +5554,7 @@ switch (what) {
                     }
                 }
                 if (!activity.isLoaded) {
-                    activity.publishPlayState();
+                    activity.playNext();
                     return;
                 }
             } else if (!activity.isLoaded) {

@@ -5,11 +5,11 @@ package unnamed;
  * nothing to report for that channel.
  */
 public final class ListenerNotifier implements Runnable {
-    public final AnimatorHost target;
+    public final PlayerHolder target;
     public final float progress;
     public final float secondaryProgress;
 
-    public ListenerNotifier(AnimatorHost target, float progress, float secondaryProgress) {
+    public ListenerNotifier(PlayerHolder target, float progress, float secondaryProgress) {
         this.target = target;
         this.progress = progress;
         this.secondaryProgress = secondaryProgress;
@@ -17,7 +17,7 @@ public final class ListenerNotifier implements Runnable {
 
     @Override
     public final void run() {
-        AnimatorHost target = this.target;
+        PlayerHolder target = this.target;
         float progress = this.progress;
         float secondaryProgress = this.secondaryProgress;
         PlayerWebView webView = target.webView;
@@ -27,10 +27,10 @@ public final class ListenerNotifier implements Runnable {
             if (!webView.destroyed
                     && webView.loadActive
                     && webView.activeWatchPlayer == null) {
-                webView.youTubePlayer.progress = PlayerState.sanitizeProgress(progress);
+                webView.youTubePlayer.durationMs = PlayerModel.secondsToMillis(progress);
             }
         }
-        for (AnimationListener listener : webView.getListeners()) {
+        for (ViewListener listener : webView.getListeners()) {
             if (progress >= 0) {
                 listener.onFloatChanged(webView.getInstance(), progress);
             }

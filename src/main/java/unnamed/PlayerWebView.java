@@ -37,7 +37,7 @@ public final class PlayerWebView extends WebView {
     public final DocumentStartScriptManager scriptInjector =
             new DocumentStartScriptManager(this);
     public final PlayerViewListeners playerConfig;
-    public PlayerSource source;
+    public PlayerLayoutParams source;
     public final LinkedHashMap listeners = new LinkedHashMap<>();
     public PlayerHolder bridge;
     public boolean watchFallbackEnabled;
@@ -60,7 +60,7 @@ public final class PlayerWebView extends WebView {
     public boolean loaded;
     /** A listener waiting to be added once the iframe load is live. */
     public ConfigStore pendingTask;
-    public WatchDiagnosticListener diagnosticListener;
+    public PlaybackListener diagnosticListener;
 
     /**
      * Idempotent teardown: after the first call only the optional model release runs again, so a
@@ -131,7 +131,7 @@ public final class PlayerWebView extends WebView {
     }
 
     public final void reportDiagnostic(String phase, String detail) {
-        WatchDiagnosticListener listener = diagnosticListener;
+        PlaybackListener listener = diagnosticListener;
         if (listener != null && !destroyed) {
             NativePlayerListener nativeListener = (NativePlayerListener) listener;
             // Only the player attempt that installed this listener may log or record HTTP errors;
@@ -151,7 +151,7 @@ public final class PlayerWebView extends WebView {
         // twice.
         if (destroyed || rendererGoneReported) return;
         rendererGoneReported = true;
-        reportDiagnostic("renderer_gone","crashed="+rendererCrashed+" watch="+hasActiveWatchPlayer());
+        reportDiagnostic("renderer_gone","crashed="+rendererCrashed+" watch="+isWatchPageMode());
         Consumer<Boolean> consumer = rendererRecoveryCallback;
         // When a recovery callback is set it owns cleanup entirely and the view is neither
         // detached nor released here.
@@ -159,7 +159,8 @@ public final class PlayerWebView extends WebView {
             consumer.accept(rendererCrashed);
             return;
         }
-        youTubePlayer.setState(3);
+        // Listeners hear the player as ended (state 3).
+        for (ViewListener listener : (Iterable<ViewListener>) youTubePlayer.getListenersCopy()) listener.onPropertyIntChanged(youTubePlayer, 3);
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         // Passing false keeps external listeners on the model so they can observe state 3.
         releasePlayer(false);
@@ -168,7 +169,7 @@ public final class PlayerWebView extends WebView {
     /**
      * Loads the iframe player page for the given source and video id.
      */
-    public final void loadPlayer(PlayerSource source, String videoId) {
+    public final void loadPlayer(PlayerLayoutParams source, String videoId) {
         if (destroyed) return;
         // The new loadId is captured before any client is created so PlayerFrame can reject events
         // from earlier loads.
@@ -247,7 +248,7 @@ public final class PlayerWebView extends WebView {
         return !destroyed && activeWatchPlayer == null && loadActive && loadId == loadGeneration;
     }
 
-    public final boolean hasActiveWatchPlayer() {
+    public final boolean isWatchPageMode() {
         return activeWatchPlayer != null;
     }
 
@@ -271,12 +272,12 @@ public final class PlayerWebView extends WebView {
         try {
             // Clears iframe state first so its callbacks cannot fire into the watch session.
             resetState();
-            YouTubeWatchPlayer player = new YouTubeWatchPlayer(this, videoId, playWhenReady, new LambdaGroup(this, videoId, (byte) 29), getPlayerOptions(), new ScriptInjector(this), startSecondsValue, scriptInjector);
-            activeWatchPlayer = player; youTubePlayer.reset(); youTubePlayer.watchVideoId=videoId; youTubePlayer.watchAutoPlay=playWhenReady; youTubePlayer.watchActive=true; setVisibility(VISIBLE); ((ViewGroup)getParent()).setVisibility(VISIBLE); player.start(); reportDiagnostic("watch_fallback","videoId="+videoId); return true;
+            YouTubeWatchPlayer player = new YouTubeWatchPlayer(this, videoId, playWhenReady, new ImageLoader(this, videoId, (byte) 29), getPlayerOptions(), new ScriptInjector(this), startSecondsValue, scriptInjector);
+            activeWatchPlayer = player; youTubePlayer.resetTiming(); youTubePlayer.videoUrl=videoId; youTubePlayer.playing=playWhenReady; youTubePlayer.ready=true; setVisibility(VISIBLE); ((ViewGroup)getParent()).setVisibility(VISIBLE); player.start(); reportDiagnostic("watch_fallback","videoId="+videoId); return true;
         } catch (Exception error) { android.util.Log.w("SMART_KARAOKE_PLAYER","[YouTubeWatch] Unable to open watch page", error); stopWatchPlayer(); if (!destroyed) loadUrl("about:blank"); return false; }
     }
 
-    public void setDiagnosticListener(WatchDiagnosticListener listener){diagnosticListener=listener;}
+    public void setDiagnosticListener(PlaybackListener listener){diagnosticListener=listener;}
 
     public void setRendererRecovery(Consumer<Boolean> callback) { rendererRecoveryCallback = callback; }
 
@@ -318,7 +319,7 @@ public final class PlayerWebView extends WebView {
 
     public final void stopWatchPlayer() {
         YouTubeWatchPlayer player = activeWatchPlayer;
-        // Cleared before teardown so isCurrentLoad and hasActiveWatchPlayer report no watch player
+        // Cleared before teardown so isCurrentLoad and isWatchPageMode report no watch player
         // during cleanup.
         activeWatchPlayer = null;
         if (player != null) {
@@ -326,7 +327,7 @@ public final class PlayerWebView extends WebView {
             // Incrementing pendingSampleId makes any outstanding sample result stale.
             if (!player.destroyed) { player.destroyed=true; player.pendingSampleId++; player.mainHandler.removeCallbacks(player.timeoutTask); player.scriptProvider.removeAll(); webView.stopLoading(); webView.setWebViewClient(null); webView.setWebChromeClient(null); webView.setForeground(null); }
             if (!destroyed) loadUrl("about:blank");
-            if (!destroyed) { youTubePlayer.reset(); youTubePlayer.watchActive=false; setVisibility(VISIBLE); }
+            if (!destroyed) { youTubePlayer.resetTiming(); youTubePlayer.ready=false; setVisibility(VISIBLE); }
         }
     }
 

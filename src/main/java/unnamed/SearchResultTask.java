@@ -118,11 +118,11 @@ public final class SearchResultTask implements Runnable {
 
                         // No reply is sent if the activity is finishing or destroyed, which keeps
                         // results off a hub client tied to a dead screen.
-                        if (act_v3.hubClient == null || act_v3.isFinishingOrDestroyed()) {
+                        if (act_v3.hubClient == null || act_v3.isGone()) {
                             return;
                         }
 
-                        act_v3.hubClient.sendResultToCaller(clientSid, MsgEnvelope.searchResult(act_v3.hubClient.getSid(), reqId, ElveRioPlayerApplication.searchSource == 3, ElveRioPlayerApplication.searchOption, act_v3.currentPosition, act_v3.currentDuration, songs));
+                        act_v3.hubClient.sendResultToCaller(clientSid, MsgEnvelope.searchResult(act_v3.hubClient.getSid(), reqId, ElveRioPlayerApplication.searchSource == 3, ElveRioPlayerApplication.searchOption, act_v3.positionMs, act_v3.durationMs, songs));
                         return;
                     }
                 }

@@ -96,8 +96,6 @@ import unnamed.DeviceUtils;
 import unnamed.DiagnosticsReporter;
 import unnamed.DialogCancelListener;
 import unnamed.DialogShowListener;
-import unnamed.EmbedPlayerListener;
-import unnamed.EmbedPlayerOptions;
 import unnamed.ErrorCallback;
 import unnamed.FileStreamServer;
 import unnamed.FocusChangeHandler;
@@ -121,15 +119,15 @@ import unnamed.PlaybackCallback;
 import unnamed.PlaybackListener;
 import unnamed.PlayerController;
 import unnamed.PlayerModel;
-import unnamed.PlayerViewUtils;
+import unnamed.PlayerEventListener;
+import unnamed.PlayerLayoutParams;
+import unnamed.EvoHomeClient;
 import unnamed.PlaylistManager;
 import unnamed.PrimaryPoller;
 import unnamed.PriorityThread;
 import unnamed.QueueAdapter;
-import unnamed.QueueHintRunnable;
-import unnamed.QueueTextHelper;
+import unnamed.PlaylistTracker;
 import unnamed.RemoteDiscoveryThread;
-import unnamed.RemoteSearchRunnable;
 import unnamed.RemoteStorage;
 import unnamed.SearchResultTask;
 import unnamed.SearchRunnable;
@@ -138,12 +136,13 @@ import unnamed.SettingsPanelView;
 import unnamed.SmbLoadTask;
 import unnamed.SmbSkpLoadTask;
 import unnamed.SongItem;
-import unnamed.SongListAdapter;
+import unnamed.ResultsAdapter;
+import unnamed.ThumbnailLoadTask;
 import unnamed.SongTitleMap;
 import unnamed.SoundCloudCatalog;
 import unnamed.SoundCloudSearchTask;
 import unnamed.SpeakerItemClickListener;
-import unnamed.SpeakerLayoutBinding;
+import unnamed.SplitMinimalLayout;
 import unnamed.SpeakerTask;
 import unnamed.StringConcat;
 import unnamed.StringUtils2;
@@ -194,7 +193,7 @@ public class SpeakerV3Activity
     public ArrayList<SongItem> soundCloudResults;
     public TextView reviewText;
     public boolean embedPlaying;
-    public SpeakerLayoutBinding layout;
+    public SplitMinimalLayout layout;
     public boolean autoPlaySuppressed;
     public ViewHostContext viewHost;
     public SurfaceView surfaceView;
@@ -266,12 +265,12 @@ public class SpeakerV3Activity
     public GridView youtubeSuggestGrid;
     public PrimaryPoller hddPoller;
     public boolean destroyed;
-    public SongListAdapter hddAdapter;
+    public ResultsAdapter hddAdapter;
     public PrimaryPoller youtubePoller;
     public boolean killProcessOnDestroy;
-    public SongListAdapter youtubeAdapter;
+    public ResultsAdapter youtubeAdapter;
     public boolean openingSettings;
-    public SongListAdapter soundCloudAdapter;
+    public ResultsAdapter soundCloudAdapter;
     public boolean leavingActivity;
     public ThreadPoolExecutor executor;
     public QueueAdapter queueAdapter;
@@ -928,7 +927,7 @@ public class SpeakerV3Activity
     public final void moveQueueItemDown(int pos) {
         int size = ((LinkedList) PlaylistManager.getInstance().items).size();
         if (size > 1 && pos >= 0 && pos < ((LinkedList) PlaylistManager.getInstance().items).size() - 1) {
-            PlaylistManager.getInstance().moveUp(pos + 1);
+            PlaylistManager.getInstance().swap(pos + 1, pos);
             publishQueueState();
         }
     }
@@ -1007,7 +1006,7 @@ public class SpeakerV3Activity
                 );
                 autoPlay = activeAutoPlay;
             }
-            activeAutoPlay.load(ElveRioPlayerApplication.embedPlayerMode, currentYouTubeId);
+            activeAutoPlay.start(ElveRioPlayerApplication.embedPlayerMode, currentYouTubeId);
             if (!resumed || ElveRioPlayerApplication.playState == 4) {
                 autoPlay.pause();
             }
@@ -1034,7 +1033,7 @@ public class SpeakerV3Activity
         }
         if (nowPlayingTitle != null) {
             setTextIfChanged(nowPlayingTitle, song == null ? getString(com.elverio.playerpro.R.string.please_select_song)
-                    : QueueTextHelper.cleanTitle(song.title).toUpperCase());
+                    : PlaylistTracker.stripSourceTags(song.title).toUpperCase());
         }
         if (nowPlayingThumb != null && !ThumbnailState.isShowing(nowPlayingThumb, song)) {
             String title = song == null || song.title == null ? "" : song.title.toLowerCase(Locale.ROOT);
@@ -1078,7 +1077,7 @@ public class SpeakerV3Activity
             setTextIfChanged(noResultsText, showLocalEmpty
                     ? getString(com.elverio.playerpro.R.string.no_result) + (hddSearchInput.length() == 0 ? "" : ": \"" + hddSearchInput.getText() + "\"")
                     : "");
-            setVisibilityIfChanged(searchOnYouTubeButton, createModeResolver().youtubeEnabled ? View.VISIBLE : View.GONE);
+            setVisibilityIfChanged(searchOnYouTubeButton, createModeResolver().preferred ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1139,11 +1138,11 @@ public class SpeakerV3Activity
                 upcoming[i - 1] = (SongItem) queue.get(i);
             }
         }
-        queueAdapter.items = upcoming;
-        QueueTextHelper helper = queueAdapter.helper;
+        queueAdapter.songs = upcoming;
+        PlaylistTracker helper = queueAdapter.selection;
         helper.setItems(upcoming);
-        if (!helper.hasOverflow()) {
-            queueAdapter.cancelScrollHint();
+        if (!helper.hasCurrentItem()) {
+            queueAdapter.cancelHide();
         }
         queueAdapter.notifyDataSetChanged();
         setTextIfChanged(upNextLabel, getString(com.elverio.playerpro.R.string.up_next) + " (" + queueAdapter.getCount() + ")");
@@ -1674,6 +1673,10 @@ public class SpeakerV3Activity
     }
 
     @Override
+    public final void onFlagChanged(boolean flag) {
+        setVideoPlaying(flag);
+    }
+
     public final void setVideoPlaying(boolean isPlaying) {
         playingState = isPlaying;
         if (viewHost != null && viewHost.videoPlaying != isPlaying) {
@@ -1867,15 +1870,15 @@ public class SpeakerV3Activity
             }
             if (queueAdapter != null) {
                 if (act == 0) {
-                    queueAdapter.cancelScrollHint();
+                    queueAdapter.cancelHide();
                 } else if (act == 1 || act == 3) {
-                    queueAdapter.cancelScrollHint();
-                    if (queueAdapter.helper.hasOverflow()) {
-                        Handler handler = ((SpeakerV3Activity) queueAdapter.activity).msgHandler;
+                    queueAdapter.cancelHide();
+                    if (queueAdapter.selection.hasCurrentItem()) {
+                        Handler handler = ((SpeakerV3Activity) queueAdapter.host).msgHandler;
                         if (handler != null) {
                             // After a touch ends, the queue scroll hint comes back in 5 seconds if
                             // the list overflows.
-                            handler.postDelayed((QueueHintRunnable) queueAdapter.hintRunnable, 5000L);
+                            handler.postDelayed(queueAdapter.hideRunnable, 5000L);
                         }
                     }
                 }
@@ -1896,13 +1899,13 @@ public class SpeakerV3Activity
             return false;
         }
         switch (resolvedTab) {
-            case 1:
+            case 2:
                 showHddTab();
                 return true;
-            case 2:
+            case 3:
                 showYouTubeTab();
                 return true;
-            case 3:
+            case 4:
                 showSoundCloudTab();
                 return true;
             default:
@@ -2112,7 +2115,7 @@ public class SpeakerV3Activity
     }
 
     public final void searchKaraoke() {
-        new SearchResultTask(this, (byte) 0).execute(hddSearchInput.getText().toString());
+        new ThumbnailLoadTask(this, (byte) 0).execute(new String[]{hddSearchInput.getText().toString()});
     }
 
     public final void searchSoundCloud() {
@@ -2416,7 +2419,7 @@ public class SpeakerV3Activity
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(128);
         super.onCreate(savedInstanceState);
-        layout = new SpeakerLayoutBinding(this);
+        layout = new SplitMinimalLayout(this);
         setContentView(layout.root);
         viewHost = new ViewHostContext(this, layout, com.elverio.playerpro.R.drawable.ic_landscape_settings);
         viewHost.applyInsets();
@@ -2468,8 +2471,8 @@ public class SpeakerV3Activity
             youtubeTouchCatcher = new View(this);
             youtubeTouchCatcher.setVisibility(View.GONE);
             youtubeTouchCatcher.setOnClickListener(new ViewClickListener(this, (byte) 4));
-            ViewGroup parent = layout.playerContainer;
-            int idx = parent.indexOfChild(layout.playerAnchor);
+            ViewGroup parent = layout.nowPlayingContent;
+            int idx = parent.indexOfChild(layout.nowPlayingInfo);
             if (idx < 0) {
                 idx = parent.getChildCount();
             }
@@ -2478,16 +2481,16 @@ public class SpeakerV3Activity
             parent.addView(youtubePlayer, idx, new FrameLayout.LayoutParams(-1, -1));
             parent.addView(youtubeTouchCatcher, idx + 1, new FrameLayout.LayoutParams(-1, -1));
             lifecycleRegistry.a(youtubePlayer);
-            EmbedPlayerOptions ytOpts = PlayerViewUtils.createOptions(youtubePlayer);
-            youtubePlayer.c(new EmbedPlayerListener(this, (byte) 1), ytOpts);
+            PlayerLayoutParams ytOpts = EvoHomeClient.layoutFor(youtubePlayer);
+            youtubePlayer.c(new PlayerEventListener(this, (byte) 1), ytOpts);
         }
         youtubeSongGrid = findViewById(com.elverio.playerpro.R.id.lvSongListYouTube);
-        youtubeAdapter = new SongListAdapter(this, (byte) 2);
+        youtubeAdapter = new ResultsAdapter(this, (byte) 2);
         youtubeSongGrid.setAdapter(youtubeAdapter);
         youtubeSongGrid.setOnItemClickListener(new SpeakerItemClickListener(this, (byte) 0));
         youtubeSongGrid.setOnTouchListener(this);
         soundCloudList = findViewById(com.elverio.playerpro.R.id.lvSongListSoundCloud);
-        soundCloudAdapter = new SongListAdapter(this, (byte) 1);
+        soundCloudAdapter = new ResultsAdapter(this, (byte) 1);
         soundCloudList.setAdapter(soundCloudAdapter);
         soundCloudList.setOnItemClickListener(new SpeakerItemClickListener(this, (byte) 1));
         soundCloudList.setOnTouchListener(this);
@@ -2506,7 +2509,7 @@ public class SpeakerV3Activity
         View roomControlBtn = findViewById(com.elverio.playerpro.R.id.btnOpenRoomControlPopup);
         roomControlBtn.setVisibility(View.GONE);
         roomControlBtn.setEnabled(false);
-        layout.roomControlBar.setVisibility(View.GONE);
+        layout.roomControlPopup.setVisibility(View.GONE);
         youtubeSearchLayout = findViewById(com.elverio.playerpro.R.id.layoutSearchYouTubeInput);
         soundCloudSearchLayout = findViewById(com.elverio.playerpro.R.id.layoutSearchSoundCloudInput);
         youtubeSearchInput = findViewById(com.elverio.playerpro.R.id.txtSearchYouTube);
@@ -2537,7 +2540,7 @@ public class SpeakerV3Activity
         searchOnYouTubeButton = findViewById(com.elverio.playerpro.R.id.btnSearchOnYouTube);
         searchOnYouTubeButton.setOnClickListener(this);
         hddSongGrid = findViewById(com.elverio.playerpro.R.id.lvSongList);
-        hddAdapter = new SongListAdapter(this, (byte) 0);
+        hddAdapter = new ResultsAdapter(this, (byte) 0);
         hddSongGrid.setAdapter(hddAdapter);
         hddSongGrid.setOnTouchListener(this);
         hddSongGrid.setOnItemClickListener(new SpeakerItemClickListener(this, (byte) 3));
@@ -2548,7 +2551,7 @@ public class SpeakerV3Activity
         hddSearchLayout.setVisibility(View.GONE);
         hddSongGrid.setVisibility(View.GONE);
         noResultsLayout.setVisibility(View.GONE);
-        keyboard = layout.keyboard;
+        keyboard = layout.landscapeKeyboard;
         keyboard.listener = new AppBridge(this);
         for (EditText editTextField : new EditText[]{hddSearchInput, youtubeSearchInput, soundCloudSearchInput}) {
             if (editTextField != null) {
@@ -2562,9 +2565,9 @@ public class SpeakerV3Activity
         youtubeHeader = findViewById(com.elverio.playerpro.R.id.headerYouTube);
         youtubeHeader.setOnTouchListener(new HeaderTouchListener(this, (byte) 1));
         ModeResolver modeResolver = createModeResolver();
-        setVisibilityIfChanged(tabHddButton, modeResolver.hddEnabled ? View.VISIBLE : View.GONE);
-        setVisibilityIfChanged(tabSoundCloudView, modeResolver.soundCloudEnabled ? View.VISIBLE : View.GONE);
-        setVisibilityIfChanged(tabYouTubeView, modeResolver.youtubeEnabled ? View.VISIBLE : View.GONE);
+        setVisibilityIfChanged(tabHddButton, modeResolver.allowed ? View.VISIBLE : View.GONE);
+        setVisibilityIfChanged(tabSoundCloudView, modeResolver.sticky ? View.VISIBLE : View.GONE);
+        setVisibilityIfChanged(tabYouTubeView, modeResolver.preferred ? View.VISIBLE : View.GONE);
         if (tabsReady) {
             switchTab(tabMode == 0 ? 2 : tabMode == 1 ? 3 : tabMode == 2 ? 4 : 1);
         }
@@ -2867,7 +2870,7 @@ public class SpeakerV3Activity
         }
         destroyed = true;
         if (queueAdapter != null) {
-            queueAdapter.release();
+            queueAdapter.clearSelection();
         }
         if (hddPoller != null) {
             hddPoller.cancel();
@@ -3112,7 +3115,7 @@ public class SpeakerV3Activity
                             // A remote search needs keyword, request id and caller. If any is
                             // empty it is dropped.
                             if (!StringUtils2.isEmpty(keyword) && !StringUtils2.isEmpty(pendingReq) && !StringUtils2.isEmpty(senderDeviceId)) {
-                                new Thread(new RemoteSearchRunnable(this, keyword, senderDeviceId, pendingReq, (byte) 2)).start();
+                                new Thread(new SearchResultTask(this, keyword, senderDeviceId, pendingReq, (byte) 2)).start();
                             }
                             break;
                         }
@@ -3159,7 +3162,7 @@ public class SpeakerV3Activity
             keyboard.hideKeyboard();
         }
         if (queueAdapter != null) {
-            queueAdapter.release();
+            queueAdapter.clearSelection();
         }
         if (msgHandler != null) {
             msgHandler.removeCallbacks(idleRunnable);
@@ -3279,7 +3282,7 @@ public class SpeakerV3Activity
         searchProgress.setVisibility(View.VISIBLE);
         String[] query = {youtubeSearchInput.getText().toString()};
         msgHandler.sendMessageDelayed(msgHandler.obtainMessage(30), 10000L);
-        new SearchResultTask(this, (byte) 1).execute(query);
+        new ThumbnailLoadTask(this, (byte) 1).execute(query);
     }
 
     public final void showHddTab() {
@@ -3373,7 +3376,7 @@ public class SpeakerV3Activity
                 }
                 searchProgress.setVisibility(View.VISIBLE);
                 msgHandler.sendMessageDelayed(msgHandler.obtainMessage(30), 10000L);
-                new SearchResultTask(this, (byte) 1).execute(new String[]{"karaoke"});
+                new ThumbnailLoadTask(this, (byte) 1).execute(new String[]{"karaoke"});
             }
         }
     }
