@@ -245,7 +245,7 @@ public final class ArrayHolder implements Collection, Set, ItemCollection {
 
     @Override
     public final Iterator iterator() {
-        return new ElementIterator(this);
+        return new CollectionIterator(this);
     }
 
     @Override

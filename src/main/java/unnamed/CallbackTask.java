@@ -161,9 +161,9 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 7: {
-                CallbackForwarder5 forwarder = (CallbackForwarder5) this.target;
+                CallbackForwarder forwarder = (CallbackForwarder) this.target;
                 Map metadata = (Map) this.payload;
-                DiagnosticsPanel dp = forwarder.panel;
+                DiagnosticsPanel dp = forwarder.dispatcher;
                 // Incoming entries overwrite existing keys of the same name. Keys not in the
                 // payload are kept.
                 dp.metadata.putAll(metadata);
@@ -354,7 +354,6 @@ public final class CallbackTask implements Runnable {
             case 21: {
                 TouchScreenV2LandscapeActivity activity = (TouchScreenV2LandscapeActivity) this.target;
                 Dialog dialog = (Dialog) this.payload;
-                int defaultMode = TouchScreenV2LandscapeActivity.DEFAULT_MODE;
                 activity.dialogShowing = false;
                 dialog.dismiss();
                 return;

@@ -29,16 +29,7 @@ public final class ClickAction2 implements View.OnClickListener {
             case 0:
                 ((DiagnosticsPanel) obj).launchWebSession();
                 return;
-            case 1:
-                PinPadPanel pinPadPanel = (PinPadPanel) obj;
-                pinPadPanel.hintView.setVisibility(8);
-                StringBuilder sb = pinPadPanel.inputBuffer;
-                // Backspace on an empty PIN does nothing but still refreshes the panel.
-                if (sb.length() > 0) {
-                    sb.deleteCharAt(sb.length() - 1);
-                }
-                pinPadPanel.refresh();
-                return;
+            // Kind 1, the backspace key of a PIN pad panel, is left out: the program has no such panel.
             case 2:
                 RemoteSupportActivity remoteSupportActivity = (RemoteSupportActivity) obj;
                 // The flag is cleared under the application class lock, so other code locking the

@@ -25,17 +25,17 @@ public abstract class CompatMenuHelper
     public static void mergeLayoutFlags(Configuration oldConf, Configuration newConf, Configuration target)
     {
         // Copies the 0x3 and 0xC bit groups of newConf into target where they differ from oldConf
-        int oldSize = (ConfigurationHelper.getColorMode(oldConf) & 0x3);
-        int newSize = (ConfigurationHelper.getColorMode(newConf) & 0x3);
-        int oldDir = (ConfigurationHelper.getColorMode(oldConf) & 0xC);
-        int newDir = (ConfigurationHelper.getColorMode(newConf) & 0xC);
+        int oldSize = (oldConf.colorMode & 0x3);
+        int newSize = (newConf.colorMode & 0x3);
+        int oldDir = (oldConf.colorMode & 0xC);
+        int newDir = (newConf.colorMode & 0xC);
 
         if (oldSize != newSize) {
-            ConfigurationHelper.setColorMode(target, ConfigurationHelper.getColorMode(target) | newSize);
+            target.colorMode |= newSize;
         }
 
         if (oldDir != newDir) {
-            ConfigurationHelper.setColorMode(target, ConfigurationHelper.getColorMode(target) | newDir);
+            target.colorMode |= newDir;
         }
     }
     public static float getHorizontalScrollFactor(ViewConfiguration vc)

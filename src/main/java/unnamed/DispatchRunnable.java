@@ -94,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
                                     ThumbnailView thumbnailView = (ThumbnailView) targetWeak;
                                     String url = request.url;
                                     thumbnailView.setImageBitmap(bitmap);
-                                    thumbnailView.displayedUrl = url;
+                                    thumbnailView.location = url;
                                 } else {
                                     ((ImageView) targetWeak).setImageBitmap(bitmap);
                                 }
@@ -104,7 +104,7 @@ public final class DispatchRunnable implements Runnable {
                                 // YouTube thumbnails go into the shared bitmap cache only when
                                 // parseThumbnailId returns a negative value.
                                 if (request.isYouTube() && ThumbnailCache.parseThumbnailId(request.url) < 0) {
-                                    BitmapCache.instance.putBitmap(request.url, bitmap);
+                                    BitmapCache.INSTANCE.putBitmap(request.url, bitmap);
                                 }
                             } else if (targetWeak instanceof ThumbnailView) {
                                 ((ThumbnailView) targetWeak).showPlaceholder();
@@ -175,11 +175,11 @@ public final class DispatchRunnable implements Runnable {
                 int position = this.intArg;
                 PrimaryPoller poller = (PrimaryPoller) this.mode;
                 // Target width is 18% of the screen width, rounded; a 1080 px screen gives 194 px.
-                Bitmap bmpPrimary = ThumbnailLoader.getCachedThumbnail(((int[]) loadTask.result)[position], Math.round(((SpeakerV3Activity) loadTask.host).getResources().getDisplayMetrics().widthPixels * 0.18f), BitmapUtils.instance.getConfig());
+                Bitmap bmpPrimary = ThumbnailLoader.getCachedThumbnail(((int[]) loadTask.result)[position], Math.round(((SpeakerV3Activity) loadTask.host).getResources().getDisplayMetrics().widthPixels * 0.18f), BitmapUtils.instance.getThumbnail());
                 // The bitmap is stored only if the poller still accepts this task's token, so
                 // results from a replaced load are dropped.
-                if (poller.isValid(loadTask.token)) {
-                    BitmapCache.instance.setPrimary(position, bmpPrimary);
+                if (poller.isCurrent(loadTask.token)) {
+                    BitmapCache.INSTANCE.setPrimary(position, bmpPrimary);
                 }
                 return;
             }
@@ -188,9 +188,9 @@ public final class DispatchRunnable implements Runnable {
                 ThumbnailLoadTask loadTask = (ThumbnailLoadTask) this.docIndex;
                 int position = this.intArg;
                 PrimaryPoller poller = (PrimaryPoller) this.mode;
-                Bitmap bmpSecondary = ThumbnailLoader.getCachedThumbnail(((int[]) loadTask.result)[position], Math.round(((KaraokePlayerBase) loadTask.host).getResources().getDisplayMetrics().widthPixels * 0.18f), BitmapUtils.instance.getConfig());
-                if (poller.isValid(loadTask.token)) {
-                    BitmapCache.instance.setPrimary(position, bmpSecondary);
+                Bitmap bmpSecondary = ThumbnailLoader.getCachedThumbnail(((int[]) loadTask.result)[position], Math.round(((KaraokePlayerBase) loadTask.host).getResources().getDisplayMetrics().widthPixels * 0.18f), BitmapUtils.instance.getThumbnail());
+                if (poller.isCurrent(loadTask.token)) {
+                    BitmapCache.INSTANCE.setPrimary(position, bmpSecondary);
                 }
                 return;
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,11 @@ public final class EmojiCompatExecutor implements ResultCallback {
 
    @Override
    public void onResult(BaseComponent callback) {
-      NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer", (byte)0);
+      ThreadFactory threadFactory = r -> {
+         Thread t = new Thread(r, "EmojiCompatInitializer");
+         t.setPriority(Thread.MIN_PRIORITY);
+         return t;
+      };
       // At most one worker, created on demand; with core timeout allowed it exits after 15 idle
       // seconds, so no thread is held afterwards.
       ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);

@@ -19,10 +19,10 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
     public final void onFrameAvailable(SurfaceTexture peer) {
         switch (this.mode) {
             case 0:
-                this.player.enqueue(new DispatchTask(this, peer, (byte) 14));
+                this.player.post(new DispatchTask(this, peer, (byte) 14));
                 break;
             default:
-                this.player.enqueue(new DispatchTask(this, peer, (byte) 15));
+                this.player.post(new DispatchTask(this, peer, (byte) 15));
         }
 
     }

@@ -17,23 +17,23 @@ public final class FrameCallbackTask implements Runnable {
     RenderQueue queue = this.host;
     switch (mode) {
       case 0:
-        queue.renderingEnabled = true;
+        queue.callbackRequested = true;
         queue.scheduleFrame();
         return;
       case 1: {
         Choreographer choreographer;
         // The frame callback is removed only if one was posted and a Choreographer exists.
-        if (queue.frameCallbackPosted && (choreographer = queue.choreographer) != null) {
+        if (queue.frameCallbackPending && (choreographer = queue.choreographer) != null) {
           choreographer.removeFrameCallback(queue.frameCallback);
         }
 
-        queue.frameCallbackPosted = false;
-        queue.renderingEnabled = false;
+        queue.frameCallbackPending = false;
+        queue.callbackRequested = false;
         // Surface, renderers, textures and the image loader are released before the EGL core is
         // closed; the nulled fields make a repeat teardown skip them.
-        queue.releaseSurface();
-        queue.releaseRenderers();
-        queue.releaseTextures();
+        queue.detach();
+        queue.releasePrimary();
+        queue.releaseSecondary();
         ImageLoader imageLoader = queue.imageLoader;
         if (imageLoader != null) {
           imageLoader.shutdown();
@@ -54,7 +54,7 @@ public final class FrameCallbackTask implements Runnable {
         queue.choreographer = Choreographer.getInstance();
         return;
       default:
-        queue.releaseSurface();
+        queue.detach();
         return;
       }
   }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.Choreographer;
 
 /**
- * Runs one of four per-tick jobs chosen by kind; target must be the type that kind expects, or the
+ * Runs one of three per-tick jobs chosen by kind; target must be the type that kind expects, or the
  * cast throws ClassCastException.
  */
 public final class FrameTickCallback implements Choreographer.FrameCallback {
@@ -94,81 +94,42 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
                 return;
             case 2:
                 RenderQueue queue = (RenderQueue) target;
+                // The tick that was posted has now run.
+                queue.frameCallbackPending = false;
                 try {
-                    // When stopped or there is no queue, pending counts are zeroed so the finally
-                    // block stops re-arming.
-                    if(!queue.stopped && queue.queue != null) {
-                        queue.flushPending();
+                    // When released or there is no output, pending counts are zeroed so the
+                    // finally block stops re-arming.
+                    if(!queue.released && queue.connection != null) {
+                        queue.updateTextures();
 
-                        // dirty always forces processing. In mode 1 only immediate triggers it; in
-                        // any other mode, immediate or deferred-while-paused does.
-                        if(queue.dirty || (queue.mode == 1
-                                ? queue.immediate
-                                : (queue.deferred && queue.paused) || queue.immediate)) {
-                            // The flag is cleared before processing, so anything that sets it
-                            // again during processQueue is kept for a later tick.
-                            queue.dirty = false;
-                            queue.processQueue();
+                        // callbackRequested always forces a draw. In layout 1 only a new
+                        // secondary frame triggers it; in any other layout, a new secondary frame
+                        // or an enabled primary with a new frame does.
+                        if(queue.callbackRequested || (queue.layoutMode == 1
+                                ? queue.secondaryFrameReady
+                                : (queue.primaryEnabled && queue.primaryFrameReady) || queue.secondaryFrameReady)) {
+                            // The flag is cleared before drawing, so anything that sets it
+                            // again during drawFrame is kept for a later tick.
+                            queue.callbackRequested = false;
+                            queue.drawFrame();
                         }
                     } else {
-                        queue.pendingFrames = 0;
-                        queue.pendingUpdates = 0;
+                        queue.pendingPrimaryFrames = 0;
+                        queue.pendingSecondaryFrames = 0;
                     }
                 } finally {
-                    // Re-arm for as long as anything might still be pending.
-                    if (!queue.stopped && (queue.pendingFrames > 0 || queue.pendingUpdates > 0)) {
-                        queue.frameScheduled = true;
+                    // Re-arm for as long as frames are still pending.
+                    if (!queue.released && queue.choreographer != null
+                            && (queue.pendingPrimaryFrames > 0 || queue.pendingSecondaryFrames > 0)) {
+                        queue.frameCallbackPending = true;
                         queue.choreographer.postFrameCallback(queue.frameCallback);
-
-                    } else {
-                        queue.frameScheduled = false;
                     }
-
                 }
                 return;
 
             default:
-                // Every kind other than 0, 1 and 2, negative bytes included, is treated as a
-                // KeyboardHelper target.
-                KeyboardHelper helper = (KeyboardHelper) target;
-                FrameTickCallback fcb = helper.callback;
-                try {
-                    // Safety: bail if detached or paused
-                    if (helper.detached) {
-                        helper.pendingCount = 0;
-                        return;
-                    }
-                    // Pending work is dropped rather than kept for later when paused or when no
-                    // view is attached.
-                    if (helper.paused || helper.attachedView == null) {
-                        helper.pendingCount = 0;
-                        return;
-                    }
-                    // The finally block sets frameScheduled to false on this path because
-                    // pendingCount is not positive.
-                    if (helper.pendingCount <= 0) {
-                        // nothing to do, ensure flag cleared
-                        return;
-                    }
-
-                    // process pending work
-                    helper.processPending();
-
-                } finally {
-                    // Re-arm for as long as there are pending ops
-                    if (!helper.detached && !helper.paused && helper.pendingCount > 0) {
-                        // frameScheduled becomes true only when a post was actually made; without
-                        // a choreographer it stays false even though work is pending.
-                        if (helper.choreographer != null) {
-                            helper.choreographer.postFrameCallback(fcb);
-                            helper.frameScheduled = true;
-                        } else {
-                            helper.frameScheduled = false;
-                        }
-                    } else {
-                        helper.frameScheduled = false;
-                    }
-                }
+                // Kinds 0 to 2 are the only ones the program posts; the split screen's VJ player
+                // (KeyboardHelper) draws straight into its TextureView and needs no tick.
                 return;
         }
     }

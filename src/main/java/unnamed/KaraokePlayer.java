@@ -71,7 +71,7 @@ public final class KaraokePlayer implements
     public final SurfaceHolderCallback surfaceCallback = new SurfaceHolderCallback(this, (byte) 0);
 
     public boolean textureListenerAdded;
-    public final TextureSurfaceListener textureCallback = new TextureSurfaceListener(this, (byte) 0);
+    public final TextureListener textureCallback = new TextureListener(this, (byte) 0);
     public Surface surface;
 
     public int surfaceWidth, surfaceHeight;

@@ -22,23 +22,23 @@ public final class ListenerNotifier2 implements Runnable {
 		case 0:
 			holder = this.dispatch;
 			state = this.value;
-			player = holder.player;
+			player = holder.webView;
 			// State 3 clears the pending-playback flag before focus release is retried and the
 			// listeners hear of it.
 			if (state == 3) {
-				player.youTubePlayer.playbackPending = false;
+				player.youTubePlayer.playing = false;
 			}
 
 			player.retryReleaseFocus();
 
-			for (ViewListener listener : holder.player.getListeners()) {
-				listener.onPropertyIntChanged(holder.player.getInstance(), state);
+			for (ViewListener listener : holder.webView.getListeners()) {
+				listener.onPropertyIntChanged(holder.webView.getInstance(), state);
 			}
 			break;
 		case 1:
 			holder = this.dispatch;
 			state = this.value;
-			player = holder.player;
+			player = holder.webView;
 
 			for (ViewListener listener : player.getListeners()) {
 				listener.onIntChanged(player.getInstance(), state);
@@ -47,7 +47,7 @@ public final class ListenerNotifier2 implements Runnable {
 		case 2:
 			holder = this.dispatch;
 			state = this.value;
-			player = holder.player;
+			player = holder.webView;
 
 			for (ViewListener listener : player.getListeners()) {
 				player.getInstance();
@@ -57,7 +57,7 @@ public final class ListenerNotifier2 implements Runnable {
 		default:
 			holder = this.dispatch;
 			state = this.value;
-			player = holder.player;
+			player = holder.webView;
 
 			for (ViewListener listener : player.getListeners()) {
 				player.getInstance();

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
 
@@ -88,7 +89,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     public int videoWidth;
     public int videoHeight;
     public int frameCount = 0;
-    public final ControllerTask controllerTask = new ControllerTask(this, (byte) 1);
+    public final FrameTickCallback controllerTask = new FrameTickCallback(this, (byte) 1);
     public boolean preferPrimaryTrack = false;
     // Source kind flags; the ExoPlayer path is used for local, split and stream sources.
     public boolean isLocalFile;
@@ -202,8 +203,6 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
 
     public MediaPlaybackController(TouchScreenSplitPortraitActivity context, TouchScreenSplitPortraitActivity callback,
                                     RenderQueue surfaceController) {
-        // The observer instance is not kept
-        new PlaybackObserver(this, (byte) 1);
         this.context = context;
         this.callback = callback;
         this.surfaceController = surfaceController;
@@ -596,7 +595,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     // Asks the render queue synchronously whether its surface has been released.
                     Boolean isReleased = (Boolean) controller.runOnRenderThread(new SurfaceProvider(controller, (byte) 2));
                     if (Boolean.TRUE.equals(isReleased)) {
-                        controller.post(new SurfaceTask(controller, (byte) 0));
+                        controller.post(new FrameCallbackTask(controller, (byte) 0));
                     } else if (textureView.isAvailable()) {
                         controller.attachSurface(textureView.getSurfaceTexture());
                     }
@@ -609,10 +608,10 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     }
                 }
                 controller.viewAttached = false;
-                SurfaceTask clearAction = new SurfaceTask(controller, (byte) 3);
+                FrameCallbackTask clearAction = new FrameCallbackTask(controller, (byte) 3);
                 // Clearing runs synchronously, so the old surface is gone before the new view is
                 // installed.
-                controller.runOnRenderThread(new SurfaceCleanup(clearAction, (byte) 0));
+                controller.runOnRenderThread(Executors.callable(clearAction));
                 controller.textureView = textureView;
                 if (textureView != null) {
                     textureView.setSurfaceTextureListener(controller.textureListener);
@@ -1308,7 +1307,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         }
         ConnectionCache current = this.session;
         if (current != null) {
-            current.release();
+            current.releaseSurface();
             this.session = null;
         }
         this.selectedAudioTrack = -1;

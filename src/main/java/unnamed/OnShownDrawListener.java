@@ -24,7 +24,7 @@ public final class OnShownDrawListener implements ViewTreeObserver.OnDrawListene
     @Override
     public final void onDraw() {
         if ((posted) || (!view.isShown())
-                || (!owner.shouldPost(item))) {
+                || (!owner.isCurrent(item))) {
             return;
         }
         // Set before posting so later draws in the same frame do not post again; it is never

@@ -60,7 +60,7 @@ public final class PageSampleCallback implements ValueCallback {
                      if (stateName.isEmpty()) {
                         state = 0;
                      } else {
-                        state = WatchStates.parse(stateName);
+                        state = StringUtils.parsePlayerState(stateName);
                      }
                   } catch (JSONException | IllegalArgumentException e) {
                      Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWatch] Invalid page sample", e);
@@ -116,8 +116,8 @@ public final class PageSampleCallback implements ValueCallback {
                                  previousDuration != ((PlayerWebView) session.playerView).youTubePlayer.durationMs;
                               // Listeners can swap or release the player, so the checks are
                               // repeated before each callback.
-                              for (PlayerListener listener
-                                 : (ArrayList<PlayerListener>) ((PlayerWebView) session.playerView).youTubePlayer.getListenersCopy()) {
+                              for (ViewListener listener
+                                 : (ArrayList<ViewListener>) ((PlayerWebView) session.playerView).youTubePlayer.getListenersCopy()) {
                                  // stop once a listener swapped or released the player
                                  if (((PlayerWebView) session.playerView).activeWatchPlayer != activePlayer) {
                                     break;
@@ -127,7 +127,7 @@ public final class PageSampleCallback implements ValueCallback {
                                     break;
                                  }
                                  if (durationChanged) {
-                                    listener.onDurationChanged(beforeDuration.youTubePlayer, durationSeconds);
+                                    listener.onFloatChanged(beforeDuration.youTubePlayer, durationSeconds);
                                  }
                                  if (((PlayerWebView) session.playerView).activeWatchPlayer != activePlayer) {
                                     break;
@@ -139,7 +139,7 @@ public final class PageSampleCallback implements ValueCallback {
                                  final PlayerModel latest = beforePosition.youTubePlayer;
                                  // Reports the clamped position, for example 90500 ms as 90.5
                                  // seconds.
-                                 listener.onPositionChanged(latest, latest.positionMs / 1000.0F);
+                                 listener.onPropertyFloatChanged(latest, latest.positionMs / 1000.0F);
                               }
                            }
                         }
@@ -166,11 +166,11 @@ public final class PageSampleCallback implements ValueCallback {
                                  if (state == 3) {
                                     // Entering state 3 clears any pending buffering flag before
                                     // listeners run.
-                                    view.youTubePlayer.playbackPending = false;
+                                    view.youTubePlayer.playing = false;
                                  }
-                                 for (PlayerListener listener
-                                    : (ArrayList<PlayerListener>) ((PlayerWebView) session.playerView).youTubePlayer.getListenersCopy()) {
-                                    listener.onStateChanged(((PlayerWebView) session.playerView).youTubePlayer, state);
+                                 for (ViewListener listener
+                                    : (ArrayList<ViewListener>) ((PlayerWebView) session.playerView).youTubePlayer.getListenersCopy()) {
+                                    listener.onPropertyIntChanged(((PlayerWebView) session.playerView).youTubePlayer, state);
                                  }
                               }
                            }
@@ -217,11 +217,11 @@ public final class PageSampleCallback implements ValueCallback {
             final PlayerFrame frame = (PlayerFrame) this.target;
             final int token = this.token;
             final String result = (String) value;
-            final PlayerWebView webView = frame.webView;
+            final PlayerWebView webView = frame.player;
             // Reports only once per load, and only when the script did not return "true".
             if (webView.isCurrentLoad(token) && !webView.loaded && !"true".equals(result)) {
                webView.loaded = true;
-               WatchLogger.report(
+               WatchLogger.recordScriptFailure(
                   webView.getContext(),
                   webView.getPlayerOptions(),
                   "iframe_contract"

@@ -25,7 +25,7 @@ public final class PlaybackReportTask implements Runnable {
     public void run() {
         PlayerWebView player = owner.webView;
         if (player.isCurrentLoad(slot)) {
-            WatchDiagnosticListener listener = player.diagnosticListener;
+            PlaybackListener listener = player.diagnosticListener;
 
             if (listener != null) {
                 long tp = (long) positionMs;

@@ -84,7 +84,7 @@ public final class PlayerRestoreTask implements Runnable {
         if (newPlayer.youTubePlayer.sequenceNumber != null) {
             Integer volume = newPlayer.youTubePlayer.sequenceNumber;
             if (volume < 0 || volume > 100) {
-                ExceptionHelper.throwIllegalArgument("Volume must be between 0 and 100");
+                ObjectFactory.throwIllegalArgument("Volume must be between 0 and 100");
                 return;
             } else {
                 newPlayer.youTubePlayer.sequenceNumber = volume;

@@ -18,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -53,9 +54,9 @@ public final class RenderQueue {
     public ConnectionCache lastConnection;
     public TextureView textureView;
     public boolean callbackRequested;
-    public final PlayerHolder primaryFrameListener = new PlayerHolder(this, (byte)0);
-    public final PlayerHolder secondaryFrameListener = new PlayerHolder(this, (byte)1);
-    public final TextureSurfaceListener textureListener = new TextureSurfaceListener(this, (byte)3);
+    public final FrameAvailableListener primaryFrameListener = new FrameAvailableListener(this, (byte)0);
+    public final FrameAvailableListener secondaryFrameListener = new FrameAvailableListener(this, (byte)1);
+    public final TextureListener textureListener = new TextureListener(this, (byte)3);
     public final Handler mainHandler;
     public final FrameTickCallback frameCallback;
     public ActivityActionTask readyAction;
@@ -75,9 +76,9 @@ public final class RenderQueue {
         this.renderThread = new HandlerThread("SplitVideoCompositor", -4);
         this.renderThread.start();
         this.renderHandler = new Handler(this.renderThread.getLooper());
-        CompositorTask initTask = new CompositorTask(this, (byte)2);
+        FrameCallbackTask initTask = new FrameCallbackTask(this, (byte)2);
         // Initialization blocks the constructing thread until the render thread has run it.
-        this.runOnRenderThread(new InitCallable(initTask, (byte)0));
+        this.runOnRenderThread(Executors.callable(initTask));
     }
 
     public final void attachSurface(SurfaceTexture surfaceTexture) {
@@ -346,7 +347,7 @@ public final class RenderQueue {
             this.lastConnection = null;
         }
         if (this.connection != null) {
-            this.connection.release();
+            this.connection.releaseSurface();
             this.connection = null;
         }
     }
@@ -391,16 +392,16 @@ public final class RenderQueue {
             return;
         }
         ConnectionCache widthConnection = this.connection;
-        EglCore eglCore = (EglCore)widthConnection.eglCore;
-        EGLSurface eGLSurface = (EGLSurface)widthConnection.eglSurface;
+        EglCore eglCore = (EglCore)widthConnection.target;
+        EGLSurface eGLSurface = (EGLSurface)widthConnection.container;
         EGLDisplay eGLDisplay = eglCore.display;
         int[] values = EglCore.queryResult;
         // EGL_WIDTH
         EGL14.eglQuerySurface(eGLDisplay, eGLSurface, 12375, values, 0);
         int width = values[0];
         ConnectionCache heightConnection = this.connection;
-        EglCore eglCore2 = (EglCore)heightConnection.eglCore;
-        EGLSurface eGLSurface2 = (EGLSurface)heightConnection.eglSurface;
+        EglCore eglCore2 = (EglCore)heightConnection.target;
+        EGLSurface eGLSurface2 = (EGLSurface)heightConnection.container;
         // EGL_HEIGHT
         EGL14.eglQuerySurface(eglCore2.display, eGLSurface2, 12374, values, 0);
         int height = values[0];
@@ -450,7 +451,7 @@ public final class RenderQueue {
                 this.drawViewport(leftWidth, 0, rightWidth, bottomHeight);
             }
         }
-        this.connection.swapBuffers();
+        this.connection.swapBuffers2();
     }
 
     /**

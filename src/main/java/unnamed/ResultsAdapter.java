@@ -34,7 +34,7 @@ public final class ResultsAdapter extends BaseAdapter {
             case 0:
                 // While loading, a single placeholder row is reported. Otherwise the count is
                 // capped at 50.
-                return this.activity.loading ? 1 : Math.min(JNI.getInstance().ff81(), 50);
+                return this.activity.hddListLoading ? 1 : Math.min(JNI.getInstance().ff81(), 50);
             case 1: {
                 ArrayList list = this.activity.soundCloudResults;
                 if (list != null) {
@@ -43,7 +43,7 @@ public final class ResultsAdapter extends BaseAdapter {
                 return 0;
             }
             default: {
-                ArrayList list = this.activity.youTubeResults;
+                ArrayList list = this.activity.youtubeResults;
                 if (list != null) {
                     return list.size();
                 }
@@ -61,7 +61,7 @@ public final class ResultsAdapter extends BaseAdapter {
             case 1:
                 return this.activity.soundCloudResults.get(position);
             default:
-                return this.activity.youTubeResults.get(position);
+                return this.activity.youtubeResults.get(position);
         }
     }
 
@@ -71,14 +71,14 @@ public final class ResultsAdapter extends BaseAdapter {
             case 0:
                 // Checked against the uncapped ff81 count. Returns -1 while loading or when out of
                 // range.
-                if (!this.activity.loading && position < JNI.getInstance().ff81()) {
+                if (!this.activity.hddListLoading && position < JNI.getInstance().ff81()) {
                     return JNI.getInstance().ff64(position);
                 }
                 return -1L;
             case 1:
                 return ((SongItem) this.activity.soundCloudResults.get(position)).id;
             default:
-                return ((SongItem) this.activity.youTubeResults.get(position)).id;
+                return ((SongItem) this.activity.youtubeResults.get(position)).id;
         }
     }
 
@@ -88,20 +88,20 @@ public final class ResultsAdapter extends BaseAdapter {
 
         switch (this.kind) {
             case 0: {
-                SpeakerViewHolder holder;
+                HddItemHolder holder;
                 // Stays -1 for the hidden placeholder row shown while loading.
                 slot = -1;
                 if (convertView == null) {
                     convertView = BaseMenuItem.createQueueBadgeLayout(this.activity);
-                    holder = new SpeakerViewHolder();
+                    holder = new HddItemHolder();
                     holder.thumbnail = (ThumbnailView) convertView.findViewById(R.id.imgThumbnail);
                     holder.title = (TextView) convertView.findViewById(R.id.lblTitle);
                     holder.singer = (TextView) convertView.findViewById(R.id.lblSinger);
                     convertView.setTag(holder);
                 } else {
-                    holder = (SpeakerViewHolder) convertView.getTag();
+                    holder = (HddItemHolder) convertView.getTag();
                 }
-                if (this.activity.loading) {
+                if (this.activity.hddListLoading) {
                     convertView.setVisibility(4);
                     break;
                 }
@@ -118,8 +118,8 @@ public final class ResultsAdapter extends BaseAdapter {
                 singer = singer.replace("(Dvd)", "(DVD)");
                 singer = singer.replace("(Midi)", "(MIDI)");
                 singer = singer.replace("(Mp3)", "(MP3)");
-                SpeakerV3Activity.setTextSafe(holder.title, songTitle);
-                SpeakerV3Activity.setTextSafe(holder.singer, singer);
+                SpeakerV3Activity.setTextIfChanged(holder.title, songTitle);
+                SpeakerV3Activity.setTextIfChanged(holder.singer, singer);
                 int songId = JNI.getInstance().ff64(position);
                 holder.songId = songId;
                 String orig = ThumbnailCache.getThumbnailUrl(songId);
@@ -128,7 +128,7 @@ public final class ResultsAdapter extends BaseAdapter {
                     ThumbnailLoader.loadSongThumbnail(holder.thumbnail, songId, loader.getThumbnail(), false);
                 } else if (position < 9) {
                     Bitmap cached = null;
-                    if (this.activity.getCacheState(false).isCached(position)) {
+                    if (this.activity.getPoller(false).isAllowed(position)) {
                         cached = BitmapCache.INSTANCE.getPrimary(position);
                     }
                     if (cached == null) {
@@ -138,7 +138,7 @@ public final class ResultsAdapter extends BaseAdapter {
                 } else {
                     ThumbnailLoader.loadSongThumbnail(holder.thumbnail, songId, loader.getThumbnail(), false);
                 }
-                slot = SpeakerV3Activity.getSlotFor(songId);
+                slot = SpeakerV3Activity.indexOfSongId(songId);
                 break;
             }
             case 1: {
@@ -166,11 +166,10 @@ public final class ResultsAdapter extends BaseAdapter {
                 } else {
                     t = "";
                 }
-                SpeakerV3Activity.setTextSafe(titleView, t);
-                SpeakerV3Activity.setTextSafe(holder2.subtitle, item.subtitle);
-                SpeakerV3Activity.bindThumbnail(holder2.thumbnail, item);
-                this.activity.viewHelper.bindSoundCloud(convertView);
-                this.activity.viewHelper.setSlot(convertView, SpeakerV3Activity.getSlotFor(item) - 1);
+                SpeakerV3Activity.setTextIfChanged(titleView, t);
+                SpeakerV3Activity.setTextIfChanged(holder2.subtitle, item.subtitle);
+                SpeakerV3Activity.bindSongThumbnail(holder2.thumbnail, item);
+                this.activity.viewHost.markQueued(convertView, SpeakerV3Activity.indexOfSong(item) - 1);
                 return convertView;
             }
             default: {
@@ -185,7 +184,7 @@ public final class ResultsAdapter extends BaseAdapter {
                 } else {
                     holder = (ThumbnailItemHolder) convertView.getTag();
                 }
-                SongItem item = (SongItem) this.activity.youTubeResults.get(position);
+                SongItem item = (SongItem) this.activity.youtubeResults.get(position);
                 holder.item = item;
                 holder.position = position;
                 boolean available;
@@ -222,17 +221,15 @@ public final class ResultsAdapter extends BaseAdapter {
                 } else {
                     titleText = "";
                 }
-                SpeakerV3Activity.setTextSafe(titleView, titleText);
-                SpeakerV3Activity.setTextSafe(holder.subtitle, EvoHomeClient.capitalizeWords(item.subtitle));
-                this.activity.loadItemThumbnail(holder.thumbnail, position, item);
-                this.activity.viewHelper.bindCommon(convertView);
-                this.activity.viewHelper.setSlot(convertView, SpeakerV3Activity.getSlotFor(item) - 1);
+                SpeakerV3Activity.setTextIfChanged(titleView, titleText);
+                SpeakerV3Activity.setTextIfChanged(holder.subtitle, EvoHomeClient.capitalizeWords(item.subtitle));
+                this.activity.bindQueueThumbnail(holder.thumbnail, position, item);
+                this.activity.viewHost.markQueued(convertView, SpeakerV3Activity.indexOfSong(item) - 1);
                 return convertView;
             }
         }
         // Only the local song list (kind 0) reaches here
-        this.activity.viewHelper.bindCommon(convertView);
-        this.activity.viewHelper.setSlot(convertView, slot);
+        this.activity.viewHost.markQueued(convertView, slot);
         return convertView;
     }
 }

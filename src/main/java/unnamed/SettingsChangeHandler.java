@@ -9,7 +9,7 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 
 /**
- * Handles settings changes: matches stores the room-control host, and write applies language
+ * Handles settings changes: accept stores the room-control host, and write applies language
  * (action 4) or, for every other action, YouTube quality.
  */
 public final class SettingsChangeHandler implements StringFilter, IntWriter {
@@ -22,7 +22,7 @@ public final class SettingsChangeHandler implements StringFilter, IntWriter {
     }
 
     @Override
-    public boolean matches(String value) {
+    public boolean accept(String value) {
         SettingsScreen settings = this.settings;
         settings.prefs.edit().putString("room_control", value).apply();
         ElveRioPlayerApplication.roomControl = value;

@@ -27,7 +27,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 {
                     DialogStyler styler = (DialogStyler) target;
-                    styler.applyFocus(styler.rootView.findFocus());
+                    styler.applyFocus(styler.host.findFocus());
 
                     break;
                 }
@@ -45,7 +45,7 @@ public final class TaskRunnable implements Runnable {
                         // never stack timers.
                         handler.removeCallbacks(timeoutTask);
                         int progressIntervalMs = config.pollIntervalMs;
-                        WatchConfig wc = config.watch;
+                        WatchConfig wc = config.options;
 
                         handler.postDelayed(timeoutTask, (long) progressIntervalMs);
                         long currentTime = SystemClock.elapsedRealtime();
@@ -54,7 +54,7 @@ public final class TaskRunnable implements Runnable {
                         // counts as a callback timeout.
                         if (player.paused && (currentTime - player.createdTime) >= wc.callbackTimeoutMs || player.sampleRequested && (currentTime - player.sampleTime) >= wc.callbackTimeoutMs) {
                             player.reportError("javascript_callback_timeout");
-                        } else if (player.wasPlaying && player.overlayCleared || !player.playing || SystemClock.elapsedRealtime() - player.lastPlayTime <= config.playTimeoutMs) {
+                        } else if (player.wasPlaying && player.overlayCleared || !player.playing || SystemClock.elapsedRealtime() - player.lastPlayTime <= config.startupTimeoutMs) {
                             if (player.ready && player.isWatchUrl(webView.getUrl())) {
                                 // Only one sample is in flight at a time; the flags are set before
                                 // evaluating so the next tick will not start another.

@@ -58,14 +58,18 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
                 // The surface is created before onVideoSurfaceReady runs, so the ready handler can
                 // already use it.
                 mainActivity.createVideoSurface(surfaceTexture);
-                mainActivity.onVideoSurfaceReady();
+                mainActivity.onSurfaceReady();
                 return;
             case 3:
-                ((RenderQueue) this.target).onSurfaceAvailable(surfaceTexture);
+                ((RenderQueue) this.target).attachSurface(surfaceTexture);
                 return;
             default:
-                ((KeyboardHelper) this.target).onSurfaceReady(surfaceTexture);
+            {
+                KeyboardHelper keyboardHelper = (KeyboardHelper) this.target;
+                keyboardHelper.surface = new Surface(surfaceTexture);
+                keyboardHelper.player.setVideoSurface(keyboardHelper.surface);
                 return;
+            }
         }
     }
 
@@ -87,16 +91,14 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
             // nothing on resize.
             case 3: {
                 RenderQueue renderQueue = (RenderQueue) this.target;
-                renderQueue.post(new RenderQueueAction(renderQueue, (byte) 0));
+                renderQueue.post(new FrameCallbackTask(renderQueue, (byte) 0));
             }
             // falls through
             case 2:
                 return;
-            default: {
-                KeyboardHelper keyboardHelper = (KeyboardHelper) this.target;
-                keyboardHelper.post(new KeyboardHelperAction(keyboardHelper, (byte) 0));
+            default:
+                // The VJ player follows its surface's size by itself.
                 return;
-            }
         }
     }
 
@@ -131,7 +133,7 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
                 // The flag is cleared before the action is posted, so queued work already sees the
                 // surface as gone.
                 controller.hasSurface = false;
-                controller.post(new CallbackAction(this, (byte) 13));
+                controller.releaseSurface();
                 return true;
             }
             case 2: {
@@ -152,15 +154,16 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
             }
             case 3: {
                 RenderQueue renderQueue = (RenderQueue) this.target;
-                CallbackAction action = new CallbackAction(this, (byte) 28);
-                renderQueue.enqueue(new WrappedTask(action, (byte) 0));
+                renderQueue.post(new FrameCallbackTask(renderQueue, (byte) 3));
                 return true;
             }
             default: {
                 KeyboardHelper keyboardHelper = (KeyboardHelper) this.target;
-                keyboardHelper.hasSurface = false;
-                DeferredAction action = new DeferredAction(this, (byte) 16);
-                keyboardHelper.enqueue(new WrappedTask(action, (byte) 1));
+                keyboardHelper.player.clearVideoSurface();
+                if (keyboardHelper.surface != null) {
+                    keyboardHelper.surface.release();
+                    keyboardHelper.surface = null;
+                }
                 return true;
             }
         }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.app.FragmentManager;
+
 /**
- * Holds one PlaylistModel; the reference cannot change after construction.
+ * Holds one FragmentManager; the reference cannot change after construction.
  */
 public final class ToolbarListenerEntry {
 
-    public final PlaylistModel wrapped;
+    public final FragmentManager owner;
 
-    public ToolbarListenerEntry(PlaylistModel wrapped) {
+    public ToolbarListenerEntry(FragmentManager owner) {
 
-        this.wrapped = wrapped;
+        this.owner = owner;
     }
 }

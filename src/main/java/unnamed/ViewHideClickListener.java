@@ -6,7 +6,8 @@ import com.elverio.playerpro.TouchScreenSplitPortraitActivity;
 
 /**
  * Hides the bound view on click; both mode branches do the same thing, so the mode value has no
- * effect here.
+ * effect here. (The split screen has no brightness view, so the other version's power-saving
+ * step for it is not taken.)
  */
 public final class ViewHideClickListener implements View.OnClickListener {
     public final byte mode;
@@ -23,19 +24,12 @@ public final class ViewHideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                // Power saving is suspended only when the hidden view is the brightness view.
-                if (this.view == activity.brightnessView) {
-                    activity.suspendPowerSaving();
-                }
                 this.view.setVisibility(View.GONE);
                 // Cancels any pending hide so a queued timer does not act on the view that is
                 // already gone.
                 activity.cancelPendingHide();
                 break;
             default:
-                if (this.view == activity.brightnessView) {
-                    activity.suspendPowerSaving();
-                }
                 this.view.setVisibility(View.GONE);
                 activity.cancelPendingHide();
                 break;

@@ -449,7 +449,7 @@ public abstract class ViewUtils implements StateCallbacks {
      */
     public static final long plusDuration(long duration, long other) {
         TimeUnitCompat nanoseconds = TimeUnitCompat.NANOSECONDS;
-        long otherInUnit = DurationMath.toUnit(other, nanoseconds);
+        long otherInUnit = DurationMath.toLong(other, nanoseconds);
         long half = 0L;
         // The test (x - 1 | 1) == Long.MAX_VALUE holds for exactly two values. For Long.MAX_VALUE,
         // x - 1 is MAX - 1, and OR-ing the low bit gives MAX. For Long.MIN_VALUE, x - 1 wraps to
@@ -554,7 +554,7 @@ public abstract class ViewUtils implements StateCallbacks {
             }
             // If even the half saturates in nanoseconds, the whole would too. The saturated value
             // is returned as is, without recursing.
-            long halfInUnit = DurationMath.toUnit(half, nanoseconds);
+            long halfInUnit = DurationMath.toLong(half, nanoseconds);
             if ((halfInUnit - 1L | 1L) == Long.MAX_VALUE) {
                 return halfInUnit;
             }
@@ -2764,7 +2764,7 @@ public abstract class ViewUtils implements StateCallbacks {
             // the framework path.
             XmlResourceParser parser = resources.getXml(resId);
             try {
-                list = ColorStateListInflater.inflate(resources, parser, theme);
+                list = ColorStateList.createFromXml(resources, parser, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }
@@ -2864,7 +2864,7 @@ public abstract class ViewUtils implements StateCallbacks {
     }
 
     public static String concatAndTransform(String prefix, String suffix) {
-        return StringTransforms.transform(new StringBuilder(prefix).append(suffix).toString());
+        return com.elverio.YoutubeDL.Utils.md5Hash(new StringBuilder(prefix).append(suffix).toString());
     }
 
     @Override
@@ -3128,7 +3128,7 @@ public abstract class ViewUtils implements StateCallbacks {
             int screenMinDimension = getScreenMinDimension(imgYouTubeLogo);
 
             FrameRateMode modeMain = FrameRateMode.MAIN;
-            ThumbnailSize size = videoLayoutMode.getThumbnail(screenMinDimension, logoSource);
+            TileMetrics size = videoLayoutMode.getThumbnail(screenMinDimension, logoSource);
 
             ViewGroup.LayoutParams layoutParams = imgYouTubeLogo.getLayoutParams();
             if (layoutParams != null) {
@@ -3139,9 +3139,9 @@ public abstract class ViewUtils implements StateCallbacks {
                 layoutParams.height = size.height;
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
-                    if (marginLayoutParams.leftMargin != size.margin || marginLayoutParams.topMargin != size.margin) {
-                        marginLayoutParams.leftMargin = size.margin;
-                        marginLayoutParams.topMargin = size.margin;
+                    if (marginLayoutParams.leftMargin != size.interval || marginLayoutParams.topMargin != size.interval) {
+                        marginLayoutParams.leftMargin = size.interval;
+                        marginLayoutParams.topMargin = size.interval;
                         needsLayout = true;
                     }
                 }
@@ -3628,7 +3628,7 @@ public abstract class ViewUtils implements StateCallbacks {
         }
 
         int screenSize =
-                imgYouTubeLogo.getParent() instanceof PlayerLayout ? ((PlayerLayout)imgYouTubeLogo.getParent()).screenHeight
+                imgYouTubeLogo.getParent() instanceof PlayerLayout ? ((PlayerLayout)imgYouTubeLogo.getParent()).layoutHeight
                         : ViewUtils.getScreenMinDimension(imgYouTubeLogo);
 
         ImageView youtubeLogo = ViewUtils.findSiblingImageView(imgYouTubeLogo, R.id.imgPlaybackYouTubeLogo);
@@ -3662,12 +3662,12 @@ public abstract class ViewUtils implements StateCallbacks {
      * Rebuilds a support URL from a source URL so the result always uses the configured base's
      * scheme and authority. Only the source's path and query are kept, and any fragment is
      * dropped. A null input, a non-http(s) scheme, a different host (compared ignoring case), user
-     * info, or a port failing the check below goes to StringUtils.throwIllegalArgument. URI.create
+     * info, or a port failing the check below goes to RatingBundleCreator.throwArgument. URI.create
      * throws IllegalArgumentException for unparsable input.
      */
     public static String buildSupportUrl(String qrSourceUrl) {
         if (qrSourceUrl == null) {
-            StringUtils.throwIllegalArgument("Missing support QR URL");
+            RatingBundleCreator.throwArgument("Missing support QR URL");
             return null;
         }
         URI base = URI.create(getSupportBaseUrl());
@@ -3686,7 +3686,7 @@ public abstract class ViewUtils implements StateCallbacks {
         boolean sameHost = base.getHost().equalsIgnoreCase(source.getHost());
         boolean hasNoUserInfo = source.getRawUserInfo() == null;
         if (!sameOriginScheme || !sameHost || !hasNoUserInfo || !allowedPortChange) {
-            StringUtils.throwIllegalArgument("Invalid support QR origin");
+            RatingBundleCreator.throwArgument("Invalid support QR origin");
             return null;
         }
         String path = source.getRawPath();
@@ -3925,7 +3925,7 @@ public abstract class ViewUtils implements StateCallbacks {
         // The gap is screenWidth / 192 inside a PlayerLayout (1920 gives 10). Otherwise it is one
         // sixth of the logo's params height, at least 1, which requires non-null layout params.
         int gapPixels = imgYouTubeLogo.getParent() instanceof PlayerLayout
-                ? Math.round((float)((PlayerLayout)imgYouTubeLogo.getParent()).screenWidth / 192.0F)
+                ? Math.round((float)((PlayerLayout)imgYouTubeLogo.getParent()).layoutWidth / 192.0F)
                 : Math.max(1, Math.round((float)imgYouTubeLogo.getLayoutParams().height / 6.0F));
         alignLogoMargins(imgYouTubeLogo, lblQuality, gapPixels);
     }
@@ -4091,7 +4091,7 @@ public abstract class ViewUtils implements StateCallbacks {
     /**
      * Returns the configured base with whitespace trimmed, or a built-in default when it is unset
      * or blank. The value must parse as http or https with a host and no user info, query or
-     * fragment. Otherwise StringUtils.throwIllegalArgument is called.
+     * fragment. Otherwise RatingBundleCreator.throwArgument is called.
      */
     public static String getSupportBaseUrl() {
         String configured = ElveRioPlayerApplication.supportBaseUrl;
@@ -4108,13 +4108,13 @@ public abstract class ViewUtils implements StateCallbacks {
         boolean https = "https".equalsIgnoreCase(base.getScheme());
         if (!(http || https) || base.getHost() == null || base.getRawUserInfo() != null
                 || base.getRawQuery() != null || base.getRawFragment() != null) {
-            StringUtils.throwIllegalArgument("Invalid support base URL");
+            RatingBundleCreator.throwArgument("Invalid support base URL");
             return null;
         }
         // Validation ran before trailing slashes were removed. This loop repeats while one
         // remains.
         while (configured.endsWith("/")) {
-            configured = LayoutUtils.substringTrimmed(1, 0, configured);
+            configured = StringUtils.substringTrimmed(1, 0, configured);
         }
         return configured;
     }
@@ -4233,7 +4233,7 @@ public abstract class ViewUtils implements StateCallbacks {
 
     public static void checkNotNull(Object object, String propertyName) {
         if (object == null) {
-            StringUtils.throwNullPointer(propertyName);
+            ObjectFactory.throwNullPointer(propertyName);
         }
     }
 
@@ -4318,7 +4318,7 @@ public abstract class ViewUtils implements StateCallbacks {
     /**
      * Copies into a new array of newLength, truncating or zero-padding: [1,2,3] with 2 gives
      * [1,2], and with 5 gives [1,2,3,0,0]. A negative newLength goes to
-     * RatingBundleCreator.throwUnsupported.
+     * RatingBundleCreator.throwIllegalArgument.
      */
     public static float[] copyOfFloats(float[] source, int newLength) {
         if (newLength >= 0) {
@@ -4331,7 +4331,7 @@ public abstract class ViewUtils implements StateCallbacks {
             System.arraycopy(source, 0, copy, 0, copyLength);
             return copy;
         }
-        RatingBundleCreator.throwUnsupported();
+        RatingBundleCreator.throwIllegalArgument();
         return null;
     }
 
@@ -4472,7 +4472,7 @@ public abstract class ViewUtils implements StateCallbacks {
         nowSinger.setMaxLines(1);
         nowSinger.setTextColor(Color.parseColor("#A7A7A7"));
         ViewGroup.MarginLayoutParams singerParams =
-                LayoutUtils.createTextLayoutParams(nowSinger, 0, 15F, -1, -2);
+                StringUtils.createTextLayoutParams(nowSinger, 0, 15F, -1, -2);
         singerParams.setMargins(0, 2, 0, 0);
         meta.addView(nowSinger, singerParams);
 
@@ -4821,22 +4821,22 @@ public abstract class ViewUtils implements StateCallbacks {
     /**
      * Registers a StateHandlesProvider under the SavedStateHandlesProvider key and attaches it to
      * the lifecycle, at most once per registry. This is allowed only while the lifecycle is
-     * INITIALIZED or CREATED. Later states go to StringUtils.throwIllegalArgument.
+     * INITIALIZED or CREATED. Later states go to RatingBundleCreator.throwArgument.
      */
     public static final void registerSavedStateProvider(final SessionSource lifecycleOwner) {
         LifecycleState state = lifecycleOwner.getLifecycle().currentState;
         if (state != LifecycleState.INITIALIZED && state != LifecycleState.CREATED) {
-            StringUtils.throwIllegalArgument("Failed requirement.");
+            RatingBundleCreator.throwArgument("Failed requirement.");
             return;
         }
 
-        SessionCore registry = lifecycleOwner.currentSession();
-        Iterator iterator = ((ProviderMap) registry.components).iterator();
+        StateRegistry registry = lifecycleOwner.currentSession();
+        Iterator iterator = registry.components.entrySet().iterator();
         String entryKey;
         StateProvider existing;
         // Linear scan for an entry with that key. existing ends as null when no key matches.
         do {
-            ProviderMapIterator entries = (ProviderMapIterator) iterator;
+            Iterator entries = iterator;
             if (!entries.hasNext()) {
                 existing = null;
                 break;

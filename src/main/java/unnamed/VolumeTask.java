@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class VolumeTask implements Runnable {
-    public final AnimatorHost holder;
+    public final PlayerHolder holder;
     public final float volume;
     /** 0 applies the value as the upper limit; any other value applies it as the current value. */
     public final byte mode;
 
-    public VolumeTask(AnimatorHost host, float volume, byte mode) {
+    public VolumeTask(PlayerHolder host, float volume, byte mode) {
         this.mode = mode;
         this.holder = host;
         this.volume = volume;
@@ -17,29 +17,29 @@ public final class VolumeTask implements Runnable {
         switch (mode) {
             case 0: {
                 final float volume = this.volume;
-                final PropertyAnimator animator = holder.animator;
-                if (!animator.released && animator.active && animator.overrideState == null) {
-                    final InterpolatorState state = animator.state;
-                    state.maxValue = InterpolatorState.normalize(volume);
-                    if (state.maxValue > 0 && state.currentValue > state.maxValue)
+                final PlayerWebView animator = holder.webView;
+                if (!animator.destroyed && animator.loadActive && animator.activeWatchPlayer == null) {
+                    final PlayerModel state = animator.youTubePlayer;
+                    state.durationMs = PlayerModel.secondsToMillis(volume);
+                    if (state.durationMs > 0 && state.positionMs > state.durationMs)
                     {
-                        state.currentValue = state.maxValue;
+                        state.positionMs = state.durationMs;
                     }
                 }
 
-                for (final AnimationListener listener : holder.animator.getListeners())
-                    listener.onLimitChanged(holder.animator.getInstance(), volume);
+                for (final ViewListener listener : holder.webView.getListeners())
+                    listener.onFloatChanged(holder.webView.getInstance(), volume);
             }
             break;
             default: {
                 final float volume = this.volume;
-                PropertyAnimator animator = holder.animator;
-                if (!animator.released && animator.active && animator.overrideState == null) {
-                    animator.state.currentValue = InterpolatorState.normalize(volume);
+                PlayerWebView animator = holder.webView;
+                if (!animator.destroyed && animator.loadActive && animator.activeWatchPlayer == null) {
+                    animator.youTubePlayer.positionMs = PlayerModel.secondsToMillis(volume);
                 }
 
-                for (final AnimationListener listener : animator.getListeners()) {
-                    listener.onValueChanged(animator.getInstance(), volume);
+                for (final ViewListener listener : animator.getListeners()) {
+                    listener.onPropertyFloatChanged(animator.getInstance(), volume);
                 }
             }
         }

@@ -72,7 +72,7 @@ public final class WebViewEventTask implements Runnable {
                     return;
                 }
                 karpaboxPlayerWebView3.loaded = true;
-                WatchLogger.logEvent(karpaboxPlayerWebView3.getContext(), karpaboxPlayerWebView3.getPlayerOptions(), "iframe_adapter_exception");
+                WatchLogger.recordScriptFailure(karpaboxPlayerWebView3.getContext(), karpaboxPlayerWebView3.getPlayerOptions(), "iframe_adapter_exception");
                 // Error code 3 goes to the player's error report; its meaning is set by
                 // reportError.
                 karpaboxPlayerWebView3.youTubePlayer.reportError(3);

@@ -93,11 +93,11 @@ public final class YouTubeWatchPlayer {
         watchScript = "window.__karaboxWatchInitialPlay="
                 + shouldPlay + ";window.__karaboxWatchInitialTime="
                 + (!Float.isInfinite(startSeconds) && !Float.isNaN(startSeconds) && startSeconds > 0 ? startSeconds : 0)
-                + ";\n" + config.renderTemplate("karabox-watch.js",
-                "__KARABOX_CSS__", JSONObject.quote(config.loadAsset("karabox-watch.css")),
+                + ";\n" + config.fillTemplate("karabox-watch.js",
+                "__KARABOX_CSS__", JSONObject.quote(config.getSource("karabox-watch.css")),
                 "__KARABOX_VIDEO_ID__", JSONObject.quote(interContext),
-                "__KARABOX_OPTIONS__", config.options);
-        WatchConfig watchConfig = config.watchConfig;
+                "__KARABOX_OPTIONS__", config.watchJson);
+        WatchConfig watchConfig = config.options;
 
         WebSettings settings = hostView.getSettings();
         // An empty configured user agent passes null, which keeps the WebView default instead of
@@ -157,8 +157,8 @@ public final class YouTubeWatchPlayer {
             if (!host.destroyed) {
                 host.reportDiagnostic("watch_error", "videoId=".concat((String) session.videoId));
                 // Report error code 3 to every registered player listener.
-                for (PlayerListener listener : (ArrayList<PlayerListener>) ((PlayerWebView) session.host).youTubePlayer.getListenersCopy()) {
-                    listener.onError(((PlayerWebView) session.host).youTubePlayer, 3);
+                for (ViewListener listener : (ArrayList<ViewListener>) ((PlayerWebView) session.host).youTubePlayer.getListenersCopy()) {
+                    listener.onIntChanged(((PlayerWebView) session.host).youTubePlayer, 3);
                 }
             }
         }
@@ -190,13 +190,13 @@ public final class YouTubeWatchPlayer {
      * Consent hosts count only over HTTPS; a watch URL for this video also matches.
      */
     public final boolean isConsentUri(Uri uri) {
-        WatchConfig watchConfig = config.watchConfig;
+        WatchConfig watchConfig = config.options;
         return WatchConfig.isHttpsUri(uri) && ("consent.youtube.com".equals(uri.getHost())
                 || "consent.google.com".equals(uri.getHost()) || watchConfig.matchesWatchUrl(uri.toString(), videoId));
     }
 
     public final boolean isWatchUrl(String url) {
-        return config.watchConfig.matchesWatchUrl(url, videoId);
+        return config.options.matchesWatchUrl(url, videoId);
     }
 
     public final void onPageUrlChanged(String url) {
@@ -222,7 +222,7 @@ public final class YouTubeWatchPlayer {
             return;
         }
         feedbackSent = true;
-        WatchLogger.logFeedback(webView.getContext(), config, message);
+        WatchLogger.recordScriptFailure(webView.getContext(), config, message);
     }
 
     public final void setPlaying(boolean shouldPlay) {
@@ -246,10 +246,10 @@ public final class YouTubeWatchPlayer {
     public final void start() {
         lastPlayTime = SystemClock.elapsedRealtime();
         TimeoutConfig config = this.config;
-        WatchConfig watchConfig = config.watchConfig;
+        WatchConfig watchConfig = config.options;
         // When document-start injection fails, loading continues and the script is supplied
         // through the page callback path instead.
-        if (watchConfig.documentStart && !scriptProvider.injectScript(watchScript, watchConfig.scriptOrigins)) {
+        if (watchConfig.documentStart && !scriptProvider.addDocumentStartJavaScript(watchScript, watchConfig.scriptOrigins)) {
             Log.w("SMART_KARAOKE_PLAYER", "Watch document-start unavailable; using page callback");
         }
         String watchUrl = watchConfig.urlTemplate.replace("{videoId}", videoId);
@@ -278,7 +278,7 @@ public final class YouTubeWatchPlayer {
         // Any sample that is not a complete rewind resets the streak; with maxAttempts 3, three
         // good samples in a row clear it.
         overlayCounter = completeRewind ? overlayCounter + 1 : 0;
-        if (overlayCounter >= config.maxAttempts) {
+        if (overlayCounter >= config.displayReadySamples) {
             // Once cleared, the overlay is never restored by this method.
             overlayCleared = true;
             webView.setForeground(null);

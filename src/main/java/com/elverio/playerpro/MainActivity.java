@@ -32,7 +32,7 @@ import unnamed.LyricsView;
 import unnamed.FileCheckTask;
 import unnamed.DecryptedFileServer;
 import unnamed.PlaybackListener;
-import unnamed.TextureSurfaceListener;
+import unnamed.TextureListener;
 import unnamed.SongItem;
 import unnamed.AutoPlayController;
 import unnamed.PlayerController;
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public SharedPreferences defaultPrefs;
     public boolean isPrepared;
     public boolean isSearchVisible;
-    public final TextureSurfaceListener handlerCallback = new TextureSurfaceListener(this, (byte) 2);
+    public final TextureListener handlerCallback = new TextureListener(this, (byte) 2);
     public KaraokeReceiver commandReceiver;
     public int retryDelay;
     public boolean audioRoutingSet;
