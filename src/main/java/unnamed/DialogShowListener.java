@@ -11,6 +11,8 @@ import com.elverio.playerpro.TouchScreenV2LandscapeActivity;
  * to, and a mismatch throws ClassCastException.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
+    /** Dialog width on the 1280-wide design: 30 % of the screen. */
+    public static final float DIALOG_WIDTH = 384.0f;
     public final byte type;
     public final BaseActivity activity;
     public final Dialog dialog;
@@ -35,10 +37,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 if (dialog.getWindow() != null) {
                     // Centered, unpadded, with a computed width
                     dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-                    // 17 is Gravity.CENTER; height -2 is WRAP_CONTENT, width is 30 units converted
-                    // to pixels.
+                    // 17 is Gravity.CENTER; height -2 is WRAP_CONTENT, width is 30 % of the screen.
                     dialog.getWindow().setGravity(17);
-                    dialog.getWindow().setLayout(speakerV3Activity.screen.metrics.toPixels(30.0f), -2);
+                    dialog.getWindow().setLayout(speakerV3Activity.viewHost.dp(DIALOG_WIDTH), -2);
                     return;
                 }
                 return;
@@ -47,7 +48,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
                     dialog.getWindow().setGravity(17);
-                    dialog.getWindow().setLayout(touchScreenV2LandscapeActivity.screen.metrics.toPixels(30.0f), -2);
+                    dialog.getWindow().setLayout(Math.round(touchScreenV2LandscapeActivity.getResources().getDisplayMetrics().widthPixels * DIALOG_WIDTH / ViewHostContext.DESIGN_WIDTH), -2);
                     return;
                 }
                 return;

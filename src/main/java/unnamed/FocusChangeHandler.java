@@ -16,9 +16,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        Object lock = SpeakerV3Activity.lock;
+        Object lock = SpeakerV3Activity.LOCK;
         if (hasFocus) {
-            this.activity.onViewFocused();
+            this.activity.prefillKaraokeQuery();
         }
     }
 }

@@ -94,8 +94,6 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
                 return;
             case 2:
                 RenderQueue queue = (RenderQueue) target;
-                // The tick that was posted has now run.
-                queue.frameCallbackPending = false;
                 try {
                     // When released or there is no output, pending counts are zeroed so the
                     // finally block stops re-arming.
@@ -119,10 +117,12 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
                     }
                 } finally {
                     // Re-arm for as long as frames are still pending.
-                    if (!queue.released && queue.choreographer != null
-                            && (queue.pendingPrimaryFrames > 0 || queue.pendingSecondaryFrames > 0)) {
+                    if (!queue.released && (queue.pendingPrimaryFrames > 0 || queue.pendingSecondaryFrames > 0)) {
                         queue.frameCallbackPending = true;
                         queue.choreographer.postFrameCallback(queue.frameCallback);
+
+                    } else {
+                        queue.frameCallbackPending = false;
                     }
                 }
                 return;

@@ -22,11 +22,11 @@ public final class NonstopSetupTask implements Runnable {
         SpeakerV3Activity activity = this.activity;
         switch (b) {
             case 0:
-                Object lock = SpeakerV3Activity.lock;
-                // The next track starts only when playback is not busy and playbackState is 2, so
-                // a repeated post cannot skip a track mid-change.
-                if (!activity.isPlaybackBusy() && activity.playbackState == 2) {
-                    activity.playNext();
+                Object lock = SpeakerV3Activity.LOCK;
+                // Idle on the SoundCloud tab (2) with nothing queued: the next song starts, so a
+                // repeated post cannot skip a queued track.
+                if (PlaylistManager.getInstance().isEmpty() && activity.tabMode == 2) {
+                    activity.playNextSong();
                 }
                 return;
             default:
@@ -38,8 +38,8 @@ public final class NonstopSetupTask implements Runnable {
                 String permanentMediaUrl = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, pathBuilder, "/com.elverio/nonstop.mkv");
                 // The path and the stored version are updated only after downloadFile reports
                 // success, so a failure keeps the earlier video and version.
-                if (AppUtils.downloadFile(ElveRioPlayerApplication.nonstopBackgroundUrl, nonstopMediaUrl, permanentMediaUrl, HttpClientProvider.getInstance().getClient10s())) {
-                    activity.nonstopVideoPath = permanentMediaUrl;
+                if (AppUtils.downloadAndReplace(ElveRioPlayerApplication.nonstopBackgroundUrl, nonstopMediaUrl, permanentMediaUrl, HttpClientProvider.getInstance().getClient10s())) {
+                    activity.nonstopPath = permanentMediaUrl;
                     Context context = ElveRioPlayerApplication.appContext;
                     // Storing the URL version lets a later run compare it and skip downloading an
                     // unchanged video.

@@ -48,4 +48,10 @@ public class PasswordPane extends LinearLayout {
         buttons.addView(ok);
         addView(buttons, new LayoutParams(-1, -2));
     }
+
+    /** Pads the pane by the scale of the landscape screens (1280-wide design). */
+    public void applySizing(ViewHostContext sizing) {
+        int pad = sizing.dp(24.0f);
+        setPadding(pad, pad, pad, pad);
+    }
 }

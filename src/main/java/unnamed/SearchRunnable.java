@@ -54,7 +54,7 @@ public final class SearchRunnable implements Runnable {
                 GridView gridView2 = this.gridView;
                 ArrayList arrayList;
                 // Searches are serialized on the shared lock, so only one runs at a time.
-                synchronized (SpeakerV3Activity.searchLock) {
+                synchronized (SpeakerV3Activity.LOCK) {
                     ArrayList c = TranslationService.getInstance().translate(str2);
                     // Keeps at most the first 10 hits, copied so the list is no longer a view of
                     // the search result.
@@ -72,9 +72,9 @@ public final class SearchRunnable implements Runnable {
                 EditText editText = this.editText;
                 MessageController controller = this.controller;
                 GridView gridView = this.gridView;
-                Object obj = SpeakerV3Activity.searchLock;
+                Object obj = SpeakerV3Activity.LOCK;
                 // This moves the work off the calling thread onto the search executor.
-                speakerV3Activity.searchExecutor.execute(new SearchRunnable(speakerV3Activity, str, i, z ? 1 : 0, editText, controller, gridView, (byte) 0));
+                speakerV3Activity.executor.execute(new SearchRunnable(speakerV3Activity, str, i, z ? 1 : 0, editText, controller, gridView, (byte) 0));
                 return;
         }
     }

@@ -31,36 +31,36 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
             default: {
                 final SpeakerV3Activity activity = this.activity;
                 activity.resetIdleTimer();
-                activity.hideKeyboard(activity.searchField);
-                activity.suggestionsVisible = false;
+                activity.hideInputAndPanels(activity.hddSearchInput);
+                activity.suggestVisible = false;
                 // Picking a suggestion fills the search field, puts the cursor at the end and runs
                 // the search.
-                activity.searchField.setText(String.valueOf(((ArrayList)activity.searchSuggestions.items).get(position)));
-                final EditText field = activity.searchField;
+                activity.hddSearchInput.setText(String.valueOf(((ArrayList)activity.hddSuggestAdapter.items).get(position)));
+                final EditText field = activity.hddSearchInput;
                 field.setSelection(field.length());
-                activity.suggestionList.setVisibility(8);
-                activity.search();
+                activity.hddSuggestGrid.setVisibility(8);
+                activity.searchKaraoke();
                 return;
             }
             case 3: {
                 final SpeakerV3Activity activity = this.activity;
                 activity.resetIdleTimer();
-                activity.hideKeyboard(activity.searchField);
-                // The flag is cleared on every click, so a suppression swallows exactly one click.
-                final boolean suppressed = activity.suppressNextClick;
-                activity.suppressNextClick = false;
+                activity.hideInputAndPanels(activity.hddSearchInput);
+                // A touch that only closed the keyboard or suggestions (see onTouch) swallows its click.
+                final boolean suppressed = activity.suggestVisible;
+                activity.suggestVisible = false;
                 if (!suppressed) {
                     View target;
                     // The animation aims at the empty-queue target when nothing is queued yet,
                     // else at the queue itself.
-                    if (((LinkedList)SongQueue.getInstance().entries).isEmpty()) {
-                        target = activity.emptyQueueTarget;
+                    if (((LinkedList)PlaylistManager.getInstance().items).isEmpty()) {
+                        target = activity.nowPlayingThumb;
                     }
                     else {
-                        target = activity.queueTarget;
+                        target = activity.queueList;
                     }
                     if (id >= 0L && activity.addSongById((int)id, false)) {
-                        activity.animateToTarget(view, target);
+                        activity.animateSongThumb(view, target);
                     }
                 }
                 return;
@@ -68,11 +68,11 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
             case 2: {
                 final SpeakerV3Activity activity = this.activity;
                 activity.resetIdleTimer();
-                activity.hideKeyboard(activity.onlineSearchField);
-                activity.suggestionsVisible = false;
-                activity.onlineSuggestionList.setVisibility(8);
-                final EditText field = activity.onlineSearchField;
-                final String string = (String)((ArrayList)activity.onlineSuggestions.items).get(position);
+                activity.hideInputAndPanels(activity.youtubeSearchInput);
+                activity.suggestVisible = false;
+                activity.youtubeSuggestGrid.setVisibility(8);
+                final EditText field = activity.youtubeSearchInput;
+                final String string = (String)((ArrayList)activity.youtubeSuggestAdapter.items).get(position);
                 String text;
                 if (string == null) {
                     text = "";
@@ -82,50 +82,50 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
                     // the prefix is kept so the search stays karaoke-focused.
                     text = string.trim().toUpperCase();
                 }
-                final EditText current = activity.onlineSearchField;
+                final EditText current = activity.youtubeSearchInput;
                 if (current != null && current.getText().toString().toUpperCase().contains("KARAOKE") && !text.startsWith("KARAOKE")) {
                     text = "KARAOKE ".concat(text);
                 }
                 field.setText(text);
-                final EditText updated = activity.onlineSearchField;
+                final EditText updated = activity.youtubeSearchInput;
                 updated.setSelection(updated.getText().length());
-                activity.searchOnline();
+                activity.searchYouTube();
                 return;
             }
             case 1: {
                 final SpeakerV3Activity activity = this.activity;
                 activity.resetIdleTimer();
-                activity.hideKeyboard(activity.secondaryInput);
-                final boolean suppressed = activity.suppressNextClick;
-                activity.suppressNextClick = false;
-                if (!suppressed && position >= 0 && position < activity.secondaryResults.size()) {
+                activity.hideInputAndPanels(activity.soundCloudSearchInput);
+                final boolean suppressed = activity.suggestVisible;
+                activity.suggestVisible = false;
+                if (!suppressed && position >= 0 && position < activity.soundCloudResults.size()) {
                     View target;
-                    if (((LinkedList)SongQueue.getInstance().entries).isEmpty()) {
-                        target = activity.emptyQueueTarget;
+                    if (((LinkedList)PlaylistManager.getInstance().items).isEmpty()) {
+                        target = activity.nowPlayingThumb;
                     }
                     else {
-                        target = activity.queueTarget;
+                        target = activity.queueList;
                     }
-                    final SongItem entry = (SongItem)activity.secondaryResults.get(position);
+                    final SongItem entry = (SongItem)activity.soundCloudResults.get(position);
                     if (entry != null) {
                         // A copy is queued so marking it as from a playlist leaves the listed
                         // entry unchanged.
                         final SongItem copy = new SongItem(entry);
                         copy.fromPlaylist = true;
                         copy.fromSearch = false;
-                        added = activity.addSong(copy, false);
+                        added = activity.addSongIfNew(copy, false);
                     }
                     // A zero-sized view cannot be drawn to a bitmap, so the snapshot animation is
                     // skipped then.
-                    if (added && activity.animationContainer != null && target != null && view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+                    if (added && activity.rootFrame != null && target != null && view != null && view.getWidth() > 0 && view.getHeight() > 0) {
                         final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                         view.draw(new Canvas(bitmap));
                         final ImageView imageView = new ImageView(activity);
                         imageView.setImageBitmap(bitmap);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setAlpha(0.92f);
-                        imageView.setElevation(activity.displayHelper.dpToPx(14.0f));
-                        activity.animateSnapshot(imageView, view, target, 0.52f, 0.22f, 0.32f, bitmap);
+                        imageView.setElevation(activity.viewHost.dpToPx(14.0f));
+                        activity.animateToQueue(imageView, view, target, 0.52f, 0.22f, 0.32f, bitmap);
                     }
                 }
                 return;
@@ -133,16 +133,16 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
             case 0: {
                 final SpeakerV3Activity activity = this.activity;
                 activity.resetIdleTimer();
-                final boolean suppressed = activity.suppressNextClick;
-                activity.suppressNextClick = false;
-                if (!suppressed && position >= 0 && position < activity.songResults.size()) {
-                    final SongItem entry = (SongItem)activity.songResults.get(position);
+                final boolean suppressed = activity.suggestVisible;
+                activity.suggestVisible = false;
+                if (!suppressed && position >= 0 && position < activity.youtubeResults.size()) {
+                    final SongItem entry = (SongItem)activity.youtubeResults.get(position);
                     View target;
-                    if (((LinkedList)SongQueue.getInstance().entries).isEmpty()) {
-                        target = activity.emptyQueueTarget;
+                    if (((LinkedList)PlaylistManager.getInstance().items).isEmpty()) {
+                        target = activity.nowPlayingThumb;
                     }
                     else {
-                        target = activity.queueTarget;
+                        target = activity.queueList;
                     }
                     if (entry != null) {
                         final int songId = entry.songId;
@@ -155,11 +155,11 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
                             final SongItem copy = new SongItem(entry);
                             copy.fromPlaylist = false;
                             copy.fromSearch = true;
-                            added = activity.addSong(copy, false);
+                            added = activity.addSongIfNew(copy, false);
                         }
                     }
                     if (added) {
-                        activity.animateToTarget(view, target);
+                        activity.animateSongThumb(view, target);
                     }
                 }
                 return;

@@ -46,12 +46,12 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
             // song id, the reverse of the stream branch.
             int SOURCE_ID = sourceId;
             int SESSION_ID = sessionId;
-            Handler handler = activity.uiHandler;
+            Handler handler = activity.msgHandler;
             if (handler != null) {
                 SongItem item = PlaylistManager.getInstance().first();
                 // Stale results are ignored: the loading flag, the request id and the current song
                 // id must all still match what onPreExecute recorded.
-                if (activity.formatsLoading && item != null && SOURCE_ID == activity.formatsRequestId && SESSION_ID == item.id) {
+                if (activity.formatsLoading && item != null && SOURCE_ID == activity.pendingYouTubeLoads && SESSION_ID == item.songId) {
                     // Unless any format is allowed, only a map of exactly the 1360 and 2510
                     // entries passes this gate.
                     if ((formats != null && formats.size() == 2 && formats.containsKey(1360) && formats.containsKey(2510)) || ElveRioPlayerApplication.allowAnyFormats) {
@@ -61,8 +61,8 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                             if (formats.size() == 1) {
                                 String url = formats.get(18).getUrl();
                                 if (!StringUtils2.isNullOrEmpty(url)) {
-                                    item.resolved = true;
-                                    activity.player.playUrls(url, "", false);
+                                    item.playbackStarted = true;
+                                    activity.karaokePlayer.loadSource(url, "", false);
                                     // Every successful start schedules message 3003 with arg1 = 1
                                     // five seconds later, and clears formatsLoading.
                                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), (long) 5000);
@@ -80,8 +80,8 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                                     }
                                     String url = formats.get(1360).getUrl();
                                     String url2 = formats.get(2510).getUrl();
-                                    item.resolved = true;
-                                    activity.player.playUrls(url, url2, false);
+                                    item.playbackStarted = true;
+                                    activity.karaokePlayer.loadSource(url, url2, false);
                                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), (long) 5000);
                                     activity.formatsLoading = false;
                                     return;
@@ -96,8 +96,8 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                                     DashManifest dashManifest1 = StringUtils2.parseDashManifest(listFormats.get(0).getUrl());
                                     DashManifest dashManifest2 = StringUtils2.parseDashManifest(listFormats.get(1).getUrl());
                                     if (dashManifest1 != null && dashManifest2 != null) {
-                                        item.resolved = true;
-                                        activity.player.playDashManifests(dashManifest1, dashManifest2);
+                                        item.playbackStarted = true;
+                                        activity.karaokePlayer.loadDashManifests(dashManifest1, dashManifest2);
                                         handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), (long) 5000);
                                         activity.formatsLoading = false;
                                         return;
@@ -123,8 +123,8 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                                         if (audioLength > 0 && audioLength < 300000000) {
                                             String videoUrl = listFormats.get(0).getUrl();
                                             if (!StringUtils2.isNullOrEmpty(videoUrl) && StringUtils2.parseClenParam(videoUrl) > 0) {
-                                                item.resolved = true;
-                                                activity.player.playUrls(videoUrl, url2, false);
+                                                item.playbackStarted = true;
+                                                activity.karaokePlayer.loadSource(videoUrl, url2, false);
                                                 handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), (long) 5000);
                                                 activity.formatsLoading = false;
                                                 return;
@@ -136,23 +136,21 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                         }
                         // Reached when a shape passed the gate but no playable URL came out; the
                         // error code depends on errorReportMode.
-                        if (!activity.tryFallback(item)) {
+                        if (!activity.tryEmbeddedPlay(item)) {
                             if (ElveRioPlayerApplication.errorReportMode == 1) {
-                                activity.onError(10010, (Object) null);
+                                activity.onPlaybackError(10010, null);
                             } else {
-                                activity.onError(10005, (Object) null);
+                                activity.onPlaybackError(10005, null);
                             }
                         }
                     } else {
-                        if (!activity.tryFallback(item)) {
+                        if (!activity.tryEmbeddedPlay(item)) {
                             // Cleared here so the error path does not leave loading stuck; it is
                             // cleared again below unless a retry is pending.
                             activity.formatsLoading = false;
                             activity.onError(10005);
                         }
-                        if (!activity.retryPending) {
-                            activity.formatsLoading = false;
-                        }
+                        activity.formatsLoading = false;
                     }
                 }
             }
@@ -161,19 +159,19 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
         String streamUrl = (String) result;
         int SOURCE_ID = sourceId;
         int SESSION_ID = sessionId;
-        Handler handler = activity.uiHandler;
+        Handler handler = activity.msgHandler;
         if (handler != null) {
             // Messages 3022 and 3024 are posted whether or not this result is still current.
             handler.sendMessageDelayed(handler.obtainMessage(3022), (long) 3000);
             handler.sendMessageDelayed(handler.obtainMessage(3024), (long) 3000);
             SongItem item = PlaylistManager.getInstance().first();
             // Here sourceId is the song id and sessionId the stream request id.
-            if (activity.streamLoading && item != null && SOURCE_ID == item.id && SESSION_ID == activity.streamRequestId) {
+            if (activity.streamLoading && item != null && SOURCE_ID == item.songId && SESSION_ID == activity.pendingSoundCloudLoads) {
                 if (!StringUtils2.isNullOrEmpty(streamUrl)) {
-                    activity.player.playStream(streamUrl);
+                    activity.karaokePlayer.prepareNetworkUrl(streamUrl);
                     handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), (long) 5000);
                 } else {
-                    activity.onError(10006, (Object) null);
+                    activity.onPlaybackError(10006, null);
                 }
             }
             // Cleared even for stale results, so a newer stream request started meanwhile also
@@ -187,14 +185,14 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
         if (this.mode != 0) {
             SongItem item = PlaylistManager.getInstance().first();
             // -1 stands for no current song; it will not match a real song id later.
-            this.sessionId = item != null ? item.id : -1;
-            this.sourceId = activity.formatsRequestId;
+            this.sessionId = item != null ? item.songId : -1;
+            this.sourceId = activity.pendingYouTubeLoads;
             activity.formatsLoading = true;
             return;
         }
         SongItem item2 = PlaylistManager.getInstance().first();
-        this.sourceId = item2 != null ? item2.id : -1;
-        this.sessionId = activity.streamRequestId;
+        this.sourceId = item2 != null ? item2.songId : -1;
+        this.sessionId = activity.pendingSoundCloudLoads;
         activity.streamLoading = true;
     }
 }

@@ -27,7 +27,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 {
                     DialogStyler styler = (DialogStyler) target;
-                    styler.applyFocus(styler.host.findFocus());
+                    styler.applyFocusHighlight(styler.host.findFocus());
 
                     break;
                 }

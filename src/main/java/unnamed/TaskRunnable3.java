@@ -74,39 +74,39 @@ public final class TaskRunnable3 implements Runnable
         {
             case 0:
             {
-                final ListScrollHelper updater = (ListScrollHelper) target;
-                final DropDownList widget = updater.targetView;
-                final ClampedScrollState scroller = updater.scroller;
+                final EdgeScrollTouchListener updater = (EdgeScrollTouchListener) target;
+                final PopupListView widget = updater.target;
+                final FadeCurve scroller = updater.fadeCurve;
 
-                boolean keepGoing = updater.animating;
+                boolean keepGoing = updater.edgeActive;
 
                 if (!keepGoing)
                 {
                     return;
                 }
 
-                if (updater.needsReset)
+                if (updater.scrolling)
                 {
-                    updater.needsReset = false;
+                    updater.scrolling = false;
                     // A reset restarts the ramp from now with no stop time set.
-                    final long start = scroller.startTime = AnimationUtils.currentAnimationTimeMillis();
-                    scroller.stopTime = -1L;
-                    scroller.deltaTime = start;
-                    scroller.stopValue = 0.5F;
+                    final long start = scroller.fadeInStart = AnimationUtils.currentAnimationTimeMillis();
+                    scroller.fadeOutStart = -1L;
+                    scroller.endTime = start;
+                    scroller.minAlpha = 0.5F;
                 }
 
                 // Stops once the ramp-down after stopTime has run out, or when the helper no
                 // longer wants to animate.
-                if (scroller.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.rampDownDuration
-                        || !updater.shouldAnimate())
+                if (scroller.fadeOutStart > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.fadeOutStart + scroller.fadeOutDuration
+                        || !updater.canScrollInDirection())
                 {
-                    updater.animating = false;
+                    updater.edgeActive = false;
                     return;
                 }
 
-                if (updater.needsCancel)
+                if (updater.pressed)
                 {
-                    updater.needsCancel = false;
+                    updater.pressed = false;
                     final long now = SystemClock.uptimeMillis();
                     // Action 3 is ACTION_CANCEL, sent once so the widget drops any touch in
                     // progress before scrolling takes over.
@@ -115,20 +115,18 @@ public final class TaskRunnable3 implements Runnable
                     e.recycle();
                 }
 
-                if (scroller.deltaTime != 0) // Zero means the scroll was never started.
+                if (scroller.endTime != 0) // Zero means the scroll was never started.
                 {
                     final long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                    final float ratio = scroller.valueAt(currentTime);
-                    final long elapsed = currentTime - scroller.deltaTime;
+                    final float ratio = scroller.getValueAt(currentTime);
+                    final long elapsed = currentTime - scroller.endTime;
                     // Saving the time now makes the next frame measure only its own elapsed span.
-                    scroller.deltaTime = currentTime;
+                    scroller.endTime = currentTime;
                     // 4r(1-r) peaks at 1 when r is 0.5 and is 0 at r 0 or 1, so the step swells
                     // and fades with the ramp. Example: 16 ms elapsed, r 0.5, velocity 2 gives 32
                     // pixels.
-                    final int scrolled = (int) (elapsed * (4 * ratio + (-4 * ratio * ratio)) * scroller.targetVelocity);
-                    updater.targetList.scrollListBy(scrolled);
-                    // Unused; only reads the helper's static map.
-                    final WeakHashMap viewMap = ViewSupport.viewMap;
+                    final int scrolled = (int) (elapsed * (4 * ratio + (-4 * ratio * ratio)) * scroller.endScale);
+                    updater.listView.scrollListBy(scrolled);
                     // Reposts itself each frame until one of the stop conditions above returns.
                     widget.postOnAnimation(this);
                     return;

@@ -3844,11 +3844,11 @@ public abstract class ViewUtils implements StateCallbacks {
     }
 
     /**
-     * The icon goes into the top compound slot, sized by DrawableUtils.scaledDimension(720, 1280).
+     * The icon goes into the top compound slot, sized by DrawableUtils.scaledMinSize(720, 1280).
      */
     public static void setStartIcon(FlatButton flatButton, int icon) {
         flatButton.setCompoundDrawables(null,
-                DrawableUtils.glassIconFor(flatButton.getContext(), icon, DrawableUtils.scaledDimension(720, 1280)),
+                DrawableUtils.glassIconFor(flatButton.getContext(), icon, DrawableUtils.scaledMinSize(720, 1280)),
                 null, null);
     }
 

@@ -132,7 +132,7 @@ import unnamed.RemoteStorage;
 import unnamed.SearchResultTask;
 import unnamed.SearchRunnable;
 import unnamed.SettingsCloseListener;
-import unnamed.SettingsPanelView;
+import unnamed.PasswordPane;
 import unnamed.SmbLoadTask;
 import unnamed.SmbSkpLoadTask;
 import unnamed.SongItem;
@@ -182,6 +182,9 @@ public class SpeakerV3Activity
     public boolean checkingVideo;
     public SeekBar nowPlayingSeek;
     public int pendingSoundCloudLoads;
+    // Set while SpeakerTask resolves a YouTube format map or a SoundCloud stream for the current song.
+    public boolean formatsLoading;
+    public boolean streamLoading;
     public int backPressCount;
     public TextView nowPlayingTime;
     public long lastPlayStartMs;
@@ -2273,7 +2276,7 @@ public class SpeakerV3Activity
                     openingSettings = true;
                     hideInputAndPanels(getActiveInput());
                     Dialog dialog = new Dialog(this);
-                    SettingsPanelView settingsView = new SettingsPanelView(this,
+                    PasswordPane settingsView = new PasswordPane(this,
                             new SettingsCloseListener(this, dialog, (byte) 0),
                             new CallbackTask(this, dialog, (byte) 18));
                     viewHost.refreshLayout();
