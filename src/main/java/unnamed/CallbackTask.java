@@ -78,18 +78,8 @@ public final class CallbackTask implements Runnable {
             return;
         }
         switch (this.kind) {
-            case 0: {
-                scoringOn host = (scoringOn) this.target;
-                Runnable task = (Runnable) this.payload;
-                // The finally block makes onTaskFinished run even when the task throws; the
-                // exception still propagates to the caller.
-                try {
-                    task.run();
-                    return;
-                } finally {
-                    host.onTaskFinished();
-                }
-            }
+            // Kind 0, which ran a task and then told its serial executor to go on, is left out:
+            // nothing creates it and the executor is not in the program.
             case 1: {
                 AudioRendererEventListener.EventDispatcher host = (AudioRendererEventListener.EventDispatcher) this.target;
                 String message = (String) this.payload;
@@ -108,7 +98,7 @@ public final class CallbackTask implements Runnable {
                     audioTrack.release();
                     return;
                 } finally {
-                    releasedConditionVariable.d();
+                    releasedConditionVariable.open();
                     // The count is shared by all pending releases and only changes under this
                     // lock. The release that brings it to zero shuts the executor down and clears
                     // the static field.
@@ -123,7 +113,7 @@ public final class CallbackTask implements Runnable {
             case 3: {
                 DiagnosticsReporter2 host = (DiagnosticsReporter2) this.target;
                 Map eventData = (Map) this.payload;
-                host.reportSink.send(eventData);
+                host.reportSink.onParams(eventData);
                 return;
             }
             case 4: {
@@ -143,17 +133,17 @@ public final class CallbackTask implements Runnable {
                 // The message text comes from resources, so it follows the activity's locale. The
                 // failure code is the fixed string.
                 String string = activity.getString(R.string.diagnostics_timeout);
-                dp.reportFailure("SESSION_TIMEOUT", string);
+                dp.stopSession("SESSION_TIMEOUT", string);
                 return;
             }
             case 6: {
                 DiagnosticsPanel dp = (DiagnosticsPanel) this.target;
-                ItemViewHolder4 vh = (ItemViewHolder4) this.payload;
-                // Auto-scroll happens only while the user is not scrolling and the holder's state
-                // is 2. It brings the item's top edge to the top of the scroll view.
-                if (!dp.userScrolling) {
-                    if (vh.state == 2) {
-                        dp.scrollView.smoothScrollTo(0, vh.itemView.getTop());
+                RowViews vh = (RowViews) this.payload;
+                // Auto-scroll happens only while the panel is in the foreground and the row's
+                // state is 2. It brings the row's top edge to the top of the scroll view.
+                if (dp.backgrounded) {
+                    if (vh.status == 2) {
+                        dp.listScroll.smoothScrollTo(0, vh.row.getTop());
                         return;
                     }
                     return;
@@ -166,8 +156,8 @@ public final class CallbackTask implements Runnable {
                 DiagnosticsPanel dp = forwarder.dispatcher;
                 // Incoming entries overwrite existing keys of the same name. Keys not in the
                 // payload are kept.
-                dp.metadata.putAll(metadata);
-                dp.refresh();
+                dp.deviceInfo.putAll(metadata);
+                dp.bindDeviceInfo();
                 return;
             }
             case 8: {
@@ -301,34 +291,33 @@ public final class CallbackTask implements Runnable {
             case 17: {
                 SongThumbnailLoader loader = (SongThumbnailLoader) this.target;
                 TimestampedBitmap result = (TimestampedBitmap) this.payload;
-                loader.deliverResult(result);
+                loader.deliver(result);
                 return;
             }
             case 18: {
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.target;
                 Dialog dialog = (Dialog) this.payload;
-                Object lock = SpeakerV3Activity.lock;
+                Object lock = SpeakerV3Activity.LOCK;
                 // The flag is cleared before dismissing, so it is already false when the dismiss
                 // takes effect.
-                activity.dialogShowing = false;
+                activity.openingSettings = false;
                 dialog.dismiss();
                 return;
             }
             case 19: {
                 SphericalGLSurfaceView view = (SphericalGLSurfaceView) this.target;
                 SurfaceTexture st = (SurfaceTexture) this.payload;
-                int l = SphericalGLSurfaceView.l;
-                SurfaceTexture oldSurfaceTexture = view.surfaceTexture;
-                Surface oldSurface = view.surface;
+                SurfaceTexture oldSurfaceTexture = view.g;
+                Surface oldSurface = view.h;
                 // The fields are swapped and the listeners handed the new surface before the old
                 // texture and surface are released.
                 Surface newSurface = new Surface(st);
-                view.surfaceTexture = st;
-                view.surface = newSurface;
+                view.g = st;
+                view.h = newSurface;
                 // The copy-on-write iterator walks a snapshot, so listeners added or removed
                 // during the loop do not disturb it.
                 Iterator<SphericalGLSurfaceView.VideoSurfaceListener> it =
-                        ((CopyOnWriteArrayList<SphericalGLSurfaceView.VideoSurfaceListener>) view.videoSurfaceListeners).iterator();
+                        ((CopyOnWriteArrayList<SphericalGLSurfaceView.VideoSurfaceListener>) view.a).iterator();
                 while (it.hasNext()) {
                     it.next().y(newSurface);
                 }

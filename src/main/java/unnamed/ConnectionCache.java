@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
+import android.provider.FontsContract;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.AttributeSet;
@@ -128,11 +129,11 @@ public final class ConnectionCache implements ClipItem {
     if (thumbnail == null
         || thumbnail.length == 0
         || thumbnailUrl == null && thumbnail.length > 102400) {
-      if (ElveRioPlayerApplication.defaultThumbnail == null
-          || ElveRioPlayerApplication.defaultThumbnail.length == 0) {
+      if (ElveRioPlayerApplication.defaultThumbnailBytes == null
+          || ElveRioPlayerApplication.defaultThumbnailBytes.length == 0) {
         thumbnail = ElveRioPlayerApplication.fallbackThumbnail;
       } else {
-        thumbnail = ElveRioPlayerApplication.defaultThumbnail;
+        thumbnail = ElveRioPlayerApplication.defaultThumbnailBytes;
       }
     }
 
@@ -440,12 +441,12 @@ public final class ConnectionCache implements ClipItem {
   }
 
   @Override
-  public Uri getLinkUri() {
+  public Uri getPreviewUri() {
     return (Uri) this.worker;
   }
 
   @Override
-  public Object getPlatformInfo() {
+  public Object getData() {
     return null;
   }
 
@@ -460,7 +461,7 @@ public final class ConnectionCache implements ClipItem {
       ThreadPoolExecutor executor = (ThreadPoolExecutor) this.container;
       Iterator<Runnable> iterator = executor.shutdownNow().iterator();
       while (iterator.hasNext()) {
-        ((ThumbnailHttpHandler) iterator.next()).socket.close();
+        ((ThumbnailHttpHandler) iterator.next()).connection.close();
       }
       ((Thread) this.worker).join();
     } catch (Exception e) {
@@ -526,7 +527,7 @@ public final class ConnectionCache implements ClipItem {
           if (key.equals(value)) {
             Class<?> clazz = Class.forName(k);
             if (Initializer.class.isAssignableFrom(clazz)) {
-              Class<? extends Initializer<?>> component = (Class<? extends Initializer<?>>)
+              Class<? extends Initializer> component = (Class<? extends Initializer>)
                       clazz;
               set.add(component);
             }
@@ -735,8 +736,8 @@ public final class ConnectionCache implements ClipItem {
           int assetCookie = value.assetCookie;
           // The cache key includes assetCookie and defaultValue, so the same font file with a
           // different style is loaded separately.
-          Typeface cached = (Typeface) TypefaceLoader.typefaceCache.get(
-              TypefaceLoader.createResourceKey(res, resId, nameStr, assetCookie, defaultValue));
+          Typeface cached = (Typeface) FontLoader.typefaceCache.get(
+              createResourceKey(res, resId, nameStr, assetCookie, defaultValue));
           if (cached != null) {
             new Handler(Looper.getMainLooper())
                 .post(new CallbackTask(fontCache, cached, (byte) 13));
@@ -752,17 +753,17 @@ public final class ConnectionCache implements ClipItem {
                   fontCache.notifyOnMainThread();
                   return result;
                 }
-                result = TypefaceLoader.createFromFamily(
+                result = createFromFamily(
                     ctx, family, res, resId, nameStr, value.assetCookie, defaultValue, fontCache);
                 return result;
               }
 
               int fontAssetCookie = value.assetCookie;
-              result = TypefaceLoader.impl.createFromFontFile(ctx, res, resId, nameStr, defaultValue);
+              result = TypefaceFactory.impl.createFromFontFile(ctx, res, resId, nameStr, defaultValue);
 
               if (result != null) {
-                TypefaceLoader.typefaceCache.put(
-                    TypefaceLoader.createResourceKey(res, resId, nameStr, fontAssetCookie, defaultValue),
+                FontLoader.typefaceCache.put(
+                    createResourceKey(res, resId, nameStr, fontAssetCookie, defaultValue),
                     result);
               }
 
@@ -784,6 +785,39 @@ public final class ConnectionCache implements ClipItem {
       }
     }
     return result;
+  }
+
+  /** e.g. "com.elverio.playerpro-res/font/a.ttf-1-2131296256-0": package, path, cookie, id, style. */
+  public static String createResourceKey(Resources res, int resId, String path, int cookie, int style) {
+    return res.getResourcePackageName(resId) + '-' + path + '-' + cookie + '-' + resId + '-' + style;
+  }
+
+  /**
+   * A font-family XML names a provider font: it is requested through the platform font contract,
+   * so null is returned now and the typeface reaches fontCache on the main thread, kept in the
+   * typeface cache under the resource key.
+   */
+  public static Typeface createFromFamily(Context ctx, FontFamily family, Resources res, int resId,
+      String path, int cookie, int style, FontCache fontCache) {
+    FontRequest request = family.request;
+    String key = createResourceKey(res, resId, path, cookie, style);
+    FontsContract.requestFonts(ctx,
+        new android.provider.FontRequest(request.providerAuthority, request.providerPackage,
+            request.query, (List<List<byte[]>>) request.certificates),
+        new Handler(Looper.getMainLooper()), null,
+        new FontsContract.FontRequestCallback() {
+          @Override
+          public void onTypefaceRetrieved(Typeface typeface) {
+            FontLoader.typefaceCache.put(key, typeface);
+            fontCache.applyTypeface(typeface);
+          }
+
+          @Override
+          public void onTypefaceRequestFailed(int reason) {
+            fontCache.notifyOnMainThread();
+          }
+        });
+    return null;
   }
 
   /**
@@ -901,26 +935,26 @@ public final class ConnectionCache implements ClipItem {
 
     while (currentPos < end && traversalCount < maxTraversals && foundMatch) {
       int action;
-      EmojiNode nextNode = (EmojiNode) matcher.current.children.get(codePoint);
+      EmojiNode nextNode = (EmojiNode) matcher.currentNode.children.get(codePoint);
       if (matcher.state != 2) {
         if (nextNode == null) {
           matcher.reset();
           action = 1;
         } else {
           matcher.state = 2;
-          matcher.current = nextNode;
+          matcher.currentNode = nextNode;
           matcher.depth = 1;
           action = 2;
         }
       } else if (nextNode != null) {
-        matcher.current = nextNode;
+        matcher.currentNode = nextNode;
         matcher.depth++;
         action = 2;
       } else if (codePoint == 65038) {
         matcher.reset();
         action = 1;
       } else if (codePoint != 65039) {
-        if (matcher.current.key != null) {
+        if (matcher.currentNode.key != null) {
           // A single code point counts as an emoji only when the matcher sees a variation
           // selector. Longer sequences always count.
           if (matcher.depth == 1) {
@@ -928,12 +962,12 @@ public final class ConnectionCache implements ClipItem {
               matcher.reset();
               action = 1;
             } else {
-              matcher.pending = matcher.current;
+              matcher.matchedNode = matcher.currentNode;
               matcher.reset();
               action = 3;
             }
           } else {
-            matcher.pending = matcher.current;
+            matcher.matchedNode = matcher.currentNode;
             matcher.reset();
             action = 3;
           }
@@ -944,7 +978,7 @@ public final class ConnectionCache implements ClipItem {
       } else {
         action = 2;
       }
-      matcher.previousCodepoint = codePoint;
+      matcher.lastCodepoint = codePoint;
 
       if (action == 1) {
         currentPos = matchStart + Character.charCount(Character.codePointAt(text, matchStart));
@@ -965,9 +999,9 @@ public final class ConnectionCache implements ClipItem {
         // Sequences the font already draws are skipped unless includeUnknown is set. A false from
         // the callback stops the walk, and maxTraversals caps the number of reported matches.
         boolean shouldMatch = includeUnknown
-            || !this.hasGlyphFor(text, matchStart, currentPos, matcher.pending.key);
+            || !this.hasGlyphFor(text, matchStart, currentPos, matcher.matchedNode.key);
         if (shouldMatch) {
-          foundMatch = callback.matches(text, matchStart, currentPos, matcher.pending.key);
+          foundMatch = callback.matches(text, matchStart, currentPos, matcher.matchedNode.key);
           ++traversalCount;
         }
         matchStart = currentPos;
@@ -977,12 +1011,12 @@ public final class ConnectionCache implements ClipItem {
     // A sequence that runs up to end is never closed inside the loop, so it is reported here under
     // the same rules as action 3.
     if (matcher.state == 2
-        && matcher.current.key != null
+        && matcher.currentNode.key != null
         && (matcher.depth > 1 || matcher.hasVariationSelector())
         && traversalCount < maxTraversals
         && foundMatch
-        && (includeUnknown || !this.hasGlyphFor(text, matchStart, currentPos, matcher.current.key))) {
-      callback.matches(text, matchStart, currentPos, matcher.current.key);
+        && (includeUnknown || !this.hasGlyphFor(text, matchStart, currentPos, matcher.currentNode.key))) {
+      callback.matches(text, matchStart, currentPos, matcher.currentNode.key);
     }
 
     return callback.getSource();
@@ -1060,7 +1094,7 @@ public final class ConnectionCache implements ClipItem {
 
   public ConnectionCache(Context context, LocationManager locationManager) {
 
-    container = new ObjectHolder();
+    container = new ValueHolder2();
     worker = context;
     target = locationManager;
   }
@@ -1086,7 +1120,22 @@ public final class ConnectionCache implements ClipItem {
       while (iterator.hasNext()) {
         int[] cps = iterator.next();
         String emojiStr = new String(cps, 0, cps.length);
-        ComponentWrapper callback = new ComponentWrapper(emojiStr);
+        SpanMatcher callback = new SpanMatcher() {
+          @Override
+          public Object getSource() {
+            return this;
+          }
+
+          /** The emoji itself, matched whole, is marked excluded (bit 4) and ends the walk. */
+          @Override
+          public boolean matches(CharSequence text, int start, int end, FlatTableAccessor accessor) {
+            if (start == 0 && end == emojiStr.length()) {
+              accessor.version |= 4;
+              return false;
+            }
+            return true;
+          }
+        };
         this.processEmoji(emojiStr, 0, emojiStr.length(), 1, true, callback);
       }
     }

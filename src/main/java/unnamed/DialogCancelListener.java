@@ -28,9 +28,9 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         switch (mode) {
             case 0:
                 final SpeakerV3Activity speakerV3Activity = (SpeakerV3Activity) target;
-                Object lock = SpeakerV3Activity.lock;
+                Object lock = SpeakerV3Activity.LOCK;
 
-                speakerV3Activity.dialogShowing = false;
+                speakerV3Activity.openingSettings = false;
                 return;
 
             case 1:

@@ -57,9 +57,9 @@ public final class ErrorCallback implements BooleanSupplier {
             }
             case 2: {
                 SpeakerV3Activity speakerActivity = (SpeakerV3Activity) activity;
-                if (!speakerActivity.queueAdvancing) {
-                    if (speakerActivity.isRemoteMode) {
-                        if (speakerActivity.playbackState != 4) {
+                if (!speakerActivity.destroyed) {
+                    if (speakerActivity.usingPlayerController) {
+                        if (!speakerActivity.isSongPlaying(PlaylistManager.getInstance().first())) {
                             return active;
                         }
                     } else {

@@ -326,8 +326,8 @@ public final class FileCheckTask implements Runnable {
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
                                     // Unlike the other probe steps, this one delegates path
-                                    // mapping to SpeakerV3Activity.resolveSongPath.
-                                    file = new File(SpeakerV3Activity.resolveSongPath(filePath));
+                                    // mapping to SpeakerV3Activity.resolvePath.
+                                    file = new File(SpeakerV3Activity.resolvePath(filePath));
                                 }
                             }
                             if (file == null && CacheManager.getInstance().getIndexCount() > 0) {

@@ -59,9 +59,9 @@ public final class PlayerEventListener extends ViewListener {
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.target;
                 // A player that becomes ready after the activity started closing is not bound, so
                 // no controller is kept on a finishing activity.
-                if (!activity.isClosing()) {
-                    activity.playbackController = v;
-                    activity.onPlayerReady();
+                if (!activity.isGone()) {
+                    activity.playerController = v;
+                    activity.resumeEmbeddedIfNeeded();
                 }
                 return;
             }
@@ -104,24 +104,22 @@ public final class PlayerEventListener extends ViewListener {
 
                 // Same stale-event guard as MainActivity, plus a closing check so no state reaches
                 // a finishing activity.
-                if (activity.isClosing() || v != activity.playbackController || !activity.isSongLoaded()) {
+                if (activity.isGone() || v != activity.playerController || !activity.isEmbeddedCurrent()) {
                     return;
                 }
-                if(ElveRioPlayerApplication.playMode != 5 && ElveRioPlayerApplication.playMode != -1) {
-                    activity.playerState = newState;
-
-                    if (activity.playerState == 4) {
-                        if (activity.dialogHandler != null) {
-                            activity.dialogHandler.cancelIfTag(activity.currentSongId);
+                if(ElveRioPlayerApplication.playState != 5 && ElveRioPlayerApplication.playState != -1) {
+                    if (newState == 4) {
+                        if (activity.autoPlay != null) {
+                            activity.autoPlay.cancelIfTag(activity.currentYouTubeId);
                         }
-                        activity.awaitingPlayback = false;
-                        activity.setPlayerVisible(true);
+                        activity.embedPlaying = false;
+                        activity.setEmbeddedVisible(true);
                         // Unlike MainActivity, the speaker activity also resyncs with the
                         // controller on state 4.
-                        activity.syncPlayer(v);
-                        activity.onPlaybackStarted();
+                        activity.onEmbeddedStateChanged(v);
+                        activity.onReady();
                     } else if (newState == 3) {
-                        activity.setPlayerVisible(false);
+                        activity.setEmbeddedVisible(false);
                         activity.onComplete();
                     }
                 }
@@ -184,8 +182,8 @@ public final class PlayerEventListener extends ViewListener {
             case 1: {
 
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.target;
-                if (!activity.isClosing()) {
-                    activity.syncPlayer(v);
+                if (!activity.isGone()) {
+                    activity.onEmbeddedStateChanged(v);
                     return;
                 }
                 return;
@@ -201,8 +199,8 @@ public final class PlayerEventListener extends ViewListener {
 
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.target;
                 // Progress from this callback is used only in watch-page mode.
-                if (!activity.isClosing() && v == activity.playbackController && activity.isSongLoaded()
-                        && ((PlayerWebView) activity.youTubePlayerView.webView).isWatchPageMode()) {
+                if (!activity.isGone() && v == activity.playerController && activity.isEmbeddedCurrent()
+                        && activity.youtubePlayer.c.g()) {
                     activity.updateProgress(((PlayerModel) v).positionMs, ((PlayerModel) v).durationMs);
                     return;
                 }
@@ -299,14 +297,14 @@ public final class PlayerEventListener extends ViewListener {
 
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.target;
                 PlayerModel model = (PlayerModel) v;
-                String videoId = activity.currentSongId;
+                String videoId = activity.currentYouTubeId;
 
 
                 String LOG_TAG = "SMART_KARAOKE_PLAYER";
                 String LOG_ACTION_WATCH_PAGE = "action=watch_page";
 
                 // Unlike MainActivity, stale events are dropped before logging or reporting.
-                if (activity.isClosing() || v != activity.playbackController || !activity.isSongLoaded()) {
+                if (activity.isGone() || v != activity.playerController || !activity.isEmbeddedCurrent()) {
                     return;
                 }
 
@@ -319,13 +317,13 @@ public final class PlayerEventListener extends ViewListener {
                 DiagnosticsReporter.getInstance().reportPlaybackError(10012,
                         PlaylistManager.getInstance().first(), null);
 
-                if (((PlayerWebView) activity.youTubePlayerView.webView).isWatchPageMode()) {
-                    activity.fallbackPlayback();
+                if (activity.youtubePlayer.c.g()) {
+                    activity.stopCurrentSong();
                 } else if (newError == 5) {
 
-                    activity.uiHandler.removeMessages(3032);
-                    activity.uiHandler.removeMessages(3045);
-                    boolean success = activity.youTubePlayerView.loadWatchPage(activity.currentSongId, ElveRioPlayerApplication.playMode != 4);
+                    activity.msgHandler.removeMessages(3032);
+                    activity.msgHandler.removeMessages(3045);
+                    boolean success = activity.youtubePlayer.loadWatchPage(activity.currentYouTubeId, ElveRioPlayerApplication.playMode != 4);
 
                     if (success) {
                         Log.w(LOG_TAG, "[YouTubeWeb] " + LOG_ACTION_WATCH_PAGE + " reason=" + msg);
@@ -334,35 +332,35 @@ public final class PlayerEventListener extends ViewListener {
                             songItem.progressTracked = false;
                         }
 
-                        activity.currentPosition = 0;
+                        activity.positionMs = 0;
                         activity.durationMs = 0;
-                        activity.uiHandler.removeMessages(52);
+                        activity.msgHandler.removeMessages(52);
                         // Set only outside play mode 4, mirroring the second argument given to
                         // loadWatchPage.
-                        activity.awaitingPlayback = ElveRioPlayerApplication.playMode != 4;
+                        activity.embedPlaying = ElveRioPlayerApplication.playMode != 4;
                         activity.updateProgress(0, 0);
-                        activity.setPlayerVisible(true);
-                        activity.refreshControls();
+                        activity.setEmbeddedVisible(true);
+                        activity.setSeekBarEnabledOnly(true);
                     } else {
-                        activity.fallbackPlayback();
+                        activity.stopCurrentSong();
                     }
                 } else if (newError == 6 || newError == 7) {
 
-                    activity.fallbackPlayback();
+                    activity.stopCurrentSong();
                 } else if (newError == 4) {
 
-                    activity.skipRequested = true;
-                    activity.handleAction(10005, null);
+                    activity.playerBlocked = true;
+                    activity.onPlaybackError(10005, null);
 
                 } else if ((newError == 3 || newError == 1)
-                        && !activity.uiHandler.hasMessages(3045)) {
+                        && !activity.msgHandler.hasMessages(3045)) {
 
                     // As in MainActivity, a queued 3045 check is not restarted by later errors,
                     // keeping the first error's position.
-                    activity.pendingSeekPosition = model.positionMs;
-                    activity.uiHandler.removeMessages(3032);
+                    activity.positionMs = model.positionMs;
+                    activity.msgHandler.removeMessages(3032);
 
-                    activity.uiHandler.sendEmptyMessageDelayed(3045, 5000L);
+                    activity.msgHandler.sendEmptyMessageDelayed(3045, 5000L);
                 }
             }
         }

@@ -170,6 +170,11 @@ public final class PlaylistManager {
         return ((LinkedList) this.items).isEmpty();
     }
 
+    /** Moves the song at the 1-based position to the front of the upcoming songs. */
+    public final void moveToTop(int position) {
+        moveToFront(position - 1);
+    }
+
     public final void moveToFront(int i) {
         LinkedList linkedList = (LinkedList) this.items;
         // Index 1 is already the front of the upcoming songs, and index 0 is never moved.

@@ -195,7 +195,7 @@ public final class QueueAdapter extends BaseAdapter {
         switch(this.kind) {
             case 0:
                 SpeakerV3Activity ref_v3 = (SpeakerV3Activity)this.host;
-                ref_v3.prepareSelection();
+                ref_v3.resetIdleTimer();
                 // The position is looked up in the live queue, since the adapter snapshot may be
                 // stale.
                 int selectedPosition = PlaylistTracker.indexOfItem(PlaylistManager.getInstance().getQueue(), item);
@@ -209,13 +209,13 @@ public final class QueueAdapter extends BaseAdapter {
                             // moveToTop is given position plus one, so an item at index 3 is
                             // passed as 4; the manager appears to count from 1.
                             PlaylistManager.getInstance().moveToTop(selectedPosition + 1);
-                            ref_v3.refreshQueueView();
+                            ref_v3.publishQueueState();
                         }
                     } else {
-                        ref_v3.scrollToItem(selectedPosition);
+                        ref_v3.removeQueueItem(selectedPosition - 1);
                     }
                 } else {
-                    ref_v3.showEmptyState();
+                    ref_v3.refreshQueueViews();
                 }
                 break;
             case 1:
@@ -264,7 +264,7 @@ public final class QueueAdapter extends BaseAdapter {
      * messageHandler directly instead.
      */
     public void cancelHide() {
-        Handler handler = ((SpeakerV3Activity)this.host).handler;
+        Handler handler = ((SpeakerV3Activity)this.host).msgHandler;
         if (handler != null) {
             handler.removeCallbacks(this.hideRunnable);
         }
@@ -322,28 +322,27 @@ public final class QueueAdapter extends BaseAdapter {
                 // Ids from 0 up to 999999 are catalog songs whose title and artist come from the
                 // native library; other ids use the item's own fields.
                 if (songId >= 0 && songId < 1000000) {
-                    SpeakerV3Activity.setLabel(holder.titleView, JNI.getInstance().ff69(songId).toUpperCase());
-                    SpeakerV3Activity.setLabel(holder.subtitleView, EvoHomeClient.capitalizeWords(JNI.getInstance().ff70(songId)));
+                    SpeakerV3Activity.setTextIfChanged(holder.titleView, JNI.getInstance().ff69(songId).toUpperCase());
+                    SpeakerV3Activity.setTextIfChanged(holder.subtitleView, EvoHomeClient.capitalizeWords(JNI.getInstance().ff70(songId)));
                     ThumbnailLoader.loadSongThumbnail(thumbnail, songId, songThumb.getThumbnail(), false);
                 } else {
-                    SpeakerV3Activity.setLabel(holder.titleView, PlaylistTracker.stripSourceTags(item.title).toUpperCase());
-                    SpeakerV3Activity.setLabel(holder.subtitleView, EvoHomeClient.capitalizeWords(item.artist));
+                    SpeakerV3Activity.setTextIfChanged(holder.titleView, PlaylistTracker.stripSourceTags(item.title).toUpperCase());
+                    SpeakerV3Activity.setTextIfChanged(holder.subtitleView, EvoHomeClient.capitalizeWords(item.artist));
                     if (!item.local) {
                         // Title prefixes pick the thumbnail source; the match ignores case.
                         if (item.title != null && item.title.toLowerCase().startsWith("[soundcloud]")) {
-                            SpeakerV3Activity.setPlaceholderThumb(thumbnail, item);
+                            SpeakerV3Activity.bindSongThumbnail(thumbnail, item);
                         } else if (item.title != null && item.title.toLowerCase().startsWith("[mixcloud]")) {
                             thumbnail.setImageBitmap(ElveRioPlayerApplication.mixcloudBitmap);
                         } else {
-                            thumbnail.loadUrl(item.thumbUrl, webThumb.getThumbnail());
+                            thumbnail.loadThumbnail(item.thumbUrl, webThumb.getThumbnail());
                         }
                     } else {
-                        SpeakerV3Activity.setPlaceholderThumb(thumbnail, item);
+                        SpeakerV3Activity.bindSongThumbnail(thumbnail, item);
                     }
                 }
                 // Order numbers are shown one based, so position 0 displays as 1.
-                SpeakerV3Activity.setLabel(holder.statusView, String.valueOf(position + 1));
-                act_v3.dragHelper.attach(viewResult);
+                SpeakerV3Activity.setTextIfChanged(holder.statusView, String.valueOf(position + 1));
                 return viewResult;
             }
             case 1: {
@@ -404,7 +403,7 @@ public final class QueueAdapter extends BaseAdapter {
                     } else if (item.title.toLowerCase().startsWith("[mixcloud]")) {
                         holderLand.thumbnail.setImageBitmap(songThumb.getThumbnail());
                     } else {
-                        holderLand.thumbnail.loadUrl(item.thumbUrl, webThumb.getThumbnail());
+                        holderLand.thumbnail.loadThumbnail(item.thumbUrl, webThumb.getThumbnail());
                     }
                 }
                 TextView titleView = holderLand.titleView;
@@ -467,7 +466,7 @@ public final class QueueAdapter extends BaseAdapter {
                     } else if (item.title.toLowerCase().startsWith("[mixcloud]")) {
                         holderPort.thumbnail.setImageBitmap(ElveRioPlayerApplication.mixcloudBitmap);
                     } else {
-                        holderPort.thumbnail.loadUrl(item.thumbUrl, webThumb.getThumbnail());
+                        holderPort.thumbnail.loadThumbnail(item.thumbUrl, webThumb.getThumbnail());
                     }
                 }
                 TextView titleView = holderPort.titleView;

@@ -66,7 +66,7 @@ public final class SearchResultTask implements Runnable {
                 String requestId = (String)this.requestId;
                 // Search text is looked up in the file store; an empty or missing response means
                 // no reply is sent to the caller at all.
-                String response = FileStore.getInstance().query(receivedField, 2, true);
+                String response = FileStore.getInstance().search(receivedField, 2, true);
                 if (!StringUtils2.isEmpty(response)) {
                     // Each line is one song record of five semicolon separated fields; lines with
                     // any other field count are skipped.
@@ -97,7 +97,7 @@ public final class SearchResultTask implements Runnable {
                 String recv = (String)this.payload;
                 String clientSid = (String)this.callerId;
                 String reqId = (String)this.requestId;
-                String rawData = FileStore.getInstance().query(recv, 2, true);
+                String rawData = FileStore.getInstance().search(recv, 2, true);
                 if (!StringUtils2.isEmpty(rawData)) {
                     var lines = rawData.split("\n");
                     if (lines.length > 0) {
@@ -132,7 +132,7 @@ public final class SearchResultTask implements Runnable {
                 String recv2 = (String)this.payload;
                 String clientSid2 = (String)this.callerId;
                 String reqId2 = (String)this.requestId;
-                String rawData2 = FileStore.getInstance().query(recv2, 2, true);
+                String rawData2 = FileStore.getInstance().search(recv2, 2, true);
                 if (!StringUtils2.isEmpty(rawData2)) {
                     var lines = rawData2.split("\n");
                     if (lines.length > 0) {
@@ -167,7 +167,7 @@ public final class SearchResultTask implements Runnable {
                 String stringLand = (String)this.payload;
                 String clientSidLand = (String)this.callerId;
                 String reqIdLand = (String)this.requestId;
-                String rawData3 = FileStore.getInstance().query(stringLand, 2, true);
+                String rawData3 = FileStore.getInstance().search(stringLand, 2, true);
                 if (!StringUtils2.isEmpty(rawData3)) {
                     String[] lines = rawData3.split("\n");
                     if (lines.length > 0) {
@@ -195,7 +195,7 @@ public final class SearchResultTask implements Runnable {
                 String baseField = (String)this.payload;
                 String baseSid   = (String)this.callerId;
                 String baseReqId = (String)this.requestId;
-                String baseData  = FileStore.getInstance().query(baseField, 2, true);
+                String baseData  = FileStore.getInstance().search(baseField, 2, true);
                 if (!StringUtils2.isEmpty(baseData)) {
                     var lines = baseData.split("\n");
                     if (lines.length > 0) {
@@ -227,7 +227,7 @@ public final class SearchResultTask implements Runnable {
                 String stringPort = (String)this.payload;
                 String clientSidPort = (String)this.callerId;
                 String reqIdPort = (String)this.requestId;
-                String rawData4 = FileStore.getInstance().query(stringPort, 2, true);
+                String rawData4 = FileStore.getInstance().search(stringPort, 2, true);
                 if (!StringUtils2.isEmpty(rawData4)) {
                     String[] lines = rawData4.split("\n");
                     if (lines.length > 0) {

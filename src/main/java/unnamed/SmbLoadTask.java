@@ -115,16 +115,16 @@ final public class SmbLoadTask extends AsyncTask {
                try {
                   // Any previous server is shut down through launchWorker and cleared before it is
                   // replaced, so only one server is left per activity.
-                  FileStreamServer server = activity.streamServer;
+                  FileStreamServer server = activity.downloadTask;
                   if(server != null) {
                      server.stop();
-                     activity.streamServer = null;
+                     activity.downloadTask = null;
                   }
 
                   // The server reads in chunks no larger than the negotiated SMB2 maximum read
                   // size.
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.downloadTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -188,14 +188,14 @@ final public class SmbLoadTask extends AsyncTask {
                String mimeType = StringUtils2.getVideoMimeType(this.errorMessage);
 
                try {
-                  FileStreamServer server = activity.streamServer;
+                  FileStreamServer server = activity.fileServer;
                   if(server != null) {
                      server.stop();
-                     activity.streamServer = null;
+                     activity.fileServer = null;
                   }
 
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
-                  activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
+                  activity.fileServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
                }
             }
@@ -367,33 +367,33 @@ final public class SmbLoadTask extends AsyncTask {
          // Playback starts only when the handler still exists, the queue is non-empty, this song
          // is still at its head, the file opened and a server exists. A stale or failed load is
          // therefore dropped silently.
-         if(activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
-               && activity.streamServer != null) {
+         if(activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).songId) && (File) this.resource != null
+               && activity.downloadTask != null) {
             try {
                // When the mode is locked, the audio channel and song mode are left unchanged.
-               if(!activity.modeLocked) {
-                  if(activity.karaokeMode) {
+               if(!activity.isPlayingLocal) {
+                  if(activity.isBusy) {
                      // The applied flags make each mode switch run once. Karaoke uses channel 0
                      // with audioMode 1, and vocal uses channel 0 swapped to 1 with audioMode 0;
                      // the pairs must stay in step.
-                     if(!activity.karaokeModeApplied) {
-                        activity.karaokeModeApplied = true;
-                        activity.vocalModeApplied = false;
+                     if(!activity.isAutoPlay) {
+                        activity.isAutoPlay = true;
+                        activity.isAutoPlay2 = false;
                         ElveRioPlayerApplication.audioMode = 1;
-                        activity.player.channel = 0;
-                        activity.setSongMode((byte)1);
+                        activity.playbackController2.trackIndex = 0;
+                        activity.applyLevel((byte)1);
                      }
-                  } else if(!activity.vocalModeApplied) {
-                     activity.karaokeModeApplied = false;
-                     activity.vocalModeApplied = true;
+                  } else if(!activity.isAutoPlay2) {
+                     activity.isAutoPlay = false;
+                     activity.isAutoPlay2 = true;
                      ElveRioPlayerApplication.audioMode = 0;
-                     activity.player.channel = 1;
-                     activity.setSongMode((byte)0);
+                     activity.playbackController2.trackIndex = 1;
+                     activity.applyLevel((byte)0);
                   }
                }
                // The URL is built from the location string left in errorMessage by doInBackground.
-               activity.player.playUrl(activity.streamServer.buildUrl(this.errorMessage));
+               activity.playbackController2.prepareNetworkUrl(activity.downloadTask.buildUrl(this.errorMessage));
                Handler handler = activity.uiHandler;
                // A follow-up message (4003, arg1 1) is posted 5000 ms after playback starts; other
                // screens use 3003 or 1003 for the same step.
@@ -406,8 +406,8 @@ final public class SmbLoadTask extends AsyncTask {
       case 2: {
          Integer song = (Integer) result;
          SpeakerV2Activity activity = (SpeakerV2Activity) host;
-         if(activity.handler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
+         if(activity.handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).songId) && (File) this.resource != null
                && activity.streamServer != null) {
             try {
                // Same one-shot mode switch as case 1, using this activity's field names; the
@@ -417,17 +417,17 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.queuePlayPending = true;
                      activity.repeatOne = false;
                      ElveRioPlayerApplication.audioMode = 1;
-                     activity.videoPlayer.setChannel(0);
+                     activity.videoPlayer.setSelectedTrack(0);
                      activity.sendAudioChannel((byte)ElveRioPlayerApplication.audioMode);
                   }
                } else if(!activity.repeatOne) {
                   activity.queuePlayPending = false;
                   activity.repeatOne = true;
                   ElveRioPlayerApplication.audioMode = 0;
-                  activity.videoPlayer.setChannel(1);
+                  activity.videoPlayer.setSelectedTrack(1);
                   activity.sendAudioChannel((byte)ElveRioPlayerApplication.audioMode);
                }
-               activity.videoPlayer.playUrl(activity.streamServer.buildUrl(this.errorMessage));
+               activity.videoPlayer.setSourcePath(activity.streamServer.buildUrl(this.errorMessage));
                Handler handler = activity.handler;
                handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
             } catch (IOException e) {
@@ -438,27 +438,14 @@ final public class SmbLoadTask extends AsyncTask {
       case 3: {
          Integer song = (Integer) result;
          SpeakerV3Activity activity = (SpeakerV3Activity) host;
-         Handler handler = activity.uiHandler;
-         if(handler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
-               && activity.streamServer != null) {
+         Handler handler = activity.msgHandler;
+         if(handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).songId) && (File) this.resource != null
+               && activity.fileServer != null) {
             try {
-               if(activity.karaokeMode) {
-                  if(!activity.karaokeModeApplied) {
-                     activity.karaokeModeApplied = true;
-                     activity.vocalModeApplied = false;
-                     ElveRioPlayerApplication.audioMode = 1;
-                     activity.player.channel = 0;
-                     activity.setSongMode((byte)1);
-                  }
-               } else if(!activity.vocalModeApplied) {
-                  activity.karaokeModeApplied = false;
-                  activity.vocalModeApplied = true;
-                  ElveRioPlayerApplication.audioMode = 0;
-                  activity.player.channel = 1;
-                  activity.setSongMode((byte)0);
-               }
-               activity.player.playUrl(activity.streamServer.buildUrl(this.errorMessage));
+               // The vocal track picked on this screen (btnMic) goes to the streamed song too.
+               activity.setVocalMode((byte) ElveRioPlayerApplication.vocalTrack);
+               activity.karaokePlayer.prepareNetworkUrl(activity.fileServer.buildUrl(this.errorMessage));
                handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
             } catch (IOException e) {
             }
@@ -469,8 +456,8 @@ final public class SmbLoadTask extends AsyncTask {
          Integer song = (Integer) result;
          TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity) host;
          Handler handler = activity.uiHandler;
-         if(handler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
+         if(handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).songId) && (File) this.resource != null
                && activity.pendingTask != null) {
             try {
                // For this screen the renderer's karaokeEnabled flag is also set, to true for
@@ -481,20 +468,20 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.autoAdvanceQueue = false;
                      ElveRioPlayerApplication.audioMode = 1;
                      MediaPlaybackController player = activity.audioPlayer;
-                     player.channel = 0;
-                     player.karaokeEnabled = true;
-                     activity.setSongMode((byte)1);
+                     player.selectedTrack = 0;
+                     player.preferPrimaryTrack = true;
+                     activity.setAudioMode((byte)1);
                   }
                } else if(!activity.autoAdvanceQueue) {
                   activity.autoPlayEnabled2 = false;
                   activity.autoAdvanceQueue = true;
                   ElveRioPlayerApplication.audioMode = 0;
                   MediaPlaybackController player = activity.audioPlayer;
-                  player.channel = 1;
-                  player.karaokeEnabled = false;
-                  activity.setSongMode((byte)0);
+                  player.selectedTrack = 1;
+                  player.preferPrimaryTrack = false;
+                  activity.setAudioMode((byte)0);
                }
-               activity.audioPlayer.playUrl(activity.pendingTask.buildUrl(this.errorMessage));
+               activity.audioPlayer.playFile(activity.pendingTask.buildUrl(this.errorMessage));
                handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
             } catch (IOException e) {
             }
@@ -504,8 +491,8 @@ final public class SmbLoadTask extends AsyncTask {
       case 5: {
          Integer song = (Integer) result;
          TouchScreenV2Activity activity = (TouchScreenV2Activity) host;
-         if(activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
+         if(activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).songId) && (File) this.resource != null
                && activity.downloadTask != null) {
             try {
                if(activity.isFinishing) {
@@ -513,17 +500,17 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.autoAdvance2 = true;
                      activity.skipNext = false;
                      ElveRioPlayerApplication.audioMode = 1;
-                     activity.playerController.setChannel(0);
+                     activity.playerController.setSelectedTrack(0);
                      activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
                   }
                } else if(!activity.skipNext) {
                   activity.autoAdvance2 = false;
                   activity.skipNext = true;
                   ElveRioPlayerApplication.audioMode = 0;
-                  activity.playerController.setChannel(1);
+                  activity.playerController.setSelectedTrack(1);
                   activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
                }
-               activity.playerController.playUrl(activity.downloadTask.buildUrl(this.errorMessage));
+               activity.playerController.setSourcePath(activity.downloadTask.buildUrl(this.errorMessage));
                Handler handler = activity.uiHandler;
                handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
             } catch (IOException e) {
@@ -535,8 +522,8 @@ final public class SmbLoadTask extends AsyncTask {
          Integer song = (Integer) result;
          KaraokePlayerBase activity = (KaraokePlayerBase) host;
          Handler handler = activity.messageHandler;
-         if(handler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
+         if(handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).songId) && (File) this.resource != null
                && activity.streamServer != null) {
             try {
                if(activity.karaokeMode) {
@@ -544,17 +531,17 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.karaokeModeApplied = true;
                      activity.vocalModeApplied = false;
                      ElveRioPlayerApplication.audioMode = 1;
-                     activity.playerController.setChannel(0);
+                     activity.playerController.setSelectedTrack(0);
                      activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
                   }
                } else if(!activity.vocalModeApplied) {
                   activity.karaokeModeApplied = false;
                   activity.vocalModeApplied = true;
                   ElveRioPlayerApplication.audioMode = 0;
-                  activity.playerController.setChannel(1);
+                  activity.playerController.setSelectedTrack(1);
                   activity.setSongMode((byte)ElveRioPlayerApplication.audioMode);
                }
-               activity.playerController.playUrl(activity.streamServer.buildUrl(this.errorMessage));
+               activity.playerController.setSourcePath(activity.streamServer.buildUrl(this.errorMessage));
                handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
             } catch (IOException e) {
             }
@@ -565,8 +552,8 @@ final public class SmbLoadTask extends AsyncTask {
          Integer song = (Integer) result;
          TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) host;
          Handler handler = activity.messageHandler;
-         if(handler != null && !((LinkedList) PlaylistManager.getInstance().queue).isEmpty()
-               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getEntry(0).songId) && (File) this.resource != null
+         if(handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
+               && song.intValue() == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).songId) && (File) this.resource != null
                && activity.downloadTask != null) {
             try {
                // This screen applies the mode through sendPlayerCommand instead of setSongMode.
@@ -575,17 +562,17 @@ final public class SmbLoadTask extends AsyncTask {
                      activity.autoPlay = true;
                      activity.isQueuePending = false;
                      ElveRioPlayerApplication.audioMode = 1;
-                     activity.playerController.setChannel(0);
+                     activity.playerController.setSelectedTrack(0);
                      activity.sendRemoteCommand((byte)ElveRioPlayerApplication.audioMode);
                   }
                } else if(!activity.isQueuePending) {
                   activity.autoPlay = false;
                   activity.isQueuePending = true;
                   ElveRioPlayerApplication.audioMode = 0;
-                  activity.playerController.setChannel(1);
+                  activity.playerController.setSelectedTrack(1);
                   activity.sendRemoteCommand((byte)ElveRioPlayerApplication.audioMode);
                }
-               activity.playerController.playUrl(activity.downloadTask.buildUrl(this.errorMessage));
+               activity.playerController.setSourcePath(activity.downloadTask.buildUrl(this.errorMessage));
                handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
             } catch (IOException e) {
             }

@@ -1347,7 +1347,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         if (ElveRioPlayerApplication.songCount > 0) {
             JNI.getInstance().ff87(ElveRioPlayerApplication.thumbnailCachePath);
         }
-        ViewUtils.refresh();
+        ViewUtils.reportAppConfig();
     }
 
     /**

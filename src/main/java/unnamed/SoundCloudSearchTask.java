@@ -31,6 +31,7 @@ public final class SoundCloudSearchTask extends AsyncTask<String, Void, SongItem
         SongItem[] items = new SongItem[lines.length];
         for (int i = 0; i < lines.length; i++) {
             items[i] = new SongItem(lines[i]);
+            items[i].isSoundCloud = true;
         }
         return items;
     }

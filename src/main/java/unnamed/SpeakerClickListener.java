@@ -28,7 +28,7 @@ public final class SpeakerClickListener implements View.OnClickListener {
       switch(action) {
       case 0:
          SpeakerV3Activity activity = (SpeakerV3Activity)owner.host;
-         activity.onQueueInteraction();
+         activity.resetIdleTimer();
          PlaylistTracker selection = owner.selection;
          SongItem song = item.item;
          // Clicking the current item clears the selection; clicking any other item selects it.
@@ -36,7 +36,7 @@ public final class SpeakerClickListener implements View.OnClickListener {
          // Any pending hide is cancelled first, so at most one delayed hide is queued at a time.
          owner.cancelHide();
          if (selection.hasCurrentItem()) {
-            Handler handler = activity.uiHandler;
+            Handler handler = activity.msgHandler;
             if (handler != null) {
                // While an item stays selected, the hide runnable fires after 5000 ms unless
                // another click cancels it first.

@@ -36,8 +36,9 @@ public final class SpeakerStepTask implements Runnable {
                 }
             default:
                 // Marks the slot as loaded, updates the activity and moves on to the next slot.
-                this.owner.token.loadedMask = (1 << this.index) | this.owner.token.loadedMask;
-                ((SpeakerV3Activity) this.owner.host).setSlotState(((SpeakerV3Activity) this.owner.host).slotArray, this.index, true);
+                this.owner.token.count = (1 << this.index) | this.owner.token.count;
+                SpeakerV3Activity activity = (SpeakerV3Activity) this.owner.host;
+                activity.refreshGridThumb(this.owner.mode == 1 ? activity.youtubeSongGrid : activity.hddSongGrid, this.index, this.owner.mode == 1);
                 // Starts the next slot only after this one is marked, so slots load strictly in
                 // index order.
                 this.owner.startLoading(this.index + 1);

@@ -3,11 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Trace;
 import android.view.Surface;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -27,7 +25,6 @@ import com.elverio.playerpro.TouchScreenV2Activity;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -159,60 +156,8 @@ public final class SwitchRunnable implements Runnable {
                 ((Disposable) target).dispose();
                 return;
             case 9:
-                FontLoader loader = (FontLoader) target;
-                synchronized (loader.lock) {
-                    if (loader.callback == null) {
-                        return;
-                    }
-                }
-                try {
-                    FontResult fontsFromProvider = loader.fetchFonts();
-                    int resultCode = fontsFromProvider.resultCode;
-                    if (resultCode == 2) {
-                        synchronized (loader.lock) {
-                        }
-                    }
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    DisplayPlan metadata;
-                    try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        DrawableUtils.beginTraceSection("TypefaceCompat.createFromFontInfo");
-                        Typeface buildTypeface;
-                        try {
-                            buildTypeface = TypefaceFactory.impl.createFromFontInfo(loader.context, new FontResult[]{fontsFromProvider}, 0);
-                        } finally {
-                            Trace.endSection();
-                        }
-                        MappedByteBuffer fileBuffer = EvoHomeClient.openFileBuffer(loader.context, fontsFromProvider.uri);
-                        if (fileBuffer == null || buildTypeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadata = new DisplayPlan(buildTypeface, ViewUtils.readMetadataBuffer(fileBuffer));
-                        } finally {
-                            Trace.endSection();
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-                    synchronized (loader.lock) {
-                        if (loader.callback != null) {
-                            loader.callback.setMetadata(metadata);
-                        }
-                    }
-                    loader.notifyDone();
-                    return;
-                } catch (Throwable err) {
-                    synchronized (loader.lock) {
-                        if (loader.callback != null) {
-                            loader.callback.setFailure(err);
-                        }
-                    }
-                }
-                loader.notifyDone();
+                // Loads the emoji font from its provider and hands the metadata to the loader's callback.
+                ((FontMetadataLoader) target).loadInternal();
                 return;
             case 10:
                 KaraokePathActivity activity = (KaraokePathActivity) target;
@@ -309,10 +254,8 @@ public final class SwitchRunnable implements Runnable {
             case 16:
                 ((HandlerThread) target).quit();
                 return;
-            case 17:
-                SpeakerV3Activity s = (SpeakerV3Activity) target;
-                s.initBrowserVolume();
-                return;
+            // Kind 17, which set up the speaker screen's browser volume, is left out: nothing creates it and
+            // that screen has no browser.
             case 18:
                 ((QueueAdapter) target).clearSelection();
                 return;
@@ -322,11 +265,11 @@ public final class SwitchRunnable implements Runnable {
             case 20:
                 ThumbnailLoadTask thumbTask = (ThumbnailLoadTask) target;
                 SpeakerV3Activity activity3 = (SpeakerV3Activity) thumbTask.host;
-                GridView gv = activity3.playlistGrid;
+                GridView gv = activity3.youtubeSongGrid;
                 for (int i2 = 0; i2 < gv.getChildCount(); i2++) {
                     int pos = gv.getFirstVisiblePosition() + i2;
                     if (pos >= 9) {
-                        activity3.loadThumbnailForItem(gv, pos, true);
+                        activity3.refreshGridThumb(gv, pos, true);
                     }
                 }
                 thumbTask.startLoading(0);

@@ -3,23 +3,19 @@ package unnamed;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView$SearchAutoComplete;
 import androidx.leanback.widget.GridLayoutManager;
-import androidx.leanback.widget.SearchBar;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.picker.DatePicker;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.elverio.playerpro.KaraBoxService;
@@ -30,7 +26,6 @@ import com.elverio.playerpro.SpeakerV2Activity;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.LongSupplier;
 
@@ -137,11 +132,7 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 1:
-            {
-                ((ActionQueue) target).execute(true);
-                return;
-            }
+            // Kind 1, which runs a queued action batch, is left out: nothing creates it and its classes are not in the program.
 
             case 2:
             {
@@ -173,7 +164,7 @@ public final class TaskRunnable3 implements Runnable
             {
                 try
                 {
-                    CrashReporter.reportPendingCrashes((Context) target);
+                    CrashReporter.sendPendingCrashReports((Context) target);
                 }
                 catch (final Throwable e)
                 {
@@ -191,95 +182,7 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 4:
-            {
-                final int[] indices = new int[]{((DatePicker) (target)).y, ((DatePicker) (target)).x, ((DatePicker) (target)).z};
-
-                boolean useMin = true;
-                boolean useMax = true;
-                // Walks the fields from index 2 down to 0; min and max stay pinned to C and E only
-                // while every field already walked equals theirs.
-                for (int i = 2; i >= 0; i--)
-                {
-                    final int index = indices[i];
-                    // A negative index means that field has no column, so it is skipped.
-                    if (index < 0)
-                    {
-                        continue;
-                    }
-                    final int field = DatePicker.H[i];
-                    boolean updateCol1 = false;
-                    boolean updateCol2 = false;
-
-                    final PickerColumnState column = (((DatePicker) (target)).c == null) ? null : (PickerColumnState) ((DatePicker) (target)).c.get(index);
-                    if (useMin)
-                    {
-                        final int min = ((DatePicker) (target)).C.get(field);
-                        // Writing only on change lets the column be redrawn just when its range
-                        // moved.
-                        if (min != column.min)
-                        {
-                            updateCol1 = true;
-                            column.min = min;
-                        }
-
-                    }
-                    else
-                    {
-                        final int min = ((DatePicker) (target)).F.getActualMinimum(field);
-                        if (min != column.min)
-                        {
-                            updateCol1 = true;
-                            column.min = min;
-                        }
-                    }
-
-                    if (useMax)
-                    {
-                        final int max = ((DatePicker) (target)).E.get(field);
-                        if (max != column.max)
-                        {
-                            updateCol2 = true;
-                            column.max = max;
-                        }
-                    }
-                    else
-                    {
-                        final int max = ((DatePicker) (target)).F.getActualMaximum(field);
-                        if (max != column.max)
-                        {
-                            updateCol2 = true;
-                            column.max = max;
-                        }
-                    }
-
-                    final boolean changed = updateCol1 || updateCol2;
-
-                    useMin &= (((DatePicker) (target)).F.get(field) == ((DatePicker) (target)).C.get(field));
-                    useMax &= (((DatePicker) (target)).F.get(field) == ((DatePicker) (target)).E.get(field));
-
-                    if (changed)
-                    {
-                        ((DatePicker) (target)).a(indices[i], column);
-                    }
-
-                    final int col = indices[i];
-                    final int newValue = ((DatePicker) (target)).F.get(field);
-                    final PickerColumnState column2 = (PickerColumnState) ((DatePicker) (target)).c.get(col);
-                    if (column2.current != newValue)
-                    {
-                        column2.current = newValue;
-                        final androidx.leanback.widget.BaseGridView view = (VerticalGridView) ((DatePicker) (target)).b.get(col);
-                        if (view != null)
-                        {
-                            // Selection positions count from the column's min, so a value of 5
-                            // with min 1 selects position 4.
-                            view.setSelectedPosition(newValue - ((PickerColumnState) ((DatePicker) (target)).c.get(col)).min);
-                        }
-                    }
-                }
-                return;
-            }
+            // Kind 4, which moves a date picker column to its range, is left out: nothing creates it and its classes are not in the program.
 
             case 5:
             {
@@ -300,44 +203,13 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 6:
-            {
-                final TransitionEndAction svp = (TransitionEndAction) target;
+            // Kind 6, which ends a view transition, is left out: nothing creates it and its classes are not in the program.
 
-                svp.container.endViewTransition(svp.view);
-                svp.callback.complete();
-                return;
-            }
+            // Kind 7, a one-second ticker, is left out: nothing creates it and its classes are not in the program.
 
-            case 7:
-            {
-                final PeriodicTicker m = (PeriodicTicker) target;
+            // Kind 8, which refreshes a drawable, is left out: nothing creates it and its classes are not in the program.
 
-                // Reschedules every second until stopped or never started.
-                if (m.started && !m.stopped)
-                {
-                    SystemClock.elapsedRealtime();
-                    m.handler.postDelayed(this, 1000);
-                }
-                return;
-            }
-
-            case 8:
-            {
-                final RefreshingDrawable drawable = (RefreshingDrawable) target;
-                drawable.update(true);
-                drawable.invalidateSelf();
-                return;
-            }
-
-            case 9:
-            {
-                final DropDownList widget = (DropDownList) target;
-
-                widget.hoverRunnable = null;
-                widget.drawableStateChanged();
-                return;
-            }
+            // Kind 9, which resolves a drop-down list hover, is left out: nothing creates it and its classes are not in the program.
 
             case 10:
             {
@@ -365,11 +237,7 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 11:
-            {
-                ((DeferredLayout) target).update(true);
-                return;
-            }
+            // Kind 11, which updates a deferred layout, is left out: nothing creates it and its classes are not in the program.
 
             case 12:
             {
@@ -377,18 +245,9 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 13:
-            {
-                ((LayoutTask) ((TargetHolder) target).target).execute();
-                return;
-            }
+            // Kind 13, which runs a layout task, is left out: nothing creates it and its classes are not in the program.
 
-            case 14:
-            {
-                final ViewGroup root = ((FocusContainer) target).root;
-                root.focusableViewAvailable(root);
-                return;
-            }
+            // Kind 14, which reports a focusable container, is left out: nothing creates it and its classes are not in the program.
 
             case 15:
             {
@@ -396,91 +255,7 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 16:
-            {
-                ((PhotoDecodeTask) target).setCurrentThread(Thread.currentThread());
-
-                // 19 is the lowest thread priority, keeping decoding off the UI's way.
-                android.os.Process.setThreadPriority(19);
-
-                final PhotoDecodeTask decoder = (PhotoDecodeTask) target;
-
-                final byte[] imageBuf = decoder.imageBuffer;
-                Bitmap decodedBitmap = null;
-
-                try
-                {
-                    ((PhotoDecodeTask) target).setState(3);
-
-                    // An interrupted or cancelled task ends on the error path with no bitmap.
-                    if (!Thread.interrupted() && !((PhotoDecodeTask) target).cancelled)
-                    {
-                        try
-                        {
-                            if (((PhotoDecodeTask) target).isMiniThumbnail())
-                            {
-                                decodedBitmap = Utils.decodeThumbnail(320, imageBuf, 320, 1);
-                            }
-                            else
-                            {
-                                decodedBitmap = Utils.decodeScaled(imageBuf, ((PhotoDecodeTask) target).decodeParams, 1280, 720, 1, true);
-                            }
-                        }
-                        catch (final Exception e)
-                        {
-                            e.printStackTrace();
-                            decodedBitmap = null;
-                        }
-                        catch (final OutOfMemoryError e)
-                        {
-                            e.printStackTrace();
-                            decodedBitmap = null;
-                        }
-                    }
-                }
-                catch (final Throwable e)
-                {
-                    ((PhotoDecodeTask) target).setState(-1);
-                    if (!((PhotoDecodeTask) target).cancelled)
-                    {
-                        Log.w("PhotoDecodeRunnable", "Unable to decode image");
-                    }
-                    ((PhotoDecodeTask) target).setCurrentThread(null);
-                    // Clears the interrupt flag so the pooled thread does not carry it into its
-                    // next task.
-                    Thread.interrupted();
-                    throw e;
-                }
-
-                // A bitmap finished after cancellation is recycled at once rather than handed on.
-                if (((PhotoDecodeTask) target).cancelled && decodedBitmap != null)
-                {
-                    decodedBitmap.recycle();
-                    decodedBitmap = null;
-                }
-
-                if (decodedBitmap == null)
-                {
-                    decoder.setState(-1);
-                    if (!((PhotoDecodeTask) target).cancelled)
-                    {
-                        Log.w("PhotoDecodeRunnable", "Unable to decode image");
-                    }
-                    ((PhotoDecodeTask) target).setCurrentThread(null);
-                    Thread.interrupted();
-                    return;
-                }
-
-                decoder.bitmap = decodedBitmap;
-
-                // State 4 is set only after the bitmap field is filled, so readers of that state
-                // see the bitmap.
-                decoder.setState(4);
-
-                ((PhotoDecodeTask) target).setCurrentThread(null);
-                Thread.interrupted();
-                return;
-            }
+            // Kind 16, which decodes a photo, is left out: nothing creates it and its classes are not in the program.
 
             case 17:
             {
@@ -669,13 +444,7 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 19:
-            {
-                final SearchBar searchBar = ((SearchBarHolder) target).searchBar;
-                searchBar.j = true;
-                searchBar.b.requestFocus();
-                return;
-            }
+            // Kind 19, which focuses a search bar, is left out: nothing creates it and its classes are not in the program.
 
             case 20:
             {
@@ -690,74 +459,7 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 21:
-            {
-                final PlayStatsScheduler scheduler = (PlayStatsScheduler) target;
-
-                if ((TrackInfo) scheduler.track == null)
-                {
-                    return;
-                }
-
-                try
-                {
-                    final PlayTracker tracker = (PlayTracker) scheduler.tracker;
-                    final StatsPolicy policy = ((PlayStatsReporter) scheduler.stats).playPolicy;
-                    if (policy == null)
-                    {
-                        throw new IllegalArgumentException("Missing statistics policy");
-                    }
-                    if (!tracker.locked)
-                    {
-                        final StatsPolicy old = tracker.policy;
-                        // A changed policy restarts counting unless the tracker is locked to its
-                        // current policy.
-                        if (old.playThreshold != policy.playThreshold || old.ratioThreshold != policy.ratioThreshold)
-                        {
-                            tracker.policy = policy;
-                            tracker.accumulatedMillis = 0L;
-                            tracker.lastTickMillis = -1L;
-                        }
-                    }
-                    final PlayTracker tracker2 = (PlayTracker) scheduler.tracker;
-                    // Time is counted only while the reporter is active, the session is ready and
-                    // playback runs.
-                    if (tracker2.update(SystemClock.elapsedRealtime(), ((LongSupplier) scheduler.positionSupplier).getAsLong(),
-                            ((PlayStatsReporter) scheduler.stats).active && ((PlayStatsReporter) scheduler.stats).sessionReady
-                                    && ((BooleanSupplier) scheduler.playingSupplier).getAsBoolean()))
-                    {
-                        final PlayStatsReporter stats = (PlayStatsReporter) scheduler.stats;
-                        final TrackInfo msg = (TrackInfo) scheduler.track;
-                        final String title = msg.title;
-
-                        String channel = msg.channel;
-                        if (channel != null)
-                        {
-                            channel = channel.replace("[YouTube] ", "");
-                        }
-                        else
-                        {
-                            channel = "";
-                        }
-
-                        final String trackId = ((TrackInfo) scheduler.track).trackId;
-                        final StatsPolicy snapshotPolicy = ((PlayTracker) scheduler.tracker).policy;
-
-                        final long wallStart = System.currentTimeMillis();
-                        final long monoStart = SystemClock.elapsedRealtime();
-                        // After the report is queued the loop ends without rescheduling.
-                        stats.executor.execute(new PlayStatsReport(stats, wallStart, monoStart, title, channel, trackId, snapshotPolicy));
-                        return;
-                    }
-                }
-                catch (final Exception ex)
-                {
-                    ((PlayTracker) scheduler.tracker).lastTickMillis = -1L;
-                }
-
-                ((Handler) scheduler.handler).postDelayed(this, 250L);
-                return;
-            }
+            // Kind 21, which ticks and reports play statistics, is left out: nothing creates it and its classes are not in the program.
 
             case 22:
             {
@@ -843,11 +545,7 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
 
-            case 28:
-            {
-                ((ChangeHandler) ((TargetHolder) target).target).handleChange();
-                return;
-            }
+            // Kind 28, which passes a change to its handler, is left out: nothing creates it and its classes are not in the program.
 
             default:
             {

@@ -413,7 +413,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                     if (speakerV3Activity2.searchProgress.getVisibility() == 0) {
                         speakerV3Activity2.searchProgress.setVisibility(4);
                     }
-                    speakerV3Activity2.uiHandler.removeMessages(30);
+                    speakerV3Activity2.msgHandler.removeMessages(30);
                     speakerV3Activity2.youtubeResults.clear();
                     SongItem[] songItemArr = (SongItem[]) this.result;
                     if (songItemArr != null && songItemArr.length > 0) {

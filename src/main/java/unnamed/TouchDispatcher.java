@@ -53,11 +53,11 @@ public final class TouchDispatcher implements View.OnTouchListener {
 				SpeakerV3Activity activity = (SpeakerV3Activity) target;
 				// Only on release, and only in input mode 0 with a panel present.
 				if (event.getActionMasked() == 1) {
-					Object state = SpeakerV3Activity.sharedState;
+					Object state = SpeakerV3Activity.LOCK;
 
-					if (activity.inputMode == 0 && activity.inputPanel != null) {
-						activity.prepareInput();
-						activity.showInputFor(v);
+					if (activity.keyboardMode == 0 && activity.keyboard != null) {
+						activity.resetIdleTimer();
+						activity.focusInputAndShowKeyboard(v);
 						return false;
 					}
 

@@ -1653,6 +1653,7 @@ public class SpeakerV3Activity
                 song.songId = songId;
                 song.title = JNI.getInstance().ff69(songId);
                 song.singer = JNI.getInstance().ff70(songId);
+                song.id = songId;
                 PlaylistManager.getInstance().append(song);
                 if (randomPending) {
                     restoreOnNextAdd = false;
@@ -1789,6 +1790,10 @@ public class SpeakerV3Activity
      * random song.
      */
     public final void addSongToQueue(SongItem song, boolean priority) {
+        // The queue and its adapter read the song under its other names (id, artist, thumbUrl).
+        song.id = song.songId;
+        song.artist = song.singer;
+        song.thumbUrl = song.thumbnail;
         sessionCount = 0;
         Handler handler = msgHandler;
         handler.removeMessages(3022);

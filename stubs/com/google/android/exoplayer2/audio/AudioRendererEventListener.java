@@ -18,4 +18,5 @@ public interface AudioRendererEventListener {
     default void r(Exception error) {}
     /** onAudioCodecError */
     default void c(Exception error) {}
+    default void onAudioDecoderReleased(String decoderName) {}
 }

@@ -2,4 +2,8 @@
 package com.google.android.exoplayer2.audio;
 
 public final class DefaultAudioSink {
+    /** Guards the shared executor that releases AudioTracks off the playback thread. */
+    public static final Object releaseExecutorLock = new Object();
+    public static java.util.concurrent.ExecutorService releaseExecutor;
+    public static int pendingReleaseCount;
 }

@@ -5,4 +5,9 @@ public final class NetworkTypeObserver {
     public interface Listener {
         void onNetworkTypeChanged(int networkType);
     }
+
+    /** C.NETWORK_TYPE_UNKNOWN: this stand-in watches no connectivity changes. */
+    public int getNetworkType() {
+        return 0;
+    }
 }

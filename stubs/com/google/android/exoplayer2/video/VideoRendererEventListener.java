@@ -14,4 +14,7 @@ public interface VideoRendererEventListener {
     }
 
     default void onVideoInputFormatChanged(Format format, DecoderReuseEvaluation evaluation) {}
+    default void onVideoSizeChanged(VideoSize videoSize) {}
+    default void onVideoDecoderReleased(String decoderName) {}
+    default void onVideoCodecError(Exception error) {}
 }

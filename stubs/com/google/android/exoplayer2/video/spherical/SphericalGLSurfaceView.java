@@ -10,6 +10,8 @@ public final class SphericalGLSurfaceView extends android.opengl.GLSurfaceView {
     public interface VideoSurfaceListener {
         /** onVideoSurfaceDestroyed */
         void a();
+        /** onVideoSurfaceCreated */
+        default void y(Surface surface) {}
     }
 
     /** videoSurfaceListeners, surfaceTexture, surface */
