@@ -152,7 +152,7 @@ public final class AppBridge
                     speakerV2Activity.hideKeyboard(speakerV2Activity.soundCloudSearchInput);
                     break;
             }
-            speakerV2Activity.startSearch();
+            speakerV2Activity.searchYouTube();
         }
         speakerV2Activity.activityReady = true;
     }

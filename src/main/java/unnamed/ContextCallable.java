@@ -30,7 +30,7 @@ public final class ContextCallable implements Callable {
     public final Object call() {
         switch (mode) {
             case 0:
-                Object[] objArr = {(FontQuery) payload};
+                Object[] objArr = {(FontRequest) payload};
                 ArrayList arrayList = new ArrayList(1);
                 Object obj = objArr[0];
                 // A null query fails here before loading starts.

@@ -279,7 +279,7 @@ public final class EvoHomeClient {
      * Reads a font-family resource that asks a font provider for its font; null when the XML has
      * no font-family tag or names no provider (this app ships no font files of its own).
      */
-    public static FontFamily parseFontFamily(XmlPullParser parser, Resources res) throws Exception {
+    public static FontFamily parseFontFamily(XmlPullParser parser, Resources res) throws org.xmlpull.v1.XmlPullParserException, java.io.IOException {
         int type;
         while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
         }
@@ -309,6 +309,14 @@ public final class EvoHomeClient {
      */
     public static String discoverHubUrl() {
         return AppUtils.getStringPref(com.elverio.playerpro.ElveRioPlayerApplication.appContext, "key_hub_url");
+    }
+
+    /**
+     * Called once the YouTube download index of a share (or, with null, of the local folder) has
+     * been loaded: records how many downloaded videos it holds.
+     */
+    public static void syncCaches(SmbConnectionInfo info) {
+        com.elverio.playerpro.ElveRioPlayerApplication.youtubeCount = CacheManager.getInstance().getIndexCount();
     }
 
     // ==================== NAS index copies ====================

@@ -31,10 +31,10 @@ public abstract class FontLoader {
     /**
      * Two families "a","b" with style 1 give "a-1;b-1"; an empty list gives "".
      */
-    public static String buildCacheKey(int style, List<FontQuery> families) {
+    public static String buildCacheKey(int style, List<FontRequest> families) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < families.size(); i++) {
-            sb.append(families.get(i).key);
+            sb.append(families.get(i).identifier);
             sb.append("-");
             sb.append(style);
             if (i < families.size() - 1)
@@ -57,7 +57,7 @@ public abstract class FontLoader {
             if (cachedTypeface != null)
                 return new FontResult(cachedTypeface);
 
-            TranslationService result = null;
+            FontFetcher result = null;
             try {
                 result = FontFetcher.fetchFonts(ctx, families);
             } catch (PackageManager.NameNotFoundException e) {

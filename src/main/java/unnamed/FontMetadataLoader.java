@@ -28,7 +28,7 @@ public final class FontMetadataLoader {
     public void load(EmojiMetadataCallback callback) {
         synchronized (lock) {
             this.callback = callback;
-            executor.execute(this::loadInternal);
+            executor.execute(new SwitchRunnable(this, (byte) 9));
         }
     }
 

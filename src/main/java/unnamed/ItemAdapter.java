@@ -99,7 +99,7 @@ public final class ItemAdapter extends BaseAdapter {
       case 0:
          ThumbnailHolder tileHolder;
          if(view == null) {
-            view = ViewUtils.inflateSongTile(activity);
+            view = ViewUtils.createQueueBadgeLayout(activity);
             tileHolder = new ThumbnailHolder();
             tileHolder.thumbnail = activity.replaceThumbnail((ThumbnailView)view.findViewById(R.id.imgThumbnail));
             tileHolder.primaryText = (TextView)view.findViewById(R.id.lblTitle);
@@ -134,10 +134,10 @@ public final class ItemAdapter extends BaseAdapter {
                ThumbnailLoader.loadSongThumbnail(tileHolder.thumbnail, songId, placeholder.getThumbnail(), false);
             } else if(position < 9) {
                Bitmap bitmap;
-               if(!activity.getMediaSource(false).hasBitmap(position)) {
+               if(!activity.getMediaSource(false).isAllowed(position)) {
                   bitmap = null;
                } else {
-                  bitmap = BitmapStore.instance.getBitmap(position);
+                  bitmap = BitmapCache.INSTANCE.getPrimary(position);
                }
 
                if(bitmap != null) {
@@ -158,13 +158,12 @@ public final class ItemAdapter extends BaseAdapter {
          }
 
          landscape = (TouchScreenV2LandscapeActivity)activity;
-         landscape.queueBadges.decorateTile(view);
-         landscape.queueBadges.setQueueBadge(view, queueIndex);
+         landscape.hostContext.markQueued(view, queueIndex);
          return view;
       case 1:
          ThumbnailRowHolder rowHolder;
          if(view == null) {
-            view = ViewUtils.inflateHistoryRow(activity);
+            view = ViewUtils.createSoundCloudItemLayout(activity);
             rowHolder = new ThumbnailRowHolder();
             rowHolder.thumbnail = (ThumbnailView)view.findViewById(R.id.imgThumbnail);
             rowHolder.title = (TextView)view.findViewById(R.id.lblTitle);
@@ -193,13 +192,12 @@ public final class ItemAdapter extends BaseAdapter {
 
          KaraokePlayerBase.loadHistoryThumbnail(rowHolder.thumbnail, item);
          landscape = (TouchScreenV2LandscapeActivity)activity;
-         landscape.queueBadges.decorateRow(view);
-         landscape.queueBadges.setQueueBadge(view, queueIndex);
+         landscape.hostContext.markQueued(view, queueIndex);
          return view;
       default:
          SongThumbHolder songHolder;
          if(view == null) {
-            view = ViewUtils.inflateSongTile(activity);
+            view = ViewUtils.createQueueBadgeLayout(activity);
             songHolder = new SongThumbHolder();
             songHolder.thumbnail = activity.replaceThumbnail((ThumbnailView)view.findViewById(R.id.imgThumbnail));
             songHolder.titleView = (TextView)view.findViewById(R.id.lblTitle);
@@ -260,8 +258,7 @@ public final class ItemAdapter extends BaseAdapter {
 
          queueIndex = KaraokePlayerBase.queueNumberOf(song) - 1;
          landscape = (TouchScreenV2LandscapeActivity)activity;
-         landscape.queueBadges.decorateTile(view);
-         landscape.queueBadges.setQueueBadge(view, queueIndex);
+         landscape.hostContext.markQueued(view, queueIndex);
          return view;
       }
    }

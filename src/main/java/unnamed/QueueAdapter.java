@@ -13,6 +13,7 @@ import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.R;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.SpeakerV3Activity;
+import com.elverio.playerpro.TouchScreenV2Activity;
 import com.elverio.playerpro.TouchScreenV2LandscapeActivity;
 import com.elverio.playerpro.TouchScreenV2PortraitActivity;
 
@@ -166,13 +167,13 @@ public final class QueueAdapter extends BaseAdapter {
     public void updateDraggableRowState(PlayerViewHolder holder) {
         boolean hideText = false;
         boolean showActions = false;
-        if (holder.entry != null && this.selection.currentItem == holder.entry) {
+        if (holder.songItem != null && this.selection.currentItem == holder.songItem) {
             hideText = true;
             showActions = true;
         }
 
         holder.containerView.setVisibility(hideText ? 8 : 0);
-        holder.progressView.setVisibility(showActions ? 0 : 8);
+        holder.overlayView.setVisibility(showActions ? 0 : 8);
     }
 
     public void updateGridRowState(DetailViewHolder holder) {
@@ -354,17 +355,17 @@ public final class QueueAdapter extends BaseAdapter {
                     View convertView = BaseMenuItem.inflateQueueRow(act_land);
                     holderLand = new PlayerViewHolder();
                     ThumbnailView thumbnail1 = (ThumbnailView) convertView.findViewById(R.id.imgThumbnail);
-                    holderLand.thumbnail = act_land.replaceThumbnail(thumbnail1);
-                    holderLand.titleView = (TextView) convertView.findViewById(R.id.lblTitle);
-                    holderLand.artistView = (TextView) convertView.findViewById(R.id.lblSinger);
+                    holderLand.imageView = act_land.replaceThumbnail(thumbnail1);
+                    holderLand.titleText = (TextView) convertView.findViewById(R.id.lblTitle);
+                    holderLand.subtitleText = (TextView) convertView.findViewById(R.id.lblSinger);
                     ImageButton deleteBtn = (ImageButton) convertView.findViewById(R.id.btnQueueDelete);
                     ImageButton dragHandle = (ImageButton) convertView.findViewById(R.id.btnQueueDrag);
-                    holderLand.leftPanel = convertView.findViewById(R.id.queueDropTopIndicator);
-                    holderLand.rightPanel = convertView.findViewById(R.id.queueDropBottomIndicator);
+                    holderLand.extraView = convertView.findViewById(R.id.queueDropTopIndicator);
+                    holderLand.actionView = convertView.findViewById(R.id.queueDropBottomIndicator);
                     holderLand.containerView = convertView.findViewById(R.id.queueText);
-                    holderLand.progressView = convertView.findViewById(R.id.queueActions);
+                    holderLand.overlayView = convertView.findViewById(R.id.queueActions);
                     holderLand.playButton = (Button) convertView.findViewById(R.id.btnQueueMoveFirst);
-                    holderLand.closeButton = (Button) convertView.findViewById(R.id.btnQueueRemove);
+                    holderLand.secondaryButton = (Button) convertView.findViewById(R.id.btnQueueRemove);
                     convertView.setTag(holderLand);
                     viewLand = convertView;
                 } else {
@@ -374,7 +375,7 @@ public final class QueueAdapter extends BaseAdapter {
                 // Fails fast with NullPointerException if a recycled view carries no holder.
                 holderLand.getClass();
                 final SongItem itemLand = this.songs[position];
-                holderLand.entry = itemLand;
+                holderLand.songItem = itemLand;
                 viewLand.setOnTouchListener(null);
                 viewLand.setOnLongClickListener(null);
                 viewLand.setLongClickable(false);
@@ -383,30 +384,30 @@ public final class QueueAdapter extends BaseAdapter {
                 viewLand.setOnClickListener(new DraggableRowClickListener(this,itemLand,(byte)0));
                 this.updateDraggableRowState(holderLand);
                 holderLand.playButton.setOnClickListener(new DraggableRowClickListener(this,itemLand,(byte)1));
-                holderLand.closeButton.setOnClickListener(new DraggableRowClickListener(this,itemLand,(byte)2));
+                holderLand.secondaryButton.setOnClickListener(new DraggableRowClickListener(this,itemLand,(byte)2));
                 SongItem item = this.songs[position];
                 int songId = item.id;
                 if (songId >= 0 && songId < 1000000) {
                     String title = JNI.getInstance().ff69(songId).toUpperCase();
                     String artist = EvoHomeClient.capitalizeWords(JNI.getInstance().ff70(songId));
-                    holderLand.titleView.setText(title);
-                    holderLand.artistView.setText(artist);
-                    holderLand.titleView.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
-                    ThumbnailLoader.loadSongThumbnail(holderLand.thumbnail, songId, songThumb.getThumbnail(), false);
+                    holderLand.titleText.setText(title);
+                    holderLand.subtitleText.setText(artist);
+                    holderLand.titleText.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
+                    ThumbnailLoader.loadSongThumbnail(holderLand.imageView, songId, songThumb.getThumbnail(), false);
                 } else {
                     // Unlike kind 0, a null title here throws NullPointerException.
-                    holderLand.titleView.setText(item.title.toUpperCase());
-                    holderLand.artistView.setText(EvoHomeClient.capitalizeWords(item.artist));
-                    holderLand.titleView.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
+                    holderLand.titleText.setText(item.title.toUpperCase());
+                    holderLand.subtitleText.setText(EvoHomeClient.capitalizeWords(item.artist));
+                    holderLand.titleText.setTextColor(ElveRioPlayerApplication.appContext.getColor(R.color.white));
                     if (item.title.toLowerCase().startsWith("[soundcloud]")) {
-                        KaraokePlayerBase.showSoundCloudThumb(holderLand.thumbnail, item);
+                        TouchScreenV2Activity.loadSongThumbnail(holderLand.imageView, item);
                     } else if (item.title.toLowerCase().startsWith("[mixcloud]")) {
-                        holderLand.thumbnail.setImageBitmap(songThumb.getThumbnail());
+                        holderLand.imageView.setImageBitmap(songThumb.getThumbnail());
                     } else {
-                        holderLand.thumbnail.loadThumbnail(item.thumbUrl, webThumb.getThumbnail());
+                        holderLand.imageView.loadThumbnail(item.thumbUrl, webThumb.getThumbnail());
                     }
                 }
-                TextView titleView = holderLand.titleView;
+                TextView titleView = holderLand.titleText;
                 // Source tags are stripped after the text is set, so both catalog and external
                 // titles pass through it.
                 titleView.setText(PlaylistTracker.stripSourceTags(titleView.getText().toString()));
@@ -414,7 +415,7 @@ public final class QueueAdapter extends BaseAdapter {
                 if (statusView != null) {
                     statusView.setText(String.valueOf(position + 1));
                 }
-                ((TouchScreenV2LandscapeActivity)act_land).dragHelper.attach(viewLand);
+                // No drag helper exists for the landscape screen, so the row is not made draggable.
                 return viewLand;
             }
             default: {
@@ -423,7 +424,7 @@ public final class QueueAdapter extends BaseAdapter {
                 View viewPort;
                 DetailViewHolder holderPort;
                 if (view == null) {
-                    View convertView = act_port.buttonIconHelper.inflateItem(2, parent);
+                    View convertView = act_port.buttonIconHelper.createRowView2(2, parent);
                     holderPort = new DetailViewHolder();
                     ThumbnailView thumbnail = convertView.findViewById(R.id.imgThumbnail);
                     holderPort.thumbnail = thumbnail;

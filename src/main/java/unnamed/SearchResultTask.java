@@ -87,7 +87,7 @@ public final class SearchResultTask implements Runnable {
                         // sent as a flag along with the current option and playback position and
                         // duration.
                         if (act_split_main.hubClient != null) {
-                            act_split_main.hubClient.sendResultToCaller(searchSessionId, MsgEnvelope.searchResult(act_split_main.hubClient.getSid(), requestId, ElveRioPlayerApplication.searchSource == 3, ElveRioPlayerApplication.searchOption, act_split_main.currentPosition, act_split_main.currentDuration, songs));
+                            act_split_main.hubClient.sendResultToCaller(searchSessionId, MsgEnvelope.searchResult(act_split_main.hubClient.getSid(), requestId, ElveRioPlayerApplication.searchSource == 3, ElveRioPlayerApplication.searchOption, act_split_main.currentPosition, act_split_main.durationMs, songs));
                         }
                     }
                 }

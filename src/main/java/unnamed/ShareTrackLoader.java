@@ -63,20 +63,20 @@ public final class ShareTrackLoader extends AsyncTask {
    public final Object doInBackground(final Object[] params) {
       switch (mode) {
          case 0: {
-            Integer[] trackIds = (Integer[]) params;
+            Object[] trackIds = params;
             cancelled = false;
             MainActivity tpa = (MainActivity) target;
             // Counts loads; once it passes cacheLimit it resets to 0 and clears the cache, so the
             // cache is cleared once every cacheLimit + 1 loads.
-            tpa.cacheCounter++;
-            if (tpa.cacheCounter > tpa.cacheLimit) {
-               tpa.cacheCounter = 0;
-               MainActivity.clearCache();
+            tpa.dayCountback++;
+            if (tpa.dayCountback > tpa.retryDelay) {
+               tpa.dayCountback = 0;
+               MainActivity.clearCacheFiles();
             }
-            int trackId = trackIds[0];
+            int trackId = (Integer) trackIds[0];
             path = JNI.getInstance().ff74(trackId);
             boolean debugMode = ElveRioPlayerApplication.debugMode;
-            this.key = NasConnectionState.keyFor(path);
+            this.key = NasConnectionState.buildFileUrl(path);
             try {
                DiskShare diskShare = RemoteStorage.getStorage().connectShare(path);
                String smbPath = RemoteStorage.remotePath(path);
@@ -86,7 +86,7 @@ public final class ShareTrackLoader extends AsyncTask {
                if (!diskShare.fileExists(smbPath)) {
                   RemoteStorage.getStorage().disconnectShare(path);
                } else {
-                  Handler mShareHandler = ((MainActivity) target).messageHandler;
+                  Handler mShareHandler = ((MainActivity) target).uiHandler;
                   // Delayed messages queued before the slow share reads; they are removed once
                   // reading finishes, so they fire only if this work takes more than 30 seconds.
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(4022), 30000);
@@ -118,7 +118,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   //header info
                   board = new byte[8];
                   f.read(board, 0, 0, 8);
-                  if (new String(board, Charsets.a).equalsIgnoreCase(JNI.getInstance().ff113())) {
+                  if (new String(board, Charsets.US_ASCII).equalsIgnoreCase(JNI.getInstance().ff113())) {
                      board = new byte[4];
                      // The header length is the little-endian int at byte 24, so a marked file
                      // needs at least 28 bytes.
@@ -136,7 +136,7 @@ public final class ShareTrackLoader extends AsyncTask {
                RemoteStorage.getStorage().disconnectShare(path);
                e.printStackTrace();
             }
-            Handler mShareHandler = ((MainActivity) target).messageHandler;
+            Handler mShareHandler = ((MainActivity) target).uiHandler;
             // Cancels the 30-second messages on every path, whether it succeeded, the file was
             // missing or an exception was thrown.
             mShareHandler.removeMessages(4022);
@@ -146,7 +146,7 @@ public final class ShareTrackLoader extends AsyncTask {
 
 
          case 1: {
-            Integer[] trackId = (Integer[]) params;
+            Object[] trackId = params;
             cancelled = false;
 
             SpeakerV2Activity activity = (SpeakerV2Activity) target;
@@ -167,10 +167,10 @@ public final class ShareTrackLoader extends AsyncTask {
                   e.printStackTrace();
                }
             }
-            int trackId2 = trackId[0];
+            int trackId2 = (Integer) trackId[0];
             path = JNI.getInstance().ff74(trackId2);
             boolean debugMode = ElveRioPlayerApplication.debugMode;
-            this.key = NasConnectionState.keyFor(path);
+            this.key = NasConnectionState.buildFileUrl(path);
             try {
                DiskShare diskShare = RemoteStorage.getStorage().connectShare(path);
                String smbPath = RemoteStorage.remotePath(path);
@@ -203,7 +203,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   //header info
                   board = new byte[8];
                   f.read(board, 0, 0, 8);
-                  if (new String(board, Charsets.a).equalsIgnoreCase(JNI.getInstance().ff113())) {
+                  if (new String(board, Charsets.US_ASCII).equalsIgnoreCase(JNI.getInstance().ff113())) {
                      board = new byte[4];
                      f.read(board, 24, 0, 4);
                      this.headerSize = AppUtils.bytesToIntLE(board);
@@ -224,7 +224,7 @@ public final class ShareTrackLoader extends AsyncTask {
 
 
          case 2: {
-            Integer[] trackId = (Integer[]) params;
+            Object[] trackId = params;
             cancelled = false;
 
             TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity) target;
@@ -247,10 +247,10 @@ public final class ShareTrackLoader extends AsyncTask {
                   e.printStackTrace();
                }
             }
-            int trackId2 = trackId[0];
+            int trackId2 = (Integer) trackId[0];
             path = JNI.getInstance().ff74(trackId2);
             boolean debugMode = ElveRioPlayerApplication.debugMode;
-            this.key = NasConnectionState.keyFor(path);
+            this.key = NasConnectionState.buildFileUrl(path);
             try {
                DiskShare diskShare = RemoteStorage.getStorage().connectShare(path);
                String smbPath = RemoteStorage.remotePath(path);
@@ -280,7 +280,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   //header info
                   board = new byte[8];
                   f.read(board, 0, 0, 8);
-                  if (new String(board, Charsets.a).equalsIgnoreCase(JNI.getInstance().ff113())) {
+                  if (new String(board, Charsets.US_ASCII).equalsIgnoreCase(JNI.getInstance().ff113())) {
                      board = new byte[4];
                      f.read(board, 24, 0, 4);
                      this.headerSize = AppUtils.bytesToIntLE(board);
@@ -300,7 +300,7 @@ public final class ShareTrackLoader extends AsyncTask {
 
 
          case 3: {
-            Integer[] trackId = (Integer[]) params;
+            Object[] trackId = params;
             cancelled = false;
 
             TouchScreenV2Activity activity = (TouchScreenV2Activity) target;
@@ -322,10 +322,10 @@ public final class ShareTrackLoader extends AsyncTask {
                   e.printStackTrace();
                }
             }
-            int trackId2 = trackId[0];
+            int trackId2 = (Integer) trackId[0];
             path = JNI.getInstance().ff74(trackId2);
             boolean debugMode = ElveRioPlayerApplication.debugMode;
-            this.key = NasConnectionState.keyFor(path);
+            this.key = NasConnectionState.buildFileUrl(path);
             try {
                DiskShare diskShare = RemoteStorage.getStorage().connectShare(path);
                String smbPath = RemoteStorage.remotePath(path);
@@ -356,7 +356,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   //header info
                   board = new byte[8];
                   f.read(board, 0, 0, 8);
-                  if (new String(board, Charsets.a).equalsIgnoreCase(JNI.getInstance().ff113())) {
+                  if (new String(board, Charsets.US_ASCII).equalsIgnoreCase(JNI.getInstance().ff113())) {
                      board = new byte[4];
                      f.read(board, 24, 0, 4);
                      this.headerSize = AppUtils.bytesToIntLE(board);
@@ -379,11 +379,11 @@ public final class ShareTrackLoader extends AsyncTask {
          case 4:
             // Mode 4 accepts any KaraokePlayerBase, so it lives in its own method instead of
             // casting to one concrete activity.
-            return loadTrack(((Integer[]) params));
+            return loadTrack(params);
 
 
          default: {
-            Integer[] trackId = (Integer[]) params;
+            Object[] trackId = params;
             cancelled = false;
 
             TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) target;
@@ -406,10 +406,10 @@ public final class ShareTrackLoader extends AsyncTask {
                   e.printStackTrace();
                }
             }
-            int trackId2 = trackId[0];
+            int trackId2 = (Integer) trackId[0];
             path = JNI.getInstance().ff74(trackId2);
             boolean debugMode = ElveRioPlayerApplication.debugMode;
-            this.key = NasConnectionState.keyFor(path);
+            this.key = NasConnectionState.buildFileUrl(path);
             try {
                DiskShare diskShare = RemoteStorage.getStorage().connectShare(path);
                String smbPath = RemoteStorage.remotePath(path);
@@ -439,7 +439,7 @@ public final class ShareTrackLoader extends AsyncTask {
                   //header info
                   board = new byte[8];
                   f.read(board, 0, 0, 8);
-                  if (new String(board, Charsets.a).equalsIgnoreCase(JNI.getInstance().ff113())) {
+                  if (new String(board, Charsets.US_ASCII).equalsIgnoreCase(JNI.getInstance().ff113())) {
                      board = new byte[4];
                      f.read(board, 24, 0, 4);
                      this.headerSize = AppUtils.bytesToIntLE(board);
@@ -463,7 +463,7 @@ public final class ShareTrackLoader extends AsyncTask {
     * Same steps as the per-activity branches, using the base class's sweepCounter, bufferSeconds
     * and messageHandler with message codes 1022 and 1024.
     */
-   private Object loadTrack(final Integer[] trackIds) {
+   private Object loadTrack(final Object[] trackIds) {
       this.cancelled = false;
 
       KaraokePlayerBase activity = (KaraokePlayerBase) target;
@@ -483,10 +483,10 @@ public final class ShareTrackLoader extends AsyncTask {
             e.printStackTrace();
          }
       }
-      int trackId = trackIds[0];
+      int trackId = (Integer) trackIds[0];
       path = JNI.getInstance().ff74(trackId);
       boolean debugMode = ElveRioPlayerApplication.debugMode;
-      this.key = NasConnectionState.keyFor(path);
+      this.key = NasConnectionState.buildFileUrl(path);
       try {
          DiskShare diskShare = RemoteStorage.getStorage().connectShare(path);
          String smbPath = RemoteStorage.remotePath(path);
@@ -516,7 +516,7 @@ public final class ShareTrackLoader extends AsyncTask {
             //header info
             board = new byte[8];
             f.read(board, 0, 0, 8);
-            if (new String(board, Charsets.a).equalsIgnoreCase(JNI.getInstance().ff113())) {
+            if (new String(board, Charsets.US_ASCII).equalsIgnoreCase(JNI.getInstance().ff113())) {
                board = new byte[4];
                f.read(board, 24, 0, 4);
                this.headerSize = AppUtils.bytesToIntLE(board);
@@ -541,25 +541,25 @@ public final class ShareTrackLoader extends AsyncTask {
             final MainActivity tpa = (MainActivity) target;
             // The == compares an Integer with an int, so it unboxes trackId; a null result would
             // throw here.
-            if ((!cancelled) && tpa.messageHandler != null && !((LinkedList) PlaylistManager.getManager().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getManager().getItem(0).trackId)) {
+            if ((!cancelled) && tpa.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
                // Every offset and length must be positive; a missing file, a failed read or a
                // header without the marker leaves at least one of them at 0 and turns into error
                // 10004.
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
-                  Handler mShareHandler = tpa.messageHandler;
+                  Handler mShareHandler = tpa.uiHandler;
                   // Sends the same two codes as the 30-second messages in doInBackground, but with
                   // a 5-second delay, after the source is set.
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(4022), 5000);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(4024), 5000);
                   // The flag is set on currentItem while the id check above used getItem(0); the
                   // two are assumed to be the same entry.
-                  PlaylistManager.getManager().currentItem().prefetched = true;
-                  tpa.player.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
+                  PlaylistManager.getInstance().first().resolved = true;
+                  tpa.playbackController2.setStreamSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(4003, 1, 0), 5000);
                } else {
                   // Drops the share before reporting, so a retry starts with a fresh connection.
                   RemoteStorage.getStorage().disconnectShare(path);
-                  tpa.onPlayError(10004, null);
+                  tpa.onPlayerError(10004, null);
                }
             }
 
@@ -570,13 +570,13 @@ public final class ShareTrackLoader extends AsyncTask {
          case 1: {
             final Integer trackId = (Integer) o;
             SpeakerV2Activity activity = ((SpeakerV2Activity) target);
-            if ((!cancelled) && activity.handler != null && !((LinkedList) PlaylistManager.getManager().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getManager().getItem(0).trackId)) {
+            if ((!cancelled) && activity.handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.handler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(3022), 5000);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(3024), 5000);
-                  PlaylistManager.getManager().currentItem().prefetched = true;
-                  activity.videoPlayer.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
+                  PlaylistManager.getInstance().first().resolved = true;
+                  activity.videoPlayer.setRangedUrl(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(3003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);
@@ -591,17 +591,17 @@ public final class ShareTrackLoader extends AsyncTask {
          case 2: {
             final Integer trackId = (Integer) o;
             TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity) target;
-            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getManager().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getManager().getItem(0).trackId)) {
+            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.uiHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1024), 5000);
-                  PlaylistManager.getManager().currentItem().prefetched = true;
-                  activity.audioPlayer.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
+                  PlaylistManager.getInstance().first().prepared = true;
+                  activity.audioPlayer.playRemoteTracks(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);
-                  activity.onPlayError(10004, null);
+                  activity.onPlaybackError(10004, null);
                }
             }
 
@@ -612,13 +612,13 @@ public final class ShareTrackLoader extends AsyncTask {
          case 3: {
             final Integer trackId = (Integer) o;
             TouchScreenV2Activity activity = (TouchScreenV2Activity) target;
-            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getManager().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getManager().getItem(0).trackId)) {
+            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.uiHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1024), 5000);
-                  PlaylistManager.getManager().currentItem().prefetched = true;
-                  activity.playerController.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
+                  PlaylistManager.getInstance().first().prepared = true;
+                  activity.playerController.setRangedUrl(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);
@@ -635,13 +635,13 @@ public final class ShareTrackLoader extends AsyncTask {
             KaraokePlayerBase player = (KaraokePlayerBase) target;
             // The mode 4 result is handled through the KaraokePlayerBase fields, the same ones
             // loadTrack used.
-            if (!cancelled && player.messageHandler != null && !((LinkedList) PlaylistManager.getManager().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getManager().getItem(0).trackId)) {
+            if (!cancelled && player.messageHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = player.messageHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1024), 5000);
-                  PlaylistManager.getManager().currentItem().prefetched = true;
-                  player.playerController.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
+                  PlaylistManager.getInstance().first().prepared = true;
+                  player.playerController.setRangedUrl(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);
@@ -656,13 +656,13 @@ public final class ShareTrackLoader extends AsyncTask {
          default: {
             final Integer trackId = (Integer) o;
             TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) target;
-            if (!cancelled && activity.messageHandler != null && !((LinkedList) PlaylistManager.getManager().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getManager().getItem(0).trackId)) {
+            if (!cancelled && activity.messageHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.messageHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1024), 5000);
-                  PlaylistManager.getManager().currentItem().prefetched = true;
-                  activity.playerController.setSource(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
+                  PlaylistManager.getInstance().first().isStreamReady = true;
+                  activity.playerController.setRangedUrl(key, headerSize, dataStart, indexOffsetA, indexLengthA, indexOffsetB, indexLengthB);
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1003, 1, 0), 5000);
                } else {
                   RemoteStorage.getStorage().disconnectShare(path);

@@ -74,12 +74,12 @@ final public class SmbLoadTask extends AsyncTask {
       switch(mode) {
       case 0: {
          // Mode 0 expects String parameters; only the first path is indexed.
-         String[] paths = (String[]) params;
+         Object[] paths = params;
 
          try {
             // The task itself is handed to the store so indexing can report progress through
             // postProgress.
-            CardUtils.buildIndex(paths[0], new ConfigStore(this, (byte)12));
+            CardUtils.buildIndex((String) paths[0], new ConfigStore(this, (byte)12));
          } catch (IndexingException e) {
             // Only IndexingException is caught here; a non-null message makes onPostExecute show
             // it instead of refreshing the list.
@@ -90,10 +90,10 @@ final public class SmbLoadTask extends AsyncTask {
          return null;
       }
       case 1: {
-         Integer[] songs = (Integer[]) params;
+         Object[] songs = params;
          MainActivity activity = (MainActivity) host;
          // Only the first song id is used; extra ids are ignored, and an empty array throws.
-         int song = songs[0];
+         int song = (Integer) songs[0];
          // The location is stored before the SMB work so onPostExecute can build the stream URL
          // even though it reads it from this field.
          this.errorMessage = JNI.getInstance().ff74(song);
@@ -141,9 +141,9 @@ final public class SmbLoadTask extends AsyncTask {
       // Cases 2 to 6 and default repeat case 1. They differ only in the activity type and the
       // field that holds the server.
       case 2: {
-         Integer[] songs = (Integer[]) params;
+         Object[] songs = params;
          SpeakerV2Activity activity = (SpeakerV2Activity) host;
-         int song = songs[0];
+         int song = (Integer) songs[0];
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
@@ -174,9 +174,9 @@ final public class SmbLoadTask extends AsyncTask {
          return JNI.getInstance().ff78(song);
       }
       case 3: {
-         Integer[] songs = (Integer[]) params;
+         Object[] songs = params;
          SpeakerV3Activity activity = (SpeakerV3Activity) host;
-         int song = songs[0];
+         int song = (Integer) songs[0];
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
@@ -206,9 +206,9 @@ final public class SmbLoadTask extends AsyncTask {
          return JNI.getInstance().ff78(song);
       }
       case 4: {
-         Integer[] songs = (Integer[]) params;
+         Object[] songs = params;
          TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity) host;
-         int song = songs[0];
+         int song = (Integer) songs[0];
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
@@ -239,9 +239,9 @@ final public class SmbLoadTask extends AsyncTask {
          return JNI.getInstance().ff78(song);
       }
       case 5: {
-         Integer[] songs = (Integer[]) params;
+         Object[] songs = params;
          TouchScreenV2Activity activity = (TouchScreenV2Activity) host;
-         int song = songs[0];
+         int song = (Integer) songs[0];
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
@@ -272,9 +272,9 @@ final public class SmbLoadTask extends AsyncTask {
          return JNI.getInstance().ff78(song);
       }
       case 6: {
-         Integer[] songs = (Integer[]) params;
+         Object[] songs = params;
          KaraokePlayerBase activity = (KaraokePlayerBase) host;
-         int song = songs[0];
+         int song = (Integer) songs[0];
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {
@@ -304,9 +304,9 @@ final public class SmbLoadTask extends AsyncTask {
          return JNI.getInstance().ff78(song);
       }
       default: {
-         Integer[] songs = (Integer[]) params;
+         Object[] songs = params;
          TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) host;
-         int song = songs[0];
+         int song = (Integer) songs[0];
          this.errorMessage = JNI.getInstance().ff74(song);
 
          try {

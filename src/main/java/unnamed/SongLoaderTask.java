@@ -581,7 +581,8 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_youtube_offline_search_index_url_current_version");
             AppUtils.setBooleanPref(ElveRioPlayerApplication.appContext, "key_old_youtube_offline_is_deleted", true);
         }
-        DefaultTableCache.getInstance().load();
+        // Creates the shared result-page parser of the secondary YouTube search; it holds no state to load.
+        DefaultTableCache.getInstance();
         CacheManager.getInstance().ensureIndexReady();
         ArrayList cloudSyncSongs = new ArrayList();
         try {

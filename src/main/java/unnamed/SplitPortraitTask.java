@@ -13,14 +13,9 @@ public final class SplitPortraitTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 handles the pending action; any other mode value exits the app.
+        // Every mode exits the app. Mode 0, which handled a pending action, is left out: nothing
+        // creates it and the screen has no such action.
         switch (this.mode) {
-        case 0: {
-            // The lock is only read, never synchronized on, so no locking happens here.
-            Object lock = TouchScreenSplitPortraitActivity.LOCK;
-            this.activity.handlePendingAction();
-            return;
-        }
         default: {
             Object lock = TouchScreenSplitPortraitActivity.LOCK;
             this.activity.exitAppls();

@@ -43,6 +43,16 @@ public class TypefaceFactory {
         return builder == null ? null : builder.build();
     }
 
+    /** A font file in the app's resources, in the style the file itself declares; null if it cannot be read. */
+    public Typeface createFromFontFile(Context context, android.content.res.Resources res, int resId, String path, int style) {
+        try {
+            Font font = new Font.Builder(res, resId).build();
+            return new Typeface.CustomFallbackBuilder(new FontFamily.Builder(font).build()).setStyle(font.getStyle()).build();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public static FontFamily buildFamily(Context context, FontEntry[] fonts) {
         ContentResolver resolver = context.getContentResolver();
         FontFamily.Builder builder = null;

@@ -75,19 +75,19 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
         // wanted.
         switch (variant) {
             case 0: {
-                SongItem song = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song = PlaylistManager.getInstance().first();
                 if (song != null) {
                     sessionStamp = song.serial;
                 } else {
                     sessionStamp = -1;
                 }
                 MainActivity gifPlayer = (MainActivity) host;
-                sessionId = gifPlayer.playSessionId;
-                gifPlayer.ytsLoading = true;
+                sessionId = gifPlayer.streamRequestId;
+                gifPlayer.formatsPending = true;
                 break;
             }
             case 1: {
-                SongItem song2 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song2 = PlaylistManager.getInstance().first();
                 if (song2 != null) {
                     sessionStamp = song2.serial;
                 } else {
@@ -99,19 +99,19 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 break;
             }
             case 2: {
-                SongItem song3 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song3 = PlaylistManager.getInstance().first();
                 if (song3 != null) {
                     sessionStamp = song3.serial;
                 } else {
                     sessionStamp = -1;
                 }
                 TouchScreenSplitPortraitActivity split = (TouchScreenSplitPortraitActivity) host;
-                sessionId = split.playSessionId;
-                split.ytsLoading = true;
+                sessionId = split.dialogState;
+                split.leftVisible = true;
                 break;
             }
             case 3: {
-                SongItem song4 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song4 = PlaylistManager.getInstance().first();
                 if (song4 != null) {
                     sessionStamp = song4.serial;
                 } else {
@@ -123,7 +123,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 break;
             }
             case 4: {
-                SongItem song5 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song5 = PlaylistManager.getInstance().first();
                 if (song5 != null) {
                     sessionStamp = song5.serial;
                 } else {
@@ -135,7 +135,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 break;
             }
             default: {
-                SongItem song6 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song6 = PlaylistManager.getInstance().first();
                 if (song6 != null) {
                     sessionStamp = song6.serial;
                 } else {
@@ -205,19 +205,19 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
         // method, the handler message code and the error callback name differ between branches.
         switch (this.variant) {
             case 0: {
-                SongItem song = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song = PlaylistManager.getInstance().first();
                 MainActivity gifPlayer = (MainActivity) this.host;
                 // Playback starts only if the host is still loading, the same session is active,
                 // and the current song has the serial captured before loading. Otherwise a stale
                 // result is ignored silently.
-                if (gifPlayer.ytsLoading && song != null && this.sessionId == gifPlayer.playSessionId && this.sessionStamp == song.serial) {
+                if (gifPlayer.formatsPending && song != null && this.sessionId == gifPlayer.streamRequestId && this.sessionStamp == song.serial) {
                     // The header values must all be positive. Zero values from an unread file, or
                     // values that overflowed, are treated as a load failure.
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song.playbackStarted = true;
-                            String dataUri = NasConnectionState.toStreamUri(this.path);
-                            gifPlayer.videoPlayer.playYtsStream(dataUri, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            String dataUri = NasConnectionState.buildFileUrl(this.path);
+                            gifPlayer.playbackController2.setStreamSource(dataUri, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             // Posts message 4003 with arg1 1 to the UI handler after 5 seconds;
                             // the other branches post 3003 or 1003.
                             gifPlayer.uiHandler.sendMessageDelayed(gifPlayer.uiHandler.obtainMessage(4003, 1, 0), 5000L);
@@ -230,18 +230,18 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 }
                 // ytsLoading is cleared on every path, including a stale result, so a later load
                 // starts from a clean state.
-                gifPlayer.ytsLoading = false;
+                gifPlayer.formatsPending = false;
                 break;
             }
             case 1: {
-                SongItem song2 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song2 = PlaylistManager.getInstance().first();
                 SpeakerV2Activity speaker = (SpeakerV2Activity) this.host;
                 if (speaker.loadingStream && song2 != null && this.sessionId == speaker.youTubeRequestId && this.sessionStamp == song2.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song2.playbackStarted = true;
-                            String dataUri2 = NasConnectionState.toStreamUri(this.path);
-                            speaker.videoPlayer.openYtsStream(dataUri2, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            String dataUri2 = NasConnectionState.buildFileUrl(this.path);
+                            speaker.videoPlayer.setRangedUrl(dataUri2, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             speaker.handler.sendMessageDelayed(speaker.handler.obtainMessage(3003, 1, 0), 5000L);
                         } catch (Exception e2) {
                             speaker.onPlaybackError(10005, null);
@@ -254,14 +254,14 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 break;
             }
             case 2: {
-                SongItem song3 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song3 = PlaylistManager.getInstance().first();
                 TouchScreenSplitPortraitActivity split = (TouchScreenSplitPortraitActivity) this.host;
-                if (split.ytsLoading && song3 != null && this.sessionId == split.playSessionId && this.sessionStamp == song3.serial) {
+                if (split.leftVisible && song3 != null && this.sessionId == split.dialogState && this.sessionStamp == song3.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song3.playbackStarted = true;
-                            String dataUri3 = NasConnectionState.toStreamUri(this.path);
-                            split.videoPlayer.loadYtsStream(dataUri3, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            String dataUri3 = NasConnectionState.buildFileUrl(this.path);
+                            split.audioPlayer.playRemoteTracks(dataUri3, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             split.uiHandler.sendMessageDelayed(split.uiHandler.obtainMessage(1003, 1, 0), 5000L);
                         } catch (Exception e3) {
                             split.onPlaybackError(10005, null);
@@ -270,18 +270,18 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                         split.onPlaybackError(10005, null);
                     }
                 }
-                split.ytsLoading = false;
+                split.leftVisible = false;
                 break;
             }
             case 3: {
-                SongItem song4 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song4 = PlaylistManager.getInstance().first();
                 TouchScreenV2Activity touchscreen = (TouchScreenV2Activity) this.host;
                 if (touchscreen.ytsLoading && song4 != null && this.sessionId == touchscreen.pendingCount && this.sessionStamp == song4.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song4.playbackStarted = true;
-                            String dataUri4 = NasConnectionState.toStreamUri(this.path);
-                            touchscreen.playerController.openYtsStream(dataUri4, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            String dataUri4 = NasConnectionState.buildFileUrl(this.path);
+                            touchscreen.playerController.setRangedUrl(dataUri4, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             touchscreen.uiHandler.sendMessageDelayed(touchscreen.uiHandler.obtainMessage(1003, 1, 0), 5000L);
                         } catch (Exception e4) {
                             touchscreen.onPlayError2(10005, null);
@@ -294,14 +294,14 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 break;
             }
             case 4: {
-                SongItem song5 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song5 = PlaylistManager.getInstance().first();
                 KaraokePlayerBase gf = (KaraokePlayerBase) this.host;
                 if (gf.ytsLoading && song5 != null && this.sessionId == gf.playSessionId && this.sessionStamp == song5.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song5.playbackStarted = true;
-                            String dataUri5 = NasConnectionState.toStreamUri(this.path);
-                            gf.playerController.openYtsStream(dataUri5, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            String dataUri5 = NasConnectionState.buildFileUrl(this.path);
+                            gf.playerController.setRangedUrl(dataUri5, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             gf.messageHandler.sendMessageDelayed(gf.messageHandler.obtainMessage(1003, 1, 0), 5000L);
                         } catch (Exception e5) {
                             gf.onPlaybackError(10005, null);
@@ -314,14 +314,14 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 break;
             }
             default: {
-                SongItem song6 = PlaylistManager.getInstance().getCurrentSong();
+                SongItem song6 = PlaylistManager.getInstance().first();
                 TouchScreenV2PortraitActivity portrait = (TouchScreenV2PortraitActivity) this.host;
                 if (portrait.awaitingPlayback && song6 != null && this.sessionId == portrait.loadGeneration && this.sessionStamp == song6.serial) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song6.playbackStarted = true;
-                            String dataUri6 = NasConnectionState.toStreamUri(this.path);
-                            portrait.videoPlayer.openYtsStream(dataUri6, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
+                            String dataUri6 = NasConnectionState.buildFileUrl(this.path);
+                            portrait.playerController.setRangedUrl(dataUri6, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             portrait.messageHandler.sendMessageDelayed(portrait.messageHandler.obtainMessage(1003, 1, 0), 5000L);
                         } catch (Exception e6) {
                             portrait.onPlaybackError(10005, null);
