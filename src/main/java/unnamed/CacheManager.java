@@ -188,7 +188,7 @@ public final class CacheManager {
                                     // This is the fallback search key: lowercase, drop "karaoke"
                                     // and spaces, fold to ASCII, then map 'đ' to 'd'. "Karaoke Con
                                     // Mua" becomes "conmua".
-                                    searchIndex = VietnameseText.foldToAscii(
+                                    searchIndex = TextNormalizer.foldToAscii(
                                             songName.toLowerCase().replace("karaoke", "").replace(" ", ""))
                                             .replace('\u0111', 'd');
                                 }
@@ -310,7 +310,7 @@ public final class CacheManager {
         }
     }
 
-    public final void rebuildNasIndex(SmbConnectionInfo target, ArrayList<TrackEntry> trackEntries, ComponentWrapper player) {
+    public final void rebuildNasIndex(SmbConnectionInfo target, List<TrackEntry> trackEntries, ComponentWrapper player) {
         if (isSourceUnavailable(true)) return;
         try {
             ensureIndexReady();
@@ -403,9 +403,9 @@ public final class CacheManager {
             // Thumbnails and the version file are fetched only when ff130() is nonzero.
             if (JNI.getInstance().ff130() > 0) {
                 File thumbFile = new File(ElveRioPlayerApplication.thumbnailFile);
-                if (WebDavClient.getInstance().enabled) {
-                    String versionTxtPath = (String) WebDavClient.getInstance().basePath + "/YouTubeDownload/version.txt";
-                    try (InputStream is = ((SmbClient) WebDavClient.getInstance().smbClient).openStream(versionTxtPath);
+                if (NasConnectionState.getNasConnection().flag) {
+                    String versionTxtPath = (String) NasConnectionState.getNasConnection().secondary + "/YouTubeDownload/version.txt";
+                    try (InputStream is = ((SmbClient) NasConnectionState.getNasConnection().primary).openStream(versionTxtPath);
                          BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
                         String line = reader.readLine();
                         if (line != null) {
@@ -444,17 +444,17 @@ public final class CacheManager {
                     versionFile.close();
                 }
 
-                if (WebDavClient.getInstance().enabled) {
-                    String thumbPath = (String) WebDavClient.getInstance().basePath + "/yt_thumbnail.mkv";
-                    if (((SmbClient) WebDavClient.getInstance().smbClient).exists(thumbPath)) {
-                        List<SmbFileEntry> thumbEntries = ((SmbClient) WebDavClient.getInstance().smbClient).list(thumbPath);
+                if (NasConnectionState.getNasConnection().flag) {
+                    String thumbPath = (String) NasConnectionState.getNasConnection().secondary + "/yt_thumbnail.mkv";
+                    if (((SmbClient) NasConnectionState.getNasConnection().primary).exists(thumbPath)) {
+                        List<SmbFileEntry> thumbEntries = ((SmbClient) NasConnectionState.getNasConnection().primary).list(thumbPath);
                         if (thumbEntries.size() == 1) {
                             long thumbSize = thumbEntries.get(0).getSize();
                             // The thumbnail file is downloaded only when the local copy is missing
                             // or smaller than the remote one.
                             if (!thumbFile.exists() || thumbSize > thumbFile.length()) {
                                 byte[] chunk = new byte[65536];
-                                InputStream inputStream = ((SmbClient) WebDavClient.getInstance().smbClient).openStream(thumbPath);
+                                InputStream inputStream = ((SmbClient) NasConnectionState.getNasConnection().primary).openStream(thumbPath);
                                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                                 if (thumbFile.exists()) {
                                     thumbFile.delete();
@@ -534,7 +534,7 @@ public final class CacheManager {
             logNasPerf("thumbnail loaded=" + thumbLoaded
                     + " count=" + ElveRioPlayerApplication.thumbnailCount
                     + " version=" + nasVersion
-                    + " webDav=" + WebDavClient.getInstance().enabled
+                    + " webDav=" + NasConnectionState.getNasConnection().flag
                     + " ms=" + (System.currentTimeMillis() - thumbnailAt));
 
             ArrayList<String> folderIds = new ArrayList<String>();
@@ -659,7 +659,7 @@ public final class CacheManager {
                             if (langIdx2 >= 0) {
                                 searchIndex2 = JNI.getInstance().ff194(langIdx2);
                             } else {
-                                searchIndex2 = VietnameseText.foldToAscii(
+                                searchIndex2 = TextNormalizer.foldToAscii(
                                         songName.toLowerCase().replace("karaoke", "").replace(" ", ""))
                                         .replace('\u0111', 'd');
                             }
@@ -728,7 +728,7 @@ public final class CacheManager {
     }
 
     public static void logElapsed(long startedAt, String operation) {
-        Log.d("SMART_KARAOKE_PLAYER", StringUtils.newBuilderOfThree(
+        Log.d("SMART_KARAOKE_PLAYER", CryptoReflectionUtils.newBuilderOfThree(
                 "NAS_PERF YouTubeDownloadManager ", operation, " ms="
         ).append(System.currentTimeMillis() - startedAt).toString());
     }
@@ -828,7 +828,7 @@ public final class CacheManager {
             if (share == null || !share.isConnected()) {
                 return null;
             }
-            String[] cacheFiles = NasCacheUtils.listSharedIndexes(target.share, target, "ytns_");
+            String[] cacheFiles = listSharedIndexes(target.share, target, "ytns_");
             IndexResult found = findSharedCacheFile(cacheDir, target, cacheFiles, nasVersion, fingerprint);
             if (found != null) {
                 logNasPerf("YouTubeOffline sharedCache=hit file=" + found.file.getName()
@@ -854,7 +854,7 @@ public final class CacheManager {
         if (StringUtils2.isNullOrEmpty(fingerprint) || totalCount <= 0) {
             return;
         }
-        boolean persisted = NasCacheUtils.uploadIndexFile(target, target.share, persistentCacheFile,
+        boolean persisted = EvoHomeClient.uploadCache(target, target.share, persistentCacheFile,
                 buildSharedCacheName(target, totalCount, nasVersion, fingerprint));
         if (!persisted) {
             return;
@@ -863,17 +863,40 @@ public final class CacheManager {
         if (share == null || !share.isConnected()) {
             return;
         }
-        String[] legacyCacheFiles = NasCacheUtils.listSharedIndexes(target.share, target, "youtube_offline_index_nas_shared_");
+        String[] legacyCacheFiles = listSharedIndexes(target.share, target, "youtube_offline_index_nas_shared_");
         if (legacyCacheFiles == null || legacyCacheFiles.length == 0) {
             return;
         }
         int deleted = 0;
         for (String fileName : legacyCacheFiles) {
-            if (NasCacheUtils.deleteSharedIndex(target.share, target, fileName)) {
+            if (deleteSharedIndex(target.share, target, fileName)) {
                 deleted++;
             }
         }
         logNasPerf("YouTubeOffline sharedCache=clearLegacy deleted=" + deleted);
+    }
+
+    /** Names of the index copies on the share (where EvoHomeClient keeps them) that start with prefix. */
+    public static String[] listSharedIndexes(DiskShare share, SmbConnectionInfo target, String prefix) {
+        ArrayList<String> names = new ArrayList<>();
+        try {
+            for (FileIdBothDirectoryInformation entry : share.list(LocalKaraokeScanner.toSharePath(""))) {
+                if (entry.getFileName().startsWith(prefix)) names.add(entry.getFileName());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return names.toArray(new String[0]);
+    }
+
+    public static boolean deleteSharedIndex(DiskShare share, SmbConnectionInfo target, String fileName) {
+        try {
+            share.rm(LocalKaraokeScanner.toSharePath(fileName));
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public static IndexResult findSharedCacheFile(String cacheDir, SmbConnectionInfo target, String[] cacheFiles,
@@ -908,7 +931,7 @@ public final class CacheManager {
                 File cacheFile = new File(cacheDir + "/" + fileName);
                 // A file only counts as found if it was restored into the local cache directory. A
                 // match that fails to restore falls through to the next candidate.
-                boolean restored = NasCacheUtils.restoreSharedIndex(target, target.share, cacheFile, fileName);
+                boolean restored = EvoHomeClient.downloadCache(target, target.share, cacheFile, fileName);
                 if (restored) {
                     return new IndexResult(cacheFile, cachedCount);
                 }
@@ -920,7 +943,7 @@ public final class CacheManager {
     }
 
     public static String buildSharedCacheName(SmbConnectionInfo target, int fileCount, int nasVersion, String fingerprint) {
-        String normalizedHost = NasShareRegistry.normalizeHost(target.host);
+        String normalizedHost = AppUtils.normalizeHost(target.host);
         // The key joins host, NAS version, fingerprint and count. A change in any of them produces
         // a different name, so a cache built for an older folder state or version is never
         // matched.
@@ -971,7 +994,7 @@ public final class CacheManager {
     public static String buildLocalIndexName(int fileCount, String folderPath) {
         String pathHash = StringUtils2.hashString(folderPath);
         String countHash = StringUtils2.hashString(String.valueOf(fileCount));
-        return TextBuilders.appendParts(
+        return StringUtils.appendBoth(
                 new StringBuilder("youtube_offline_index_local_")
                         .append(pathHash)
                         .append("_")
@@ -982,7 +1005,7 @@ public final class CacheManager {
         );
     }
 
-    public static int writeIndexFile(File outputFile, ArrayList<TrackEntry> trackEntries, ComponentWrapper player) throws IOException {
+    public static int writeIndexFile(File outputFile, List<TrackEntry> trackEntries, ComponentWrapper player) throws IOException {
         int written = 0;
         int total = trackEntries.size();
         int processed = 0;
@@ -1012,7 +1035,7 @@ public final class CacheManager {
                         if (langIdx >= 0) {
                             searchIndex = JNI.getInstance().ff194(langIdx);
                         } else {
-                            searchIndex = VietnameseText.foldToAscii(
+                            searchIndex = TextNormalizer.foldToAscii(
                                             songName.toLowerCase().replace("karaoke", "").replace(" ", ""))
                                     .replace('\u0111', 'd');
                         }

@@ -9,7 +9,6 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.SpeakerV3Activity;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Random;
 
 public final class FileCheckTask implements Runnable {
@@ -54,10 +53,10 @@ public final class FileCheckTask implements Runnable {
                     File file = null;
                     // The catalog range is [firstSongIndex, songCount); when it is empty, no
                     // catalog song is picked and only the offline fallback can run.
-                    if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().firstSongIndex) {
+                    if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().index) {
                         // nextInt needs a positive bound, which the check above guarantees. For
                         // songCount 120 and firstSongIndex 20 the index falls in 20..119.
-                        int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().firstSongIndex) + OnlineSongState.getInstance().firstSongIndex;
+                        int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                         String filePath = JNI.getInstance().ff68(songIndex);
                         // Entries starting with "http" are remote, so no File is built and the
                         // offline fallback gets a chance.
@@ -123,8 +122,8 @@ public final class FileCheckTask implements Runnable {
             if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songRootPath)) {
                 try {
                     File file = null;
-                    if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().firstSongIndex) {
-                        int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().firstSongIndex) + OnlineSongState.getInstance().firstSongIndex;
+                    if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().index) {
+                        int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                         String filePath = JNI.getInstance().ff68(songIndex);
                         if (!filePath.startsWith("http")) {
                             if (ElveRioPlayerApplication.mapElveRioPaths) {
@@ -171,17 +170,12 @@ public final class FileCheckTask implements Runnable {
                 return;
             case 1:
                 try {
-                    Method method = sg0.b;
                     // The trace section is closed on both paths: in the catch before rethrowing,
                     // and after the try on normal exit, so begin and end stay paired.
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    // Initialisation runs only when bg.k is set; otherwise only the empty trace
-                    // section is recorded.
-                    if (bg.k != null) {
-                        bg.a().c();
-                    }
+                    // The emoji service (ServiceLocator) has no load step to start here: the
+                    // program creates none, so only the trace section is recorded.
                 } catch (Throwable th) {
-                    Method method2 = sg0.b;
                     Trace.endSection();
                     throw th;
                 }
@@ -191,7 +185,7 @@ public final class FileCheckTask implements Runnable {
                 SoundCloudCatalog.getSecondary();
                 // getSecondary is called first, before the current playlist's cached files are
                 // deleted.
-                SoundCloudCatalog.deleteCachedFiles(PlaylistManager.getInstance().getPlaylist());
+                SoundCloudCatalog.deleteSongFiles(PlaylistManager.getInstance().getLocalItems());
                 return;
             case 3:
                 RemoteConfig.fetchAppConfig();
@@ -204,8 +198,8 @@ public final class FileCheckTask implements Runnable {
                     if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songRootPath)) {
                         try {
                             File file = null;
-                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().firstSongIndex) {
-                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().firstSongIndex) + OnlineSongState.getInstance().firstSongIndex;
+                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().index) {
+                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
                                     if (ElveRioPlayerApplication.mapElveRioPaths) {
@@ -251,7 +245,7 @@ public final class FileCheckTask implements Runnable {
                 return;
             case 7:
                 SoundCloudCatalog.getSecondary();
-                SoundCloudCatalog.deleteCachedFiles(PlaylistManager.getInstance().getPlaylist());
+                SoundCloudCatalog.deleteSongFiles(PlaylistManager.getInstance().getLocalItems());
                 return;
             case 8:
                 RemoteConfig.fetchAppConfig();
@@ -264,8 +258,8 @@ public final class FileCheckTask implements Runnable {
                     if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songRootPath)) {
                         try {
                             File file = null;
-                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().firstSongIndex) {
-                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().firstSongIndex) + OnlineSongState.getInstance().firstSongIndex;
+                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().index) {
+                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
                                     if (ElveRioPlayerApplication.mapElveRioPaths) {
@@ -314,15 +308,15 @@ public final class FileCheckTask implements Runnable {
                 return;
             case 13:
                 SoundCloudCatalog.getSecondary();
-                SoundCloudCatalog.deleteCachedFiles(PlaylistManager.getInstance().getPlaylist());
+                SoundCloudCatalog.deleteSongFiles(PlaylistManager.getInstance().getLocalItems());
                 return;
             case 14:
                 if (ElveRioPlayerApplication.songCheckEnabled && !ElveRioPlayerApplication.isStopping && !ElveRioPlayerApplication.isBusy) {
                     if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songRootPath)) {
                         try {
                             File file = null;
-                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().firstSongIndex) {
-                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().firstSongIndex) + OnlineSongState.getInstance().firstSongIndex;
+                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().index) {
+                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
                                     // Unlike the other probe steps, this one delegates path
@@ -353,8 +347,8 @@ public final class FileCheckTask implements Runnable {
                     if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songRootPath)) {
                         try {
                             File file = null;
-                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().firstSongIndex) {
-                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().firstSongIndex) + OnlineSongState.getInstance().firstSongIndex;
+                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().index) {
+                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
                                     if (ElveRioPlayerApplication.mapElveRioPaths) {
@@ -398,7 +392,7 @@ public final class FileCheckTask implements Runnable {
                 return;
             case 16:
                 SoundCloudCatalog.getSecondary();
-                SoundCloudCatalog.deleteCachedFiles(PlaylistManager.getInstance().getPlaylist());
+                SoundCloudCatalog.deleteSongFiles(PlaylistManager.getInstance().getLocalItems());
                 return;
             case 17:
                 RemoteConfig.fetchAppConfig();
@@ -411,8 +405,8 @@ public final class FileCheckTask implements Runnable {
                     if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songRootPath)) {
                         try {
                             File file = null;
-                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().firstSongIndex) {
-                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().firstSongIndex) + OnlineSongState.getInstance().firstSongIndex;
+                            if (ElveRioPlayerApplication.songCount > OnlineSongState.getInstance().index) {
+                                int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
                                     if (ElveRioPlayerApplication.mapElveRioPaths) {
@@ -456,7 +450,7 @@ public final class FileCheckTask implements Runnable {
                 return;
             case 20:
                 SoundCloudCatalog.getSecondary();
-                SoundCloudCatalog.deleteCachedFiles(PlaylistManager.getInstance().getPlaylist());
+                SoundCloudCatalog.deleteSongFiles(PlaylistManager.getInstance().getLocalItems());
                 return;
             case 21:
                 RemoteConfig.fetchAppConfig();
@@ -469,7 +463,7 @@ public final class FileCheckTask implements Runnable {
                 return;
             case 24:
                 SoundCloudCatalog.getSecondary();
-                SoundCloudCatalog.deleteCachedFiles(PlaylistManager.getInstance().getPlaylist());
+                SoundCloudCatalog.deleteSongFiles(PlaylistManager.getInstance().getLocalItems());
                 return;
             case 25:
                 RemoteConfig.fetchAppConfig();
@@ -482,7 +476,7 @@ public final class FileCheckTask implements Runnable {
                 return;
             default:
                 SoundCloudCatalog.getSecondary();
-                SoundCloudCatalog.deleteCachedFiles(PlaylistManager.getInstance().getPlaylist());
+                SoundCloudCatalog.deleteSongFiles(PlaylistManager.getInstance().getLocalItems());
                 return;
         }
     }

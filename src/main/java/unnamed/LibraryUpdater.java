@@ -354,7 +354,7 @@ public final class LibraryUpdater {
                                 TrackEntry entry = allYouTubeFileList.get(i);
                                 // A file the catalog does not know (negative index) is deleted
                                 // from the share and not indexed.
-                                if (entry.catalogIndex >= 0) {
+                                if (entry.index >= 0) {
                                     addToGroup(groupedRecords, entry);
                                 } else {
                                     deleteEntry(share, entry);
@@ -418,7 +418,7 @@ public final class LibraryUpdater {
                                     // name. Their real length is used so a same-named target can
                                     // be compared.
                                     TrackEntry entry = buildEntry(excFileName, temp.getAbsolutePath(), "", temp.length(), folderMap);
-                                    if (entry.catalogIndex >= 0 && !AppUtils.isNullOrEmpty(entry.expectedFolder)) {
+                                    if (entry.index >= 0 && !AppUtils.isNullOrEmpty(entry.expectedFolder)) {
                                         String path2 = CryptoReflectionUtils.newBuilderOf(localFolderRoot, "/").append(entry.expectedFolder).toString();
                                         File targetFolder = new File(path2);
                                         if (!targetFolder.exists()) {
@@ -487,11 +487,11 @@ public final class LibraryUpdater {
                                     TrackEntry entry = allFolderFileList.get(i);
                                     // Files the catalog does not know are deleted from disk, and
                                     // delete failures are only printed.
-                                    if (entry.catalogIndex >= 0) {
+                                    if (entry.index >= 0) {
                                         addToGroup(groupedRecords, entry);
                                     } else {
                                         try {
-                                            String path = entry.path;
+                                            String path = entry.url;
                                             File fileFolder = new File(path);
                                             fileFolder.delete();
                                         } catch (Exception e) {
@@ -527,7 +527,7 @@ public final class LibraryUpdater {
                                         for (TrackEntry entry : group) {
                                             if (entry != folderSafeTrack) {
                                                 try {
-                                                    String path = entry.path;
+                                                    String path = entry.url;
                                                     File fileFolder = new File(path);
                                                     fileFolder.delete();
                                                 } catch (Exception e) {
@@ -545,8 +545,8 @@ public final class LibraryUpdater {
                                             if (!targetFolder.exists()) {
                                                 targetFolder.mkdir();
                                             }
-                                            File targetFilePath = new File(targetFolder, folderSafeTrack.fileName);
-                                            String sourcePath = folderSafeTrack.path;
+                                            File targetFilePath = new File(targetFolder, folderSafeTrack.id);
+                                            String sourcePath = folderSafeTrack.url;
                                             File sourceFile = new File(sourcePath);
                                             if (!sourceFile.getAbsolutePath().equals(targetFilePath.getAbsolutePath())) {
                                                 if (targetFilePath.exists()) {
@@ -560,7 +560,7 @@ public final class LibraryUpdater {
                                                     sourceFile.delete();
                                                     continue;
                                                 }
-                                                folderSafeTrack.path = targetFilePath.getAbsolutePath();
+                                                folderSafeTrack.url = targetFilePath.getAbsolutePath();
                                                 folderSafeTrack.accessPath = targetFilePath.getAbsolutePath();
                                                 folderSafeTrack.folder = folderSafeTrack.expectedFolder;
                                                 folderSafeTrack.inExpectedFolder = true;
@@ -616,7 +616,7 @@ public final class LibraryUpdater {
         if (playableRecords != null) {
             ComponentWrapper wrapper = new ComponentWrapper(this);
             if (ElveRioPlayerApplication.isNas && selectedSmbSource != null) {
-                CacheManager.getInstance().exportIndexToNas(selectedSmbSource, playableRecords, wrapper);
+                CacheManager.getInstance().rebuildNasIndex(selectedSmbSource, playableRecords, wrapper);
             } else if (!AppUtils.isNullOrEmpty(localFolderRoot)) {
                 CacheManager manager = CacheManager.getInstance();
                 if (!manager.isSourceUnavailable(false)) {
@@ -626,7 +626,7 @@ public final class LibraryUpdater {
                         if (oldSearchIndex.exists()) {
                             CacheManager.closeIndexFile(oldSearchIndex);
                         }
-                        CacheManager.loadThumbnailIndex();
+                        CacheManager.reloadThumbnails();
                         String storageDir = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio";
                         File builtIndex = new File(ElveRioPlayerApplication.dataDir + "youtube.idx");
                         // The count is stored right after the build. It is stored again once the
@@ -948,7 +948,7 @@ public final class LibraryUpdater {
                 deleteFile.delete();
             }
             String folderHash = AppUtils.hashString(folderPath);
-            List<NameNormalizer> allSongList = new ArrayList<>();
+            ArrayList<NameNormalizer> allSongList = new ArrayList<>();
             List<String> allAlbumFolderList = new ArrayList<>();
             File folder = new File(folderPath);
             long listRootStart = System.currentTimeMillis();
@@ -960,7 +960,7 @@ public final class LibraryUpdater {
             }
             logElapsed(listRootStart, "UpdateData KaraokeAndroid listRoot subDirs=" + (subFolder == null ? 0 : subFolder.length) + " scanDirs=" + allAlbumFolderList.size());
 
-            List<NameNormalizer> newSongList = new ArrayList<>();
+            ArrayList<NameNormalizer> newSongList = new ArrayList<>();
             long scanFilesStart = System.currentTimeMillis();
             for (String scanFolder : allAlbumFolderList) {
                 File file2 = new File(scanFolder);
@@ -1126,10 +1126,10 @@ public final class LibraryUpdater {
         entry.accessPath = path;
         entry.folder = folderName;
         entry.size = endOfFile;
-        entry.catalogIndex = JNI.getInstance().ff136(fileName);
-        if (entry.catalogIndex >= 0) {
-            entry.catalogKey = JNI.getInstance().ff132(entry.catalogIndex);
-            entry.expectedFolder = folderMap.get(entry.catalogKey);
+        entry.index = JNI.getInstance().ff136(fileName);
+        if (entry.index >= 0) {
+            entry.videoId = JNI.getInstance().ff132(entry.index);
+            entry.expectedFolder = folderMap.get(entry.videoId);
             entry.inExpectedFolder = !AppUtils.isNullOrEmpty(entry.expectedFolder) && entry.expectedFolder.equals(entry.folder);
         }
         return entry;
@@ -1140,9 +1140,9 @@ public final class LibraryUpdater {
      * first-seen order, so the processing order follows the scan order.
      */
     public static void addToGroup(LinkedHashMap<String, List<TrackEntry>> groups, TrackEntry entry) {
-        String key = entry.catalogKey;
+        String key = entry.videoId;
         if (AppUtils.isNullOrEmpty(key)) {
-            key = entry.fileName;
+            key = entry.id;
         }
         List<TrackEntry> group = groups.get(key);
         if (group == null) {
@@ -1158,7 +1158,7 @@ public final class LibraryUpdater {
      */
     public static void deleteEntry(DiskShare share, TrackEntry entry) {
         try {
-            share.rm(AppUtils.isNullOrEmpty(entry.accessPath) ? entry.path : entry.accessPath);
+            share.rm(AppUtils.isNullOrEmpty(entry.accessPath) ? entry.url : entry.accessPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

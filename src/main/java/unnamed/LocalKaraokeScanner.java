@@ -37,15 +37,19 @@ import okhttp3.Response;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
-public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, MenuPresenterCallback, DiagnosticsCallback, ResultCallback, ValueFactory, AssetLoadListener, Callback {
+public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresenterCallback, DiagnosticsCallback, ResultCallback, AssetLoadListener, Callback {
     public static LocalKaraokeScanner current;
     public static final String[] EMPTY_FEATURES = new String[0];
     public static final LocalKaraokeScanner INSTANCE = new LocalKaraokeScanner((byte) 1);
     public static final LocalKaraokeScanner MUSIC_DOWNLOADER_APP = new LocalKaraokeScanner((byte) 2);
     public static final LocalKaraokeScanner BANNER_AD_VIEW_FACTORY = new LocalKaraokeScanner((byte) 3);
     public static final LocalKaraokeScanner LEVEL_FILE_LOADER = new LocalKaraokeScanner((byte) 4);
+    /** Sentinel that marks a lazy value as not yet computed (SynchronizedLazy). */
+    public static final LocalKaraokeScanner UNINITIALIZED = new LocalKaraokeScanner((byte) 0);
 
     public final byte KIND;
+    /** The start of the nanoTime time source (kind 1). */
+    public static final long START_NANOS = System.nanoTime();
 
     /**
      * Instances built from a holder always get kind 15.
@@ -332,10 +336,10 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
             SmbConnectionInfo info = RemoteStorage.getInstance().get(0);
             if (info != null) {
                 long nasStart = System.currentTimeMillis();
-                String sharePath = NasConnectionState.sharePath(info.host);
+                String sharePath = NasConnectionState.buildBaseUrl(info.host);
                 String host = RemoteStorage.hostOf(info.host);
                 long webDavStart = System.currentTimeMillis();
-                NasConnectionState.getInstance().connect(host, sharePath, info.username, info.password);
+                NasConnectionState.getNasConnection().connect(host, sharePath, info.username, info.password);
                 logPerf(webDavStart, "scan webDavConnect host=" + host);
                 ElveRioPlayerApplication.nasUsername = info.username;
                 ElveRioPlayerApplication.nasPassword = info.password;
@@ -349,7 +353,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                     }
                     logPerf(folderStart, "scan ensureDownloadFolders");
                     long youtubeStart = System.currentTimeMillis();
-                    CacheManager.getInstance().loadNasCache(true);
+                    CacheManager.getInstance().loadNasIndex(true);
                     logPerf(youtubeStart, "scan youtubeLoadNAS");
                     EvoHomeClient.syncCaches(info);
                 } catch (Exception e) {
@@ -546,7 +550,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
         AppUtils.setStringPref(ElveRioPlayerApplication.appContext, getFingerprintKey(smbConnectionInfo), "");
         // The instance is fetched only for its side effect; the clear itself is static.
         CacheManager.getInstance().getClass();
-        CacheManager.clearCache();
+        CacheManager.clearAllIndexes();
         AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_youtube_offline_file_count");
         AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_youtube_offline_nas_file_count");
         AppUtils.setIntPref(0, ElveRioPlayerApplication.appContext, "key_youtube_offline_nas_version");
@@ -608,7 +612,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                 if (list2 != null && list2.size() > 0) {
                     for (FileIdBothDirectoryInformation fileIdBothDirectoryInformation : list2) {
                         String fileName2 = fileIdBothDirectoryInformation.getFileName();
-                        if (AppUtils.isSongFile(fileName2)) {
+                        if (AppUtils.isMediaFile(fileName2)) {
                             NameNormalizer fileEntry = new NameNormalizer();
                             fileEntry.sourceText = fileName2;
                             fileEntry.label = arrayList2.get(i2);
@@ -679,7 +683,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
             long currentTimeMillis6 = System.currentTimeMillis();
             // The download caches are rebuilt here because a full scan means the share's contents
             // changed.
-            CacheManager.getInstance().loadNasCache(true);
+            CacheManager.getInstance().loadNasIndex(true);
             EvoHomeClient.syncCaches(smbConnectionInfo);
             logMessage("NasIndex fullScan reason=" + str2 + " downloadCachesRebuilt youtubeCount=" + ElveRioPlayerApplication.youtubeCount + " ms=" + (System.currentTimeMillis() - currentTimeMillis6));
             // The index is added to the merged index only after saving and uploading, so a failure
@@ -739,14 +743,14 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                     if (openFile.read(bArr, 0L, 0, endOfFile) == endOfFile) {
                         byte[] bArr2 = new byte[endOfFile];
                         System.arraycopy(bArr, 0, bArr2, 0, endOfFile);
-                        ElveRioPlayerApplication.defaultThumbnail = bArr2;
+                        ElveRioPlayerApplication.defaultThumbnailBytes = bArr2;
                     }
                 }
             } finally {
                 openFile.close();
             }
         }
-        logMessage("NasIndex defaultThumbnail file=smb_default_thumbnail.jpg loaded=" + (ElveRioPlayerApplication.defaultThumbnail != null) + " ms=" + (System.currentTimeMillis() - currentTimeMillis));
+        logMessage("NasIndex defaultThumbnail file=smb_default_thumbnail.jpg loaded=" + (ElveRioPlayerApplication.defaultThumbnailBytes != null) + " ms=" + (System.currentTimeMillis() - currentTimeMillis));
     }
 
     /**
@@ -777,7 +781,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
                 int i2 = -1;
                 // The count is rebuilt from the index lines when it failed to download, is empty,
                 // or holds no positive number.
-                if (!countDownloaded || !file2.exists() || file2.length() == 0 || AppUtils.readInt(file2, -1) <= 0) {
+                if (!countDownloaded || !file2.exists() || file2.length() == 0 || AppUtils.readIntFile(file2, -1) <= 0) {
                     long currentTimeMillis2 = System.currentTimeMillis();
                     try {
                         int h = AppUtils.countLines(file);
@@ -825,23 +829,15 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
     }
 
     @Override
-    public void onResult(Object obj) {
-        int code = ((ResultEvent) obj).code;
+    public void onResult(BaseComponent baseComponent) {
     }
 
     /**
-     * Returns time elapsed since NanoTimeSource's start in nanoseconds.
+     * Returns time elapsed since this time source's start in nanoseconds.
      */
-    @Override
     public ElapsedTimeMark provide() {
-        int kind = NanoTimeSource.KIND;
-        long elapsed = System.nanoTime() - NanoTimeSource.startNanos;
+        long elapsed = System.nanoTime() - START_NANOS;
         return new ElapsedTimeMark(elapsed);
-    }
-
-    @Override
-    public FactoryValue create() {
-        return new FactoryValue();
     }
 
     @Override
@@ -849,7 +845,6 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
         return EMPTY_FEATURES;
     }
 
-    @Override
     public void onDiagnostic() {
         switch (KIND) {
             case 23:
@@ -865,7 +860,6 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
         throw new UnsupportedOperationException("This should never happen, if this method was called it means we're trying to reach into WebView APK code on an incompatible device. This most likely means the current method is being called too early, or is being called on start-up rather than lazily");
     }
 
-    @Override
     public void onResultReceived(int i, Object obj) {
         switch (KIND) {
             case 23:
@@ -970,7 +964,6 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, Provider, Me
     public String toString() {
         switch (KIND) {
             case 1: {
-                int kind = NanoTimeSource.KIND;
                 return "TimeSource(System.nanoTime())";
             }
             default:

@@ -35,15 +35,13 @@ public final class PlayerEventListener extends ViewListener {
             default: {
                 YouTubePlayerView view = (YouTubePlayerView) this.target;
                 ArrayList listeners = view.pendingCallbacks;
-                // Iterates a copy, so pendingCallbacks may change during dispatchReady; only
-                // whether an entry exists matters, since dispatchReady receives nothing from it.
+                // Iterates a copy, so pendingCallbacks may change while the waiting listeners are
+                // handed the ready player; the list is emptied afterwards.
                 Iterator iterator = new ArrayList(listeners).iterator();
-                if (!iterator.hasNext()) {
-                    listeners.clear();
-                } else {
-                    iterator.next();
-                    PlayerCallbacks.dispatchReady();
+                while (iterator.hasNext()) {
+                    ((ViewListener) iterator.next()).onAttach(v);
                 }
+                listeners.clear();
                 return;
             }
 
@@ -51,7 +49,7 @@ public final class PlayerEventListener extends ViewListener {
                 MainActivity activity = (MainActivity) this.target;
 
                 activity.playbackController = v;
-                activity.onPlayerReady();
+                activity.replaySong();
                 return;
             }
             case 1: {
@@ -90,7 +88,7 @@ public final class PlayerEventListener extends ViewListener {
                         }
                         activity.activityFinishing = false;
                         activity.youTubePlayerView.setVisibility(View.VISIBLE);
-                        activity.onPlaybackStarted();
+                        activity.onReady();
                     } else if (newState == 3) {
                         // 4 is View.INVISIBLE, so the view keeps its layout space while hidden.
                         activity.youTubePlayerView.setVisibility(4);
@@ -169,7 +167,7 @@ public final class PlayerEventListener extends ViewListener {
                 songItem.progressTracked = true;
                 activity.currentPosition = model.positionMs;
                 activity.durationMs = model.durationMs;
-                activity.updateProgress();
+                activity.updateProgressUi();
 
                 // Message 52 is posted only when none is queued, so frequent progress events do
                 // not stack duplicates.
@@ -241,7 +239,7 @@ public final class PlayerEventListener extends ViewListener {
                 // page is never tried twice.
                 if (((PlayerWebView) activity.youTubePlayerView.webView).isWatchPageMode()) {
                     Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWatch] action=fallback reason=" + msg);
-                    activity.fallbackPlayback();
+                    activity.handleLoadFailure();
                 } else if (newError == 5) {
 
                     // Pending 4032 and 4044 messages are dropped first so a check queued for the
@@ -263,18 +261,18 @@ public final class PlayerEventListener extends ViewListener {
                         activity.currentPosition = 0;
                         activity.durationMs = 0;
                         activity.uiHandler.removeMessages(52);
-                        activity.updateProgress();
+                        activity.updateProgressUi();
                     } else
-                        activity.fallbackPlayback();
+                        activity.handleLoadFailure();
                 }else if (newError == 6 || newError == 7) {
 
                     Log.w("SMART_KARAOKE_PLAYER","[YouTubeWeb] action=fallback reason=" + msg);
-                    activity.fallbackPlayback();
+                    activity.handleLoadFailure();
                 }
                 else if (newError == 4) {
                     Log.w("SMART_KARAOKE_PLAYER","[YouTubeWeb] action=next reason=" + msg);
                     activity.isKeyboardShown = true;
-                    activity.handleAction(10005, null);
+                    activity.onPlayerError(10005, null);
                 }
                 else if (newError == 3 || newError == 1) {
                     // 5초 후 재생 위치 변화를 확인

@@ -14,6 +14,15 @@ public final class TrackEntry {
     public long durationMs;
     public boolean selected;
     public int index = -1;
+    /** Catalog video id of a downloaded file; when set, the index writer uses it as is. */
+    public String videoId;
+    /** The path the share or disk operations take (share-relative on a NAS). */
+    public String accessPath;
+    public String folder;
+    public long size;
+    /** The folder the catalog files this track under, and whether it already lies there. */
+    public String expectedFolder;
+    public boolean inExpectedFolder;
 
     public TrackEntry(final String id, final String url) {
         this.id = id;

@@ -2029,7 +2029,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         String title = JNI.getInstance().ff69(songNumber);
         String artist = JNI.getInstance().ff70(songNumber);
         SongItem song = new SongItem();
-        song.number = songNumber;
+        song.id = song.number = songNumber;
         song.title = title;
         song.artist = artist;
         // An artist of "-" counts as no artist, so "Title - Artist" is shown only for a real
