@@ -10,12 +10,14 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.core.widget.NestedScrollView;
 import androidx.leanback.widget.GridLayoutManager;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 
 /**
  * Multi-purpose adapter: the meaning of the wrapped target depends on which callback is used.
@@ -39,7 +42,6 @@ public class ComponentWrapper
                     MenuModeCallback,
                     DiagnosticsCallback,
                     SpanMatchCallback,
-                    SelfProvider,
                     MessageSink,
                     ScrollValueListener {
 
@@ -55,7 +57,7 @@ public class ComponentWrapper
                 target = new LinkedHashMap<>(0, 0.75F, true);
                 return;
             default:
-                target = new ItemList((byte) 14);
+                target = new ArrayList<>();
                 return;
         }
     }
@@ -65,9 +67,8 @@ public class ComponentWrapper
      */
     public int getItemCount() {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        // Adds the position offset w back, so counts are in adapter positions while s() and d1()
-        // take positions minus w.
-        return manager.v.b() + manager.w;
+        // The stand-in grid keeps a child for every adapter item.
+        return manager.getChildCount();
     }
 
     /**
@@ -75,23 +76,17 @@ public class ComponentWrapper
      */
     public int getViewStart(int i) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        View view = manager.s(i - manager.w);
-        // Bit 0x40000 of the flags picks the end edge instead of the start edge.
-        int flags = manager.C & 0x40000;
-        EdgeMeasurer helper = manager.t;
-        if (flags != 0) {
-            return helper.endOf(view);
-        }
-        return helper.startOf(view);
+        View view = manager.s(i);
+        return manager.getOrientation() == RecyclerView.VERTICAL ? view.getTop() : view.getLeft();
     }
 
     public int getViewSize(int i) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        View view = manager.s(i - manager.w);
-        Rect rect = GridLayoutManager.h0_2;
+        View view = manager.s(i);
+        Rect rect = new Rect();
         manager.B(rect, view);
-        // The field s chooses between the vertical and horizontal measure.
-        if (!manager.s) {
+        // The orientation chooses between the vertical and horizontal measure.
+        if (!(manager.getOrientation() == RecyclerView.VERTICAL)) {
             return rect.width();
         }
         return rect.height();
@@ -118,7 +113,7 @@ public class ComponentWrapper
     }
 
     public void resetLayout() {
-        ((LayoutOwner)this.target).layout.M();
+        ((View)this.target).requestLayout();
     }
 
     /**
@@ -161,15 +156,9 @@ public class ComponentWrapper
 
     public void attachChildAt(int i) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        View view = manager.s(i - manager.w);
-        int i2 = manager.C;
-        ViewRecycler recycler = manager.B;
-        // The low two flag bits equal to 1 select the recycler-aware removal path.
-        if ((i2 & 3) == 1) {
-            manager.D0(recycler, manager.a.j(view), view);
-        } else {
-            manager.x0(view, recycler);
-        }
+        View view = manager.s(i);
+        // The child leaves the grid; the stand-in grid binds it again when it is needed.
+        ((ViewGroup) view.getParent()).removeView(view);
     }
 
     /**
@@ -203,7 +192,6 @@ public class ComponentWrapper
         return ((ScreenDimensions)this.target).percentOfWidth((float)d);
     }
 
-    @Override
     public void onRangeInserted(int i, int i2) {
         ((RangeObserver) ((AdapterBridge)target).observer).notifyInserted(i, i2);
     }
@@ -222,13 +210,13 @@ public class ComponentWrapper
     @Override
     public boolean onMenuPrepared(MenuBuilder menu, MenuItem item) {
         ActionMenuView amv = (ActionMenuView)this.target;
-        MenuItemClickHandler rem = amv.E;
+        MenuItemClickHandler rem = (MenuItemClickHandler) amv.E;
         if (rem != null) {
             ToolbarMenuCloseListener iml = (ToolbarMenuCloseListener)rem;
-            // Returns true as soon as any registered listener's owner reports true.
-            Iterator iterator = ((CopyOnWriteArrayList<ToolbarListenerEntry>) iml.toolbar.L.c).iterator();
+            // Returns true as soon as any registered menu provider of the toolbar handles the item.
+            Iterator iterator = iml.toolbar.L.iterator();
             while (iterator.hasNext()) {
-                if (((ToolbarListenerEntry)iterator.next()).owner.o()) {
+                if (((MenuItemClickHandler)iterator.next()).onMenuItemClick(item)) {
                     return true;
                 }
             }
@@ -236,7 +224,6 @@ public class ComponentWrapper
         return false;
     }
 
-    @Override
     public void onMessage(String str, String debugMsg, String str3) { }
 
     @Override
@@ -256,14 +243,12 @@ public class ComponentWrapper
         }
     }
 
-    @Override
     public void onDiagnostic() {
         String str = "DIAGNOSTIC_PROFILE_IS_COMPRESSED";
 
         Log.d("ProfileInstaller", str);
     }
 
-    @Override
     public void onInstallResult(int i, Object obj) {
         String str;
         switch (i) {
@@ -290,30 +275,24 @@ public class ComponentWrapper
         ((ProfileInstallReceiver)target).setResultCode(i);
     }
 
-    @Override
     public void onRangeChanged(int i, int i2) {
         ((RangeObserver) ((AdapterBridge)this.target).observer).notifyChanged(i, i2);
     }
 
-    @Override
     public Iterator iterator() {
         return ((Iterable)this.target).iterator();
     }
 
-    @Override
     public Object asObject() {
         return this;
     }
 
-    @Override
     public void onTextEvent(String s, int i, int i2, String str) { }
 
-    @Override
     public void onRangeMoved(int i, int i2) {
         ((RangeObserver) ((AdapterBridge)this.target).observer).notifyMoved(i, i2);
     }
 
-    @Override
     public void setLevel(int i) { }
 
     @Override
@@ -363,14 +342,13 @@ public class ComponentWrapper
         return true;
     }
 
-    @Override
     public void onRangeRemoved(int i, int i2) {
         ((RangeObserver) ((AdapterBridge)this.target).observer).notifyRemoved(i, i2);
     }
 
     @Override
     public void onViewAttached(MenuBuilder menu) {
-        ToolbarMenuCloseListener menuCloseListener = ((ActionMenuView)this.target).y;
+        ToolbarMenuCloseListener menuCloseListener = (ToolbarMenuCloseListener) ((ActionMenuView)this.target).y;
         if (menuCloseListener != null) {
             menuCloseListener.onViewAttached(menu);
         }
@@ -388,7 +366,6 @@ public class ComponentWrapper
         }
     }
 
-    @Override
     public void setMode(int i) { }
 
     @Override
@@ -397,7 +374,6 @@ public class ComponentWrapper
         return -((NestedScrollView)this.target).getVerticalScrollFactorCompat();
     }
 
-    @Override
     public void onPositionChanged(int i, float f) { }
 
     @Override
@@ -421,15 +397,20 @@ public class ComponentWrapper
 
     public ScriptHandlerWrapper addDocumentStartScript(String script, Set allowedOrigins) {
         PlayerWebView webView = (PlayerWebView)this.target;
-        int version = WebViewVersion.code;
         // Without document-start script support this reports an unsupported feature and returns
         // null.
-        if (WebViewFeatures.documentStartScript.isSupported()) {
-            ScriptHandlerBoundaryInterface handler = (ScriptHandlerBoundaryInterface) BoundaryCasts.castTo(ScriptHandlerBoundaryInterface.class,
-                    WebViewGlue.factory.providerFor(webView).addDocumentStartJavaScript(script, (String[]) allowedOrigins.toArray(new String[0])));
+        if (WebViewFeatureSupport.isSupported("DOCUMENT_START_SCRIPT")) {
+            WebViewProviderFactory factory;
+            try {
+                factory = new AppBridge(ViewUtils.createProxy(WebViewProviderFactoryBoundaryInterface.class, ViewUtils.getWebViewProviderFactory()));
+            } catch (ReflectiveOperationException e) {
+                factory = new LocalKaraokeScanner((byte) 0);
+            }
+            ScriptHandlerBoundaryInterface handler = (ScriptHandlerBoundaryInterface) ViewUtils.createProxy(ScriptHandlerBoundaryInterface.class,
+                    factory.createProvider(webView).addDocumentStartJavaScript(script, (String[]) allowedOrigins.toArray(new String[0])));
             return new ScriptHandlerWrapper(handler);
         }
-        FeatureErrors.unsupported("This method is not supported by the current version of the framework and the current WebView APK");
+        Logger2.throwUnsupported("This method is not supported by the current version of the framework and the current WebView APK");
         return null;
     }
 
@@ -439,145 +420,21 @@ public class ComponentWrapper
      */
     public int fillChild(int i, boolean z, Object[] objArr, boolean z2) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        View visibleChild = manager.d1(i - manager.w);
-        GridLayoutParams layoutParams = (GridLayoutParams) visibleChild.getLayoutParams();
-        // Children whose holder flag k() is set skip attach and focus handling but are still
-        // returned and measured.
-        if (!layoutParams.a.k()) {
-            // z chooses append (-1) or prepend (0); z2 is the third argument passed to b().
-            if (z2) {
-                if (z) {
-                    manager.b(visibleChild, -1, true);
-                } else {
-                    manager.b(visibleChild, 0, true);
-                }
-            } else if (z) {
-                manager.b(visibleChild, -1, false);
-            } else {
-                manager.b(visibleChild, 0, false);
-            }
-            int visibility = manager.J;
-            if (visibility != -1) {
-                visibleChild.setVisibility(visibility);
-            }
-            PendingMoveScroller scroller = manager.H;
-            if (scroller != null) {
-                GridLayoutManager manager2 = scroller.layoutManager;
-                // Moves focus one step of U per pending move, stopping at the first position with
-                // no view; only visible, focusable-when-needed views use up a move.
-                if (!scroller.staggeredGrid && scroller.pendingMoves != 0) {
-                    int position;
-                    if (scroller.pendingMoves > 0) {
-                        position = manager2.F + manager2.U;
-                    } else {
-                        position = manager2.F - manager2.U;
-                    }
-                    View view = null;
-                    // move the focus across the pending moves while the target views exist
-                    while (scroller.pendingMoves != 0) {
-                        View candidate = scroller.b.n.s(position);
-                        if (candidate == null) {
-                            break;
-                        }
-                        if (candidate.getVisibility() == View.VISIBLE && (!manager2.Q() || candidate.hasFocusable())) {
-                            manager2.F = position;
-                            if (scroller.pendingMoves > 0) {
-                                scroller.pendingMoves--;
-                            } else {
-                                scroller.pendingMoves++;
-                            }
-                            view = candidate;
-                        }
-                        if (scroller.pendingMoves > 0) {
-                            position += manager2.U;
-                        } else {
-                            position -= manager2.U;
-                        }
-                    }
-                    if (view != null && manager2.Q()) {
-                        // Bit 0x20 is set only for the duration of requestFocus and cleared right
-                        // after.
-                        manager2.C |= 0x20;
-                        view.requestFocus();
-                        manager2.C &= ~0x20;
-                    }
-                }
-            }
-            int flags = manager.C;
-            if ((flags & 3) != 1) {
-                if (i == manager.F && manager.H == null) {
-                    manager.T0();
-                }
-            } else if ((flags & 4) == 0) {
-                int inSelection = flags & 0x10;
-                if (inSelection == 0 && i == manager.F) {
-                    manager.T0();
-                } else if (inSelection != 0 && i >= manager.F && visibleChild.hasFocusable()) {
-                    manager.F = i;
-                    manager.C &= ~0x10;
-                    manager.T0();
-                }
-            }
-            manager.i1(visibleChild);
-        }
+        // The stand-in grid has already added and bound the child at position i.
+        View visibleChild = manager.s(i);
         objArr[0] = visibleChild;
-        return manager.s ? GridLayoutManager.W0(visibleChild) : GridLayoutManager.X0(visibleChild);
+        return manager.getOrientation() == RecyclerView.VERTICAL ? visibleChild.getMeasuredHeight() : visibleChild.getMeasuredWidth();
     }
 
     public void layoutChild(Object obj, int position, int length, int rowIndex, int edge) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        DisplayPlan displayPlan = manager.Y;
         View view = (View) obj;
-        // The sentinel MIN_VALUE or MAX_VALUE edge is swapped for the start padding, or for total
-        // size minus end padding when W.c is set.
-        if (edge == Integer.MIN_VALUE || edge == Integer.MAX_VALUE) {
-            if (!manager.W.c) {
-                edge = ((AnchorPosition)displayPlan.mainAxis).startPadding;
-            } else {
-                AnchorPosition xmPosition = ((AnchorPosition)displayPlan.mainAxis);
-                edge = xmPosition.totalSize - xmPosition.endPadding;
-            }
-        }
-        int start;
-        int end;
-        // When W.c is set the view grows back from edge: edge 500 and length 120 give start 380,
-        // end 500.
-        if (!manager.W.c) {
-            end = length + edge;
-            start = edge;
+        // The view runs length along the layout direction from edge, in row rowIndex across it.
+        int across = manager.getOrientation() == RecyclerView.VERTICAL ? view.getMeasuredWidth() : view.getMeasuredHeight();
+        if (manager.getOrientation() == RecyclerView.VERTICAL) {
+            view.layout(rowIndex * across, edge, (rowIndex + 1) * across, edge + length);
         } else {
-            start = edge - length;
-            end = edge;
-        }
-        int a12 = manager.a1(rowIndex) + ((AnchorPosition)displayPlan.secondaryAxis).startPadding - manager.K;
-        Viewpoint viewpoint = manager.d0;
-        if (viewpoint.buffer != null) {
-            String num = Integer.toString(position);
-            // Saved view state is looked up by the position as a decimal string key.
-            SparseArray sparseArray = (SparseArray) ((BoundedCache) viewpoint.buffer).get(num);
-            if (sparseArray != null) {
-                view.restoreHierarchyState(sparseArray);
-            }
-        }
-        manager.g1(view, rowIndex, start, end, a12);
-        if (!manager.v.g) {
-            manager.B1();
-        }
-        if ((manager.C & 3) != 1) {
-            PendingMoveScroller scroller = manager.H;
-            if (scroller != null) {
-                GridLayoutManager manager2 = scroller.layoutManager;
-                if (scroller.staggeredGrid && scroller.pendingMoves != 0) {
-                    scroller.pendingMoves = manager2.m1(scroller.pendingMoves, true);
-                }
-                int i7 = scroller.pendingMoves;
-                // The pending scroll finishes when no moves remain, or when the edge in the
-                // direction of movement is reached.
-                if (i7 == 0 || (i7 > 0 && manager2.e1()) || (scroller.pendingMoves < 0 && (manager2.H() == 0 || manager2.r.F(0) != null))) {
-                    scroller.a = manager2.F;
-                    scroller.h();
-                }
-            }
+            view.layout(edge, rowIndex * across, edge + length, (rowIndex + 1) * across);
         }
     }
 

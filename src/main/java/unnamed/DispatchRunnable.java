@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.elverio.photo.PhotoView;
@@ -12,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +46,10 @@ public final class DispatchRunnable implements Runnable {
         this.docIndex = obj;
         this.mode = obj2;
         this.intArg = i;
+    }
+
+    public DispatchRunnable(Object obj, byte b) {
+        this(obj, 0, null, b);
     }
 
     @Override
@@ -181,6 +189,14 @@ public final class DispatchRunnable implements Runnable {
                 if (poller.isCurrent(loadTask.token)) {
                     BitmapCache.INSTANCE.setPrimary(position, bmpPrimary);
                 }
+                return;
+            }
+            case 21: {
+                // Song-stats progress poll: feeds the tracked song's PlayStats every 250 ms until
+                // MediaSourceHelper.clear() removes it.
+                MediaSourceHelper helper = (MediaSourceHelper) this.docIndex;
+                ((PlayStats) helper.state).update(SystemClock.elapsedRealtime(), ((LongSupplier) helper.bounds).getAsLong(), ((BooleanSupplier) helper.anchorLocation).getAsBoolean());
+                ((Handler) helper.owner).postDelayed(this, 250L);
                 return;
             }
             // Same as case 3 but the host is a KaraokePlayerBase.

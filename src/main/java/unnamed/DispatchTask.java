@@ -219,7 +219,7 @@ public final class DispatchTask implements Runnable {
             }
             case 4:
                 AppBridge appBridge = (AppBridge) extra;
-                ((TypefaceTarget) appBridge.target).applyTypeface((Typeface) payload);
+                ((TypefaceTarget) appBridge.mRes).applyTypeface((Typeface) payload);
                 break;
             case 5: {
                 // HTTP response handling
@@ -340,7 +340,7 @@ public final class DispatchTask implements Runnable {
                 // from being applied twice.
                 if (pendingOperations.contains(operation)) {
                     pendingOperations.remove(operation);
-                    ViewStates.apply(operation.owner.view, operation.state);
+                    UiHelpers.applyVisibility(operation.owner.getView(), operation.state);
                 }
                 break;
             }
@@ -372,7 +372,7 @@ public final class DispatchTask implements Runnable {
                 lifecycleOwner.windowSurface = windowSurface;
                 int n = lifecycleOwner.videoWidth;
                 int n2 = lifecycleOwner.videoHeight;
-                windowSurface.control();
+                windowSurface.makeCurrent();
                 lifecycleOwner.renderer = windowSurface;
 
                 // The texture and frame set are kept when both already exist; otherwise both are
@@ -380,9 +380,9 @@ public final class DispatchTask implements Runnable {
                 if (lifecycleOwner.frameSet != null && lifecycleOwner.LoadThread != 0) {
                     // intentionally empty
                 } else {
-                    FontCache textureFactory = new FontCache((byte) 1);
-                    lifecycleOwner.frameSet = new ActivityManager(textureFactory, null, (byte)16, false);
-                    lifecycleOwner.LoadThread = FontCache.loadTexture();
+                    TextureShaderProgram textureFactory = new TextureShaderProgram((byte) 1);
+                    lifecycleOwner.frameSet = new ImageLoader(textureFactory, null, (byte)16, false);
+                    lifecycleOwner.LoadThread = TextureShaderProgram.createTexture();
                 }
 
                 if (lifecycleOwner.closeMenu == null) {
@@ -410,16 +410,14 @@ public final class DispatchTask implements Runnable {
             case 10: {
                 MainActivity mainActivity = (MainActivity) payload;
                 String string = (String) extra;
-                // The value is read but not used.
-                String[] stringArray = MainActivity.tags;
-                mainActivity.onTextCommand(string);
+                mainActivity.showInfoOverlay(string);
                 break;
             }
             case 11:
-                MenuItem.bindTextView((View) extra, (TextView) ((ConnectionCache) payload).iconFrame);
+                BaseMenuItem.applyTextSizing((View) extra, (TextView) ((ConnectionCache) payload).container);
                 break;
             case 12:
-                ((ConnectionCache) payload).show((String) extra);
+                ((ConnectionCache) payload).showToast((String) extra);
                 break;
             case 13: {
                 ValueConsumer consumer = (ValueConsumer) extra;

@@ -8,7 +8,7 @@ public final class ListenerRegistry {
   /**
    * Model this registry belongs to.
    */
-  public final PlaylistModel owner;
+  public final android.app.FragmentManager owner;
 
   public boolean active;
   public ActionCallback currentState;
@@ -16,7 +16,7 @@ public final class ListenerRegistry {
   /** Registered listeners. */
   public final CopyOnWriteArrayList listeners;
 
-  public ListenerRegistry(PlaylistModel owner) {
+  public ListenerRegistry(android.app.FragmentManager owner) {
     this.owner = owner;
     active = false;
     listeners = new CopyOnWriteArrayList<>();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -99,11 +100,12 @@ public final class MediaSourceHelper {
     }
 
     /**
-     * Tracking form: uses the main-thread handler and the shared stats client.
+     * Tracking form: uses the main-thread handler and the shared stats client. Screens pass
+     * themselves, and Activity is more specific than Context, so they get this form.
      */
-    public MediaSourceHelper(AppServices services) {
+    public MediaSourceHelper(Activity activity) {
         this.owner = new Handler(Looper.getMainLooper());
         this.location = new DispatchRunnable(this, (byte)21);
-        this.content = StatsClient.getInstance(services);
+        this.content = StatsClient.getInstance(activity);
     }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class Toolbar extends android.widget.Toolbar {
+    /** mMenuHostHelper's providers: the handlers that see menu item clicks first. */
+    public final java.util.concurrent.CopyOnWriteArrayList<Object> L = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public Toolbar(Context context) {
         super(context);
     }
