@@ -1,0 +1,105 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.AppUtils;
+
+/**
+ * The start: LoadingActivity shows its loading screen, has the licence checked and, as the native
+ * stand-in refuses every licence call, shows what an unlicensed box shows. BootUpReceiver schedules
+ * the launch when the "boot" preference is on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+
+    private AlertDialog startWithSongFolder(int songs) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File root = new File(context.getCacheDir(), "usb");
+        File folder = new File(root, "SKPLAYER");
+        folder.mkdirs();
+        for (int i = 1; i <= songs; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "1000" + i + " - Song " + i + ".mp4"))) {
+                out.write(new byte[1024]);
+            }
+        }
+        // The settings' song folder: the root that holds the SKPLAYER folder.
+        AppUtils.setStringPref(context, "key_auto_path", root.getAbsolutePath());
+
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        LoadingActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.headerText.getVisibility());
+        assertTrue(activity.infoText.text.startsWith(context.getString(R.string.app_name)));
+
+        // The licence check runs in the background and answers on the main thread.
+        AlertDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertNotNull("a licence answer is shown", dialog);
+        assertTrue(dialog.isShowing());
+        // No player screen is opened for an unlicensed box.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, ElveRioPlayerApplication.songCount);
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        return dialog;
+    }
+
+    @Test
+    public void emptySongFolderShowsLicenceError() throws Exception {
+        AlertDialog dialog = startWithSongFolder(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authentication_error),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void folderWithTwoSongsShowsLicenceError() throws Exception {
+        AlertDialog dialog = startWithSongFolder(2);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authentication_error),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void bootCompletedWithBootOnSchedulesLoadingActivity() {
+        Context context = RuntimeEnvironment.getApplication();
+        ElveRioPlayerApplication.appRunning = false;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("boot", true).commit();
+
+        new BootUpReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.isAllowWhileIdle());
+        Intent launch = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+    }
+}
