@@ -30,6 +30,19 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 v.removeOnLayoutChangeListener(this);
                 ((ViewHostContext) target).onLaidOut();
                 return;
+            case 4:
+                // The layout factory rescales its tree to the root's new size, then places the
+                // suggestion lists once the pass is over.
+                PlayerLayoutFactory factory = (PlayerLayoutFactory) target;
+                if (right > left && bottom > top && (right - left != factory.widthPx || bottom - top != factory.heightPx)) {
+                    factory.widthPx = right - left;
+                    factory.heightPx = bottom - top;
+                    factory.notifyViewTree(v);
+                    PlayerLayoutFactory.notifyAdaptersChanged(v);
+                }
+                v.removeCallbacks(factory.layoutRunnable);
+                v.post(factory.layoutRunnable);
+                return;
             default:
                 int width = right - left;
                 int height = bottom - top;

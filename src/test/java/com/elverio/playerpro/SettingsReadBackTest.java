@@ -1,0 +1,94 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.AppUtils;
+
+/**
+ * Two settings changed through the settings screen's own dialogs (music online sources and
+ * language) are stored and read back by the screen that is built again from them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsReadBackTest {
+
+    @Test
+    public void changeTwoSettingsAndReadThemBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity.SettingsFragment fragment = controller.get().settingsFragment;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("KaraBox & YouTube", fragment.musicOnlinePref.getSummary().toString());
+
+        // Music online: untick KaraBox, tick SoundCloud, OK.
+        fragment.onPreferenceClick(fragment.musicOnlinePref);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog sources = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sources).clickOnItem(0);
+        shadowOf(sources).clickOnItem(2);
+        sources.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, AppUtils.getIntPref(1, context, "key_music_online_status"));
+        assertFalse(AppUtils.getBooleanPref(context, "key_karabox_online_enabled", true));
+        assertTrue(ElveRioPlayerApplication.musicOnlineFlag && ElveRioPlayerApplication.musicOnlineExtraFlag);
+
+        // Language: item 1 (English); the screen is rebuilt with it.
+        fragment.onPreferenceClick(fragment.languagePref);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppUtils.getIntPrefOrZero(context, "key_language"));
+
+        SettingsActivity rebuilt = controller.get();
+        SettingsActivity.SettingsFragment again = rebuilt.settingsFragment;
+        assertEquals("en", rebuilt.getResources().getConfiguration().locale.getLanguage());
+        assertEquals(rebuilt.getResources().getStringArray(R.array.language_array)[1], again.languagePref.getSummary().toString());
+        assertEquals("YouTube & SoundCloud", again.musicOnlinePref.getSummary().toString());
+    }
+
+    @Test
+    public void updateCheckAsksTheServerTheSettingNames() throws Exception {
+        // A stand-in update server on this machine, named by the key_update_server setting.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] version = "427;http://127.0.0.1/app.apk;app".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/version.txt", exchange -> {
+            exchange.sendResponseHeaders(200, version.length);
+            exchange.getResponseBody().write(version);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            AppUtils.setStringPref(context, "key_update_server", "http://127.0.0.1:" + server.getAddress().getPort());
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            for (int i = 0; i < 200 && !activity.settingsFragment.updateAppPref.isEnabled(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.settingsFragment.updateAppPref.isEnabled());
+            assertEquals("http://127.0.0.1/app.apk", SettingsActivity.SettingsFragment.updateUrl);
+            assertEquals(2, activity.flags);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
