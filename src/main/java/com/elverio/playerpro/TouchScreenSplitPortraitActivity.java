@@ -1672,7 +1672,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 suppressSwitchEvents = false;
             }
         }
-        updateThemeViews();
+        if (themeAdapter != null) themeAdapter.notifyDataSetChanged();
         if (fileAdapter != null) {
             fileAdapter.notifyDataSetChanged();
         }
