@@ -1414,7 +1414,7 @@ switch (what) {
                                                 {
                                                     new Thread(new FileCheckTask((byte) 17)).start();
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2004),
-                                                            ElveRioPlayerApplication.playlistCheckInterval);
+                                                            ElveRioPlayerApplication.updateCheckIntervalMs);
                                                     return;
                                                 }
                                             case 2005:
@@ -2494,7 +2494,7 @@ switch (what) {
             case 2004: {
                 new Thread(new FileCheckTask((byte) 21)).start();
 
-                screen.uiHandler.sendMessageDelayed(screen.uiHandler.obtainMessage(2004), ElveRioPlayerApplication.syncTaskInterval);
+                screen.uiHandler.sendMessageDelayed(screen.uiHandler.obtainMessage(2004), ElveRioPlayerApplication.updateCheckIntervalMs);
 
                 break;
             }

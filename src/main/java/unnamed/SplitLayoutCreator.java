@@ -2011,6 +2011,7 @@ public final class SplitLayoutCreator
         new android.widget.FrameLayout.LayoutParams(-1, -2));
 
     contentRoot.addView(roomControlPopupRoot);
+    contentRoot.addView(ViewUtils.createSelectedPopup(context));
     // The overlay is added last, so it draws above both popups.
     contentRoot.addView(EvoHomeClient.createOverlay(context));
 

@@ -854,7 +854,7 @@ public class ElveRioPlayerApplication extends Application {
     public static byte thumbnailStyle;
     public static Typeface thumbnailTypeface;
     public static long tickerInterval;
-    public static SongTitleMap titleOverrides;
+    public static SongTitleMap titleOverrides = new SongTitleMap();
     public static int tone;
     public static int totalSongCount;
     public static long totalStorageMb;

@@ -2628,7 +2628,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         } else {
             RoomControl.getInstance().autoSelectScene(title);
         }
-        SongTitleMap artists = ElveRioPlayerApplication.songArtistMap;
+        SongTitleMap artists = ElveRioPlayerApplication.titleOverrides;
         // An artist from songArtistMap wins over song.artist; an artist of "-" or blank is left
         // off the title.
         if (artists.containsKey(song.id)) {
@@ -5725,7 +5725,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         youTubeGrid = findViewById(R.id.lvSongListYouTube);
-        youTubeAdapter = new SongListAdapter3(this, (byte) 2);
+        displayController = youTubeAdapter = new SongListAdapter3(this, (byte) 2);
         youTubeGrid.setAdapter(youTubeAdapter);
         youTubeGrid.setOnItemClickListener(new SongListClickListener(this, (byte) 0));
         youTubeGrid.setOnTouchListener(this);
@@ -5750,7 +5750,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         themeGrid.setOnTouchListener(this);
 
         suggestionAdapter = new MessageController(this, (byte) 3);
-        suggestionList = findViewById(R.id.lvSuggestion2);
+        listRight = suggestionList = findViewById(R.id.lvSuggestion2);
         suggestionList.setOnItemClickListener(new SongListClickListener(this, (byte) 3));
         suggestionList.setAdapter(suggestionAdapter);
         activeSuggestionList = suggestionList;
@@ -5973,7 +5973,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         playingThumbnail.setImageBitmap(null);
         playingThumbnail.setOnTouchListener(this);
 
-        messageView = findViewById(R.id.messageView);
+        nowPlayingOverlay = messageView = findViewById(R.id.messageView);
         messageLabel = findViewById(R.id.lblMessage);
         loadingProgress = findViewById(R.id.progressBar);
         // The spinner stays laid out but invisible, with alpha 0 rather than GONE. Showing it
