@@ -1,0 +1,149 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
+
+import unnamed.AppUtils;
+import unnamed.PlaylistManager;
+import unnamed.RemoteConfig;
+
+/**
+ * The split-screen player, opened as the launcher opens it (key_screen_mode 2: by class name, no
+ * extras) with a TV added as second display. Its search goes through FileStore.search, which on
+ * this machine (no search servers, no network) answers "karaoke" with the list a former search
+ * stored (key_youtube_search_karaoke); the test stores there three small MIDI songs of the library
+ * it makes and indexes. Two found songs are queued, the first plays with its video on the TV and,
+ * played to its end, hands over to the second; a search for words nothing matches lists nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SongIndex.class)
+public class TouchScreenSplitPortraitActivityTest {
+    private static final int SONG_MS = 10_000;
+
+    private ActivityController<TouchScreenSplitPortraitActivity> controller;
+    private TouchScreenSplitPortraitActivity screen;
+    private int tv;
+
+    @Before
+    public void open() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File root = new File(context.getFilesDir(), "karaoke");
+        SongIndex.library(root, SONG_MS,
+                new String[]{"10001", "Love Song", "Anna"}, new String[]{"10002", "Blue Night", "Binh"},
+                new String[]{"10003", "Love Again", "Chi"});
+        // Result lines source;title;artist;thumbnail;id, the ids being the songs' library numbers.
+        AppUtils.setStringPref(context, "key_youtube_search_karaoke",
+                root + "/10001.mid;Love Song;Anna;;0\n" + root + "/10002.mid;Blue Night;Binh;;1\n" + root + "/10003.mid;Love Again;Chi;;2");
+        PlaylistManager.getInstance().clear();
+        // The stored settings the loading screen applies before it opens this one.
+        RemoteConfig.applyAllSettings();
+        // The host's part: a TV on the second output.
+        tv = ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
+        Intent launch = new Intent().setClassName(context, context.getPackageName() + ".TouchScreenSplitPortraitActivity");
+        controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class, launch).setup();
+        screen = controller.get();
+        idle(0);
+    }
+
+    /** Closed after each test, so its remote-control server frees its port for the next screen. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until done holds (the search task posts its result to it). */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The words typed in the search box and the keyboard's search key. */
+    private void search(String words) throws InterruptedException {
+        await(() -> screen.searchProgressBar.getVisibility() != View.VISIBLE);
+        screen.youTubeSearchText.setText(words);
+        screen.youTubeSearchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> screen.searchProgressBar.getVisibility() != View.VISIBLE);
+    }
+
+    /** A tap on a song of the result grid. */
+    private void tap(int position) {
+        screen.youTubeGrid.performItemClick(null, position, position);
+        idle(0);
+    }
+
+    private String playing() {
+        return screen.audioPlayer.currentPath;
+    }
+
+    @Test
+    public void searchQueuesTwoSongsTheFirstPlaysOnTheTv() throws InterruptedException {
+        search("KARAOKE");
+        assertEquals(3, screen.items.size());
+
+        tap(0);
+        tap(2);
+
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertEquals("Love Song", PlaylistManager.getInstance().first().title);
+        assertEquals("Love Again", PlaylistManager.getInstance().getAt(1).title);
+        assertTrue(playing().endsWith("/10001.mid"));
+        assertEquals(tv, screen.dataSource.getDisplay().getDisplayId());
+        assertTrue(screen.dataSource.isShowing());
+    }
+
+    @Test
+    public void aSongPlayedToItsEndStartsTheNext() throws InterruptedException {
+        search("KARAOKE");
+        tap(0);
+        tap(2);
+
+        // The media player's end of song, as it reports it to the screen's player.
+        screen.audioPlayer.onCompletion(screen.audioPlayer.mediaPlayer);
+        idle(15_000);
+
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10003.mid"));
+        assertEquals(tv, screen.dataSource.getDisplay().getDisplayId());
+    }
+
+    @Test
+    public void aSearchThatFindsNothingListsNothing() throws InterruptedException {
+        search("ZZZ");
+
+        assertEquals(0, screen.items.size());
+        assertEquals(0, PlaylistManager.getInstance().size());
+        assertFalse(screen.isFinishing());
+    }
+}
