@@ -4936,7 +4936,7 @@ switch (what) {
                                                                                                 new Thread(new FileCheckTask((byte) 25)).start();
                                                                                                 Handler handler = activity.messageHandler;
                                                                                                 handler.sendMessageDelayed(handler.obtainMessage(2004),
-                                                                                                        ElveRioPlayerApplication.heartbeatInterval);
+                                                                                                        ElveRioPlayerApplication.updateCheckIntervalMs);
                                                                                                 return;
                                                                                                 }
                                                                                                 case 2005:

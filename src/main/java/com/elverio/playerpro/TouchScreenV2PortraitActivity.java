@@ -2552,7 +2552,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 handler.postDelayed(task, 30000L);
             }
         }
-        resetIdleTimer();
+        restartAutoHideTimer();
     }
 
     public final void refreshControls() {

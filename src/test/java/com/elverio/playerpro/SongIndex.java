@@ -131,12 +131,7 @@ public class SongIndex {
         return songs.get(index)[2];
     }
 
-    @Implementation
-    protected String ff74(int index) {
-        return songs.get(index)[11];
-    }
-
-    /** The host's part: the device's WLAN and Ethernet MAC as the native side reads them (none here). */
+    /** The native MAC lookups of wlan and eth: "unknown" on a host, as on a device that hides them. */
     @Implementation
     protected String ff55() {
         return "unknown";
@@ -145,5 +140,10 @@ public class SongIndex {
     @Implementation
     protected String ff56() {
         return "unknown";
+    }
+
+    @Implementation
+    protected String ff74(int index) {
+        return songs.get(index)[11];
     }
 }
