@@ -108,7 +108,7 @@ public final class ArraySubList extends AbstractMutableList implements RandomAcc
                 int n2 = 0;
                 do {
                     if (n2 >= n) return true;
-                } while (BaseMenuItem.equalsNullSafe(objectArray[this.offset + n2], list.get(n2++)));
+                } while (ViewUtils.equalsNullSafe(objectArray[this.offset + n2], list.get(n2++)));
                 return false;
             }
         }
@@ -143,7 +143,7 @@ public final class ArraySubList extends AbstractMutableList implements RandomAcc
         this.checkForComodification();
         Object[] objectArray = this.array;
         for (int k = 0; k < this.size; ++k) {
-            if (!BaseMenuItem.equalsNullSafe(objectArray[this.offset + k], object)) continue;
+            if (!ViewUtils.equalsNullSafe(objectArray[this.offset + k], object)) continue;
             return k;
         }
         return -1;
@@ -194,7 +194,7 @@ public final class ArraySubList extends AbstractMutableList implements RandomAcc
         this.checkForComodification();
         Object[] objectArray = this.array;
         for (int k = this.size - 1; k >= 0; --k) {
-            if (!BaseMenuItem.equalsNullSafe(objectArray[this.offset + k], object)) continue;
+            if (!ViewUtils.equalsNullSafe(objectArray[this.offset + k], object)) continue;
             return k;
         }
         return -1;

@@ -112,7 +112,7 @@ public abstract class ClassInfoCache {
 
             if (generated != null) {
                 // 找到了生成的适配器，直接使用它
-                handlerCache.put(klass, BaseMenuItem.singletonList(generated));
+                handlerCache.put(klass, ViewUtils.singletonList(generated));
                 callbackType = 2;
             } else {
                 // 检查类自身是否声明了带 @EventHandler 注解的方法，结果缓存在 ObserverMethodCache 中

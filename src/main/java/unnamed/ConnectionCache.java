@@ -668,7 +668,7 @@ public final class ConnectionCache implements ClipItem {
       int resId = ta.getResourceId(index, 0);
       if (resId != 0) {
         Context ctx = (Context) this.worker;
-        return BaseMenuItem.loadDrawable(ctx, resId);
+        return ViewUtils.loadDrawable(ctx, resId);
       }
     }
     return ta.getDrawable(index);
@@ -1066,7 +1066,7 @@ public final class ConnectionCache implements ClipItem {
 
     if (seekBarLayout instanceof PlayerLayout) return;
 
-    BaseMenuItem.applyTextSizing(seekBarLayout, toastText);
+    ViewUtils.applyTextSizing(seekBarLayout, toastText);
     if (seekBarLayout != null) {
       seekBarLayout.post(new DispatchTask(this, seekBarLayout, (byte) 11));
     }

@@ -414,7 +414,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 11:
-                BaseMenuItem.applyTextSizing((View) extra, (TextView) ((ConnectionCache) payload).container);
+                ViewUtils.applyTextSizing((View) extra, (TextView) ((ConnectionCache) payload).container);
                 break;
             case 12:
                 ((ConnectionCache) payload).showToast((String) extra);

@@ -296,11 +296,11 @@ public abstract class DrawableUtils {
      */
     public static ValueAnimator loadObjectAnimator(Context context, Resources resources, Resources.Theme theme, AttributeSet attributeSet, ObjectAnimator objectAnimator, XmlPullParser xmlPullParser) {
         int resourceId;
-        TypedArray obtainAttributes = BaseMenuItem.obtainAttributes(resources, theme, attributeSet, ViewUtils.objectAnimatorAttrs);
-        TypedArray obtainAttributes2 = BaseMenuItem.obtainAttributes(resources, theme, attributeSet, ViewUtils.pathMotionAttrs);
+        TypedArray obtainAttributes = ViewUtils.obtainAttributes(resources, theme, attributeSet, ViewUtils.objectAnimatorAttrs);
+        TypedArray obtainAttributes2 = ViewUtils.obtainAttributes(resources, theme, attributeSet, ViewUtils.pathMotionAttrs);
         ValueAnimator valueAnimator = objectAnimator == null ? new ValueAnimator() : objectAnimator;
         long j = 300;
-        if (BaseMenuItem.hasAndroidAttribute(xmlPullParser, "duration")) {
+        if (ViewUtils.hasAndroidAttribute(xmlPullParser, "duration")) {
             j = obtainAttributes.getInt(1, 300);
         }
         long j2 = 0;
@@ -338,17 +338,17 @@ public abstract class DrawableUtils {
         // Whenever obtainAttributes2 is non-null, the animator is treated as an ObjectAnimator.
         if (obtainAttributes2 != null) {
             ObjectAnimator objectAnimator2 = (ObjectAnimator) valueAnimator;
-            String stringAttribute = BaseMenuItem.getStringAttribute(obtainAttributes2, xmlPullParser, "pathData", 1);
+            String stringAttribute = ViewUtils.getStringAttribute(obtainAttributes2, xmlPullParser, "pathData", 1);
             if (stringAttribute != null) {
-                String stringAttribute2 = BaseMenuItem.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyXName", 2);
-                String stringAttribute3 = BaseMenuItem.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyYName", 3);
+                String stringAttribute2 = ViewUtils.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyXName", 2);
+                String stringAttribute3 = ViewUtils.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyYName", 3);
                 if (stringAttribute2 == null && stringAttribute3 == null) {
                     throw new InflateException(obtainAttributes2.getPositionDescription() + " propertyXName or propertyYName is needed for PathData");
                 }
                 Path path = new Path();
-                PathSegment[] parsePathData = BaseMenuItem.parsePathData(stringAttribute);
+                PathSegment[] parsePathData = ViewUtils.parsePathData(stringAttribute);
                 try {
-                    BaseMenuItem.applyPathData(parsePathData, path);
+                    ViewUtils.applyPathData(parsePathData, path);
                 } catch (RuntimeException e) {
                     RatingBundleCreator.throwRuntime("Error in parsing " + stringAttribute, e);
                     return null;
@@ -402,7 +402,7 @@ public abstract class DrawableUtils {
                     objectAnimator2.setValues(ofFloat, ofFloat2);
                 }
             } else {
-                objectAnimator2.setPropertyName(BaseMenuItem.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyName", 0));
+                objectAnimator2.setPropertyName(ViewUtils.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyName", 0));
             }
         }
         // Only a positive resource id installs an interpolator; otherwise the animator keeps its
@@ -518,7 +518,7 @@ public abstract class DrawableUtils {
                     animator = loadObjectAnimator(context, resources, theme, attributeSet, null, xmlPullParser);
                 } else if (name.equals("set")) {
                     animator = new AnimatorSet();
-                    TypedArray obtainAttributes = BaseMenuItem.obtainAttributes(resources, theme, attributeSet, ViewUtils.orderingAttrs);
+                    TypedArray obtainAttributes = ViewUtils.obtainAttributes(resources, theme, attributeSet, ViewUtils.orderingAttrs);
                     // A nested set reads its own children recursively. Its ordering defaults to 0,
                     // meaning together, when the attribute is not written.
                     loadAnimatorSet(context, resources, theme, xmlPullParser, attributeSet, (AnimatorSet) animator, xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", "ordering") != null ? obtainAttributes.getInt(0, 0) : 0);
@@ -586,8 +586,8 @@ public abstract class DrawableUtils {
                 continue;
             }
             if (xmlPullParser.getName().equals("propertyValuesHolder")) {
-                TypedArray obtainAttributes2 = BaseMenuItem.obtainAttributes(resources, theme, attributeSet, ViewUtils.animatorValueAttrs);
-                String stringAttribute = BaseMenuItem.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyName", 3);
+                TypedArray obtainAttributes2 = ViewUtils.obtainAttributes(resources, theme, attributeSet, ViewUtils.animatorValueAttrs);
+                String stringAttribute = ViewUtils.getStringAttribute(obtainAttributes2, xmlPullParser, "propertyName", 3);
                 // 4 means no valueType was written. The type is then inferred from the first
                 // keyframe or, when there are none, from the from/to values.
                 int i2 = 4;
@@ -605,16 +605,16 @@ public abstract class DrawableUtils {
                         // The first keyframe's value decides between float (0) and color (3), and
                         // i4 keeps that choice for every later keyframe of this holder.
                         if (i4 == 4) {
-                            TypedArray obtainAttributes3 = BaseMenuItem.obtainAttributes(resources, theme, Xml.asAttributeSet(xmlPullParser), ViewUtils.keyframeAttrs);
-                            TypedValue peekValue = BaseMenuItem.hasAndroidAttribute(xmlPullParser, "value") ? obtainAttributes3.peekValue(0) : null;
+                            TypedArray obtainAttributes3 = ViewUtils.obtainAttributes(resources, theme, Xml.asAttributeSet(xmlPullParser), ViewUtils.keyframeAttrs);
+                            TypedValue peekValue = ViewUtils.hasAndroidAttribute(xmlPullParser, "value") ? obtainAttributes3.peekValue(0) : null;
                             i4 = (peekValue != null && isColorType(peekValue.type)) ? 3 : 0;
                             obtainAttributes3.recycle();
                         }
-                        TypedArray obtainAttributes4 = BaseMenuItem.obtainAttributes(resources, theme, Xml.asAttributeSet(xmlPullParser), ViewUtils.keyframeAttrs);
+                        TypedArray obtainAttributes4 = ViewUtils.obtainAttributes(resources, theme, Xml.asAttributeSet(xmlPullParser), ViewUtils.keyframeAttrs);
                         // -1 marks a fraction that was not written; it is filled in after all
                         // keyframes have been read.
-                        float f2 = BaseMenuItem.hasAndroidAttribute(xmlPullParser, "fraction") ? obtainAttributes4.getFloat(3, -1.0f) : -1.0f;
-                        TypedValue peekValue2 = BaseMenuItem.hasAndroidAttribute(xmlPullParser, "value") ? obtainAttributes4.peekValue(0) : null;
+                        float f2 = ViewUtils.hasAndroidAttribute(xmlPullParser, "fraction") ? obtainAttributes4.getFloat(3, -1.0f) : -1.0f;
+                        TypedValue peekValue2 = ViewUtils.hasAndroidAttribute(xmlPullParser, "value") ? obtainAttributes4.peekValue(0) : null;
                         boolean z = peekValue2 != null;
                         int i5 = i4;
                         if (i4 == 4) {
@@ -964,8 +964,8 @@ public abstract class DrawableUtils {
         if (i == 2) {
             String string = typedArray.getString(i2);
             String string2 = typedArray.getString(i3);
-            PathSegment[] parsePathData = BaseMenuItem.parsePathData(string);
-            PathSegment[] parsePathData2 = BaseMenuItem.parsePathData(string2);
+            PathSegment[] parsePathData = ViewUtils.parsePathData(string);
+            PathSegment[] parsePathData2 = ViewUtils.parsePathData(string2);
             if (parsePathData == null && parsePathData2 == null) {
                 return null;
             }
@@ -976,7 +976,7 @@ public abstract class DrawableUtils {
                 }
                 // Path morphing needs both paths to have the same shape; otherwise inflation fails
                 // with InflateException.
-                if (BaseMenuItem.pathsHaveSameShape(parsePathData, parsePathData2)) {
+                if (ViewUtils.pathsHaveSameShape(parsePathData, parsePathData2)) {
                     return PropertyValuesHolder.ofObject(str, pathDataEvaluator, parsePathData, parsePathData2);
                 }
                 throw new InflateException(" Can't morph from " + string + " to " + string2);
@@ -1260,7 +1260,7 @@ public abstract class DrawableUtils {
             localKaraokeScanner = new LocalKaraokeScanner((byte) 7);
         }
         PackageManager packageManager2 = context.getPackageManager();
-        BaseMenuItem.checkNotNull(packageManager2, "Package manager required to locate emoji font provider");
+        ViewUtils.checkNotNull(packageManager2, "Package manager required to locate emoji font provider");
         Iterator it = packageManager2.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0).iterator();
         ProviderInfo providerInfo = null;
         // Only a provider from a system app is accepted.
@@ -2222,12 +2222,12 @@ public abstract class DrawableUtils {
             try {
                 return (List) obj;
             } catch (ClassCastException e) {
-                BaseMenuItem.trimStackTrace(e, DrawableUtils.class.getName());
+                ViewUtils.trimStackTrace(e, DrawableUtils.class.getName());
                 throw e;
             }
         } else {
             ClassCastException classCastException = new ClassCastException(CryptoReflectionUtils.concatStrings(((Serializable) obj).getClass().getName(), " cannot be cast to ", "kotlin.collections.MutableList"));
-            BaseMenuItem.trimStackTrace(classCastException, DrawableUtils.class.getName());
+            ViewUtils.trimStackTrace(classCastException, DrawableUtils.class.getName());
             throw classCastException;
         }
     }

@@ -245,7 +245,7 @@ public final class DurationMath implements Comparable {
         long diff = value ^ other;
         // Values that differ in sign, or share a unit, order correctly by their raw longs.
         if (diff < 0 || (((int) diff) & 1) == 0) {
-            return BaseMenuItem.compareLongs(value, other);
+            return ViewUtils.compareLongs(value, other);
         }
         // With the same sign and different units, the millisecond one is greater when positive and
         // smaller when negative.

@@ -75,7 +75,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
                     // A failed decode, including running out of memory, is only logged, and null
                     // is stored in slot n.
                     try {
-                        bitmap = BaseMenuItem.decodeSampledBitmap(
+                        bitmap = ViewUtils.decodeSampledBitmap(
                                 320,
                                 buffer,
                                 180,

@@ -76,7 +76,7 @@ public final class LoaderThread extends Thread {
                             activity.runOnUiThread(new SwitchRunnable(this, (byte)11));
                         }
                     }
-                    BaseMenuItem.reportAppConfig();
+                    ViewUtils.reportAppConfig();
                     InnerTube.getInstance().checkDynamicPluginUpdateInLoadingActivity();
                     YtcIndexManager.instance.ensureLoaded();
                   

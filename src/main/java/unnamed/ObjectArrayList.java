@@ -105,7 +105,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
 
     public final int indexOf(Object element) {
         for (int manifestation = 0; manifestation < count; ++manifestation) {
-            if (BaseMenuItem.equalsNullSafe(elements[manifestation], element)) {
+            if (ViewUtils.equalsNullSafe(elements[manifestation], element)) {
                 return manifestation;
             }
         }
@@ -115,7 +115,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
 
     public final int lastIndexOf(Object element) {
         for (int manifestations = count - 1; manifestations >= 0; --manifestations) {
-            if (BaseMenuItem.equalsNullSafe(elements[manifestations], element)) {
+            if (ViewUtils.equalsNullSafe(elements[manifestations], element)) {
                 return manifestations;
             }
         }
@@ -295,7 +295,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
                 return false;
             }
             for (int i = 0; i < size; i++) {
-                if (!BaseMenuItem.equalsNullSafe(array[i], list.get(i))) {
+                if (!ViewUtils.equalsNullSafe(array[i], list.get(i))) {
                     return false;
                 }
             }

@@ -14,10 +14,10 @@ public final class PathDataEvaluator implements TypeEvaluator {
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
         PathSegment[] startNodes = (PathSegment[])startValue;
         PathSegment[] endNodes = (PathSegment[])endValue;
-        if (BaseMenuItem.pathsHaveSameShape(startNodes, endNodes)) {
+        if (ViewUtils.pathsHaveSameShape(startNodes, endNodes)) {
             // Rebuilt only when its shape stops matching the start nodes.
-            if (!BaseMenuItem.pathsHaveSameShape(this.cachedPath, startNodes)) {
-                this.cachedPath = BaseMenuItem.copyPathData(startNodes);
+            if (!ViewUtils.pathsHaveSameShape(this.cachedPath, startNodes)) {
+                this.cachedPath = ViewUtils.copyPathData(startNodes);
             }
 
             int index = 0;

@@ -18,7 +18,7 @@ public final class PathSegment {
     public PathSegment(PathSegment pathSegment) {
         this.type = pathSegment.type;
         float[] fArr = pathSegment.params;
-        this.params = BaseMenuItem.copyOfFloats(fArr, fArr.length);
+        this.params = ViewUtils.copyOfFloats(fArr, fArr.length);
     }
 
     // Approximates an elliptical arc with cubic Bezier segments appended to the path.

@@ -92,7 +92,7 @@ public final class ResultsAdapter extends BaseAdapter {
                 // Stays -1 for the hidden placeholder row shown while loading.
                 slot = -1;
                 if (convertView == null) {
-                    convertView = BaseMenuItem.createQueueBadgeLayout(this.activity);
+                    convertView = ViewUtils.createQueueBadgeLayout(this.activity);
                     holder = new HddItemHolder();
                     holder.thumbnail = (ThumbnailView) convertView.findViewById(R.id.imgThumbnail);
                     holder.title = (TextView) convertView.findViewById(R.id.lblTitle);
@@ -145,7 +145,7 @@ public final class ResultsAdapter extends BaseAdapter {
                 PhotoThumbnailViewHolder holder2;
 
                 if (convertView == null) {
-                    convertView = BaseMenuItem.createSoundCloudItemLayout(this.activity);
+                    convertView = ViewUtils.createSoundCloudItemLayout(this.activity);
                     holder2 = new PhotoThumbnailViewHolder();
                     holder2.thumbnail = (ThumbnailView) convertView.findViewById(R.id.imgThumbnail);
                     holder2.title = (TextView) convertView.findViewById(R.id.lblTitle);
@@ -175,7 +175,7 @@ public final class ResultsAdapter extends BaseAdapter {
             default: {
                 ThumbnailItemHolder holder;
                 if (convertView == null) {
-                    convertView = BaseMenuItem.createQueueBadgeLayout(this.activity);
+                    convertView = ViewUtils.createQueueBadgeLayout(this.activity);
                     holder = new ThumbnailItemHolder();
                     holder.thumbnail = (ThumbnailView) convertView.findViewById(R.id.imgThumbnail);
                     holder.title = (TextView) convertView.findViewById(R.id.lblTitle);

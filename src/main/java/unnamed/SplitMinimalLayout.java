@@ -37,40 +37,40 @@ public final class SplitMinimalLayout {
     public final KeyboardView landscapeKeyboard;
 
     public SplitMinimalLayout(BaseActivity activity) {
-        root = BaseMenuItem.createFrameLayout(activity, R.id.splitMinimalRoot);
+        root = ViewUtils.createFrameLayout(activity, R.id.splitMinimalRoot);
         // Clipping is off on the root so children can draw outside their own bounds and the root's
         // padding.
         root.setClipChildren(false);
         root.setClipToPadding(false);
         // The popup layer starts GONE with a 0x0 size; its children are added near the end of the
         // constructor.
-        selectedPopupLayer = BaseMenuItem.createFrameLayout(activity, -1);
+        selectedPopupLayer = ViewUtils.createFrameLayout(activity, -1);
         selectedPopupLayer.setVisibility(View.GONE);
         // Added first, so every later child of root draws over this layer.
         root.addView(selectedPopupLayer, new FrameLayout.LayoutParams(0, 0));
 
-        headerYouTube = BaseMenuItem.createFrameLayout(activity, R.id.headerYouTube);
+        headerYouTube = ViewUtils.createFrameLayout(activity, R.id.headerYouTube);
         root.addView(headerYouTube);
-        searchTabsLayout = BaseMenuItem.createFrameLayout(activity, R.id.layoutSearchTabs);
+        searchTabsLayout = ViewUtils.createFrameLayout(activity, R.id.layoutSearchTabs);
         headerYouTube.addView(searchTabsLayout);
-        searchTabsLayout.addView(BaseMenuItem.createButton(R.id.btnTabHDD, activity, "Karaoke"));
-        searchTabsLayout.addView(BaseMenuItem.createIconLabelRow(activity, R.id.btnTabYouTube, R.id.lblTabYouTube,
+        searchTabsLayout.addView(ViewUtils.createButton(R.id.btnTabHDD, activity, "Karaoke"));
+        searchTabsLayout.addView(ViewUtils.createIconLabelRow(activity, R.id.btnTabYouTube, R.id.lblTabYouTube,
                 "YouTube", R.drawable.ic_landscape_youtube));
-        searchTabsLayout.addView(BaseMenuItem.createIconLabelRow(activity, R.id.btnTabSoundCloud, R.id.lblTabSoundCloud,
+        searchTabsLayout.addView(ViewUtils.createIconLabelRow(activity, R.id.btnTabSoundCloud, R.id.lblTabSoundCloud,
                 "SoundCloud", R.drawable.ic_soundcloud_vector));
-        searchTabsLayout.addView(BaseMenuItem.createButton(R.id.btnOpenRoomControlPopup, activity,
+        searchTabsLayout.addView(ViewUtils.createButton(R.id.btnOpenRoomControlPopup, activity,
                 activity.getString(R.string.room_control)));
-        searchTabsLayout.addView(BaseMenuItem.createButton(R.id.btnOpenSettings, activity,
+        searchTabsLayout.addView(ViewUtils.createButton(R.id.btnOpenSettings, activity,
                 activity.getString(R.string.settings)));
         // Of the three search bars only the YouTube one starts visible, matching the YouTube grid
         // being the only visible result list.
-        headerYouTube.addView(BaseMenuItem.createSearchBar(activity,
+        headerYouTube.addView(ViewUtils.createSearchBar(activity,
                 R.id.layoutSearchInput, R.id.txtSearch, R.id.btnSearch, R.id.btnDelete,
                 activity.getString(R.string.search_song_hint), View.GONE));
-        headerYouTube.addView(BaseMenuItem.createSearchBar(activity,
+        headerYouTube.addView(ViewUtils.createSearchBar(activity,
                 R.id.layoutSearchYouTubeInput, R.id.txtSearchYouTube, R.id.btnSearchYouTube, R.id.btnDeleteYouTube,
                 activity.getString(R.string.search_youtube_hint_tablet), View.VISIBLE));
-        headerYouTube.addView(BaseMenuItem.createSearchBar(activity,
+        headerYouTube.addView(ViewUtils.createSearchBar(activity,
                 R.id.layoutSearchSoundCloudInput, R.id.txtSearchSoundCloud, R.id.btnSearchSoundCloud, R.id.btnDeleteSoundCloud,
                 activity.getString(R.string.search_soundcloud_hint), View.GONE));
 
@@ -109,9 +109,9 @@ public final class SplitMinimalLayout {
         this.roomControlPopup.addView(ViewUtils.createRoomControlPanel(activity));
         root.addView(roomControlPopup);
 
-        nowPlayingLayout = BaseMenuItem.createFrameLayout(activity, R.id.layoutSelectedNowPlaying);
+        nowPlayingLayout = ViewUtils.createFrameLayout(activity, R.id.layoutSelectedNowPlaying);
         root.addView(nowPlayingLayout);
-        nowPlayingContent = BaseMenuItem.createFrameLayout(activity, -1);
+        nowPlayingContent = ViewUtils.createFrameLayout(activity, -1);
         nowPlayingContent.setBackgroundColor(Color.BLACK);
         nowPlayingLayout.addView(nowPlayingContent);
 
@@ -121,16 +121,16 @@ public final class SplitMinimalLayout {
         surfaceView.setId(R.id.surfaceView);
         surfaceView.setVisibility(View.INVISIBLE);
         nowPlayingContent.addView(surfaceView);
-        nowPlayingContent.addView(BaseMenuItem.createThumbnailView(activity, R.id.imgPlayingThumbnail));
+        nowPlayingContent.addView(ViewUtils.createThumbnailView(activity, R.id.imgPlayingThumbnail));
 
-        nowPlayingInfo = BaseMenuItem.createFrameLayout(activity, -1);
+        nowPlayingInfo = ViewUtils.createFrameLayout(activity, -1);
         // -1 is MATCH_PARENT for both width and height, so the info overlay covers the whole
         // content frame.
         nowPlayingContent.addView(nowPlayingInfo, new FrameLayout.LayoutParams(
                 -1, -1));
-        nowPlayingInfo.addView(BaseMenuItem.createTextView(activity, R.id.lblSelectedNowPlayingTitle, true));
-        nowPlayingInfo.addView(BaseMenuItem.createTextView(activity, R.id.lblSelectedNowPlayingSinger, false));
-        TextView lblSelectedNowPlayingTime = BaseMenuItem.createTextView(activity, R.id.lblSelectedNowPlayingTime, true);
+        nowPlayingInfo.addView(ViewUtils.createTextView(activity, R.id.lblSelectedNowPlayingTitle, true));
+        nowPlayingInfo.addView(ViewUtils.createTextView(activity, R.id.lblSelectedNowPlayingSinger, false));
+        TextView lblSelectedNowPlayingTime = ViewUtils.createTextView(activity, R.id.lblSelectedNowPlayingTime, true);
         // Placeholder text shown until playback time is first set.
         lblSelectedNowPlayingTime.setText("00:00 | 00:00");
         nowPlayingInfo.addView(lblSelectedNowPlayingTime);
@@ -143,12 +143,12 @@ public final class SplitMinimalLayout {
         layoutProgressBar.setVisibility(View.INVISIBLE);
         nowPlayingInfo.addView(layoutProgressBar);
 
-        FrameLayout messageView = BaseMenuItem.createFrameLayout(activity, R.id.messageView);
+        FrameLayout messageView = ViewUtils.createFrameLayout(activity, R.id.messageView);
         messageView.setVisibility(View.INVISIBLE);
-        messageView.addView(BaseMenuItem.createTextView(activity, R.id.lblMessage, false));
+        messageView.addView(ViewUtils.createTextView(activity, R.id.lblMessage, false));
         nowPlayingInfo.addView(messageView);
 
-        controlButtons = BaseMenuItem.createFrameLayout(activity, -1);
+        controlButtons = ViewUtils.createFrameLayout(activity, -1);
         nowPlayingLayout.addView(controlButtons);
         // controlIds and controlDescriptions are parallel arrays; index i in one must match index
         // i in the other, and both must keep the same length.
@@ -159,15 +159,15 @@ public final class SplitMinimalLayout {
         for (int i = 0; i < controlIds.length; i++) {
             // Control buttons have no visible label, so the content description is their only text
             // for accessibility.
-            View button = BaseMenuItem.createButton(controlIds[i], activity, "");
+            View button = ViewUtils.createButton(controlIds[i], activity, "");
             button.setContentDescription(activity.getString(controlDescriptions[i]));
             button.setSoundEffectsEnabled(true);
             controlButtons.addView(button);
         }
 
-        upNextLayout = BaseMenuItem.createFrameLayout(activity, -1);
+        upNextLayout = ViewUtils.createFrameLayout(activity, -1);
         root.addView(upNextLayout);
-        TextView lblUpNext = BaseMenuItem.createTextView(activity, R.id.lblUpNext, true);
+        TextView lblUpNext = ViewUtils.createTextView(activity, R.id.lblUpNext, true);
         // The count starts at 0 in the label text.
         lblUpNext.setText(activity.getString(R.string.up_next) + " (0)");
         lblUpNext.setGravity(Gravity.CENTER_VERTICAL);
@@ -207,7 +207,7 @@ public final class SplitMinimalLayout {
         View layoutScore = DrawableUtils.createScoreLayout(activity);
         root.addView(layoutScore);
 
-        FrameLayout filterYouTube = BaseMenuItem.createFrameLayout(activity, R.id.filterYouTube);
+        FrameLayout filterYouTube = ViewUtils.createFrameLayout(activity, R.id.filterYouTube);
         selectedPopupLayer.addView(filterYouTube);
         SwitchButton cbKaraoke = new SwitchButton(activity);
         cbKaraoke.setId(R.id.cbKaraoke);
@@ -216,9 +216,9 @@ public final class SplitMinimalLayout {
         cbKaraoke.setChecked(true);
         filterYouTube.addView(cbKaraoke);
 
-        selectedPopupLayer.addView(BaseMenuItem.createButton(R.id.btnOpenSelectedPopup, activity, ""));
-        selectedPopupLayer.addView(BaseMenuItem.createTextView(activity, R.id.lblSelectedCountBadge, false));
-        selectedPopupLayer.addView(BaseMenuItem.createThumbnailView(activity, R.id.imgSelectedNowPlayingThumbnail));
+        selectedPopupLayer.addView(ViewUtils.createButton(R.id.btnOpenSelectedPopup, activity, ""));
+        selectedPopupLayer.addView(ViewUtils.createTextView(activity, R.id.lblSelectedCountBadge, false));
+        selectedPopupLayer.addView(ViewUtils.createThumbnailView(activity, R.id.imgSelectedNowPlayingThumbnail));
 
         int[] selectedIds = {R.id.btnSelectedPlayPause, R.id.btnSelectedNext, R.id.btnSelectedReplay};
         for (int selectedId : selectedIds) {
@@ -227,16 +227,16 @@ public final class SplitMinimalLayout {
             button.setVisibility(View.VISIBLE);
             selectedPopupLayer.addView(button);
         }
-        selectedPopupLayer.addView(BaseMenuItem.createTextView(activity, R.id.lblSelectedNowPlayingStatus, false));
+        selectedPopupLayer.addView(ViewUtils.createTextView(activity, R.id.lblSelectedNowPlayingStatus, false));
 
         // Seek controls start hidden but still take up layout space inside the popup layer.
-        FrameLayout layoutSeek = BaseMenuItem.createFrameLayout(activity, R.id.layoutSeek);
+        FrameLayout layoutSeek = ViewUtils.createFrameLayout(activity, R.id.layoutSeek);
         layoutSeek.setVisibility(View.INVISIBLE);
         AppCompatSeekBar seekBar = new AppCompatSeekBar(activity, null);
         seekBar.setId(R.id.seekBar);
         seekBar.setVisibility(View.VISIBLE);
         layoutSeek.addView(seekBar);
-        layoutSeek.addView(BaseMenuItem.createTextView(activity, R.id.lblTime, false));
+        layoutSeek.addView(ViewUtils.createTextView(activity, R.id.lblTime, false));
         selectedPopupLayer.addView(layoutSeek);
     }
 }

@@ -10,10 +10,10 @@ public abstract class SuppressedReflection {
     Method found = null;
     // Look up Throwable.addSuppressed(Throwable) by reflection
     for (Method method : methods) {
-      if (BaseMenuItem.equalsNullSafe(method.getName(), "addSuppressed")) {
+      if (ViewUtils.equalsNullSafe(method.getName(), "addSuppressed")) {
         Class[] parameterTypes = method.getParameterTypes();
         Object parameterType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-        if (BaseMenuItem.equalsNullSafe(parameterType, Throwable.class)) {
+        if (ViewUtils.equalsNullSafe(parameterType, Throwable.class)) {
           found = method;
           break;
         }
@@ -21,7 +21,7 @@ public abstract class SuppressedReflection {
     }
     addSuppressedMethod = found;
     for (Method method : methods) {
-      if (BaseMenuItem.equalsNullSafe(method.getName(), "getSuppressed")) {
+      if (ViewUtils.equalsNullSafe(method.getName(), "getSuppressed")) {
         break;
       }
     }

@@ -78,7 +78,7 @@ public final class UsbSongTask extends AsyncTask {
 
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = BaseMenuItem.decodeSampledBitmap(320, bytes, 180, 2);
+                                    bitmap = ViewUtils.decodeSampledBitmap(320, bytes, 180, 2);
                                 } catch (RuntimeException e) {
                                     Log.w("ThumbnailBitmap", "Unable to decode thumbnail", e);
                                 } catch (OutOfMemoryError e) {
@@ -121,7 +121,7 @@ public final class UsbSongTask extends AsyncTask {
                                 Bitmap bitmap = null;
 
                                 try {
-                                    bitmap = BaseMenuItem.decodeSampledBitmap(320, bytes, 180, 1);
+                                    bitmap = ViewUtils.decodeSampledBitmap(320, bytes, 180, 1);
                                 } catch (RuntimeException e) {
                                     Log.w("ThumbnailBitmap", "Unable to decode thumbnail", e);
                                 } catch (OutOfMemoryError e) {

@@ -13,7 +13,7 @@ public abstract class VectorPathState {
     */
    public VectorPathState(VectorPathState other) {
       this.pathName = other.pathName;
-      this.pathData = BaseMenuItem.copyPathData(other.pathData);
+      this.pathData = ViewUtils.copyPathData(other.pathData);
    }
 
    public PathSegment[] getPathData() {
@@ -30,7 +30,7 @@ public abstract class VectorPathState {
     */
    public void setPathData(PathSegment[] nodes) {
       if(!ViewUtils.pathsHaveSameShape(this.pathData, nodes)) {
-         this.pathData = BaseMenuItem.copyPathData(nodes);
+         this.pathData = ViewUtils.copyPathData(nodes);
       } else {
          PathSegment[] current = this.pathData;
 

@@ -973,7 +973,7 @@ public abstract class ViewUtils implements StateCallbacks {
                     closeable.close();
                     return;
                 } catch (Throwable closeError) {
-                    BaseMenuItem.addSuppressed(throwable, closeError);
+                    ViewUtils.addSuppressed(throwable, closeError);
                     return;
                 }
             }

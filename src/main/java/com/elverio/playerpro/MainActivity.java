@@ -78,6 +78,7 @@ import unnamed.FrameRateMode;
 import unnamed.EvoHomeClient;
 import unnamed.RowClickListener;
 import unnamed.BaseMenuItem;
+import unnamed.ViewUtils;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.LinkedList;
@@ -500,7 +501,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         imageOverlay = (CircularPhotoView) findViewById(R.id.imgPicture);
         coverImage = ((ImageView) findViewById(R.id.imgLogo));
         infoText = ((TextView) findViewById(R.id.lblQuality));
-        BaseMenuItem.updateLogoLayout(coverImage, infoText, FrameRateMode.MAIN);
+        ViewUtils.updateLogoLayout(coverImage, infoText, FrameRateMode.MAIN);
         photoView = ((PhotoView) findViewById(R.id.imgQr));
         contentView = findViewById(R.id.layoutRoot);
         controlsView = findViewById(R.id.viewMainToast);
@@ -799,7 +800,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void updateSongLogos(SongItem item) {
-        BaseMenuItem.updateLogos(coverImage, infoText, item);
+        ViewUtils.updateLogos(coverImage, infoText, item);
     }
 
     public final void handleLoadFailure() {
@@ -843,7 +844,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         if (bannerView.getVisibility() == 4) {
             bannerView.setVisibility(0);
         }
-        BaseMenuItem.hideLogos(coverImage, infoText);
+        ViewUtils.hideLogos(coverImage, infoText);
     }
 
     public final void applySearchQuery(String query) {
@@ -1244,7 +1245,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             bannerView.setVisibility(4);
         }
         if (!keepPlaying) {
-            BaseMenuItem.hideLogos(coverImage, infoText);
+            ViewUtils.hideLogos(coverImage, infoText);
         }
         // Each helper is nulled after being stopped, so calling stopPlayback again skips it.
         if (serverRunner != null) {
