@@ -53,6 +53,10 @@ public class StartScreen {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
+        // The loading screen draws its header and version line itself.
+        if (view instanceof StrokeTextView && ((StrokeTextView) view).text != null && !((StrokeTextView) view).text.isEmpty()) {
+            System.out.println(indent + "StrokeTextView: " + ((StrokeTextView) view).text);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
         }
