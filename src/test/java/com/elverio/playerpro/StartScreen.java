@@ -28,6 +28,10 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("screen", "LoadingActivity");
+        // -Dsongs=DIR: the settings' song folder (the folder that holds SKPLAYER), as a user sets it.
+        if (System.getProperty("songs") != null) {
+            unnamed.AppUtils.setStringPref(org.robolectric.RuntimeEnvironment.getApplication(), "key_auto_path", System.getProperty("songs"));
+        }
         Intent intent = new Intent().setClassName("com.elverio.playerpro",
                 name.contains(".") ? name : "com.elverio.playerpro." + name);
         for (int screens = 0; intent != null && screens < 4; screens++) {
