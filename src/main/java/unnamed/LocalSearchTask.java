@@ -29,7 +29,7 @@ public final class LocalSearchTask extends AsyncTask<String, Void, Void> {
 
     @Override
     public final Void doInBackground(String... query) {
-        JNI.getInstance().ff62(query[0]);
+        JNI.getInstance().ff62(AppUtils.normalizeTitle(query[0]));
         return null;
     }
 

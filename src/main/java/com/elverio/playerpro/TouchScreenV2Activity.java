@@ -5399,7 +5399,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
      * unchanged.
      */
     public final void showItem(int position) {
-        SongItem item = (SongItem) songListAdapter.getItem(position);
+        SongItem item = (SongItem) queueAdapter2.getItem(position);
 
         if (item == null) {
             return;

@@ -750,12 +750,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     /**
-     * The first flag is true only while at least one connection is counted. The last argument is
-     * always false here.
+     * The first flag (the HDD tab) is true only while the loaded library has songs. The last
+     * argument is always false here.
      */
     public static ModeResolver buildPlaybackConfig() {
         return new ModeResolver(
-                ElveRioPlayerApplication.connectedCount > 0,
+                ElveRioPlayerApplication.songCount > 0,
                 ElveRioPlayerApplication.primaryMode,
                 ElveRioPlayerApplication.secondaryMode,
                 ElveRioPlayerApplication.fallbackMode,
@@ -1261,6 +1261,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         listSuggestionsAlt.setOnItemClickListener(new PortraitItemClickListener(this, (byte)3));
         listSuggestionsAlt.setAdapter(localAdapter);
         overlayView2 = findViewById(com.elverio.playerpro.R.id.layoutSearchTabs);
+        containerLayout = (FrameLayout)findViewById(com.elverio.playerpro.R.id.splitMinimalRoot);
         filterPanel = findViewById(com.elverio.playerpro.R.id.btnTabYouTube);
         listPanel = findViewById(com.elverio.playerpro.R.id.btnTabSoundCloud);
         codeText = (TextView)findViewById(com.elverio.playerpro.R.id.lblTabYouTube);
@@ -1418,7 +1419,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         controlsView = findViewById(com.elverio.playerpro.R.id.layoutThemePopup);
         leftPanel = findViewById(com.elverio.playerpro.R.id.layoutRoomControlPopup);
         controlView = findViewById(com.elverio.playerpro.R.id.layoutSelectedPopup);
-        containerLayout = (FrameLayout)findViewById(com.elverio.playerpro.R.id.splitMinimalRoot);
         clockView = (TextView)findViewById(com.elverio.playerpro.R.id.lblSelectedCountBadge);
         coverThumbnail = (ThumbnailView)findViewById(com.elverio.playerpro.R.id.imgSelectedNowPlayingThumbnail);
         // Binding with null shows the empty or default thumbnail until a track is chosen.
@@ -3082,7 +3082,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         } else {
             RoomControl.getInstance().autoSelectScene(titleLine);
         }
-        SongTitleMap titles = ElveRioPlayerApplication.songArtists;
+        SongTitleMap titles = ElveRioPlayerApplication.titleOverrides;
         if (titles.containsKey(song.id)) {
             titleLine = titleLine + " - " + (String) titles.get(song.id);
         } else if (!AppUtils.isBlank(song.artist) && !song.artist.equals("-")) {
@@ -4838,7 +4838,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         messageHandler.removeCallbacks(controlsHideTask);
 
         if (listAdapter2 != null) {
-            listAdapter2.cancelHide();
+            messageHandler.removeCallbacks(listAdapter2.hideRunnable);
         }
 
         super.onDestroy();
@@ -5192,7 +5192,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         messageHandler.removeCallbacks(hidePanelRunnable);
         messageHandler.removeCallbacks(controlsHideTask);
         if (listAdapter2 != null) {
-            listAdapter2.cancelHide();
+            messageHandler.removeCallbacks(listAdapter2.hideRunnable);
         }
 
         // Background handling is skipped while an exit is pending or a menu is open.

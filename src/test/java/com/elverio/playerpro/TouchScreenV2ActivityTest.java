@@ -1,12 +1,16 @@
 package com.elverio.playerpro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,27 +18,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.PlaylistManager;
 import unnamed.SongItem;
 
 /**
- * The landscape touch player, opened as the launcher opens it (key_screen_mode 1, orientation 0):
- * songs picked from a list the test makes are queued with the song dialog, reordered in the queue,
- * and the first one played to its end hands over to the next.
+ * The landscape touch player, opened as the launcher opens it (key_screen_mode 1, orientation 0),
+ * on three small MIDI songs the test makes and indexes: songs found by the search box are reserved
+ * with the song dialog, the last of the queue is moved up from the queue dialog, and the playing
+ * song played to its end hands over to the new head; a wrong settings passcode is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AudioProperties.class)
+@Config(shadows = {SongIndex.class, AudioProperties.class})
 public class TouchScreenV2ActivityTest {
     private ActivityController<TouchScreenV2Activity> controller;
     private TouchScreenV2Activity screen;
 
     @Before
-    public void open() {
+    public void open() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        SongIndex.library(new File(context.getFilesDir(), "karaoke"), 10_000,
+                new String[]{"10001", "Love Song", "Anna"}, new String[]{"10002", "Blue Night", "Binh"},
+                new String[]{"10003", "Love Again", "Chi"});
         PlaylistManager.getInstance().clear();
         // The config check period as the loading screen's settings leave it.
         ElveRioPlayerApplication.updateCheckIntervalMs = 60_000;
@@ -46,19 +55,29 @@ public class TouchScreenV2ActivityTest {
     @After
     public void close() {
         controller.destroy();
-        ElveRioPlayerApplication.onlineExtractEnabled = false;
     }
 
-    /** Lines as the search results carry them: source;title;artist;thumbnail;id. */
-    private static SongItem song(String line) {
-        return new SongItem(line);
+    /** Runs the main looper until done holds (the search task posts its result to it). */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
-    /** Taps a song of the list, then the dialog's reserve (or reserve-first) button. */
-    private void reserve(SongItem song, boolean first) {
-        screen.selectedTrack = song;
-        screen.currentTab = 3;
-        screen.onClick(screen.findViewById(first ? R.id.btnRes1st : R.id.btnRes));
+    /** The words typed in the search box and the keyboard's search key. */
+    private void search(String words, int found) throws InterruptedException {
+        screen.searchInput.setText(words);
+        screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> screen.songListAdapter.getCount() == found);
+    }
+
+    /** Taps a result of the song grid, then the song dialog's reserve button. */
+    private void reserve(int position) {
+        screen.gridView.performItemClick(null, position, screen.songListAdapter.getItemId(position));
+        assertEquals(View.VISIBLE, screen.loadingView2.getVisibility());
+        screen.findViewById(R.id.btnRes).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -71,32 +90,28 @@ public class TouchScreenV2ActivityTest {
     }
 
     @Test
-    public void queuesReordersAndMovesOnWhenASongEnds() {
-        // Online songs get their stream URLs from the extractor; here the lookups stay pending.
-        ElveRioPlayerApplication.onlineExtractEnabled = true;
-        ShadowPausedAsyncTask.overrideExecutor(lookup -> { });
-        SongItem[] library = {
-                song("http://127.0.0.1:1/a.mp4;Love Song;Anna;;1000001"),
-                song("http://127.0.0.1:1/b.mp4;Blue Night;Binh;;1000002"),
-                song("http://127.0.0.1:1/c.mp4;Love Again;Chi;;1000003"),
-        };
-        reserve(library[0], false);
-        reserve(library[1], false);
-        reserve(library[2], false);
-        assertEquals(3, PlaylistManager.getInstance().size());
-        assertEquals("Love Song", titles().get(0));
-
-        // The last of the up-next list (position 1) is moved up, before "Blue Night".
-        screen.queuePosition = 1;
-        screen.onClick(screen.findViewById(R.id.btnQueueMoveUp));
+    public void searchesQueuesReordersAndMovesOnWhenASongEnds() throws InterruptedException {
+        search("LOVE", 2);
+        reserve(0);
+        assertTrue(screen.playerController.sourcePath.endsWith("/10001.mid"));
+        reserve(1);
+        search("BLUE", 1);
+        reserve(0);
         assertEquals("[Love Song, Love Again, Blue Night]", titles().toString());
+
+        // The last of the up-next list (row 1) is tapped and moved up, before "Love Again".
+        screen.queueList.performItemClick(null, 1, screen.queueAdapter2.getItemId(1));
+        assertEquals(View.VISIBLE, screen.detailPanel.getVisibility());
+        assertEquals("BLUE NIGHT - BINH", screen.queueNameLabel.getText().toString());
+        screen.findViewById(R.id.btnQueueMoveUp).performClick();
+        assertEquals("[Love Song, Blue Night, Love Again]", titles().toString());
         assertEquals(View.GONE, screen.dialogLayout.getVisibility());
 
-        // The playing song ends: it leaves the queue and the next one becomes the head.
-        screen.onComplete();
+        // The media player's end of song, as it reports it to the screen's player: the next plays.
+        screen.playerController.onCompletion(screen.playerController.mediaPlayer);
         ShadowLooper.idleMainLooper();
-        assertEquals("[Love Again, Blue Night]", titles().toString());
-        assertSame(PlaylistManager.getInstance().first(), PlaylistManager.getInstance().peekHead());
+        assertEquals("[Blue Night, Love Again]", titles().toString());
+        assertTrue(screen.playerController.sourcePath.endsWith("/10002.mid"));
     }
 
     @Test

@@ -1,0 +1,138 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import unnamed.AppUtils;
+import unnamed.PlaylistManager;
+
+/**
+ * The portrait touch player, opened as the launcher opens it (key_screen_mode 1, orientation 2: by
+ * class name, no extras), on three small MIDI songs the test makes and indexes: the HDD tab's
+ * search (typed in capitals, as its keyboard types) finds two of them, both are queued from the
+ * results, the first plays and, played to its end, hands over to the second; a song tapped again
+ * while it waits in the queue is not queued twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SongIndex.class)
+public class TouchScreenV2PortraitActivityTest {
+    private static final int SONG_MS = 10_000;
+
+    private ActivityController<TouchScreenV2PortraitActivity> controller;
+    private TouchScreenV2PortraitActivity screen;
+
+    @Before
+    public void open() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        SongIndex.library(new File(context.getFilesDir(), "karaoke"), SONG_MS,
+                new String[]{"10001", "Love Song", "Anna"}, new String[]{"10002", "Blue Night", "Binh"},
+                new String[]{"10003", "Love Again", "Chi"});
+        // The song count and the config check period as the loading screen leaves them; random
+        // play (which fills an empty queue after 3 s) off, so only the songs queued here play.
+        ElveRioPlayerApplication.songCount = 3;
+        AppUtils.setIntPref(0, context, "key_play_random");
+        ElveRioPlayerApplication.updateCheckIntervalMs = 60_000;
+        PlaylistManager.getInstance().clear();
+        Intent launch = new Intent().setClassName(context, context.getPackageName() + ".TouchScreenV2PortraitActivity");
+        controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class, launch).setup();
+        screen = controller.get();
+        idle(0);
+    }
+
+    /** Closed after each test, so its remote-control server frees its port for the next screen. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        ElveRioPlayerApplication.songCount = 0;
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until done holds (background tasks post their results to it). */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The HDD tab, the words typed in its search box and the keyboard's search key. */
+    private void search(String words, int found) throws InterruptedException {
+        View hdd = screen.findViewById(R.id.btnTabHDD);
+        assertEquals(View.VISIBLE, hdd.getVisibility());
+        hdd.performClick();
+        screen.defaultInput.setText(words);
+        screen.defaultInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> screen.resultAdapter.getCount() == found);
+    }
+
+    /** A tap on a result of the grid. */
+    private void tap(int position) {
+        screen.gridResults.performItemClick(null, position, screen.resultAdapter.getItemId(position));
+        idle(0);
+    }
+
+    private String playing() {
+        return screen.playerController.sourcePath;
+    }
+
+    @Test
+    public void searchQueuesTwoAndTheFirstPlayedToItsEndStartsTheNext() throws InterruptedException {
+        search("love", 2);
+        assertEquals("LOVE", screen.defaultInput.getText().toString());
+        assertEquals(View.GONE, screen.dialogView.getVisibility());
+
+        tap(0);
+        tap(1);
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertEquals("Love Song", PlaylistManager.getInstance().first().title);
+        assertEquals("Love Again", PlaylistManager.getInstance().getAt(1).title);
+        assertTrue(playing().endsWith("/10001.mid"));
+
+        // The media player's end of song, as it reports it to the screen's player.
+        screen.playerController.onCompletion(screen.playerController.mediaPlayer);
+        idle(0);
+
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    @Test
+    public void aSongTappedAgainWhileItWaitsIsQueuedOnce() throws InterruptedException {
+        search("LOVE", 2);
+        tap(0);
+        tap(1);
+        tap(1);
+
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertTrue(playing().endsWith("/10001.mid"));
+        assertFalse(screen.isFinishing());
+    }
+}
