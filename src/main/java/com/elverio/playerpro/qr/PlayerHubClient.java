@@ -25,6 +25,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.DeviceInfo2;
+import unnamed.HubMessageTask;
+import unnamed.PlayerHubErrorTask;
+import unnamed.PlayerHubTask;
+import unnamed.StartOrResumeTask;
 import unnamed.StringUtils2;
 
 /**
@@ -98,7 +102,7 @@ public class PlayerHubClient {
         // The watchdog catches a DISCONNECTED hub that no connect or reconnect is handling, for
         // example after a loop exits early on an exception.
         watchdogTask = watchdog.scheduleWithFixedDelay(
-                this::watchdogTick,
+                new PlayerHubTask(this, (byte) 7),
                 10, 10, TimeUnit.SECONDS);
     }
 
@@ -119,12 +123,12 @@ public class PlayerHubClient {
      */
     private ScheduledFuture<?> watchdogTask;
 
-    public void connectAsync() { io.execute(this::runConnectAsync); }
+    public void connectAsync() { io.execute(new PlayerHubTask(this, (byte) 2)); }
 
-    public void startSession() { io.execute(this::runStartSession); }
+    public void startSession() { io.execute(new PlayerHubTask(this, (byte) 9)); }
 
     public void publishEvent(MsgEnvelope msg) {
-        io.execute(() -> runPublishEvent(msg));
+        io.execute(new HubMessageTask(this, msg, (byte) 1));
     }
     public void sendResultToCaller(String toConnId, MsgEnvelope msg) {
         // The arguments are passed in reversed order to match the parameter order of
@@ -251,9 +255,7 @@ public class PlayerHubClient {
         // scheduleReconnectLoop drops duplicate starts.
         hub.onClosed(ex -> {
             logDebug("onClosed: " + (ex != null ? ex.toString() : "null"));
-            postUI(() -> {
-                for (PlayerHubListener l : listeners) l.onDisconnected();
-            });
+            postUI(new PlayerHubTask(this, (byte) 1));
             scheduleReconnectLoop();
         });
     }
@@ -300,7 +302,7 @@ public class PlayerHubClient {
             logDebug("startConnect: skip (in-progress)");
             return;
         }
-        io.execute(this::runConnectAttempt);
+        io.execute(new PlayerHubTask(this, (byte) 10));
     }
 
     private void scheduleReconnectLoop() {
@@ -312,7 +314,7 @@ public class PlayerHubClient {
             logDebug("reconnect: already running");
             return;
         }
-        recon.execute(this::runReconnectLoop);
+        recon.execute(new PlayerHubTask(this, (byte) 6));
     }
 
     private boolean tryConnectOnce() {
@@ -354,7 +356,7 @@ public class PlayerHubClient {
         // The first ping goes out at once, then one every 60 s after the previous ping ends. Only
         // the newest task is kept.
         pingTask = pinger.scheduleWithFixedDelay(
-                this::sendKeepAlivePing,
+                new PlayerHubTask(this, (byte) 8),
                 0, 60, TimeUnit.SECONDS);
     }
 
@@ -378,9 +380,7 @@ public class PlayerHubClient {
             logDebug("Connected=" + ok);
 
             if (ok) {
-                postUI(() -> {
-                    for (PlayerHubListener l : listeners) l.onConnected();
-                });
+                postUI(new PlayerHubTask(this, (byte) 0));
             } else {
                 logDebug("Connect failed: timeout");
                 scheduleReconnectLoop();
@@ -405,9 +405,7 @@ public class PlayerHubClient {
             long started = System.currentTimeMillis();
             int attempt = 0;
 
-            postUI(() -> {
-                for (PlayerHubListener l : listeners) l.onReconnecting();
-            });
+            postUI(new PlayerHubTask(this, (byte) 4));
 
             while (!disposed) {
                 long elapsed = System.currentTimeMillis() - started;
@@ -434,9 +432,7 @@ public class PlayerHubClient {
                         // Queued messages are sent only when the same session is rejoined. The
                         // resume and new-session paths clear the queue instead.
                         flushPending();
-                        postUI(() -> {
-                            for (PlayerHubListener l : listeners) l.onReconnected();
-                        });
+                        postUI(new PlayerHubTask(this, (byte) 5));
                         return;
                     }
                     logDebug("rejoin failed -> resumeSameSidOrCreateNew");
@@ -479,7 +475,7 @@ public class PlayerHubClient {
     private void resumeSameSidOrCreateNew() {
         if (sid != null && ownerToken != null) {
             // The resume runs on io, so it is ordered after any publish work already queued there.
-            io.execute(this::runResumeSession);
+            io.execute(new PlayerHubTask(this, (byte) 3));
             return;
         }
         logDebug("resumeSameSidOrCreateNew: no sid/owner -> startSession()");
@@ -523,22 +519,14 @@ public class PlayerHubClient {
                 // they are dropped instead of replayed.
                 clearPending();
                 startPingLoop();
-                postUI(() -> {
-                    for (PlayerHubListener l : listeners) l.onStartSessionResult(res.sid, res.joinUrl, res.qrUrl);
-                });
+                postUI(new StartOrResumeTask(this, res, (byte) 1));
             } else {
-                postUI(() -> {
-                    // The server's code, when present, becomes the error message.
-                    RuntimeException e = new RuntimeException(res != null ? res.code : "START_FAILED");
-                    for (PlayerHubListener l : listeners) l.onError(e);
-                });
+                postUI(new StartOrResumeTask(this, res, (byte) 0));
             }
 
         } catch (Throwable t) {
             logDebug("startSession EX: " + t);
-            postUI(() -> {
-                for (PlayerHubListener l : listeners) l.onError(t);
-            });
+            postUI(new PlayerHubErrorTask(this, t, (byte) 0));
         }
     }
 
@@ -590,9 +578,7 @@ public class PlayerHubClient {
 
         } catch (Throwable t) {
             logDebug("resume EX: " + t);
-            postUI(() -> {
-                for (PlayerHubListener l : listeners) l.onError(t);
-            });
+            postUI(new PlayerHubErrorTask(this, t, (byte) 1));
         }
     }
 
@@ -603,6 +589,33 @@ public class PlayerHubClient {
         }
         for (PlayerHubListener l : client.listeners) l.onReconnected();
     }
+
+    /** Entry points of the task classes (unnamed/PlayerHubTask, PlayerHubErrorTask, StartOrResumeTask, HubMessageTask). */
+    public static void notifyConnected(PlayerHubClient c) { for (PlayerHubListener l : c.listeners) l.onConnected(); }
+    public static void notifyDisconnected(PlayerHubClient c) { for (PlayerHubListener l : c.listeners) l.onDisconnected(); }
+    public static void notifyReconnecting(PlayerHubClient c) { for (PlayerHubListener l : c.listeners) l.onReconnecting(); }
+    public static void notifyReconnected(PlayerHubClient c) { for (PlayerHubListener l : c.listeners) l.onReconnected(); }
+    public static void runConnectAsync(PlayerHubClient c) { c.runConnectAsync(); }
+    public static void runResumeSession(PlayerHubClient c) { c.runResumeSession(); }
+    public static void runReconnectLoop(PlayerHubClient c) { c.runReconnectLoop(); }
+    public static void runWatchdogCheck(PlayerHubClient c) { c.watchdogTick(); }
+    public static void sendKeepAlivePing(PlayerHubClient c) { c.sendKeepAlivePing(); }
+    public static void runStartSession(PlayerHubClient c) { c.runStartSession(); }
+    public static void runConnectAttempt(PlayerHubClient c) { c.runConnectAttempt(); }
+    public static void notifyRosterUpdateError(PlayerHubClient c, Throwable t) { notifyPublishError(c, t); }
+    public static void notifyResumeError(PlayerHubClient c, Throwable t) { notifyPublishError(c, t); }
+    public static void notifyParticipantsChanged(PlayerHubClient c, Throwable t) { notifyPublishError(c, t); }
+    public static void notifyPublishError(PlayerHubClient c, Throwable t) { for (PlayerHubListener l : c.listeners) l.onError(t); }
+    public static void notifySessionStarted(PlayerHubClient c, StartOrResumeResult res) {
+        for (PlayerHubListener l : c.listeners) l.onStartSessionResult(res.sid, res.joinUrl, res.qrUrl);
+    }
+    public static void notifyStartSessionFailed(PlayerHubClient c, StartOrResumeResult res) {
+        // The server's code, when present, becomes the error message.
+        RuntimeException e = new RuntimeException(res != null ? res.code : "START_FAILED");
+        notifyPublishError(c, e);
+    }
+    public static void processEnvelope(PlayerHubClient c, MsgEnvelope msg) { for (PlayerHubListener l : c.listeners) l.onMessage(msg); }
+    public static void forwardEnvelope(PlayerHubClient c, MsgEnvelope msg) { c.runPublishEvent(msg); }
 
     private void runPublishEvent(MsgEnvelope msg) {
         if (!isConnected()) {
@@ -618,9 +631,7 @@ public class PlayerHubClient {
         } catch (Throwable t) {
             logDebug("publishEvent EX: " + t);
             enqueue(new Outbound(Outbound.Kind.PUBLISH, msg, null));
-            postUI(() -> {
-                for (PlayerHubListener l : listeners) l.onError(t);
-            });
+            postUI(new PlayerHubErrorTask(this, t, (byte) 3));
         }
     }
 
@@ -636,9 +647,7 @@ public class PlayerHubClient {
         } catch (Throwable t) {
             logDebug("sendResultToCaller EX: " + t);
             enqueue(new Outbound(Outbound.Kind.RESULT, msg, toConnId));
-            postUI(() -> {
-                for (PlayerHubListener l : listeners) l.onError(t);
-            });
+            postUI(new PlayerHubErrorTask(this, t, (byte) 2));
         }
     }
 
@@ -649,9 +658,7 @@ public class PlayerHubClient {
             return;
         }
         logDebug("OnMessage kind=" + msg.kind + " op=" + msg.op);
-        postUI(() -> {
-            for (PlayerHubListener l : listeners) l.onMessage(msg);
-        });
+        postUI(new HubMessageTask(this, msg, (byte) 0));
     }
 
     // === Queue ===

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * AnnouncePlayer answered, PublishEvent and KeepAlive recorded), OnMessage to the client, and
  * dropping the connection so the client reconnects.
  */
-final class PlayerHubStandIn {
+public final class PlayerHubStandIn {
     private static final String RS = "\u001e";
     /** Put into a connection's queue to end its poll with 204, as a server that closed it does. */
     private static final String DROP = "";
@@ -38,14 +38,14 @@ final class PlayerHubStandIn {
     /** Every invocation the client made, oldest first. */
     final List<JsonObject> received = new CopyOnWriteArrayList<>();
 
-    PlayerHubStandIn() throws IOException {
+    public PlayerHubStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/hubs/remote", this::handle);
         server.start();
     }
 
-    String url() {
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -53,13 +53,13 @@ final class PlayerHubStandIn {
         return connections.get();
     }
 
-    void stop() {
+    public void stop() {
         for (BlockingQueue<String> queue : outgoing.values()) queue.add(DROP);
         server.stop(0);
     }
 
     /** Calls OnMessage on the client with the given envelope. */
-    void sendOnMessage(JsonObject envelope) {
+    public void sendOnMessage(JsonObject envelope) {
         JsonObject message = new JsonObject();
         message.addProperty("type", 1);
         message.addProperty("target", "OnMessage");

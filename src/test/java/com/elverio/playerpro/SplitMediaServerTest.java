@@ -1,0 +1,94 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
+
+import unnamed.RemoteConfig;
+
+/**
+ * The split-screen player starts its media manager (SplitMediaServer) on port 8686; a song of the
+ * user's music folder is fetched from it on loopback, whole and by range; a song that is not there
+ * is answered 404.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SongIndex.class)
+public class SplitMediaServerTest {
+    private ActivityController<TouchScreenSplitPortraitActivity> controller;
+    private TouchScreenSplitPortraitActivity screen;
+
+    @Before
+    public void open() {
+        Context context = RuntimeEnvironment.getApplication();
+        // The stored settings the loading screen applies before it opens the screen.
+        RemoteConfig.applyAllSettings();
+        ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
+        Intent launch = new Intent().setClassName(context, context.getPackageName() + ".TouchScreenSplitPortraitActivity");
+        controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class, launch).setup();
+        screen = controller.get();
+    }
+
+    /** The screen stops its media manager when it closes, which frees port 8686. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void songFileIsServedAndAMissingOneIsNotFound() throws Exception {
+        byte[] song = new byte[50_000];
+        for (int i = 0; i < song.length; i++) song[i] = (byte) (i * 7);
+        File music = screen.mediaServer.storage.getTypeDir("user_music");
+        Files.write(new File(music, "Bài hát.mp3").toPath(), song);
+
+        HttpURLConnection whole = open("Bài hát.mp3");
+        assertEquals(200, whole.getResponseCode());
+        assertEquals("application/octet-stream", whole.getContentType());
+        assertArrayEquals(song, read(whole.getInputStream()));
+
+        HttpURLConnection part = open("Bài hát.mp3");
+        part.setRequestProperty("Range", "bytes=49990-");
+        assertEquals(206, part.getResponseCode());
+        assertEquals("bytes 49990-49999/50000", part.getHeaderField("Content-Range"));
+        assertEquals(10, read(part.getInputStream()).length);
+
+        HttpURLConnection missing = open("Không có.mp3");
+        assertEquals(404, missing.getResponseCode());
+        assertEquals("Không tìm thấy file", new String(read(missing.getErrorStream()), StandardCharsets.UTF_8));
+    }
+
+    /** The name goes as fileNameBase64, as the manager's page sends it. */
+    private static HttpURLConnection open(String name) throws Exception {
+        String encoded = Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8));
+        return (HttpURLConnection) new URL("http://127.0.0.1:8686/api/media/file?type=user_music&fileNameBase64="
+                + URLEncoder.encode(encoded, "UTF-8")).openConnection();
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+}
