@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import com.elverio.photo.ThumbnailView;
 import com.elverio.playerpro.ElveRioPlayerApplication;
+import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.qr.MsgEnvelope;
 import com.elverio.playerpro.qr.PlayerHubClient;
 
@@ -163,7 +164,8 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		historyAdapter = new ItemAdapter(this, (byte) 1);
 		hddAdapter = new ItemAdapter(this, (byte) 2);
 		listAdapter = historyAdapter;
-		historyAdapter2 = historyAdapter;
+		// historyAdapter2 is the catalog grid's adapter that the HDD search (ThumbnailLoadTask) refreshes.
+		historyAdapter2 = gridAdapter;
 		bindViews();
 	}
 
@@ -202,6 +204,10 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		SongItem song = new SongItem();
 		song.id = id;
 		song.songId = id;
+		// Title, artist and file of the song come from the native index, by the song's index.
+		song.title = JNI.getInstance().ff69(id);
+		song.artist = JNI.getInstance().ff70(id);
+		song.path = JNI.getInstance().ff74(id);
 		addSongToQueue(song, first);
 	}
 
@@ -519,8 +525,9 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public final void updateEmptyState()
 	{
 		if (emptyStatePanel == null) return;
-		boolean empty = historyItems.isEmpty() && playlistItems.isEmpty();
-		emptyStatePanel.setVisibility(empty ? View.VISIBLE : View.INVISIBLE);
+		// The panel is the HDD search's progress (ThumbnailLoadTask shows it while the index is
+		// searched), so it is hidden once the lists are refreshed.
+		emptyStatePanel.setVisibility(View.INVISIBLE);
 	}
 
 	public final void hideSystemUi()
@@ -637,7 +644,8 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	{
 		if (hddSearchEdit == null) return;
 		currentMode = 0;
-		searchWithDelay(hddSearchEdit, playlistGrid, hddAdapter, 0);
+		// The HDD search runs on the native song index into the catalog grid.
+		new ThumbnailLoadTask(this, (byte) 2).execute(new String[]{text});
 	}
 
 	public final void closeKeypad()

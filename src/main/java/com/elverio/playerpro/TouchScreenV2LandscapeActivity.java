@@ -11,12 +11,15 @@ import java.util.WeakHashMap;
 
 import net.karabox.youtubeplayer.core.player.views.YouTubePlayerView;
 
+import unnamed.ActionClickListener;
 import unnamed.AppUtils;
 import unnamed.ButtonDrawableEntry;
 import unnamed.DrawableUtils;
+import unnamed.KaraokeVideoPlayer;
 import unnamed.KaraokePlayerBase;
 import unnamed.PlayerModel;
 import unnamed.PlaylistManager;
+import unnamed.SplitMinimalLayout;
 import unnamed.ViewHelper;
 import unnamed.ViewHostContext;
 
@@ -54,6 +57,37 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 	@Override
 	public final void bindViews()
 	{
+		if (hostContext == null)
+		{
+			// The screen's views: the landscape layout of the speaker V3 screen under a view host.
+			SplitMinimalLayout layout = new SplitMinimalLayout(this);
+			setContentView(layout.root);
+			hostContext = new ViewHostContext(this, layout, R.drawable.ic_landscape_settings);
+			hostContext.applyInsets();
+			hddSearchEdit = findViewById(R.id.txtSearch);
+			searchInput = findViewById(R.id.txtSearchYouTube);
+			filterSwitch = findViewById(R.id.cbKaraoke);
+			emptyStatePanel = findViewById(R.id.searchProgressBar);
+			loadingProgress = findViewById(R.id.progressBar);
+			messageContainer = findViewById(R.id.messageView);
+			surfaceView = findViewById(R.id.surfaceView);
+			playerController = new KaraokeVideoPlayer(this, surfaceView, this);
+			resultGrid = findViewById(R.id.lvSongList);
+			resultGrid.setAdapter(gridAdapter);
+			resultGrid.setOnItemClickListener((parent, view, position, id) -> { if (id >= 0L) addSongById((int) id, false); });
+			playlistGrid = findViewById(R.id.lvSongListYouTube);
+			playlistGrid.setAdapter(hddAdapter);
+			historyList = findViewById(R.id.lvSongListSoundCloud);
+			historyList.setAdapter(historyAdapter);
+			// The HDD tab opens the song library's search box and grid.
+			findViewById(R.id.btnTabHDD).setOnClickListener(view -> {
+				findViewById(R.id.layoutSearchInput).setVisibility(View.VISIBLE);
+				resultGrid.setVisibility(View.VISIBLE);
+				currentMode = 0;
+			});
+			findViewById(R.id.layoutSearchInput).setOnClickListener(new ActionClickListener(this, (byte) 0));
+			findViewById(R.id.btnSearch).setOnClickListener(new ActionClickListener(this, (byte) 1));
+		}
 		if (hostContext != null)
 		{
 			hostContext.setupViews();
