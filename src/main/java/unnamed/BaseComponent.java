@@ -191,6 +191,16 @@ public abstract class BaseComponent {
     public static View createContentView(MainActivity activity, Object layoutStyle, boolean unused) {
         PlayerLayout root = new PlayerLayout(activity, Integer.valueOf(1).equals(layoutStyle));
         root.setId(R.id.layoutRoot);
+        android.view.LayoutInflater.from(activity).inflate(R.layout.activity_main, root, true);
+        // The web (YouTube) player sits over the video views, hidden until a YouTube song plays.
+        View youTube = new net.karabox.youtubeplayer.core.player.views.YouTubePlayerView(activity);
+        youTube.setId(R.id.youtubePlayerView);
+        youTube.setVisibility(View.INVISIBLE);
+        root.addView(youTube, root.indexOfChild(root.findViewById(R.id.defaultTextureView)) + 1, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(DrawableUtils.createScoreLayout(activity));
+        // The download status sits below the remote's connection label, or in its place when that is gone.
+        root.upperStatusView = root.findViewById(R.id.connection);
+        root.lowerStatusView = root.findViewById(R.id.downloadStatus);
         return root;
     }
 

@@ -23,6 +23,11 @@ public final class CircularPhotoView extends PhotoView {
     public Bitmap cachedBitmap;
     public BitmapShader shader;
 
+    /** Inflated from the TV screen's layout. */
+    public CircularPhotoView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public CircularPhotoView(Context context) {
         super(context);
     }

@@ -193,7 +193,7 @@ public class ComponentWrapper
     }
 
     public void onRangeInserted(int i, int i2) {
-        ((RangeObserver) ((AdapterBridge)target).observer).notifyInserted(i, i2);
+        ((DispatchingObservable) ((DecryptedFileServer) target).source).dispatchItemRangeInserted(i, i2);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ComponentWrapper
     }
 
     public void onRangeChanged(int i, int i2) {
-        ((RangeObserver) ((AdapterBridge)this.target).observer).notifyChanged(i, i2);
+        ((DispatchingObservable) ((DecryptedFileServer) target).source).dispatchItemRangeChanged(i, i2);
     }
 
     public Iterator iterator() {
@@ -290,7 +290,7 @@ public class ComponentWrapper
     public void onTextEvent(String s, int i, int i2, String str) { }
 
     public void onRangeMoved(int i, int i2) {
-        ((RangeObserver) ((AdapterBridge)this.target).observer).notifyMoved(i, i2);
+        ((DispatchingObservable) ((DecryptedFileServer) target).source).dispatchItemRangeMoved(i, i2);
     }
 
     public void setLevel(int i) { }
@@ -343,7 +343,7 @@ public class ComponentWrapper
     }
 
     public void onRangeRemoved(int i, int i2) {
-        ((RangeObserver) ((AdapterBridge)this.target).observer).notifyRemoved(i, i2);
+        ((DispatchingObservable) ((DecryptedFileServer) target).source).dispatchItemRangeRemoved(i, i2);
     }
 
     @Override

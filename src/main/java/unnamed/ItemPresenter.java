@@ -125,9 +125,8 @@ public final class ItemPresenter extends AnimationTarget {
             foregroundLinearLayout.container = (ViewGroup) foregroundLinearLayout.findViewById(R.id.lb_row_container_header_dock);
             foregroundLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             pageHolder.headerHolder = rowHeaderPresenter.onCreateViewHolder(horizontalGridLayout);
-            // The header goes first into the container's header dock, the row below the dock.
+            // The header goes first into the container's header dock; ContainerViewHolder puts the row below the dock.
             foregroundLinearLayout.container.addView(pageHolder.headerHolder.view, 0);
-            foregroundLinearLayout.addView(horizontalGridLayout);
             rowViewHolder = new ContainerViewHolder(foregroundLinearLayout, pageHolder);
             pageHolder.headerViewHolder = rowViewHolder;
         }

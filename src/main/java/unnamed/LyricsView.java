@@ -14,6 +14,12 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 public final class LyricsView extends View
 {
 
+    /** Inflated from the TV screen's layout; it takes no attributes but its id. */
+    public LyricsView(Context context, android.util.AttributeSet attrs) {
+        this(context);
+        setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
+    }
+
     public LyricsView(Context context)
     {
         super(context, null, 0);

@@ -77,6 +77,12 @@ public final class LyricsView2 extends View {
     public int defaultLineHeight;
     public int defaultSecondaryY;
 
+    /** Inflated from the TV screen's layout; it takes no attributes but its id. */
+    public LyricsView2(Context context, android.util.AttributeSet attrs) {
+        this(context);
+        setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
+    }
+
     public LyricsView2(final Context context) {
         super(context, null, 0);
         TypedArray typedArray = getContext().obtainStyledAttributes(null, LyricStyleable.attrs);

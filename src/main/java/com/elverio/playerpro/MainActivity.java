@@ -4198,7 +4198,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     ElveRioPlayerApplication.greeting = newText;
                     uiHandler.removeMessages(4039);
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4039),
-                            ElveRioPlayerApplication.greetingIntervalMs);
+                            ElveRioPlayerApplication.greetingMessagePeriodMs);
                     greetingView.setText(newText);
                     return;
                 }
@@ -4271,7 +4271,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 return;
             case 65: {
                 SongItem song = (SongItem) message.obj;
-                int id = song.id;
+                int id = song.songId;
                 if (id >= 0) {
                     addSongById(id, false, true);
                     return;
@@ -4281,7 +4281,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             }
             case 66: {
                 SongItem song = (SongItem) message.obj;
-                int id = song.id;
+                int id = song.songId;
                 if (id >= 0) {
                     addSongById(id, true, true);
                     return;
@@ -4549,7 +4549,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     SongItem firstSong = PlaylistManager.getInstance().first();
                     if (firstSong != null) {
                         String songTitle = firstSong.title;
-                        SongTitleMap singers = ElveRioPlayerApplication.songSingers;
+                        SongTitleMap singers = ElveRioPlayerApplication.titleOverrides;
                         if (singers.containsKey(firstSong.id)) {
                             songTitle = StringHelper.builderOf(songTitle, " - ")
                                     .append((String) singers.get(Integer.valueOf(firstSong.id))).toString();
@@ -4569,7 +4569,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     SongItem nextSong = PlaylistManager.getInstance().second();
                     if (nextSong != null) {
                         String songTitle = nextSong.title;
-                        SongTitleMap singers = ElveRioPlayerApplication.songSingers;
+                        SongTitleMap singers = ElveRioPlayerApplication.titleOverrides;
                         if (singers.containsKey(nextSong.id)) {
                             songTitle = StringHelper.builderOf(songTitle, " - ")
                                     .append((String) singers.get(Integer.valueOf(nextSong.id))).toString();
@@ -4876,7 +4876,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 }
                 uiHandler.removeMessages(4039);
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4039),
-                        ElveRioPlayerApplication.greetingIntervalMs);
+                        ElveRioPlayerApplication.greetingMessagePeriodMs);
                 return;
             case 4042:
                 uiHandler.removeMessages(2003);

@@ -1,0 +1,116 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.elverio.playerpro.qr.PlayerHubStandIn;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import unnamed.PlaylistManager;
+import unnamed.RemoteConfig;
+
+/**
+ * The TV player with "remote_qr" on, its hub client pointed at the hub stand-in on loopback
+ * (CUSTOM_HUB_URL): a song request from the hub is queued and played; the KaraokeReceiver the
+ * screen registers answers the launcher's broadcasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SongIndex.class, AudioProperties.class})
+public class MainActivityRemoteTest {
+    private PlayerHubStandIn hub;
+    private ActivityController<MainActivity> controller;
+    private MainActivity screen;
+    private Application app;
+
+    @Before
+    public void open() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SongIndex.library(new File(app.getFilesDir(), "karaoke"), 10_000,
+                new String[]{"10001", "Hello World", "Anna"}, new String[]{"10002", "Blue Sky", "Binh"});
+        PlaylistManager.getInstance().clear();
+        // The stored settings the loading screen applies before it opens the player.
+        RemoteConfig.applyAllSettings();
+        hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("remote_qr", true).commit();
+        Intent launch = new Intent().setClassName(app, app.getPackageName() + ".MainActivity");
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        screen = controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        hub.stop();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+    }
+
+    @Test
+    public void songRequestFromHubIsQueuedAndPlayed() {
+        waitFor(() -> "sess_test".equals(screen.hubClient.getSid()));
+        JsonObject data = new JsonObject();
+        // The song's number in the player's index, as the player's own lists give it to the remotes.
+        data.addProperty("songId", 1);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("v", 1);
+        envelope.addProperty("sid", "sess_test");
+        envelope.addProperty("kind", "cmd");
+        envelope.addProperty("op", "res");
+        envelope.add("data", data);
+        hub.sendOnMessage(envelope);
+        waitFor(() -> PlaylistManager.getInstance().size() == 1);
+        assertEquals("Blue Sky", PlaylistManager.getInstance().first().title);
+        assertTrue(screen.playbackController2.mediaPath.endsWith("/10002.mid"));
+    }
+
+    @Test
+    public void launcherBroadcastsAreAnswered() {
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent("ACTION_SHOW_KARAOKE"));
+        app.sendBroadcast(new Intent("ACTION_KARAOKE_PING"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                shown.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent pong = sent.get(sent.size() - 1);
+        assertEquals("ACTION_KARAOKE_PONG", pong.getAction());
+        assertEquals("vn.evohome.service", pong.getPackage());
+    }
+
+    /** Runs the main looper, where the hub client delivers its events, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import unnamed.PlaylistManager;
+import unnamed.RemoteConfig;
+import unnamed.SongItem;
+
+/**
+ * The TV player, opened as the launcher opens it (by class name, no extras), on a library of three
+ * small MIDI files that the test makes and indexes (songs.idx, handed to the native loader as
+ * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
+ * in the search panel, queued, played to the end and the next started; a code with no song.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SongIndex.class, AudioProperties.class})
+public class MainActivityTest {
+    /** Length of every test song as the media player reports it. */
+    private static final int SONG_MS = 10_000;
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity screen;
+
+    @Before
+    public void open() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        SongIndex.library(new File(context.getFilesDir(), "karaoke"), SONG_MS,
+                new String[]{"10001", "Hello World", "Anna"}, new String[]{"10002", "Blue Sky", "Binh"}, new String[]{"10003", "Love Again", "Chi"});
+        // The remote's number bar: five-digit codes.
+        ElveRioPlayerApplication.numberInputEnabled = true;
+        ElveRioPlayerApplication.numberTemplate = "00000";
+        PlaylistManager.getInstance().clear();
+        // The stored settings the loading screen applies before it opens the player.
+        RemoteConfig.applyAllSettings();
+
+        Intent launch = new Intent().setClassName(context, context.getPackageName() + ".MainActivity");
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        screen = controller.get();
+        idle(0);
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
+        idle(0);
+    }
+
+    private void enterCode(String code) {
+        for (char digit : code.toCharArray()) {
+            press(KeyEvent.KEYCODE_0 + (digit - '0'));
+        }
+    }
+
+    private String playing() {
+        return screen.playbackController2.mediaPath;
+    }
+
+    @Test
+    public void songFoundByCodeIsQueuedAndPlayed() {
+        enterCode("10001");
+        assertEquals("10001", screen.songCounter.text);
+        assertEquals("Hello World", screen.nextTitle.text);
+
+        press(KeyEvent.KEYCODE_ENTER);
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Hello World", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10001.mid"));
+        assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+    }
+
+    @Test
+    public void songFoundByLettersIsQueuedBehindThePlayingOne() {
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+
+        press(KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_U, KeyEvent.KEYCODE_E);
+        assertEquals(View.VISIBLE, screen.controlsPanel.getVisibility());
+        assertEquals("BLUE", screen.searchInput.getText().toString());
+        assertEquals(0, screen.currentIndex2);
+        // A click on the first result card, as the result row reports it.
+        screen.focusHelper.onItemViewClickedListener.onRowClick(1, null);
+
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertEquals("Blue Sky", ((SongItem) PlaylistManager.getInstance().getQueue().get(1)).title);
+        assertTrue(playing().endsWith("/10001.mid"));
+    }
+
+    @Test
+    public void aSongPlayedToItsEndStartsTheNext() {
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        enterCode("10003");
+        press(KeyEvent.KEYCODE_ENTER);
+        assertEquals(2, PlaylistManager.getInstance().size());
+
+        idle(SONG_MS + 1_000);
+
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    @Test
+    public void aCodeWithNoSongQueuesNothing() {
+        enterCode("99999");
+        assertEquals("99999", screen.songCounter.text);
+        assertEquals("", screen.nextTitle.text);
+
+        press(KeyEvent.KEYCODE_ENTER);
+        assertEquals(0, PlaylistManager.getInstance().size());
+        assertEquals(View.INVISIBLE, screen.bottomBar.getVisibility());
+        assertTrue(!screen.isFinishing());
+    }
+}
