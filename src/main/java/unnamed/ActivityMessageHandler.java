@@ -519,7 +519,7 @@ public final class ActivityMessageHandler extends Handler {
             case 2004: {
                 new Thread(new FileCheckTask((byte) 8)).start();
                 Handler handler = activity.handler;
-                handler.sendMessageDelayed(handler.obtainMessage(2004), ElveRioPlayerApplication.syncInterval);
+                handler.sendMessageDelayed(handler.obtainMessage(2004), ElveRioPlayerApplication.updateCheckIntervalMs);
                 return;
             }
 
@@ -753,7 +753,7 @@ public final class ActivityMessageHandler extends Handler {
                 }
                 activity.randomPlaying = true;
                 PlaylistManager.getInstance().clear();
-                activity.replay();
+                activity.playNext();
                 return;
 
             case 3025:
@@ -854,7 +854,7 @@ public final class ActivityMessageHandler extends Handler {
 
                 int padding1 = activity.getResources().getDimensionPixelSize(R.dimen.tablet_header_padding_wtk);
                 p7.setMargins(padding1, padding1 * 2 + activity.youTubeSearchLayout.getHeight(), 0, 0);
-                activity.suggestionList.setLayoutParams(p7);
+                activity.suggestionList2.setLayoutParams(p7);
 
                 ViewGroup.MarginLayoutParams p6 = new RelativeLayout.LayoutParams(
                         activity.searchLayout.getWidth(),
@@ -5809,12 +5809,12 @@ switch (what) {
                                                 if (what == 2004) {
                                                     // Message 2004 re-posts itself unconditionally, so
                                                     // the background task runs every
-                                                    // periodicTaskInterval for as long as the activity
+                                                    // updateCheckIntervalMs for as long as the activity
                                                     // handles messages.
                                                     new Thread(new FileCheckTask((byte) 11)).start();
                                                     Handler uiHandler = ((SpeakerV3Activity) this.activity).msgHandler;
                                                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2004),
-                                                            ElveRioPlayerApplication.periodicTaskInterval);
+                                                            ElveRioPlayerApplication.updateCheckIntervalMs);
                                                     return;
                                                 }
                                                 if (what == 2005) {

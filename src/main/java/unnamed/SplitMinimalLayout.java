@@ -99,6 +99,14 @@ public final class SplitMinimalLayout {
         searchProgressBar.setVisibility(View.INVISIBLE);
         root.addView(searchProgressBar);
 
+        // The "no result" panel over the song grid: its text and the offer to search YouTube.
+        FrameLayout noResults = ViewUtils.createFrameLayout(activity, R.id.layoutSearchOnYouTube);
+        noResults.setVisibility(View.GONE);
+        noResults.addView(ViewUtils.createTextView(activity, R.id.lblNoResults, true));
+        noResults.addView(ViewUtils.createButton(R.id.btnSearchOnYouTube, activity,
+                activity.getString(R.string.search_on_youtube)), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(noResults);
+
         ScrollView roomControlPopup = new ScrollView(activity);
         roomControlPopup.setId(R.id.layoutRoomControlPopup);
         roomControlPopup.setVisibility(View.GONE);

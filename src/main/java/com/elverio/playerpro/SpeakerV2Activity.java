@@ -923,7 +923,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 }
             }
             if (ElveRioPlayerApplication.autoPlayMode < 2 && playRandom
-                    && ElveRioPlayerApplication.localSongCount > 0) {
+                    && ElveRioPlayerApplication.songCount > 0) {
                 if (!randomPlaying) {
                     handler.removeMessages(3023);
                 }
@@ -2554,7 +2554,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         KaraokeVideoPlayer player = videoPlayer;
         player.mainViewportWidth = width;
         player.mainViewportHeight = height;
-        if (ElveRioPlayerApplication.localSongCount == 0 || ElveRioPlayerApplication.hddTabHidden) {
+        if (ElveRioPlayerApplication.songCount == 0 || ElveRioPlayerApplication.hddTabHidden) {
             showYouTubeTab();
         }
         // A queue left from before, such as after returning from settings, resumes through 3042

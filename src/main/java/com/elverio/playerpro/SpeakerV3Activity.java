@@ -362,7 +362,7 @@ public class SpeakerV3Activity
      */
     public static ModeResolver createModeResolver() {
         return new ModeResolver(
-                ElveRioPlayerApplication.songDatabaseSize > 0,
+                ElveRioPlayerApplication.songCount > 0,
                 ElveRioPlayerApplication.youtubeTabEnabled,
                 ElveRioPlayerApplication.soundCloudTabEnabled,
                 ElveRioPlayerApplication.mixcloudTabEnabled,
@@ -1610,7 +1610,7 @@ public class SpeakerV3Activity
             serverThread.notifySongChanged();
             updateNowPlayingUi();
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
-        } else if (ElveRioPlayerApplication.licenseLevel < 2 && randomEnabled && ElveRioPlayerApplication.songDatabaseSize > 0) {
+        } else if (ElveRioPlayerApplication.licenseLevel < 2 && randomEnabled && ElveRioPlayerApplication.songCount > 0) {
             if (!randomSearching) {
                 msgHandler.removeMessages(3023);
             }

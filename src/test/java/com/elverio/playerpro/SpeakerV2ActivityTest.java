@@ -1,0 +1,124 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import unnamed.AppUtils;
+import unnamed.PlaylistManager;
+
+/**
+ * The speaker player, started directly (nothing in the program opens it), on a library of three
+ * small MIDI files of ten seconds that the test makes and indexes: a search by title, two of its
+ * results reserved, the first played to its end and the second started; an empty search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SongIndex.class, AudioProperties.class})
+public class SpeakerV2ActivityTest {
+    private ActivityController<SpeakerV2Activity> controller;
+    private SpeakerV2Activity screen;
+
+    @Before
+    public void open() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        String[][] library = {{"10001", "Love Song", "Anna"}, {"10002", "Blue Night", "Binh"}, {"10003", "Love Again", "Chi"}};
+        SongIndex.library(new File(context.getFilesDir(), "karaoke"), 10_000, library);
+        PlaylistManager.getInstance().clear();
+        // Between requests the speaker stays quiet: no random songs.
+        AppUtils.setIntPref(0, context, "key_play_random");
+        // The config check period as the loading screen's settings leave it.
+        ElveRioPlayerApplication.updateCheckIntervalMs = 60_000;
+        // The song count as the loader leaves it: a library is there, so the screen opens on its
+        // song tab.
+        ElveRioPlayerApplication.songCount = library.length;
+        // The local search task runs at once; its result comes back through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller = Robolectric.buildActivity(SpeakerV2Activity.class).setup();
+        screen = controller.get();
+        // The screen's start-up steps are over before a guest picks a song.
+        idle(5_000);
+    }
+
+    /** Closes the screen, and with it the remotes' port (6789), for the next test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Types the text without the live suggestions and presses the keyboard's search key. */
+    private void search(String text) {
+        screen.textWatchEnabled = false;
+        screen.searchInput.setText(text);
+        screen.onEditorAction(screen.searchInput, EditorInfo.IME_ACTION_SEARCH, null);
+        idle(0);
+    }
+
+    /** Taps a result of the song grid, then the dialog's reserve button. */
+    private void reserve(int position) {
+        screen.songGrid.performItemClick(null, position, screen.songAdapter.getItemId(position));
+        assertEquals(View.VISIBLE, screen.dialogLayout.getVisibility());
+        screen.onClick(screen.findViewById(R.id.btnRes));
+        idle(0);
+    }
+
+    @Test
+    public void searchesQueuesAndMovesOnWhenASongEnds() {
+        search("love");
+        assertEquals(2, screen.songAdapter.getCount());
+
+        reserve(0);
+        assertEquals("LOVE SONG - ANNA", screen.songNameLabel.getText().toString());
+        reserve(1);
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertEquals("Love Song", PlaylistManager.getInstance().first().title);
+        assertTrue(screen.videoPlayer.sourcePath.endsWith("/10001.mid"));
+        assertEquals(3, ElveRioPlayerApplication.playbackState);
+        assertTrue(screen.upNextLabel.getText().toString().endsWith("(1)"));
+
+        // The first song plays its ten seconds and ends. The video player waits for a drawing
+        // surface that Robolectric never makes valid, so its media player's end is reported to it
+        // as MediaPlayer reports it: the second song is played.
+        idle(10_000);
+        screen.videoPlayer.onCompletion(screen.videoPlayer.mediaPlayer);
+        idle(0);
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(screen.videoPlayer.sourcePath.endsWith("/10003.mid"));
+        assertEquals(3, ElveRioPlayerApplication.playbackState);
+        assertTrue(screen.upNextLabel.getText().toString().endsWith("(0)"));
+    }
+
+    @Test
+    public void anEmptySearchListsTheWholeLibrary() {
+        search("");
+        // Nothing is refused: every song is listed and no "no result" offer is shown.
+        assertEquals(3, screen.songAdapter.getCount());
+        assertEquals(View.VISIBLE, screen.songGrid.getVisibility());
+        assertTrue(screen.searchOnYouTubeLayout.getVisibility() != View.VISIBLE);
+        assertTrue(!screen.isFinishing());
+    }
+}

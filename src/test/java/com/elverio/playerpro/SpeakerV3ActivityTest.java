@@ -1,0 +1,117 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import unnamed.AppUtils;
+import unnamed.PlaylistManager;
+
+/**
+ * The landscape speaker player, started directly (nothing in the program opens it), on a library
+ * of three small MIDI files of ten seconds that the test makes and indexes: on the local (HDD) tab a search by
+ * title, two of its results queued, the first played to its end and the second started; an empty
+ * search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SongIndex.class)
+public class SpeakerV3ActivityTest {
+    private ActivityController<SpeakerV3Activity> controller;
+    private SpeakerV3Activity screen;
+
+    @Before
+    public void open() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        String[][] library = {{"10001", "Love Song", "Anna"}, {"10002", "Blue Night", "Binh"}, {"10003", "Love Again", "Chi"}};
+        SongIndex.library(new File(context.getFilesDir(), "karaoke"), 10_000, library);
+        PlaylistManager.getInstance().clear();
+        // Between requests the speaker stays quiet: no random songs.
+        AppUtils.setIntPref(0, context, "key_play_random");
+        // The config check period as the loading screen's settings leave it.
+        ElveRioPlayerApplication.updateCheckIntervalMs = 60_000;
+        // The song count as the loader leaves it: a library is there, so the local tab is offered.
+        ElveRioPlayerApplication.songCount = library.length;
+        // The local search task runs at once; its result comes back through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller = Robolectric.buildActivity(SpeakerV3Activity.class).setup();
+        screen = controller.get();
+        // The screen's start-up steps are over before a guest picks a song.
+        idle(5_000);
+        // The screen opens on its YouTube tab; the local tab is one tap away.
+        screen.onClick(screen.tabHddButton);
+        idle(0);
+        assertEquals(0, screen.tabMode);
+    }
+
+    /** Closes the screen, and with it the remotes' port (6789), for the next test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Types the text and presses the keyboard's search key. */
+    private void search(String text) {
+        screen.hddSearchInput.setText(text);
+        screen.onEditorAction(screen.hddSearchInput, EditorInfo.IME_ACTION_SEARCH, null);
+        idle(0);
+    }
+
+    /** Taps a result of the song grid: a local song is queued at once. */
+    private void pick(int position) {
+        screen.hddSongGrid.performItemClick(null, position, screen.hddAdapter.getItemId(position));
+        idle(0);
+    }
+
+    @Test
+    public void searchesQueuesAndMovesOnWhenASongEnds() {
+        search("love");
+        assertEquals(2, screen.hddAdapter.getCount());
+
+        pick(0);
+        pick(1);
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertEquals("Love Song", PlaylistManager.getInstance().first().title);
+        assertTrue(screen.karaokePlayer.mediaPath.endsWith("/10001.mid"));
+        assertEquals(3, ElveRioPlayerApplication.playState);
+
+        // The first song plays to its end (ten seconds): the second one is played.
+        idle(12_000);
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(screen.karaokePlayer.mediaPath.endsWith("/10003.mid"));
+        assertEquals(3, ElveRioPlayerApplication.playState);
+    }
+
+    @Test
+    public void anEmptySearchListsTheLibrary() {
+        search("");
+        // Nothing is refused: the songs are listed and the "no result" panel stays hidden.
+        assertEquals(3, screen.hddAdapter.getCount());
+        assertEquals(View.GONE, screen.noResultsLayout.getVisibility());
+        assertTrue(!screen.isFinishing());
+    }
+}
