@@ -197,7 +197,8 @@ public class LoadingActivity extends Activity {
     }
 
     /**
-     * The player screen: the speaker screen for a speaker box, else by "key_screen_mode": 0 the TV
+     * The player screen: the speaker screen for a speaker box (SpeakerV3Activity, the one joined to
+     * this program's player hub; SpeakerActivity stays outside the build, see README), else by "key_screen_mode": 0 the TV
      * screen, 1 the touch screen (in the orientation of "key_touch_screen_orientation"), 2 the
      * split portrait screen. Named by class name, so the launcher does not depend on the screens.
      */
@@ -205,7 +206,7 @@ public class LoadingActivity extends Activity {
         String screen;
         int screenMode = AppUtils.getIntPref(0, this, "key_screen_mode");
         if (ElveRioPlayerApplication.isSpeaker || AppUtils.getBooleanPref(this, "key_is_speaker", false)) {
-            screen = "SpeakerActivity";
+            screen = "SpeakerV3Activity";
         } else if (screenMode == 1) {
             int orientation = AppUtils.getIntPref(0, this, "key_touch_screen_orientation");
             screen = orientation == 1 ? "TouchScreenV2LandscapeActivity"
