@@ -37,6 +37,11 @@ public final class Analytics {
         return getInstance().getList(key);
     }
 
+    /** The candidates for the typed text, as LastSongTask loads them. */
+    public final ArrayList load(String text) {
+        return lookup(text);
+    }
+
     /** Candidates whose pinyin starts with the typed text. */
     public final ArrayList lookup(String text) {
         return TranslationService.getInstance().translate(text == null ? "" : text);

@@ -4,9 +4,9 @@ import android.view.animation.Animation;
 
 public final class AnimationEndRunner implements Animation.AnimationListener {
     public final CrossfadeImageLoader host;
-    public final UiRunnable endAction;
+    public final HideRunnable endAction;
 
-    public AnimationEndRunner(CrossfadeImageLoader crossfadeImageLoader, UiRunnable uiRunnable) {
+    public AnimationEndRunner(CrossfadeImageLoader crossfadeImageLoader, HideRunnable uiRunnable) {
         this.host = crossfadeImageLoader;
         this.endAction = uiRunnable;
     }

@@ -39,7 +39,7 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
      */
     public final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(1), new NamedThreadFactory((byte) 5));
     public final ImageView[] imageViews;
-    public DrawListener drawListener;
+    public OneShotDrawListener drawListener;
     public ViewTreeObserver drawObserver;
     public ImageView drawingView;
 
@@ -89,7 +89,7 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
         drawingView.invalidate();
         long l = animationId;
         drawObserver = mViewSwitcher.getViewTreeObserver();
-        drawListener = new DrawListener(this, drawObserver, l);
+        drawListener = new OneShotDrawListener(this, drawObserver, l);
         drawObserver.addOnDrawListener(drawListener);
         mViewSwitcher.invalidate();
     }
@@ -133,7 +133,7 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
     public final void cancelAnimations()
     {
         activeAnimator = false;
-        // Bumping animationId makes a DrawListener created earlier stale.
+        // Bumping animationId makes a OneShotDrawListener created earlier stale.
         ++animationId;
         if(hideRunnable != null)
             mainHandler.removeCallbacks(hideRunnable);

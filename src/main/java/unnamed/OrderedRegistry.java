@@ -6,5 +6,5 @@ import java.util.LinkedHashMap;
  * Base holding entries in insertion order.
  */
 public abstract class OrderedRegistry {
-    public final LinkedHashMap map = new LinkedHashMap();
+    public final LinkedHashMap entries = new LinkedHashMap();
 }

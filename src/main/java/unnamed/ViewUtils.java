@@ -2686,6 +2686,11 @@ public abstract class ViewUtils implements StateCallbacks {
     /**
      * Same rounding as dpToPx, with density read from the wrapper's resources.
      */
+    /** The same for a context typed as Context (SettingsOptionAdapter's themed context). */
+    public static int themedDpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     public static int themedDpToPx(ContextThemeWrapper contextThemeWrapper, float dp) {
         return Math.round(dp * contextThemeWrapper.getResources().getDisplayMetrics().density);
     }
