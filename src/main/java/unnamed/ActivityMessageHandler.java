@@ -5671,7 +5671,7 @@ switch (what) {
                             // one greeting refresh queued, however often message 3 arrives.
                             handler.removeMessages(3);
                             handler.sendMessageDelayed(handler.obtainMessage(3),
-                                    ElveRioPlayerApplication.greetingRefreshInterval);
+                                    ElveRioPlayerApplication.greetingMessagePeriodMs);
                         }
                     } else {
                         overlay.songText.setText((String) null);

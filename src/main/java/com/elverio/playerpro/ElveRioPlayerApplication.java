@@ -150,7 +150,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean configUpdateEnabled;
     public static int configuredClientType;
     public static int configuredFallbackClientType;
-    public static int connectedCount;
     public static String connectedSession;
     public static int connectionMode;
     public static Object connectivityManager;
@@ -260,9 +259,8 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean fullscreenDisabled;
     public static boolean getIpAddressUrlEnabled;
     public static String greeting;
-    public static long greetingIntervalMs;
-    public static int greetingMessagePeriodMs;
-    public static long greetingRefreshInterval;
+    /** The settings' greeting period (key_greeting_message_period_ms) until RemoteConfig applies them. */
+    public static int greetingMessagePeriodMs = 80000;
     public static int hddCapacity;
     public static long hddCapacityBytes;
     public static long hddFreeBytes;
@@ -539,7 +537,6 @@ public class ElveRioPlayerApplication extends Application {
     public static ArrayList<Object> pendingItems = new ArrayList<>();
     public static int pendingMode;
     public static boolean pendingRemote;
-    public static long periodicTaskInterval;
     public static boolean pingHddEnabled;
     public static int playAttemptCount;
     public static int playCount;
@@ -719,13 +716,11 @@ public class ElveRioPlayerApplication extends Application {
     public static String softwareUpdateMessage;
     public static String softwareUpdateUrl;
     public static SongTitleMap songArtistMap;
-    public static SongTitleMap songArtists;
     public static boolean songCheckEnabled;
     public static boolean songCloudEnabled;
     public static String songCloudListUrl;
     public static int songCount;
     public static ArrayList<Integer> songCounts = new ArrayList<>();
-    public static int songDatabaseSize;
     public static String songFolder;
     public static int songId;
     public static ArrayList<Integer> songListCounts = new ArrayList<>();
@@ -740,7 +735,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String songRootDir;
     public static String songRootPath;
     public static long songRotateIntervalMs;
-    public static SongTitleMap songSingers;
     public static int songSourceMode;
     public static String songSyncDevices;
     public static SongTitleMap songTitleMap;
@@ -868,7 +862,8 @@ public class ElveRioPlayerApplication extends Application {
     public static int uiMode;
     public static long updateCheckDelay;
     public static long updateCheckDelayMs;
-    public static long updateCheckIntervalMs;
+    /** The settings' config check period (key_youtube_extractor_check_period_ms) until RemoteConfig applies them. */
+    public static long updateCheckIntervalMs = 60000;
     public static boolean updateReady;
     public static String usageTrackUrl;
     public static boolean useAppFolder;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and dialog that it opens. Run through README's start command; not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioProperties.class)
 public class StartScreen {
     @Test
     public void start() throws Exception {
