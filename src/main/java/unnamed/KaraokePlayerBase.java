@@ -78,8 +78,11 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public GridView suggestionGrid;
 	public GridView panelBrowse;
 	public GridView currentGrid;
-	public GridView listHolder;
+	// The list the SoundCloud results (historyItems) show in; the search scrolls it back to the top.
+	public ListView listHolder;
 	public ListView historyList;
+	// The screen's on-screen keyboard; without one the system keyboard opens.
+	public KeyboardView keyboard;
 
 	public ItemAdapter gridAdapter;
 	public ItemAdapter historyAdapter;
@@ -309,6 +312,14 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		playMode = 1;
 		if (playerController != null) playerController.resumePlayback(false);
 		updatePlayerState();
+	}
+
+	public final void pausePlayback()
+	{
+		isStopped = true;
+		if (playerController != null) playerController.pausePlayback(false);
+		updatePlayerState();
+		publishPlayState();
 	}
 
 	public final void resumePlayback2()
@@ -630,12 +641,18 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 
 	public final void showKeyboardFor(View view)
 	{
+		if (keyboard != null)
+		{
+			keyboard.setVisibility(View.VISIBLE);
+			return;
+		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) imm.showSoftInput(view, 0);
 	}
 
 	public final void hideKeyboardFor(EditText input)
 	{
+		if (keyboard != null) keyboard.hideKeyboard();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && input != null) imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 	}
@@ -650,6 +667,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 
 	public final void closeKeypad()
 	{
+		if (keyboard != null) keyboard.hideKeyboard();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		EditText input = getActiveInput();
 		if (imm != null && input != null) imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -671,10 +689,11 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		}
 	}
 
+	/** The YouTube search (ThumbnailLoadTask kind 3) into playlistItems; it re-enables the karaoke filter switch. */
 	public final void searchFromInput()
 	{
 		if (searchInput == null) return;
-		searchWithDelay(searchInput, historyGrid, listAdapter, 0);
+		new ThumbnailLoadTask(this, (byte) 3).execute(new String[]{searchInput.getText().toString().trim()});
 	}
 
 	public final void searchFromKeyword()

@@ -1,7 +1,10 @@
 package unnamed;
 
-/** Hears the keys of the landscape player's on-screen keypad. */
-public interface KeypadCallbacks {
+/**
+ * Hears the keys of the landscape player's on-screen keypad. The keypad (KeyboardView) reports its
+ * keys as a SearchKeyboardListener; they arrive here under the keypad's own names.
+ */
+public interface KeypadCallbacks extends SearchKeyboardListener {
     void onTextCommitted(String text);
 
     void onBackspace();
@@ -19,4 +22,29 @@ public interface KeypadCallbacks {
     void onDone();
 
     void onShift();
+
+    @Override
+    default void commitText(String text) {
+        onTextCommitted(text);
+    }
+
+    @Override
+    default void backspace() {
+        onBackspace();
+    }
+
+    @Override
+    default void insertSpace() {
+        onSpace();
+    }
+
+    @Override
+    default void submit() {
+        onDone();
+    }
+
+    @Override
+    default void onCancel() {
+        onClear();
+    }
 }

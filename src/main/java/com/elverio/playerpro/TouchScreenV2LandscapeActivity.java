@@ -6,8 +6,11 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import java.util.WeakHashMap;
+
+import com.suke.widget.SwitchButton;
 
 import net.karabox.youtubeplayer.core.player.views.YouTubePlayerView;
 
@@ -17,7 +20,9 @@ import unnamed.ButtonDrawableEntry;
 import unnamed.DrawableUtils;
 import unnamed.KaraokeVideoPlayer;
 import unnamed.KaraokePlayerBase;
+import unnamed.KeypadInputHandler;
 import unnamed.PlayerModel;
+import unnamed.PlayerTouchListener;
 import unnamed.PlaylistManager;
 import unnamed.SplitMinimalLayout;
 import unnamed.ViewHelper;
@@ -79,14 +84,57 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			playlistGrid.setAdapter(hddAdapter);
 			historyList = findViewById(R.id.lvSongListSoundCloud);
 			historyList.setAdapter(historyAdapter);
-			// The HDD tab opens the song library's search box and grid.
-			findViewById(R.id.btnTabHDD).setOnClickListener(view -> {
-				findViewById(R.id.layoutSearchInput).setVisibility(View.VISIBLE);
-				resultGrid.setVisibility(View.VISIBLE);
-				currentMode = 0;
-			});
+			keywordInput = findViewById(R.id.txtSearchSoundCloud);
+			// Each tab (HDD: the song library, YouTube, SoundCloud) shows its own search box and
+			// result list and hides the others'; the screen opens on the YouTube tab.
+			int[][] tabs = {{R.id.btnTabHDD, R.id.layoutSearchInput, R.id.lvSongList, 0},
+					{R.id.btnTabYouTube, R.id.layoutSearchYouTubeInput, R.id.lvSongListYouTube, 1},
+					{R.id.btnTabSoundCloud, R.id.layoutSearchSoundCloudInput, R.id.lvSongListSoundCloud, 3}};
+			for (int[] tab : tabs)
+				findViewById(tab[0]).setOnClickListener(view -> {
+					for (int[] other : tabs)
+						for (int i = 1; i < 3; i++)
+							findViewById(other[i]).setVisibility(other == tab ? View.VISIBLE : View.GONE);
+					currentMode = tab[3];
+				});
+			currentMode = 1;
+			findViewById(R.id.btnSearchYouTube).setOnClickListener(view -> { hideKeyboardFor(searchInput); searchFromInput(); });
+			findViewById(R.id.btnSearchSoundCloud).setOnClickListener(view -> { hideKeyboardFor(keywordInput); searchFromKeyword(); });
 			findViewById(R.id.layoutSearchInput).setOnClickListener(new ActionClickListener(this, (byte) 0));
 			findViewById(R.id.btnSearch).setOnClickListener(new ActionClickListener(this, (byte) 1));
+			// The SoundCloud results' list, and the score shown between songs (message 1002 counts
+			// the score up in its label, then hides it and plays the next song).
+			listHolder = historyList;
+			loadingOverlay = findViewById(R.id.score);
+			artistText = findViewById(R.id.lblScore);
+			// The on-screen keypad and the karaoke filter switch report to the keypad handler; a
+			// touch on a search box opens the keypad for the current tab's box.
+			KeypadInputHandler keypad = new KeypadInputHandler(this);
+			keyboard = layout.landscapeKeyboard;
+			keyboard.listener = keypad;
+			((SwitchButton) filterSwitch).setOnCheckedChangeListener((SwitchButton.OnCheckedChangeListener) (view, checked) -> keypad.onInputStarted(checked));
+			for (int id : new int[]{R.id.txtSearch, R.id.txtSearchYouTube, R.id.txtSearchSoundCloud})
+				findViewById(id).setOnTouchListener(new PlayerTouchListener(this, (byte) 1));
+			// The player's buttons, in the now-playing panel and in the selected-song popup.
+			for (int id : new int[]{R.id.btnPlayPause, R.id.btnNext, R.id.btnReplay, R.id.btnMic, R.id.btnVolumeDown,
+					R.id.btnVolumeUp, R.id.btnSelectedPlayPause, R.id.btnSelectedNext, R.id.btnSelectedReplay})
+				findViewById(id).setOnClickListener(view -> onControlClick(view.getId()));
+			for (int id : new int[]{R.id.selectedNowPlayingSeekBar, R.id.seekBar})
+				((SeekBar) findViewById(id)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+					@Override
+					public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+					}
+
+					@Override
+					public void onStartTrackingTouch(SeekBar bar) {
+					}
+
+					// A dragged bar seeks to the same share of the song (message 53).
+					@Override
+					public void onStopTrackingTouch(SeekBar bar) {
+						messageHandler.obtainMessage(53, (int) ((long) getTotalDuration() * bar.getProgress() / Math.max(bar.getMax(), 1)), 0).sendToTarget();
+					}
+				});
 		}
 		if (hostContext != null)
 		{
@@ -95,6 +143,22 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			// refreshLayout runs only after the host views exist; without a host nothing is bound.
 			refreshLayout();
 		}
+	}
+
+	/** A tap on one of the player's buttons. */
+	public final void onControlClick(int id)
+	{
+		noteUserActivity();
+		if (id == R.id.btnPlayPause || id == R.id.btnSelectedPlayPause)
+		{
+			if (hasSession && !isStopped) pausePlayback();
+			else resumePlayback2();
+		}
+		else if (id == R.id.btnNext || id == R.id.btnSelectedNext) playNextTrack();
+		else if (id == R.id.btnReplay || id == R.id.btnSelectedReplay) messageHandler.sendEmptyMessage(4);
+		// The vocal switch: message 8 picks the music (1) or karaoke (0) track of a local song.
+		else if (id == R.id.btnMic) messageHandler.obtainMessage(8, ElveRioPlayerApplication.audioMode == 0 ? 1 : 0, 0).sendToTarget();
+		else audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, id == R.id.btnVolumeUp ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
 	}
 
 	@Override

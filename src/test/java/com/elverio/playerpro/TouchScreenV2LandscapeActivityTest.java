@@ -1,6 +1,7 @@
 package com.elverio.playerpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import unnamed.PlaylistManager;
  * 1, orientation 1: by class name), on three small MIDI songs the test makes and indexes: the HDD
  * tab's search finds two, both are queued from the grid, the first plays and, played to its end,
  * hands over to the second; a search for words the library lacks empties the grid and leaves the
- * queue as it was.
+ * queue as it was; the player's buttons pause, resume and skip to the next song.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SongIndex.class, AudioProperties.class})
@@ -109,6 +110,26 @@ public class TouchScreenV2LandscapeActivityTest {
         screen.playerController.onCompletion(screen.playerController.mediaPlayer);
         idle();
 
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    /** Play/pause and next as tapped (under Robolectric no video surface comes up, so the screen's play state is read). */
+    @Test
+    public void playPauseAndNextButtonsWorkAsTapped() throws InterruptedException {
+        search("love", 2);
+        tap(0);
+        tap(1);
+
+        screen.findViewById(R.id.btnPlayPause).performClick();
+        assertTrue(screen.isStopped);
+        screen.findViewById(R.id.btnPlayPause).performClick();
+        assertFalse(screen.isStopped);
+        assertTrue(playing().endsWith("/10001.mid"));
+
+        screen.findViewById(R.id.btnNext).performClick();
+        idle();
         assertEquals(1, PlaylistManager.getInstance().size());
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10003.mid"));
