@@ -136,6 +136,7 @@ public final class DiagnosticsReporter {
 					e.printStackTrace();
 				}
 			}
+			fillUsbLists(songsIdx);
 		}
 
 		int[] counts = new int[songCounts.size()];
@@ -145,6 +146,43 @@ public final class DiagnosticsReporter {
 		JNI.getInstance().ff61(ElveRioPlayerApplication.totalSongCount, counts, counts.length, appDir.concat("/songs.idx"));
 		ElveRioPlayerApplication.songCounts.clear();
 		ElveRioPlayerApplication.totalSongCount = 0;
+	}
+
+	/**
+	 * The USB screens' lists, from the USB index: its songs missing from the songs folder (add),
+	 * there with another size (fix), and the songs folder's files that it no longer names (delete).
+	 */
+	static void fillUsbLists(File songsIdx) {
+		DiagnosticsReporter lists = getSecondaryInstance();
+		ArrayList<String> names = new ArrayList<>();
+		try {
+			for (String line : java.nio.file.Files.readAllLines(songsIdx.toPath())) {
+				String[] fields = line.split("\t", -1);
+				if (fields.length < 12)
+					continue;
+				TrackEntry song = new TrackEntry(line, fields[11]);
+				song.title = fields[1];
+				song.size = new File(fields[11]).length();
+				song.path = ElveRioPlayerApplication.songsDirectory + "/" + new File(fields[11]).getName();
+				names.add(new File(fields[11]).getName());
+				File local = new File(song.path);
+				if (!local.exists())
+					((ArrayList) lists.uploadExecutor).add(song);
+				else if (local.length() != song.size)
+					((ArrayList) lists.sendingIds).add(song);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		String[] local = new File(ElveRioPlayerApplication.songsDirectory).list();
+		for (int i = 0; local != null && i < local.length; i++) {
+			if (names.contains(local[i]))
+				continue;
+			TrackEntry song = new TrackEntry(local[i], null);
+			song.title = local[i];
+			song.path = ElveRioPlayerApplication.songsDirectory + "/" + local[i];
+			((ArrayList) lists.sentIds).add(song);
+		}
 	}
 
 	public static void postToMainThread(ReportCallback callback, String message) {

@@ -173,29 +173,35 @@ public final class SongListAdapter extends BaseAdapter {
                 if (view == null) {
                     view = ViewUtils.createSongItemView((UpdateUSBAddSongsActivity) host);
                 }
-                // Modes 1 to 3 always end in throw null after setting up the view.
-                DiagnosticsReporter.getSecondaryInstance().releaseQueuedItem(i);
+                // Modes 1 to 3 show the song's title and whether it is done.
+                TrackEntry song = (TrackEntry) ((ArrayList) DiagnosticsReporter.getSecondaryInstance().uploadExecutor).get(i);
                 TextView nameT = (TextView) view.findViewById(R.id.lblName);
                 TextView statusT = (TextView) view.findViewById(R.id.lblStatus);
-                throw null;
+                nameT.setText(song.title);
+                statusT.setText(song.selected ? host.getString(R.string.done) : song.subtitle);
+                return view;
             }
             case 2: {
                 if (view == null) {
                     view = ViewUtils.createSongItemView((UpdateUSBDeleteSongsActivity) host);
                 }
-                DiagnosticsReporter.getSecondaryInstance().releaseSentItem(i);
+                TrackEntry song = (TrackEntry) ((ArrayList) DiagnosticsReporter.getSecondaryInstance().sentIds).get(i);
                 TextView nameT = (TextView) view.findViewById(R.id.lblName);
                 TextView statusT = (TextView) view.findViewById(R.id.lblStatus);
-                throw null;
+                nameT.setText(song.title);
+                statusT.setText(song.selected ? host.getString(R.string.done) : song.subtitle);
+                return view;
             }
             default: {
                 if (view == null) {
                     view = ViewUtils.createSongItemView((UpdateUSBFixSongsActivity) host);
                 }
-                DiagnosticsReporter.getSecondaryInstance().releaseSendingItem(i);
+                TrackEntry song = (TrackEntry) ((ArrayList) DiagnosticsReporter.getSecondaryInstance().sendingIds).get(i);
                 TextView nameT = (TextView) view.findViewById(R.id.lblName);
                 TextView statusT = (TextView) view.findViewById(R.id.lblStatus);
-                throw null;
+                nameT.setText(song.title);
+                statusT.setText(song.selected ? host.getString(R.string.done) : song.subtitle);
+                return view;
             }
         }
     }

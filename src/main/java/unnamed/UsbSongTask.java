@@ -14,6 +14,7 @@ import com.elverio.playerpro.TouchScreenSplitPortraitActivity;
 import com.elverio.playerpro.UpdateUSBAddSongsActivity;
 import com.elverio.playerpro.UpdateUSBFixSongsActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -144,23 +145,17 @@ public final class UsbSongTask extends AsyncTask {
                 Void[] ignored = (Void[]) args;
                 ArrayList songs = (ArrayList) DiagnosticsReporter.getSecondaryInstance().uploadExecutor;
                 // Clears the list, then rebuilds it. The status is 1 for no songs and 0 when the
-                // free-space check passes, else 2. A non-empty list whose first element is
-                // non-null flushes the log and returns null.
+                // songs fit in the free space, else 2.
                 songs.clear();
                 DiagnosticsReporter.rebuildSongIndex();
                 if (songs.size() == 0) {
                     return 1;
                 } else {
-                    Iterator iterator = ((ArrayList) DiagnosticsReporter.getSecondaryInstance().uploadExecutor).iterator();
-                    if (!iterator.hasNext()) {
-                        return 0L < ElveRioPlayerApplication.availableStorage - 10000L ? 0 : 2;
-                    } else {
-                        if (iterator.next() == null) {
-                            throw null;
-                        }
-                        Logger2.flush();
-                        return null;
-                    }
+                    long size = 0L;
+                    for (Object song : songs)
+                        size += ((TrackEntry) song).size;
+                    ElveRioPlayerApplication.availableStorage = new File(ElveRioPlayerApplication.dataDirectory).getUsableSpace();
+                    return size < ElveRioPlayerApplication.availableStorage - 10000L ? 0 : 2;
                 }
             }
             default: {
@@ -212,8 +207,7 @@ public final class UsbSongTask extends AsyncTask {
             case 1: {
                 Integer status = (Integer) obj;
                 ((BusyDialog) this.result).dismiss();
-                // result holds the progress dialog created in onPreExecute. The status unboxes
-                // here, so the null return from doInBackground would throw.
+                // result holds the progress dialog created in onPreExecute.
                 if (status == 1) {
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) this.host);
                     builder.setCancelable(true);

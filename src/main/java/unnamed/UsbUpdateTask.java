@@ -172,14 +172,24 @@ public final class UsbUpdateTask extends AsyncTask
 
                         if (result > 0)
                         {
-                            boolean stopRequested = ((UpdateUSBAddSongsActivity) activity).stopRequested;
-
-                            if (!stopRequested)
+                            ArrayList songs = (ArrayList) DiagnosticsReporter.getSecondaryInstance().uploadExecutor;
+                            // Each song is copied into the songs folder and its USB index line,
+                            // pointed at the copy, goes to download.idx; a failed copy keeps its
+                            // row with "Copy error".
+                            for (int i = 0; i < songs.size() && !((UpdateUSBAddSongsActivity) activity).stopRequested; i++)
                             {
-                                publishProgress(new Integer[]{0});
-                                DiagnosticsReporter.getSecondaryInstance().releaseQueuedItem(0);
-                                // reaching this point always ends in a NullPointerException
-                                throw null;
+                                publishProgress(new Integer[]{i});
+                                TrackEntry song = (TrackEntry) songs.get(i);
+                                try
+                                {
+                                    Files.copy(new File(song.url), new File(song.path));
+                                    bufferedWriter.write(song.id.replace(song.url, song.path) + "\n");
+                                    song.selected = true;
+                                }
+                                catch (Exception e)
+                                {
+                                    song.subtitle = activity.getString(R.string.update_usb_copy_error);
+                                }
                             }
                         }
                         bufferedWriter.flush();
@@ -236,14 +246,12 @@ public final class UsbUpdateTask extends AsyncTask
                     {
                         if (size > 0)
                         {
-                            boolean stopRequested = ((UpdateUSBDeleteSongsActivity) activity).stopRequested;
-
-                            if (!stopRequested)
+                            ArrayList songs = (ArrayList) DiagnosticsReporter.getSecondaryInstance().sentIds;
+                            for (int i = 0; i < songs.size() && !((UpdateUSBDeleteSongsActivity) activity).stopRequested; i++)
                             {
-                                publishProgress(new Integer[]{0});
-                                DiagnosticsReporter.getSecondaryInstance().releaseSentItem(0);
-                                // reaching this point always ends in a NullPointerException
-                                throw null;
+                                publishProgress(new Integer[]{i});
+                                TrackEntry song = (TrackEntry) songs.get(i);
+                                song.selected = new File(song.path).delete();
                             }
                         }
                     }
@@ -265,14 +273,21 @@ public final class UsbUpdateTask extends AsyncTask
                     {
                         if (size > 0)
                         {
-                            boolean stopRequested = ((UpdateUSBFixSongsActivity) activity).stopRequested;
-
-                            if (!stopRequested)
+                            ArrayList songs = (ArrayList) DiagnosticsReporter.getSecondaryInstance().sendingIds;
+                            // A song whose copy differs from the USB's is copied again.
+                            for (int i = 0; i < songs.size() && !((UpdateUSBFixSongsActivity) activity).stopRequested; i++)
                             {
-                                publishProgress(new Integer[]{0});
-                                DiagnosticsReporter.getSecondaryInstance().releaseSendingItem(0);
-                                // reaching this point always ends in a NullPointerException
-                                throw null;
+                                publishProgress(new Integer[]{i});
+                                TrackEntry song = (TrackEntry) songs.get(i);
+                                try
+                                {
+                                    Files.copy(new File(song.url), new File(song.path));
+                                    song.selected = true;
+                                }
+                                catch (Exception e)
+                                {
+                                    song.subtitle = activity.getString(R.string.update_usb_copy_error);
+                                }
                             }
                         }
                     }
@@ -439,8 +454,10 @@ public final class UsbUpdateTask extends AsyncTask
                     DiagnosticsReporter reporter = DiagnosticsReporter.getSecondaryInstance();
                     ArrayList remaining = new ArrayList<>();
                     ArrayList queued = (ArrayList) reporter.uploadExecutor;
-                    Iterator iterator = queued.iterator();
-                    if (!iterator.hasNext())
+                    // The songs left undone stay listed.
+                    for (Object song : queued)
+                        if (!((TrackEntry) song).selected)
+                            remaining.add(song);
                     {
                         queued.clear();
                         queued.addAll(remaining);
@@ -457,11 +474,6 @@ public final class UsbUpdateTask extends AsyncTask
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.show();
                     }
-                    else
-                    {
-                        iterator.next().getClass();
-                        Logger2.fail();
-                    }
                 }
                 return;
             case 2:
@@ -476,8 +488,10 @@ public final class UsbUpdateTask extends AsyncTask
                     DiagnosticsReporter reporter = DiagnosticsReporter.getSecondaryInstance();
                     ArrayList remaining = new ArrayList<>();
                     ArrayList sent = (ArrayList) reporter.sentIds;
-                    Iterator iterator = sent.iterator();
-                    if (!iterator.hasNext())
+                    // The songs left undone stay listed.
+                    for (Object song : sent)
+                        if (!((TrackEntry) song).selected)
+                            remaining.add(song);
                     {
                         sent.clear();
                         sent.addAll(remaining);
@@ -495,11 +509,6 @@ public final class UsbUpdateTask extends AsyncTask
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.show();
                     }
-                    else
-                    {
-                        iterator.next().getClass();
-                        Logger2.fail();
-                    }
                 }
                 return;
             default:
@@ -513,8 +522,10 @@ public final class UsbUpdateTask extends AsyncTask
                     DiagnosticsReporter reporter = DiagnosticsReporter.getSecondaryInstance();
                     ArrayList remaining = new ArrayList<>();
                     ArrayList sending = (ArrayList) reporter.sendingIds;
-                    Iterator iterator = sending.iterator();
-                    if (!iterator.hasNext())
+                    // The songs left undone stay listed.
+                    for (Object song : sending)
+                        if (!((TrackEntry) song).selected)
+                            remaining.add(song);
                     {
                         sending.clear();
                         sending.addAll(remaining);
@@ -530,11 +541,6 @@ public final class UsbUpdateTask extends AsyncTask
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.show();
-                    }
-                    else
-                    {
-                        iterator.next().getClass();
-                        Logger2.fail();
                     }
                 }
                 return;

@@ -1034,6 +1034,7 @@ public class ElveRioPlayerApplication extends Application {
         String appFolder = AppUtils.getStorageRoot(appContext).getAbsolutePath() + "/com.elverio/";
         new File(appFolder).mkdirs();
         dataDirectory = indexDir = appFolder;
+        songsDirectory = appFolder + "songs";
         thumbnailCachePath = thumbnailFile = appFolder + "thumbnail.dat";
         ytThumbPath = appFolder + "yt_thumbnail.dat";
         loadSettings(appContext);

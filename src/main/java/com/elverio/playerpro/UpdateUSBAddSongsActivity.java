@@ -71,7 +71,7 @@ public class UpdateUSBAddSongsActivity extends ScaledActivity
 
 		final UsbSongTask task = new UsbSongTask(this, (byte)1);
 		// Loading starts immediately; busy is false until other code sets it during an add.
-		task.execute();
+		task.execute(new Void[0]);
 	}
 
     @Override

@@ -71,7 +71,7 @@ public class UpdateUSBFixSongsActivity extends ScaledActivity
 
 		final UsbSongTask task = new UsbSongTask(this, (byte)2);
 		// Task mode 2 is used here, compared with 1 on the add screen; loading begins at once.
-		task.execute();
+		task.execute(new Void[0]);
 	}
 
     @Override

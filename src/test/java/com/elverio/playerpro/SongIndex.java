@@ -146,4 +146,37 @@ public class SongIndex {
     protected String ff74(int index) {
         return songs.get(index)[11];
     }
+
+    /** Thumbnail store: ff71/ff72 the two halves of a song's key, ff73 its title, ff91 stores, ff92 asks, ff86 counts. */
+    static final java.util.Map<String, byte[]> thumbnails = new java.util.HashMap<>();
+
+    @Implementation
+    protected String ff71(int index) {
+        return songs.get(index)[0];
+    }
+
+    @Implementation
+    protected String ff72(int index) {
+        return String.valueOf(index);
+    }
+
+    @Implementation
+    protected String ff73(int index) {
+        return songs.get(index)[1];
+    }
+
+    @Implementation
+    protected void ff91(String name, byte[] data, int length) {
+        thumbnails.put(name, java.util.Arrays.copyOf(data, length));
+    }
+
+    @Implementation
+    protected boolean ff92(String name) {
+        return thumbnails.containsKey(name);
+    }
+
+    @Implementation
+    protected int ff86(String name) {
+        return thumbnails.size();
+    }
 }
