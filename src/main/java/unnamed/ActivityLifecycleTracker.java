@@ -8,9 +8,9 @@ import android.os.Handler;
 
 public final class ActivityLifecycleTracker extends ActivityCallbacksAdapter {
 
-    final AppLifecycleOwner owner;
+    final ProcessLifecycleOwner owner;
 
-    public ActivityLifecycleTracker(AppLifecycleOwner owner) {
+    public ActivityLifecycleTracker(ProcessLifecycleOwner owner) {
         this.owner = owner;
     }
 
@@ -26,7 +26,7 @@ public final class ActivityLifecycleTracker extends ActivityCallbacksAdapter {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AppLifecycleOwner lifecycleOwner = owner;
+        ProcessLifecycleOwner lifecycleOwner = owner;
         if (--lifecycleOwner.resumedCounter == 0) {
             Handler handler = lifecycleOwner.handler;
             // Posted with a 700 ms delay instead of run at once, leaving time for another activity
@@ -42,11 +42,11 @@ public final class ActivityLifecycleTracker extends ActivityCallbacksAdapter {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        AppLifecycleOwner lifecycleOwner = owner;
+        ProcessLifecycleOwner lifecycleOwner = owner;
         // ON_STOP fires only after the last started activity stops and a resume was seen;
         // firstStart re-arms ON_START.
         if (--lifecycleOwner.startedCounter == 0 && lifecycleOwner.firstResume) {
-            lifecycleOwner.registry.dispatchEvent(LifecycleEvent.ON_STOP);
+            lifecycleOwner.lifecycleRegistry.d(LifecycleEvent.ON_STOP);
             lifecycleOwner.firstStart = true;
         }
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 public final class ActivityStartTracker extends ActivityCallbacksAdapter {
 
-    final AppLifecycleOwner owner;
+    final ProcessLifecycleOwner owner;
 
-    public ActivityStartTracker(AppLifecycleOwner owner) {
+    public ActivityStartTracker(ProcessLifecycleOwner owner) {
         this.owner = owner;
     }
 
@@ -17,11 +17,11 @@ public final class ActivityStartTracker extends ActivityCallbacksAdapter {
 
     @Override
     public void onActivityPostStarted(Activity activity) {
-        AppLifecycleOwner lifecycleOwner = owner;
+        ProcessLifecycleOwner lifecycleOwner = owner;
         // ON_START fires when the first activity starts while firstStart is set; clearing it stops
         // repeats until ON_STOP.
         if (++lifecycleOwner.startedCounter == 1 && lifecycleOwner.firstStart) {
-            lifecycleOwner.registry.dispatchEvent(LifecycleEvent.ON_START);
+            lifecycleOwner.lifecycleRegistry.d(LifecycleEvent.ON_START);
             lifecycleOwner.firstStart = false;
         }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing to BaseFragment. It only makes the type abstract.
+ * Adds nothing to Fragment. It only makes the type abstract.
  */
-public abstract class BaseAbstractFragment extends BaseFragment {
+public abstract class BaseAbstractFragment extends android.app.Fragment {
 }

@@ -83,7 +83,7 @@ public abstract class ClassInfoCache {
                 }
                 newName.getClass();
                 // 生成适配器类名，例如 Outer_Inner_LifecycleAdapter
-                String adapterName = TextHelper.replace(newName, ".", "_").concat("_LifecycleAdapter");
+                String adapterName = newName.replace(".", "_").concat("_LifecycleAdapter");
 
                 String fullLifecycleName;
                 if (packageName.length() == 0) {

@@ -4,7 +4,7 @@ package unnamed;
  * Adds no behaviour; everything comes from ActionDispatcher.
  */
 public final class ConnectivityReceiver extends ActionDispatcher {
-    public ConnectivityReceiver(PendingEntry entry, ReceiverFilter filter) {
+    public ConnectivityReceiver(Object entry, Object filter) {
         super(entry, filter);
     }
 }

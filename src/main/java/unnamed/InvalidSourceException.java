@@ -1,13 +1,15 @@
 package unnamed;
 
+import android.app.Fragment;
+
 /**
- * Runtime failure that carries the ErrorSource it relates to.
+ * Runtime failure that carries the fragment it relates to.
  */
 public final class InvalidSourceException extends RuntimeException
 {
-    public final ErrorSource source;
+    public final Fragment source;
 
-    public InvalidSourceException(ErrorSource source, String message) {
+    public InvalidSourceException(Fragment source, String message) {
         super(message);
         this.source = source;
     }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 /**
  * Layout params that carry row, column and flag fields per child; the constructors only pass
- * through to LayoutParamsBase.
+ * through to MarginParams.
  */
-public final class ItemLayoutParams extends LayoutParamsBase {
+public final class ItemLayoutParams extends MarginParams {
     public boolean first;
     public int rowIndex;
     public int columnIndex;

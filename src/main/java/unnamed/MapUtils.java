@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -24,7 +26,7 @@ public abstract class MapUtils extends CryptoUtil {
 		// where a later duplicate key overwrites an earlier one.
 		switch (pairs.size()) {
 		case 0:
-			return EmptyMap.INSTANCE;
+			return Collections.emptyMap();
 		case 1:
 			pair = (Pair) pairs.get(0);
 			return Collections.singletonMap(pair.first, pair.second);

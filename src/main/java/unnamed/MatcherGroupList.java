@@ -7,7 +7,7 @@ public final class MatcherGroupList extends AbstractReadOnlyList {
     public final ConnectionCache matcherHolder;
 
     public MatcherGroupList(ConnectionCache matcherHolder) {
-        super(0);
+        super();
         this.matcherHolder = matcherHolder;
     }
 
@@ -27,7 +27,7 @@ public final class MatcherGroupList extends AbstractReadOnlyList {
      */
     @Override
     public final Object get(int index) {
-        String group = ((Matcher) matcherHolder.value).group(index);
+        String group = ((Matcher) matcherHolder.target).group(index);
         return group == null ? "" : group;
     }
 
@@ -37,7 +37,7 @@ public final class MatcherGroupList extends AbstractReadOnlyList {
      */
     @Override
     public final int getSize() {
-        return ((Matcher) matcherHolder.value).groupCount() + 1;
+        return ((Matcher) matcherHolder.target).groupCount() + 1;
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class MenuVisibilityListener implements ActionProvider.VisibilityLi
      */
     public ComponentWrapper menuHolder;
 
-    public MenuVisibilityListener(WrappedMenuItem owner, ActionProvider provider) {
+    public MenuVisibilityListener(MenuItemWrapper owner, ActionProvider provider) {
         this.provider = provider;
     }
 

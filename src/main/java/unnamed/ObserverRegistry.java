@@ -17,14 +17,14 @@ public final class ObserverRegistry {
     /**
      * Calls every method in the list on the observer, last entry first; a null list does nothing.
      */
-    public static void dispatchEvent(List<MethodKey> list, BaseSession baseSession, LifecycleEvent lifecycleEvent, LifecycleObserver lifecycleObserver) {
+    public static void dispatchEvent(List<MethodKey> list, BaseSession baseSession, LifecycleEvent lifecycleEvent, LifecycleListener lifecycleObserver) {
         if (list != null) {
             for (int size = list.size() - 1; size >= 0; size--) {
                 MethodKey methodKey = list.get(size);
                 Method method = methodKey.method;
                 try {
                     // callType is the number of arguments the observer method takes
-                    int callType = methodKey.callType;
+                    int callType = methodKey.slot;
                     if (callType == 0) {
                         method.invoke(lifecycleObserver, (Object[]) null);
                     } else if (callType == 1) {
@@ -35,10 +35,10 @@ public final class ObserverRegistry {
                 } catch (InvocationTargetException e) {
                     // The first failing observer method ends the dispatch, so methods earlier in
                     // the list are not called.
-                    ErrorHandler.handle("Failed to call observer method", e.getCause());
+                    RatingBundleCreator.throwRuntime("Failed to call observer method", e.getCause());
                     return;
                 } catch (IllegalAccessException e) {
-                    ExceptionUtil.propagate(e);
+                    DrmFormatBundleHelper.throwAsRuntime(e);
                     return;
                 }
             }

@@ -34,7 +34,7 @@ public abstract class RoundedCornerHelper {
             battery = 3;
             break;
           default:
-            ErrorHelper.illegalArgument(TextHelper.concat(cornerPosition, "Invalid position: "));
+            ObjectFactory.throwIllegalArgument(cornerPosition, "Invalid position: ");
             return null;
         }
         audio = corner.getRadius();

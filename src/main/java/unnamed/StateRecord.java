@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.app.Fragment;
+
 public final class StateRecord {
     public int command;
     public int inValue;
     public int outValue;
     public int reverseInValue;
     public int reverseOutValue;
-    public ErrorSource target;
+    public Fragment target;
     // Set only by the three-argument constructor
     public boolean marked;
     public LifecycleState state;
@@ -18,7 +20,7 @@ public final class StateRecord {
     /**
      * Starts both lifecycle states at RESUMED.
      */
-    public StateRecord(int command, ErrorSource target) {
+    public StateRecord(int command, Fragment target) {
         this.command = command;
         this.target = target;
         this.marked = false;
@@ -29,7 +31,7 @@ public final class StateRecord {
     /**
      * Extra is ignored; this constructor differs only by setting marked.
      */
-    public StateRecord(int command, ErrorSource target, int extra) {
+    public StateRecord(int command, Fragment target, int extra) {
         this.command = command;
         this.target = target;
         this.marked = true;

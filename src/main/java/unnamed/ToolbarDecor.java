@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
  * Applies display option bits to a Toolbar: 1 selects the alternate logo, 2 shows a logo, 4 shows
  * navigation, 8 shows title and subtitle, 16 shows the custom view.
  */
-public final class ToolbarDecor implements db {
+public final class ToolbarDecor implements DecorToolbar {
     public Toolbar toolbar;
     public int displayOptions;
     public Drawable defaultNavigationIcon;
@@ -22,7 +22,7 @@ public final class ToolbarDecor implements db {
     public Drawable logoAlt;
     public Drawable navigationIcon;
     public CharSequence navigationDescription;
-    public e1 menuPresenter;
+    public MenuPresenter menuPresenter;
     public boolean menuPrepared;
     public View customView;
     public boolean titleSet;

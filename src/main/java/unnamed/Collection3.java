@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an ElementFactory creates; it declares no members. */
+public interface Collection3 {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Names the Java class that a class key stands for (ActivityClassKey). */
+public interface JavaClassProvider {
+    Class getJavaClass();
+}

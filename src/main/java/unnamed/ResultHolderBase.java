@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of DefaultResultHolder; it carries no members. */
+public abstract class ResultHolderBase {
+}

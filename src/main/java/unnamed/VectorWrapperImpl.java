@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The VectorWrapper that VectorConstantState creates. */
+public final class VectorWrapperImpl extends VectorWrapper {
+}
