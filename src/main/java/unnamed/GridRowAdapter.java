@@ -6,25 +6,28 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.picker.Picker;
 
 public final class GridRowAdapter extends RecyclerBaseAdapter {
     public final int layoutResId;
     public final int columnIndex;
-    public final PickerColumn column;
+    // The picker column: start is its current value, end its minimum, spanFlags its maximum,
+    // segments its labels and label the format of a value without labels.
+    public final TextChunk column;
     public final int textViewId;
-    public final ColumnPicker picker;
+    public final Picker picker;
 
     /**
      * The column is looked up once, so this adapter keeps reflecting the column object held at
      * construction.
      */
-    public GridRowAdapter(ColumnPicker picker, int layoutResId, int textViewId, int columnIndex) {
+    public GridRowAdapter(Picker picker, int layoutResId, int textViewId, int columnIndex) {
         super();
         this.picker = picker;
         this.layoutResId = layoutResId;
         this.columnIndex = columnIndex;
         this.textViewId = textViewId;
-        this.column = (PickerColumn) picker.columns.get(columnIndex);
+        this.column = (TextChunk) picker.columns.get(columnIndex);
     }
 
     @Override
@@ -34,20 +37,20 @@ public final class GridRowAdapter extends RecyclerBaseAdapter {
         }
         // Covers the inclusive range min..max; for example min 1 and max 12 give 12 items, and a
         // missing column gives none.
-        return (this.column.maxValue - this.column.minValue) + 1;
+        return (this.column.spanFlags - this.column.end) + 1;
     }
 
     @Override
     public final void onBindViewHolder(ViewHolderBase holder, int position) {
-        ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        if (!(itemHolder.textView == null || this.column == null)) {
+        TitleViewHolder itemHolder = (TitleViewHolder) holder;
+        if (!(itemHolder.titleView == null || this.column == null)) {
             // Position 0 maps to minValue; labels are indexed by the value itself, so labels must
             // have at least maxValue + 1 entries.
-            int value = this.column.minValue + position;
-            itemHolder.textView.setText(this.column.labels == null ? String.format(this.column.labelFormat, new Object[]{Integer.valueOf(value)}) : this.column.labels[value]);
+            int value = this.column.end + position;
+            itemHolder.titleView.setText(this.column.segments == null ? String.format(this.column.label, new Object[]{Integer.valueOf(value)}) : this.column.segments[value]);
         }
         View view = itemHolder.itemView;
-        ColumnPicker picker = this.picker;
+        Picker picker = this.picker;
         // An item is highlighted when it is the selected row of its column's grid.
         picker.updateItemSelection(view, ((VerticalGridView) picker.columnViews.get(this.columnIndex)).getSelectedPosition() == position, this.columnIndex, false);
     }
@@ -56,7 +59,7 @@ public final class GridRowAdapter extends RecyclerBaseAdapter {
     public final ViewHolderBase onCreateViewHolder(int viewType, ViewGroup parent) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(this.layoutResId, parent, false);
         // A textViewId of 0 means the inflated root view is itself the TextView.
-        return new ItemViewHolder(inflate, this.textViewId != 0 ? (TextView) inflate.findViewById(this.textViewId) : (TextView) inflate);
+        return new TitleViewHolder(inflate, this.textViewId != 0 ? (TextView) inflate.findViewById(this.textViewId) : (TextView) inflate);
     }
 
     /**
@@ -64,6 +67,6 @@ public final class GridRowAdapter extends RecyclerBaseAdapter {
      */
     @Override
     public final void onViewAttachedToWindow(ViewHolderBase holder) {
-        ((ItemViewHolder) holder).itemView.setFocusable(this.picker.isActivated());
+        ((TitleViewHolder) holder).itemView.setFocusable(this.picker.isActivated());
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.TimeAnimator;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,16 +18,16 @@ import java.util.ArrayList;
  * Hosts a vertical grid of rows. It keeps the selected row position across view recreation and
  * applies it once the adapter has items.
  */
-public class RowsGridFragment extends ErrorSource {
+public class RowsGridFragment extends Fragment {
     public DecryptedFileServer mainController;
     public VerticalGridView rowsGrid;
     public boolean pendingEntrance;
-    public RowViewHolder selectedRow;
+    public PlayerViewHolder2 selectedRow;
     public boolean entranceDone;
     public boolean scrollDisabled;
     public RowClickListener startListener;
     public RowClickListener endListener;
-    public RowSelectionState pendingState;
+    public Object pendingState;
     public ArrayList pendingItems;
     public final RowAdapter rowAdapter = new RowAdapter();
     /**
@@ -77,7 +78,7 @@ public class RowsGridFragment extends ErrorSource {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lb_rows_fragment, viewGroup, false);
         this.rowsGrid = (VerticalGridView) view.findViewById(R.id.container_list);
         // An entrance requested before the view existed is applied here. Scrolling and child
@@ -93,10 +94,10 @@ public class RowsGridFragment extends ErrorSource {
                 if (grid != null) {
                     int cnt = grid.getChildCount();
                     for (int i = 0; i < cnt; ++i) {
-                        RowViewHolder vh = (RowViewHolder) grid.K(grid.getChildAt(i));
+                        PlayerViewHolder2 vh = (PlayerViewHolder2) grid.K(grid.getChildAt(i));
                         ItemPresenter presenter = (ItemPresenter) vh.host;
                         AnimationProperty payload = vh.callbacks;
-                        PresenterViewHolder hvh = ItemPresenter.hasRowHeader(payload);
+                        PageHolder hvh = ItemPresenter.toPresenterHolder(payload);
                         hvh.gridView.setScrollEnabled(false);
                         hvh.gridView.setAnimateChildLayout(false);
                     }
@@ -116,7 +117,7 @@ public class RowsGridFragment extends ErrorSource {
         this.entranceDone = false;
         this.selectedRow = null;
         this.pendingState = null;
-        this.switcherView = true;
+        super.onDestroyView();
         SelectionRestoreObserver observerVar = this.dataObserver;
         if (observerVar.observerRegistered) {
             observerVar.observerRegistered = false;
@@ -141,7 +142,7 @@ public class RowsGridFragment extends ErrorSource {
     }
 
     @Override
-    public final void onViewCreated(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Only a restored state overrides the position. Otherwise the value set before the view
         // existed stays.
         if (savedInstanceState != null) {
@@ -161,7 +162,7 @@ public class RowsGridFragment extends ErrorSource {
         if (this.windowAlignOffset != Integer.MIN_VALUE) {
             int offset = this.windowAlignOffset;
             this.windowAlignOffset = offset;
-            GridHost gridHost = this.rowsGrid;
+            VerticalGridView gridHost = this.rowsGrid;
             if (gridHost != null) {
                 gridHost.setItemAlignmentOffset(0);
                 gridHost.setItemAlignmentOffsetPercent(-1.0f);
@@ -181,7 +182,7 @@ public class RowsGridFragment extends ErrorSource {
      * straight to 1 or 0. Otherwise the animator runs from the current level across the remaining
      * range: going from 0.25 to 1 gives a range of 0.75.
      */
-    public static void setRowSelected(RowViewHolder vh, boolean selected, boolean immediate) {
+    public static void setRowSelected(PlayerViewHolder2 vh, boolean selected, boolean immediate) {
         SlideAnimator slideAnimator = vh.binding;
         ItemPresenter presenter = slideAnimator.target;
         AnimationProperty vh2 = slideAnimator.property;
@@ -196,13 +197,13 @@ public class RowsGridFragment extends ErrorSource {
         }
 
         if (immediate) {
-            presenter.setSelectLevel(vh2, valueScalar);
+            presenter.updateAlpha(vh2, valueScalar);
         } else {
             presenter.getClass();
-            PresenterViewHolder hvhold = ItemPresenter.hasRowHeader(vh2);
+            PageHolder hvhold = ItemPresenter.toPresenterHolder(vh2);
             // No animation starts when the header is already at the target level.
-            if (hvhold.alphaValue != valueScalar) {
-                slideAnimator.offset = ItemPresenter.hasRowHeader(vh2).alphaValue;
+            if (hvhold.alpha != valueScalar) {
+                slideAnimator.offset = ItemPresenter.toPresenterHolder(vh2).alpha;
                 slideAnimator.range = valueScalar - slideAnimator.offset;
                 animator.start();
             }
@@ -211,26 +212,26 @@ public class RowsGridFragment extends ErrorSource {
         ItemPresenter presenter2 = (ItemPresenter) vh.host;
         AnimationProperty vh3 = vh.callbacks;
         presenter2.getClass();
-        PresenterViewHolder hvh = ItemPresenter.hasRowHeader(vh3);
+        PageHolder hvh = ItemPresenter.toPresenterHolder(vh3);
         hvh.selected = selected;
         HorizontalGridView hgv = hvh.gridView;
         // When the row gains selection, the row listener is told about the inner grid's currently
         // selected item.
-        RowViewHolder cvh = (RowViewHolder) hgv.G(hgv.getSelectedPosition(), false);
+        PlayerViewHolder2 cvh = (PlayerViewHolder2) hgv.G(hgv.getSelectedPosition(), false);
         if (cvh != null) {
             if (selected) {
-                RowClickListener presenterSelector = hvh.listener;
+                RowClickListener presenterSelector = hvh.selectedListener;
                 if (presenterSelector != null) {
-                    presenterSelector.onItemSelected(cvh.tag, hvh.row);
+                    presenterSelector.onItemSelected(cvh.tag, hvh.rowData);
                 }
             }
-        } else if (selected && hvh.listener != null) {
-            DataHolder data = (DataHolder) hvh.dataHolder;
+        } else if (selected && hvh.selectedListener != null) {
+            DataHolder data = hvh.rowData;
         }
         // These run after selected is stored, so they see the new state.
-        presenter2.updateSelectionState(hvh);
-        presenter2.updateRowView(hvh, hvh.value);
-        presenter2.updateRowState(hvh);
-        ItemPresenter.expandedSelectedRowTopPadding(hvh);
+        presenter2.updateHeaderVisibility(hvh);
+        presenter2.updateActivation(hvh, hvh.view);
+        presenter2.updatePadding(hvh);
+        ItemPresenter.notifySelectedRow(hvh);
     }
 }

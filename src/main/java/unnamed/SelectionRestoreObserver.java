@@ -7,9 +7,9 @@ public final class SelectionRestoreObserver extends AdapterObserver
 {
 
     public boolean observerRegistered;
-    public final GridFragment host;
+    public final RowsGridFragment host;
 
-    public SelectionRestoreObserver(final GridFragment host)
+    public SelectionRestoreObserver(final RowsGridFragment host)
     {
         super();
         this.host = host;
@@ -24,10 +24,10 @@ public final class SelectionRestoreObserver extends AdapterObserver
         if (observerRegistered)
         {
             observerRegistered = false;
-            host.bridgeAdapter.observable.unregisterObserver(this);
+            host.rowAdapter.observers.unregisterObserver(this);
         }
 
-        final androidx.leanback.widget.BaseGridView grid = host.gridView;
+        final androidx.leanback.widget.BaseGridView grid = host.rowsGrid;
         if (grid != null)
         {
             // Skipped while no grid view exists.
@@ -42,10 +42,10 @@ public final class SelectionRestoreObserver extends AdapterObserver
         if (observerRegistered)
         {
             observerRegistered = false;
-            host.bridgeAdapter.observable.unregisterObserver(this);
+            host.rowAdapter.observers.unregisterObserver(this);
         }
 
-        final androidx.leanback.widget.BaseGridView grid = host.gridView;
+        final androidx.leanback.widget.BaseGridView grid = host.rowsGrid;
         if (grid != null)
         {
             grid.setSelectedPosition(host.selectedPosition);

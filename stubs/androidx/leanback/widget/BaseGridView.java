@@ -15,6 +15,12 @@ public abstract class BaseGridView extends RecyclerView {
     boolean mAnimateChildLayout = true;
     int mSaveChildrenPolicy;
     int mItemAlignmentViewId = View.NO_ID;
+    int mItemAlignmentOffset;
+    float mItemAlignmentOffsetPercent = 50f;
+    boolean mItemAlignmentOffsetWithPadding;
+    int mWindowAlignment = 3;
+    int mWindowAlignmentOffset;
+    float mWindowAlignmentOffsetPercent = 50f;
     boolean mFocusDrawingOrderEnabled;
     OnChildViewHolderSelectedListener mChildViewHolderSelectedListener;
     OnChildSelectedListener mChildSelectedListener;
@@ -65,6 +71,30 @@ public abstract class BaseGridView extends RecyclerView {
 
     public void setItemAlignmentViewId(int viewId) {
         mItemAlignmentViewId = viewId;
+    }
+
+    public void setItemAlignmentOffset(int offset) {
+        mItemAlignmentOffset = offset;
+    }
+
+    public void setItemAlignmentOffsetPercent(float offsetPercent) {
+        mItemAlignmentOffsetPercent = offsetPercent;
+    }
+
+    public void setItemAlignmentOffsetWithPadding(boolean withPadding) {
+        mItemAlignmentOffsetWithPadding = withPadding;
+    }
+
+    public void setWindowAlignment(int windowAlignment) {
+        mWindowAlignment = windowAlignment;
+    }
+
+    public void setWindowAlignmentOffset(int offset) {
+        mWindowAlignmentOffset = offset;
+    }
+
+    public void setWindowAlignmentOffsetPercent(float offsetPercent) {
+        mWindowAlignmentOffsetPercent = offsetPercent;
     }
 
     public void setFocusDrawingOrderEnabled(boolean enabled) {

@@ -3,22 +3,16 @@ package androidx.leanback.widget.picker;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
-public class DatePicker extends FrameLayout {
+public class DatePicker extends Picker {
     /** The Calendar field of each column index in the order day, month, year. */
     public static final int[] H = {Calendar.DAY_OF_MONTH, Calendar.MONTH, Calendar.YEAR};
 
-    /** mColumnViews. */
-    public final ArrayList b = new ArrayList();
-    /** mColumns: the state of each column, set through a(int, Object). */
-    public ArrayList c = new ArrayList();
     /** Column index of the month. */
     public int x = 1;
     /** Column index of the day. */
@@ -46,20 +40,20 @@ public class DatePicker extends FrameLayout {
         super(context, attrs, defStyleAttr);
         C.set(1900, Calendar.JANUARY, 1);
         E.set(2100, Calendar.DECEMBER, 31);
-        LinearLayout columns = new LinearLayout(context);
-        addView(columns);
+        LinearLayout row = new LinearLayout(context);
+        addView(row);
         for (int i = 0; i < 3; i++) {
             VerticalGridView column = new VerticalGridView(context);
-            columns.addView(column, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
-            b.add(column);
-            c.add(null);
+            row.addView(column, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            columnViews.add(column);
+            columns.add(null);
         }
     }
 
     /** setColumnAt. */
     public void a(int index, Object column) {
-        c.set(index, column);
-        ((VerticalGridView) b.get(index)).requestLayout();
+        columns.set(index, column);
+        ((VerticalGridView) columnViews.get(index)).requestLayout();
     }
 
     /** updateDate(year, month, dayOfMonth), kept within the minimum and maximum. */

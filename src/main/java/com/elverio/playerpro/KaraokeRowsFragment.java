@@ -5,27 +5,27 @@ import android.view.View;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
 
-import unnamed.GridRowsFragment;
-import unnamed.ItemViewHolder;
-import unnamed.PresenterViewHolder;
-import unnamed.RowViewHolder;
+import unnamed.RowsGridFragment;
+import unnamed.ItemPresenter;
+import unnamed.PageHolder;
+import unnamed.PlayerViewHolder2;
 
 /**
  * Smoothly selects an item in the first row's horizontal grid, optionally focusing the vertical
  * row list first.
  */
-public class KaraokeRowsFragment extends GridRowsFragment {
+public class KaraokeRowsFragment extends RowsGridFragment {
     public VerticalGridView verticalGridView;
     public View firstRowView;
-    public RowViewHolder rowViewHolder;
-    public PresenterViewHolder presenterViewHolder;
-    public PresenterViewHolder itemViewHolder;
+    public PlayerViewHolder2 rowViewHolder;
+    public ItemPresenter presenterViewHolder;
+    public PageHolder itemViewHolder;
     public HorizontalGridView horizontalGridView;
 
     // Looks up the views of the first row once and caches them for later calls.
     public final void selectItemAt(int pos, boolean requestFocus) {
         if (verticalGridView == null) {
-            verticalGridView = rowsGridView;
+            verticalGridView = rowsGrid;
         }
         // If the rows grid is still null, the call does nothing, and nothing is cached, so a later
         // call can retry.
@@ -41,15 +41,15 @@ public class KaraokeRowsFragment extends GridRowsFragment {
         }
         if (firstRowView != null) {
             if (rowViewHolder == null) {
-                rowViewHolder = (RowViewHolder)verticalGridView.K(firstRowView);
+                rowViewHolder = (PlayerViewHolder2)verticalGridView.K(firstRowView);
             }
             if (rowViewHolder != null) {
                 if (presenterViewHolder == null) {
-                    presenterViewHolder = (PresenterViewHolder)rowViewHolder.presenter;
+                    presenterViewHolder = (ItemPresenter)rowViewHolder.host;
                 }
                 if (presenterViewHolder != null) {
                     if (itemViewHolder == null) {
-                        itemViewHolder = PresenterViewHolder.getItemViewHolder(rowViewHolder.viewHolder);
+                        itemViewHolder = ItemPresenter.toPresenterHolder(rowViewHolder.callbacks);
                     }
                     if (itemViewHolder != null) {
                         if (horizontalGridView == null) {
