@@ -18,7 +18,7 @@ public final class AnimatorInvalidateListener implements ValueAnimator.AnimatorU
      */
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ActionBarDelegate actionBarDelegate = (ActionBarDelegate) this.owner.target;
+        ActionBarDelegate actionBarDelegate = (ActionBarDelegate) this.owner.mRes;
         ((View) actionBarDelegate.containerView.getParent()).invalidate();
     }
 }

@@ -49,7 +49,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 PageHolder rowHolder = ((ItemBridgeListener) obj).rowHolder;
                 // The clicked view's holder is looked up again through the grid instead of using
                 // the holder stored at construction. Nothing happens without a click listener.
-                PlayerViewHolder2 playerViewHolder2 = (PlayerViewHolder2) rowHolder.gridView.getChildHolder(((PlayerViewHolder2) o).itemView);
+                PlayerViewHolder2 playerViewHolder2 = (PlayerViewHolder2) rowHolder.gridView.getChildViewHolder(((PlayerViewHolder2) o).itemView);
                 RowClickListener rowClickListener = rowHolder.clickListener;
                 if (rowClickListener != null) {
                     Object item = playerViewHolder2.tag;

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * Reports whether WebView algorithmic darkening can be used, falling back to a version check on
  * older systems.
  */
-public final class DarkeningSupport extends scanner {
+public final class DarkeningSupport extends WebViewFeature {
     public final Pattern versionPattern = Pattern.compile("\\A\\d+");
 
     public DarkeningSupport() {

@@ -65,7 +65,7 @@ public final class DialogController {
         this.dialog = dialog;
         this.window = window;
         ActivityMessageHandler dialogInterfaceMessageHandler = new ActivityMessageHandler();
-        dialogInterfaceMessageHandler.dialogRef = new WeakReference<>(dialog);
+        dialogInterfaceMessageHandler.activity = new WeakReference<>(dialog);
         this.handler = dialogInterfaceMessageHandler;
         // Indexes 2, 5 and 1 are read and the results thrown away; only the stored values affect
         // the dialog.

@@ -10,9 +10,9 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
 
     public final DialogPresenter params;
 
-    public final AlertController controller;
+    public final DialogController controller;
 
-    public DialogItemClickListener(DialogPresenter dialogPresenter, AlertController alertController) {
+    public DialogItemClickListener(DialogPresenter dialogPresenter, DialogController alertController) {
         this.params = dialogPresenter;
         this.controller = alertController;
     }
@@ -20,11 +20,11 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         DialogPresenter dialogPresenter = this.params;
-        dialogPresenter.onClickListener.onClick(this.controller.dialogHost, i);
+        dialogPresenter.onClickListener.onClick(this.controller.dialog, i);
         // Single-choice lists stay open so the choice can change; other lists close after one
         // click.
         if (!dialogPresenter.singleChoice) {
-            this.controller.dialogHost.dismiss();
+            this.controller.dialog.dismiss();
         }
     }
 }

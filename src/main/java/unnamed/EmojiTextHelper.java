@@ -15,7 +15,7 @@ public final class EmojiTextHelper {
    public EmojiTextHelper(TextView textView) {
       this.highlighter = textView;
       ComponentWrapper helper = new ComponentWrapper();
-      helper.target = new EmojiTextViewHelper(textView);
+      helper.target = new TextViewEmojiHelper(textView);
       this.helper = helper;
    }
 

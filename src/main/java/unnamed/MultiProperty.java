@@ -49,7 +49,7 @@ public final class MultiProperty extends Property{
                 // size of 4.
                 dot1.dotSize = f / 2.0f;
                 PagingIndicator pagingIndicator = dot1.indicator;
-                dot1.scaledDotSize = dot1.dotSize * pagingIndicator.z;
+                dot1.scif_size = dot1.dotSize * pagingIndicator.z;
                 pagingIndicator.invalidate();
                 break;
             case 2:

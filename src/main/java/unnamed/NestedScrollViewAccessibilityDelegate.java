@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 /**
  * Reports the view to accessibility services as a platform ScrollView and scrolls by whole pages.
  */
-public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDelegateWrapper {
 
     @Override
     public final void onInitializeEvent(View view, AccessibilityEvent event) {
@@ -33,8 +33,8 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
     }
 
     @Override
-    public final void onInitializeNodeInfo(View view, NodeInfoWrapper wrapper) {
-        AccessibilityNodeInfo info = wrapper.info;
+    public final void onInitializeNodeInfo(View view, AccessibilityNodeHelper wrapper) {
+        AccessibilityNodeInfo info = wrapper.nodeInfo;
         this.delegate.onInitializeAccessibilityNodeInfo(view, info);
         NestedScrollView scrollView = (NestedScrollView) view;
         info.setClassName("android.widget.ScrollView");
@@ -45,13 +45,13 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
                 // Backward actions only when not at the top, forward only when not at the bottom,
                 // so no no-op scroll is offered.
                 if (scrollView.getScrollY() > 0) {
-                    wrapper.addAction(NodeAction.SCROLL_BACKWARD);
-                    wrapper.addAction(NodeAction.SCROLL_UP);
+                    info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
+                    info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP);
                 }
 
                 if (scrollView.getScrollY() < scrollRange) {
-                    wrapper.addAction(NodeAction.SCROLL_FORWARD);
-                    wrapper.addAction(NodeAction.SCROLL_DOWN);
+                    info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
+                    info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN);
                 }
             }
         }

@@ -38,9 +38,9 @@ public final class SeekBarHelper extends ImageLoader {
         Context context = appCompatSeekBar.getContext();
         int[] iArr = SeekBarAttrs.styleable;
         ConnectionCache obtain = ConnectionCache.obtain(context, attributeSet, iArr, R.attr.seekBarStyle);
-        TypedArray typedArray = (TypedArray) obtain.array;
+        TypedArray typedArray = (TypedArray) obtain.target;
         Context context2 = appCompatSeekBar.getContext();
-        ViewCompat.saveAttributes(appCompatSeekBar, context2, iArr, attributeSet, (TypedArray) obtain.array, R.attr.seekBarStyle);
+        appCompatSeekBar.saveAttributeDataForStyleable(context2, iArr, attributeSet, (TypedArray) obtain.target, R.attr.seekBarStyle, 0);
         Drawable cachedDrawable = obtain.getCachedDrawable(0);
         if (cachedDrawable != null) {
             appCompatSeekBar.setThumb(cachedDrawable);

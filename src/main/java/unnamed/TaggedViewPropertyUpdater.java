@@ -106,24 +106,24 @@ public final class TaggedViewPropertyUpdater
         // The delegate and the flags are touched only when the value actually changes.
         if (b3) {
             // Older platforms keep the value in a view tag and announce the change through the compat delegate.
-            AccessibilityDelegateCompat accessibilityDelegateCompat = null;
-            final View.AccessibilityDelegate delegate = ViewCompat.getAccessibilityDelegate(view);
+            AccessibilityDelegateWrapper accessibilityDelegateCompat = null;
+            final View.AccessibilityDelegate delegate = ViewPropertyBridge.getAccessibilityDelegate(view);
             if (delegate != null) {
                 // An existing compat wrapper is reused so the delegate is not wrapped a second
                 // time.
                 if (delegate instanceof WrappedDelegate) {
-                    accessibilityDelegateCompat = ((WrappedDelegate)delegate).compat;
+                    accessibilityDelegateCompat = ((WrappedDelegate)delegate).wrapper;
                 }
                 else {
-                    accessibilityDelegateCompat = new AccessibilityDelegateCompat(delegate);
+                    accessibilityDelegateCompat = new AccessibilityDelegateWrapper(delegate);
                 }
             }
             if (accessibilityDelegateCompat == null) {
-                accessibilityDelegateCompat = new AccessibilityDelegateCompat();
+                accessibilityDelegateCompat = new AccessibilityDelegateWrapper();
             }
-            ViewCompat.setAccessibilityDelegate(view, accessibilityDelegateCompat);
+            ViewPropertyBridge.setAccessibilityDelegate(view, accessibilityDelegateCompat);
             view.setTag(tagKey, o);
-            ViewCompat.setAccessibilityFlags(view, flags);
+            ViewPropertyBridge.setAccessibilityFlags(view, flags);
         }
     }
 }
