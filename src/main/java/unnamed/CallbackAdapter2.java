@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Kind 0 delivers to an ImageLoader target. Any other kind treats target as a String key in
  * FontLoader.resultHandler.
  */
-public final class CallbackAdapter2 implements ResultCallback {
+public final class CallbackAdapter2 implements ValueConsumer {
 
     public final byte kind;
 
@@ -25,11 +25,11 @@ public final class CallbackAdapter2 implements ResultCallback {
         switch (flag) {
 
             case 0:
-                FetchResult fetchResult = ((FetchResult) result);
+                FontResult fetchResult = ((FontResult) result);
 
-                // A null result becomes FetchResult(-3), so deliver never receives null.
+                // A null result becomes FontResult(-3), so deliver never receives null.
                 if (fetchResult == null) {
-                    fetchResult = new FetchResult(-3);
+                    fetchResult = new FontResult(-3);
                 }
 
                 ((ImageLoader) this.target).deliver(fetchResult);
@@ -37,11 +37,11 @@ public final class CallbackAdapter2 implements ResultCallback {
                 break;
 
             default:
-                result = ((FetchResult) result);
+                result = ((FontResult) result);
 
                 Object lock = FontLoader.lock;
 
-                ArrayList<ResultCallback> callbacks;
+                ArrayList<ValueConsumer> callbacks;
 
                 synchronized (lock) {
 
@@ -49,7 +49,7 @@ public final class CallbackAdapter2 implements ResultCallback {
 
                     String s = (String) this.target;
 
-                    callbacks = (ArrayList<ResultCallback>) pending.get(s);
+                    callbacks = (ArrayList<ValueConsumer>) pending.get(s);
 
                     if (callbacks == null) {
                         // This break leaves the switch and releases the lock; with no pending list
@@ -67,9 +67,9 @@ public final class CallbackAdapter2 implements ResultCallback {
                 // Callbacks run outside the lock
                 for (int i = 0; i < callbacks.size(); i++) {
 
-                    ResultCallback callback = callbacks.get(i);
+                    ValueConsumer callback = callbacks.get(i);
 
-                    callback.accept((FetchResult) result);
+                    callback.accept((FontResult) result);
                 }
         }
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
-public final class DefaultBase extends AbstractBase
+public abstract class DefaultBase extends AbstractBase
 {
 }

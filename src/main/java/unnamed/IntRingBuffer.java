@@ -26,8 +26,8 @@ public final class IntRingBuffer {
             // exceeded.
             if (i3 >= 0) {
                 int[] iArr2 = new int[i3];
-                CollectionsHelper.copyInto(0, iArr, 0, length, iArr2);
-                CollectionsHelper.copyInto(length, (int[]) this.elements, 0, 0, iArr2);
+                ArrayCopies.copyInts(0, iArr, 0, length, iArr2);
+                ArrayCopies.copyInts(length, (int[]) this.elements, 0, 0, iArr2);
                 this.elements = iArr2;
                 this.head = length;
                 this.mask = i3 - 1;
@@ -60,7 +60,7 @@ public final class IntRingBuffer {
                 this.elements = new SizedBuffer(i2);
                 return;
             }
-            RatingBundleCreator.invalidCapacity();
+            RatingBundleCreator.throwIllegalArgument();
         } else if (i != 3 && i != 1) {
             this.elements = null;
         } else {

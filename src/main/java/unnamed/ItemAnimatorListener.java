@@ -10,14 +10,14 @@ import android.view.ViewPropertyAnimator;
  * ViewPropertyAnimator does not call it again.
  */
 public final class ItemAnimatorListener extends AnimatorListenerAdapter {
-    public final ItemAnimatorOwner owner;
+    public final RecyclerItemAnimator owner;
     public final ViewHolderBase holder;
     public final int deltaX;
     public final View itemView;
     public final int deltaY;
     public final ViewPropertyAnimator animator;
 
-    public ItemAnimatorListener(ItemAnimatorOwner owner, ViewHolderBase holder, int deltaX, View itemView, int deltaY, ViewPropertyAnimator animator) {
+    public ItemAnimatorListener(RecyclerItemAnimator owner, ViewHolderBase holder, int deltaX, View itemView, int deltaY, ViewPropertyAnimator animator) {
         this.owner = owner;
         this.holder = holder;
         this.deltaX = deltaX;
@@ -43,13 +43,13 @@ public final class ItemAnimatorListener extends AnimatorListenerAdapter {
         // Detached before the finish callbacks so later animations on this view do not reach this
         // holder.
         this.animator.setListener(null);
-        ItemAnimatorOwner owner = this.owner;
+        RecyclerItemAnimator owner = this.owner;
         ViewHolderBase holder = this.holder;
         owner.dispatchAnimationFinished(holder);
-        // Removal precedes dispatchFinishedWhenDone so the running list no longer counts this
+        // Removal precedes dispatchFinishedIfIdle so the running list no longer counts this
         // holder when the owner checks whether all animations are done.
-        owner.runningAnimations.remove(holder);
-        owner.dispatchFinishedWhenDone();
+        owner.pendingMovesDone.remove(holder);
+        owner.dispatchFinishedIfIdle();
     }
 
     @Override
