@@ -5,6 +5,9 @@ import android.view.View;
 
 /** Base of the contextual action modes; the close button of the mode bar ends the mode. */
 public abstract class ActionModeBase {
+    /** Last value given to setTitleOptional. */
+    public boolean titleOptionalHint;
+
     public abstract CharSequence getSubtitle();
 
     public abstract CharSequence getTitle();
@@ -25,7 +28,13 @@ public abstract class ActionModeBase {
 
     public abstract void setSubtitle(CharSequence subtitle);
 
+    /** Subtitle from a string resource. */
+    public abstract void setSubtitle(int resId);
+
     public abstract void setTitle(CharSequence title);
+
+    /** Title from a string resource. */
+    public abstract void setTitle(int resId);
 
     public abstract void setTitleOptional(boolean optional);
 

@@ -82,7 +82,7 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCloseCal
     }
 
     @Override // unnamed.ActionModeBase
-    public final void setSubtitleRes(int i) {
+    public final void setSubtitle(int i) {
         setSubtitle(this.context.getString(i));
     }
 
@@ -92,7 +92,7 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCloseCal
     }
 
     @Override // unnamed.ActionModeBase
-    public final void setTitleRes(int i) {
+    public final void setTitle(int i) {
         setTitle(this.context.getString(i));
     }
 

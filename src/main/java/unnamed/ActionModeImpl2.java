@@ -115,7 +115,7 @@ public final class ActionModeImpl2 extends ActionModeBase implements MenuCloseCa
 
     @Override // unnamed.ActionModeBase
     public final boolean isTitleOptional() {
-        return this.owner.contextView.mTitleOptional;
+        return this.owner.contextView.w;
     }
 
     @Override // unnamed.ActionModeBase
@@ -149,7 +149,7 @@ public final class ActionModeImpl2 extends ActionModeBase implements MenuCloseCa
     @Override // unnamed.ActionModeBase
     public final void setTitleOptional(boolean z) {
         // Stored in this mode as well as set on the bar. isTitleOptional reads the bar's value.
-        this.titleOptional = z;
+        this.titleOptionalHint = z;
         this.owner.contextView.setTitleOptional(z);
     }
 
@@ -159,7 +159,7 @@ public final class ActionModeImpl2 extends ActionModeBase implements MenuCloseCa
         // if a presenter exists.
         if (this.callback != null) {
             invalidate();
-            MenuPresenter menuPresenter = this.owner.contextView.mActionMenuPresenter;
+            MenuPresenter menuPresenter = this.owner.contextView.d;
             if (menuPresenter != null) {
                 menuPresenter.showOverflowMenu();
             }

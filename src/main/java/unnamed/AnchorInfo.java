@@ -19,41 +19,41 @@ public final class AnchorInfo {
 
     public final void assignCoordinateFromPadding() {
         coordinate = this.layoutFromEnd
-                ? this.orientationHelper.g()
-                : this.orientationHelper.j();
+                ? this.orientationHelper.getEndAfterPadding()
+                : this.orientationHelper.getStartAfterPadding();
     }
 
     public final void assignFromView(View view, int pos) {
         OrientationHelper helper = this.orientationHelper;
         final int lastEnd;
-        // When helper.b is Integer.MIN_VALUE the offset counts as 0, which takes the first branch.
-        lastEnd = Integer.MIN_VALUE == helper.b ? 0 : helper.k() - helper.b;
+        // When helper.lastLayoutEnd is Integer.MIN_VALUE the offset counts as 0, which takes the first branch.
+        lastEnd = Integer.MIN_VALUE == helper.lastLayoutEnd ? 0 : helper.getTotalSpace() - helper.lastLayoutEnd;
         if (lastEnd >= 0) {
             this.position = pos;
             if (this.layoutFromEnd) {
-                int startWithMargins = helper.b(view);
+                int startWithMargins = helper.getEndWithMargins(view);
                 OrientationHelper mainHelper = this.orientationHelper;
-                int layoutEnd = Integer.MIN_VALUE == mainHelper.b ? 0 : mainHelper.k() - mainHelper.b;
+                int layoutEnd = Integer.MIN_VALUE == mainHelper.lastLayoutEnd ? 0 : mainHelper.getTotalSpace() - mainHelper.lastLayoutEnd;
                 this.coordinate = startWithMargins + layoutEnd;
             } else {
-                this.coordinate = this.orientationHelper.e(view);
+                this.coordinate = this.orientationHelper.getStartWithMargins(view);
             }
         } else {
             this.position = pos;
             int endWithMargins;
             int mLayoutEnd;
             if (this.layoutFromEnd) {
-                endWithMargins = this.orientationHelper.g() - lastEnd
-                        - this.orientationHelper.b(view);
+                endWithMargins = this.orientationHelper.getEndAfterPadding() - lastEnd
+                        - this.orientationHelper.getEndWithMargins(view);
                 // Positive endWithMargins means the anchor would shift away from the end; the
                 // check below limits that shift.
-                this.coordinate = this.orientationHelper.g() - endWithMargins;
+                this.coordinate = this.orientationHelper.getEndAfterPadding() - endWithMargins;
                 if (endWithMargins > 0) {
                     mLayoutEnd = this.coordinate - this.orientationHelper
-                            .c(view);
-                    int startMargin = this.orientationHelper.j();
+                            .getMeasurementWithMargins(view);
+                    int startMargin = this.orientationHelper.getStartAfterPadding();
                     int startAfterPadding = mLayoutEnd - (startMargin + Math.min(
-                            this.orientationHelper.e(view)
+                            this.orientationHelper.getStartWithMargins(view)
                                     - startMargin, 0));
                     if (startAfterPadding < 0) {
                         // The shift is capped at endWithMargins, so the coordinate never moves
@@ -62,18 +62,18 @@ public final class AnchorInfo {
                     }
                 }
             } else {
-                int startWithMargins = this.orientationHelper.e(view);
-                int startAfterPadding = startWithMargins - this.orientationHelper.j();
+                int startWithMargins = this.orientationHelper.getStartWithMargins(view);
+                int startAfterPadding = startWithMargins - this.orientationHelper.getStartAfterPadding();
                 this.coordinate = startWithMargins;
                 // Only a positive startAfterPadding can pull the coordinate back, and by no more
                 // than that amount.
                 if (startAfterPadding > 0) {
                     mLayoutEnd = startWithMargins
-                            + this.orientationHelper.c(view);
-                    endWithMargins = this.orientationHelper.g() - lastEnd;
+                            + this.orientationHelper.getMeasurementWithMargins(view);
+                    endWithMargins = this.orientationHelper.getEndAfterPadding() - lastEnd;
                     int mEndWithMargins = this.orientationHelper
-                            .b(view);
-                    endWithMargins = this.orientationHelper.g()
+                            .getEndWithMargins(view);
+                    endWithMargins = this.orientationHelper.getEndAfterPadding()
                             - (mLayoutEnd + Math.min(endWithMargins - mEndWithMargins, 0));
                     if (endWithMargins < 0) {
                         this.coordinate -= Math.min(startAfterPadding, -endWithMargins);

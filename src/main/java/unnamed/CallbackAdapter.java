@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.app.Fragment;
+
 /**
  * d() does nothing beyond a null check on target.
  */
 public final class CallbackAdapter implements pj {
-    public final ErrorSource target;
+    public final Fragment target;
 
-    public CallbackAdapter(ErrorSource target){
+    public CallbackAdapter(Fragment target){
         this.target = target;
     }
 

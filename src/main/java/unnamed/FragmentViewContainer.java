@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 
 public final class FragmentViewContainer extends ViewUtils {
-    public final ErrorSource fragment;
+    public final Fragment fragment;
 
-    public FragmentViewContainer(ErrorSource fragment) {
+    public FragmentViewContainer(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,7 +16,7 @@ public final class FragmentViewContainer extends ViewUtils {
      */
     @Override
     public final View getViewById(int i) {
-        View view = this.fragment.view;
+        View view = this.fragment.getView();
         if (view != null) {
             return view.findViewById(i);
         }
@@ -24,6 +26,17 @@ public final class FragmentViewContainer extends ViewUtils {
 
     @Override
     public final boolean isReady() {
-        return this.fragment.view != null;
+        return this.fragment.getView() != null;
+    }
+
+    /** The container only looks up the fragment's views: it has no error to act on. */
+    @Override
+    public final void onError() {
+    }
+
+    /** The container only looks up the fragment's views; it delivers no activity result. */
+    @Override
+    public final Object onResult(int resultCode, Intent data) {
+        return null;
     }
 }

@@ -13,6 +13,8 @@ public class ActionBarContextView extends LinearLayout {
     public ViewPropertyAnimator f;
     /** mTitleOptional. */
     public boolean w;
+    /** mActionMenuPresenter: the presenter of the mode's overflow menu, when there is one. */
+    public unnamed.MenuPresenter d;
     public View mClose;
     private final TextView mTitleView;
     private final TextView mSubtitleView;
