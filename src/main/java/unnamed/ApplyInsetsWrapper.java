@@ -10,7 +10,7 @@ public final class ApplyInsetsWrapper implements View.OnApplyWindowInsetsListene
     public final OnApplyInsetsListener listener;
     public final View view;
 
-    public InsetsSnapshot lastInsets;
+    public WindowInsetsCompat lastInsets;
 
     public ApplyInsetsWrapper(View view, OnApplyInsetsListener listener) {
         this.view = view;
@@ -20,22 +20,22 @@ public final class ApplyInsetsWrapper implements View.OnApplyWindowInsetsListene
 
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        final InsetsSnapshot insetsCompat = InsetsSnapshot.fromViewInsets(insets, view);
+        final WindowInsetsCompat insetsCompat = WindowInsetsCompat.fromViewInsets(insets, view);
         int apiLevel = Build.VERSION.SDK_INT;
         // Below API 30 the insets are dispatched to the wrapped view first. Equal insets reach the
         // listener without storing them or requesting another pass.
         if (apiLevel < 30) {
             InsetsDispatchHelper.dispatchApplyWindowInsets(insets, this.view);
             if (insetsCompat.equals(this.lastInsets)) {
-                return ((InsetsAdapterListener) this.listener).onApplyInsets(view, insetsCompat).toWindowInsets();
+                return this.listener.onApplyInsets(view, insetsCompat).toWindowInsets();
             }
         }
         this.lastInsets = insetsCompat;
-        InsetsSnapshot listenerReply = ((InsetsAdapterListener) this.listener).onApplyInsets(view, insetsCompat);
+        WindowInsetsCompat listenerReply = this.listener.onApplyInsets(view, insetsCompat);
         if (apiLevel >= 30) {
             return listenerReply.toWindowInsets();
         }
-        WeakHashMap tags = ViewHelpers.tags;
+        WeakHashMap tags = ViewRegistry.viewMap;
         // Below API 30, new insets trigger one more dispatch. That pass sees equal insets and
         // returns early, so the loop ends.
         view.requestApplyInsets();

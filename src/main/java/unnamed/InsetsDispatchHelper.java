@@ -19,10 +19,10 @@ public abstract class InsetsDispatchHelper {
      * When the platform insets are available, the rect receives the system window insets that the
      * view did not consume; otherwise it is emptied and the input is returned unchanged.
      */
-    public static nm0 consumeSystemInsets(View view, nm0 insetsCompat, Rect rect) {
-        WindowInsets windowInsets = insetsCompat.b();
+    public static WindowInsetsCompat consumeSystemInsets(View view, WindowInsetsCompat insetsCompat, Rect rect) {
+        WindowInsets windowInsets = insetsCompat.toWindowInsets();
         if (windowInsets != null) {
-            return nm0.c(view.computeSystemWindowInsets(windowInsets, rect), view);
+            return WindowInsetsCompat.fromViewInsets(view.computeSystemWindowInsets(windowInsets, rect), view);
         }
 
         rect.setEmpty();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.DisplayCutout;
 import android.view.View;
 
 import java.util.Objects;
@@ -30,11 +31,11 @@ public class InsetsHolder {
                       : (sdk >= 34 ? new InsetsBuilderApi34() : (sdk >= 31 ? new InsetsBuilderApi31() : (sdk >= 30 ? new InsetsBuilderApi30() : (sdk >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase()))))
       )
               .build()
-              .a
+              .impl
               .getPlatformInsets()
-              .a
+              .impl
               .consumeColumnInsets()
-              .a
+              .impl
               .getStableInsets();
    }
 
@@ -94,12 +95,12 @@ public class InsetsHolder {
       return Collections.EMPTY_LIST;
    }
 
-   public CutoutInfo getDisplayCutout() {
+   public DisplayCutout getDisplayCutout() {
       return null;
    }
 
    public Insets getInsetsForType(final int type) {
-      return Insets.e;
+      return Insets.NONE;
    }
 
    @Override
@@ -121,7 +122,7 @@ public class InsetsHolder {
    }
 
    public Insets getTappableElementInsets() {
-      return Insets.e;
+      return Insets.NONE;
    }
 
    public Insets getMandatorySystemGestureInsets() {
@@ -129,7 +130,7 @@ public class InsetsHolder {
    }
 
    public Insets getSystemBarInsets() {
-      return Insets.e;
+      return Insets.NONE;
    }
 
    public Insets getWaterfallInsets() {
@@ -161,7 +162,7 @@ public class InsetsHolder {
       return true;
    }
 
-   public void setDisplayCutout(final CutoutSpec cutout) {
+   public void setDisplayCutout(final DisplayCutout cutout) {
    }
 
    public void setInsets(final Insets[] insets) {

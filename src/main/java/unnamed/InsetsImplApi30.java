@@ -8,7 +8,7 @@ public class InsetsImplApi30 extends GestureInsetsWindowInsets {
     /**
      * Shared instance built once at class load from the view insets.
      */
-    public static final WindowInsetsCompat CONSUMED = WindowInsetsCompat.c(Logger2.getViewInsets(), null);
+    public static final WindowInsetsCompat CONSUMED = WindowInsetsCompat.fromViewInsets(Logger2.getViewInsets(), null);
 
     public InsetsImplApi30(WindowInsetsCompat compat, WindowInsets platformInsets) {
         super(compat, platformInsets);
@@ -16,7 +16,7 @@ public class InsetsImplApi30 extends GestureInsetsWindowInsets {
 
     @Override
     public Insets getInsetsIgnoringVisibility(int typeMask) {
-        Insets windowInsets = Insets.b(
+        Insets windowInsets = Insets.of(
                 platformInsets.getInsetsIgnoringVisibility(InsetsType.toPlatformType(typeMask)));
         return windowInsets;
     }
@@ -27,11 +27,11 @@ public class InsetsImplApi30 extends GestureInsetsWindowInsets {
     }
 
     @Override
-    public final void setRootView(View view) { }
+    public final void onApplyToView(View view) { }
 
     @Override
-    public Insets getInsets(int typeMask) {
-        Insets windowInsets = Insets.b(
+    public Insets getInsetsForType(int typeMask) {
+        Insets windowInsets = Insets.of(
                 platformInsets.getInsets(InsetsType.toPlatformType(typeMask)));
         return windowInsets;
     }

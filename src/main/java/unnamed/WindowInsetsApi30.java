@@ -3,33 +3,33 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
-public class WindowInsetsApi30 extends WindowInsetsBase {
+public class WindowInsetsApi30 extends InsetsImpl31 {
     /**
      * Shared instance built from the consumed platform insets.
      */
-    public static final nm0 consumedInsets = nm0.c(Logger2.getConsumed(), null);
+    public static final WindowInsetsCompat consumedInsets = WindowInsetsCompat.fromViewInsets(Logger2.getConsumed(), null);
 
-    public WindowInsetsApi30(nm0 windowInsetsCompat, WindowInsets windowInsets) {
+    public WindowInsetsApi30(WindowInsetsCompat windowInsetsCompat, WindowInsets windowInsets) {
         super(windowInsetsCompat, windowInsets);
     }
 
     @Override
-    public InsetValues getInsetsIgnoringVisibility(int typeMask) {
+    public Insets getInsetsIgnoringVisibility(int typeMask) {
         // Type masks are converted to platform bits before each query.
-        return InsetValues.of(platformInsets.getInsetsIgnoringVisibility(InsetTypes.toPlatformMask(typeMask)));
+        return Insets.of(platformInsets.getInsetsIgnoringVisibility(InsetsType.toPlatformType(typeMask)));
     }
 
     @Override
-    public InsetValues getInsets(int typeMask) {
-        return InsetValues.of(platformInsets.getInsets(InsetTypes.toPlatformMask(typeMask)));
+    public Insets getInsetsForType(int typeMask) {
+        return Insets.of(platformInsets.getInsets(InsetsType.toPlatformType(typeMask)));
     }
 
     @Override
-    public void onViewAttached(View v) {
+    public void onRemoveFrom(View v) {
     }
 
     @Override
     public boolean isVisible(int typeMask) {
-        return platformInsets.isVisible(InsetTypes.toPlatformMask(typeMask));
+        return platformInsets.isVisible(InsetsType.toPlatformType(typeMask));
     }
 }
