@@ -16,13 +16,13 @@ import android.view.View;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.LyricAdapter;
-import unnamed.TextLayoutUtils;
+import unnamed.LyricTrack;
+import unnamed.CryptoReflectionUtils;
 import unnamed.LyricStyleable;
 
 public class KaraokeLyric extends View
 {
-	public LyricAdapter adapter;
+	public LyricTrack adapter;
 
 	public KaraokeLyric(Context context, AttributeSet attrs) 
 	{
@@ -156,7 +156,7 @@ public class KaraokeLyric extends View
 
 		synchronized (this.adapter.lock) 
 		{
-			isSliding = this.adapter.showBanner;
+			isSliding = this.adapter.inGap;
 		}
 		if (isSliding)
 		{
@@ -173,9 +173,9 @@ public class KaraokeLyric extends View
 			}
 			canvas.drawBitmap(bitmap, iconSrcRect, iconDestRect, bitmapPaint);
 			for (int n = 1; n < shadowDepth; n++) {
-				canvas.drawText(lineOne, lineX / 2 + n, TextLayoutUtils.sum(baseY + lineOffset, strokeWidth, n, strokeWidth), firstLineOutline);
+				canvas.drawText(lineOne, lineX / 2 + n, CryptoReflectionUtils.sumOf4(baseY + lineOffset, strokeWidth, n, strokeWidth), firstLineOutline);
 			}
-			canvas.drawText(lineOne, lineX / 2 + shadowDepth, TextLayoutUtils.sum(baseY + lineOffset, strokeWidth, shadowDepth, strokeWidth), firstLineOutline);
+			canvas.drawText(lineOne, lineX / 2 + shadowDepth, CryptoReflectionUtils.sumOf4(baseY + lineOffset, strokeWidth, shadowDepth, strokeWidth), firstLineOutline);
 			canvas.drawText(lineOne, lineX / 2, baseY + lineOffset + strokeWidth + strokeWidth, firstLineShadow);
 			canvas.drawText(lineOne, lineX / 2, baseY + lineOffset + strokeWidth + strokeWidth, firstLineFill);
 			for (int n = 1; n < shadowDepth; n++) {
@@ -199,9 +199,9 @@ public class KaraokeLyric extends View
 				canvas.clipRect(width - slideX, baseY, width, baseY + lineSpacing + 2 * strokeWidth);
 				canvas.drawBitmap(bitmap, iconSrcRect, iconDestRect, bitmapPaint);
 				for (int n = 1; n < shadowDepth; n++) {
-					canvas.drawText(lineOne, lineX / 2 + n,  TextLayoutUtils.sum(baseY + lineOffset, strokeWidth, n, strokeWidth), firstLineOutline);
+					canvas.drawText(lineOne, lineX / 2 + n,  CryptoReflectionUtils.sumOf4(baseY + lineOffset, strokeWidth, n, strokeWidth), firstLineOutline);
 				}
-				canvas.drawText(lineOne, lineX / 2 + shadowDepth, TextLayoutUtils.sum(baseY + lineOffset, strokeWidth, shadowDepth, strokeWidth), firstLineOutline);
+				canvas.drawText(lineOne, lineX / 2 + shadowDepth, CryptoReflectionUtils.sumOf4(baseY + lineOffset, strokeWidth, shadowDepth, strokeWidth), firstLineOutline);
 				canvas.drawText(lineOne, lineX / 2, baseY + lineOffset + strokeWidth + strokeWidth, firstLineShadow);
 				canvas.drawText(lineOne, lineX / 2, baseY + lineOffset + strokeWidth + strokeWidth, firstLineFill);
 				for (int n = 1; n < shadowDepth; n++) {
@@ -214,29 +214,29 @@ public class KaraokeLyric extends View
 		}
 
 		// The banner is drawn before this check, so it still slides while lyrics are hidden.
-		if (this.adapter.isLyricHidden())	
+		if (this.adapter.isIdle())	
 		{
 			this.drawing.set(false);
 			return;
 		}
-		String one = this.adapter.getFirstLine();
-		String two = this.adapter.getSecondLine();
-		Rect firstBounds = this.adapter.getFirstBounds();
-		Rect secondBounds = this.adapter.getSecondBounds();
-		float gradientWidth = this.adapter.getGradientWidth();
-		int lineAlignment = this.adapter.getLineAlignment();
-		this.adapter.getReferenceIndex();
-		boolean first_highline = this.adapter.isFirstHighlighted();
-		boolean second_highline = this.adapter.isSecondHighlighted();
+		String one = this.adapter.currentLineText;
+		String two = this.adapter.getNextLineText();
+		Rect firstBounds = this.adapter.getCurrentRect();
+		Rect secondBounds = this.adapter.getNextRect();
+		float gradientWidth = this.adapter.getSweepX();
+		int lineAlignment = this.adapter.getActiveSide();
+		this.adapter.getCountdownLevel();
+		boolean first_highline = this.adapter.isCurrentHighlighted();
+		boolean second_highline = this.adapter.isNextHighlighted();
 		// 每个歌词独立显示演唱者标志
 
 		Bitmap iconOne = null;
 		Bitmap iconTwo = null;
-		int iconCount = adapter.getIconCount();
-		firstColor = adapter.firstColor;
-		secondColor = adapter.secondColor;
-		firstIconType = adapter.firstIconType;
-		secondIconType = adapter.secondIconType;
+		int iconCount = adapter.getCountdownLevel();
+		firstColor = adapter.currentColor;
+		secondColor = adapter.nextColor;
+		firstIconType = adapter.currentMode;
+		secondIconType = adapter.nextMode;
 
 		switch (firstIconType) {
 			case 1:
@@ -283,7 +283,7 @@ public class KaraokeLyric extends View
 					// text size, about from cap line to baseline.
 					canvas.drawBitmap(iconOne, lineX - iconOne.getWidth() - 10, firstLineY - (float)textSize / 1.333f, iconPaint);
 				}
-				if (this.adapter.isFirstHighlighted()) 
+				if (this.adapter.isCurrentHighlighted()) 
 				{
 					this.highlightPaint.setColor(firstColor);
 					for (int n = 1; n < shadowDepth; n++) {
@@ -311,7 +311,7 @@ public class KaraokeLyric extends View
 				if (secondIconType > 0) {
 					canvas.drawBitmap(iconTwo, x - iconTwo.getWidth() - 10, secondLineY - (float)textSize / 1.333f, iconPaint);
 				}
-				if (this.adapter.isSecondHighlighted())
+				if (this.adapter.isNextHighlighted())
 				{
 					this.highlightPaint.setColor(secondColor);
 					for (int n = 1; n < shadowDepth; n++) {
@@ -368,7 +368,7 @@ public class KaraokeLyric extends View
 
 			// left is the wipe boundary: text right of it uses the normal paints, text left of it
 			// the highlight paints.
-			if (this.adapter.isGradientEnabled()) left += gradientWidth;
+			if (this.adapter.wordActive) left += gradientWidth;
 			if (firstIconType > 0) {
 				canvas.drawBitmap(iconOne, lineX - iconOne.getWidth() - 10, firstLineY - (float)textSize / 1.333f, iconPaint);
 			}
@@ -422,7 +422,7 @@ public class KaraokeLyric extends View
 			int clipBottom = secondLineY + secondBounds.bottom + this.strokeWidth + this.shadowDepth;
 			float left = x;
 
-			if (this.adapter.isGradientEnabled()) left += gradientWidth;
+			if (this.adapter.wordActive) left += gradientWidth;
 			if (secondIconType > 0) {
 				canvas.drawBitmap(iconTwo, x - iconTwo.getWidth() - 10, secondLineY - (float)textSize / 1.333f, iconPaint);
 			}
@@ -457,18 +457,18 @@ public class KaraokeLyric extends View
 	}
 
 	/**
-	 * Sets the LyricAdapter to be used by this view to produce the lyrics.
+	 * Sets the LyricTrack to be used by this view to produce the lyrics.
 	 * @param adapter The adapter to be attached.
 	 */
-	public void setAdapter(LyricAdapter adapter) 
+	public void setAdapter(LyricTrack adapter) 
 	{
 		this.adapter = adapter;
 		if (adapter != null) 
 		{
-			adapter.measureLines(this.mainFillPaint, this.strokeWidth);
+			adapter.measureRects(this.mainFillPaint, this.strokeWidth);
 			
 			int maxWidth = measuredWidth - 2 * lineX;
-			int combinedWidth = adapter.getCombinedWidth();
+			int combinedWidth = adapter.getMaxRight();
 			// Shrinks the lyric font in 2px steps until both lines fit in the width left after a
 			// lineX margin on each side. The loop ends only if getCombinedWidth eventually falls
 			// to maxWidth, so a maxWidth of zero or below, as when measuredWidth is still 0 before
@@ -485,8 +485,8 @@ public class KaraokeLyric extends View
 				this.mainStrokePaint.setTextSize(textSize);
 				this.highlightStrokePaint.setTextSize(textSize);
 				this.shadowPaint.setTextSize(textSize);
-				adapter.measureLines(this.mainFillPaint, this.strokeWidth);
-				combinedWidth = adapter.getCombinedWidth();
+				adapter.measureRects(this.mainFillPaint, this.strokeWidth);
+				combinedWidth = adapter.getMaxRight();
 			}
 			// Computed only here, so until an adapter is set shadowDepth is 0 and none of the
 			// shadow loops run.
@@ -502,7 +502,7 @@ public class KaraokeLyric extends View
 			mixIcon = Bitmap.createScaledBitmap(mixIcon, mixIcon.getWidth() * iconHeight / mixIcon.getHeight(), iconHeight, true);
 			
 			// Restarts the banner slide from the left edge; onDraw then widens the clip by
-			// slideStep per frame while showBanner is true and narrows it the same way once it
+			// slideStep per frame while inGap is true and narrows it the same way once it
 			// turns false.
 			slideX = 0;
 			// A 1920-pixel measure uses 30 per frame and so takes 64 frames to reveal the banner
@@ -518,9 +518,9 @@ public class KaraokeLyric extends View
 			iconDestRect = new Rect(0, baseY, measuredWidth, baseY + lineSpacing + 2 * strokeWidth);
 			synchronized (adapter.lock) 
 			{
-				lineOne = adapter.bannerFirstLine;
+				lineOne = adapter.pendingText;
 			}
-			lineTwo = adapter.getBannerSecondLine();
+			lineTwo = adapter.getLabel();
 			// Banner title text is drawn at lineOffset + strokeWidth and subtitle at lineOffset -
 			// strokeWidth; with textSize 24 and strokeWidth 6 that is 24 and 12.
 			lineOffset = 3 * textSize / 4;
