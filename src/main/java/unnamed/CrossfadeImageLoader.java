@@ -197,9 +197,10 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
             ImageView instance = mImageViews[i];
             instance.setImageDrawable(null);
         }
-        // Results arriving after disable are dropped, but the image views are still cleared.
+        // Results arriving after disable are dropped, but the image views are still cleared. The
+        // picture goes into the hidden child, which attachDrawListener fades in once drawn.
         if(enabled)
-            mImageViews[switcher.getDisplayedChild()].setImageBitmap(paramThumbnailInfo);
+            mImageViews[1 - switcher.getDisplayedChild()].setImageBitmap(paramThumbnailInfo);
         resetDrawListener();
         ready = enabled;
         if(ready)

@@ -32,6 +32,22 @@ import unnamed.CrossfadeImageLoader;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundCrossfadeTest {
+    /** The screen's first background (start): once drawn and faded in, it is the one shown. */
+    @Test
+    public void firstBackgroundIsShownAfterItsFade() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewSwitcher switcher = new ViewSwitcher(activity);
+        switcher.addView(new ImageView(activity));
+        switcher.addView(new ImageView(activity));
+        CrossfadeImageLoader loader = new CrossfadeImageLoader(switcher);
+        activity.setContentView(switcher);
+        loader.start(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+
+        switcher.getViewTreeObserver().dispatchOnDraw();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) switcher.getCurrentView()).getDrawable());
+    }
+
     @Test
     public void requestedPictureFadesInAndOldOneIsDropped() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
