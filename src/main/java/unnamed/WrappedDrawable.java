@@ -36,46 +36,51 @@ public class WrappedDrawable extends Drawable {
         }
     }
 
+    /** The drawable the calls below hand on to. */
+    protected Drawable wrapped() {
+        return drawable;
+    }
+
     @Override
     public void draw(Canvas canvas) {
-        if (drawable != null) {
-            drawable.draw(canvas);
+        if (wrapped() != null) {
+            wrapped().draw(canvas);
         }
     }
 
     @Override
     protected void onBoundsChange(Rect bounds) {
-        if (drawable != null) {
-            drawable.setBounds(bounds);
+        if (wrapped() != null) {
+            wrapped().setBounds(bounds);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
-        if (drawable != null) {
-            drawable.setAlpha(alpha);
+        if (wrapped() != null) {
+            wrapped().setAlpha(alpha);
         }
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        if (drawable != null) {
-            drawable.setColorFilter(colorFilter);
+        if (wrapped() != null) {
+            wrapped().setColorFilter(colorFilter);
         }
     }
 
     @Override
     public int getOpacity() {
-        return drawable != null ? drawable.getOpacity() : PixelFormat.TRANSPARENT;
+        return wrapped() != null ? wrapped().getOpacity() : PixelFormat.TRANSPARENT;
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return drawable != null ? drawable.getIntrinsicWidth() : -1;
+        return wrapped() != null ? wrapped().getIntrinsicWidth() : -1;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return drawable != null ? drawable.getIntrinsicHeight() : -1;
+        return wrapped() != null ? wrapped().getIntrinsicHeight() : -1;
     }
 }
