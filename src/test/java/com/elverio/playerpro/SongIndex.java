@@ -57,6 +57,21 @@ public class SongIndex {
                 root + "/songs.idx", root + "/songs.dat", root + "/skplayer.pwd");
     }
 
+    /**
+     * The loader's part for a speaker screen: three songs indexed, an empty queue, no random play
+     * between requests, the song count as the loader leaves it, and the local search task run at
+     * once (its result comes back through the main looper).
+     */
+    static void speakerLibrary() throws IOException {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        String[][] library = {{"10001", "Love Song", "Anna"}, {"10002", "Blue Night", "Binh"}, {"10003", "Love Again", "Chi"}};
+        library(new File(context.getFilesDir(), "karaoke"), 10_000, library);
+        unnamed.PlaylistManager.getInstance().clear();
+        AppUtils.setIntPref(0, context, "key_play_random");
+        ElveRioPlayerApplication.songCount = library.length;
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     @Implementation
     protected static JNI getInstance() {
         if (JNI.instance == null) {

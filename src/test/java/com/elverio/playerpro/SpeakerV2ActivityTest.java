@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -19,12 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import unnamed.AppUtils;
 import unnamed.PlaylistManager;
 
 /**
@@ -40,19 +35,7 @@ public class SpeakerV2ActivityTest {
 
     @Before
     public void open() throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        String[][] library = {{"10001", "Love Song", "Anna"}, {"10002", "Blue Night", "Binh"}, {"10003", "Love Again", "Chi"}};
-        SongIndex.library(new File(context.getFilesDir(), "karaoke"), 10_000, library);
-        PlaylistManager.getInstance().clear();
-        // Between requests the speaker stays quiet: no random songs.
-        AppUtils.setIntPref(0, context, "key_play_random");
-        // The config check period as the loading screen's settings leave it.
-        ElveRioPlayerApplication.updateCheckIntervalMs = 60_000;
-        // The song count as the loader leaves it: a library is there, so the screen opens on its
-        // song tab.
-        ElveRioPlayerApplication.songCount = library.length;
-        // The local search task runs at once; its result comes back through the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SongIndex.speakerLibrary();
         controller = Robolectric.buildActivity(SpeakerV2Activity.class).setup();
         screen = controller.get();
         // The screen's start-up steps are over before a guest picks a song.

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -19,16 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import unnamed.AppUtils;
 import unnamed.PlaylistManager;
 
 /**
- * The landscape speaker player, started directly (nothing in the program opens it), on a library
+ * The landscape speaker player (the launcher's screen for a speaker box), started directly, on a library
  * of three small MIDI files of ten seconds that the test makes and indexes: on the local (HDD) tab a search by
  * title, two of its results queued, the first played to its end and the second started; an empty
  * search.
@@ -41,18 +36,7 @@ public class SpeakerV3ActivityTest {
 
     @Before
     public void open() throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        String[][] library = {{"10001", "Love Song", "Anna"}, {"10002", "Blue Night", "Binh"}, {"10003", "Love Again", "Chi"}};
-        SongIndex.library(new File(context.getFilesDir(), "karaoke"), 10_000, library);
-        PlaylistManager.getInstance().clear();
-        // Between requests the speaker stays quiet: no random songs.
-        AppUtils.setIntPref(0, context, "key_play_random");
-        // The config check period as the loading screen's settings leave it.
-        ElveRioPlayerApplication.updateCheckIntervalMs = 60_000;
-        // The song count as the loader leaves it: a library is there, so the local tab is offered.
-        ElveRioPlayerApplication.songCount = library.length;
-        // The local search task runs at once; its result comes back through the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SongIndex.speakerLibrary();
         controller = Robolectric.buildActivity(SpeakerV3Activity.class).setup();
         screen = controller.get();
         // The screen's start-up steps are over before a guest picks a song.
