@@ -345,7 +345,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 7:
-                MenuItemLayout mil = (MenuItemLayout) payload;
+                MediaPlaybackController mil = (MediaPlaybackController) payload;
                 mil.onFrameAvailable((SurfaceTexture) extra);
                 break;
             case 8: {
@@ -360,46 +360,46 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 9: {
-                MenuItemLayout lifecycleOwner = (MenuItemLayout) payload;
+                MediaPlaybackController lifecycleOwner = (MediaPlaybackController) payload;
                 
-                if (lifecycleOwner.windowSurface != null) {
+                if (lifecycleOwner.session != null) {
                     // An existing window surface is dealt with before it is replaced by the new
                     // one.
-                    lifecycleOwner.infoDialog();
+                    lifecycleOwner.releaseSession();
                 }
 
                 ConnectionCache windowSurface = new ConnectionCache(null, (Surface) extra);
-                lifecycleOwner.windowSurface = windowSurface;
+                lifecycleOwner.session = windowSurface;
                 int n = lifecycleOwner.videoWidth;
                 int n2 = lifecycleOwner.videoHeight;
                 windowSurface.makeCurrent();
-                lifecycleOwner.renderer = windowSurface;
+                lifecycleOwner.previousSession = windowSurface;
 
                 // The texture and frame set are kept when both already exist; otherwise both are
                 // rebuilt with a new texture name.
-                if (lifecycleOwner.frameSet != null && lifecycleOwner.LoadThread != 0) {
+                if (lifecycleOwner.renderHelper != null && lifecycleOwner.textureId != 0) {
                     // intentionally empty
                 } else {
                     TextureShaderProgram textureFactory = new TextureShaderProgram((byte) 1);
-                    lifecycleOwner.frameSet = new ImageLoader(textureFactory, null, (byte)16, false);
-                    lifecycleOwner.LoadThread = TextureShaderProgram.createTexture();
+                    lifecycleOwner.renderHelper = new ImageLoader(textureFactory, null, (byte)16, false);
+                    lifecycleOwner.textureId = TextureShaderProgram.createTexture();
                 }
 
-                if (lifecycleOwner.closeMenu == null) {
-                    // The SurfaceTexture is bound to the texture name, so LoadThread must be set
+                if (lifecycleOwner.surfaceTexture == null) {
+                    // The SurfaceTexture is bound to the texture name, so textureId must be set
                     // before this point.
-                    SurfaceTexture videoTexture = new SurfaceTexture(lifecycleOwner.LoadThread);
-                    lifecycleOwner.closeMenu = videoTexture;
+                    SurfaceTexture videoTexture = new SurfaceTexture(lifecycleOwner.textureId);
+                    lifecycleOwner.surfaceTexture = videoTexture;
                     // The buffer size and viewport are set only when the video size is known; a
                     // zero or negative size keeps the defaults.
                     if (n > 0 && n2 > 0) {
                         videoTexture.setDefaultBufferSize(n, n2);
                     }
-                    lifecycleOwner.closeMenu.setOnFrameAvailableListener(lifecycleOwner, lifecycleOwner.handler);
+                    lifecycleOwner.surfaceTexture.setOnFrameAvailableListener(lifecycleOwner, lifecycleOwner.playbackHandler);
                 }
 
-                if (lifecycleOwner.player == null) {
-                    lifecycleOwner.player = new Surface(lifecycleOwner.closeMenu);
+                if (lifecycleOwner.surface == null) {
+                    lifecycleOwner.surface = new Surface(lifecycleOwner.surfaceTexture);
                 }
 
                 if (n > 0 && n2 > 0) {
