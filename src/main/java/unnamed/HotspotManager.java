@@ -57,6 +57,18 @@ public final class HotspotManager {
         return null;
     }
 
+    public static HotspotManager get(WifiManager wifiManager) {
+        return create(wifiManager);
+    }
+
+    /**
+     * The password the hotspot was last turned on with (see setEnabled), as MainActivity saves it
+     * under "ap_password".
+     */
+    public static String generatePassword() {
+        return password;
+    }
+
     public final WifiConfiguration getConfiguration() {
         try {
             // Any reflection or platform failure yields null.
@@ -73,6 +85,10 @@ public final class HotspotManager {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    public final void apply(WifiConfiguration wifiConfiguration, boolean enable) {
+        setEnabled(wifiConfiguration, enable);
     }
 
     /**

@@ -22,6 +22,10 @@ public final class ItemAdapter extends BaseAdapter {
    public final byte mode;
    public final KaraokePlayerBase activity;
 
+   /** Marker type the speaker screen implements; it asks nothing of it. */
+   public interface OnItemListener {
+   }
+
    public ItemAdapter(KaraokePlayerBase activity, byte mode) {
       this.mode = mode;
       this.activity = activity;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentProviderClient;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.drm.DrmManagerClient;
 import android.media.MediaDrm;
@@ -11,11 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.exoplayer2.util.Log;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
+import okhttp3.OkHttpClient;
 import okio.Path;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -484,5 +487,183 @@ public abstract class StringUtils {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(msg);
         Log.g(tag, sb.toString());
+    }
+
+    // The helpers below are the speaker screen's names for jobs AppUtils already does; each one
+    // hands on to it.
+
+    /** API level as AppUtils.SDK_LEVEL reads it. */
+    public static final int sdkInt = AppUtils.SDK_LEVEL;
+
+    public static boolean isEmpty(String value) {
+        return AppUtils.isNullOrEmpty(value);
+    }
+
+    /** A setting held as Object counts as empty when unset or when its text is empty. */
+    public static boolean isEmpty(Object value) {
+        return value == null || AppUtils.isNullOrEmpty(value.toString());
+    }
+
+    public static boolean isBlank(String value) {
+        return AppUtils.isBlank(value);
+    }
+
+    public static void showToast(Context context, String text, int duration) {
+        AppUtils.showToast(duration, context, text);
+    }
+
+    public static File getStorageDir(Context context) {
+        return AppUtils.getStorageRoot(context);
+    }
+
+    /** Four bytes, least significant first, as the media files store their lengths. */
+    public static int bytesToInt(byte[] data) {
+        return AppUtils.bytesToIntLE(data);
+    }
+
+    public static int readInt(byte[] data) {
+        return AppUtils.bytesToIntLE(data);
+    }
+
+    /** The byte length a stream URL carries in its clen parameter, 0 when it has none. */
+    public static int getContentLength(String url) {
+        return AppUtils.parseClenParam(url);
+    }
+
+    public static int getLength(String url) {
+        return AppUtils.parseClenParam(url);
+    }
+
+    /** The length a stream loader announces for url: its clen parameter. */
+    public static int toUrl(String url) {
+        return AppUtils.parseClenParam(url);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return AppUtils.getIntPref(defValue, context, key);
+    }
+
+    /** The saved value, or 0 when none is saved. */
+    public static int getSavedInt(Context context, String key) {
+        return AppUtils.getIntPrefOrZero(context, key);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        AppUtils.setIntPref(value, context, key);
+    }
+
+    public static void saveInt(Context context, String key, int value) {
+        AppUtils.setIntPref(value, context, key);
+    }
+
+    public static void putPreference(Context context, String key, int value) {
+        AppUtils.setIntPref(value, context, key);
+    }
+
+    public static void savePreference(Context context, String key, int value) {
+        AppUtils.setIntPref(value, context, key);
+    }
+
+    /** The saved text, or "" when none is saved. */
+    public static String getString(Context context, String key) {
+        return AppUtils.getStringPref(context, key);
+    }
+
+    public static String getPreference(Context context, String key) {
+        return AppUtils.getStringPref(context, key);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        AppUtils.setStringPref(context, key, value);
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        AppUtils.setStringPref(context, key, value);
+    }
+
+    /** ms as a play time. */
+    public static String formatTime(int ms) {
+        return AppUtils.formatDuration(ms);
+    }
+
+    /** The parts between the separators, each trimmed of spaces. */
+    public static String[] split(String text, char separator) {
+        return AppUtils.splitTrimmed(text, separator);
+    }
+
+    /** Cache files are named by the hash of the address they come from. */
+    public static String urlToFileName(String url) {
+        return AppUtils.hashString(url);
+    }
+
+    public static String toFileName(String path) {
+        return AppUtils.hashString(path);
+    }
+
+    public static String hash(String value) {
+        return AppUtils.hashString(value);
+    }
+
+    /** A search text in the form the song index matches. */
+    public static String normalize(String text) {
+        return AppUtils.normalizeTitle(text);
+    }
+
+    public static String normalizeKeyword(String keyword) {
+        return AppUtils.normalizeTitle(keyword);
+    }
+
+    /** Address on the Wi-Fi interface, "" when it has none. */
+    public static String getWifiIpAddress() {
+        return AppUtils.getWlanIpv4Address();
+    }
+
+    /** Any private address, a 192.x one first. */
+    public static String getFallbackAddress() {
+        return AppUtils.getPrivateIpv4Address();
+    }
+
+    public static String getIpAddress() {
+        return AppUtils.getAnyIpv4Address();
+    }
+
+    public static String getLocalIpAddress() {
+        return AppUtils.getLocalIpv4Address();
+    }
+
+    /** MIME type under which a song file on a share is streamed to the player. */
+    public static String getMp3Path(String path) {
+        return AppUtils.getVideoMimeType(path);
+    }
+
+    public static String getCacheKey(String path) {
+        return AppUtils.getVideoMimeType(path);
+    }
+
+    public static void copyFile(File in, File out) {
+        AppUtils.copyFile(in, out);
+    }
+
+    /** The text of a local file, "" when it is missing. */
+    public static String readFile(String path) {
+        return AppUtils.readTextFile(path);
+    }
+
+    /** Downloads url into temp and then moves it to dest; false when the download fails. */
+    public static boolean download(String url, String temp, String dest, OkHttpClient client) {
+        return AppUtils.downloadAndReplace(url, temp, dest, client);
+    }
+
+    /** The bytes at url (at most 4 MiB), or null. */
+    public static byte[] downloadBytes(String url, OkHttpClient client) {
+        return AppUtils.fetchBytesLimited(url, client);
+    }
+
+    /**
+     * Saves the page at url into targetFile. The program sets no request options
+     * (ElveRioPlayerApplication.requestOptions stays unset), so the page is fetched plainly.
+     */
+    public static void downloadPage(String url, String targetFile, OkHttpClient client, Object options) {
+        AppUtils.downloadFile(url, client, targetFile);
     }
 }

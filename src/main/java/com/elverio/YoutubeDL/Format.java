@@ -1,10 +1,12 @@
 package com.elverio.YoutubeDL;
 
+import unnamed.StreamFormat;
+
 /**
  * One playable stream of a video: its itag and the URL (or, for a DASH pair, the manifest) that
  * the player opens.
  */
-public class Format {
+public class Format implements StreamFormat {
     private int itag;
     private String url;
 

@@ -72,6 +72,19 @@ public class ThumbnailView extends ImageView implements LocationProvider {
     }
 
     /**
+     * The speaker screen's form of loadThumbnail, with the default placeholder. Its callers pass
+     * true for both flags, which is what loadThumbnail always does: it takes a cached bitmap when
+     * there is one and shows the placeholder while loading.
+     */
+    public void loadImage(String thumbnailLocation, boolean useCache, boolean showPlaceholder) {
+        loadThumbnail(thumbnailLocation, null);
+    }
+
+    public void load(String thumbnailLocation, boolean useCache, boolean showPlaceholder) {
+        loadImage(thumbnailLocation, useCache, showPlaceholder);
+    }
+
+    /**
      * Falls back to the application's default thumbnail when no placeholder was given.
      */
     public void showPlaceholder() {

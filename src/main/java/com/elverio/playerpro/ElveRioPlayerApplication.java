@@ -43,7 +43,7 @@ public class ElveRioPlayerApplication extends Application {
     public static String activationData;
     public static String activationUrl;
     public static boolean active;
-    public static Object activeConnection;
+    public static ClientConnection activeConnection;
     public static boolean adminMode;
     public static boolean adsEnabled;
     public static boolean allowAnyFormat;
@@ -229,8 +229,6 @@ public class ElveRioPlayerApplication extends Application {
     public static byte[] extraAssetData;
     public static boolean extraEnabled;
     public static long extraImageDelay;
-    public static boolean extraRefreshEnabled;
-    public static long extraRefreshInterval;
     public static int extractCount;
     public static boolean extractEnabled;
     public static int extractLimit;
@@ -581,7 +579,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int qualityFloor;
     public static int queueCount;
     public static long queueStartDelay;
-    public static long refreshInterval;
     public static boolean registerFlag;
     public static Typeface regularTypeface;
     public static boolean remapElveRioPath;
@@ -787,7 +784,6 @@ public class ElveRioPlayerApplication extends Application {
     public static float startupVolumePercent;
     public static Object state;
     public static boolean status;
-    public static long statusCheckDelay;
     public static long statusIntervalMs;
     public static boolean statusPollingDisabled;
     public static long statusReportDelay;
@@ -819,14 +815,12 @@ public class ElveRioPlayerApplication extends Application {
     public static String supportHubUrl;
     public static boolean suspendPoll;
     public static int switchMode;
-    public static long syncDelay;
     public static long syncDelayMs;
     public static boolean syncEnabled;
     public static long syncInterval;
     public static int syncOffset;
     public static int syncTaskInterval;
     public static int systemMaxVolume;
-    public static int targetVolume;
     public static String tempAudioDir;
     public static String tempDir;
     public static String tempVideoDir;

@@ -20,6 +20,9 @@ public class JNI {
 
     public static JNI instance;
 
+    /** Sets up the audio engine: frames per buffer, three levels, the data folder, sample rate. */
+    public native void ff01(int framesPerBuffer, boolean enabled, float value1, float value2, float value3, String name, int sampleRate);
+
     public native void ff02(String name, String description);
 
     public native void ff03(String name);
@@ -99,6 +102,9 @@ public class JNI {
     public native boolean ff128(String description);
 
     public native void ff129(String name, String description);
+
+    /** Sets the tone (key) shift the screen shows as "Tone +n"; 0 is the original key. */
+    public native void ff13(int tone);
 
     public native int ff130();
 

@@ -4159,7 +4159,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 if (command.equalsIgnoreCase("settings") || command.equalsIgnoreCase("setting")) {
                     if (JNI.getInstance().ff116()) {
                         PlaylistManager.getInstance().clear();
-                        AppUtils.setIntPref(ElveRioPlayerApplication.targetVolume, this, "key_volume");
+                        AppUtils.setIntPref(ElveRioPlayerApplication.currentVolume, this, "key_volume");
                         stopPlayback(false);
                         startActivity(new Intent(this, SettingsActivity.class));
                         finish();
@@ -4776,7 +4776,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 // raise the volume step by step up to the target
                 boolean rampFlag = ElveRioPlayerApplication.volumeRampFlag;
                 int volume = message.arg1;
-                if (volume < ElveRioPlayerApplication.targetVolume) {
+                if (volume < ElveRioPlayerApplication.currentVolume) {
                     int newVolume = volume + volumeStep;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4027, newVolume, 0), 100L);

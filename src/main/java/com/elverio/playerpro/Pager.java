@@ -62,6 +62,13 @@ public class Pager extends ViewGroup{
 		invalidate();
 	}
 	
+	/**
+	 * The speaker screen's name for snapToScreen.
+	 */
+	public final void selectPage(int whichScreen){
+		snapToScreen(whichScreen);
+	}
+	
 	@Override 
 	public final void computeScroll(){
 		if(scroller.computeScrollOffset()){

@@ -93,27 +93,28 @@ import unnamed.AppHttp;
 import unnamed.AudioCache;
 import unnamed.AudioDownloader;
 import unnamed.BackgroundSync;
+import unnamed.ByteCodec;
 import unnamed.ByteReader;
-import unnamed.C_2;
 import unnamed.CacheLookup;
 import unnamed.CacheStore;
 import unnamed.ClientConnection;
 import unnamed.DataSource;
+import unnamed.DeviceInfo2;
 import unnamed.DeviceInfo;
 import unnamed.DisplayOverlay;
 import unnamed.DownloadManager;
 import unnamed.DownloadQueue;
 import unnamed.DownloadStore;
-import unnamed.E_2;
 import unnamed.EncryptedMediaFile;
 import unnamed.ErrorReporter;
 import unnamed.FileDownloader;
+import unnamed.FileRangeServer;
+import unnamed.FolderAdapter;
 import unnamed.HotspotManager;
 import unnamed.HttpClient;
 import unnamed.HttpHeaders;
 import unnamed.HttpMirror;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import unnamed.ItemAdapter;
 import unnamed.ItemLoadTask;
 import unnamed.LicenseClient;
 import unnamed.LicenseResult;
@@ -126,10 +127,13 @@ import unnamed.MediaCache;
 import unnamed.MediaLoader;
 import unnamed.NameFormatter;
 import unnamed.NativeLock;
+import unnamed.NonstopAdapter;
 import unnamed.NonstopVideoSource;
 import unnamed.PlayQueue;
 import unnamed.PlayState;
+import unnamed.PlaybackController;
 import unnamed.PlaybackEngine;
+import unnamed.PlaybackHelper;
 import unnamed.PlaybackListener;
 import unnamed.PlaybackTimer;
 import unnamed.PlayerCallback;
@@ -140,6 +144,7 @@ import unnamed.PlayerLock;
 import unnamed.PlayerManager;
 import unnamed.PlayerPanel;
 import unnamed.Playlist;
+import unnamed.PlaylistAdapter;
 import unnamed.ProgressTracker;
 import unnamed.QueueRefresher;
 import unnamed.ReadyNotifier;
@@ -153,6 +158,7 @@ import unnamed.SmbManager;
 import unnamed.SongCatalog;
 import unnamed.SongDatabase;
 import unnamed.SongItem;
+import unnamed.SongMenu;
 import unnamed.SongSearcher;
 import unnamed.SongStore;
 import unnamed.SongTitleMap;
@@ -165,13 +171,12 @@ import unnamed.StringUtils;
 import unnamed.SubtitleMap;
 import unnamed.SubtitleRepository;
 import unnamed.SubtitleStore;
+import unnamed.SuggestionBar;
 import unnamed.SuggestionSource;
-import unnamed.TimeoutTask;
 import unnamed.TitleCase;
 import unnamed.TrackCache;
 import unnamed.TransferTask;
 import unnamed.WifiApManager;
-import unnamed.i_2;
 
 public class SpeakerActivity
     extends AppCompatActivity
@@ -190,7 +195,6 @@ public class SpeakerActivity
     SongMenu.Listener,
     PlaybackController.PlaybackListener,
     PlayerCallback,
-    com.elverio.playerpro.PlaybackController.PlaybackListener,
     SuggestionBar.OnSuggestionListener,
     PlaybackEngine.PlaybackListener,
     PlaybackController.PlaybackUiCallback {
@@ -286,7 +290,7 @@ public class SpeakerActivity
     private Button nextButton;
     private ImageView detailCover;
     private boolean isSearching;
-    private List songList;
+    private List<SongItem> songList;
     private int selectedIndex;
     private Button favoriteButton;
     private SongDatabase songDatabase;
@@ -298,13 +302,13 @@ public class SpeakerActivity
     private GridView songGrid;
     private Button deleteButton;
     /**
-     * Two TimeoutTask instances are kept so that the two channels can be timed independently.
+     * Two FileRangeServers are kept so that the two channels (video and audio parts) are served apart.
      */
-    private TimeoutTask primaryChannel;
-    private List historyList;
+    private FileRangeServer primaryChannel;
+    private List<SongItem> historyList;
     private GridView categoryGrid;
     private boolean isQueueVisible;
-    private TimeoutTask secondaryChannel;
+    private FileRangeServer secondaryChannel;
     private Pager pager;
     private ListView songListView;
     private boolean isHistoryVisible;
@@ -359,7 +363,7 @@ public class SpeakerActivity
     private AudioStreamTask audioStreamTask;
     private ImageButton forwardButton;
     private Button retryButton;
-    private SongItem[] localSongs;
+    private List localSongs;
     private boolean isFullScreen;
     private ImageButton volumeUpButton;
     private LinearLayout infoPanel;
@@ -558,7 +562,7 @@ public class SpeakerActivity
                     }
                     return;
                 case 7:
-                    SpeakerActivity.this.restartPlayback();
+                    SpeakerActivity.this.stopPlayback(true);
                     return;
                 case 65:
                     {
@@ -598,7 +602,7 @@ public class SpeakerActivity
                     if (SpeakerActivity.this.display != null) {
                         SpeakerActivity.this.display.showMessage("PASSCODE\n" + String.valueOf(message.arg1), 0);
                     }
-                    SpeakerActivity.this.showPasscode("PASSCODE: " + String.valueOf(message.arg1));
+                    SpeakerActivity.this.showLongMessage("PASSCODE: " + String.valueOf(message.arg1));
                     return;
                 case 85:
                     if (SpeakerActivity.this.display != null) {
@@ -648,13 +652,13 @@ public class SpeakerActivity
                         Playlist playlist = Playlist.getInstance();
                         int index = message.arg1;
                         playlist.swap(index + 1, index);
-                        SpeakerActivity.this.refreshPlaylist();
+                        SpeakerActivity.this.refreshQueueCount();
                     }
                     return;
                 case 12:
                     if (message.arg1 > 0) {
                         Playlist.getInstance().promote(message.arg1 + 1);
-                        SpeakerActivity.this.refreshPlaylist();
+                        SpeakerActivity.this.refreshQueueCount();
                     }
                     return;
                 case 13:
@@ -662,16 +666,18 @@ public class SpeakerActivity
                         int index = message.arg1;
                         if (index >= 0 && index < Playlist.getInstance().size() - 1) {
                             Playlist.getInstance().demote(message.arg1 + 1);
-                            SpeakerActivity.this.refreshPlaylist();
+                            SpeakerActivity.this.refreshQueueCount();
                             return;
                         }
                     }
                     return;
                 case 16:
-                    SpeakerActivity.this.handleRemoteKeyUp();
+                    // The remotes' volume keys: up raises the volume, which decreaseVolume does
+                    // despite its name, and down lowers it (increaseVolume).
+                    SpeakerActivity.this.decreaseVolume();
                     return;
                 case 17:
-                    SpeakerActivity.this.handleRemoteKeyDown();
+                    SpeakerActivity.this.increaseVolume();
                     return;
                 case 18:
                     {
@@ -1209,7 +1215,7 @@ public class SpeakerActivity
                             SongItem song = Playlist.getInstance().current();
                             if (song != null) {
                                 String line = song.title;
-                                i_2 singerNames = ElveRioPlayerApplication.singerNames;
+                                Map<Integer, String> singerNames = ElveRioPlayerApplication.singerNames;
                                 if (singerNames.containsKey(song.id)) {
                                     line = line + " - " + (String) singerNames.get(song.id);
                                 } else if (!StringUtils.isBlank(song.singer) && !song.singer.equals("-")) {
@@ -1230,7 +1236,7 @@ public class SpeakerActivity
                             SongItem song = Playlist.getInstance().next();
                             if (song != null) {
                                 String line = song.title;
-                                i_2 singerNames = ElveRioPlayerApplication.singerNames;
+                                Map<Integer, String> singerNames = ElveRioPlayerApplication.singerNames;
                                 if (singerNames.containsKey(song.id)) {
                                     line = line + " - " + (String) singerNames.get(song.id);
                                 } else if (!StringUtils.isBlank(song.singer) && !song.singer.equals("-")) {
@@ -1260,7 +1266,7 @@ public class SpeakerActivity
                                     if (song.isOnlineVideo && !MediaCache.getInstance().hasVideo(song.key)
                                             && !DownloadStore.getInstance().contains(song.key)
                                             || song.isOnlineAudio && !MediaCache.getInstance().hasAudio(song.key)) {
-                                        SpeakerActivity.this.prefetchOnline(song.key);
+                                        SpeakerActivity.this.startWatchPageLoad(song.key);
                                     }
                                     SpeakerActivity.this.drmChecked = true;
                                 } else {
@@ -1326,10 +1332,10 @@ public class SpeakerActivity
                     new LocalAddressTask().execute(new Void[0]);
                     return;
                 case 114:
-                    SpeakerActivity.this.onStartupTimeout();
+                    SpeakerActivity.this.exitSpeaker();
                     return;
                 case 118:
-                    SpeakerActivity.this.updateLayout();
+                    SpeakerActivity.this.playNextInQueue();
                     return;
                 case 119:
                     {
@@ -1398,7 +1404,7 @@ public class SpeakerActivity
                         return;
                     }
                 case 121:
-                    SpeakerActivity.this.checkConnection();
+                    SpeakerActivity.this.skipToNext();
                     return;
                 case 125:
                     if (!ElveRioPlayerApplication.monitorPaused && SpeakerActivity.this.playbackController != null) {
@@ -1420,7 +1426,7 @@ public class SpeakerActivity
                     // raise the music volume step by step until the target is reached
                     if (!ElveRioPlayerApplication.volumeLocked) {
                         int volume = message.arg1;
-                        if (volume < ElveRioPlayerApplication.targetVolume) {
+                        if (volume < ElveRioPlayerApplication.currentVolume) {
                             int nextVolume = volume + SpeakerActivity.this.volumeStep;
                             SpeakerActivity.this.audioManager.setStreamVolume(3, nextVolume, 0);
                             SpeakerActivity.this.messageHandler.sendMessageDelayed(
@@ -1444,7 +1450,7 @@ public class SpeakerActivity
                         return;
                     }
                 case 133:
-                    SpeakerActivity.this.onPlaybackEnded();
+                    SpeakerActivity.this.onComplete();
                     return;
                 case 134:
                     if (ElveRioPlayerApplication.wifiAutoDisable) {
@@ -1492,9 +1498,9 @@ public class SpeakerActivity
                     return;
                 case 143:
                     {
-                        i_2 values = (m.a_2) message.obj;
-                        String first = ((h0.c_2) values.get(1360)).b();
-                        String second = ((h0.c_2) values.get(2510)).b();
+                        SongTitleMap values = (SongTitleMap) message.obj;
+                        String first = ((StreamFormat) values.get(1360)).getUrl();
+                        String second = ((StreamFormat) values.get(2510)).getUrl();
                         SpeakerActivity.this.playerController.open(first, second, false);
                         SpeakerActivity.this.messageHandler.sendMessageDelayed(
                                 SpeakerActivity.this.messageHandler.obtainMessage(103, 1, 0), 5000L);
@@ -1502,7 +1508,7 @@ public class SpeakerActivity
                         return;
                     }
                 case 2000:
-                    SpeakerActivity.this.refreshStatus();
+                    SpeakerActivity.this.checkLocalFile();
                     SpeakerActivity.this.messageHandler.sendMessageDelayed(
                             SpeakerActivity.this.messageHandler.obtainMessage(2000), 120000L);
                     return;
@@ -1539,10 +1545,10 @@ public class SpeakerActivity
                     }).start();
                     SpeakerActivity.this.messageHandler.sendMessageDelayed(
                             SpeakerActivity.this.messageHandler.obtainMessage(2004),
-                            ElveRioPlayerApplication.refreshInterval);
+                            ElveRioPlayerApplication.updateCheckIntervalMs);
                     return;
                 case 2005:
-                    if (ElveRioPlayerApplication.extraRefreshEnabled) {
+                    if (ElveRioPlayerApplication.videoCheckEnabled) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -1551,7 +1557,7 @@ public class SpeakerActivity
                         }).start();
                         SpeakerActivity.this.messageHandler.sendMessageDelayed(
                                 SpeakerActivity.this.messageHandler.obtainMessage(2005),
-                                ElveRioPlayerApplication.extraRefreshInterval);
+                                ElveRioPlayerApplication.videoCheckIntervalMs);
                     }
                     return;
                 default:
@@ -1563,7 +1569,7 @@ public class SpeakerActivity
 
     public class RefreshTask extends AsyncTask<Void, Void, Void> {
         protected Void refreshInBackground(Void... params) {
-            refreshData();
+            checkHotspotState();
             return null;
         }
 
@@ -1680,7 +1686,7 @@ public class SpeakerActivity
 			} else if(v == actionButtonFour) {
 				dispatchPendingAction();
 			} else if(v == actionButtonTwo) {
-				toggleListMode();
+				toggleQueueMode();
 			} else {
 				// Any button that is not one of the named action keys is treated as a letter key
 				// and its label is typed into the field.
@@ -1917,8 +1923,8 @@ public class SpeakerActivity
     private AppCompatTextView titleLabel;
     private AppCompatTextView artistLabel;
     private SeekBar progressBarSeek;
-    private List favoriteList;
-    private List artistResults;
+    private List<SongItem> favoriteList;
+    private List<SongItem> artistResults;
     private ListView localListView;
     private GridView gridView;
     private GridView libraryGridView;
@@ -2382,6 +2388,21 @@ public class SpeakerActivity
 
         initSongList();
         bindViews();
+        // The screen's other parts know these views and lists under other names.
+        gridView2 = libraryGridView;
+        songGrid = gridView;
+        listView = albumListView;
+        playlistView = localListView;
+        albumList = historyList;
+        artistList = favoriteList;
+        queryInput = titleInput = firstInput = thirdInput;
+        progressSeekBar = progressBarSeek;
+        statusPanel = controlBar;
+        // The views that only they use: the progress over the cover and the no-result panel.
+        divider = findViewById(R.id.speaker_progress_panel);
+        timeLabel = findViewById(R.id.speaker_time_label);
+        emptyView = findViewById(R.id.speaker_empty_view);
+        elapsedText = findViewById(R.id.speaker_empty_text);
         // An empty keyword loads the initial thumbnails; searchFromKeyword uses the same task with
         // the second search box text.
         new ThumbnailLoadTask().execute(new String[]{""});
@@ -2438,7 +2459,7 @@ public class SpeakerActivity
         if (messageHandler != null) {
             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(30), 10000L);
         }
-        new LinkSearchTask().execute(new String[]{value});
+        new ArtistSearchTask().execute(new String[]{value});
     }
 
     private void exitSpeaker() {
@@ -3045,7 +3066,7 @@ public class SpeakerActivity
         hintLabel = (TextView) findViewById(R.id.currentSongTitle);
         coverImage = (ImageView) findViewById(R.id.currentSongCover);
         leftPageButton = (Button) findViewById(R.id.btnNextPage);
-        clearButton = (Button) findViewById(R.id.btnPreviousPage);
+        clearButton = (ImageButton) findViewById(R.id.btnPreviousPage);
         leftPageButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         detailPanel = findViewById(R.id.selectedSongLayout);
@@ -3655,7 +3676,7 @@ public class SpeakerActivity
 	 * with message 2003 rescheduled.
 	 */
 	private void playOrAdvance() {
-		PlayQueue.instance().clear();
+		PlayQueue.instance().pause();
 		pausePlayer();
 		if (!PlayQueue.instance().isEmpty()) {
 			playSong(PlayQueue.instance().next());
@@ -4222,7 +4243,7 @@ public class SpeakerActivity
 		}
 		if (!StringUtils.isEmpty(ElveRioPlayerApplication.passwordText)) {
 			try {
-				return codec.ByteCodec.decode(
+				return ByteCodec.decode(
 						ElveRioPlayerApplication.passwordText.getBytes("US-ASCII"));
 			} catch (Exception localException1) {
 				localException1.printStackTrace();
@@ -4269,7 +4290,7 @@ public class SpeakerActivity
 				if (this.dirty) {
 					VideoDecoderThread thread = this.renderThread;
 					if (thread != null) {
-						thread.pause();
+						thread.pauseDecoding();
 					} else {
 						// Without a render thread, the native side is resynced to the player
 						// position plus volumeOffset. For example, position 42000 with offset 300
@@ -4393,7 +4414,7 @@ public class SpeakerActivity
     private PlaybackTimer activeStream;
     private int qualityIndex;
     private DeviceInfo deviceInfo;
-    private TimeoutTask audioStream;
+    private FileRangeServer audioStream;
     private MediaLoader audioStream2;
     private ProgressTracker downloadTask;
     private TransferTask progressTrackerB;
@@ -4420,12 +4441,12 @@ public class SpeakerActivity
             // error is reported.
             if (expectLen == -1 || expectLen == fileLen) {
                 // The stream skips a fixed 8912-byte prefix and covers the rest of the file.
-                audioStream = new TimeoutTask(auFile,
+                audioStream = new FileRangeServer(auFile,
                         8912,
                         (int) auFile.length() - 8912,
                         8192,
                         "audio/opus");
-                String path = audioStream.getUri(auFile.getName());
+                String path = audioStream.getStreamUrl(auFile.getName());
                 playerController.playAudioSource(path);
                 // Message 103 with arg1 1 fires 5 seconds after playback starts. releasePlayback
                 // removes it if playback stops first.
@@ -4453,8 +4474,8 @@ public class SpeakerActivity
                 String mime = ext.endsWith(".m4a") ? "audio/mp4" : "audio/mp3";
                 // The whole file is served from offset 0, with no prefix skipped as in the opus
                 // path.
-                audioStream = new TimeoutTask(mp3File, 0, fileLen, 8192, mime);
-                String path = audioStream.getUri(mp3File.getName());
+                audioStream = new FileRangeServer(mp3File, 0, fileLen, 8192, mime);
+                String path = audioStream.getStreamUrl(mp3File.getName());
                 playerController.playAudioFile(path);
                 messageHandler.sendMessageDelayed(messageHandler.obtainMessage(103, 1, 0), 5000L);
             } else {
@@ -4512,19 +4533,19 @@ public class SpeakerActivity
      */
     public void openVideoAndAudio(File videoFile, File auFile) {
         try {
-            primaryChannel = new TimeoutTask(videoFile,
+            primaryChannel = new FileRangeServer(videoFile,
                     8912,
                     (int) videoFile.length() - 8912,
                     8192,
                     "video/mp4");
 
-            audioStream = new TimeoutTask(auFile,
+            audioStream = new FileRangeServer(auFile,
                     8912,
                     (int) auFile.length() - 8912,
                     8192,
                     "audio/opus");
-            String videoPath = primaryChannel.getUri(videoFile.getName());
-            String audioPath = audioStream.getUri(auFile.getName());
+            String videoPath = primaryChannel.getStreamUrl(videoFile.getName());
+            String audioPath = audioStream.getStreamUrl(auFile.getName());
             // The progress bar is hidden before playback starts, since the media is already local.
             progressBar.setVisibility(View.INVISIBLE);
             playerController.playVideoWithAudio(videoPath, audioPath, false);
@@ -4683,10 +4704,10 @@ public class SpeakerActivity
                     videoOffset = headerExtra + 8208;
                     audioOffset = videoOffset + videoSize;
                 }
-                primaryChannel = new TimeoutTask(videoFile, videoOffset, videoSize, 8192, "video/mp4");
-                audioStream = new TimeoutTask(videoFile, audioOffset, audioSize, 8192, "audio/opus");
-                String videoPath = primaryChannel.getUri(videoFile.getName());
-                String audioPath = audioStream.getUri(videoFile.getName());
+                primaryChannel = new FileRangeServer(videoFile, videoOffset, videoSize, 8192, "video/mp4");
+                audioStream = new FileRangeServer(videoFile, audioOffset, audioSize, 8192, "audio/opus");
+                String videoPath = primaryChannel.getStreamUrl(videoFile.getName());
+                String audioPath = audioStream.getStreamUrl(videoFile.getName());
                 progressBar.setVisibility(View.INVISIBLE);
                 playerController.playVideoWithAudio(videoPath, audioPath, false);
                 messageHandler.sendMessageDelayed(messageHandler.obtainMessage(103, 1, 0), 5000L);
@@ -5005,7 +5026,7 @@ public class SpeakerActivity
         super.onCreate(bundle);
         setContentView(2131623970);
         setVolumeControlStream(3);
-        initViews();
+        initFragments();
         this.wifiManager = (WifiManager) ElveRioPlayerApplication.getInstance().getApplicationContext().getSystemService("wifi");
         this.connectivityManager = (ConnectivityManager) ElveRioPlayerApplication.getInstance().getSystemService("connectivity");
         AudioManager audioManager = (AudioManager) ElveRioPlayerApplication.getInstance().getSystemService("audio");
@@ -5199,8 +5220,8 @@ public class SpeakerActivity
         if (!ElveRioPlayerApplication.idleCheckDisabled) {
             this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(2000), 120000L);
         }
-        this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(2004), ElveRioPlayerApplication.statusCheckDelay);
-        this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(2005), ElveRioPlayerApplication.syncDelay);
+        this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(2004), ElveRioPlayerApplication.qrLogoDelay);
+        this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(2005), ElveRioPlayerApplication.extraImageDelay);
         // Loads the suggestion list under the key "wo".
         this.selectedSongs = SuggestionSource.getInstance().load("wo");
     }
@@ -5223,7 +5244,7 @@ public class SpeakerActivity
         this.audioManager.setStreamVolume(3, ElveRioPlayerApplication.savedVolume, 0);
         // The hotspot is turned off only if this app started it in hotspot network mode.
         if (ElveRioPlayerApplication.networkMode == 1 && ElveRioPlayerApplication.hotspotStarted) {
-            disableHotspot();
+            checkHotspotState();
         }
         JNI.getInstance().ff88();
         JNI.getInstance().ff189();
@@ -5234,22 +5255,22 @@ public class SpeakerActivity
         }
         SongDownloadTask songDownloadTask = this.backgroundTask;
         if (songDownloadTask != null) {
-            songDownloadTask.cancelTask();
+            songDownloadTask.onCancel();
             this.backgroundTask = null;
         }
         PrefetchTask prefetchTask = this.itemLoadTask;
         if (prefetchTask != null) {
-            prefetchTask.cancelTask();
+            prefetchTask.cancel();
             this.itemLoadTask = null;
         }
         WatchPageTask watchPageTask = this.pageTask;
         if (watchPageTask != null) {
-            watchPageTask.cancelTask();
+            watchPageTask.cancel();
             this.pageTask = null;
         }
         MediaDownloadTask mediaDownloadTask = this.downloadTask2;
         if (mediaDownloadTask != null) {
-            mediaDownloadTask.cancelTask();
+            mediaDownloadTask.cancel();
             this.downloadTask2 = null;
         }
         ClientConnection connection = ElveRioPlayerApplication.activeConnection;
@@ -5434,12 +5455,12 @@ public class SpeakerActivity
             queueRefresher.cancel();
             this.deviceInfo = null;
         }
-        TimeoutTask timeoutTask = this.primaryChannel;
+        FileRangeServer timeoutTask = this.primaryChannel;
         if (timeoutTask != null) {
             timeoutTask.cancel();
             this.primaryChannel = null;
         }
-        TimeoutTask timeoutTask2 = this.audioStream;
+        FileRangeServer timeoutTask2 = this.audioStream;
         if (timeoutTask2 != null) {
             timeoutTask2.cancel();
             this.audioStream = null;
@@ -5988,6 +6009,242 @@ public class SpeakerActivity
         statusText.setText(getString(R.string.queued)+" ("+String.valueOf(queueAdapter.getCount())+")");
     }
 
+    /** The queue changed: its list is shown again. */
+    private void pausePlayer() {
+        refreshQueueCount();
+    }
+
+    /** A touch outside the floating panels closes them. */
+    private void closePopups() {
+        hideInfoPanels();
+    }
+
+    /**
+     * Any touch or key counts as activity: fullscreen video goes back to the thumbnail area, and
+     * the idle timer that brings it back (message 137) starts again. A timeout under ten seconds
+     * keeps the timer off.
+     */
+    private void refreshVideoLayout() {
+        if (fullscreen) {
+            fullscreen = false;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(thumbnailView.getWidth(), thumbnailView.getHeight());
+            params.addRule(11);
+            videoSurface.setLayoutParams(params);
+            videoSurface.getHolder().setFixedSize(surfaceWidth, videoHeight);
+            surfaceContainer.setVisibility(8);
+        }
+        if (ElveRioPlayerApplication.idleTimeoutMs >= 10000) {
+            messageHandler.removeMessages(137);
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(137), ElveRioPlayerApplication.idleTimeoutMs);
+        }
+    }
+
+    /**
+     * A remote's "random ..." command: mode 1 plays any song, 2 a folder, 3 a title and 4 a
+     * singer. The choice is kept as onCreate reads it at the next start.
+     */
+    private void setRandomPlay(boolean on, int mode, String keyword) {
+        this.playRandom = on;
+        this.randomMode = mode;
+        StringUtils.putInt(ElveRioPlayerApplication.getInstance(), "key_play_random", mode);
+        StringUtils.putString(ElveRioPlayerApplication.getInstance(), "key_play_random_keyword", keyword);
+        if (mode == 2) {
+            this.randomKeyword = "/" + keyword + "/";
+        } else if (mode > 2) {
+            this.randomKeyword = StringUtils.normalizeKeyword(keyword);
+        } else {
+            this.randomKeyword = "";
+        }
+        this.preferences.edit().putBoolean("play_random", on).commit();
+        if (on) {
+            JNI.getInstance().ff63(this.randomMode, this.randomKeyword);
+        }
+    }
+
+    /** A library song, by its index, reserved by a guest or a remote. */
+    private void enqueueSongById(int id, boolean first, boolean unused) {
+        SongItem song = new SongItem();
+        song.id = id;
+        song.title = JNI.getInstance().ff69(id);
+        song.artist = JNI.getInstance().ff70(id);
+        reserveSong(song, first);
+    }
+
+    /** A song from outside the library (online or a remote's) gets a new id from 1000000 up. */
+    private void enqueueSong(SongItem song, boolean first, boolean unused) {
+        song.id = maxVolumeLimit++;
+        reserveSong(song, first);
+    }
+
+    private void enqueueSongItem(SongItem song, boolean first, boolean unused) {
+        enqueueSong(song, first, unused);
+    }
+
+    /**
+     * first puts the song ahead of the other waiting songs. A song that finds the queue empty
+     * starts at once, as message 142 starts the queue's head; a random song that plays gives way
+     * to it.
+     */
+    private void reserveSong(SongItem song, boolean first) {
+        messageHandler.removeMessages(122);
+        messageHandler.removeMessages(123);
+        messageHandler.removeMessages(124);
+        PlayQueue.getInstance().add(song);
+        if (first && !ElveRioPlayerApplication.priorityDisabled && PlayQueue.getInstance().size() > 2) {
+            PlayQueue.getInstance().insertNext(PlayQueue.getInstance().size() - 1);
+        }
+        if (PlayQueue.getInstance().size() == 1) {
+            messageHandler.removeMessages(2003);
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(122), 3000L);
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(124), 3000L);
+            if (isRepeating) {
+                instrumentalOn = false;
+            }
+            karaokeMode = false;
+            releasePlayback();
+            playSong(song);
+        } else if (karaokeMode) {
+            karaokeMode = false;
+            stopPlayback();
+        }
+        refreshQueueCount();
+    }
+
+    /** The queue's current song from its start; with nothing queued, random play goes on. */
+    private void playCurrentSong() {
+        SongItem song = PlayQueue.getInstance().current();
+        if (song != null) {
+            releasePlayback();
+            playSong(song);
+        } else {
+            playNextTrack();
+        }
+    }
+
+    /**
+     * Starts a song. A library song is opened by its stored path: a share's .skp is copied by
+     * SongDownloadTask and any other share file is read by RemoteFileOpenTask, a web .av1 is
+     * fetched by VideoDownloadTask, and a file is played as it is. A song from outside the
+     * library is resolved by its key: a YouTube video or audio through its formats, a Mixcloud
+     * song through LyricsService and any other through LyricsApi. Each new start makes the
+     * answers of older requests stale.
+     */
+    private void playSong(SongItem song) {
+        if (song == null) {
+            return;
+        }
+        requestGeneration++;
+        elapsedSeconds++;
+        artistSeq++;
+        ElveRioPlayerApplication.playMode = 4;
+        progressBar.setVisibility(View.VISIBLE);
+        updateCoverArt();
+        if (song.id < 1000000) {
+            String path = JNI.getInstance().ff74(song.id);
+            if (path.startsWith("smb")) {
+                if (path.endsWith(".skp")) {
+                    backgroundTask = new SongDownloadTask();
+                    backgroundTask.execute(song.id);
+                } else {
+                    new RemoteFileOpenTask().execute(song.id);
+                }
+                return;
+            }
+            if (path.startsWith("http")) {
+                if (path.endsWith(".av1")) {
+                    new VideoDownloadTask().execute(path);
+                } else {
+                    openAv1Pair(path);
+                }
+                return;
+            }
+            // A '#' stands for the library root; otherwise the part up to the library folder is
+            // replaced by it, as addTrackToQueue does.
+            if (ElveRioPlayerApplication.useLocalPaths || ElveRioPlayerApplication.useSkPlayerPaths) {
+                if (path.charAt(0) == '#') {
+                    path = ElveRioPlayerApplication.localRoot + path.substring(1);
+                } else if (ElveRioPlayerApplication.useLocalPaths && path.contains("/elverio/")) {
+                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/elverio/") + 9);
+                } else if (path.contains("/SKPLAYER/")) {
+                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/SKPLAYER/") + 10);
+                } else if (path.contains("/KaraokeAndroid4K/")) {
+                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/KaraokeAndroid4K/") + 18);
+                } else if (path.contains("/KaraokeAndroid/")) {
+                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/KaraokeAndroid/") + 16);
+                }
+            }
+            playFile(path);
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(103, 1, 0), 5000L);
+            return;
+        }
+        if (song.isOnlineVideo) {
+            new StreamInfoLoader().execute(song.key);
+        } else if (song.isOnlineAudio) {
+            new SubtitleLookupTask().execute(song.key);
+        } else if (song.title != null && song.title.toLowerCase().startsWith("[mixcloud]")) {
+            new CueLyricsTask().execute(song.key);
+        } else {
+            new AudioStreamTask().execute(song.key);
+        }
+    }
+
+    /** Tells the remotes whether the song now plays as karaoke (0) or with its vocals (1). */
+    private void setSpeedStep(byte mode) {
+        if (playbackController != null) {
+            playbackController.sendAudioChannel(mode);
+        }
+    }
+
+    /**
+     * The way back from stopPlayback's pause (playMode 3): the player and the video thread go on,
+     * and without a video thread the native side takes up the player's position again.
+     */
+    private void resumeFromPause(boolean rebuildSurface) {
+        ElveRioPlayerApplication.playMode = 4;
+        playerController.player.resumePlayback(rebuildSurface);
+        if (dirty) {
+            if (renderThread != null) {
+                renderThread.resumeDecoding();
+            } else {
+                JNI.getInstance().ff14(playerController.getPosition() + ElveRioPlayerApplication.volumeOffset);
+            }
+        }
+        playbackController.setPlaying(true);
+        updateModeButton();
+        messageHandler.obtainMessage(103).sendToTarget();
+    }
+
+    /**
+     * The player has the song open: the loading bar goes, the native side is brought in step with
+     * the player when it plays along (message 119), the volume comes up again (message 127) and
+     * the progress updates (message 52) start.
+     */
+    @Override
+    public void onReady() {
+        progressBar.setVisibility(View.INVISIBLE);
+        if (dirty) {
+            messageHandler.removeMessages(119);
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(119), 100L);
+        }
+        messageHandler.sendMessageDelayed(messageHandler.obtainMessage(127, 0, 0), 100L);
+        messageHandler.removeMessages(52);
+        messageHandler.obtainMessage(52).sendToTarget();
+    }
+
+    /**
+     * The song has played to its end (from the player, or from the video thread as message
+     * 133): with scoring on the score is shown first and its count-down (message 102) moves on;
+     * otherwise the next song starts.
+     */
+    @Override
+    public void onComplete() {
+        if (ElveRioPlayerApplication.scoringEnabled) {
+            showScore();
+        } else {
+            stopPlayback();
+        }
+    }
+
     /**
      * Loads the video file only, for songs played without a separate audio stream.
      */
@@ -6234,7 +6491,7 @@ public class SpeakerActivity
                     // keep row memory low; if there are no bytes, the default image is used.
                     byte[] imageBytes;
                     synchronized (NativeLock.lock) {
-                        imageBytes = JNI.getInstance().ff94(songId, ElveRioPlayerApplication.thumbnailStore);
+                        imageBytes = JNI.getInstance().ff94(songId, ElveRioPlayerApplication.thumbnailSource);
                     }
                     if (imageBytes != null) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -6418,7 +6675,7 @@ public class SpeakerActivity
                     } else {
                         byte[] imageBytes;
                         synchronized (NativeLock.lock) {
-                            imageBytes = JNI.getInstance().ff94(item.id, ElveRioPlayerApplication.thumbnailStore);
+                            imageBytes = JNI.getInstance().ff94(item.id, ElveRioPlayerApplication.thumbnailSource);
                         }
                         if (imageBytes != null) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -6482,7 +6739,7 @@ public class SpeakerActivity
          * a larger file. Returns true only when the source has exactly one track, whose format is
          * kept for startDecoder; on any failure the extractor is released and left null.
          */
-        public boolean open2(String source, int offset, int length) {
+        public boolean open(String source, int offset, int length) {
             path = source;
             endOfStream = false;
             stopped = false;
@@ -6493,11 +6750,11 @@ public class SpeakerActivity
             // look-ahead, so their frames are released before the clock reaches them.
             lookBehindMs = 100;
             lookAheadMs = 100;
-            if (SongTitleMap.getInstance().deviceModel.equalsIgnoreCase("SmartK-ONE")) {
+            if (DeviceInfo2.getInstance().model.equalsIgnoreCase("SmartK-ONE")) {
                 lookBehindMs = 400;
                 lookAheadMs = -100;
             }
-            if (SongTitleMap.getInstance().deviceModel.equalsIgnoreCase("BTE")) {
+            if (DeviceInfo2.getInstance().model.equalsIgnoreCase("BTE")) {
                 lookBehindMs = 250;
                 lookAheadMs = -50;
             }
@@ -6590,7 +6847,7 @@ public class SpeakerActivity
                         codec.configure(format, surface, null, 0);
                         codec.start();
                         running = true;
-                        onDecoderStarted();
+                        refreshPlayerViews();
                     }
                 } catch (Throwable ignored) {
                     if (codec != null) {
@@ -6725,7 +6982,7 @@ public class SpeakerActivity
             } catch (IOException e) {
             }
 
-            LicenseResult license = new LicenseClient().check(ElveRioPlayerApplication.getDeviceId());
+            LicenseResult license = new LicenseClient().check(DeviceInfo2.getInstance().deviceId);
             // The active code is stored only when it is positive.
             if (license.activeCode > 0) {
                 StringUtils.savePreference(ElveRioPlayerApplication.getContext(), "key_active_code", license.activeCode);
@@ -6873,7 +7130,7 @@ public class SpeakerActivity
             playPosition += 1;
             if (playPosition > maxProgress) {
                 playPosition = 0;
-                clearCacheDirectory();
+                dismissAllCacheDialogs();
             }
 
             int index = params[0];
@@ -6932,7 +7189,7 @@ public class SpeakerActivity
                     // The first eight bytes of the file are compared with the token that JNI
                     // returns, ignoring case; the result decides whether a length field at byte 24
                     // is read.
-                    token = new String(buffer, Charsets.a);
+                    token = new String(buffer, Charsets.US_ASCII);
                     hasToken = token.equalsIgnoreCase(JNI.getInstance().ff113());
 
                     amuLength = 0;
@@ -7111,7 +7368,7 @@ public class SpeakerActivity
                 try {
                     messageHandler.sendMessageDelayed(messageHandler.obtainMessage(122), 5000L);
                     messageHandler.sendMessageDelayed(messageHandler.obtainMessage(124), 5000L);
-                    playFileIfExists(activeStream.getStreamUrl(remotePath), deviceName, complete);
+                    playFileIfExists(activeStream.getUrl(remotePath), deviceName, complete);
                     messageHandler.sendMessageDelayed(messageHandler.obtainMessage(103, 1, 0), 5000L);
                 } catch (IOException ex) {}
             } else {
@@ -7434,7 +7691,7 @@ public class SpeakerActivity
             // Stream mode 1 takes the subtitle path below only when the subtitle size is known and
             // the API level is 21 or higher. Any other mode, or a failed check, falls back to
             // downloading the first audio segment with a 2 MiB chunk.
-            boolean needsFullDownload = ElveRioPlayerApplication.streamMode != 1;
+            boolean needsFullDownload = !ElveRioPlayerApplication.streamMode;
             if (!needsFullDownload) {
                 // With a known subtitle size on API 21+, use a larger first chunk and fetch the .ska file
                 int subtitlesSize = SubtitleStore.getInstance().getSubtitleSize(url);
@@ -7447,7 +7704,7 @@ public class SpeakerActivity
                 }
             }
             if (needsFullDownload) {
-                HttpResponse response = null;
+                Response response = null;
                 BufferedOutputStream bos = null;
                 try {
                     String correctUrl = StringUtils.urlToFileName(url);
@@ -7483,9 +7740,9 @@ public class SpeakerActivity
                         // file is renamed into the cache.
                         int expectedBytes = Math.min(chunkSizeBytes, audioLength);
                         HttpHeaders headers = HttpHeaders.of("User-Agent", ElveRioPlayerApplication.userAgent, "Range", String.format("bytes=%d-%d", startByte, endByte - 1));
-                        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+                        Request request = new Request.Builder()
                                 .url(url.replace(".av1", ".opus"))
-                                .headers(headers)
+                                .headers(Headers.of(headers))
                                 .build();
                         response = AppHttp.getInstance().getClient().newCall(request).execute();
                         if (response.isSuccessful()) {
@@ -7536,7 +7793,7 @@ public class SpeakerActivity
                 }
             } else {
                 // Download the whole .ska file
-                HttpResponse response = null;
+                Response response = null;
                 BufferedOutputStream bos = null;
                 try {
                     String correctUrl = StringUtils.urlToFileName(url);
@@ -7559,7 +7816,7 @@ public class SpeakerActivity
                         bos = new BufferedOutputStream(new FileOutputStream(tempFile));
                         final int expectedBytes = subtitleSize;
                         int downloadedBytes = 0;
-                        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+                        Request request = new Request.Builder()
                                 .url(url.replace(".av1", ".ska"))
                                 .build();
                         response = AppHttp.getInstance().getClient().newCall(request).execute();
@@ -7605,7 +7862,7 @@ public class SpeakerActivity
             }
             // Download the first chunk of the .av1 file
             if (active) {
-                HttpResponse response = null;
+                Response response = null;
                 BufferedOutputStream bos = null;
                 try {
                     String correctUrl = StringUtils.urlToFileName(url);
@@ -7632,9 +7889,9 @@ public class SpeakerActivity
                         int downloadedBytes = 0;
                         int expectedBytes = Math.min(chunkSizeBytes, videoLength);
                         HttpHeaders headers = HttpHeaders.of("User-Agent", ElveRioPlayerApplication.userAgent, "Range", String.format("bytes=%d-%d", startByte, endByte - 1));
-                        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+                        Request request = new Request.Builder()
                                 .url(url)
-                                .headers(headers)
+                                .headers(Headers.of(headers))
                                 .build();
                         response = AppHttp.getInstance().getClient().newCall(request).execute();
                         if (response.isSuccessful()) {
@@ -8216,11 +8473,11 @@ public class SpeakerActivity
         }
     }
 
-    public class SubtitleLookupTask extends AsyncTask<String, Void, m.a_2> {
+    public class SubtitleLookupTask extends AsyncTask<String, Void, SongTitleMap> {
         private int songId;
         private int subtitleSeq;
 
-        protected m.a_2 lookupSubtitlesInBackground(String... args) {
+        protected SongTitleMap lookupSubtitlesInBackground(String... args) {
             if (!StringUtils.isEmpty(ElveRioPlayerApplication.extractorConfig)) {
                 return SubtitleRepository.getInstance().fetchFormats(args[0], true);
             }
@@ -8228,7 +8485,7 @@ public class SpeakerActivity
                     ElveRioPlayerApplication.extractorOption);
         }
 
-        protected void onSubtitlesFound(m.a_2 result) {
+        protected void onSubtitlesFound(SongTitleMap result) {
             SongItem currentSong = PlayQueue.getInstance().getCurrent();
             // The result is ignored unless this fetch is still active, requestGeneration has not
             // moved on, and the same song is current.
@@ -8267,12 +8524,12 @@ public class SpeakerActivity
         }
 
         @Override // android.os.AsyncTask
-        protected m.a_2 doInBackground(String... args) {
+        protected SongTitleMap doInBackground(String... args) {
             return lookupSubtitlesInBackground(args);
         }
 
         @Override // android.os.AsyncTask
-        protected void onPostExecute(m.a_2 result) {
+        protected void onPostExecute(SongTitleMap result) {
             onSubtitlesFound(result);
         }
 
@@ -8352,12 +8609,12 @@ public class SpeakerActivity
 
 	private String currentAddress;
 
-	public class StreamInfoLoader extends AsyncTask <String, Void, m.a_2> {
+	public class StreamInfoLoader extends AsyncTask <String, Void, SongTitleMap> {
 
 		private int requestGeneration, targetSongId;
 
 		@Override
-		protected m.a_2 doInBackground ( String... params ) {
+		protected SongTitleMap doInBackground ( String... params ) {
 			if ( !StringUtils.isEmpty( ElveRioPlayerApplication.extractorKey ) ) {
 				return SubtitleRepository.getInstance().extract( params[0], false );
 			}
@@ -8366,7 +8623,7 @@ public class SpeakerActivity
 		}
 
 		@Override
-		protected void onPostExecute ( m.a_2 result ) {
+		protected void onPostExecute ( SongTitleMap result ) {
 			SongItem playingItem = PlayQueue.getInstance().getCurrent();
 
 			// Results can arrive after the user has moved on, so a result is dropped unless a
@@ -8554,7 +8811,7 @@ public class SpeakerActivity
 		protected Boolean doInBackground ( String... params ) {
 			OutputStream fileStream = null;
 
-			E_2 httpResponse = null;
+			Response httpResponse = null;
 
 			boolean result = false;
 
@@ -8594,15 +8851,15 @@ public class SpeakerActivity
 
 					// The file is saved locally under a .ska name, and the request URL swaps .av1
 					// for .ska to match.
-					httpResponse = AppCache.getInstance().getHttpClient().a( new C_2.a_2().l( remotePath.replace( ".av1", ".ska" ) ).b() ).execute();
+					httpResponse = AppCache.getInstance().getHttpClient().newCall( new Request.Builder().url( remotePath.replace( ".av1", ".ska" ) ).build() ).execute();
 
 					int curDown = 0;
 
-					if ( !httpResponse.v() ) {
+					if ( !httpResponse.isSuccessful() ) {
 						completed = true;
 
 					} else {
-						InputStream inputStream = httpResponse.a().a();
+						InputStream inputStream = httpResponse.body().byteStream();
 
 						InputStream bufferedInputStream = new BufferedInputStream ( inputStream );
 
@@ -8685,8 +8942,8 @@ public class SpeakerActivity
 
 				// The response body is closed on every path, including early returns and
 				// exceptions.
-				if ( httpResponse != null && httpResponse.a() != null ) {
-					httpResponse.a().close();
+				if ( httpResponse != null && httpResponse.body() != null ) {
+					httpResponse.body().close();
 				}
 			}
 		}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A background job of the speaker screen that the screen cancels when playback is reset. */
+public interface QueueRefresher {
+    void cancel();
+}

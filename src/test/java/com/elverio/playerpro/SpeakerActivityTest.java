@@ -1,0 +1,109 @@
+package com.elverio.playerpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import unnamed.PlayQueue;
+import unnamed.PlaybackEngine;
+
+/**
+ * The speaker player of the other version, started directly, on the library of three MIDI files
+ * of ten seconds that the test makes and indexes: on its library tab a search typed in the box
+ * and run by the keyboard's search key, two results reserved from the song's panel, the first
+ * played to its end and the second started; an empty search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SongIndex.class, AudioProperties.class})
+public class SpeakerActivityTest {
+    private ActivityController<SpeakerActivity> controller;
+    private SpeakerActivity screen;
+    private GridView results;
+
+    @Before
+    public void open() throws IOException {
+        SongIndex.speakerLibrary();
+        controller = Robolectric.buildActivity(SpeakerActivity.class).setup();
+        screen = controller.get();
+        idle(1_000);
+        // The screen opens on its YouTube search tab; the library tab is one tap away.
+        screen.findViewById(R.id.tab_library).performClick();
+        results = screen.findViewById(R.id.speaker_library_grid_view);
+    }
+
+    /** Closes the screen, and with it the remotes' port (6789), for the next test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Types the text in the library's box and presses the search key of the on-screen keyboard. */
+    private void search(String text) {
+        ((EditText) screen.findViewById(R.id.speaker_search_input_2)).setText(text);
+        ((ViewGroup) screen.findViewById(R.id.bottomKeysLayout)).getChildAt(6).performClick();
+        idle(0);
+    }
+
+    /** Taps a result, which opens the song's panel, and reserves the song there. */
+    private void reserve(int position) {
+        results.performItemClick(null, position, results.getAdapter().getItemId(position));
+        screen.findViewById(R.id.speaker_menu_play).performClick();
+        idle(0);
+    }
+
+    /** The file the screen's player has open. */
+    private String playing() throws ReflectiveOperationException {
+        Field player = SpeakerActivity.class.getDeclaredField("playerController");
+        player.setAccessible(true);
+        return ((PlaybackEngine) player.get(screen)).player.mediaPath;
+    }
+
+    @Test
+    public void searchesQueuesAndMovesOnWhenASongEnds() throws ReflectiveOperationException {
+        search("love");
+        assertEquals(2, results.getAdapter().getCount());
+
+        reserve(0);
+        reserve(1);
+        assertEquals(2, PlayQueue.getInstance().size());
+        assertEquals("Love Song", PlayQueue.getInstance().current().title);
+        assertTrue(playing().endsWith("/10001.mid"));
+
+        // The first song plays to its end (ten seconds): the second one is played.
+        idle(11_000);
+        assertEquals(1, PlayQueue.getInstance().size());
+        assertEquals("Love Again", PlayQueue.getInstance().current().title);
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    @Test
+    public void anEmptySearchListsTheLibrary() {
+        search("");
+        // Nothing is refused: the whole library is listed and the "no result" panel stays hidden.
+        assertEquals(3, results.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.speaker_empty_view).getVisibility());
+    }
+}
