@@ -1,6 +1,7 @@
 package com.elverio.playerpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PlayQueue;
 import unnamed.PlaybackEngine;
@@ -105,5 +107,18 @@ public class SpeakerActivityTest {
         // Nothing is refused: the whole library is listed and the "no result" panel stays hidden.
         assertEquals(3, results.getAdapter().getCount());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.speaker_empty_view).getVisibility());
+    }
+
+    /** The licence client refuses: the screen shows its licence error and then closes itself. */
+    @Test
+    public void aRefusedLicenceClosesTheScreen() throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        idle(16_000);
+        assertTrue(screen.isFinishing());
     }
 }
