@@ -198,7 +198,7 @@ public class LoadingActivity extends Activity {
 
     /**
      * The player screen: the speaker screen for a speaker box (SpeakerV3Activity, the one joined to
-     * this program's player hub; SpeakerActivity stays outside the build, see README), else by "key_screen_mode": 0 the TV
+     * this program's player hub; SpeakerActivity is another version's, which nothing opens), else by "key_screen_mode": 0 the TV
      * screen, 1 the touch screen (in the orientation of "key_touch_screen_orientation"), 2 the
      * split portrait screen. Named by class name, so the launcher does not depend on the screens.
      */

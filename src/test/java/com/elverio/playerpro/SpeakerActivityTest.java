@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.time.Duration;
 
 import org.junit.After;
@@ -107,6 +110,23 @@ public class SpeakerActivityTest {
         // Nothing is refused: the whole library is listed and the "no result" panel stays hidden.
         assertEquals(3, results.getAdapter().getCount());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.speaker_empty_view).getVisibility());
+    }
+
+    /** A phone remote on the control port (loopback) reserves a song by its number in the index (command 2). */
+    @Test
+    public void aRemotesRequestIsQueuedAndPlayed() throws Exception {
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), 6789)) {
+            DataOutputStream out = new DataOutputStream(remote.getOutputStream());
+            out.write(2);
+            out.writeInt(1);
+            out.flush();
+            for (int i = 0; i < 500 && PlayQueue.getInstance().size() == 0; i++) {
+                Thread.sleep(10);
+                idle(0);
+            }
+        }
+        assertEquals("Blue Night", PlayQueue.getInstance().current().title);
+        assertTrue(playing().endsWith("/10002.mid"));
     }
 
     /** The licence client refuses: the screen shows its licence error and then closes itself. */
