@@ -3737,7 +3737,7 @@ switch (what) {
                 SongItem current = PlaylistManager.getInstance().first();
 
                 if (current != null && _this.canPlay(current)) {
-                    if (ElveRioPlayerApplication.uiMode == 3) {
+                    if (ElveRioPlayerApplication.playerState == 3) {
                         _this.currentPosition = _this.getCurrentPosition();
                         _this.currentDuration = _this.getTotalDuration();
 

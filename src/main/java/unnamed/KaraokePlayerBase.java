@@ -332,6 +332,8 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	{
 		isBusy = false;
 		completed = true;
+		// Playing is playerState 3, which the progress tick (message 52) waits for.
+		ElveRioPlayerApplication.playerState = 3;
 		if (loadingProgress != null) loadingProgress.setVisibility(View.INVISIBLE);
 		onFlagChanged(true);
 		publishPlayState();
@@ -417,7 +419,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		else overlayController.showPlaying();
 	}
 
-	public final void updateProgress(int position, int duration)
+	public void updateProgress(int position, int duration)
 	{
 		currentPosition = position;
 		currentDuration = duration;

@@ -16,6 +16,7 @@ import net.karabox.youtubeplayer.core.player.views.YouTubePlayerView;
 
 import unnamed.ActionClickListener;
 import unnamed.AppUtils;
+import unnamed.CryptoReflectionUtils;
 import unnamed.ButtonDrawableEntry;
 import unnamed.DrawableUtils;
 import unnamed.KaraokeVideoPlayer;
@@ -159,6 +160,17 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 		// The vocal switch: message 8 picks the music (1) or karaoke (0) track of a local song.
 		else if (id == R.id.btnMic) messageHandler.obtainMessage(8, ElveRioPlayerApplication.audioMode == 0 ? 1 : 0, 0).sendToTarget();
 		else audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, id == R.id.btnVolumeUp ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
+	}
+
+	/** The playing song's position (message 52, once a second) on both bars, in whole seconds, and their time labels; a bar under the finger is left alone. */
+	@Override
+	public final void updateProgress(int position, int duration)
+	{
+		super.updateProgress(position, duration);
+		String time = CryptoReflectionUtils.concatStrings(AppUtils.formatDuration(position), " | ", AppUtils.formatDuration(duration));
+		for (int[] ids : new int[][]{{R.id.seekBar, R.id.lblTime}, {R.id.selectedNowPlayingSeekBar, R.id.lblSelectedNowPlayingTime}})
+			if (!findViewById(ids[0]).isPressed())
+				TouchScreenSplitPortraitActivity.updateProgress(findViewById(ids[0]), findViewById(ids[1]), position / 1000, duration / 1000, time);
 	}
 
 	@Override

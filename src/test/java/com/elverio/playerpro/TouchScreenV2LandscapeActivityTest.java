@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -105,6 +107,12 @@ public class TouchScreenV2LandscapeActivityTest {
         assertEquals(2, PlaylistManager.getInstance().size());
         assertEquals("Love Song", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10001.mid"));
+        // The song's media player starts on the surface texture as the video surface's GL set-up (which
+        // Robolectric lacks) starts it; seven seconds in, the progress tick has moved the now-playing bar.
+        screen.playerController.surfaceTexture = new SurfaceTexture(0);
+        screen.playerController.initializePlayer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(((SeekBar) screen.findViewById(R.id.seekBar)).getProgress() > 0);
 
         // The media player's end of song, as it reports it to the screen's player.
         screen.playerController.onCompletion(screen.playerController.mediaPlayer);
