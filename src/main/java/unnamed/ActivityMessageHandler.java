@@ -4233,7 +4233,7 @@ switch (what) {
 
                 if (_current != null && _current.id >= 1000000 && _current.external) {
                     if (_this.hasSession) {
-                        if (ElveRioPlayerApplication.uiMode != 4 && _this.playMode != 4) {
+                        if (ElveRioPlayerApplication.playerState != 4 && _this.playMode != 4) {
                             _this.playNext();
                         }
                     } else if (!_this.playerController.isReady()) {

@@ -853,7 +853,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int transportMode;
     public static String tvUserAgent;
     public static String twoScreenModels;
-    public static int uiMode;
     public static long updateCheckDelay;
     public static long updateCheckDelayMs;
     /** The settings' config check period (key_youtube_extractor_check_period_ms) until RemoteConfig applies them. */
