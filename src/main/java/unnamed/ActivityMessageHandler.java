@@ -585,7 +585,7 @@ public final class ActivityMessageHandler extends Handler {
                         title.toUpperCase();
                     }
                 } else if (position > 0 && duration > 0
-                        && position + ElveRioPlayerApplication.nextSongNoticeMs >= duration) {
+                        && position + ElveRioPlayerApplication.showNextSongRemainingTimeMs >= duration) {
                     SongItem song = PlaylistManager.getInstance().second();
                     if (song != null) {
                         String title = song.title;

@@ -185,7 +185,7 @@ public abstract class AppBackgroundCache {
 
     public static synchronized void refreshBackground(Context context) {
         String resolvedUrl = ElveRioPlayerApplication.appBackgroundUrl;
-        boolean authorized = ElveRioPlayerApplication.appBackgroundAuthorized;
+        boolean authorized = ElveRioPlayerApplication.appBackgroundUrlEnabled;
         File downloadFile = null;
         try {
             // Shows the last downloaded image first, so a failed download keeps it on screen.

@@ -254,7 +254,7 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
         items.put("youtube_offline_count", String.valueOf(CacheManager.getInstance().getIndexCount()));
         // Integer division truncates, so 3,000 becomes 2.
         items.put("hdd_free_space", String.valueOf(ElveRioPlayerApplication.hddFreeSpace / 1024L));
-        items.put("hdd_capacity", String.valueOf(ElveRioPlayerApplication.hddCapacity / 1024L));
+        items.put("hdd_capacity", String.valueOf(ElveRioPlayerApplication.totalStorageMb / 1024L));
         String publicIpRaw = "";
         // Reported only when the feature is on and a URL is configured; otherwise an empty string
         // is sent.

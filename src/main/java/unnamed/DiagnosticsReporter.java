@@ -213,7 +213,7 @@ public final class DiagnosticsReporter {
 	}
 
 	public static void reportPlaybackError(int errorCode, SongItem song, String errorMessage) {
-		if (!ElveRioPlayerApplication.errorReportingEnabled || AppUtils.isNullOrEmpty(ElveRioPlayerApplication.reportErrorUrl))
+		if (!ElveRioPlayerApplication.errorReportEnabled || AppUtils.isNullOrEmpty(ElveRioPlayerApplication.reportErrorUrl))
 			return;
 		// Only these nine codes are reported; every other code returns without sending anything.
 		if (errorCode != 10005 && errorCode != 10009 && errorCode != 10006 && errorCode != 10008 && errorCode != 10010 && errorCode != 10012 && errorCode != 10013 && errorCode != 10014 && errorCode != 10015)

@@ -503,8 +503,8 @@ public final class FallbackTask
                     + ElveRioPlayerApplication.overrideUserAgent
                     + " blockAv1=" + ElveRioPlayerApplication.blockAv1
                     + " viewport=" + ElveRioPlayerApplication.viewportMode
-                    + ":" + ElveRioPlayerApplication.viewportWidth
-                    + "x" + ElveRioPlayerApplication.viewportHeight);
+                    + ":" + ElveRioPlayerApplication.webviewViewPortWidth
+                    + "x" + ElveRioPlayerApplication.webviewViewPortHeight);
             // The timeout is armed before view creation so that a hang during initialization is
             // still reported.
             scheduleTimeout("WEBVIEW_READY_TIMEOUT", attempt, 45000L, "WebView không sẵn sàng trong thời gian chờ");

@@ -168,7 +168,7 @@ public final class LibraryUpdater {
                     && localFolderFile.length() >= 100000;
                 // The local catalog is reused only when it is complete and the advertised list
                 // version is not newer than the one last installed.
-                if (localCatalogReady && ElveRioPlayerApplication.youtubeOfflineListVersion <= listLocalVersion) {
+                if (localCatalogReady && ElveRioPlayerApplication.youtubeOfflineListUrlVersion <= listLocalVersion) {
                     copyIndexFiles(localIdxFile, localSearchFile, localFolderFile,
                         downloadIdxStub, downloadSearchStub, downloadFolderStub);
                 } else {
@@ -229,7 +229,7 @@ public final class LibraryUpdater {
                             && isCopyComplete(listFile2, active4)
                             && isCopyComplete(listFile3, active5)
                             && isCopyComplete(listFile3, active6)) {
-                            AppUtils.setIntPref(ElveRioPlayerApplication.youtubeOfflineListVersion, ElveRioPlayerApplication.appContext,
+                            AppUtils.setIntPref(ElveRioPlayerApplication.youtubeOfflineListUrlVersion, ElveRioPlayerApplication.appContext,
                                 "key_youtube_offline_list_url_current_version");
                         }
                     } else {

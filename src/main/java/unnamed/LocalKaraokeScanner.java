@@ -94,7 +94,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
         // never carry over from an earlier scan.
         storage.disconnectAll();
         storage.connections.clear();
-        ElveRioPlayerApplication.nasConnected = false;
+        ElveRioPlayerApplication.isNas = false;
         String pathListFile = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/path.txt");
         File file = new File(pathListFile);
         if (file.exists() && ElveRioPlayerApplication.isRunning) {
@@ -328,7 +328,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
             ElveRioPlayerApplication.refreshBackground();
         }
         if (smbCount > 0) {
-            ElveRioPlayerApplication.nasConnected = true;
+            ElveRioPlayerApplication.isNas = true;
         }
         // Only a single NAS gets the WebDAV connection, download folder, intro clip, thumbnail and
         // the cloud sync song count; several NAS shares are just indexed.
@@ -341,8 +341,8 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
                 long webDavStart = System.currentTimeMillis();
                 NasConnectionState.getNasConnection().connect(host, sharePath, info.username, info.password);
                 logPerf(webDavStart, "scan webDavConnect host=" + host);
-                ElveRioPlayerApplication.nasUsername = info.username;
-                ElveRioPlayerApplication.nasPassword = info.password;
+                ElveRioPlayerApplication.authUsername = info.username;
+                ElveRioPlayerApplication.authPassword = info.password;
                 try {
                     DiskShare share = info.share;
                     long folderStart = System.currentTimeMillis();

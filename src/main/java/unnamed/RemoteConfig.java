@@ -280,10 +280,10 @@ public abstract class RemoteConfig {
                                         "key_youtube_dash_extract_mode");
                             }
                             if (!json.isNull("okhttp_is_singleton")) {
-                                ElveRioPlayerApplication.okhttpIsSingleton = json.getBoolean("okhttp_is_singleton");
+                                ElveRioPlayerApplication.reuseHttpClients = json.getBoolean("okhttp_is_singleton");
                             }
                             if (!json.isNull("okhttp_is_retry")) {
-                                ElveRioPlayerApplication.okhttpIsRetry = json.getBoolean("okhttp_is_retry");
+                                ElveRioPlayerApplication.retryOnConnectionFailure = json.getBoolean("okhttp_is_retry");
                             }
                             if (!json.isNull("youtube_extractor_client_type")) {
                                 ElveRioPlayerApplication.youtubeExtractorClientType = json.getInt("youtube_extractor_client_type");
@@ -618,7 +618,7 @@ public abstract class RemoteConfig {
                 }
             }
 
-            ElveRioPlayerApplication.isNasDisabled = isNasDisabled;
+            ElveRioPlayerApplication.nasDisabled = isNasDisabled;
             ElveRioPlayerApplication.disableHddSongs = hddSongsDisabled;
             ElveRioPlayerApplication.disableNasSongs = nasSongsDisabled;
             ElveRioPlayerApplication.shutdownEnabled = shutdownEnabled;
@@ -648,7 +648,7 @@ public abstract class RemoteConfig {
                 ElveRioPlayerApplication.youtubeOfflineListUrlVersion = offlineListUrlVersion;
             }
             if (offlineCleanMinSong >= 0) {
-                ElveRioPlayerApplication.youtubeOfflineCleanMinSong = offlineCleanMinSong;
+                ElveRioPlayerApplication.minYoutubeFileCount = offlineCleanMinSong;
             }
             if (downloadedPriorityMax > 0) {
                 ElveRioPlayerApplication.youtubeDownloadedPriorityMax = downloadedPriorityMax;
@@ -707,7 +707,7 @@ public abstract class RemoteConfig {
             }
 
             if (!StringUtils2.isNullOrEmpty(soundcloudClientId)) {
-                ElveRioPlayerApplication.soundcloudClientId = soundcloudClientId;
+                ElveRioPlayerApplication.soundCloudClientId = soundcloudClientId;
             }
 
             if (soundcloudSearchResultMax > 0) {
@@ -715,7 +715,7 @@ public abstract class RemoteConfig {
             }
 
             if (!StringUtils2.isNullOrEmpty(soundcloudDefaultKeyWord)) {
-                ElveRioPlayerApplication.soundcloudDefaultKeyWord = soundcloudDefaultKeyWord;
+                ElveRioPlayerApplication.soundCloudDefaultQuery = soundcloudDefaultKeyWord;
             }
 
             if (liveVideoAutoFullScreenMs >= 0) {
@@ -779,7 +779,7 @@ public abstract class RemoteConfig {
             if (startupVolume > 0.0f) {
                 ElveRioPlayerApplication.startupVolumePercent = startupVolume;
             }
-            ElveRioPlayerApplication.nonstopBackgroundUrlEnabled = nonstopBackgroundUrlEnabled;
+            ElveRioPlayerApplication.nonstopBackgroundEnabled = nonstopBackgroundUrlEnabled;
             ElveRioPlayerApplication.ytThumbnailUrlEnabled = ytThumbnailUrlEnabled;
             ElveRioPlayerApplication.youtubeOfflineSearchIndexUrlEnabled = youtubeOfflineSearchIndexUrlEnabled;
             ElveRioPlayerApplication.songOnlineListUrlEnabled = songOnlineListUrlEnabled;
@@ -905,7 +905,7 @@ public abstract class RemoteConfig {
             }
 
             if (!StringUtils2.isNullOrEmpty(hubUrl)) {
-                ElveRioPlayerApplication.hubUrl = hubUrl;
+                ElveRioPlayerApplication.CUSTOM_HUB_URL = hubUrl;
             }
 
             if (!StringUtils2.isNullOrEmpty(youtubePlayerWebUserAgent)) {
@@ -991,10 +991,10 @@ public abstract class RemoteConfig {
                                 getIpAddressUrl = json.getString("get_ip_address_url");
                             }
                             if (!json.isNull("okhttp_is_singleton")) {
-                                ElveRioPlayerApplication.okhttpIsSingleton = json.getBoolean("okhttp_is_singleton");
+                                ElveRioPlayerApplication.reuseHttpClients = json.getBoolean("okhttp_is_singleton");
                             }
                             if (!json.isNull("okhttp_is_retry")) {
-                                ElveRioPlayerApplication.okhttpIsRetry = json.getBoolean("okhttp_is_retry");
+                                ElveRioPlayerApplication.retryOnConnectionFailure = json.getBoolean("okhttp_is_retry");
                             }
                             if (!json.isNull("okhttp_is_dns_ipv4")) {
                                 okhttpIsDnsIpv4 = json.getBoolean("okhttp_is_dns_ipv4");
@@ -1222,7 +1222,7 @@ public abstract class RemoteConfig {
 
                             if (!json.isNull("song_online_list_url")) {
                                 OnlineSongState.getInstance();
-                                ElveRioPlayerApplication.songOnlineListUrl = OnlineSongState.transformString(json.getString("song_online_list_url"));
+                                ElveRioPlayerApplication.onlineListUrl = OnlineSongState.transformString(json.getString("song_online_list_url"));
                             }
                             if (!json.isNull("song_online_list_url_enabled")) {
                                 songOnlineListUrlEnabled = json.getBoolean("song_online_list_url_enabled");
@@ -1620,7 +1620,7 @@ public abstract class RemoteConfig {
                             if (!json.isNull("youtube_search_page_max")) {
                                 youtubeSearchPageMax = json.getInt("youtube_search_page_max");
                             }
-                            ElveRioPlayerApplication.isNasDisabled = isNasDisabled;
+                            ElveRioPlayerApplication.nasDisabled = isNasDisabled;
                             StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_is_nas_disabled", isNasDisabled);
                             ElveRioPlayerApplication.disableHddSongs = hddSongsDisabled;
                             StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_disable_hdd_songs", hddSongsDisabled);
@@ -1740,7 +1740,7 @@ public abstract class RemoteConfig {
                                 StringUtils2.setIntPref(offlineSyncMaxSong, ElveRioPlayerApplication.appContext, "youtube_offline_sync_max_song");
                             }
                             if (offlineCleanMinSong >= 0) {
-                                ElveRioPlayerApplication.youtubeOfflineCleanMinSong = offlineCleanMinSong;
+                                ElveRioPlayerApplication.minYoutubeFileCount = offlineCleanMinSong;
                                 StringUtils2.setIntPref(offlineCleanMinSong, ElveRioPlayerApplication.appContext, "youtube_offline_clean_min_song");
                             }
                             if (downloadedPriorityMax > 0) {
@@ -1748,7 +1748,7 @@ public abstract class RemoteConfig {
                                 StringUtils2.setIntPref(downloadedPriorityMax, ElveRioPlayerApplication.appContext, "youtube_downloaded_priority_max");
                             }
                             if (!StringUtils2.isNullOrEmpty(soundcloudClientId)) {
-                                ElveRioPlayerApplication.soundcloudClientId = soundcloudClientId;
+                                ElveRioPlayerApplication.soundCloudClientId = soundcloudClientId;
                                 StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_soundcloud_client_id", soundcloudClientId);
                             }
                             if (soundcloudSearchResultMax >= 0) {
@@ -1756,7 +1756,7 @@ public abstract class RemoteConfig {
                                 StringUtils2.setIntPref(soundcloudSearchResultMax, ElveRioPlayerApplication.appContext, "key_soundcloud_search_result_max");
                             }
                             if (!StringUtils2.isNullOrEmpty(soundcloudDefaultKeyWord)) {
-                                ElveRioPlayerApplication.soundcloudDefaultKeyWord = soundcloudDefaultKeyWord;
+                                ElveRioPlayerApplication.soundCloudDefaultQuery = soundcloudDefaultKeyWord;
                                 StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_soundcloud_default_key_word", soundcloudDefaultKeyWord);
                             }
                             if (liveVideoAutoFullScreenMs >= 0) {
@@ -1867,7 +1867,7 @@ public abstract class RemoteConfig {
                                 ElveRioPlayerApplication.startupVolumePercent = startupVolume;
                                 StringUtils2.setStartupVolume(ElveRioPlayerApplication.appContext, startupVolume);
                             }
-                            ElveRioPlayerApplication.nonstopBackgroundUrlEnabled = nonstopBackgroundUrlEnabled;
+                            ElveRioPlayerApplication.nonstopBackgroundEnabled = nonstopBackgroundUrlEnabled;
                             StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_nonstop_background_url_enabled", nonstopBackgroundUrlEnabled);
                             ElveRioPlayerApplication.ytThumbnailUrlEnabled = ytThumbnailUrlEnabled;
                             ElveRioPlayerApplication.youtubeOfflineSearchIndexUrlEnabled = youtubeOfflineSearchIndexUrlEnabled;
@@ -2053,7 +2053,7 @@ public abstract class RemoteConfig {
                                 StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_support_hub_url", supportHubUrl);
                             }
                             if (!StringUtils2.isNullOrEmpty(hubUrl)) {
-                                ElveRioPlayerApplication.hubUrl = hubUrl;
+                                ElveRioPlayerApplication.CUSTOM_HUB_URL = hubUrl;
                                 StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_hub_url", hubUrl);
                             }
                             if (!StringUtils2.isNullOrEmpty(youtubePlayerWebUserAgent)) {
@@ -2163,13 +2163,13 @@ public abstract class RemoteConfig {
                 String youtubeOfflineCount = String.valueOf(CacheManager.getInstance().getIndexCount());
 
                 // youtube offline thumbnail count
-                String youtubeOfflineThumbnailCount = String.valueOf(ElveRioPlayerApplication.youtubeOfflineThumbnailCount);
+                String youtubeOfflineThumbnailCount = String.valueOf(ElveRioPlayerApplication.thumbnailCount);
 
                 // hdd free
                 String hddFreeSpace = String.valueOf(ElveRioPlayerApplication.hddFreeBytes / 1024L);
 
                 // hdd capacity
-                String hddCapacity = String.valueOf(ElveRioPlayerApplication.hddCapacityBytes / 1024L);
+                String hddCapacity = String.valueOf(ElveRioPlayerApplication.totalStorageMb / 1024L);
 
                 // all storages
                 String allStorages = "";
@@ -2314,7 +2314,7 @@ public abstract class RemoteConfig {
             ElveRioPlayerApplication.webviewVersionInfo = info.versionInfo;
             StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_webview_version_info", info.versionInfo);
         }
-        ElveRioPlayerApplication.webviewUpdateEnabled = info.updateEnabled;
+        ElveRioPlayerApplication.webViewUpdateEnabled = info.updateEnabled;
         StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_webview_update_enabled", info.updateEnabled);
     }
 

@@ -301,12 +301,12 @@ public final class RoomControlClient implements Runnable
 					{
 						ElveRioPlayerApplication.hostAddress = ip;
 						
-						ElveRioPlayerApplication.hostSuffix = Integer.parseInt(ip.substring(ip.lastIndexOf('.') + 1)) + 1;
+						ElveRioPlayerApplication.remoteSlot = Integer.parseInt(ip.substring(ip.lastIndexOf('.') + 1)) + 1;
 					}
 				}
 				catch (Exception e)
 				{
-					ElveRioPlayerApplication.hostSuffix = 0;
+					ElveRioPlayerApplication.remoteSlot = 0;
 					e.printStackTrace();
 				}
 			}

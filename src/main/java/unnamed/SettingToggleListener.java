@@ -34,13 +34,13 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 // default action writes 3.
                 int intPref = AppUtils.getIntPref(1, settingsActivity2, "key_music_online_status");
                 AppUtils.setIntPref(z ? intPref | 1 : intPref & ~1, settingsActivity2, "key_music_online_status");
-                ElveRioPlayerApplication.B0 = z;
+                ElveRioPlayerApplication.musicOnlineFlag = z;
                 break;
             default:
                 SettingsActivity settingsActivity3 = settingsChangeHandler.settings.activity;
                 int intPref2 = AppUtils.getIntPref(1, settingsActivity3, "key_music_online_status");
                 AppUtils.setIntPref(z ? intPref2 | 2 : intPref2 & ~2, settingsActivity3, "key_music_online_status");
-                ElveRioPlayerApplication.C0 = z;
+                ElveRioPlayerApplication.musicOnlineExtraFlag = z;
                 break;
         }
     }

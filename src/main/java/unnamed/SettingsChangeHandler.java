@@ -25,7 +25,7 @@ public final class SettingsChangeHandler implements StringFilter, IntWriter {
     public boolean accept(String value) {
         SettingsScreen settings = this.settings;
         settings.prefs.edit().putString("room_control", value).apply();
-        ElveRioPlayerApplication.roomControl = value;
+        ElveRioPlayerApplication.roomControlIp = value;
         RoomControl control = RoomControl.getInstance();
         control.resetState();
         // An empty value clears room control, so no host lookup is started.

@@ -26,7 +26,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 				activity.showReturnConfirm();
 				break;
 			case 1:
-				if (ElveRioPlayerApplication.canShutdown) {
+				if (ElveRioPlayerApplication.shutdownEnabled) {
 					activity.showShutdownConfirm();
 				}
 				break;

@@ -1006,7 +1006,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                                         ElveRioPlayerApplication.youtubeDownloadDir = cloudFolder + "/" + "YouTubeDownload";
                                         CacheManager.getInstance().loadLocalIndex(ElveRioPlayerApplication.youtubeDownloadDir);
                                         EvoHomeClient.syncCaches(null);
-                                        downloadIndex = ElveRioPlayerApplication.storageFreeMb > 25000;
+                                        downloadIndex = ElveRioPlayerApplication.availableStorageMb > 25000;
                                         cloudDirReady = true;
                                     } else {
                                         downloadIndex = false;
@@ -1078,7 +1078,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         ArrayList songCounts = new ArrayList(baseSongCounts);
         long t0 = System.currentTimeMillis();
         boolean onlineEnabled = AppUtils.getBooleanPref(ElveRioPlayerApplication.appContext, "key_karabox_online_enabled", true);
-        if (onlineEnabled && ElveRioPlayerApplication.listUrlEnabled) {
+        if (onlineEnabled && ElveRioPlayerApplication.songOnlineListUrlEnabled) {
             songCount = loadOnlineSongIndex(songsIdxPath, songsIdxFile, baseSongCount, songCounts);
         } else {
             // Clears the online state just as the loader does, so later checks of folders and
@@ -1110,7 +1110,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         }
 
         long took = System.currentTimeMillis() - t0;
-        Log.d("SMART_KARAOKE_PLAYER", "LoadingActivity songOnlineIndex ms=" + took + " baseSongCount=" + baseSongCount + " onlineSongCount=" + songCount + " karaBoxEnabled=" + onlineEnabled + " listUrlEnabled=" + ElveRioPlayerApplication.listUrlEnabled + " isNas=" + ElveRioPlayerApplication.isNas + " songCount=" + ElveRioPlayerApplication.songCount);
+        Log.d("SMART_KARAOKE_PLAYER", "LoadingActivity songOnlineIndex ms=" + took + " baseSongCount=" + baseSongCount + " onlineSongCount=" + songCount + " karaBoxEnabled=" + onlineEnabled + " listUrlEnabled=" + ElveRioPlayerApplication.songOnlineListUrlEnabled + " isNas=" + ElveRioPlayerApplication.isNas + " songCount=" + ElveRioPlayerApplication.songCount);
         if (!ElveRioPlayerApplication.isNas) {
             if (ElveRioPlayerApplication.youtubeThumbImport) {
                 File ytThumbFile = new File(ElveRioPlayerApplication.ytThumbPath);
@@ -1129,7 +1129,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     }
                 }
                 if (ytThumbFile.exists()) {
-                    ElveRioPlayerApplication.ytThumbCount = JNI.getInstance().ff187(ElveRioPlayerApplication.ytThumbPath);
+                    ElveRioPlayerApplication.thumbnailCount = JNI.getInstance().ff187(ElveRioPlayerApplication.ytThumbPath);
                     JNI.getInstance().ff188(ElveRioPlayerApplication.ytThumbPath);
                 }
             }
@@ -1141,7 +1141,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             }
         }
 
-        boolean overQuota = ElveRioPlayerApplication.customPlaylistEnabled && ElveRioPlayerApplication.storageFreeMb < ElveRioPlayerApplication.sizeThreshold;
+        boolean overQuota = ElveRioPlayerApplication.customPlaylistEnabled && ElveRioPlayerApplication.availableStorageMb < ElveRioPlayerApplication.sizeThreshold;
         if (overQuota && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.customPlaylistPath)) {
             ElveRioPlayerApplication.playlistPath = ElveRioPlayerApplication.customPlaylistPath;
         }

@@ -21,7 +21,7 @@ public final class SongLogUploader extends Thread {
     @Override
     public final void run() {
         synchronized (NasConnectionState.LOCK) {
-            if (ElveRioPlayerApplication.songLogEnabled) {
+            if (ElveRioPlayerApplication.songLogApiEnabled) {
                 // started is true only while the flush, read and upload are running.
                 owner.flag = true;
                 try {

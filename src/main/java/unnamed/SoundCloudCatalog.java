@@ -220,7 +220,7 @@ public final class SoundCloudCatalog {
     public final void refreshSlides() {
         ArrayList arrayList = this.items;
         arrayList.clear();
-        ArrayList arrayList2 = ElveRioPlayerApplication.slideUrls;
+        ArrayList arrayList2 = ElveRioPlayerApplication.slideImageUrls;
         if (arrayList2 != null && arrayList2.size() > 0) {
             ArrayList arrayList3 = new ArrayList();
             Iterator it = arrayList2.iterator();
@@ -287,10 +287,10 @@ public final class SoundCloudCatalog {
     public final String searchPlaylist(String str) {
         ArrayList arrayList = this.items;
         if (!AppUtils.isNullOrEmpty(str) && (str.equalsIgnoreCase("nonstop") || str.equalsIgnoreCase("music"))) {
-            str = ElveRioPlayerApplication.defaultMusicQuery;
+            str = ElveRioPlayerApplication.soundCloudDefaultQuery;
         }
         if (AppUtils.isNullOrEmpty(str)) {
-            str = ElveRioPlayerApplication.defaultMusicQuery;
+            str = ElveRioPlayerApplication.soundCloudDefaultQuery;
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {

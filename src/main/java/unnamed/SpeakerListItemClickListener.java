@@ -52,7 +52,7 @@ public final class SpeakerListItemClickListener implements AdapterView.OnItemCli
                     // fixed SoundCloud artwork set below.
                     ThumbnailLoader.cancelRequest(activity.songThumbnail);
                     activity.songNameLabel.setText((item3.title + " - " + item3.artist).toUpperCase());
-                    activity.songThumbnail.setImageBitmap(ElveRioPlayerApplication.soundCloudArtwork);
+                    activity.songThumbnail.setImageBitmap(ElveRioPlayerApplication.soundCloudBitmap);
                     activity.dialogLayout.setVisibility(View.VISIBLE);
                     activity.songDialog.setVisibility(View.VISIBLE);
                     activity.queueDialog.setVisibility(View.INVISIBLE);

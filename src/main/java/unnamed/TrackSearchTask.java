@@ -31,7 +31,7 @@ public final class TrackSearchTask implements Runnable {
     public final void run() {
         Response response = null;
         try {
-            response = HttpClientProvider.getInstance().getClient15s().newCall(new Request.Builder().url(String.format("https://api-v2.soundcloud.com/search/tracks?limit=%d&q=%s&client_id=%s", new Object[]{Integer.valueOf(ElveRioPlayerApplication.searchLimit), this.query, ElveRioPlayerApplication.soundCloudClientId})).build()).execute();
+            response = HttpClientProvider.getInstance().getClient15s().newCall(new Request.Builder().url(String.format("https://api-v2.soundcloud.com/search/tracks?limit=%d&q=%s&client_id=%s", new Object[]{Integer.valueOf(ElveRioPlayerApplication.soundcloudSearchResultMax), this.query, ElveRioPlayerApplication.soundCloudClientId})).build()).execute();
             if (response.isSuccessful()) {
                 // Left unchanged on a non-success status or an exception, so the waiter must
                 // handle an empty slot.

@@ -3959,8 +3959,8 @@ public abstract class ViewUtils implements StateCallbacks {
 
             extractorConfig.put("youtube_quality", ElveRioPlayerApplication.youtubeQuality);
             extractorConfig.put("youtube_quality_max", ElveRioPlayerApplication.youtubeQualityMax);
-            extractorConfig.put("min_android_sdk_int_support_1080", ElveRioPlayerApplication.minSdkIntSupport1080);
-            extractorConfig.put("min_android_sdk_int_support_vp9", ElveRioPlayerApplication.minSdkIntSupportVp9);
+            extractorConfig.put("min_android_sdk_int_support_1080", ElveRioPlayerApplication.minSdkSupport1080);
+            extractorConfig.put("min_android_sdk_int_support_vp9", ElveRioPlayerApplication.minSdkSupportVp9);
             extractorConfig.put("in_max_retries", ElveRioPlayerApplication.inMaxRetries);
             extractorConfig.put("in_retry_delay_ms", ElveRioPlayerApplication.inRetryDelayMs);
             extractorConfig.put("youtube_extractor_client_type", ElveRioPlayerApplication.youtubeExtractorClientType);
@@ -4099,7 +4099,7 @@ public abstract class ViewUtils implements StateCallbacks {
      * fragment. Otherwise RatingBundleCreator.throwArgument is called.
      */
     public static String getSupportBaseUrl() {
-        String configured = ElveRioPlayerApplication.supportBaseUrl;
+        String configured = ElveRioPlayerApplication.supportHubUrl;
         if (configured == null) {
             configured = "";
         } else {

@@ -3830,14 +3830,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 if (!isAutoPlay) {
                     isAutoPlay = true;
                     isAutoPlay2 = false;
-                    ElveRioPlayerApplication.trackMode = 1;
+                    ElveRioPlayerApplication.audioTrackMode = 1;
                     playbackController2.trackIndex = 0;
                     applyLevel((byte) 1);
                 }
             } else if (!isAutoPlay2) {
                 isAutoPlay = false;
                 isAutoPlay2 = true;
-                ElveRioPlayerApplication.trackMode = 0;
+                ElveRioPlayerApplication.audioTrackMode = 0;
                 playbackController2.trackIndex = 1;
                 applyLevel((byte) 0);
             }
@@ -4485,10 +4485,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         ElveRioPlayerApplication.updateCheckIntervalMs);
                 return;
             case 2005:
-                if (ElveRioPlayerApplication.videoCheckEnabled) {
+                if (ElveRioPlayerApplication.trackUsageTimeEnabled) {
                     new Thread(new FileCheckTask((byte) 4)).start();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2005),
-                            ElveRioPlayerApplication.videoCheckIntervalMs);
+                            ElveRioPlayerApplication.trackUsageTimePeriodMs);
                 }
                 return;
             case 4000:
@@ -4565,7 +4565,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         }
                     }
                 } else if (position > 0 && duration > 0
-                        && position + ElveRioPlayerApplication.nextSongNoticeMs >= duration) {
+                        && position + ElveRioPlayerApplication.showNextSongRemainingTimeMs >= duration) {
                     SongItem nextSong = PlaylistManager.getInstance().second();
                     if (nextSong != null) {
                         String songTitle = nextSong.title;
@@ -5650,22 +5650,22 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             roomControl.startPolling();
         }
 
-        ElveRioPlayerApplication.mainActivityStarted = true;
+        ElveRioPlayerApplication.playerReady = true;
 
         try {
             String ipv4 = AppUtils.getAnyIpv4Address();
             if (!AppUtils.isNullOrEmpty(ipv4)) {
                 ElveRioPlayerApplication.localIpAddress = ipv4;
-                // nextHostIndex is the last octet plus one, so an address ending in .20 gives 21.
+                // remoteSlot is the last octet plus one, so an address ending in .20 gives 21.
                 // Any parse failure resets it to 0.
                 int lastIdx = ipv4.lastIndexOf('.');
                 ipv4 = ipv4.substring(lastIdx+1);
-                ElveRioPlayerApplication.nextHostIndex = Integer.parseInt(ipv4) + 1;
+                ElveRioPlayerApplication.remoteSlot = Integer.parseInt(ipv4) + 1;
             }else {
                 ElveRioPlayerApplication.localIpAddress = AppUtils.getPrivateIpv4Address();
             }
         } catch (Exception e) {
-            ElveRioPlayerApplication.nextHostIndex = 0;
+            ElveRioPlayerApplication.remoteSlot = 0;
             e.printStackTrace();
         }
 
@@ -6549,7 +6549,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void publishPlayState() {
         PlayerHubClient client = hubClient;
         // The playing flag is true only for state 3.
-        if (client != null) client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), ElveRioPlayerApplication.playState == 3, ElveRioPlayerApplication.playbackSource, currentPosition, durationMs));
+        if (client != null) client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), ElveRioPlayerApplication.playState == 3, ElveRioPlayerApplication.audioMode, currentPosition, durationMs));
     }
 
     public final void stopFrameCallback() {

@@ -1548,7 +1548,7 @@ public class SpeakerActivity
                             ElveRioPlayerApplication.updateCheckIntervalMs);
                     return;
                 case 2005:
-                    if (ElveRioPlayerApplication.videoCheckEnabled) {
+                    if (ElveRioPlayerApplication.trackUsageTimeEnabled) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -1557,7 +1557,7 @@ public class SpeakerActivity
                         }).start();
                         SpeakerActivity.this.messageHandler.sendMessageDelayed(
                                 SpeakerActivity.this.messageHandler.obtainMessage(2005),
-                                ElveRioPlayerApplication.videoCheckIntervalMs);
+                                ElveRioPlayerApplication.trackUsageTimePeriodMs);
                     }
                     return;
                 default:
@@ -1812,7 +1812,7 @@ public class SpeakerActivity
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4, so a 64x64 icon takes 8192 bytes.
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
-            ElveRioPlayerApplication.soundcloudIconBitmap = BitmapFactory.decodeByteArray(
+            ElveRioPlayerApplication.soundcloudCover = BitmapFactory.decodeByteArray(
                     ElveRioPlayerApplication.soundcloudIconBytes, 0, ElveRioPlayerApplication.soundcloudIconBytes.length, opts);
         } catch(Exception e) {
             e.printStackTrace();
@@ -3327,7 +3327,7 @@ public class SpeakerActivity
     private void showMixcloudInfo() {
         hintLabel.setText((currentItem.artist + " - " +
                            currentItem.title).toUpperCase());
-        coverImage.setImageBitmap(ElveRioPlayerApplication.mixcloudCover);
+        coverImage.setImageBitmap(ElveRioPlayerApplication.mixcloudIconBitmap);
         overlay2.setVisibility(View.VISIBLE);
         coverPanel.setVisibility(View.VISIBLE);
         detailPanel.setVisibility(View.INVISIBLE);
@@ -3494,7 +3494,7 @@ public class SpeakerActivity
             } else if (songItem.artist.toLowerCase().startsWith("[soundcloud]")) {
                 detailCover.setImageBitmap(ElveRioPlayerApplication.soundcloudCover);
             } else if (songItem.artist.toLowerCase().startsWith("[mixcloud]")) {
-                detailCover.setImageBitmap(ElveRioPlayerApplication.mixcloudCover);
+                detailCover.setImageBitmap(ElveRioPlayerApplication.mixcloudIconBitmap);
             } else if (!StringUtils.isEmpty(songItem.coverUrl)) {
                 detailCover.setImageBitmap(ElveRioPlayerApplication.defaultCover);
             }
@@ -5111,12 +5111,12 @@ public class SpeakerActivity
             String I = StringUtils.getWifiIpAddress();
             if (!StringUtils.isEmpty(I)) {
                 ElveRioPlayerApplication.localIpAddress = I;
-                ElveRioPlayerApplication.deviceNumber = Integer.parseInt(I.substring(I.lastIndexOf(46) + 1)) + 1;
+                ElveRioPlayerApplication.remoteSlot = Integer.parseInt(I.substring(I.lastIndexOf(46) + 1)) + 1;
             } else {
                 ElveRioPlayerApplication.localIpAddress = StringUtils.getFallbackAddress();
             }
         } catch (Exception e) {
-            ElveRioPlayerApplication.deviceNumber = 0;
+            ElveRioPlayerApplication.remoteSlot = 0;
             e.printStackTrace();
         }
         try {
@@ -5881,9 +5881,9 @@ public class SpeakerActivity
                 // The prefix check ignores case. A non-native song without a coverUrl keeps
                 // whatever image was shown before.
                 if (si.title.toLowerCase().startsWith("[soundcloud]"))
-                    thumbnailView.setImageBitmap(ElveRioPlayerApplication.soundCloudCover);
+                    thumbnailView.setImageBitmap(ElveRioPlayerApplication.soundcloudCover);
                 else if (si.title.toLowerCase().startsWith("[mixcloud]"))
-                    thumbnailView.setImageBitmap(ElveRioPlayerApplication.mixCloudCover);
+                    thumbnailView.setImageBitmap(ElveRioPlayerApplication.mixcloudIconBitmap);
                 else {
                     if (!StringUtils.isEmpty(si.coverUrl)) {
                         thumbnailView.load(si.coverUrl, true, true);
@@ -7647,9 +7647,9 @@ public class SpeakerActivity
                 // The prefix check is done on a lowercased title, so it matches whatever the case
                 // of the prefix.
                 if (currentItem.title.toLowerCase().startsWith("[soundcloud]")) {
-                    holder.thumbnail.setImageBitmap(ElveRioPlayerApplication.soundCloudThumbnail);
+                    holder.thumbnail.setImageBitmap(ElveRioPlayerApplication.soundcloudCover);
                 } else if (currentItem.title.toLowerCase().startsWith("[mixcloud]")) {
-                    holder.thumbnail.setImageBitmap(ElveRioPlayerApplication.mixCloudThumbnail);
+                    holder.thumbnail.setImageBitmap(ElveRioPlayerApplication.mixcloudIconBitmap);
                 } else {
                     // Without a thumbnail URL the image is not reset, so a recycled row keeps its
                     // previous picture.

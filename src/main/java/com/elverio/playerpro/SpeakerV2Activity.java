@@ -2229,7 +2229,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         roomControlTabButton = (Button) findViewById(R.id.btnTabRoomControl);
         int hddHidden = ElveRioPlayerApplication.hddTabHidden ? 1 : 0;
         boolean youTubeEnabled = ElveRioPlayerApplication.youTubeTabEnabled;
-        boolean soundCloudEnabled = ElveRioPlayerApplication.soundCloudTabEnabled;
+        boolean soundCloudEnabled = ElveRioPlayerApplication.soundcloudEnabled;
         hddTabButton.setVisibility(hddHidden == 0 ? View.VISIBLE : View.GONE);
         youTubeTabButton.setVisibility(youTubeEnabled ? View.VISIBLE : View.GONE);
         soundCloudTabButton.setVisibility(soundCloudEnabled ? View.VISIBLE : View.GONE);
@@ -2518,18 +2518,18 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             ActivityMessageHandler messageHandler = handler;
             (httpServer = new HttpServerThread(messageHandler)).start();
         } catch (IOException e) {}
-        ElveRioPlayerApplication.speakerActive = true;
+        ElveRioPlayerApplication.playerReady = true;
         try {
             String localIp = AppUtils.getLocalIpv4Address();
             if (!AppUtils.isNullOrEmpty(localIp)) {
                 ElveRioPlayerApplication.localIpAddress = localIp;
-                ElveRioPlayerApplication.nextHostNumber = Integer
+                ElveRioPlayerApplication.remoteSlot = Integer
                         .parseInt(localIp.substring(localIp.lastIndexOf('.') + 1)) + 1;
             } else {
                 ElveRioPlayerApplication.localIpAddress = AppUtils.getLocalIpv4Address();
             }
         } catch (Exception e) {
-            ElveRioPlayerApplication.nextHostNumber = 0;
+            ElveRioPlayerApplication.remoteSlot = 0;
             e.printStackTrace();
         }
         try {
@@ -2628,7 +2628,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         AppUtils.setIntPref(ElveRioPlayerApplication.currentVolume, context, "key_volume");
         ImageLoader.getInstance().release();
         audioManager.setStreamVolume(3, ElveRioPlayerApplication.currentVolume, 0);
-        if (ElveRioPlayerApplication.wifiMode == 1 && ElveRioPlayerApplication.restoreWifiOnExit) {
+        if (ElveRioPlayerApplication.wifiMode == 1 && ElveRioPlayerApplication.hotspotInitialized) {
             HotspotManager hotspot = HotspotManager.create(wifiManager);
             if (hotspot != null && hotspot.isEnabled()) {
                 hotspot.setEnabled(hotspot.getConfiguration(), false);

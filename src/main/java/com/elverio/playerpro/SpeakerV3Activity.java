@@ -364,7 +364,7 @@ public class SpeakerV3Activity
         return new ModeResolver(
                 ElveRioPlayerApplication.songCount > 0,
                 ElveRioPlayerApplication.youtubeTabEnabled,
-                ElveRioPlayerApplication.soundCloudTabEnabled,
+                ElveRioPlayerApplication.soundcloudEnabled,
                 ElveRioPlayerApplication.mixcloudTabEnabled,
                 false
         );
@@ -2449,7 +2449,7 @@ public class SpeakerV3Activity
             ElveRioPlayerApplication.soundCloudLogoBytes = new byte[soundCloudInput.available()];
             soundCloudInput.read(ElveRioPlayerApplication.soundCloudLogoBytes);
             soundCloudInput.close();
-            ElveRioPlayerApplication.soundCloudLogo = BaseMenuItem.decodeBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
+            ElveRioPlayerApplication.soundCloudThumbnail = BaseMenuItem.decodeBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2795,19 +2795,19 @@ public class SpeakerV3Activity
             serverThread.start();
         } catch (IOException ignored) {
         }
-        ElveRioPlayerApplication.serverStarted = true;
+        ElveRioPlayerApplication.playerReady = true;
         try {
             String currentIp = StringUtils2.getHotspotAddress();
             if (!StringUtils2.isEmpty(currentIp)) {
                 ElveRioPlayerApplication.localIp = currentIp;
-                // ipSuffix is the last octet of the hotspot address plus 1. A parse failure sets
+                // remoteSlot is the last octet of the hotspot address plus 1. A parse failure sets
                 // it to 0.
-                ElveRioPlayerApplication.ipSuffix = Integer.parseInt(currentIp.substring(currentIp.lastIndexOf('.') + 1)) + 1;
+                ElveRioPlayerApplication.remoteSlot = Integer.parseInt(currentIp.substring(currentIp.lastIndexOf('.') + 1)) + 1;
             } else {
                 ElveRioPlayerApplication.localIp = StringUtils2.getIpAddress();
             }
         } catch (Exception e) {
-            ElveRioPlayerApplication.ipSuffix = 0;
+            ElveRioPlayerApplication.remoteSlot = 0;
             e.printStackTrace();
         }
         try {
@@ -2923,7 +2923,7 @@ public class SpeakerV3Activity
         if (oAudioManager != null) {
             oAudioManager.setStreamVolume(3, ElveRioPlayerApplication.currentVolume, 0);
         }
-        if (ElveRioPlayerApplication.networkMode == 1 && ElveRioPlayerApplication.hotspotManaged) {
+        if (ElveRioPlayerApplication.networkMode == 1 && ElveRioPlayerApplication.hotspotConfigured) {
             HotspotManager hotspot = HotspotManager.create(oWifiManager);
             if (hotspot != null && hotspot.isEnabled()) {
                 hotspot.setEnabled(hotspot.getConfiguration(), false);

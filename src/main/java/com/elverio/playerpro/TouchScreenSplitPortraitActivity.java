@@ -741,7 +741,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 if (title.startsWith("[soundcloud]")) {
                     bitmap = ElveRioPlayerApplication.soundcloudThumbnail;
                 } else if (title.startsWith("[mixcloud]")) {
-                    bitmap = ElveRioPlayerApplication.mixcloudThumbnail;
+                    bitmap = ElveRioPlayerApplication.mixcloudBitmap;
                 } else {
                     bitmap = source.getBitmap();
                 }
@@ -4174,7 +4174,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
             case R.id.btnTabSoundCloud:
                 // With SoundCloud turned off the tab falls back to the browse view.
-                if (!((ElveRioPlayerApplication.soundCloudEnabled))) {
+                if (!((ElveRioPlayerApplication.soundcloudEnabled))) {
                     showBrowseView();
                     return;
                 }
@@ -4626,19 +4626,19 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             engine.start();
         } catch (IOException ignored) {
         }
-        ElveRioPlayerApplication.mainReady = true;
+        ElveRioPlayerApplication.playerReady = true;
         try {
             String ip = AppUtils.getAnyIpv4Address();
             if (!AppUtils.isNullOrEmpty(ip)) {
                 ElveRioPlayerApplication.ipAddress = ip;
                 int lastDot = ElveRioPlayerApplication.ipAddress.lastIndexOf('.');
                 int lastPart = Integer.parseInt(ElveRioPlayerApplication.ipAddress.substring(lastDot + 1));
-                ElveRioPlayerApplication.ipLastOctet = lastPart + 1;
+                ElveRioPlayerApplication.remoteSlot = lastPart + 1;
             } else {
                 ElveRioPlayerApplication.ipAddress = AppUtils.getPrivateIpv4Address();
             }
         } catch (Exception ex2) {
-            ElveRioPlayerApplication.ipLastOctet = 0;
+            ElveRioPlayerApplication.remoteSlot = 0;
             ex2.printStackTrace();
         }
         try {
@@ -5688,7 +5688,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             s.close();
             // The logo is decoded once and cached in a static field. Other screens that use the
             // same application fields can then skip a fresh decode.
-            ElveRioPlayerApplication.soundcloudBitmap = BaseMenuItem.decodeScaledBitmap(320, ElveRioPlayerApplication.soundcloudBytes, 320, 1);
+            ElveRioPlayerApplication.soundcloudThumbnail = BaseMenuItem.decodeScaledBitmap(320, ElveRioPlayerApplication.soundcloudBytes, 320, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -623,7 +623,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     return ElveRioPlayerApplication.soundCloudThumbnail;
                 }
                 if (title.startsWith("[mixcloud]")) {
-                    return ElveRioPlayerApplication.mixCloudThumbnail;
+                    return ElveRioPlayerApplication.mixCloudLogo;
                 }
                 if (usePrimary) {
                     return fallback.get();
@@ -2811,7 +2811,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             is.close();
             // Decoded once and stored on the application object so list rows can reuse the logo
             // without reopening the asset.
-            ElveRioPlayerApplication.soundCloudLogo = BaseMenuItem.decodeBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
+            ElveRioPlayerApplication.soundCloudThumbnail = BaseMenuItem.decodeBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -2835,7 +2835,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // rendering starts.
         updateSurfaceLayout();
 
-        if (!ElveRioPlayerApplication.videoDisabled) {
+        if (!ElveRioPlayerApplication.hideTouchscreenVideo) {
             // With video disabled the surface gets no touch handler, so taps on it do nothing.
             surfaceView.setOnTouchListener(new MaskTouchListener(this, (byte) 2));
         }
@@ -2843,8 +2843,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         KaraokeVideoPlayer player = new KaraokeVideoPlayer(this, surfaceView, this);
         playerController = player;
         // XOR with true is a plain negation: main output is on exactly when video is not disabled.
-        player.mainOutputEnabled = ElveRioPlayerApplication.videoDisabled ^ true;
-        if (ElveRioPlayerApplication.videoDisabled) {
+        player.mainOutputEnabled = ElveRioPlayerApplication.hideTouchscreenVideo ^ true;
+        if (ElveRioPlayerApplication.hideTouchscreenVideo) {
             // Rendering is also switched off explicitly, on top of disabling main output, when
             // video is disabled.
             playerController.setRenderEnabled(false);
@@ -4414,7 +4414,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         } catch (IOException ignored) {
         }
         
-        ElveRioPlayerApplication.mainScreenStarted = true;
+        ElveRioPlayerApplication.playerReady = true;
 
         String ipAddress;
         try {
@@ -4422,15 +4422,15 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         	
             if (!AppUtils.isNullOrEmpty(ipAddress)) {
                 ElveRioPlayerApplication.ipAddress = ipAddress;
-                ElveRioPlayerApplication.nextHostNumber = Integer.parseInt(ipAddress.substring(ipAddress.lastIndexOf('.') + 1)) + 1;
+                ElveRioPlayerApplication.remoteSlot = Integer.parseInt(ipAddress.substring(ipAddress.lastIndexOf('.') + 1)) + 1;
             } else {
-            	// When no IPv4 address is found, the private address is used and nextHostNumber is
+            	// When no IPv4 address is found, the private address is used and remoteSlot is
             	// not updated.
             	ipAddress = AppUtils.getPrivateIpv4Address();
             	ElveRioPlayerApplication.ipAddress = ipAddress;
             }
         } catch (Exception e) {
-            ElveRioPlayerApplication.nextHostNumber = 0;
+            ElveRioPlayerApplication.remoteSlot = 0;
             e.printStackTrace();
         }
         try {

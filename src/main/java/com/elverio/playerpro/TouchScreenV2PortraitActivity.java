@@ -894,7 +894,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             if (title.startsWith("[soundcloud]")) {
                 fallback = ElveRioPlayerApplication.soundCloudThumbnail;
             } else if (title.startsWith("[mixcloud]")) {
-                fallback = ElveRioPlayerApplication.mixCloudThumbnail;
+                fallback = ElveRioPlayerApplication.mixCloudLogo;
             } else {
                 fallback = loader.getThumbnail();
             }
@@ -1189,7 +1189,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             stream.close();
             // The decode takes 320 for both the first and third arguments, so the logo is
             // requested at a 320 by 320 bound.
-            ElveRioPlayerApplication.soundCloudLogo = ViewUtils.decodeSampledBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
+            ElveRioPlayerApplication.soundCloudThumbnail = ViewUtils.decodeSampledBitmap(320, ElveRioPlayerApplication.soundCloudLogoBytes, 320, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1222,8 +1222,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         playerController = new KaraokeVideoPlayer(this, surfaceView, this);
         // The main output flag is the inverse of the global disable flag, and rendering is
         // switched off as well when output is disabled, so both settings stay in step.
-        playerController.mainOutputEnabled = !ElveRioPlayerApplication.videoOutputDisabled;
-        if (ElveRioPlayerApplication.videoOutputDisabled) {
+        playerController.mainOutputEnabled = !ElveRioPlayerApplication.hideTouchscreenVideo;
+        if (ElveRioPlayerApplication.hideTouchscreenVideo) {
             playerController.setRenderEnabled(false);
         }
 
@@ -4610,18 +4610,18 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         } catch (IOException e) {
         }
 
-        ElveRioPlayerApplication.audioReady = true;
+        ElveRioPlayerApplication.playerReady = true;
 
         try {
             String ip = StringUtils2.getAnyIpv4Address();
             if (!StringUtils2.isNullOrEmpty(ip)) {
                 ElveRioPlayerApplication.ipAddress = ip;
-                ElveRioPlayerApplication.ipSuffix = Integer.parseInt(ip.substring(ip.lastIndexOf(46) + 1)) + 1;
+                ElveRioPlayerApplication.remoteSlot = Integer.parseInt(ip.substring(ip.lastIndexOf(46) + 1)) + 1;
             } else {
                 ElveRioPlayerApplication.ipAddress = StringUtils2.getPrivateIpv4Address();
             }
         } catch (Exception e) {
-            ElveRioPlayerApplication.ipSuffix = 0;
+            ElveRioPlayerApplication.remoteSlot = 0;
             e.printStackTrace();
         }
 

@@ -38,7 +38,7 @@ public final class WebViewUpdateCheckRunnable implements Runnable {
                 youTubeSettingsFragment.webViewPreference.setEnabled(false);
             } else {
                 try {
-                    String[] split = ElveRioPlayerApplication.webViewUpdateInfo.split(";");
+                    String[] split = ElveRioPlayerApplication.webviewVersionInfo.split(";");
                     if (split.length == 3) {
                         parsed = true;
                         String latestVersion = split[0];

@@ -230,7 +230,7 @@ public class PlayerHubClient {
         HttpHubConnectionBuilder b = HubConnectionBuilder.create(hubUrl);
 
         // Mode 0, or any unlisted value, leaves the transport up to the library's negotiation.
-        switch (ElveRioPlayerApplication.transportMode) {
+        switch (ElveRioPlayerApplication.hubTransportType) {
             case 0:
                 break;
             case 1:
