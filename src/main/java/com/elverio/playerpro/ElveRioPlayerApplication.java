@@ -75,7 +75,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int audioOffsetMs;
     public static byte[] audioSongThumbnail;
     public static int audioSyncOffset;
-    public static int audioTrackMode;
     public static String authPassword;
     public static String authUsername;
     public static boolean autoDownloadEnabled;

@@ -2708,14 +2708,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 							if(this.isBusy){
 								if(!this.isAutoPlay){
 									this.isAutoPlay = true; this.isAutoPlay2 = false;
-									ElveRioPlayerApplication.audioTrackMode=1; this.playbackController2.trackIndex=0;
+									ElveRioPlayerApplication.audioMode=1; this.playbackController2.trackIndex=0;
 									applyLevel((byte)1);
 								}
 							}
 							else{
 								if(!this.isAutoPlay2){
 									this.isAutoPlay = false; this.isAutoPlay2 = true;
-									ElveRioPlayerApplication.audioTrackMode=0; this.playbackController2.trackIndex=1;
+									ElveRioPlayerApplication.audioMode=0; this.playbackController2.trackIndex=1;
 									applyLevel((byte)0);
 								}
 							}
@@ -2792,14 +2792,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				if(this.isBusy){
 					if(!this.isAutoPlay){
 						this.isAutoPlay = true; this.isAutoPlay2 = false;
-						ElveRioPlayerApplication.audioTrackMode=1; this.playbackController2.trackIndex=0;
+						ElveRioPlayerApplication.audioMode=1; this.playbackController2.trackIndex=0;
 						applyLevel((byte)1);
 					}
 				}
 				else{
 					if(!this.isAutoPlay2){
 						this.isAutoPlay = false; this.isAutoPlay2 = true;
-						ElveRioPlayerApplication.audioTrackMode=0; this.playbackController2.trackIndex=1;
+						ElveRioPlayerApplication.audioMode=0; this.playbackController2.trackIndex=1;
 						applyLevel((byte)0);
 					}
 				}
@@ -3830,14 +3830,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 if (!isAutoPlay) {
                     isAutoPlay = true;
                     isAutoPlay2 = false;
-                    ElveRioPlayerApplication.audioTrackMode = 1;
+                    ElveRioPlayerApplication.audioMode = 1;
                     playbackController2.trackIndex = 0;
                     applyLevel((byte) 1);
                 }
             } else if (!isAutoPlay2) {
                 isAutoPlay = false;
                 isAutoPlay2 = true;
-                ElveRioPlayerApplication.audioTrackMode = 0;
+                ElveRioPlayerApplication.audioMode = 0;
                 playbackController2.trackIndex = 1;
                 applyLevel((byte) 0);
             }
@@ -3916,32 +3916,32 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         int track;
                         if (alternateMode) {
                             if (JNI.getInstance().ff09() != 2) {
-                                applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                                applyLevel((byte) ElveRioPlayerApplication.audioMode);
                                 return;
                             }
                             JNI.getInstance().ff08(message.arg1 == 1 ? 0 : 1);
                             track = message.arg1;
                             playbackController2.trackIndex = track != 1 ? 1 : 0;
-                            ElveRioPlayerApplication.audioTrackMode = track;
+                            ElveRioPlayerApplication.audioMode = track;
                         } else {
                             if (playbackController2.getTrackCount() <= 1) {
-                                applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                                applyLevel((byte) ElveRioPlayerApplication.audioMode);
                                 return;
                             }
                             playbackController2.selectAudioTrack(message.arg1 != 1 ? 1 : 0);
                             track = message.arg1;
-                            ElveRioPlayerApplication.audioTrackMode = track;
+                            ElveRioPlayerApplication.audioMode = track;
                         }
                         if (track == 0) {
                             showTrackLabel("KARAOKE");
                         } else {
                             showTrackLabel("MUSIC");
                         }
-                        applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                        applyLevel((byte) ElveRioPlayerApplication.audioMode);
                     }
                     return;
                 }
-                applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                applyLevel((byte) ElveRioPlayerApplication.audioMode);
                 return;
             }
             case 11:
@@ -4684,28 +4684,28 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         isAutoPlay = true;
                         isAutoPlay2 = false;
                         JNI.getInstance().ff08(0);
-                        ElveRioPlayerApplication.audioTrackMode = 1;
+                        ElveRioPlayerApplication.audioMode = 1;
                         playbackController2.trackIndex = 0;
                         applyLevel((byte) 1);
                     } else {
-                        int track = ElveRioPlayerApplication.audioTrackMode != 1 ? 1 : 0;
+                        int track = ElveRioPlayerApplication.audioMode != 1 ? 1 : 0;
                         if (JNI.getInstance().ff07() != track) {
                             JNI.getInstance().ff08(track);
-                            applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                            applyLevel((byte) ElveRioPlayerApplication.audioMode);
                         }
                     }
                 } else if (!isAutoPlay2) {
                     isAutoPlay = false;
                     isAutoPlay2 = true;
                     JNI.getInstance().ff08(1);
-                    ElveRioPlayerApplication.audioTrackMode = 0;
+                    ElveRioPlayerApplication.audioMode = 0;
                     playbackController2.trackIndex = 1;
                     applyLevel((byte) 0);
                 } else {
-                    int track = ElveRioPlayerApplication.audioTrackMode != 1 ? 1 : 0;
+                    int track = ElveRioPlayerApplication.audioMode != 1 ? 1 : 0;
                     if (JNI.getInstance().ff07() != track) {
                         JNI.getInstance().ff08(track);
-                        applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                        applyLevel((byte) ElveRioPlayerApplication.audioMode);
                     }
                 }
                 int position = playbackController2.getCurrentPosition();
@@ -4805,28 +4805,28 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         isAutoPlay = true;
                         isAutoPlay2 = false;
                         JNI.getInstance().ff08(0);
-                        ElveRioPlayerApplication.audioTrackMode = 1;
+                        ElveRioPlayerApplication.audioMode = 1;
                         playbackController2.trackIndex = 0;
                         applyLevel((byte) 1);
                     } else {
-                        int track = ElveRioPlayerApplication.audioTrackMode != 1 ? 1 : 0;
+                        int track = ElveRioPlayerApplication.audioMode != 1 ? 1 : 0;
                         if (JNI.getInstance().ff07() != track) {
                             JNI.getInstance().ff08(track);
-                            applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                            applyLevel((byte) ElveRioPlayerApplication.audioMode);
                         }
                     }
                 } else if (!isAutoPlay2) {
                     isAutoPlay = false;
                     isAutoPlay2 = true;
                     JNI.getInstance().ff08(1);
-                    ElveRioPlayerApplication.audioTrackMode = 0;
+                    ElveRioPlayerApplication.audioMode = 0;
                     playbackController2.trackIndex = 1;
                     applyLevel((byte) 0);
                 } else {
-                    int track = ElveRioPlayerApplication.audioTrackMode != 1 ? 1 : 0;
+                    int track = ElveRioPlayerApplication.audioMode != 1 ? 1 : 0;
                     if (JNI.getInstance().ff07() != track) {
                         JNI.getInstance().ff08(track);
-                        applyLevel((byte) ElveRioPlayerApplication.audioTrackMode);
+                        applyLevel((byte) ElveRioPlayerApplication.audioMode);
                     }
                 }
                 JNI.getInstance().ff04(true);
