@@ -552,7 +552,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String remoteCode;
     public static String remoteConfig;
     public static boolean remoteConfigEnabled;
-    public static RemoteDiscoveryThread remoteDiscovery;
     public static String remoteHistoryAccount;
     public static boolean remoteHistoryEnabled;
     public static boolean remoteHistoryReady;
@@ -567,7 +566,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String remoteName;
     public static boolean remotePlaylistEnabled;
     public static String remotePlaylistUrl;
-    public static RemoteDiscoveryThread remoteServer;
     public static boolean remoteServerEnabled;
     public static String remoteServerHost;
     public static boolean remoteServerOnline;

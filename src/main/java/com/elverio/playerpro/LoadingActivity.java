@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.net.SocketException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
@@ -32,6 +33,7 @@ import unnamed.AppUpdateTask;
 import unnamed.AppUtils;
 import unnamed.KaraokeReceiver;
 import unnamed.LoadingFinishListener;
+import unnamed.RemoteDiscoveryThread;
 import unnamed.LoadingLayout;
 import unnamed.LoadingPreDrawListener;
 import unnamed.LoadingTask;
@@ -215,6 +217,14 @@ public class LoadingActivity extends Activity {
             screen = "TouchScreenSplitPortraitActivity";
         } else {
             screen = "MainActivity";
+        }
+        // Phone remotes find the player by UDP discovery, answered "Waiting" until the screen is
+        // ready; the screen stops it when it closes.
+        try {
+            ElveRioPlayerApplication.discoveryThread = new RemoteDiscoveryThread();
+            ElveRioPlayerApplication.discoveryThread.start();
+        } catch (SocketException e) {
+            e.printStackTrace();
         }
         startActivity(new Intent().setClassName(this, getPackageName() + "." + screen));
         finish();

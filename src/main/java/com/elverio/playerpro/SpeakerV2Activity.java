@@ -2647,7 +2647,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             loader.cancelled = true;
             skpLoader = null;
         }
-        RemoteDiscoveryThread discovery = ElveRioPlayerApplication.remoteDiscovery;
+        RemoteDiscoveryThread discovery = ElveRioPlayerApplication.discoveryThread;
         if (discovery != null) {
             discovery.running = false;
         }

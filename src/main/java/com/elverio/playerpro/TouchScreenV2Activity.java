@@ -4665,8 +4665,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             mediaSession.cancelled = true;
             mediaSession = null;
         }
-        if (ElveRioPlayerApplication.remoteServer != null)
-            ElveRioPlayerApplication.remoteServer.running = false;
+        if (ElveRioPlayerApplication.discoveryThread != null)
+            ElveRioPlayerApplication.discoveryThread.running = false;
         if (mediaScanner != null) {
             mediaScanner.stop();
             mediaScanner = null;
