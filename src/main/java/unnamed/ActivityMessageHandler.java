@@ -2185,7 +2185,7 @@ switch (what) {
             }
             case 52: {
                 if (screen.isSongReady(PlaylistManager.getInstance().first())) {
-                    if (ElveRioPlayerApplication.playerEngine == 3) {
+                    if (ElveRioPlayerApplication.playerState == 3) {
                         screen.queueCount = screen.getRemotePosition();
                         screen.currentIndex = screen.getRemoteDuration();
 
@@ -2382,7 +2382,7 @@ switch (what) {
 
                 if (currentSong != null && currentSong.number >= 1000000 && currentSong.isOnline) {
                     if (screen.isRemoteMode) {
-                        if (ElveRioPlayerApplication.playerEngine != 4 && screen.playbackState != 4) {
+                        if (ElveRioPlayerApplication.playerState != 4 && screen.playbackState != 4) {
                             screen.restartRemoteStream();
                         }
                     }
@@ -5631,10 +5631,10 @@ switch (what) {
                         }
                     } else if (what == 14) {
                         String s = loader.getVersionText();
-                        if (ElveRioPlayerApplication.newVersionAvailable
-                                && ElveRioPlayerApplication.latestVersionCode > 426) {
+                        if (ElveRioPlayerApplication.appUpdatable
+                                && ElveRioPlayerApplication.latestAppVersionCode > 426) {
                             s = s + " (" + loader.getString(R.string.please_update_to_lastest_version) + " "
-                                    + ElveRioPlayerApplication.latestVersion + ")";
+                                    + ElveRioPlayerApplication.latestAppVersionName + ")";
                         }
                         StrokeTextView infoText = loader.infoText;
                         if (infoText != null) {

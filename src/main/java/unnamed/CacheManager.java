@@ -269,7 +269,7 @@ public final class CacheManager {
     }
 
     public final void waitForLoad() {
-        if (ElveRioPlayerApplication.waitEnabled && !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.ytsPath)) {
+        if (ElveRioPlayerApplication.waitEnabled && !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.youtubeDownloadDir)) {
             ReentrantLock lock = new ReentrantLock();
             Condition condition = lock.newCondition();
             boolean[] loaded = {false};

@@ -104,7 +104,7 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
                 if(state == 4 || state == 5 || state == -1) {
                     return;
                 }
-                android.util.Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout videoId=" + expectedVideoId + " timeoutMs=" + ElveRioPlayerApplication.loadTimeoutMs + " state=" + StringUtils.playerStateName(state));
+                android.util.Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout videoId=" + expectedVideoId + " timeoutMs=" + ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs + " state=" + StringUtils.playerStateName(state));
                 cActivity.stopCurrentSong();
             }
         }
@@ -239,7 +239,7 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
         // Stays 0 when the path is empty, is not a readable regular file, or access throws
         // SecurityException.
         int thumbCount = 0;
-        String thumbsDirPath = ElveRioPlayerApplication.thumbnailDbPath;
+        String thumbsDirPath = ElveRioPlayerApplication.thumbnailCachePath;
         if(!AppUtils.isNullOrEmpty(thumbsDirPath)) {
             try {
                 File thumbCacheFile = new java.io.File(thumbsDirPath);
@@ -253,12 +253,12 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
         items.put("song_thumbnail_count", String.valueOf(thumbCount));
         items.put("youtube_offline_count", String.valueOf(CacheManager.getInstance().getIndexCount()));
         // Integer division truncates, so 3,000 becomes 2.
-        items.put("hdd_free_space", String.valueOf(ElveRioPlayerApplication.hddFreeSpace / 1024L));
+        items.put("hdd_free_space", String.valueOf(ElveRioPlayerApplication.availableStorageMb / 1024L));
         items.put("hdd_capacity", String.valueOf(ElveRioPlayerApplication.totalStorageMb / 1024L));
         String publicIpRaw = "";
         // Reported only when the feature is on and a URL is configured; otherwise an empty string
         // is sent.
-        if(ElveRioPlayerApplication.publicIpEnabled && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.publicIpUrl)) {
+        if(ElveRioPlayerApplication.getIpAddressUrlEnabled && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.publicIpUrl)) {
             publicIpRaw = RemoteConfig.publicIp;
         }
         String publicIp = publicIpRaw != null ? publicIpRaw : "";

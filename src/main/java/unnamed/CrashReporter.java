@@ -395,7 +395,7 @@ public abstract class CrashReporter {
         reportText.append("state=").append(ElveRioPlayerApplication.state).append('\n');
         reportText.append("status=").append(ElveRioPlayerApplication.status ? 1 : 0).append('\n');
         reportText.append("song_count=").append(ElveRioPlayerApplication.songCount).append('\n');
-        reportText.append("youtube_offline_count=").append(ElveRioPlayerApplication.youtubeOfflineCount).append('\n');
+        reportText.append("youtube_offline_count=").append(ElveRioPlayerApplication.indexCount).append('\n');
         reportText.append("soundcloud_offline_count=").append(0).append('\n');
         reportText.append("is_running=").append(ElveRioPlayerApplication.isRunning).append('\n');
         reportText.append("is_nas=").append(ElveRioPlayerApplication.isNas).append('\n');

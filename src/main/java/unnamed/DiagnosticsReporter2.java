@@ -533,7 +533,7 @@ public final class DiagnosticsReporter2
 
         publishMetadata();
 
-        if(!ElveRioPlayerApplication.wanLookupEnabled){
+        if(!ElveRioPlayerApplication.getIpAddressUrlEnabled){
 
             putMetadata("wan_ip", englishUi ? "WAN lookup disabled" : "Đã tắt tra cứu IP WAN");
 
@@ -668,9 +668,9 @@ public final class DiagnosticsReporter2
 
                 // Each test video falls back to its default when the server value is not a valid
                 // URL, and becomes empty if the default is invalid too.
-                testVideo1 = optValidUrl(jSONObject, "youtube_test_video_1", ElveRioPlayerApplication.defaultTestVideo1);
-                testVideo2 = optValidUrl(jSONObject, "youtube_test_video_2", ElveRioPlayerApplication.defaultTestVideo2);
-                testVideo3 = optValidUrl(jSONObject, "youtube_test_video_3", ElveRioPlayerApplication.defaultTestVideo3);
+                testVideo1 = optValidUrl(jSONObject, "youtube_test_video_1", ElveRioPlayerApplication.youtubeTestVideo1);
+                testVideo2 = optValidUrl(jSONObject, "youtube_test_video_2", ElveRioPlayerApplication.youtubeTestVideo2);
+                testVideo3 = optValidUrl(jSONObject, "youtube_test_video_3", ElveRioPlayerApplication.youtubeTestVideo3);
 
                 putMetadata("youtube_test_video_1", testVideo1);
                 putMetadata("youtube_test_video_2", testVideo2);

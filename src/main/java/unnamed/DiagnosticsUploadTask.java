@@ -68,7 +68,7 @@ public final class DiagnosticsUploadTask implements Runnable {
                     DiagnosticsReporter.writeFileAtomically(uploadFile, report);
                 }
                 reporter.pruneOldReports(dir, sType);
-                if (ElveRioPlayerApplication.diagnosticsUploadEnabled && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.diagnosticsUrl)) {
+                if (ElveRioPlayerApplication.errorReportEnabled && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.reportErrorUrl)) {
                     // A stored active code of 0 or less means unregistered, so the report stays
                     // local only.
                     if (context.getSharedPreferences("smart_karaoke_player", 0).getInt("key_active_code", 0) <= 0) {

@@ -377,15 +377,15 @@ public final class FallbackTask
         logger.event(
                 "playback." + currentAttemptName() + ".fallback_decision",
                 "reason=" + reason
-                        + " MainActivity wouldTry=" + (ElveRioPlayerApplication.webViewEnabled ? "WebView" : "next/error")
+                        + " MainActivity wouldTry=" + (ElveRioPlayerApplication.isYoutubePlayerWebEnabled ? "WebView" : "next/error")
                         + "; independent diagnostic branches do not replace primary result");
     }
 
     public final void logWebViewFallback(String reason, String action)
     {
         boolean wouldExtract = !action.equals("next")
-                && ElveRioPlayerApplication.extractEnabled
-                && ElveRioPlayerApplication.webViewPriority > ElveRioPlayerApplication.extractPriority;
+                && ElveRioPlayerApplication.isYoutubePlayerAppEnabled
+                && ElveRioPlayerApplication.youtubePlayerWebPriority > ElveRioPlayerApplication.youtubePlayerAppPriority;
         logger.event("playback.webview.fallback_decision", "reason=" + reason
                 + " MainActivity action=" + action
                 + " destination=" + (wouldExtract ? "ExtractYouTubeTask" : "next/error")
@@ -409,12 +409,12 @@ public final class FallbackTask
         logger.event(
                 "playback.policy",
                 "MainActivity; order=" + order
-                        + "; primary results kept separate; muted=true appEnabled=" + ElveRioPlayerApplication.extractEnabled
-                        + " webEnabled=" + ElveRioPlayerApplication.webViewEnabled
-                        + " appPriority=" + ElveRioPlayerApplication.extractPriority
-                        + " webPriority=" + ElveRioPlayerApplication.webViewPriority
+                        + "; primary results kept separate; muted=true appEnabled=" + ElveRioPlayerApplication.isYoutubePlayerAppEnabled
+                        + " webEnabled=" + ElveRioPlayerApplication.isYoutubePlayerWebEnabled
+                        + " appPriority=" + ElveRioPlayerApplication.youtubePlayerAppPriority
+                        + " webPriority=" + ElveRioPlayerApplication.youtubePlayerWebPriority
                         + " playMode=" + ElveRioPlayerApplication.playMode
-                        + " quality=" + ElveRioPlayerApplication.videoQuality
+                        + " quality=" + ElveRioPlayerApplication.youtubeQuality
                         + " httpClientType=" + ElveRioPlayerApplication.httpClientType);
         startNextAttempt();
     }
@@ -485,7 +485,7 @@ public final class FallbackTask
         if (isWebViewAttempt())
         {
             Activity activity2 = activity;
-            if (!ElveRioPlayerApplication.webViewEnabled)
+            if (!ElveRioPlayerApplication.isYoutubePlayerWebEnabled)
             {
                 reportResult("WEBVIEW_DISABLED", 8, "Phát WebView đang tắt trong cấu hình");
                 return;
@@ -500,9 +500,9 @@ public final class FallbackTask
             }
             operationRecordStep("initialize", "YouTubePlayerView; same MainActivity policy; videoId=" + videoId
                     + " controls=0 rel=0 iv=3 cc=0 autoplay=1 interaction=false rate=default(1) overrideUA="
-                    + ElveRioPlayerApplication.overrideUserAgent
-                    + " blockAv1=" + ElveRioPlayerApplication.blockAv1
-                    + " viewport=" + ElveRioPlayerApplication.viewportMode
+                    + ElveRioPlayerApplication.overrideWebviewUserAgent
+                    + " blockAv1=" + ElveRioPlayerApplication.blockWebviewAv1
+                    + " viewport=" + ElveRioPlayerApplication.overrideWebviewViewPort
                     + ":" + ElveRioPlayerApplication.webviewViewPortWidth
                     + "x" + ElveRioPlayerApplication.webviewViewPortHeight);
             // The timeout is armed before view creation so that a hang during initialization is
@@ -532,7 +532,7 @@ public final class FallbackTask
         }
         else
         {
-            if (!ElveRioPlayerApplication.extractEnabled)
+            if (!ElveRioPlayerApplication.isYoutubePlayerAppEnabled)
             {
                 reportResult("EXTRACT_DISABLED", 8, "Cơ chế extract đang tắt trong cấu hình");
                 return;
@@ -547,8 +547,8 @@ public final class FallbackTask
             int clientType = usePrimary ? InnerTubeRuntime.youtubeExtractorClientType : InnerTubeRuntime.youtubeExtractorClientTypeFallback;
             String clientName = "InnerTube.extractWithClientType";
             operationRecordStep("resolve", "videoId=" + videoId + " resolver=" + clientName + " clientType=" + clientType
-                    + " configuredClient=" + ElveRioPlayerApplication.configuredClientType
-                    + " configuredFallback=" + ElveRioPlayerApplication.configuredFallbackClientType);
+                    + " configuredClient=" + ElveRioPlayerApplication.youtubeExtractorClientType
+                    + " configuredFallback=" + ElveRioPlayerApplication.youtubeExtractorClientTypeFallback);
             scheduleTimeout("RESOLVE_TIMEOUT", attempt, 60000L, "Hết thời gian phân giải nguồn phát");
             try
             {

@@ -39,8 +39,8 @@ public final class FeatureFlags {
 
     /** The location a view loads: a path relative to the library is resolved against the storage path. */
     public final String resolve(String location) {
-        if (location.contains("://") || location.startsWith("/") || ElveRioPlayerApplication.storagePath == null) return location;
-        return new File(ElveRioPlayerApplication.storagePath, location).getPath();
+        if (location.contains("://") || location.startsWith("/") || ElveRioPlayerApplication.songRootPath == null) return location;
+        return new File(ElveRioPlayerApplication.songRootPath, location).getPath();
     }
 
     public static ImageRequest startLoad(PhotoView view, boolean useCache) {

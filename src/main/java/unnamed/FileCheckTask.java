@@ -61,7 +61,7 @@ public final class FileCheckTask implements Runnable {
                         // Entries starting with "http" are remote, so no File is built and the
                         // offline fallback gets a chance.
                         if (!filePath.startsWith("http")) {
-                            if (ElveRioPlayerApplication.mapElveRioPaths) {
+                            if (ElveRioPlayerApplication.useElveRioFolder) {
                                 // A leading '#' marks a path relative to the song root; it is
                                 // dropped and the rest appended. An empty filePath would throw
                                 // here and be caught below.
@@ -76,7 +76,7 @@ public final class FileCheckTask implements Runnable {
                             }
                             // This runs after the first mapping, so a path already rewritten above
                             // can be rewritten again when both flags are on.
-                            if (ElveRioPlayerApplication.mapPlayerPaths && !filePath.startsWith("http")) {
+                            if (ElveRioPlayerApplication.useAppFolder && !filePath.startsWith("http")) {
                                 if (filePath.charAt(0) == '#') {
                                     filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                 } else if (filePath.contains("/SKPLAYER/")) {
@@ -126,14 +126,14 @@ public final class FileCheckTask implements Runnable {
                         int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                         String filePath = JNI.getInstance().ff68(songIndex);
                         if (!filePath.startsWith("http")) {
-                            if (ElveRioPlayerApplication.mapElveRioPaths) {
+                            if (ElveRioPlayerApplication.useElveRioFolder) {
                                 if (filePath.charAt(0) == '#') {
                                     filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                 } else {
                                     filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(14 + filePath.indexOf("/elverio/"));
                                 }
                             }
-                            if (ElveRioPlayerApplication.mapPlayerPaths && !filePath.startsWith("http")) {
+                            if (ElveRioPlayerApplication.useAppFolder && !filePath.startsWith("http")) {
                                 if (filePath.charAt(0) == '#') {
                                     filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                 } else if (filePath.contains("/SKPLAYER/")) {
@@ -202,14 +202,14 @@ public final class FileCheckTask implements Runnable {
                                 int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
-                                    if (ElveRioPlayerApplication.mapElveRioPaths) {
+                                    if (ElveRioPlayerApplication.useElveRioFolder) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(14 + filePath.indexOf("/elverio/"));
                                         }
                                     }
-                                    if (ElveRioPlayerApplication.mapPlayerPaths && !filePath.startsWith("http")) {
+                                    if (ElveRioPlayerApplication.useAppFolder && !filePath.startsWith("http")) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else if (filePath.contains("/SKPLAYER/")) {
@@ -262,14 +262,14 @@ public final class FileCheckTask implements Runnable {
                                 int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
-                                    if (ElveRioPlayerApplication.mapElveRioPaths) {
+                                    if (ElveRioPlayerApplication.useElveRioFolder) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(14 + filePath.indexOf("/elverio/"));
                                         }
                                     }
-                                    if (ElveRioPlayerApplication.mapPlayerPaths && !filePath.startsWith("http")) {
+                                    if (ElveRioPlayerApplication.useAppFolder && !filePath.startsWith("http")) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else if (filePath.contains("/SKPLAYER/")) {
@@ -351,14 +351,14 @@ public final class FileCheckTask implements Runnable {
                                 int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
-                                    if (ElveRioPlayerApplication.mapElveRioPaths) {
+                                    if (ElveRioPlayerApplication.useElveRioFolder) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(14 + filePath.indexOf("/elverio/"));
                                         }
                                     }
-                                    if (ElveRioPlayerApplication.mapPlayerPaths && !filePath.startsWith("http")) {
+                                    if (ElveRioPlayerApplication.useAppFolder && !filePath.startsWith("http")) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else if (filePath.contains("/SKPLAYER/")) {
@@ -409,14 +409,14 @@ public final class FileCheckTask implements Runnable {
                                 int songIndex = new Random().nextInt(ElveRioPlayerApplication.songCount - OnlineSongState.getInstance().index) + OnlineSongState.getInstance().index;
                                 String filePath = JNI.getInstance().ff68(songIndex);
                                 if (!filePath.startsWith("http")) {
-                                    if (ElveRioPlayerApplication.mapElveRioPaths) {
+                                    if (ElveRioPlayerApplication.useElveRioFolder) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(14 + filePath.indexOf("/elverio/"));
                                         }
                                     }
-                                    if (ElveRioPlayerApplication.mapPlayerPaths && !filePath.startsWith("http")) {
+                                    if (ElveRioPlayerApplication.useAppFolder && !filePath.startsWith("http")) {
                                         if (filePath.charAt(0) == '#') {
                                             filePath = ElveRioPlayerApplication.songRootPath + filePath.substring(1);
                                         } else if (filePath.contains("/SKPLAYER/")) {

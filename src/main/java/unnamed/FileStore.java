@@ -372,7 +372,7 @@ public final class FileStore {
 			// primary source and search are enabled and the source is allowed.
 			if (!ElveRioPlayerApplication.primaryDisabled
 					&& !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.searchCachePutUrl)
-					&& ElveRioPlayerApplication.searchEnabled
+					&& ElveRioPlayerApplication.youtubeSearchCacheEnabled
 					&& !StringUtils2.isNullOrEmpty(encoded)
 					&& encoded.contains("karaoke") && count > 10
 					&& isSourceAllowed()) {
@@ -484,7 +484,7 @@ public final class FileStore {
 
 	public final String searchPrimary(String query) {
 		if (StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.searchCacheGetUrl)
-				|| !ElveRioPlayerApplication.searchEnabled) {
+				|| !ElveRioPlayerApplication.youtubeSearchCacheEnabled) {
 			return null;
 		}
 		// A query without "karaoke" reaches the primary source only if allowNonKaraoke is set or
@@ -513,7 +513,7 @@ public final class FileStore {
 		String encoded = StringUtils2.isNullOrEmpty(query) ? "" : query
 				.replace(" ", "+");
 		SearchTask task = new SearchTask(this, encoded, (byte) 0);
-		return awaitSearch(task, ElveRioPlayerApplication.primaryTimeout);
+		return awaitSearch(task, ElveRioPlayerApplication.youtubeSearchCacheTimeoutSeconds);
 	}
 
 	public final String search(String query, int mode, boolean rerank) {
@@ -594,7 +594,7 @@ public final class FileStore {
 				.replace(" ", "+");
 		SearchTask task = new SearchTask(this, encoded, (byte) 1);
 		String result = awaitSearch(task,
-				ElveRioPlayerApplication.secondaryTimeout);
+				ElveRioPlayerApplication.youtubeSearchTimeoutSeconds);
 		// lastPrefix is joined only when the background task recorded lastQuery for this same
 		// encoded query.
 		if (!StringUtils2.isNullOrEmpty(result)

@@ -1396,7 +1396,7 @@ public final class KaraokePlayer implements
                     DataSource.Factory f;
                     // Mode 1 uses the user-agent data source factory. Every other value uses the
                     // user-agent HTTP factory.
-                    if (ElveRioPlayerApplication.dashDataSourceMode == 1) {
+                    if (ElveRioPlayerApplication.httpClientType == 1) {
                         DefaultHttpDataSourceFactory udf = new DefaultHttpDataSourceFactory();
                         f = udf;
                         udf.userAgent = ua;

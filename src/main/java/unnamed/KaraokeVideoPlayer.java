@@ -1435,7 +1435,7 @@ public final class KaraokeVideoPlayer implements
                     this.exoPlayer.A(true);
 
                     String ua = ElveRioPlayerApplication.userAgent; DataSource.Factory httpFactory;
-                    if (ElveRioPlayerApplication.dataSourceMode == 1) {
+                    if (ElveRioPlayerApplication.httpClientType == 1) {
                      DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory();
                      httpFactory = factory; factory.userAgent = ua;
                     } else {

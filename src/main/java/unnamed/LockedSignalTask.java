@@ -27,7 +27,7 @@ public final class LockedSignalTask implements Runnable {
     @Override
     public void run() {
         try {
-            cacheManager.loadLocalIndex(ElveRioPlayerApplication.ytsPath);
+            cacheManager.loadLocalIndex(ElveRioPlayerApplication.youtubeDownloadDir);
         } finally {
             lock.lock();
             try {

@@ -1106,7 +1106,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
 
                     String userAgent = ElveRioPlayerApplication.httpUserAgent;
                     DataSource.Factory dataFactory;
-                    if (ElveRioPlayerApplication.dashSourceType == 1) {
+                    if (ElveRioPlayerApplication.httpClientType == 1) {
                         DefaultHttpDataSourceFactory agentFactory = new DefaultHttpDataSourceFactory();
                         dataFactory = agentFactory;
                         agentFactory.userAgent = userAgent;

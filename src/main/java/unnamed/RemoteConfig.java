@@ -2157,7 +2157,7 @@ public abstract class RemoteConfig {
                 String songCount = String.valueOf(ElveRioPlayerApplication.songCount);
 
                 // song image count
-                String songImageCount = String.valueOf(JNI.getInstance().ff86(ElveRioPlayerApplication.sigKey));
+                String songImageCount = String.valueOf(JNI.getInstance().ff86(ElveRioPlayerApplication.thumbnailCachePath));
 
                 // youtube offline count
                 String youtubeOfflineCount = String.valueOf(CacheManager.getInstance().getIndexCount());
@@ -2166,7 +2166,7 @@ public abstract class RemoteConfig {
                 String youtubeOfflineThumbnailCount = String.valueOf(ElveRioPlayerApplication.thumbnailCount);
 
                 // hdd free
-                String hddFreeSpace = String.valueOf(ElveRioPlayerApplication.hddFreeBytes / 1024L);
+                String hddFreeSpace = String.valueOf(ElveRioPlayerApplication.availableStorageMb / 1024L);
 
                 // hdd capacity
                 String hddCapacity = String.valueOf(ElveRioPlayerApplication.totalStorageMb / 1024L);
@@ -2374,7 +2374,7 @@ public abstract class RemoteConfig {
                     .add("country_code", ElveRioPlayerApplication.countryCode)
                     .add("storage_type", ElveRioPlayerApplication.nasStorage ? "1" : "0")
                     .add("song_count", String.valueOf(ElveRioPlayerApplication.songCount))
-                    .add("youtube_offline_count", String.valueOf(ElveRioPlayerApplication.youtubeOfflineCount))
+                    .add("youtube_offline_count", String.valueOf(ElveRioPlayerApplication.indexCount))
                     .add("track_usage_id", ElveRioPlayerApplication.trackUsageId)
                     .add("track_usage_action", "TRACK")
                     .add("sig", sig)

@@ -153,24 +153,24 @@ public final class SoundCloudCatalog {
             try {
                 if (song.songId < 1000000) {
                     String path = JNI.getInstance().ff74(song.songId);
-                    if (ElveRioPlayerApplication.remapElveRioPaths && !path.startsWith("http")) {
+                    if (ElveRioPlayerApplication.useElveRioFolder && !path.startsWith("http")) {
                         // A leading # marks a path already relative to the media root.
                         if (path.charAt(0) == '#') {
-                            path = ElveRioPlayerApplication.mediaRoot + path.substring(1);
+                            path = ElveRioPlayerApplication.songRootPath + path.substring(1);
                         } else {
                             // 14 is the length of /elverio/, so the remainder after that
                             // folder is kept.
-                            path = ElveRioPlayerApplication.mediaRoot + path.substring(path.indexOf("/elverio/") + 14);
+                            path = ElveRioPlayerApplication.songRootPath + path.substring(path.indexOf("/elverio/") + 14);
                         }
                     }
-                    if (ElveRioPlayerApplication.remapKaraokeAndroidPaths && !path.startsWith("http")) {
+                    if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                         if (path.charAt(0) == '#') {
-                            path = ElveRioPlayerApplication.mediaRoot + path.substring(1);
+                            path = ElveRioPlayerApplication.songRootPath + path.substring(1);
                         } else if (path.contains("KaraokeAndroid4K")) {
                             // 18 and 16 are the lengths of the folder markers they skip.
-                            path = ElveRioPlayerApplication.mediaRoot + path.substring(path.indexOf("/KaraokeAndroid4K/") + 18);
+                            path = ElveRioPlayerApplication.songRootPath + path.substring(path.indexOf("/KaraokeAndroid4K/") + 18);
                         } else {
-                            path = ElveRioPlayerApplication.mediaRoot + path.substring(path.indexOf("/KaraokeAndroid/") + 16);
+                            path = ElveRioPlayerApplication.songRootPath + path.substring(path.indexOf("/KaraokeAndroid/") + 16);
                         }
                     }
                     if (path.startsWith("smb://")) {

@@ -59,7 +59,7 @@ public final class StateChangeListener implements SearchListener, SearchListener
         // Ignores the call when YouTube is disabled, the view is null, the activity is ending, or
         // this view is already in use. Otherwise the old player is released before the new one is
         // adopted.
-        if (!ElveRioPlayerApplication.youTubeEnabled || youTubePlayerView == null || activity.isFinishing() || activity.isDestroyed() || activity.youTubePlayerView == youTubePlayerView) {
+        if (!ElveRioPlayerApplication.isYoutubePlayerWebEnabled || youTubePlayerView == null || activity.isFinishing() || activity.isDestroyed() || activity.youTubePlayerView == youTubePlayerView) {
             return;
         }
         activity.releaseYoutubePlayer(true);

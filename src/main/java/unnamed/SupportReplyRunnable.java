@@ -55,7 +55,7 @@ public final class SupportReplyRunnable implements Runnable {
                         SupportWire.Result sent = result;
                         // When the screen is inactive and remote support is off, the result is
                         // replaced with a SUPPORT_INACTIVE failure that keeps the same rid.
-                        if (!active && !ElveRioPlayerApplication.remoteSupportEnabled) {
+                        if (!active && !ElveRioPlayerApplication.supportActive) {
                             sent = SupportWire.Result.failure(sent.rid, "SUPPORT_INACTIVE",
                                     "Đầu đã rời màn hình hỗ trợ từ xa.");
                         }
@@ -64,7 +64,7 @@ public final class SupportReplyRunnable implements Runnable {
                         connection.send("SendSupportResult", sent);
                     }
                     // Báo SUPPORT_INACTIVE trong khi cờ hỗ trợ từ xa vẫn bật: đánh dấu và đồng bộ lại.
-                    if (staleBackground && ElveRioPlayerApplication.remoteSupportEnabled) {
+                    if (staleBackground && ElveRioPlayerApplication.supportActive) {
                         client.activeDirty = true;
                         client.runSyncWithBackoff();
                     }

@@ -27,7 +27,7 @@ public final class TaskCallback {
 
     /** The library root now in use: the storage path and whether it holds the app's own data. */
     public static TaskCallback current() {
-        String path = ElveRioPlayerApplication.storagePath;
+        String path = ElveRioPlayerApplication.songRootPath;
         if (path == null || path.isEmpty()) return null;
         TaskCallback root = new TaskCallback();
         root.rootPath = path;

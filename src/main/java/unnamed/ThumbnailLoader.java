@@ -234,7 +234,7 @@ public abstract class ThumbnailLoader {
                         boolean fromCache = bitmap == null;
                         if (fromCache) {
                             String path = JNI.getInstance().ff73(songId);
-                            byte[] cover = path != null && (path.endsWith(".mid") || path.endsWith(".mp3") || path.endsWith(".s4k")) ? ElveRioPlayerApplication.audioSongThumbnail : ElveRioPlayerApplication.videoSongThumbnail;
+                            byte[] cover = path != null && (path.endsWith(".mid") || path.endsWith(".mp3") || path.endsWith(".s4k")) ? ElveRioPlayerApplication.audioSongThumbnail : ElveRioPlayerApplication.defaultThumbnailBytes;
                             bitmap = decodeThumbnail(true, size, cover);
                         }
 

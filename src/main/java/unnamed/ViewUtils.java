@@ -3954,7 +3954,7 @@ public abstract class ViewUtils implements StateCallbacks {
 
 
             extractorConfig.put("song_count", ElveRioPlayerApplication.songCount);
-            extractorConfig.put("youtube_offline_count", ElveRioPlayerApplication.youtubeOfflineCount);
+            extractorConfig.put("youtube_offline_count", ElveRioPlayerApplication.indexCount);
             extractorConfig.put("country_code", ElveRioPlayerApplication.countryCode);
 
             extractorConfig.put("youtube_quality", ElveRioPlayerApplication.youtubeQuality);

@@ -38,13 +38,13 @@ public final class YouTubeStartWatchdog implements PlaybackTimeoutListener, Comm
         }
         // Both ids must match so a late timeout for an earlier video cannot trigger a fallback.
         if (videoId.equals(activity.currentSongId) && videoId.equals(currentSong.videoId)) {
-            int mode = ElveRioPlayerApplication.playerMode;
+            int mode = ElveRioPlayerApplication.playerState;
             // Player modes 4, 5 and -1 never fall back.
             if (!(mode == 4 || mode == 5 || mode == -1)) {
                 Log.w(
                         "SMART_KARAOKE_PLAYER",
                         "[YouTubeWeb] action=fallback reason=start_timeout delayMs="
-                                + ElveRioPlayerApplication.configTimeoutMs
+                                + ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs
                                 + " videoId="
                                 + videoId
                                 + " state="

@@ -42,7 +42,7 @@ public final class YouTubeWebCallbacks implements SceneListener, PlaybackTimeout
         // only if the timed-out video is still both the current song and the activity's current
         // id, so stale timeouts are ignored.
         if (activity.messageHandler != null && !activity.isFinishingOrDestroyed() && activity.isResumed && activity.isLocalMode && !activity.isPaused && song != null && videoId.equals(activity.currentSongId) && videoId.equals(song.videoId)) {
-            int patch = ElveRioPlayerApplication.playerMode;
+            int patch = ElveRioPlayerApplication.playerState;
             // Player modes 4, 5 and -1 never stop playback on a start timeout.
             if (patch != 4 && patch != 5 && patch != -1) {
                 Log.w("SMART_KARAOKE_PLAYER", "[YouTubeWeb] action=fallback reason=start_timeout delayMs=" + activity.loadTask.timeoutMs + " videoId=" + videoId + " playerState=" + StringUtils.playerStateName(activity.layoutMode));

@@ -90,7 +90,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
             }
             // Paired with ff90 in the finally block, so ff90 still runs if the loop breaks on
             // cancel or throws.
-            JNI.getInstance().ff89(ElveRioPlayerApplication.thumbnailStore);
+            JNI.getInstance().ff89(ElveRioPlayerApplication.thumbnailCachePath);
             long lastProgressTime = 0;
             try {
                 int songIndex = 0;
@@ -540,7 +540,7 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
                 settingsScreen.refreshThumbnailCounts();
             }
         }
-        this.settingsFragment.createThumbnailPref.setTitle(this.settingsFragment.getString(R.string.create_thumbnail) + " (" + JNI.getInstance().ff86(ElveRioPlayerApplication.thumbnailStore) + ")");
+        this.settingsFragment.createThumbnailPref.setTitle(this.settingsFragment.getString(R.string.create_thumbnail) + " (" + JNI.getInstance().ff86(ElveRioPlayerApplication.thumbnailCachePath) + ")");
         if (!this.cancelled) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.settingsFragment.getActivity());
             alertDialogBuilder.setCancelable(true);

@@ -62,7 +62,7 @@ public class KaraBoxService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         if (running && intent != null && "com.elverio.playerpro.REMOTE_SUPPORT".equals(intent.getAction())) {
-            if (ElveRioPlayerApplication.remoteSupportEnabled) {
+            if (ElveRioPlayerApplication.supportActive) {
                 try {
                     SupportSessionClient dialog = supportSessionDialog;
                     if (dialog == null) {

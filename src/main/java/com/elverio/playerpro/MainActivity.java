@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // A retry happens only with auto retry on, retryAttempts above maxRetryAttempts and a song
         // id still set. Message 4032 is re-armed configTimeoutMs ahead and nonstopPlayCount counts
         // the retry.
-        if (ElveRioPlayerApplication.autoRetryEnabled && ElveRioPlayerApplication.retryAttempts>ElveRioPlayerApplication.maxRetryAttempts && !AppUtils.isNullOrEmpty(currentSongId)) {
+        if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled && ElveRioPlayerApplication.youtubePlayerWebPriority>ElveRioPlayerApplication.youtubePlayerAppPriority && !AppUtils.isNullOrEmpty(currentSongId)) {
             nonstopPlayCount++;
             Handler handler=uiHandler;
             handler.sendMessageDelayed(handler.obtainMessage(4032), ElveRioPlayerApplication.configTimeoutMs);
@@ -1324,9 +1324,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
     public final boolean tryWebPlayback(SongItem f) {
         // With auto retry on, a controller must already exist.
-        if (youTubePlayerView != null && ElveRioPlayerApplication.webPlayerEnabled && !webPlayerFailed
+        if (youTubePlayerView != null && ElveRioPlayerApplication.isYoutubePlayerWebEnabled && !webPlayerFailed
                 && f != null && !AppUtils.isNullOrEmpty(f.videoId)
-                && (this.playbackController != null || !ElveRioPlayerApplication.autoRetryEnabled)) {
+                && (this.playbackController != null || !ElveRioPlayerApplication.isYoutubePlayerAppEnabled)) {
             isLoading = true;
             webPlaybackStarted = true;
             keypadMode = 2;
@@ -2384,7 +2384,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 			String localPath = JNI.getInstance().ff74(song.id);
 			if(localPath.endsWith(".skp")) NasConnectionState.getSongLog(true).logSkpSong(song.title + " - " + song.artist,song.title,song.artist);
 			else if(localPath.startsWith("http")) {
-				if(ElveRioPlayerApplication.cloudEnabled && ElveRioPlayerApplication.cloudReady && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.cloudKey)) NasConnectionState.getSongLog(true).logCloudSong(song.title + " - " + song.artist,song.title,song.artist);
+				if(ElveRioPlayerApplication.isCloudKaraoke && ElveRioPlayerApplication.songCloudEnabled && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songCloudListUrl)) NasConnectionState.getSongLog(true).logCloudSong(song.title + " - " + song.artist,song.title,song.artist);
 				else NasConnectionState.getSongLog(true).logSkpSong(song.title + " - " + song.artist,song.title,song.artist);
 			}
 		}
@@ -2396,34 +2396,34 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 			// HTTP paths are never remapped. A leading '#' means relative to mediaRoot: "#a/b.mp4"
 			// becomes mediaRoot + "a/b.mp4". If both folder flags are set, this second block works
 			// on the result of the first.
-			if(ElveRioPlayerApplication.elverioFolders&&!path.startsWith("http")) {
+			if(ElveRioPlayerApplication.useElveRioFolder&&!path.startsWith("http")) {
 				if(path.charAt(0)=='#') {
-					path = ElveRioPlayerApplication.mediaRoot + path.substring(1);
+					path = ElveRioPlayerApplication.songRootPath + path.substring(1);
 				}
 				else {
 					int i = path.indexOf("/elverio/");
-					path = ElveRioPlayerApplication.mediaRoot + path.substring(i+("/elverio/").length());
+					path = ElveRioPlayerApplication.songRootPath + path.substring(i+("/elverio/").length());
 				}
 			}
 
-			if(ElveRioPlayerApplication.karaokeFolders&&!path.startsWith("http"))
+			if(ElveRioPlayerApplication.useAppFolder&&!path.startsWith("http"))
 			{
 				if(path.charAt(0)=='#'){
-					path = ElveRioPlayerApplication.mediaRoot+path.substring(1);
+					path = ElveRioPlayerApplication.songRootPath+path.substring(1);
 				}
 				else if(path.contains("/SKPLAYER/"))
 				{
 					int i = path.indexOf("/SKPLAYER/");
-					path = ElveRioPlayerApplication.mediaRoot + path.substring(i+("/SKPLAYER/").length());
+					path = ElveRioPlayerApplication.songRootPath + path.substring(i+("/SKPLAYER/").length());
 				}
 				else if(path.contains("KaraokeAndroid4K")) {
 					int i = path.indexOf("/KaraokeAndroid4K/");
-					path = ElveRioPlayerApplication.mediaRoot+path.substring(i+("/KaraokeAndroid4K/").length());
+					path = ElveRioPlayerApplication.songRootPath+path.substring(i+("/KaraokeAndroid4K/").length());
 				}
 				else {
 					// 16 = length("/KaraokeAndroid/")
 					int i = path.indexOf("/KaraokeAndroid/");
-					path = ElveRioPlayerApplication.mediaRoot+path.substring(i+("/KaraokeAndroid/").length());
+					path = ElveRioPlayerApplication.songRootPath+path.substring(i+("/KaraokeAndroid/").length());
 				}
 			}
 		} else {
@@ -2589,11 +2589,11 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 					this.isCompletionPending = false;
 					return;
 				}
-				if (ElveRioPlayerApplication.useSmbLoader) {
+				if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
 					// While attemptCount is at most maxAttempts, tryPlayOnline is not called and
 					// StreamUrlTask2 is used. Past that limit, StreamUrlTask2 runs only if the
 					// online attempt fails.
-					if (ElveRioPlayerApplication.attemptCount <= ElveRioPlayerApplication.maxAttempts || !tryPlayOnline(song)) {
+					if (ElveRioPlayerApplication.youtubePlayerWebPriority <= ElveRioPlayerApplication.youtubePlayerAppPriority || !tryPlayOnline(song)) {
 						this.streamRequestId++;
 						new StreamUrlTask2(this, (byte) 1).execute(path);
 						return;
@@ -2770,7 +2770,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 			else{
 				String karPath = path.replace(ext, ".kar"); String vocPath = path.replace(ext, ".voc");
 				File file1 = new File(karPath), file2 = new File(vocPath);
-				if(ElveRioPlayerApplication.elverioFolders&&!file1.exists()&&!file2.exists()){
+				if(ElveRioPlayerApplication.useElveRioFolder&&!file1.exists()&&!file2.exists()){
 					// The first six characters of the file name are dropped, and then a leading
 					// '-' is trimmed. For example "/d/123456 - Song.kar" becomes "/d/Song.kar".
 					int slash = karPath.lastIndexOf("/"); String name = karPath.substring(slash+7).trim();
@@ -3603,7 +3603,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             if (errorLogEnabled)
                 errorLogEnabled = false;
             // 点歌列表没有歌曲时
-            if ((!ElveRioPlayerApplication.localLibraryMode) && (!ElveRioPlayerApplication.legacyLibraryMode)) {
+            if ((!ElveRioPlayerApplication.useElveRioFolder) && (!ElveRioPlayerApplication.useAppFolder)) {
                 if ((ElveRioPlayerApplication.backgroundMusicEnabled) && (!ElveRioPlayerApplication.backgroundMusicStarted)
                         && (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.backgroundMusicList))) {
                     // Setting this flag first means background music is started only once until
@@ -3750,28 +3750,28 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             // present.
             if (!path.startsWith("smb") && !path.startsWith("http")) {
                 // 本地路径需映射到当前曲库根目录
-                if (ElveRioPlayerApplication.localLibraryMode) {
+                if (ElveRioPlayerApplication.useElveRioFolder) {
                     if (path.charAt(0) == '#') {
-                        path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, path, 1);
+                        path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                     } else {
                         // 14 is the length of "/elverio/", so the text after that folder is
                         // joined onto libraryRoot.
                         int indexOf = path.indexOf("/elverio/");
-                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 14, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 14, path);
                     }
                 }
-                if (ElveRioPlayerApplication.legacyLibraryMode && !path.startsWith("http")) {
+                if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                     if (path.charAt(0) == '#') {
-                        path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, path, 1);
+                        path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                     } else if (path.contains("/SKPLAYER/")) {
                         int indexOf = path.indexOf("/SKPLAYER/");
-                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 10, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 10, path);
                     } else if (path.contains("KaraokeAndroid4K")) {
                         int indexOf = path.indexOf("/KaraokeAndroid4K/");
-                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 18, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 18, path);
                     } else {
                         int indexOf = path.indexOf("/KaraokeAndroid/");
-                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.libraryRoot, indexOf, 16, path);
+                        path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 16, path);
                     }
                 }
                 exists = new File(path).exists();
@@ -4244,7 +4244,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 SongItem song = PlaylistManager.getInstance().first();
                 if (song != null && (song.reportProgress
                         || isRemoteSong(song) && ElveRioPlayerApplication.progressSyncEnabled)) {
-                    if (ElveRioPlayerApplication.playerMode == 3) {
+                    if (ElveRioPlayerApplication.playerState == 3) {
                         currentPosition = getStreamPosition();
                         int duration = getStreamDuration();
                         durationMs = duration;
@@ -4841,7 +4841,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 SongItem song = PlaylistManager.getInstance().first();
                 if (song != null && song.id >= 1000000 && song.verifyPlayback) {
                     if (isLoading) {
-                        if (ElveRioPlayerApplication.playerMode != 4 && keypadMode != 4) {
+                        if (ElveRioPlayerApplication.playerState != 4 && keypadMode != 4) {
                             retryPlayback();
                         }
                         return;
@@ -5120,7 +5120,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         if (isBusy || isNonstop) {
             ElveRioPlayerApplication.playerState = 0;
             showControls();
-        } else if (!ElveRioPlayerApplication.scoreEnabled || isDownloading ||
+        } else if (!ElveRioPlayerApplication.scoringEnabled || isDownloading ||
                 ElveRioPlayerApplication.playerState == -1 || ElveRioPlayerApplication.playerState == 5) {
             ElveRioPlayerApplication.playerState = 0;
             showControls();
@@ -5349,7 +5349,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // with the default keyword in skPlayerMode, otherwise 1. The read below then uses 1 as its
         // fallback.
         if(playRandomMode == -1) {
-            if(ElveRioPlayerApplication.skPlayerMode) {
+            if(ElveRioPlayerApplication.useAppFolder) {
                 AppUtils.setIntPref(2, this, "key_play_random");
                 AppUtils.setStringPref(this, "key_play_random_keyword", "NhacMoi");
             } else {
@@ -5379,7 +5379,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             }
         }
 
-        if(autoPlayEnabled && ElveRioPlayerApplication.skPlayerMode) {
+        if(autoPlayEnabled && ElveRioPlayerApplication.useAppFolder) {
             if(AppUtils.isNullOrEmpty(currentSongName)) {
 
                 playRandomMode = 2;
@@ -5452,9 +5452,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         ElveRioPlayerApplication.voiceLockState = 0;
         isDownloading = false;
 
-        if (ElveRioPlayerApplication.elveRioMode || ElveRioPlayerApplication.skPlayerMode) {
+        if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
             isPlayingLocal = true;
-            currentVideoPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.localServerPath, "skplayer.mkv");
+            currentVideoPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootPath, "skplayer.mkv");
             pendingArgs = null;
         }
 
@@ -5489,34 +5489,34 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
                     for (int runtIdx = 0; runtIdx < n; runtIdx++) {
                         String fileName = files.get(runtIdx);
-                        if (ElveRioPlayerApplication.elveRioMode) {
+                        if (ElveRioPlayerApplication.useElveRioFolder) {
                             // A leading '#' marks a name relative to the server root: the '#' is
                             // dropped and the rest goes after localServerPath.
                             if (fileName.charAt(0) == '#') {
-                                fileName = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.localServerPath, fileName, 1);
+                                fileName = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, fileName, 1);
                             } else {
                                 int pos = fileName.indexOf("/elverio/");
-                                fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.localServerPath, pos, 14, fileName);
+                                fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, pos, 14, fileName);
                             }
                         }
-                        if (ElveRioPlayerApplication.skPlayerMode) {
+                        if (ElveRioPlayerApplication.useAppFolder) {
                             // Names starting with "http" pass through unchanged; only local names
                             // are rebased onto localServerPath.
                             if (fileName.startsWith("http")) {
                                 // remote URLs are kept as they are
 
                             } else if (fileName.charAt(0) == '#') {
-                                fileName = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.localServerPath, fileName, 1);
+                                fileName = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, fileName, 1);
                             } else {
                                 if(fileName.contains("/SKPLAYER/")) {
                                     int pos = fileName.indexOf("/SKPLAYER/");
-                                    fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.localServerPath, pos, 10, fileName);
+                                    fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, pos, 10, fileName);
                                 }else if(fileName.contains("KaraokeAndroid4K")) {
                                     int pos = fileName.indexOf("/KaraokeAndroid4K/");
-                                    fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.localServerPath, pos, 18, fileName);
+                                    fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, pos, 18, fileName);
                                 }else {
                                     int pos = fileName.indexOf("/KaraokeAndroid/");
-                                    fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.localServerPath, pos, 16, fileName);
+                                    fileName = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, pos, 16, fileName);
                                 }
                             }
                         }
@@ -5527,17 +5527,17 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             }
         }
 
-        if (ElveRioPlayerApplication.smbMode) {
+        if (ElveRioPlayerApplication.isNas) {
             currentPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_nonstop.mkv");
         } else {
-            currentPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.localServerPath, "nonstop.mkv");
+            currentPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootPath, "nonstop.mkv");
         }
         // currentPath is null whenever no nonstop file exists at the chosen location.
         if (!new File(currentPath).exists()) {
             currentPath = null;
         }
 
-        if (ElveRioPlayerApplication.nonstopDownloadEnabled && AppUtils.isNullOrEmpty(currentPath)) {
+        if (ElveRioPlayerApplication.nonstopBackgroundEnabled && AppUtils.isNullOrEmpty(currentPath)) {
             currentPath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/nonstop.mkv");
 
             if (new File(currentPath).exists()) {
@@ -5545,7 +5545,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 // is below the current one and a URL is set. A missing file starts a first
                 // download (task mode 2).
                 int backgroundVersion = AppUtils.getIntPref(0, ElveRioPlayerApplication.appContext, "key_nonstop_background_url_version");
-                if (backgroundVersion < ElveRioPlayerApplication.nonstopBackgroundVersion && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.nonstopBackgroundUrl)) {
+                if (backgroundVersion < ElveRioPlayerApplication.nonstopBackgroundUrlVersion && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.nonstopBackgroundUrl)) {
                     // downloadingNonstop suppresses the 2001 message scheduled later in onCreate.
                     downloadingNonstop = true;
                     Thread backgroundDownloadThread = new Thread(new MainActivityTask2(this, (byte) 3));
@@ -5601,7 +5601,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // Example: a system maximum of 15 and a ratio of 0.5 give 7, since the cast truncates. A
         // stored key_default_volume_2 above 0 replaces this, and the result is clamped to
         // maxVolume.
-        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.systemMaxVolume * ElveRioPlayerApplication.defaultVolumeRatio);
+        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.systemMaxVolume * ElveRioPlayerApplication.startupVolumePercent);
         volume = AppUtils.getIntPrefOrZero(ElveRioPlayerApplication.appContext, "key_default_volume_2");
         if (volume > 0) {
             ElveRioPlayerApplication.defaultVolume = volume;
@@ -5702,7 +5702,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             // priority to playlist
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4042), 3000);
-        } else if (ElveRioPlayerApplication.elveRioMode || ElveRioPlayerApplication.skPlayerMode) {
+        } else if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.startupVideoEnabled && !ElveRioPlayerApplication.startupVideoStarted && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupVideoUrl)) {
                 // startupVideoStarted is static on the application, so the startup video plays at
                 // most once per process, even if the activity is recreated.
@@ -5767,7 +5767,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         }
 
         // The 2000 message fires after two minutes, and never in smbMode.
-        if (!ElveRioPlayerApplication.smbMode) {
+        if (!ElveRioPlayerApplication.isNas) {
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2000), 120000);
         }
 
@@ -6451,7 +6451,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             );
         }
 
-        dialogHandler.start(ElveRioPlayerApplication.autoPlayDelay, message);
+        dialogHandler.start(ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs, message);
 
         // The countdown is started and then held unless nonstop mode is on and playback is not
         // paused.

@@ -1055,7 +1055,7 @@ public class SettingsActivity extends ScaledActivity
 		int value = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (value > 0)
 			return value;
-		return (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * ElveRioPlayerApplication.volumeScale);
+		return (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * ElveRioPlayerApplication.startupVolumePercent);
 	}
 
 	/**

@@ -2227,7 +2227,7 @@ public class SpeakerActivity
 
         // === 开关 ===
         shuffleSwitch = findViewById(2131427501);
-        if (ElveRioPlayerApplication.lockFilterSwitch) {
+        if (ElveRioPlayerApplication.youtubeLockKaraoke) {
             shuffleSwitch.setEnabled(false);
         }
         shuffleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -2896,7 +2896,7 @@ public class SpeakerActivity
 		autoAdvance = false;
 		// The SMB copy or the data-dir copy is checked first. If that file is missing, the
 		// NonstopVideoSource path is used, otherwise currentUrl stays null.
-		if ( ElveRioPlayerApplication.useSmbStorage ) {
+		if ( ElveRioPlayerApplication.isNas ) {
 			currentUrl = StringUtils.getStorageDir( ElveRioPlayerApplication.app() ).getAbsolutePath() + "/com.elverio/smb_nonstop.mkv";
 		} else {
 			currentUrl = ElveRioPlayerApplication.dataDir + "nonstop.mkv";
@@ -2930,12 +2930,12 @@ public class SpeakerActivity
 								// version is written only on success, so a failed download is
 								// retried on the next start.
 								currentUrl = out;
-								StringUtils.putInt( ElveRioPlayerApplication.app(), "key_nonstop_background_url_version", ElveRioPlayerApplication.nonstopBackgroundVersion );
+								StringUtils.putInt( ElveRioPlayerApplication.app(), "key_nonstop_background_url_version", ElveRioPlayerApplication.nonstopBackgroundUrlVersion );
 							}
 						}
 					} ).start();
 				}
-			} else if ( StringUtils.getInt( ElveRioPlayerApplication.app(), "key_nonstop_background_url_version", 0 ) < ElveRioPlayerApplication.nonstopBackgroundVersion
+			} else if ( StringUtils.getInt( ElveRioPlayerApplication.app(), "key_nonstop_background_url_version", 0 ) < ElveRioPlayerApplication.nonstopBackgroundUrlVersion
 					&& !StringUtils.isEmpty( ElveRioPlayerApplication.nonstopBackgroundUrl ) ) {
 				downloading = true;
 				new Thread( new Runnable() {
@@ -2945,7 +2945,7 @@ public class SpeakerActivity
 						String out = StringUtils.getStorageDir( ElveRioPlayerApplication.app() ).getAbsolutePath() + "/com.elverio/nonstop.mkv";
 						if ( StringUtils.download( ElveRioPlayerApplication.nonstopBackgroundUrl, u, out, AppCache.getInstance().getToken() ) ) {
 							currentUrl = out;
-							StringUtils.putInt( ElveRioPlayerApplication.app(), "key_nonstop_background_url_version", ElveRioPlayerApplication.nonstopBackgroundVersion );
+							StringUtils.putInt( ElveRioPlayerApplication.app(), "key_nonstop_background_url_version", ElveRioPlayerApplication.nonstopBackgroundUrlVersion );
 						}
 					}
 				} ).start();
@@ -2963,7 +2963,7 @@ public class SpeakerActivity
 		errorCount = 6;
 		// The default is the stream maximum times the ratio, truncated. For example, 15 × 0.5
 		// gives 7. A saved key_default_volume_2 greater than 0 replaces it.
-		ElveRioPlayerApplication.defaultVolume = (int) (( ElveRioPlayerApplication.streamMaxVolume * ElveRioPlayerApplication.defaultVolumeRatio ));
+		ElveRioPlayerApplication.defaultVolume = (int) (( ElveRioPlayerApplication.streamMaxVolume * ElveRioPlayerApplication.startupVolumePercent ));
 		i = StringUtils.getSavedInt( ElveRioPlayerApplication.app(), "key_default_volume_2" );
 		if ( i > 0 ) {
 			ElveRioPlayerApplication.defaultVolume = i;
@@ -3364,7 +3364,7 @@ public class SpeakerActivity
                 // Does nothing when checks are disabled, playback is stopped, or no storage root
                 // is set.
                 if (!ElveRioPlayerApplication.checkDisabled && !ElveRioPlayerApplication.stopped &&
-                    !StringUtils.isEmpty(ElveRioPlayerApplication.storagePath))
+                    !StringUtils.isEmpty(ElveRioPlayerApplication.songRootPath))
                 {
                     try {
                         File file;
@@ -3384,7 +3384,7 @@ public class SpeakerActivity
                             fileName = JNI.getInstance().ff68(songId);
                             if (!fileName.startsWith("http")) {
                                 // Rebase the stored path onto the current storage root
-                                if (ElveRioPlayerApplication.legacyPaths) {
+                                if (ElveRioPlayerApplication.useElveRioFolder) {
                                     // A leading '#' marks a path relative to the storage root, so
                                     // only the '#' is stripped; other paths are cut after the
                                     // "/elverio/" segment. If that segment is absent, indexOf
@@ -3392,25 +3392,25 @@ public class SpeakerActivity
                                     // keeping an unrelated tail.
                                     if (fileName.charAt(0) == '#') {
                                         fileName =
-                                            ElveRioPlayerApplication.storagePath +
+                                            ElveRioPlayerApplication.songRootPath +
                                             fileName.substring(1);
                                     } else {
                                         final String elverio = "/elverio/";
                                         int index = fileName.indexOf(elverio);
                                         fileName =
-                                            ElveRioPlayerApplication.storagePath +
+                                            ElveRioPlayerApplication.songRootPath +
                                             fileName.substring(index + elverio.length());
                                     }
                                 }
                                 // Runs after the legacy rebase, so with both flags set, an already
                                 // rebased path is rebased a second time. The "http" check repeats
                                 // the outer guard and cannot fail here.
-                                if (ElveRioPlayerApplication.altPaths &&
+                                if (ElveRioPlayerApplication.useAppFolder &&
                                     !fileName.startsWith("http"))
                                 {
                                     if (fileName.charAt(0) == '#') {
                                         fileName =
-                                            ElveRioPlayerApplication.storagePath +
+                                            ElveRioPlayerApplication.songRootPath +
                                             fileName.substring(1);
                                     } else {
                                         int index;
@@ -3424,15 +3424,15 @@ public class SpeakerActivity
                                         // of "/KaraokeAndroid4K/".
                                         if (fileName.contains(skplayer)) {
                                             index = fileName.indexOf(skplayer);
-                                            fileName = ElveRioPlayerApplication.storagePath +
+                                            fileName = ElveRioPlayerApplication.songRootPath +
                                                 fileName.substring(index + skplayer.length());
                                         } else if (fileName.contains("KaraokeAndroid4K")) {
                                             index = fileName.indexOf(karaokeAndroid4K);
-                                            fileName = ElveRioPlayerApplication.storagePath +
+                                            fileName = ElveRioPlayerApplication.songRootPath +
                                                 fileName.substring(index + karaokeAndroid4K.length());
                                         } else {
                                             index = fileName.indexOf(karaokeAndroid);
-                                            fileName = ElveRioPlayerApplication.storagePath +
+                                            fileName = ElveRioPlayerApplication.songRootPath +
                                                 fileName.substring(index + karaokeAndroid.length());
                                         }
                                     }
@@ -4314,7 +4314,7 @@ public class SpeakerActivity
 
 	public void showScore() {
 		this.busy = true;
-		if (!ElveRioPlayerApplication.scoreDisabled && ElveRioPlayerApplication.scoreEnabled) {
+		if (!ElveRioPlayerApplication.scoreDisabled && ElveRioPlayerApplication.scoringEnabled) {
 			JNI.getInstance().ff02(StringUtils.getStorageDir(
 							ElveRioPlayerApplication.getAppContext()).getAbsolutePath()
 							+ "/com.elverio/score.mp3",
@@ -5046,7 +5046,7 @@ public class SpeakerActivity
         int N = StringUtils.getInt(ElveRioPlayerApplication.getInstance(), "key_play_random", -1);
         this.randomMode = N;
         if (N == -1) {
-            if (ElveRioPlayerApplication.newSongsDefault) {
+            if (ElveRioPlayerApplication.useAppFolder) {
                 StringUtils.putInt(ElveRioPlayerApplication.getInstance(), "key_play_random", 2);
                 StringUtils.putString(ElveRioPlayerApplication.getInstance(), "key_play_random_keyword", "NhacMoi");
             } else {
@@ -5077,7 +5077,7 @@ public class SpeakerActivity
         }
         // When random play is on with no keyword and new songs are the default, mode 2 is forced
         // and persisted. This keyword is "/NhacMoi" without the trailing slash.
-        if (this.playRandom && ElveRioPlayerApplication.newSongsDefault && StringUtils.isEmpty(this.randomKeyword)) {
+        if (this.playRandom && ElveRioPlayerApplication.useAppFolder && StringUtils.isEmpty(this.randomKeyword)) {
             this.randomMode = 2;
             this.randomKeyword = "/NhacMoi";
             StringUtils.putInt(ElveRioPlayerApplication.getInstance(), "key_play_random", 2);
@@ -5163,7 +5163,7 @@ public class SpeakerActivity
         // startup paths are skipped.
         if (PlayQueue.getInstance().size() > 0) {
             this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(142), 3000L);
-        } else if (!ElveRioPlayerApplication.standaloneMode && !ElveRioPlayerApplication.newSongsDefault) {
+        } else if (!ElveRioPlayerApplication.useElveRioFolder && !ElveRioPlayerApplication.useAppFolder) {
             // Before startup stage 1, with saved play state, the queue is restored after
             // queueStartDelay; retryCount records that attempt.
             if (ElveRioPlayerApplication.startupStage < 1 && PlayState.getInstance().count() > 0) {
@@ -5243,7 +5243,7 @@ public class SpeakerActivity
         SessionManager.getInstance().release();
         this.audioManager.setStreamVolume(3, ElveRioPlayerApplication.savedVolume, 0);
         // The hotspot is turned off only if this app started it in hotspot network mode.
-        if (ElveRioPlayerApplication.networkMode == 1 && ElveRioPlayerApplication.hotspotStarted) {
+        if (ElveRioPlayerApplication.networkMode == 1 && ElveRioPlayerApplication.preferencesLoaded) {
             checkHotspotState();
         }
         JNI.getInstance().ff88();
@@ -5599,29 +5599,29 @@ public class SpeakerActivity
             // A leading '#' stands for localRoot. Otherwise everything up to and including
             // "/elverio/" is dropped. The 14 is that marker's length, so
             // "/x/elverio/a.mp4" becomes localRoot + "a.mp4".
-            if (ElveRioPlayerApplication.useLocalPaths) {
+            if (ElveRioPlayerApplication.useElveRioFolder) {
                 if (path.charAt(0) == '#')
-                      path = ElveRioPlayerApplication.localRoot + path.substring(1);
+                      path = ElveRioPlayerApplication.songRootPath + path.substring(1);
                 else {
                     index = path.indexOf("/elverio/");
-                    path = ElveRioPlayerApplication.localRoot + path.substring(index+14);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(index+14);
                 }
             }
             // Each offset below is the length of the marker it follows: "/SKPLAYER/" is 10,
             // "/KaraokeAndroid4K/" is 18 and "/KaraokeAndroid/" is 16. The 4K marker is tested
             // before the shorter one because the shorter one is not a substring of it.
-            if (ElveRioPlayerApplication.useSkPlayerPaths && !path.startsWith("http")) {
+            if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                 if (path.charAt(0) == '#')
-                    path = ElveRioPlayerApplication.localRoot + path.substring(1);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(1);
                 else if (path.contains("/SKPLAYER/")) {
                     index = path.indexOf("/SKPLAYER/");
-                    path = ElveRioPlayerApplication.localRoot + path.substring(index + 10);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(index + 10);
                 } else if (path.contains("KaraokeAndroid4K")) {
                     index = path.indexOf("/KaraokeAndroid4K/");
-                    path = ElveRioPlayerApplication.localRoot + path.substring(index+18);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(index+18);
                 } else {
                     index = path.indexOf("/KaraokeAndroid/");
-                    path = ElveRioPlayerApplication.localRoot + path.substring(index+16);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(index+16);
                 }
             }
            // When both path flags are off, a local path is checked exactly as the native lookup
@@ -6160,17 +6160,17 @@ public class SpeakerActivity
             }
             // A '#' stands for the library root; otherwise the part up to the library folder is
             // replaced by it, as addTrackToQueue does.
-            if (ElveRioPlayerApplication.useLocalPaths || ElveRioPlayerApplication.useSkPlayerPaths) {
+            if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
                 if (path.charAt(0) == '#') {
-                    path = ElveRioPlayerApplication.localRoot + path.substring(1);
-                } else if (ElveRioPlayerApplication.useLocalPaths && path.contains("/elverio/")) {
-                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/elverio/") + 9);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(1);
+                } else if (ElveRioPlayerApplication.useElveRioFolder && path.contains("/elverio/")) {
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(path.indexOf("/elverio/") + 9);
                 } else if (path.contains("/SKPLAYER/")) {
-                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/SKPLAYER/") + 10);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(path.indexOf("/SKPLAYER/") + 10);
                 } else if (path.contains("/KaraokeAndroid4K/")) {
-                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/KaraokeAndroid4K/") + 18);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(path.indexOf("/KaraokeAndroid4K/") + 18);
                 } else if (path.contains("/KaraokeAndroid/")) {
-                    path = ElveRioPlayerApplication.localRoot + path.substring(path.indexOf("/KaraokeAndroid/") + 16);
+                    path = ElveRioPlayerApplication.songRootPath + path.substring(path.indexOf("/KaraokeAndroid/") + 16);
                 }
             }
             playFile(path);
@@ -8708,7 +8708,7 @@ public class SpeakerActivity
 						String videoUrl = null;
 
 						/* Video */
-						if ( ElveRioPlayerApplication.videoQuality == 0 )
+						if ( ElveRioPlayerApplication.youtubeQuality == 0 )
 						{
 							if ( result.containsKey ( 137 ) )
 							{
@@ -8724,7 +8724,7 @@ public class SpeakerActivity
 							}
 						}
 
-						if ( ElveRioPlayerApplication.videoQuality == 1 )
+						if ( ElveRioPlayerApplication.youtubeQuality == 1 )
 						{
 							if ( result.containsKey ( 136 ) )
 							{

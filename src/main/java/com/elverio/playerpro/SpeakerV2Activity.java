@@ -378,11 +378,11 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         scoreShowing = false;
         ElveRioPlayerApplication.playbackState = 0;
         stopRequested = false;
-        if (ElveRioPlayerApplication.smbLibrary) {
+        if (ElveRioPlayerApplication.isNas) {
             StringBuilder builder = new StringBuilder();
             nonstopVideoPath = builder.append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/smb_nonstop.mkv").toString();
         } else {
-            nonstopVideoPath = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append("nonstop.mkv").toString();
+            nonstopVideoPath = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append("nonstop.mkv").toString();
         }
         if (!new File(nonstopVideoPath).exists()) {
             nonstopVideoPath = null;
@@ -397,7 +397,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     new Thread(new NonstopBackgroundTask(this, (byte) 0)).start();
                 }
             } else if (AppUtils.getIntPref(0, ElveRioPlayerApplication.appContext,
-                    "key_nonstop_background_url_version") < ElveRioPlayerApplication.nonstopBackgroundVersion
+                    "key_nonstop_background_url_version") < ElveRioPlayerApplication.nonstopBackgroundUrlVersion
                     && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.nonstopBackgroundUrl)) {
                 nonstopDownloading = true;
                 new Thread(new NonstopBackgroundTask(this, (byte) 1)).start();
@@ -421,7 +421,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         randomPlaying = false;
         volumeFadeStep = 6;
         ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.streamMaxVolume
-                * ElveRioPlayerApplication.defaultVolumeRatio);
+                * ElveRioPlayerApplication.startupVolumePercent);
         int savedDefaultVolume = AppUtils.getIntPrefOrZero(ElveRioPlayerApplication.appContext, "key_default_volume_2");
         if (savedDefaultVolume > 0) {
             ElveRioPlayerApplication.defaultVolume = savedDefaultVolume;
@@ -681,27 +681,27 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // libraryPath. The numbers 14, 10, 18 and 16 are the lengths of the marker strings.
         if (song.id < 1000000) {
             path = JNI.getInstance().ff74(song.id);
-            if (ElveRioPlayerApplication.elveRioLibrary && !path.startsWith("http")) {
+            if (ElveRioPlayerApplication.useElveRioFolder && !path.startsWith("http")) {
                 // charAt(0) throws on an empty path, so the stored path must be non-empty here.
                 if (path.charAt(0) == '#') {
-                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
+                    path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(1)).toString();
                 } else {
                     int indexOf = path.indexOf("/elverio/");
-                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 14)).toString();
+                    path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 14)).toString();
                 }
             }
-            if (ElveRioPlayerApplication.skPlayerLibrary && !path.startsWith("http")) {
+            if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                 if (path.charAt(0) == '#') {
-                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
+                    path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(1)).toString();
                 } else if (path.contains("/SKPLAYER/")) {
                     int indexOf = path.indexOf("/SKPLAYER/");
-                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 10)).toString();
+                    path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 10)).toString();
                 } else if (path.contains("KaraokeAndroid4K")) {
                     int indexOf = path.indexOf("/KaraokeAndroid4K/");
-                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 18)).toString();
+                    path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 18)).toString();
                 } else {
                     int indexOf = path.indexOf("/KaraokeAndroid/");
-                    path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 16)).toString();
+                    path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 16)).toString();
                 }
             }
         } else {
@@ -806,7 +806,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             // older requests be told apart from the current one.
             if (CacheManager.getInstance().containsEntry(song.url)) {
                 String cachedPath = CacheManager.getInstance().lookupEntry(song.url);
-                boolean smb = ElveRioPlayerApplication.smbLibrary;
+                boolean smb = ElveRioPlayerApplication.isNas;
                 int requestId = youTubeRequestId;
                 if (smb) {
                     youTubeRequestId = requestId + 1;
@@ -829,7 +829,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 loadingStream = false;
                 return;
             }
-            if (ElveRioPlayerApplication.innerTubeFallback) {
+            if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
                 youTubeRequestId++;
                 new UrlResolveTask(this, (byte) 1).execute(new String[]{path});
                 return;
@@ -902,7 +902,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         // The same fallback order is tried in both library setups: first the remote playlist, then
         // one auto-play attempt from the menu list, then random play, and finally the idle screen.
-        if (!ElveRioPlayerApplication.elveRioLibrary && !ElveRioPlayerApplication.skPlayerLibrary) {
+        if (!ElveRioPlayerApplication.useElveRioFolder && !ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.remotePlaylistEnabled
                     && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remotePlaylistUrl)) {
                 httpServer.notifySongChanged();
@@ -994,26 +994,26 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             // Network paths (smb and http) are assumed to exist. Only local files are checked on
             // disk.
             if (!path.startsWith("smb") && !path.startsWith("http")) {
-                if (ElveRioPlayerApplication.elveRioLibrary) {
+                if (ElveRioPlayerApplication.useElveRioFolder) {
                     if (path.charAt(0) == '#') {
-                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
+                        path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(1)).toString();
                     } else {
                         int indexOf = path.indexOf("/elverio/");
-                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 14)).toString();
+                        path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 14)).toString();
                     }
                 }
-                if (ElveRioPlayerApplication.skPlayerLibrary && !path.startsWith("http")) {
+                if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                     if (path.charAt(0) == '#') {
-                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(1)).toString();
+                        path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(1)).toString();
                     } else if (path.contains("/SKPLAYER/")) {
                         int indexOf = path.indexOf("/SKPLAYER/");
-                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 10)).toString();
+                        path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 10)).toString();
                     } else if (path.contains("KaraokeAndroid4K")) {
                         int indexOf = path.indexOf("/KaraokeAndroid4K/");
-                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 18)).toString();
+                        path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 18)).toString();
                     } else {
                         int indexOf = path.indexOf("/KaraokeAndroid/");
-                        path = new StringBuilder().append(ElveRioPlayerApplication.libraryPath).append(path.substring(indexOf + 16)).toString();
+                        path = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(path.substring(indexOf + 16)).toString();
                     }
                 }
                 exists = new File(path).exists();
@@ -2273,7 +2273,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         ((ImageButton) findViewById(R.id.btnDeleteSoundCloud)).setOnClickListener(this);
         ((ImageButton) findViewById(R.id.btnSearchSoundCloud)).setOnClickListener(this);
         SwitchButton button = karaokeSwitch = (SwitchButton) findViewById(R.id.cbKaraoke);
-        if (ElveRioPlayerApplication.karaokeFilterLocked) {
+        if (ElveRioPlayerApplication.youtubeLockKaraoke) {
             button.setEnabled(false);
         }
         karaokeSwitch.setOnCheckedChangeListener(new AppBridge(this));
@@ -2461,7 +2461,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // and all others to plain random.
         if ((playRandomMode = AppUtils.getIntPref(-1, ElveRioPlayerApplication.appContext,
                 "key_play_random")) == -1) {
-            if (ElveRioPlayerApplication.skPlayerLibrary) {
+            if (ElveRioPlayerApplication.useAppFolder) {
                 AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
                 AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
             } else {
@@ -2495,7 +2495,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         // SKPLAYER random play always needs a keyword, so an empty one falls back to the default
         // folder.
-        if (playRandom && ElveRioPlayerApplication.skPlayerLibrary && AppUtils.isNullOrEmpty(keyword)) {
+        if (playRandom && ElveRioPlayerApplication.useAppFolder && AppUtils.isNullOrEmpty(keyword)) {
             playRandomMode = 2;
             playRandomKeyword = "/NhacMoi";
             AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
@@ -2561,7 +2561,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // after three seconds.
         if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             handler.sendMessageDelayed(handler.obtainMessage(3042), 3000L);
-        } else if (!ElveRioPlayerApplication.elveRioLibrary && !ElveRioPlayerApplication.skPlayerLibrary) {
+        } else if (!ElveRioPlayerApplication.useElveRioFolder && !ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.remotePlaylistEnabled
                     && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remotePlaylistUrl)) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -2595,7 +2595,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             handler.removeMessages(2003);
             handler.sendMessageDelayed(handler.obtainMessage(2003), ElveRioPlayerApplication.idleScreenDelay);
         }
-        if (!ElveRioPlayerApplication.smbLibrary) {
+        if (!ElveRioPlayerApplication.isNas) {
             handler.sendMessageDelayed(handler.obtainMessage(2000), 120000L);
         }
         handler.sendMessageDelayed(handler.obtainMessage(2004), ElveRioPlayerApplication.statusReportDelay);

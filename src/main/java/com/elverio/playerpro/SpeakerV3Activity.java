@@ -414,33 +414,33 @@ public class SpeakerV3Activity
      */
     public static String resolvePath(String path) {
         if (!StringUtils2.isEmpty(path) && !path.startsWith("http")) {
-            if (ElveRioPlayerApplication.legacyStorage) {
+            if (ElveRioPlayerApplication.useElveRioFolder) {
                 // A leading '#' marks a path relative to the song root.
                 if (path.charAt(0) == '#') {
-                    path = StringConcat.appendTail(new StringBuilder(), ElveRioPlayerApplication.songRoot, path, 1);
+                    path = StringConcat.appendTail(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                 } else {
                     int idx = path.indexOf("/elverio/");
                     // 14 is the length of "/elverio/", so the text after that marker is
                     // joined to the song root.
-                    path = StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRoot, idx, 14, path);
+                    path = StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 14, path);
                 }
             }
-            if (ElveRioPlayerApplication.skPlayerStorage && !path.startsWith("http")) {
+            if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                 if (path.charAt(0) == '#') {
-                    return StringConcat.appendTail(new StringBuilder(), ElveRioPlayerApplication.songRoot, path, 1);
+                    return StringConcat.appendTail(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                 }
                 if (path.contains("/SKPLAYER/")) {
                     int idx = path.indexOf("/SKPLAYER/");
                     // 10, 18 and 16 below are the lengths of "/SKPLAYER/", "/KaraokeAndroid4K/"
                     // and "/KaraokeAndroid/", so each call keeps what follows the marker.
-                    return StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRoot, idx, 10, path);
+                    return StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 10, path);
                 }
                 if (path.contains("KaraokeAndroid4K")) {
                     int idx = path.indexOf("/KaraokeAndroid4K/");
-                    return StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRoot, idx, 18, path);
+                    return StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 18, path);
                 }
                 int idx = path.indexOf("/KaraokeAndroid/");
-                path = StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRoot, idx, 16, path);
+                path = StringConcat.appendAfter(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 16, path);
             }
         }
         return path;
@@ -648,7 +648,7 @@ public class SpeakerV3Activity
             youtubePlayer.h();
         }
         setEmbeddedVisible(false);
-        if (ElveRioPlayerApplication.streamFallbackEnabled && ElveRioPlayerApplication.streamFallbackLimit > ElveRioPlayerApplication.streamFallbackLevel && !StringUtils2.isEmpty(fallbackId)) {
+        if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled && ElveRioPlayerApplication.youtubePlayerWebPriority > ElveRioPlayerApplication.youtubePlayerAppPriority && !StringUtils2.isEmpty(fallbackId)) {
             pendingYouTubeLoads++;
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3032), ElveRioPlayerApplication.loadTimeoutMs);
             new SpeakerTask(this, (byte) 1).execute(fallbackId);
@@ -994,7 +994,7 @@ public class SpeakerV3Activity
      * (paused).
      */
     public final boolean tryEmbeddedPlay(SongItem song) {
-        if (youtubePlayer != null && ElveRioPlayerApplication.embedPlayerEnabled && !playerBlocked && song != null && !StringUtils2.isEmpty(song.youtubeId) && (playerController != null || !ElveRioPlayerApplication.streamFallbackEnabled)) {
+        if (youtubePlayer != null && ElveRioPlayerApplication.isYoutubePlayerWebEnabled && !playerBlocked && song != null && !StringUtils2.isEmpty(song.youtubeId) && (playerController != null || !ElveRioPlayerApplication.isYoutubePlayerAppEnabled)) {
             usingPlayerController = true;
             embedPlaying = true;
             embedSourceType = 2;
@@ -1009,7 +1009,7 @@ public class SpeakerV3Activity
                 );
                 autoPlay = activeAutoPlay;
             }
-            activeAutoPlay.start(ElveRioPlayerApplication.embedPlayerMode, currentYouTubeId);
+            activeAutoPlay.start(ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs, currentYouTubeId);
             if (!resumed || ElveRioPlayerApplication.playState == 4) {
                 autoPlay.pause();
             }
@@ -1445,7 +1445,7 @@ public class SpeakerV3Activity
             }
             if (CacheManager.getInstance().containsEntry(song.youtubeId)) {
                 String downloadedPath = CacheManager.getInstance().lookupEntry(song.youtubeId);
-                if (ElveRioPlayerApplication.smbMode) {
+                if (ElveRioPlayerApplication.isNas) {
                     pendingYouTubeLoads++;
                     new VideoFileCheckTask(this).execute(downloadedPath);
                     return;
@@ -1466,10 +1466,10 @@ public class SpeakerV3Activity
                 embedPlaying = false;
                 return;
             }
-            if (ElveRioPlayerApplication.streamFallbackEnabled) {
+            if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
                 // Beyond the fallback limit, or when the embedded player cannot take the song, the
                 // SpeakerTask stream path is used.
-                if (ElveRioPlayerApplication.streamFallbackLimit <= ElveRioPlayerApplication.streamFallbackLevel || !tryEmbeddedPlay(song)) {
+                if (ElveRioPlayerApplication.youtubePlayerWebPriority <= ElveRioPlayerApplication.youtubePlayerAppPriority || !tryEmbeddedPlay(song)) {
                     pendingYouTubeLoads++;
                     new SpeakerTask(this, (byte) 1).execute(path);
                     return;
@@ -1569,7 +1569,7 @@ public class SpeakerV3Activity
         PlaylistManager.getInstance().pollHead();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             playSong(PlaylistManager.getInstance().first());
-        } else if (ElveRioPlayerApplication.legacyStorage || ElveRioPlayerApplication.skPlayerStorage) {
+        } else if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
                 ElveRioPlayerApplication.introPlayed = true;
                 serverThread.notifySongChanged();
@@ -2469,7 +2469,7 @@ public class SpeakerV3Activity
         searchProgress = findViewById(com.elverio.playerpro.R.id.searchProgressBar);
         surfaceView = (SurfaceView) findViewById(com.elverio.playerpro.R.id.surfaceView);
         karaokePlayer = new KaraokePlayer(this, surfaceView, null, this);
-        if (ElveRioPlayerApplication.embedPlayerEnabled) {
+        if (ElveRioPlayerApplication.isYoutubePlayerWebEnabled) {
             ContextThemeWrapper ytWrapper = new ContextThemeWrapper(this, com.elverio.playerpro.R.style.SettingsManualYouTubePlayer);
             youtubePlayer = new YouTubePlayerView(ytWrapper);
             youtubePlayer.setId(com.elverio.playerpro.R.id.youtubePlayerView);
@@ -2662,7 +2662,7 @@ public class SpeakerV3Activity
         // On first run a default random mode is stored: 2 with a keyword for skPlayerStorage,
         // otherwise 1.
         if ((randomMode = StringUtils2.getInt(-1, ElveRioPlayerApplication.appContext, "key_play_random")) == -1) {
-            if (ElveRioPlayerApplication.skPlayerStorage) {
+            if (ElveRioPlayerApplication.useAppFolder) {
                 StringUtils2.putInt(2, ElveRioPlayerApplication.appContext, "key_play_random");
                 StringUtils2.putString(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
             } else {
@@ -2687,7 +2687,7 @@ public class SpeakerV3Activity
             randomKeyword = "";
             keyword = "";
         }
-        if (randomEnabled && ElveRioPlayerApplication.skPlayerStorage && StringUtils2.isEmpty(keyword)) {
+        if (randomEnabled && ElveRioPlayerApplication.useAppFolder && StringUtils2.isEmpty(keyword)) {
             randomMode = 2;
             randomKeyword = "/NhacMoi";
             StringUtils2.putInt(2, ElveRioPlayerApplication.appContext, "key_play_random");
@@ -2723,10 +2723,10 @@ public class SpeakerV3Activity
         nonstopActive = false;
         ElveRioPlayerApplication.playState = 0;
         playbackFinished = false;
-        if (ElveRioPlayerApplication.smbMode) {
+        if (ElveRioPlayerApplication.isNas) {
             nonstopPath = new StringBuilder().append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/smb_nonstop.mkv").toString();
         } else {
-            nonstopPath = StringConcat.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRoot, "nonstop.mkv");
+            nonstopPath = StringConcat.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootPath, "nonstop.mkv");
         }
         if (!new File(nonstopPath).exists()) {
             nonstopPath = null;
@@ -2738,7 +2738,7 @@ public class SpeakerV3Activity
             if (!hasNonstopFile) {
                 nonstopPath = null;
             }
-            if (!StringUtils2.isEmpty(ElveRioPlayerApplication.nonstopBackgroundUrl) && (!hasNonstopFile || cachedBackgroundVersion < ElveRioPlayerApplication.nonstopBackgroundVersion)) {
+            if (!StringUtils2.isEmpty(ElveRioPlayerApplication.nonstopBackgroundUrl) && (!hasNonstopFile || cachedBackgroundVersion < ElveRioPlayerApplication.nonstopBackgroundUrlVersion)) {
                 NonstopSetupTask task = new NonstopSetupTask(this, (byte) 1);
                 new Thread(task).start();
             }
@@ -2760,7 +2760,7 @@ public class SpeakerV3Activity
         }
         randomSearching = false;
         autoVolumeStage = 6;
-        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.maxStreamVolume * ElveRioPlayerApplication.defaultVolumeRatio);
+        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.maxStreamVolume * ElveRioPlayerApplication.startupVolumePercent);
         int defaultVolumeSetting = StringUtils2.readInt(ElveRioPlayerApplication.appContext, "key_default_volume_2");
         if (defaultVolumeSetting > 0) {
             ElveRioPlayerApplication.defaultVolume = defaultVolumeSetting;
@@ -2825,12 +2825,12 @@ public class SpeakerV3Activity
         }
         if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             handler.sendMessageDelayed(handler.obtainMessage(3042), 3000L);
-        } else if (!ElveRioPlayerApplication.legacyStorage && !ElveRioPlayerApplication.skPlayerStorage) {
+        } else if (!ElveRioPlayerApplication.useElveRioFolder && !ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
                 ElveRioPlayerApplication.introPlayed = true;
                 progressBar.setVisibility(View.VISIBLE);
                 handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
-            } else if (!ElveRioPlayerApplication.smbMode && ElveRioPlayerApplication.licenseLevel >= 1
+            } else if (!ElveRioPlayerApplication.isNas && ElveRioPlayerApplication.licenseLevel >= 1
                     || SoundCloudCatalog.getDefault().items.size() <= 0) {
                 if (ElveRioPlayerApplication.licenseLevel < 2 && JNI.getInstance().ff82() > 0 && randomEnabled) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -2855,7 +2855,7 @@ public class SpeakerV3Activity
             progressBar.setVisibility(View.VISIBLE);
             handler.sendMessageDelayed(handler.obtainMessage(3021), 3000L);
         }
-        if (!ElveRioPlayerApplication.smbMode) {
+        if (!ElveRioPlayerApplication.isNas) {
             handler.sendMessageDelayed(handler.obtainMessage(2000), 120000L);
         }
         handler.sendMessageDelayed(handler.obtainMessage(2004), ElveRioPlayerApplication.updateCheckDelayMs);

@@ -2592,29 +2592,29 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             file = JNI.getInstance().ff74(song.id);
             // The remaps rewrite a stored absolute path onto the current storageRoot; http paths
             // are left alone. Both may run in turn, the second working on the first's output.
-            if (ElveRioPlayerApplication.remapElveRioPath && !file.startsWith("http")) {
+            if (ElveRioPlayerApplication.useElveRioFolder && !file.startsWith("http")) {
                 // A leading '#' marks a path relative to storageRoot; the '#' itself is dropped.
                 if (file.charAt(0) == '#') {
-                    file = StringConcat.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.storageRoot, file, 1);
+                    file = StringConcat.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.songRootPath, file, 1);
                 } else {
                     int indexOf = file.indexOf("/elverio/");
                     // The offsets 14, 10, 18 and 16 are the lengths of the marker folders searched
                     // for just above each call; if a marker is absent, indexOf passes -1 on.
-                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.storageRoot, indexOf, 14, file);
+                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 14, file);
                 }
             }
-            if (ElveRioPlayerApplication.remapSkPlayerPath && !file.startsWith("http")) {
+            if (ElveRioPlayerApplication.useAppFolder && !file.startsWith("http")) {
                 if (file.charAt(0) == '#') {
-                    file = StringConcat.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.storageRoot, file, 1);
+                    file = StringConcat.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.songRootPath, file, 1);
                 } else if (file.contains("/SKPLAYER/")) {
                     int indexOf = file.indexOf("/SKPLAYER/");
-                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.storageRoot, indexOf, 10, file);
+                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 10, file);
                 } else if (file.contains("KaraokeAndroid4K")) {
                     int indexOf = file.indexOf("/KaraokeAndroid4K/");
-                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.storageRoot, indexOf, 18, file);
+                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 18, file);
                 } else {
                     int indexOf = file.indexOf("/KaraokeAndroid/");
-                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.storageRoot, indexOf, 16, file);
+                    file = StringConcat.appendFromOffset(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 16, file);
                 }
             }
         } else {
@@ -2756,7 +2756,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 leftVisible = false;
                 return;
             }
-            if (ElveRioPlayerApplication.ytExtractorEnabled) {
+            if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
                 dialogState++;
                 new StreamUrlTask(this, (byte) 1).execute(new String[]{file});
                 return;
@@ -3099,7 +3099,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
             // Local library mode. The two library modes differ only in how a retry is counted and
             // how auto-select is allowed.
-            if (!ElveRioPlayerApplication.sharedLibraryMode && !ElveRioPlayerApplication.externalLibraryMode) {
+            if (!ElveRioPlayerApplication.sharedLibraryMode && !ElveRioPlayerApplication.useAppFolder) {
                 if (ElveRioPlayerApplication.fallbackSourceEnabled
                         && !ElveRioPlayerApplication.fallbackSourceUsed
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.fallbackSourceAddress)) {
@@ -3262,31 +3262,31 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // '#' before appending.
                 if (path.charAt(0) == '#') {
                     StringBuilder sb = new StringBuilder();
-                    path = StringUtils.appendSuffixFrom(sb, ElveRioPlayerApplication.libraryRoot, path, 1);
+                    path = StringUtils.appendSuffixFrom(sb, ElveRioPlayerApplication.songRootPath, path, 1);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     // 14 is the length of "/elverio/", so only the part after that folder is
                     // kept under libraryRoot. For example, "/mnt/x/elverio/a/b.mp4" becomes
                     // libraryRoot + "a/b.mp4".
-                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.libraryRoot, path.indexOf("/elverio/"), 14, path);
+                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.songRootPath, path.indexOf("/elverio/"), 14, path);
                 }
             }
-            if (ElveRioPlayerApplication.externalLibraryMode && !path.startsWith("http")) {
+            if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                 if (path.charAt(0) == '#') {
                     StringBuilder sb = new StringBuilder();
-                    path = StringUtils.appendSuffixFrom(sb, ElveRioPlayerApplication.libraryRoot, path, 1);
+                    path = StringUtils.appendSuffixFrom(sb, ElveRioPlayerApplication.songRootPath, path, 1);
                 } else if (path.contains("/SKPLAYER/")) {
                     StringBuilder sb = new StringBuilder();
                     // 10, 18 and 16 are the lengths of "/SKPLAYER/", "/KaraokeAndroid4K/" and
                     // "/KaraokeAndroid/". The 4K marker is tested first because it starts with the
                     // same text as the other.
-                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.libraryRoot, path.indexOf("/SKPLAYER/"), 10, path);
+                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.songRootPath, path.indexOf("/SKPLAYER/"), 10, path);
                 } else if (path.contains("KaraokeAndroid4K")) {
                     StringBuilder sb = new StringBuilder();
-                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.libraryRoot, path.indexOf("/KaraokeAndroid4K/"), 18, path);
+                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.songRootPath, path.indexOf("/KaraokeAndroid4K/"), 18, path);
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.libraryRoot, path.indexOf("/KaraokeAndroid/"), 16, path);
+                    path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.songRootPath, path.indexOf("/KaraokeAndroid/"), 16, path);
                 }
             }
             exists = new File(path).exists();
@@ -4496,7 +4496,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // On first run (stored -1), the random-play mode is seeded: 2 with the keyword "NhacMoi"
         // for the default playlist, otherwise 1. It is then read back.
         if (playRandomMode == -1) {
-            if (ElveRioPlayerApplication.useDefaultPlaylist) {
+            if (ElveRioPlayerApplication.useAppFolder) {
                 AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
                 AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
             } else {
@@ -4523,7 +4523,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         // Auto-play on the default playlist always needs a keyword, so "/NhacMoi" is forced in and
         // persisted.
-        if (autoPlayEnabled && ElveRioPlayerApplication.useDefaultPlaylist && AppUtils.isNullOrEmpty(playRandomKeyword)) {
+        if (autoPlayEnabled && ElveRioPlayerApplication.useAppFolder && AppUtils.isNullOrEmpty(playRandomKeyword)) {
             playRandomMode = 2;
             playRandomKeyword = "/NhacMoi";
             AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
@@ -4587,7 +4587,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         maxVolumeLevel = 6;
         // The default volume is the system maximum times volumeRatio. A stored value overrides it
         // using the same 75-scale rule, and the result is capped at maxVolume.
-        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.systemMaxVolume * ElveRioPlayerApplication.volumeRatio);
+        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.systemMaxVolume * ElveRioPlayerApplication.startupVolumePercent);
         int defaultVolume = AppUtils.getIntPrefOrZero(ElveRioPlayerApplication.appContext, "key_default_volume_2");
         if (defaultVolume > 0) {
             ElveRioPlayerApplication.defaultVolume = defaultVolume;
@@ -4688,7 +4688,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // goes next, and the search fallback comes last.
         if (queue.size() > 0) {
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1042), 3000L);
-        } else if (!ElveRioPlayerApplication.libraryReady && !ElveRioPlayerApplication.useDefaultPlaylist) {
+        } else if (!ElveRioPlayerApplication.libraryReady && !ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.onlineEnabled && !ElveRioPlayerApplication.onlineLoadStarted && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.onlineSourceUrl)) {
                 ElveRioPlayerApplication.onlineLoadStarted = true;
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -5285,7 +5285,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 Map songMap = cur != null ? MsgEnvelope.songMap(cur.songId, cur.title, cur.singer, cur.youtubeId, cur.thumbnail) : null;
                 ArrayList queue = PlaylistManager.getInstance().toList();
                 // Playing is reported as true only while playState equals 3.
-                MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playState == 3, ElveRioPlayerApplication.volumeValue, menuIndex, playDuration, songMap, queue);
+                MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playState == 3, ElveRioPlayerApplication.vocalMode, menuIndex, playDuration, songMap, queue);
                 hubClient.publishEvent(snap);
                 break;
             }
@@ -5822,7 +5822,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         karaokeSwitch = findViewById(R.id.cbKaraoke);
         // When karaoke is locked at application level, the switch is disabled, but its listener is
         // still attached below.
-        if (ElveRioPlayerApplication.karaokeLocked) karaokeSwitch.setEnabled(false);
+        if (ElveRioPlayerApplication.youtubeLockKaraoke) karaokeSwitch.setEnabled(false);
         karaokeSwitch.setOnCheckedChangeListener(new ActivityRef(this, (byte) 1));
 
         randomThemeSwitch = findViewById(R.id.cbRandomTheme);

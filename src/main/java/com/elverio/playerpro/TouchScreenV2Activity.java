@@ -936,8 +936,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             youTubePlayerView.setVisibility(4);
         }
         // Try a direct stream of the same video when allowed
-        if (ElveRioPlayerApplication.streamFallbackEnabled
-                && ElveRioPlayerApplication.streamFallbackLimit > ElveRioPlayerApplication.streamFallbackCount
+        if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled
+                && ElveRioPlayerApplication.youtubePlayerWebPriority > ElveRioPlayerApplication.youtubePlayerAppPriority
                 && !AppUtils.isNullOrEmpty(videoId)) {
             fallbackAttempts++;
             Handler messageHandler = uiHandler;
@@ -994,9 +994,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     public final boolean playWithYouTubeWeb(SongItem song) {
-        if (ElveRioPlayerApplication.youTubeWebEnabled && !youTubeWebFailed && song != null
+        if (ElveRioPlayerApplication.isYoutubePlayerWebEnabled && !youTubeWebFailed && song != null
                 && !AppUtils.isNullOrEmpty(song.videoId)
-                && (mediaController != null || !ElveRioPlayerApplication.streamFallbackEnabled)) {
+                && (mediaController != null || !ElveRioPlayerApplication.isYoutubePlayerAppEnabled)) {
             isRemoteMode = true;
             isLoading = true;
             youTubeWebState = 2;
@@ -1515,7 +1515,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		uiHandler.removeMessages(1032);
 		// Player mode 4 loads the video so it starts at once and clears isForeground. Other modes
 		// only cue it and leave isForeground set.
-		if (ElveRioPlayerApplication.playerMode == 4) {
+		if (ElveRioPlayerApplication.playerState == 4) {
 			currentTask.start(currentTask.timeoutMs, currentTask.tag);
 			PlayerModel playerModel = (PlayerModel) mediaController;
 			playerModel.loadVideo(currentQuery, 0.0f);
@@ -1630,8 +1630,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			playerHubClient.publishEvent(MsgEnvelope.queueChanged(
 					playerHubClient.getSid(),
 					songMap,
-					ElveRioPlayerApplication.playerMode == 3,
-					ElveRioPlayerApplication.repeatMode,
+					ElveRioPlayerApplication.playerState == 3,
+					ElveRioPlayerApplication.audioMode,
 					queueCount,
 					currentIndex,
 					upcoming));
@@ -1917,7 +1917,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			// A leading '#' (char 35) means a path relative to songRootPath: "#a/b.mp4" becomes
 			// songRootPath + "a/b.mp4". Otherwise everything after the marker directory is
 			// re-rooted. 14 is the length of "/elverio/".
-			if (ElveRioPlayerApplication.remapElveRioPaths && !mediaPath.startsWith("http")) {
+			if (ElveRioPlayerApplication.useElveRioFolder && !mediaPath.startsWith("http")) {
 				if (mediaPath.charAt(0) == 35) {
 					mediaPath = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, mediaPath, 1);
 				} else {
@@ -1929,7 +1929,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			// Same re-rooting for older layouts. 10, 18 and 16 are the lengths of "/SKPLAYER/",
 			// "/KaraokeAndroid4K/" and "/KaraokeAndroid/". The 4K check comes before the plain one
 			// because "KaraokeAndroid" is a prefix of it.
-			if (ElveRioPlayerApplication.remapLegacyPaths && !mediaPath.startsWith("http")) {
+			if (ElveRioPlayerApplication.useAppFolder && !mediaPath.startsWith("http")) {
 				if (mediaPath.charAt(0) == 35) {
 					mediaPath = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, mediaPath, 1);
 				} else if (mediaPath.contains("/SKPLAYER/")) {
@@ -2117,11 +2117,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 				this.isForeground = false;
 				return;
 			}
-			if (ElveRioPlayerApplication.onlineExtractEnabled) {
+			if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
 				// Online extraction runs while the count is at or under the limit, and past the
 				// limit only when the track can't be played locally. If it can, the method just
 				// returns.
-				if (ElveRioPlayerApplication.extractCount <= ElveRioPlayerApplication.extractLimit || !this.canPlayLocally(track)) {
+				if (ElveRioPlayerApplication.youtubePlayerWebPriority <= ElveRioPlayerApplication.youtubePlayerAppPriority || !this.canPlayLocally(track)) {
 					this.pendingCount++;
 					new PlaybackUrlTask(this, (byte)1).execute(new String[]{mediaPath});
 					return;
@@ -2358,7 +2358,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             return;
         }
         RoomControl.getInstance().stopScene();
-        if (ElveRioPlayerApplication.useElveRioStorage || ElveRioPlayerApplication.useExternalKaraokeStorage) {
+        if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
             // Startup media is shown at most once per run because startupMediaShown is set before
             // message 1018 is scheduled.
             if (ElveRioPlayerApplication.startupMediaEnabled && !ElveRioPlayerApplication.startupMediaShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupMediaPath)) {
@@ -2491,30 +2491,30 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             validPath = true;
         } else {
             // Map the stored path onto the current storage root
-            if (ElveRioPlayerApplication.useElveRioStorage) {
+            if (ElveRioPlayerApplication.useElveRioFolder) {
                 if (path.charAt(0) == '#') {
                     // A leading '#' marks a root-relative path: the '#' is dropped and the rest is
                     // added after storageRootPath.
-                    path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.storageRootPath, path, 1);
+                    path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                 } else {
                     int idx = path.indexOf("/elverio/");
                     // Keeps what follows the 14-character "/elverio/" marker; the other
                     // markers use their own lengths (10, 18, 16).
-                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.storageRootPath, idx, 14, path);
+                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 14, path);
                 }
             }
-            if (ElveRioPlayerApplication.useExternalKaraokeStorage && !path.startsWith("http")) {
+            if (ElveRioPlayerApplication.useAppFolder && !path.startsWith("http")) {
                 if (path.charAt(0) == '#') {
-                    path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.storageRootPath, path, 1);
+                    path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                 } else if (path.contains("/SKPLAYER/")) {
                     int idx = path.indexOf("/SKPLAYER/");
-                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.storageRootPath, idx, 10, path);
+                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 10, path);
                 } else if (path.contains("KaraokeAndroid4K")) {
                     int idx = path.indexOf("/KaraokeAndroid4K/");
-                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.storageRootPath, idx, 18, path);
+                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 18, path);
                 } else {
                     int idx = path.indexOf("/KaraokeAndroid/");
-                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.storageRootPath, idx, 16, path);
+                    path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, idx, 16, path);
                 }
             }
             validPath = new File(path).exists();
@@ -2910,7 +2910,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         ((ImageButton) findViewById(R.id.btnDeleteSoundCloud)).setOnClickListener(this);
         ((ImageButton) findViewById(R.id.btnSearchSoundCloud)).setOnClickListener(this);
         switchButton = (SwitchButton) findViewById(R.id.cbKaraoke);
-        if (ElveRioPlayerApplication.karaokeSwitchDisabled) {
+        if (ElveRioPlayerApplication.youtubeLockKaraoke) {
             switchButton.setEnabled(false);
         }
 
@@ -4048,7 +4048,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // A requested stop or an exit skips the score screen and always moves straight to the next
         // song.
         if (!stopRequested && !exiting) {
-            if (ElveRioPlayerApplication.scoreEnabled && !scoreSuppressed) {
+            if (ElveRioPlayerApplication.scoringEnabled && !scoreSuppressed) {
                 int mode = ElveRioPlayerApplication.playbackMode;
                 // Modes -1 and 5 never show a score; every path still resets the mode to 0 before
                 // leaving.
@@ -4316,10 +4316,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         ElveRioPlayerApplication.pointCount = 0;
         this.errorShown = false;
 
-        if (ElveRioPlayerApplication.smbMode) {
+        if (ElveRioPlayerApplication.isNas) {
             this.currentFilePath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/smb_nonstop.mkv");
         } else {
-            this.currentFilePath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songFolder, "nonstop.mkv");
+            this.currentFilePath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.songRootPath, "nonstop.mkv");
         }
 
         // A path that does not exist is cleared to null, so the checks below can fall back to the
@@ -4327,7 +4327,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (!new File(this.currentFilePath).exists()) {
             this.currentFilePath = null;
         }
-        if (ElveRioPlayerApplication.nonstopEnabled && AppUtils.isNullOrEmpty(this.currentFilePath)) {
+        if (ElveRioPlayerApplication.nonstopBackgroundEnabled && AppUtils.isNullOrEmpty(this.currentFilePath)) {
             this.currentFilePath = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/nonstop.mkv");
             if (!new File(this.currentFilePath).exists()) {
             	
@@ -4367,7 +4367,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         
         // The default volume starts as a fraction of the system maximum and is overridden by a
         // stored positive value with the same 75-level scaling as above.
-        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.systemMaxVolume * ElveRioPlayerApplication.defaultVolumeRatio);
+        ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.systemMaxVolume * ElveRioPlayerApplication.startupVolumePercent);
 
         String defaultVolumeKey = "key_default_volume_2";
         int defaultVolume = AppUtils.getIntPrefOrZero(ElveRioPlayerApplication.appContext, defaultVolumeKey);
@@ -4517,7 +4517,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 ElveRioPlayerApplication.autoStationStarted = true;
                 this.progressBar.setVisibility(View.VISIBLE);
                 this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoStartDelayMs);
-            } else if (!ElveRioPlayerApplication.smbMode && ElveRioPlayerApplication.autoPlayLevel >= 1
+            } else if (!ElveRioPlayerApplication.isNas && ElveRioPlayerApplication.autoPlayLevel >= 1
                     || SoundCloudCatalog.getDefault().items.size() <= 0) {
                 // Native random play is used only below level 2 when the native side reports more
                 // than 0 and random play is on; otherwise the idle screen is shown.
@@ -4572,7 +4572,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             }
         }
 
-        if (!ElveRioPlayerApplication.smbMode) {
+        if (!ElveRioPlayerApplication.isNas) {
             // Message 2000 is queued after 2 minutes, and only outside SMB mode.
             this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(2000), 120000L);
         }
@@ -4885,7 +4885,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         playerHubClient.publishEvent(
                                 MsgEnvelope.stateSnapshot(playerHubClient.getSid(),
                                         ElveRioPlayerApplication.playbackState == 3,
-                                        ElveRioPlayerApplication.playerVolume,
+                                        ElveRioPlayerApplication.audioMode,
                                         queueCount, currentIndex,
                                         currentMap, queue));
                     }
@@ -5104,7 +5104,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             playerHubClient.publishEvent(
                     MsgEnvelope.playStateChanged(playerHubClient.getSid(),
                             ElveRioPlayerApplication.playbackState == 3,
-                            ElveRioPlayerApplication.playerVolume, queueCount, currentIndex));
+                            ElveRioPlayerApplication.audioMode, queueCount, currentIndex));
         }
     }
 

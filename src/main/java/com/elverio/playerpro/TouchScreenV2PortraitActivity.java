@@ -941,8 +941,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 int volume;
                 // With a full level of 75, the first step down from 75 goes to 72 rather than
                 // subtracting the step.
-                if (ElveRioPlayerApplication.fullVolumeLevel == 75
-                        && ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.fullVolumeLevel) {
+                if (ElveRioPlayerApplication.streamMaxVolume == 75
+                        && ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.streamMaxVolume) {
                     volume = 72;
                     ElveRioPlayerApplication.currentVolume = 72;
                 } else {
@@ -960,20 +960,20 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             }
             int computed;
             if (mainView != null) {
-                if (ElveRioPlayerApplication.fullVolumeLevel == 75) {
+                if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                     computed = UiHelpers.computeOffset(ElveRioPlayerApplication.currentVolume, volumeStep, 2, ElveRioPlayerApplication.currentVolume);
                     // In the 75-level mode, full volume is shown as 100 and other levels use the
                     // computed value. Otherwise the raw stream level is shown.
-                    int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.fullVolumeLevel) ? 100 : computed;
+                    int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.streamMaxVolume) ? 100 : computed;
                     mainView.showMessage(volumeLabel + " " + val);
                 } else {
                     computed = ElveRioPlayerApplication.currentVolume;
                     mainView.showMessage(volumeLabel + " " + computed);
                 }
             }
-            if (ElveRioPlayerApplication.fullVolumeLevel == 75) {
+            if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                 computed = UiHelpers.computeOffset(ElveRioPlayerApplication.currentVolume, volumeStep, 2, ElveRioPlayerApplication.currentVolume);
-                int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.fullVolumeLevel) ? 100 : computed;
+                int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.streamMaxVolume) ? 100 : computed;
                 showMessage(volumeLabel + " " + val);
             } else {
                 computed = ElveRioPlayerApplication.currentVolume;
@@ -1085,18 +1085,18 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             }
             int computed;
             if (mainView != null) {
-                if (ElveRioPlayerApplication.fullVolumeLevel == 75) {
+                if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                     computed = UiHelpers.computeOffset(ElveRioPlayerApplication.currentVolume, volumeStep, 2, ElveRioPlayerApplication.currentVolume);
-                    int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.fullVolumeLevel) ? 100 : computed;
+                    int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.streamMaxVolume) ? 100 : computed;
                     mainView.showMessage(volumeLabel + " " + val);
                 } else {
                     computed = ElveRioPlayerApplication.currentVolume;
                     mainView.showMessage(volumeLabel + " " + computed);
                 }
             }
-            if (ElveRioPlayerApplication.fullVolumeLevel == 75) {
+            if (ElveRioPlayerApplication.streamMaxVolume == 75) {
                 computed = UiHelpers.computeOffset(ElveRioPlayerApplication.currentVolume, volumeStep, 2, ElveRioPlayerApplication.currentVolume);
-                int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.fullVolumeLevel) ? 100 : computed;
+                int val = (ElveRioPlayerApplication.currentVolume == ElveRioPlayerApplication.streamMaxVolume) ? 100 : computed;
                 showMessage(volumeLabel + " " + val);
             } else {
                 computed = ElveRioPlayerApplication.currentVolume;
@@ -1331,7 +1331,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         autoPlaySwitch = (SwitchButton)findViewById(com.elverio.playerpro.R.id.cbKaraoke);
         // When karaoke mode is locked, the switch is disabled but still gets its listener, so it
         // can show state without accepting user changes.
-        if (ElveRioPlayerApplication.karaokeLocked) {
+        if (ElveRioPlayerApplication.youtubeLockKaraoke) {
             autoPlaySwitch.setEnabled(false);
         }
 
@@ -2501,7 +2501,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void onYouTubePlayerViewReady(YouTubePlayerView playerView) {
         // A ready callback for a view already in use is ignored, so the player is not released and
         // set up twice for the same view.
-        if (ElveRioPlayerApplication.youTubeEnabled && playerView != null && !isFinishingOrDestroyed()
+        if (ElveRioPlayerApplication.isYoutubePlayerWebEnabled && playerView != null && !isFinishingOrDestroyed()
                 && this.youTubePlayerView != playerView) {
             releaseVideoPlayer(true);
             this.youTubePlayerView = playerView;
@@ -2658,7 +2658,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             ArrayList list = PlaylistManager.getInstance().toList();
             PlayerHubClient client = playerHubClient;
             client.publishEvent(MsgEnvelope.queueChanged(client.getSid(), map, ElveRioPlayerApplication.playerState == 3,
-                    ElveRioPlayerApplication.nonstopMode, hubKey, hubTempo, list));
+                    ElveRioPlayerApplication.audioMode, hubKey, hubTempo, list));
         }
     }
 
@@ -3038,36 +3038,36 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (song.id < 1000000) {
             JNI jni = JNI.getInstance();
             songPath = jni.ff74(song.id);
-            if (ElveRioPlayerApplication.externalStorageMode && !songPath.startsWith("http")) {
+            if (ElveRioPlayerApplication.useElveRioFolder && !songPath.startsWith("http")) {
                 // A leading '#' marks a path relative to storageRoot; the marker is dropped before
                 // joining.
                 if (songPath.charAt(0) == '#') {
-                    songPath = ElveRioPlayerApplication.storageRoot + songPath.substring(1);
+                    songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(1);
                 } else {
                     int skIndex = songPath.indexOf("/elverio/");
                     // 14 is the length of "/elverio/", so the path after that folder is
                     // re-rooted under storageRoot. For example, "/x/elverio/a/b.skp" becomes
                     // storageRoot + "a/b.skp".
-                    songPath = ElveRioPlayerApplication.storageRoot + songPath.substring(skIndex + 14);
+                    songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(skIndex + 14);
                 }
             }
-            if (ElveRioPlayerApplication.legacyStorageMode && !songPath.startsWith("http")) {
+            if (ElveRioPlayerApplication.useAppFolder && !songPath.startsWith("http")) {
                 if (songPath.charAt(0) == '#') {
-                    songPath = ElveRioPlayerApplication.storageRoot + songPath.substring(1);
+                    songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(1);
                 } else if (songPath.contains("/SKPLAYER/")) {
                     int pIndex = songPath.indexOf("/SKPLAYER/");
                     // 10 is the length of "/SKPLAYER/", so only the part after that folder is
                     // kept.
-                    songPath = ElveRioPlayerApplication.storageRoot + songPath.substring(pIndex + 10);
+                    songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(pIndex + 10);
                 } else if (songPath.contains("KaraokeAndroid4K")) {
                     int aIndex = songPath.indexOf("/KaraokeAndroid4K/");
                     // 18 is the length of "/KaraokeAndroid4K/". This branch is tested before the
                     // plain "/KaraokeAndroid/" case, because that name is a prefix of this one.
-                    songPath = ElveRioPlayerApplication.storageRoot + songPath.substring(aIndex + 18);
+                    songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(aIndex + 18);
                 } else {
                     int akIndex = songPath.indexOf("/KaraokeAndroid/");
                     // 16 is the length of "/KaraokeAndroid/".
-                    songPath = ElveRioPlayerApplication.storageRoot + songPath.substring(akIndex + 16);
+                    songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(akIndex + 16);
                 }
             }
         } else {
@@ -3190,8 +3190,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     // Resolution runs directly while resolveFailureCount is within
                     // resolveFailureLimit. Past that limit, the embedded player is tried first,
                     // and the resolver runs only if tryStartPlayback returns false.
-                    if (ElveRioPlayerApplication.resolveFailureCount <= ElveRioPlayerApplication.resolveFailureLimit || !tryStartPlayback(song)) {
-                        if (ElveRioPlayerApplication.streamResolverEnabled) {
+                    if (ElveRioPlayerApplication.youtubePlayerWebPriority <= ElveRioPlayerApplication.youtubePlayerAppPriority || !tryStartPlayback(song)) {
+                        if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
                             loadAttempts++;
                             (new FormatResolveTask(
                                     this,
@@ -3287,7 +3287,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final boolean tryStartPlayback(SongItem song) {
         // Returns false without changing any state when the embed player is off, playback is
         // paused, or the song or its source is null or empty.
-        if (!ElveRioPlayerApplication.embedPlayerEnabled || isPaused || song == null) {
+        if (!ElveRioPlayerApplication.isYoutubePlayerWebEnabled || isPaused || song == null) {
             return false;
         }
 
@@ -3298,7 +3298,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Embedded playback is taken when a request object already exists or when stream
         // resolution is disabled. It switches to local mode and cancels pending messages 1032 and
         // 1045.
-        if (activeRequest != null || !ElveRioPlayerApplication.streamResolverEnabled) {
+        if (activeRequest != null || !ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
             isLocalMode = true;
             awaitingPlayback = true;
             layoutMode = 2;
@@ -3406,7 +3406,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             // The two storage-mode branches differ in one way. Here the auto-replay of local songs
             // requires ff82() > 0 to go with hasQueuedSongs, while the other branch checks
             // localSongCount instead.
-            if (ElveRioPlayerApplication.externalStorageMode || ElveRioPlayerApplication.legacyStorageMode) {
+            if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
                 if (ElveRioPlayerApplication.idleVideoEnabled && !ElveRioPlayerApplication.idleVideoShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.idleVideoPath)) {
                     // idleVideoShown makes the idle video run once. Later empty queues fall
                     // through to the other fallbacks.
@@ -3601,40 +3601,40 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 String convertedPath = filePath;
 
                 // Map the stored song path onto the current storage root
-                if (ElveRioPlayerApplication.A) {
+                if (ElveRioPlayerApplication.useElveRioFolder) {
                     if (convertedPath.charAt(0) == '#') {
-                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.l).append(convertedPath.substring(1)).toString();
+                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(convertedPath.substring(1)).toString();
                     } else {
                         int idx = convertedPath.indexOf("/elverio/");
                         // 14 is the length of "/elverio/", so only the part after the marker
                         // is kept under l.
-                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.l).append(convertedPath.substring(idx + 14)).toString();
+                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(convertedPath.substring(idx + 14)).toString();
                     }
                 }
 
                 // This block runs after the A block, so a path already rewritten there can be
                 // rewritten again when both A and B are set.
-                if (ElveRioPlayerApplication.B && !convertedPath.startsWith("http")) {
+                if (ElveRioPlayerApplication.useAppFolder && !convertedPath.startsWith("http")) {
                     if (convertedPath.charAt(0) == '#') {
                         // A leading '#' marks a root-relative path: the '#' is dropped (offset 1)
                         // and the rest is appended to l.
-                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.l).append(convertedPath.substring(1)).toString();
+                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(convertedPath.substring(1)).toString();
                     } else if (convertedPath.contains("/SKPLAYER/")) {
                         int idx = convertedPath.indexOf("/SKPLAYER/");
                         // 10 is the length of "/SKPLAYER/", so the part after the marker is what
                         // gets joined to l.
-                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.l).append(convertedPath.substring(idx + 10)).toString();
+                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(convertedPath.substring(idx + 10)).toString();
                     } else if (convertedPath.contains("KaraokeAndroid4K")) {
                         int idx = convertedPath.indexOf("/KaraokeAndroid4K/");
                         // 18 is the length of "/KaraokeAndroid4K/". This case is tested before
                         // "/KaraokeAndroid/" because that shorter marker would not match a path
                         // holding only the 4K folder name.
-                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.l).append(convertedPath.substring(idx + 18)).toString();
+                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(convertedPath.substring(idx + 18)).toString();
                     } else {
                         int idx = convertedPath.indexOf("/KaraokeAndroid/");
                         // 16 is the length of "/KaraokeAndroid/". This branch assumes the marker
                         // is present whenever the earlier ones were not.
-                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.l).append(convertedPath.substring(idx + 16)).toString();
+                        convertedPath = new StringBuilder().append(ElveRioPlayerApplication.songRootPath).append(convertedPath.substring(idx + 16)).toString();
                     }
                 }
 
@@ -3836,7 +3836,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             case R.id.btnSelectedPlayPause:
             case R.id.btnPlayPause:
                 // Player mode 3 always starts playback fresh. Other modes resume if possible.
-                if (ElveRioPlayerApplication.playerMode == 3) {
+                if (ElveRioPlayerApplication.playerState == 3) {
                     startStreamPlayback();
                     return;
                 } else {
@@ -4459,7 +4459,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // -1 marks a first run with no saved choice. The default is written once and then read
         // back below.
         if (this.lastVolumeStep == -1) {
-            if (ElveRioPlayerApplication.nhacMoiMode) {
+            if (ElveRioPlayerApplication.useAppFolder) {
                 StringUtils2.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
                 StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
             } else {
@@ -4496,7 +4496,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
         // In NhacMoi mode with random play on and no source, mode 2 with "/NhacMoi" is forced and
         // saved.
-        if (this.hasQueuedSongs && ElveRioPlayerApplication.nhacMoiMode && StringUtils2.isNullOrEmpty(randomSource)) {
+        if (this.hasQueuedSongs && ElveRioPlayerApplication.useAppFolder && StringUtils2.isNullOrEmpty(randomSource)) {
             this.lastVolumeStep = 2;
             this.currentSource = "/NhacMoi";
             StringUtils2.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
@@ -4560,7 +4560,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         this.isEnabled = false;
         this.gestureMode = 6;
         // The default volume is the stream maximum times the default ratio, truncated.
-        ElveRioPlayerApplication.currentVolume = (int) (ElveRioPlayerApplication.streamMaxVolume * ElveRioPlayerApplication.defaultVolumeRatio);
+        ElveRioPlayerApplication.currentVolume = (int) (ElveRioPlayerApplication.streamMaxVolume * ElveRioPlayerApplication.startupVolumePercent);
         int defaultVolumeSetting = StringUtils2.getIntPrefOrZero(ElveRioPlayerApplication.appContext, "key_default_volume_2");
         if (defaultVolumeSetting > 0) {
             ElveRioPlayerApplication.currentVolume = defaultVolumeSetting;
@@ -4718,7 +4718,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // the empty prompt is chosen.
         if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             handler.sendMessageDelayed(handler.obtainMessage(1042), 3000L);
-        } else if (!ElveRioPlayerApplication.demoMode && !ElveRioPlayerApplication.nhacMoiMode) {
+        } else if (!ElveRioPlayerApplication.demoMode && !ElveRioPlayerApplication.useAppFolder) {
             // Remote start runs only once per process, guarded by remoteStarted, and only when a
             // code exists.
             if (ElveRioPlayerApplication.pendingRemote && !ElveRioPlayerApplication.remoteStarted && !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.remoteCode)) {
@@ -6080,8 +6080,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
         this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(1024), 3000L);
         // Player mode 4 restarts with the flag set and then also stops playback.
-        this.playerController.restartPlayback(ElveRioPlayerApplication.playerMode == currentSourceMode);
-        if (ElveRioPlayerApplication.playerMode == currentSourceMode) {
+        this.playerController.restartPlayback(ElveRioPlayerApplication.playerState == currentSourceMode);
+        if (ElveRioPlayerApplication.playerState == currentSourceMode) {
             this.stopPlayback(false);
         }
     }

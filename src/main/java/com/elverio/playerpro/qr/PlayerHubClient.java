@@ -497,7 +497,7 @@ public class PlayerHubClient {
             }
             req.storageType = (ElveRioPlayerApplication.useExternalStorage) ? 1 : 0;
             req.songCount = ElveRioPlayerApplication.songCount;
-            req.youtubeOfflineCount = ElveRioPlayerApplication.youtubeOfflineCount;
+            req.youtubeOfflineCount = ElveRioPlayerApplication.indexCount;
             req.countryCode = ElveRioPlayerApplication.countryCode;
             req.modelNumber = DeviceInfo2.getInstance().model;
             req.manufacturer = DeviceInfo2.getInstance().manufacturer;
