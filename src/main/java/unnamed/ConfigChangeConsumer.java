@@ -8,9 +8,9 @@ import android.content.res.Configuration;
  */
 public final class ConfigChangeConsumer implements ValueConsumer {
    public final byte mode;
-   public final PlaylistModel owner;
+   public final android.app.FragmentManager owner;
 
-   public ConfigChangeConsumer(PlaylistModel owner, byte mode) {
+   public ConfigChangeConsumer(android.app.FragmentManager owner, byte mode) {
       this.mode = mode;
       this.owner = owner;
    }
@@ -18,7 +18,7 @@ public final class ConfigChangeConsumer implements ValueConsumer {
    @Override
    public final void accept(Object value) {
       byte mode = this.mode;
-      PlaylistModel owner = this.owner;
+      android.app.FragmentManager owner = this.owner;
       switch(mode) {
       case 0:
          Configuration configuration = (Configuration)value;

@@ -62,8 +62,7 @@ public final class FontCache implements TypefaceTarget {
 
     /** Posts a notification about this cache to the main thread. */
     public void notifyOnMainThread() {
-        // A failed load leaves the view's typeface as it is.
-        new Handler(Looper.getMainLooper()).post(() -> { });
+        new Handler(Looper.getMainLooper()).post(new FileSink(this));
     }
 
     /**

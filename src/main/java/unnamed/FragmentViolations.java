@@ -24,7 +24,7 @@ public abstract class FragmentViolations {
      * stack trace is logged.
      */
     public static void logStrictModeViolation(InvalidSourceException violation) {
-        if (!PlaylistModel.isLoggingEnabled(3)) {
+        if (!android.app.FragmentManager.isLoggingEnabled(3)) {
             return;
         }
         final AppFragment source = violation.source;

@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Allows a playlist reorder only when no blocking error exists and the model permits the move.
  */
 public final class PlaylistMoveGuard implements PlaylistReorderListener {
-    public final PlaylistModel owner;
+    public final android.app.FragmentManager owner;
 
-    public PlaylistMoveGuard(PlaylistModel PlaylistModel) {
+    public PlaylistMoveGuard(android.app.FragmentManager PlaylistModel) {
         this.owner = PlaylistModel;
     }
 

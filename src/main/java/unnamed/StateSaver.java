@@ -21,7 +21,7 @@ public final class StateSaver implements BundleStateProvider {
     public final Bundle saveState() {
         switch (this.mode) {
             default: {
-                return ((PlaylistModel)this.target).saveState();
+                return ((android.app.FragmentManager)this.target).saveState();
             }
             case 1: {
                 final PermissionHandler permissionHandler = (PermissionHandler)this.target;
