@@ -2590,10 +2590,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         String file;
         if (song.id < 1000000) {
             file = JNI.getInstance().ff74(song.id);
-            // The remaps rewrite a stored absolute path onto the current storageRoot; http paths
+            // The remaps rewrite a stored absolute path onto the current songRootPath; http paths
             // are left alone. Both may run in turn, the second working on the first's output.
             if (ElveRioPlayerApplication.useElveRioFolder && !file.startsWith("http")) {
-                // A leading '#' marks a path relative to storageRoot; the '#' itself is dropped.
+                // A leading '#' marks a path relative to songRootPath; the '#' itself is dropped.
                 if (file.charAt(0) == '#') {
                     file = StringConcat.appendSubstring(new StringBuilder(), ElveRioPlayerApplication.songRootPath, file, 1);
                 } else {
@@ -2675,7 +2675,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             if (queue != null) {
                 queue.post(new RenderCommand(queue, 0, (byte) 1));
             }
-            audioPlayer.setTextureView(videoSurface);
+            audioPlayer.setTextureView(videoTexture);
         }
         if (this.filterVisible) {
             loadingProgress.setVisibility(4);
@@ -3266,8 +3266,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 } else {
                     StringBuilder sb = new StringBuilder();
                     // 14 is the length of "/elverio/", so only the part after that folder is
-                    // kept under libraryRoot. For example, "/mnt/x/elverio/a/b.mp4" becomes
-                    // libraryRoot + "a/b.mp4".
+                    // kept under songRootPath. For example, "/mnt/x/elverio/a/b.mp4" becomes
+                    // songRootPath + "a/b.mp4".
                     path = StringUtils.appendSubstringRange(sb, ElveRioPlayerApplication.songRootPath, path.indexOf("/elverio/"), 14, path);
                 }
             }
@@ -4585,7 +4585,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         exitFlag = false;
         maxVolumeLevel = 6;
-        // The default volume is the system maximum times volumeRatio. A stored value overrides it
+        // The default volume is the system maximum times startupVolumePercent. A stored value overrides it
         // using the same 75-scale rule, and the result is capped at maxVolume.
         ElveRioPlayerApplication.defaultVolume = (int) (ElveRioPlayerApplication.systemMaxVolume * ElveRioPlayerApplication.startupVolumePercent);
         int defaultVolume = AppUtils.getIntPrefOrZero(ElveRioPlayerApplication.appContext, "key_default_volume_2");

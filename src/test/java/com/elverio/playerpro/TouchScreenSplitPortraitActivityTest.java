@@ -2,6 +2,7 @@ package com.elverio.playerpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,9 @@ public class TouchScreenSplitPortraitActivityTest {
         assertTrue(playing().endsWith("/10001.mid"));
         assertEquals(tv, screen.dataSource.getDisplay().getDisplayId());
         assertTrue(screen.dataSource.isShowing());
+        // The song's video goes to the TV: its compositor view still feeds the player's queue.
+        assertSame(screen.audioPlayer.surfaceController.textureListener,
+                screen.dataSource.compositorSurface.getSurfaceTextureListener());
     }
 
     @Test
