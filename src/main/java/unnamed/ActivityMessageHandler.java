@@ -412,7 +412,7 @@ public final class ActivityMessageHandler extends Handler {
                 SongItem song = PlaylistManager.getInstance().first();
                 if (song != null && (song.isVideo
                         || song.isStream && ElveRioPlayerApplication.streamProgressEnabled)) {
-                    if (ElveRioPlayerApplication.playerType == 3) {
+                    if (ElveRioPlayerApplication.playerState == 3) {
                         int position = activity.videoPlayer.getCurrentPosition();
                         int duration = activity.videoPlayer.getDuration();
                         if (position > 0 && duration > 0 && position <= duration) {
@@ -671,12 +671,12 @@ public final class ActivityMessageHandler extends Handler {
                     if (ElveRioPlayerApplication.autoPlayEnabled
                             && !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.autoPlayUrl)) {
                         activity.randomPlaying = true;
-                        ElveRioPlayerApplication.playerType = 3;
+                        ElveRioPlayerApplication.playerState = 3;
                         activity.videoPlayer.setSourcePath(ElveRioPlayerApplication.autoPlayUrl);
                     } else if (SoundCloudCatalog.getSecondary().items.size() > 0) {
                         activity.randomPlaying = true;
                         String url = SoundCloudCatalog.getSecondary().getRandomItem();
-                        ElveRioPlayerApplication.playerType = 3;
+                        ElveRioPlayerApplication.playerState = 3;
                         activity.videoPlayer.setSourcePath(url);
                     } else {
                         activity.hideSurface();
@@ -4817,7 +4817,7 @@ switch (what) {
                                                                                                 SongItem f = PlaylistManager.getInstance().first();
                                                                                                 if (f != null && f.id >= 1000000 && f.hasVideo) {
                                                                                                 if (activity.isLocalMode) {
-                                                                                                if (ElveRioPlayerApplication.playerType != 4
+                                                                                                if (ElveRioPlayerApplication.playerState != 4
                                                                                                         && activity.layoutMode != 4) {
                                                                                                 activity.stopPlayback();
                                                                                                 return;
@@ -5345,7 +5345,7 @@ switch (what) {
                                                                                                 {
                                                                                                 SongItem f = PlaylistManager.getInstance().first();
                                                                                                 if (f != null && activity.isPlayerReady(f)) {
-                                                                                                if (ElveRioPlayerApplication.playerType == 3) {
+                                                                                                if (ElveRioPlayerApplication.playerState == 3) {
                                                                                                 int i1;
                                                                                                 if (activity.isLocalMode) {
                                                                                                 PlayerController request = activity.activeRequest;

@@ -251,14 +251,14 @@ public final class FileStore {
 	}
 
 	public static boolean isSourceAllowed() {
-		// "all" admits any source. Otherwise sourceName must appear inside sourceFilter, and both
+		// "all" admits any source. Otherwise countryCode must appear inside youtubeSearchCacheCountrySupport, and both
 		// must be non-empty.
-		if ("all".equalsIgnoreCase(ElveRioPlayerApplication.sourceFilter)) {
+		if ("all".equalsIgnoreCase(ElveRioPlayerApplication.youtubeSearchCacheCountrySupport)) {
 			return true;
 		}
-		return !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.sourceName)
-				&& !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.sourceFilter)
-				&& ElveRioPlayerApplication.sourceFilter.contains(ElveRioPlayerApplication.sourceName);
+		return !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.countryCode)
+				&& !StringUtils2.isNullOrEmpty(ElveRioPlayerApplication.youtubeSearchCacheCountrySupport)
+				&& ElveRioPlayerApplication.youtubeSearchCacheCountrySupport.contains(ElveRioPlayerApplication.countryCode);
 	}
 
 	public static DecryptedFileServer parseLine(String line) {
@@ -289,7 +289,7 @@ public final class FileStore {
 			if (lines.length != 0) {
 				StringBuilder sb = new StringBuilder();
 				int max = Math
-						.max(0, ElveRioPlayerApplication.maxCached);
+						.max(0, ElveRioPlayerApplication.youtubeDownloadedPriorityMax);
 				String[] seen = new String[max];
 				int seenCount = 0;
 				// Cached entries come first, up to max of them
@@ -446,7 +446,7 @@ public final class FileStore {
 
 	public final String fetchPages(String query) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < ElveRioPlayerApplication.maxPages; i++) {
+		for (int i = 0; i < ElveRioPlayerApplication.youtubeSearchPageMax; i++) {
 			// Page 1 has no suffix; page i+1 gets "&page=" plus that number, for example
 			// "&page=2".
 			String page = i == 0 ? "" : "&page=" + String.valueOf(i + 1);
@@ -487,11 +487,11 @@ public final class FileStore {
 				|| !ElveRioPlayerApplication.youtubeSearchCacheEnabled) {
 			return null;
 		}
-		// A query without "karaoke" reaches the primary source only if allowNonKaraoke is set or
-		// the query contains one of excludedWords.
-		if (!ElveRioPlayerApplication.allowNonKaraoke
+		// A query without "karaoke" reaches the primary source only if youtubeSearchCacheAllKeywordsEnabled is set or
+		// the query contains one of searchCacheKeywords.
+		if (!ElveRioPlayerApplication.youtubeSearchCacheAllKeywordsEnabled
 				&& !query.contains("karaoke")) {
-			ArrayList excluded = ElveRioPlayerApplication.excludedWords;
+			ArrayList excluded = ElveRioPlayerApplication.searchCacheKeywords;
 			if (StringUtils2.isNullOrEmpty(query) || excluded == null
 					|| excluded.size() <= 0) {
 				return null;

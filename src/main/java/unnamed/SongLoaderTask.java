@@ -1113,7 +1113,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
         Log.d("SMART_KARAOKE_PLAYER", "LoadingActivity songOnlineIndex ms=" + took + " baseSongCount=" + baseSongCount + " onlineSongCount=" + songCount + " karaBoxEnabled=" + onlineEnabled + " listUrlEnabled=" + ElveRioPlayerApplication.songOnlineListUrlEnabled + " isNas=" + ElveRioPlayerApplication.isNas + " songCount=" + ElveRioPlayerApplication.songCount);
         if (!ElveRioPlayerApplication.isNas) {
             if (ElveRioPlayerApplication.youtubeThumbImport) {
-                File ytThumbFile = new File(ElveRioPlayerApplication.ytThumbPath);
+                File ytThumbFile = new File(ElveRioPlayerApplication.thumbnailFile);
                 if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.youtubeDownloadDir)) {
                     String ytThumbDatPath = StringUtils.appendBoth(new StringBuilder(), ElveRioPlayerApplication.youtubeDownloadDir, "/yt_thumbnail.dat");
                     File ytThumbDatFile = new File(ytThumbDatPath);
@@ -1129,8 +1129,8 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     }
                 }
                 if (ytThumbFile.exists()) {
-                    ElveRioPlayerApplication.thumbnailCount = JNI.getInstance().ff187(ElveRioPlayerApplication.ytThumbPath);
-                    JNI.getInstance().ff188(ElveRioPlayerApplication.ytThumbPath);
+                    ElveRioPlayerApplication.thumbnailCount = JNI.getInstance().ff187(ElveRioPlayerApplication.thumbnailFile);
+                    JNI.getInstance().ff188(ElveRioPlayerApplication.thumbnailFile);
                 }
             }
             // Skipped when the cloud branch above has already set the download folder and

@@ -49,7 +49,7 @@ public final class SupportReplyRunnable implements Runnable {
                 if (canonical == null || canonical.getConnectionState() != HubConnectionState.CONNECTED) return;
                 try {
                     boolean staleBackground;
-                    // Locking the application class keeps the check of remoteSupportEnabled and
+                    // Locking the application class keeps the check of supportActive and
                     // the send consistent with other code that holds the same lock.
                     synchronized (ElveRioPlayerApplication.class) {
                         SupportWire.Result sent = result;

@@ -38,14 +38,12 @@ public class ElveRioPlayerApplication extends Application {
     public static String activationCode;
     public static String activationData;
     public static String activationUrl;
-    public static boolean active;
     public static ClientConnection activeConnection;
     public static boolean adminMode;
     public static boolean adsEnabled;
     public static boolean allowAnyFormat;
     public static boolean allowAnyFormatSet;
     public static boolean allowAnyFormats;
-    public static boolean allowNonKaraoke;
     public static String allowedChannels;
     public static String allowedIds;
     public static int altErrorMode;
@@ -135,7 +133,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean configUpdateEnabled;
     public static String connectedSession;
     public static int connectionMode;
-    public static Object connectivityManager;
     public static String countryCode;
     public static Bitmap coverBitmap;
     public static int coverFormat;
@@ -160,7 +157,6 @@ public class ElveRioPlayerApplication extends Application {
     public static Bitmap defaultCover;
     public static boolean defaultNewSongs;
     public static String defaultSongPath;
-    public static String defaultSsid;
     public static Bitmap defaultThumbnail;
     public static byte[] defaultThumbnailBytes;
     public static String defaultUserAgent;
@@ -182,7 +178,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean errorReportEnabled;
     public static int errorReportMode;
     public static String evenHostSuffix;
-    public static ArrayList excludedWords;
     public static int expireDays;
     public static boolean externalDisplay;
     public static boolean externalFolderFound;
@@ -220,7 +215,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int greetingMessagePeriodMs = 80000;
     public static boolean hddTabHidden;
     public static boolean headerAutoHideDisabled;
-    public static long heartbeatInterval;
     public static int hideDelayMs;
     public static boolean hideFirstTab;
     public static boolean hideLogo;
@@ -337,8 +331,6 @@ public class ElveRioPlayerApplication extends Application {
     public static Typeface lyricsTypefaceItalic;
     public static boolean manageHotspot;
     public static long marqueeInterval;
-    public static int maxCached;
-    public static int maxPages;
     public static int maxRetries;
     public static int maxStreamVolume;
     public static int maxVolume;
@@ -422,7 +414,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean overrideWebviewUserAgent;
     public static boolean overrideWebviewViewPort;
     public static String pageCacheDir;
-    public static Object pageRequestOptions;
     public static String pairedDeviceId;
     public static int pairingCode;
     public static boolean pairingEnabled;
@@ -450,8 +441,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String playerName;
     public static boolean playerReady;
     public static int playerState;
-    public static int playerType;
-    public static long playlistCheckInterval;
     public static String playlistPath;
     public static int pointCount;
     public static boolean preferencesLoaded;
@@ -496,7 +485,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String remoteSessionId;
     public static int remoteSlot;
     public static boolean remoteStarted;
-    public static boolean remoteSupportActive;
     public static boolean remoteSyncEnabled;
     public static String remoteUserId;
     public static boolean repeatOn;
@@ -506,14 +494,12 @@ public class ElveRioPlayerApplication extends Application {
     public static String reportErrorUrl;
     public static long reportInterval;
     public static Object requestOptions;
-    public static int requestTimeout;
     public static long requestTimeoutSeconds;
     public static String requireYoutubeOfflineMessage;
     public static boolean rerankEnabled;
     public static int rerankLimit;
     public static boolean rescanRequired;
     public static boolean reserveFirstDisabled;
-    public static boolean retryCount;
     public static long retryDelayMs;
     public static boolean retryOnConnectionFailure;
     public static boolean reuseHttpClients;
@@ -533,7 +519,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean scorePollingDisabled;
     public static Typeface scoreTypeface;
     public static boolean scoringEnabled;
-    public static boolean screenActive;
     public static int screenState;
     public static String searchCacheGetUrl;
     public static ArrayList<String> searchCacheKeywords = new ArrayList<>();
@@ -578,7 +563,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String smartkModels;
     public static String softwareUpdateMessage;
     public static String softwareUpdateUrl;
-    public static SongTitleMap songArtistMap;
     public static boolean songCheckEnabled;
     public static boolean songCloudEnabled;
     public static String songCloudListUrl;
@@ -613,9 +597,7 @@ public class ElveRioPlayerApplication extends Application {
     public static byte[] soundcloudIconBytes;
     public static int soundcloudSearchResultMax;
     public static Bitmap soundcloudThumbnail;
-    public static String sourceFilter;
     public static int sourceMode;
-    public static String sourceName;
     public static String spContent;
     public static boolean specialBox;
     public static Bitmap splashBitmap;
@@ -660,7 +642,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean syncEnabled;
     public static long syncInterval;
     public static int syncOffset;
-    public static int syncTaskInterval;
     public static int systemMaxVolume;
     public static String tempAudioDir;
     public static String tempDir;
@@ -675,6 +656,7 @@ public class ElveRioPlayerApplication extends Application {
     public static int thumbnailCount;
     public static String thumbnailDir;
     public static boolean thumbnailEnabled;
+    /** The YouTube thumbnail store (yt_thumbnail.dat), read by ff187/ff188. */
     public static String thumbnailFile;
     public static int thumbnailKey;
     public static int thumbnailSource;
@@ -698,7 +680,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String usageTrackUrl;
     public static boolean useAppFolder;
     public static boolean useChunkedStream;
-    public static boolean useDirectUrl;
     public static boolean useElveRioFolder;
     public static boolean useExternalStorage;
     public static boolean useHeaderLoader;
@@ -778,7 +759,7 @@ public class ElveRioPlayerApplication extends Application {
     public static String youtubeSearchApi;
     public static boolean youtubeSearchApiEnabled;
     public static boolean youtubeSearchCacheAllKeywordsEnabled;
-    public static Object youtubeSearchCacheCountrySupport;
+    public static String youtubeSearchCacheCountrySupport;
     public static boolean youtubeSearchCacheEnabled;
     public static int youtubeSearchCacheTimeoutSeconds;
     public static int youtubeSearchPageMax;
@@ -792,7 +773,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String youtubeTestVideo3;
     public static boolean youtubeThumbImport;
     public static String youtubeUserAgent;
-    public static String ytThumbPath;
     public static boolean ytThumbnailUrlEnabled;
     public static boolean ytcEnabled;
     public static int ytcLimit;
@@ -831,8 +811,8 @@ public class ElveRioPlayerApplication extends Application {
         new File(appFolder).mkdirs();
         dataDirectory = indexDir = appFolder;
         songsDirectory = appFolder + "songs";
-        thumbnailCachePath = thumbnailFile = appFolder + "thumbnail.dat";
-        ytThumbPath = appFolder + "yt_thumbnail.dat";
+        thumbnailCachePath = appFolder + "thumbnail.dat";
+        thumbnailFile = appFolder + "yt_thumbnail.dat";
         loadSettings(appContext);
         applyLocale();
     }

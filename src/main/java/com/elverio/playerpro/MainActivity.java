@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             youTubePlayerView.h();
             youTubePlayerView.setVisibility(4);
         }
-        // A retry happens only with auto retry on, retryAttempts above maxRetryAttempts and a song
+        // A retry happens only with auto retry on, youtubePlayerWebPriority above youtubePlayerAppPriority and a song
         // id still set. Message 4032 is re-armed configTimeoutMs ahead and nonstopPlayCount counts
         // the retry.
         if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled && ElveRioPlayerApplication.youtubePlayerWebPriority>ElveRioPlayerApplication.youtubePlayerAppPriority && !AppUtils.isNullOrEmpty(currentSongId)) {
@@ -2393,8 +2393,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		// Ids below 1000000 get their path from the JNI lookup; other ids use song.path as it is.
 		if(song.id<1000000) {
 			path = JNI.getInstance().ff74(song.id);
-			// HTTP paths are never remapped. A leading '#' means relative to mediaRoot: "#a/b.mp4"
-			// becomes mediaRoot + "a/b.mp4". If both folder flags are set, this second block works
+			// HTTP paths are never remapped. A leading '#' means relative to songRootPath: "#a/b.mp4"
+			// becomes songRootPath + "a/b.mp4". If both folder flags are set, this second block works
 			// on the result of the first.
 			if(ElveRioPlayerApplication.useElveRioFolder&&!path.startsWith("http")) {
 				if(path.charAt(0)=='#') {
@@ -2590,7 +2590,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 					return;
 				}
 				if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
-					// While attemptCount is at most maxAttempts, tryPlayOnline is not called and
+					// While youtubePlayerWebPriority is at most youtubePlayerAppPriority, tryPlayOnline is not called and
 					// StreamUrlTask2 is used. Past that limit, StreamUrlTask2 runs only if the
 					// online attempt fails.
 					if (ElveRioPlayerApplication.youtubePlayerWebPriority <= ElveRioPlayerApplication.youtubePlayerAppPriority || !tryPlayOnline(song)) {
@@ -3755,7 +3755,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                     } else {
                         // 14 is the length of "/elverio/", so the text after that folder is
-                        // joined onto libraryRoot.
+                        // joined onto songRootPath.
                         int indexOf = path.indexOf("/elverio/");
                         path = StringUtils.appendSubstringRange(new StringBuilder(), ElveRioPlayerApplication.songRootPath, indexOf, 14, path);
                     }
@@ -5346,7 +5346,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         playRandomMode = getSharedPreferences("smart_karaoke_player", MODE_PRIVATE).getInt("key_play_random", -1);
 
         // -1 only appears when nothing has been stored yet, so first runs get a default: mode 2
-        // with the default keyword in skPlayerMode, otherwise 1. The read below then uses 1 as its
+        // with the default keyword in useAppFolder, otherwise 1. The read below then uses 1 as its
         // fallback.
         if(playRandomMode == -1) {
             if(ElveRioPlayerApplication.useAppFolder) {
@@ -5383,7 +5383,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             if(AppUtils.isNullOrEmpty(currentSongName)) {
 
                 playRandomMode = 2;
-                // skPlayerMode always needs a keyword, so the default folder is forced and saved.
+                // useAppFolder always needs a keyword, so the default folder is forced and saved.
                 // This value has no trailing slash, unlike the one built from a stored keyword.
                 currentSongName = "/NhacMoi";
                 AppUtils.setIntPref(2, this, "key_play_random");
@@ -5491,7 +5491,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         String fileName = files.get(runtIdx);
                         if (ElveRioPlayerApplication.useElveRioFolder) {
                             // A leading '#' marks a name relative to the server root: the '#' is
-                            // dropped and the rest goes after localServerPath.
+                            // dropped and the rest goes after songRootPath.
                             if (fileName.charAt(0) == '#') {
                                 fileName = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, fileName, 1);
                             } else {
@@ -5501,7 +5501,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         }
                         if (ElveRioPlayerApplication.useAppFolder) {
                             // Names starting with "http" pass through unchanged; only local names
-                            // are rebased onto localServerPath.
+                            // are rebased onto songRootPath.
                             if (fileName.startsWith("http")) {
                                 // remote URLs are kept as they are
 
@@ -5766,7 +5766,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2001), 5000);
         }
 
-        // The 2000 message fires after two minutes, and never in smbMode.
+        // The 2000 message fires after two minutes, and never in isNas.
         if (!ElveRioPlayerApplication.isNas) {
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2000), 120000);
         }

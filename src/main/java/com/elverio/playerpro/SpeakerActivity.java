@@ -1023,7 +1023,7 @@ public class SpeakerActivity
                     {
                         SongItem song = Playlist.getInstance().current();
                         if (song != null && (song.isVideo || song.isStream || song.isOnlineAudio)) {
-                            if (ElveRioPlayerApplication.playerType == 3) {
+                            if (ElveRioPlayerApplication.playerState == 3) {
                                 int position = SpeakerActivity.this.playerController.getStreamPosition();
                                 int duration = SpeakerActivity.this.playerController.getStreamDuration();
                                 if (position > 0 && duration > 0 && position <= duration) {
@@ -4107,7 +4107,7 @@ public class SpeakerActivity
 			StringUtils.saveString(
 					ElveRioPlayerApplication.getAppContext(),
 					"ap_password", password);
-			String ssidName = ElveRioPlayerApplication.defaultSsid;
+			String ssidName = ElveRioPlayerApplication.hotspotSsid;
 			try {
 				WifiConfiguration config = this.hotspotManager.getConfiguration();
 				if (!StringUtils.isEmpty(config.SSID)) {
@@ -5588,7 +5588,7 @@ public class SpeakerActivity
     // resolves the song's file path and queues the song when its file is reachable
     public void addTrackToQueue(int id) {
         // The native lookup returns the stored path for this id. Network paths are queued without
-        // checking, and every other path is first moved under localRoot and then must exist as a
+        // checking, and every other path is first moved under songRootPath and then must exist as a
         // file.
         String path = JNI.getInstance().ff74(id);
         boolean tryAddToQueue = true;
@@ -5596,9 +5596,9 @@ public class SpeakerActivity
             tryAddToQueue = true;
         } else {
             int index;
-            // A leading '#' stands for localRoot. Otherwise everything up to and including
+            // A leading '#' stands for songRootPath. Otherwise everything up to and including
             // "/elverio/" is dropped. The 14 is that marker's length, so
-            // "/x/elverio/a.mp4" becomes localRoot + "a.mp4".
+            // "/x/elverio/a.mp4" becomes songRootPath + "a.mp4".
             if (ElveRioPlayerApplication.useElveRioFolder) {
                 if (path.charAt(0) == '#')
                       path = ElveRioPlayerApplication.songRootPath + path.substring(1);

@@ -677,8 +677,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         String path;
         // Local paths are stored with a library prefix. A leading '#' means the path is relative
-        // to libraryPath. Otherwise the part after the known folder marker is re-rooted onto
-        // libraryPath. The numbers 14, 10, 18 and 16 are the lengths of the marker strings.
+        // to songRootPath. Otherwise the part after the known folder marker is re-rooted onto
+        // songRootPath. The numbers 14, 10, 18 and 16 are the lengths of the marker strings.
         if (song.id < 1000000) {
             path = JNI.getInstance().ff74(song.id);
             if (ElveRioPlayerApplication.useElveRioFolder && !path.startsWith("http")) {

@@ -2659,7 +2659,7 @@ public class SpeakerV3Activity
             }
             keyboard.hideKeyboard();
         }
-        // On first run a default random mode is stored: 2 with a keyword for skPlayerStorage,
+        // On first run a default random mode is stored: 2 with a keyword for useAppFolder,
         // otherwise 1.
         if ((randomMode = StringUtils2.getInt(-1, ElveRioPlayerApplication.appContext, "key_play_random")) == -1) {
             if (ElveRioPlayerApplication.useAppFolder) {

@@ -2494,7 +2494,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             if (ElveRioPlayerApplication.useElveRioFolder) {
                 if (path.charAt(0) == '#') {
                     // A leading '#' marks a root-relative path: the '#' is dropped and the rest is
-                    // added after storageRootPath.
+                    // added after songRootPath.
                     path = StringUtils.appendSuffixFrom(new StringBuilder(), ElveRioPlayerApplication.songRootPath, path, 1);
                 } else {
                     int idx = path.indexOf("/elverio/");

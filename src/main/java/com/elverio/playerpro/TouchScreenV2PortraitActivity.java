@@ -3039,15 +3039,15 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             JNI jni = JNI.getInstance();
             songPath = jni.ff74(song.id);
             if (ElveRioPlayerApplication.useElveRioFolder && !songPath.startsWith("http")) {
-                // A leading '#' marks a path relative to storageRoot; the marker is dropped before
+                // A leading '#' marks a path relative to songRootPath; the marker is dropped before
                 // joining.
                 if (songPath.charAt(0) == '#') {
                     songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(1);
                 } else {
                     int skIndex = songPath.indexOf("/elverio/");
                     // 14 is the length of "/elverio/", so the path after that folder is
-                    // re-rooted under storageRoot. For example, "/x/elverio/a/b.skp" becomes
-                    // storageRoot + "a/b.skp".
+                    // re-rooted under songRootPath. For example, "/x/elverio/a/b.skp" becomes
+                    // songRootPath + "a/b.skp".
                     songPath = ElveRioPlayerApplication.songRootPath + songPath.substring(skIndex + 14);
                 }
             }
@@ -3187,8 +3187,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     );
                     awaitingPlayback = false;
                 } else {
-                    // Resolution runs directly while resolveFailureCount is within
-                    // resolveFailureLimit. Past that limit, the embedded player is tried first,
+                    // Resolution runs directly while youtubePlayerWebPriority is within
+                    // youtubePlayerAppPriority. Past that limit, the embedded player is tried first,
                     // and the resolver runs only if tryStartPlayback returns false.
                     if (ElveRioPlayerApplication.youtubePlayerWebPriority <= ElveRioPlayerApplication.youtubePlayerAppPriority || !tryStartPlayback(song)) {
                         if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled) {
