@@ -443,14 +443,15 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 
 	public final void setRandomMode(String keyword, int kind, boolean start)
 	{
-		preferences.edit().putString("random_keyword", keyword).putInt("random_type", kind).apply();
+		AppUtils.setStringPref(this, "key_play_random_keyword", keyword);
+		AppUtils.setIntPref(kind, this, "key_play_random");
 		if (start) beginPlaybackOnce();
 	}
 
-	/** Stores the passcode that remote clients must give. */
+	/** A remote "password" command: the password goes to the native side as an activation code. */
 	public static void storePassword(String password)
 	{
-		AppUtils.setStringPref(ElveRioPlayerApplication.getInstance(), "key_password", password);
+		com.elverio.playerpro.TouchScreenSplitPortraitActivity.sendActivationCode(password);
 	}
 
 	/** Drops what an earlier session left in the shared state. */

@@ -32,7 +32,7 @@ public final class PlayerInitTask implements Runnable {
         // touches LoadingActivity so its class is initialized first
         int loadingFlag = LoadingActivity.NO_FLAG;
         try {
-          BitmapUtils.primary.initialize(context, ElveRioPlayerApplication.primaryConfig);
+          BitmapUtils.primary.initialize(context, ElveRioPlayerApplication.appDefaultThumbnailUrl);
         } finally {
           // Counting down in finally releases waiting threads even when initialization throws.
           latch.countDown();
@@ -42,7 +42,7 @@ public final class PlayerInitTask implements Runnable {
       default -> {
         int loadingFlag = LoadingActivity.NO_FLAG;
         try {
-          BitmapUtils.secondary.initialize(context, ElveRioPlayerApplication.secondaryConfig);
+          BitmapUtils.secondary.initialize(context, ElveRioPlayerApplication.youtubeDefaultThumbnailUrl);
         } finally {
           latch.countDown();
         }

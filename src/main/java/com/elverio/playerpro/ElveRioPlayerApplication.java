@@ -447,7 +447,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean prefixKaraoke;
     public static boolean prefixedFileNames;
     public static String presetRoomId;
-    public static Object primaryConfig;
     public static boolean primaryDisabled;
     public static boolean primaryMode;
     public static boolean priorityDisabled;
@@ -527,7 +526,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int searchOption;
     public static int searchResultLimit;
     public static int searchSource;
-    public static Object secondaryConfig;
     public static boolean secondaryMode;
     public static boolean secondaryRootReady;
     public static boolean secondaryTaskEnabled;

@@ -37,6 +37,7 @@ import unnamed.RemoteDiscoveryThread;
 import unnamed.LoadingLayout;
 import unnamed.LoadingPreDrawListener;
 import unnamed.LoadingTask;
+import unnamed.PlayerInitTask;
 import unnamed.UsbUpdateTask;
 
 /**
@@ -117,6 +118,12 @@ public class LoadingActivity extends Activity {
             new File(rootDirectory + folder).mkdirs();
         }
         new Thread(new LoadingTask(this, (byte) 0)).start();
+        // The default thumbnails of songs (0) and of web items (1), from the URLs last saved.
+        CountDownLatch thumbnails = new CountDownLatch(2);
+        new Thread(new PlayerInitTask(getApplicationContext(), thumbnails, (byte) 0)).start();
+        new Thread(new PlayerInitTask(getApplicationContext(), thumbnails, (byte) 1)).start();
+        // The preference API and remote support run in the service; boot starts it too.
+        KaraBoxService.startKaraBox(this);
         // The licence check; when it passes it starts SongLoaderTask, else showLicenseError.
         new UsbUpdateTask(this, (byte) 0).execute(new Void[0]);
     }

@@ -7061,8 +7061,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         showMessageBanner(0, "PASSCODE\n" + code);
     }
 
+    /** A remote "password" command: the password goes to the native side as an activation code. */
     public final void savePassword(String password) {
-        AppUtils.setStringPref(this, "key_password", password);
+        TouchScreenSplitPortraitActivity.sendActivationCode(password);
     }
 
     public final void startSongErrorCheck() {

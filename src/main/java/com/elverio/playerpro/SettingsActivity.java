@@ -60,6 +60,7 @@ import unnamed.ConnectionCache;
 import unnamed.ImageButtonView;
 import unnamed.RemoteSupportPresenter;
 import unnamed.ScaledActivity;
+import unnamed.SettingsClickListener;
 import unnamed.SettingsScreen;
 import unnamed.ViewUtils;
 
@@ -472,6 +473,7 @@ public class SettingsActivity extends ScaledActivity
 		backButton.setPadding(ViewUtils.themedDpToPx(themed, 10.0f), backButton.getPaddingTop(), ViewUtils.themedDpToPx(themed, 8.0f), backButton.getPaddingBottom());
 		backButton.setLayoutParams(ViewUtils.createLayoutParams(sidebar, -1, ViewUtils.themedDpToPx(themed, 30.0f), 0, -1));
 		sidebar.addView(backButton);
+		backButton.setOnClickListener(new SettingsClickListener(this, (byte) 0));
 
 		LinearLayout menu = new LinearLayout(themed);
 		menu.setId(R.id.settings_menu);
@@ -538,6 +540,7 @@ public class SettingsActivity extends ScaledActivity
 		shutdownParams.setMargins(ViewUtils.themedDpToPx(themed, 0.0f), ViewUtils.themedDpToPx(themed, 8.0f), ViewUtils.themedDpToPx(themed, 0.0f), ViewUtils.themedDpToPx(themed, 0.0f));
 		shutdownButton.setLayoutParams(shutdownParams);
 		sidebar.addView(shutdownButton);
+		shutdownButton.setOnClickListener(new SettingsClickListener(this, (byte) 1));
 
 		AppCompatButton backHomeButton = new AppCompatButton(themed, null, R.attr.settingsSidebarButtonStyle);
 		backHomeButton.setBackgroundTintList(null);
@@ -563,6 +566,7 @@ public class SettingsActivity extends ScaledActivity
 		backHomeParams.setMargins(ViewUtils.themedDpToPx(themed, 0.0f), ViewUtils.themedDpToPx(themed, 8.0f), ViewUtils.themedDpToPx(themed, 0.0f), ViewUtils.themedDpToPx(themed, 0.0f));
 		backHomeButton.setLayoutParams(backHomeParams);
 		sidebar.addView(backHomeButton);
+		backHomeButton.setOnClickListener(new SettingsClickListener(this, (byte) 2));
 
 		View sidebarShadow = new View(themed);
 		sidebarShadow.setPadding(0, 0, 0, 0);
@@ -1039,7 +1043,7 @@ public class SettingsActivity extends ScaledActivity
 	public final int initialVolume()
 	{
 		// The volume is chosen in this order: override value, saved key_volume (-1 when absent),
-		// saved default volume, current stream volume, and finally max volume times volumeScale.
+		// saved default volume, current stream volume, and finally max volume times startupVolumePercent.
 		// For example, a max of 15 with scale 0.5 gives 7.
 		int volume = ElveRioPlayerApplication.volumeOverrideFlag > 0 ? ElveRioPlayerApplication.volumeOverride : getSharedPreferences("smart_karaoke_player", MODE_PRIVATE).getInt("key_volume", -1);
 		if (volume >= 0)

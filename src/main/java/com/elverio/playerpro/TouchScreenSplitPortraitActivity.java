@@ -6413,8 +6413,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         setVisibilityIfPresent(scoreView, View.VISIBLE);
     }
 
-    /** A remote "password" command sets the settings passcode; only its hash is kept. */
+    /** A remote "password" command: the password goes to the native side as an activation code. */
     public static void setPassword(String password) {
-        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_settings_password", AppUtils.hashString(password));
+        sendActivationCode(password);
     }
 }

@@ -5458,9 +5458,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public boolean ytsLoading;
     public ArrayList translation;
 
-    /** Stores the passcode that remote clients must give. */
+    /** A remote "password" command: the password goes to the native side as an activation code. */
     public static void setPassword(String password) {
-        AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_password", password);
+        TouchScreenSplitPortraitActivity.sendActivationCode(password);
     }
 
     public static void refreshStatus() {

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppUtils;
+import unnamed.BitmapUtils;
 
 /**
  * The start: LoadingActivity shows its loading screen, has the licence checked and, as the native
@@ -48,6 +50,14 @@ public class LoadingActivityTest {
         }
         // The settings' song folder: the root that holds the SKPLAYER folder.
         AppUtils.setStringPref(context, "key_auto_path", root.getAbsolutePath());
+        // The songs' default thumbnail saved by an earlier run, under the URL it came from.
+        String thumbnailUrl = "http://127.0.0.1/default.png";
+        AppUtils.setStringPref(context, "key_default_thumbnail_url", thumbnailUrl);
+        File thumbnail = BitmapUtils.primary.loader.cacheFile(context, thumbnailUrl);
+        thumbnail.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
         LoadingActivity activity = controller.get();
@@ -66,6 +76,9 @@ public class LoadingActivityTest {
         // No player screen is opened for an unlicensed box.
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, ElveRioPlayerApplication.songCount);
+        assertNotNull("the saved default thumbnail is restored", BitmapUtils.primary.loader.thumbnail);
+        assertEquals(KaraBoxService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

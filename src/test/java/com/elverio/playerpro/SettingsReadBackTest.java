@@ -63,6 +63,13 @@ public class SettingsReadBackTest {
         assertEquals("en", rebuilt.getResources().getConfiguration().locale.getLanguage());
         assertEquals(rebuilt.getResources().getStringArray(R.array.language_array)[1], again.languagePref.getSummary().toString());
         assertEquals("YouTube & SoundCloud", again.musicOnlinePref.getSummary().toString());
+
+        // The sidebar's back button asks whether to leave the settings.
+        rebuilt.findViewById(R.id.settings_back).performClick();
+        assertTrue(rebuilt.controller.dialog.isShowing());
+        // As the YouTube settings entry opens it: on its own section.
+        assertEquals("youtube", Robolectric.buildActivity(SettingsActivity.class, new android.content.Intent(context, SettingsActivity.class)
+                .putExtra("settings_section", "youtube")).setup().get().controller.currentSection);
     }
 
     @Test

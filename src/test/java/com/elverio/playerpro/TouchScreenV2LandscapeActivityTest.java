@@ -152,5 +152,7 @@ public class TouchScreenV2LandscapeActivityTest {
 
         assertEquals(1, PlaylistManager.getInstance().size());
         assertTrue(playing().endsWith("/10001.mid"));
+        screen.setRandomMode("Bolero", 2, false);
+        assertEquals("Bolero", unnamed.AppUtils.getStringPref(screen, "key_play_random_keyword"));
     }
 }
