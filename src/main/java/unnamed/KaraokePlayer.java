@@ -21,10 +21,6 @@ import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.source.LoadEventInfo;
-import com.google.android.exoplayer2.source.MediaLoadData;
-import java.io.IOException;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
@@ -388,13 +384,7 @@ public final class KaraokePlayer implements
                     errListener.onError(error);
                 }
             });
-            player.U(new AnalyticsListener() {
-                /** onLoadError: a failed load is a warning, playback may still recover. */
-                @Override
-                public void n(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-                    errListener.onWarning("load_error", String.valueOf(error));
-                }
-            });
+            player.U(new PlayerEventLogger(this, errListener));
         } else {
             this.exoPlayer.U(new HttpErrorReporter());
         }

@@ -141,7 +141,6 @@ import unnamed.PlaybackIndicator;
 import unnamed.PlaybackListener;
 import unnamed.PlayerController;
 import unnamed.PlayerModel;
-import unnamed.PlaybackMonitor;
 import unnamed.PlaybackTask;
 import unnamed.PlaybackUrlTask;
 import unnamed.PlayerEventListener;
@@ -400,7 +399,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public ListView historyList;
     public ListView soundCloudList;
     public View acTempControlsLayout;
-    public PlaybackMonitor playbackMonitor;
     public boolean notifyNative;
     public int keyboardMode = 0;
     public final ActivityRunnable dispatchRunnable = new ActivityRunnable(this, (byte) 3);
@@ -732,9 +730,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (timer != null) {
             timer.cancel();
         }
-        PlaybackMonitor monitor = playbackMonitor;
+        MediaSourceHelper monitor = playerDelegate;
         if (monitor != null) {
-            monitor.stop();
+            monitor.clear();
         }
         // Messages 52 and 1003 are cleared before the state becomes 5, so no queued step can act
         // after playback has been marked stopped.
@@ -835,9 +833,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (!controlsLocked && !uiHandler.hasMessages(1022) && !isLoading && !isPreparing
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
                 && ElveRioPlayerApplication.playbackState == 3) {
-            PlaybackMonitor monitor = playbackMonitor;
+            MediaSourceHelper monitor = playerDelegate;
             if (monitor != null) {
-                monitor.suspend();
+                monitor.resetTimer();
             }
             // The local player may already be idle even though the state says playing. In that
             // case it returns here, after the monitor is suspended and before the timer or state
@@ -957,9 +955,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // While message 1041 is pending a new seek is dropped, which limits seeks to one every two
         // seconds. The song must also pass isPlayable.
         if (!uiHandler.hasMessages(1041) && isSongReady(PlaylistManager.getInstance().first())) {
-            PlaybackMonitor monitor = playbackMonitor;
+            MediaSourceHelper monitor = playerDelegate;
             if (monitor != null) {
-                monitor.suspend();
+                monitor.resetTimer();
             }
             if (isRemoteMode) {
                 PlayerController webPlayer = mediaController;

@@ -112,6 +112,14 @@ public class TouchScreenV2ActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[Blue Night, Love Again]", titles().toString());
         assertTrue(screen.playerController.sourcePath.endsWith("/10002.mid"));
+
+        // Stopping ends the play tracking (playerDelegate) of an online song.
+        SongItem online = new SongItem();
+        online.streamable = true;
+        online.videoId = "abcdefghijk";
+        screen.playerDelegate.schedule(online, true, () -> 0L, () -> true);
+        screen.stopPlayback();
+        assertEquals(null, screen.playerDelegate.song);
     }
 
     @Test
