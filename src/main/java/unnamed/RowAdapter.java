@@ -189,25 +189,25 @@ public class RowAdapter extends RecyclerBaseAdapter {
         this.onRowCreated(playerViewHolder2);
 
         if (headerPresenter != null) {
-            GridSupportFragment titleRibbonView = (GridSupportFragment) headerPresenter.target;
-            if (titleRibbonView.verticalGridView != null) {
-                titleRibbonView.verticalGridView.setClipChildren(false);
+            RowsGridFragment titleRibbonView = (RowsGridFragment) headerPresenter.target;
+            if (titleRibbonView.rowsGrid != null) {
+                titleRibbonView.rowsGrid.setClipChildren(false);
             }
 
             PageHolder rowHolder = ((AnimationTarget) playerViewHolder2.host).rowHolderOf(playerViewHolder2.callbacks);
             if (rowHolder != null) {
                 // The first row fills the shared presenter list, and later rows adopt it, so all
                 // nested grids agree on view type indices.
-                if (titleRibbonView.sharedPresenters == null) {
-                    titleRibbonView.sharedPresenters = rowHolder.rowAdapter.presenters;
+                if (titleRibbonView.pendingItems == null) {
+                    titleRibbonView.pendingItems = rowHolder.rowAdapter.presenters;
                 } else {
-                    rowHolder.rowAdapter.presenters = titleRibbonView.sharedPresenters;
+                    rowHolder.rowAdapter.presenters = titleRibbonView.pendingItems;
                 }
             }
 
-            titleRibbonView.viewsCreated = true;
+            titleRibbonView.entranceDone = true;
             playerViewHolder2.binding = new SlideAnimator(playerViewHolder2);
-            GridSupportFragment.setRowViewSelected(playerViewHolder2, false, true);
+            RowsGridFragment.setRowSelected(playerViewHolder2, false, true);
         }
 
         View itemView = playerViewHolder2.callbacks.view;
@@ -246,14 +246,14 @@ public class RowAdapter extends RecyclerBaseAdapter {
         this.onRowAttached(playerViewHolder2);
 
         if (headerPresenter != null) {
-            GridSupportFragment titleRibbonView = (GridSupportFragment) headerPresenter.target;
+            RowsGridFragment titleRibbonView = (RowsGridFragment) headerPresenter.target;
             AnimationTarget rowTarget = (AnimationTarget)rowLifecycle;
 
             PageHolder rowHolder = rowTarget.rowHolderOf(animationProperty);
-            rowTarget.onRowViewExpanded(rowHolder, titleRibbonView.expand);
+            rowTarget.onRowViewExpanded(rowHolder, titleRibbonView.hasWindowAlignment);
 
             PageHolder holder = rowTarget.rowHolderOf(animationProperty);
-            boolean hasWindowAlignment = titleRibbonView.afterEntranceTransition;
+            boolean hasWindowAlignment = titleRibbonView.defaultEnabled;
             AnimationProperty header = holder.headerHolder;
             HorizontalGridView grid = holder.gridView;
             int invisible = 4;
@@ -265,10 +265,10 @@ public class RowAdapter extends RecyclerBaseAdapter {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 grid.getChildAt(i).setVisibility(hasWindowAlignment ? 0 : invisible);
             }
-            holder.selectedListener = titleRibbonView.onItemViewSelectedListener;
-            holder.clickListener = titleRibbonView.onItemViewClickedListener;
-            // While freezeRows is set, scrolling and child layout animation are both off.
-            boolean scrollEnabled = !titleRibbonView.freezeRows;
+            holder.selectedListener = titleRibbonView.startListener;
+            holder.clickListener = titleRibbonView.endListener;
+            // While scrollDisabled is set, scrolling and child layout animation are both off.
+            boolean scrollEnabled = !titleRibbonView.scrollDisabled;
             grid.setScrollEnabled(scrollEnabled);
             grid.setAnimateChildLayout(scrollEnabled);
         }
@@ -282,12 +282,12 @@ public class RowAdapter extends RecyclerBaseAdapter {
         playerViewHolder2.host.onViewDetachedFromWindow(playerViewHolder2.callbacks);
 
         if (headerPresenter != null) {
-            GridSupportFragment titleRibbonView = (GridSupportFragment) headerPresenter.target;
+            RowsGridFragment titleRibbonView = (RowsGridFragment) headerPresenter.target;
             // Clears the selected holder only when it is this holder, then drops the row's
             // selection and click listeners.
-            if (titleRibbonView.selectedViewHolder == viewHolderBase) {
-                GridSupportFragment.setRowViewSelected(titleRibbonView.selectedViewHolder, false, true);
-                titleRibbonView.selectedViewHolder = null;
+            if (titleRibbonView.selectedRow == viewHolderBase) {
+                RowsGridFragment.setRowSelected(titleRibbonView.selectedRow, false, true);
+                titleRibbonView.selectedRow = null;
             }
             AnimationTarget target = (AnimationTarget)playerViewHolder2.host;
             PageHolder rowHolder = target.rowHolderOf(playerViewHolder2.callbacks);
@@ -304,7 +304,7 @@ public class RowAdapter extends RecyclerBaseAdapter {
         playerViewHolder2.host.onUnbindViewHolder(playerViewHolder2.callbacks);
         this.onRowUnbound(playerViewHolder2);
         if (headerPresenter != null) {
-            GridSupportFragment.setRowViewSelected(playerViewHolder2, false, true);
+            RowsGridFragment.setRowSelected(playerViewHolder2, false, true);
         }
         // tag is cleared last, so the unbind and onRowUnbound still see the item.
         playerViewHolder2.tag = null;

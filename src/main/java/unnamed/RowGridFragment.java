@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
 
-public class RowGridFragment extends GridSupportFragment {
+public class RowGridFragment extends RowsGridFragment {
     public VerticalGridView gridView;
     public View selectedView;
     public PlayerViewHolder2 rowHolder;
@@ -20,7 +20,7 @@ public class RowGridFragment extends GridSupportFragment {
     public final void selectItemAt(int index, boolean requestFocus) {
         // Each object is looked up once and kept. Later calls reuse the stored references even if
         // the grid has since been rebuilt.
-        VerticalGridView vgv = gridView == null ? (gridView = verticalGridView) : gridView;
+        VerticalGridView vgv = gridView == null ? (gridView = rowsGrid) : gridView;
         if (vgv != null) {
             if (requestFocus) {
                 vgv.requestFocus();

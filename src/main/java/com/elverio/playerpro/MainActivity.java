@@ -575,13 +575,13 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
         // The click listener is set before the viewsCreated check, so it is assigned on both
         // paths.
-        resultsFragment.onItemViewClickedListener = new RowClickListener(this);
+        resultsFragment.endListener = new RowClickListener(this);
         // listeners may only be attached before the fragment has created its views
-        if (!resultsFragment.viewsCreated) {
-            resultsFragment.onItemViewSelectedListener = new RowClickListener(this);
+        if (!resultsFragment.entranceDone) {
+            resultsFragment.startListener = new RowClickListener(this);
             // Rows the grid has already bound get the selection listener copied onto their
             // holders. Without this, only rows bound after this point would report selection.
-            VerticalGridView gridView = resultsFragment.verticalGridView;
+            VerticalGridView gridView = resultsFragment.rowsGrid;
             if (gridView != null) {
                 int childCount = gridView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     } else {
                         rowHolder = ItemPresenter.toPresenterHolder(bridgeHolder.callbacks);
                     }
-                    rowHolder.selectedListener = resultsFragment.onItemViewSelectedListener;
+                    rowHolder.selectedListener = resultsFragment.startListener;
                 }
             }
 
@@ -625,18 +625,18 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             RowGridFragment fragment = focusHelper;
             // The adapter is swapped only when it changes. A swap resets the selected holder and
             // viewsCreated, and reattaches bridgeAdapterListener after setAdapter and refresh.
-            if (fragment.adapter != rowsAdapter) {
-                fragment.adapter = rowsAdapter;
-                RowAdapter bridgeAdapter = fragment.bridgeAdapter;
+            if (fragment.mainController != rowsAdapter) {
+                fragment.mainController = rowsAdapter;
+                RowAdapter bridgeAdapter = fragment.rowAdapter;
                 bridgeAdapter.setData(rowsAdapter);
                 bridgeAdapter.notifyDataSetChanged();
                 // Skipped while the fragment has no grid view yet.
-                if (fragment.verticalGridView != null) {
-                    fragment.setAdapterAndSelection();
+                if (fragment.rowsGrid != null) {
+                    fragment.updateRowsAdapter();
                 }
-                fragment.selectedViewHolder = null;
-                fragment.viewsCreated = false;
-                bridgeAdapter.listener = fragment.bridgeAdapterListener;
+                fragment.selectedRow = null;
+                fragment.entranceDone = false;
+                bridgeAdapter.headerPresenter = fragment.stateHandler;
             }
 
             searchInput = ((EditText) findViewById(R.id.txtSearch));

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.leanback.widget.VerticalGridView;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import unnamed.ItemPresenter;
+import unnamed.PageHolder;
+import unnamed.PlayerViewHolder2;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
 import unnamed.SongItem;
@@ -110,8 +115,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, screen.controlsPanel.getVisibility());
         assertEquals("BLUE", screen.searchInput.getText().toString());
         assertEquals(0, screen.currentIndex2);
-        // A click on the first result card, as the result row reports it.
-        screen.focusHelper.onItemViewClickedListener.onRowClick(1, null);
+        // A click on the first result card that the results fragment's row grid shows.
+        VerticalGridView rows = screen.focusHelper.rowsGrid;
+        PageHolder row = ItemPresenter.toPresenterHolder(((PlayerViewHolder2) rows.getChildViewHolder(rows.getChildAt(0))).callbacks);
+        ((PlayerViewHolder2) row.gridView.getChildViewHolder(row.gridView.getChildAt(0))).callbacks.view.performClick();
+        idle(0);
 
         assertEquals(2, PlaylistManager.getInstance().size());
         assertEquals("Blue Sky", ((SongItem) PlaylistManager.getInstance().getQueue().get(1)).title);
