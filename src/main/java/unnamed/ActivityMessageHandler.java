@@ -410,8 +410,8 @@ public final class ActivityMessageHandler extends Handler {
 
             case 52: {
                 SongItem song = PlaylistManager.getInstance().first();
-                if (song != null && (song.isVideo
-                        || song.isStream && ElveRioPlayerApplication.streamProgressEnabled)) {
+                if (song != null && (song.isSoundCloud
+                        || song.resolved && ElveRioPlayerApplication.streamProgressEnabled)) {
                     if (ElveRioPlayerApplication.playerState == 3) {
                         int position = activity.videoPlayer.getCurrentPosition();
                         int duration = activity.videoPlayer.getDuration();
@@ -783,7 +783,7 @@ public final class ActivityMessageHandler extends Handler {
 
             case 3032: {
                 SongItem current = PlaylistManager.getInstance().first();
-                if (current != null && current.songId >= 1000000 && current.fullVideo && !activity.videoPlayer.isPlaybackActive()) {
+                if (current != null && current.id >= 1000000 && current.isYouTube && !activity.videoPlayer.isPlaybackActive()) {
                     activity.onPlayError(10005, null);
                 }
                 return;
@@ -1324,9 +1324,9 @@ switch (what) {
                             case 1032:
                                 {
                                     SongItem song = PlaylistManager.getInstance().first();
-                                    if (song != null && song.songId >= 1000000 && song.isRemote
+                                    if (song != null && song.id >= 1000000 && song.isYouTube
                                             && !activity.audioPlayer.isPlaying()) {
-                                        if (song.isRemote) {
+                                        if (song.isYouTube) {
                                             activity.onError(10005);
                                             return;
                                         }
@@ -1805,7 +1805,7 @@ switch (what) {
                                                                                 {
                                                                                     // Poll the live score once a second
                                                                                     SongItem song = PlaylistManager.getInstance().first();
-                                                                                    if (song != null && (song.supportsScoring || song.hasGuideMelody
+                                                                                    if (song != null && (song.isSoundCloud || song.isResolved
                                                                                             && ElveRioPlayerApplication.scoreAllSongs)) {
                                                                                         if (ElveRioPlayerApplication.scoreMode == 3) {
                                                                                             activity.playPosition = activity.audioPlayer.getCurrentPosition();
@@ -2380,7 +2380,7 @@ switch (what) {
             case 1032: {
                 final SongItem currentSong = PlaylistManager.getInstance().first();
 
-                if (currentSong != null && currentSong.number >= 1000000 && currentSong.isOnline) {
+                if (currentSong != null && currentSong.id >= 1000000 && currentSong.isYouTube) {
                     if (screen.isRemoteMode) {
                         if (ElveRioPlayerApplication.playerState != 4 && screen.playbackState != 4) {
                             screen.restartRemoteStream();
@@ -4231,13 +4231,13 @@ switch (what) {
             case 1032:
                 SongItem _current = PlaylistManager.getInstance().first();
 
-                if (_current != null && _current.id >= 1000000 && _current.external) {
+                if (_current != null && _current.id >= 1000000 && _current.isYouTube) {
                     if (_this.hasSession) {
                         if (ElveRioPlayerApplication.playerState != 4 && _this.playMode != 4) {
                             _this.playNext();
                         }
                     } else if (!_this.playerController.isReady()) {
-                        if (_current.external) {
+                        if (_current.isYouTube) {
                             _this.onError(10005);
                         } else {
                             _this.onError(10009);
@@ -4815,7 +4815,7 @@ switch (what) {
                                                                                                 case 1032:
                                                                                                 {
                                                                                                 SongItem f = PlaylistManager.getInstance().first();
-                                                                                                if (f != null && f.id >= 1000000 && f.hasVideo) {
+                                                                                                if (f != null && f.id >= 1000000 && f.isYouTube) {
                                                                                                 if (activity.isLocalMode) {
                                                                                                 if (ElveRioPlayerApplication.playerState != 4
                                                                                                         && activity.layoutMode != 4) {
@@ -4825,7 +4825,7 @@ switch (what) {
                                                                                                 return;
                                                                                                 }
                                                                                                 if (!activity.playerController.isReady()) {
-                                                                                                if (f.hasVideo) {
+                                                                                                if (f.isYouTube) {
                                                                                                 activity.onError(10005);
                                                                                                 return;
                                                                                                 }
@@ -6083,7 +6083,7 @@ switch (what) {
                                                             // it moves on unless either state is 4. With the
                                                             // internal player, it reports event 10005 when
                                                             // stopped.
-                                                            if (current != null && current.id >= 1000000 && current.isStream) {
+                                                            if (current != null && current.songId >= 1000000 && current.isYouTube) {
                                                                 SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                                 if (b1.usingPlayerController) {
                                                                     if (ElveRioPlayerApplication.playState != 4
@@ -6093,7 +6093,7 @@ switch (what) {
                                                                     return;
                                                                 }
                                                                 if (!b1.karaokePlayer.isPlaying()) {
-                                                                    boolean isStream = current.isStream;
+                                                                    boolean isStream = current.isYouTube;
                                                                     SpeakerV3Activity b2 = (SpeakerV3Activity) this.activity;
                                                                     if (isStream) {
                                                                         b2.onPlaybackError(10005, null);

@@ -42,6 +42,8 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 
 	// Handler kind 9 serves this screen (ActivityMessageHandler's handleActivityMessage).
 	public final ActivityMessageHandler messageHandler = new ActivityMessageHandler(this, (byte) 9);
+	// Hides the shown controls once the auto-hide delay has passed.
+	public final DelayedRunnable controlsHideTask = new DelayedRunnable(this, (byte) 1);
 
 	public SharedPreferences preferences;
 	public AudioManager audioManager;
@@ -280,7 +282,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		hasSession = true;
 		isStopped = false;
 		playSessionId++;
-		currentSourceUrl = song.isYouTubeWeb ? song.sourceId : song.path;
+		currentSourceUrl = song.isYouTube ? song.sourceId : song.path;
 		playMode = 1;
 		if (playerController != null && song.path != null) playerController.setSourcePath(song.path);
 		onPlaybackStarted();
@@ -480,6 +482,8 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		if (overlayController != null) overlayController.show();
 		messageHandler.removeMessages(52);
 		if (autoHide) messageHandler.sendEmptyMessageDelayed(52, 5000L);
+		messageHandler.removeCallbacks(controlsHideTask);
+		if (autoHide) messageHandler.postDelayed(controlsHideTask, 5000L);
 	}
 
 	public final void hideControls()

@@ -65,7 +65,7 @@ public final class MediaSourceHelper {
         this.clear();
         if (!bl) return;
         if (songItem == null) return;
-        if (!songItem.streamable) return;
+        if (!songItem.isYouTube) return;
         if (songItem.offline) return;
         String videoId = songItem.videoId;
         if (videoId == null) return;

@@ -541,7 +541,7 @@ public final class ShareTrackLoader extends AsyncTask {
             final MainActivity tpa = (MainActivity) target;
             // The == compares an Integer with an int, so it unboxes trackId; a null result would
             // throw here.
-            if ((!cancelled) && tpa.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
+            if ((!cancelled) && tpa.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).id)) {
                // Every offset and length must be positive; a missing file, a failed read or a
                // header without the marker leaves at least one of them at 0 and turns into error
                // 10004.
@@ -570,7 +570,7 @@ public final class ShareTrackLoader extends AsyncTask {
          case 1: {
             final Integer trackId = (Integer) o;
             SpeakerV2Activity activity = ((SpeakerV2Activity) target);
-            if ((!cancelled) && activity.handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
+            if ((!cancelled) && activity.handler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).id)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.handler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(3022), 5000);
@@ -591,7 +591,7 @@ public final class ShareTrackLoader extends AsyncTask {
          case 2: {
             final Integer trackId = (Integer) o;
             TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity) target;
-            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
+            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).id)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.uiHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);
@@ -612,7 +612,7 @@ public final class ShareTrackLoader extends AsyncTask {
          case 3: {
             final Integer trackId = (Integer) o;
             TouchScreenV2Activity activity = (TouchScreenV2Activity) target;
-            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
+            if (!cancelled && activity.uiHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).id)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.uiHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);
@@ -635,7 +635,7 @@ public final class ShareTrackLoader extends AsyncTask {
             KaraokePlayerBase player = (KaraokePlayerBase) target;
             // The mode 4 result is handled through the KaraokePlayerBase fields, the same ones
             // loadTrack used.
-            if (!cancelled && player.messageHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
+            if (!cancelled && player.messageHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).id)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = player.messageHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);
@@ -656,7 +656,7 @@ public final class ShareTrackLoader extends AsyncTask {
          default: {
             final Integer trackId = (Integer) o;
             TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) target;
-            if (!cancelled && activity.messageHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).trackId)) {
+            if (!cancelled && activity.messageHandler != null && !((LinkedList) PlaylistManager.getInstance().items).isEmpty() && trackId == JNI.getInstance().ff78(PlaylistManager.getInstance().getAt(0).id)) {
                if (!AppUtils.isNullOrEmpty(key) && headerSize > 0 && dataStart > 0 && indexOffsetA > 0 && indexLengthA > 0 && indexOffsetB > 0 && indexLengthB > 0) {
                   Handler mShareHandler = activity.messageHandler;
                   mShareHandler.sendMessageDelayed(mShareHandler.obtainMessage(1022), 5000);

@@ -10,7 +10,7 @@ import java.lang.reflect.Modifier;
  */
 public class SongItem {
     // Song number, as the native index and the result lines give it.
-    public int id, songId, number, songNumber, serial, localIndex, index, thumbId, thumbnailId, trackId, status, songIndex;
+    public int id, songId, number, songNumber, localIndex, index, thumbId, status, songIndex;
     // Video or file id of an online song.
     public String videoId, youtubeId, sourceId, source, path, url, filePath, fileName, code, key;
     public String title, songName, displayName;
@@ -18,13 +18,14 @@ public class SongItem {
     // Thumbnail address; "HIDE" hides the thumbnail.
     public String thumbnailUrl, thumbnail, imageUrl, thumbUrl, thumbnailKey, thumbnailPath, coverUrl, state, sourceType;
     public String themeId;
-    public boolean isYouTube, isYoutube, youtube, fromYouTube, isYouTubeWeb, isSoundCloud, soundCloud, fromSoundCloud;
+    // A YouTube song / a SoundCloud song: isYouTube / isSoundCloud (the screens, MediaSourceHelper and ConfigStore read these).
+    public boolean isYouTube, youtube, isSoundCloud;
     public boolean isOnlineVideo, isOnlineAudio;
-    public boolean isOnline, isRemote, remote, fromRemote, remoteRequest, remotePriority, requested, external, isExternal;
-    public boolean local, isLocalMedia, isCached, offline, isCatalogSong, isMusic, isVideo, isAudio, hasVideo;
-    public boolean nonstop, isNonstop, fullVideo, videoMode, splitMode, labelVisible, hasCustomThumbnail;
-    public boolean streamable, isStream, streaming, resolved, isResolved, urlResolved, streamReady, isStreamReady;
-    public boolean highResolution, highQuality, hasPreferredVideo, supportsScoring, hasGuideMelody;
+    public boolean isRemote, remoteRequest, remotePriority, requested;
+    public boolean local, isLocalMedia, isCached, offline, isVideo, isAudio, hasVideo;
+    public boolean nonstop, hasCustomThumbnail;
+    public boolean isStream, resolved, isResolved, urlResolved, streamReady, isStreamReady;
+    public boolean highResolution, highQuality, hasPreferredVideo;
     public boolean queued, hidden, selected, played, failed, loaded, prepared, ready, playing, paused, skipped;
     public boolean fromPlaylist, fromSearch, fromFilteredList, fromSearchResults;
     public boolean playbackStarted, progressTracked, reportProgress, verifyPlayback;
@@ -48,7 +49,7 @@ public class SongItem {
         } catch (NumberFormatException e) {
             id = -1;
         }
-        songId = number = songNumber = serial = localIndex = thumbId = thumbnailId = trackId = status = songIndex = id;
+        songId = number = songNumber = localIndex = thumbId = status = songIndex = id;
     }
 
     /** A copy for the queue, so that marks set on it leave the list's item alone. */

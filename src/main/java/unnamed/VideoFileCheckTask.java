@@ -75,10 +75,10 @@ public final class VideoFileCheckTask extends AsyncTask {
 
         SongItem firstItem = PlaylistManager.getInstance().first();
         if (activity.checkingVideo && firstItem != null && (this.previousMode == activity.pendingYouTubeLoads)) {
-            if (this.previousTrack == firstItem.trackId) {
+            if (this.previousTrack == firstItem.songId) {
                 if (result && this.offset > 0 && this.sizeB > 0 && this.totalSize > 0 && this.sizeA > 0) {
                     try {
-                        firstItem.streaming = true;
+                        firstItem.playbackStarted = true;
                         String songUrl = NasConnectionState.buildFileUrl(this.fileName);
                         activity.karaokePlayer.setStreamSource(songUrl, this.offset, this.sizeB, this.totalSize, this.sizeA, 0L, 0L);
                         // Schedules message 3003 with arg1 1, 5000 ms after the stream is opened.
@@ -101,7 +101,7 @@ public final class VideoFileCheckTask extends AsyncTask {
         int track;
         SongItem firstItem = PlaylistManager.getInstance().first();
         if (firstItem != null) {
-            track = firstItem.trackId;
+            track = firstItem.songId;
         } else {
             track = -1;
         }

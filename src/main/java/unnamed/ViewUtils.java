@@ -3907,7 +3907,7 @@ public abstract class ViewUtils implements StateCallbacks {
      * Shows the logo matching selectedSong after hiding all logos first, so at most one sibling
      * logo is visible. The main logo is shown unless
      * ElveRioPlayerApplication.hideLogosOnStart is set. The label is shown only for youtube
-     * songs with labelVisible.
+     * songs whose stream was found in high quality (highQuality).
      */
     public static void updateLogos(ImageView imgYouTubeLogo, TextView lblQuality, SongItem selectedSong) {
         hideLogos(imgYouTubeLogo, lblQuality);
@@ -3915,15 +3915,15 @@ public abstract class ViewUtils implements StateCallbacks {
             imgYouTubeLogo.setVisibility(View.VISIBLE);
         }
         ImageView activeLogo = null;
-        if (selectedSong.youtube) {
+        if (selectedSong.isYouTube) {
             activeLogo = findSiblingImageView(imgYouTubeLogo, R.id.imgPlaybackYouTubeLogo);
-        } else if (selectedSong.soundCloud) {
+        } else if (selectedSong.isSoundCloud) {
             activeLogo = findSiblingImageView(imgYouTubeLogo, R.id.imgPlaybackSoundCloudLogo);
         }
         if (activeLogo != null) {
             activeLogo.setVisibility(View.VISIBLE);
         }
-        if (selectedSong.youtube && selectedSong.labelVisible) {
+        if (selectedSong.isYouTube && selectedSong.highQuality) {
             lblQuality.setVisibility(View.VISIBLE);
         }
 

@@ -39,7 +39,7 @@ public final class YouTubeWebListener2 implements YouTubeWebEventListener, Activ
 		if (!activity.autoStart || !activity.hasSession) return;
 		if (activity.isStopped) return;
 		if (!videoId.equals(activity.currentSourceUrl)) return;
-		if (song == null || !song.isYouTubeWeb) return;
+		if (song == null || !song.isYouTube) return;
 		if (!videoId.equals(song.sourceId)) return;
 		boolean ignoredState;
 		// States 4, 5 and -1 suppress the fallback.

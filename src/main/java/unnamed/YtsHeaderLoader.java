@@ -70,14 +70,14 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public final void onPreExecute() {
-        // Every branch does the same thing on a different host type: record the song serial and
+        // Every branch does the same thing on a different host type: record the song id and
         // the session id, then set ytsLoading so onPostExecute can tell that this load is still
         // wanted.
         switch (variant) {
             case 0: {
                 SongItem song = PlaylistManager.getInstance().first();
                 if (song != null) {
-                    sessionStamp = song.serial;
+                    sessionStamp = song.id;
                 } else {
                     sessionStamp = -1;
                 }
@@ -89,7 +89,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 1: {
                 SongItem song2 = PlaylistManager.getInstance().first();
                 if (song2 != null) {
-                    sessionStamp = song2.serial;
+                    sessionStamp = song2.id;
                 } else {
                     sessionStamp = -1;
                 }
@@ -101,7 +101,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 2: {
                 SongItem song3 = PlaylistManager.getInstance().first();
                 if (song3 != null) {
-                    sessionStamp = song3.serial;
+                    sessionStamp = song3.id;
                 } else {
                     sessionStamp = -1;
                 }
@@ -113,7 +113,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 3: {
                 SongItem song4 = PlaylistManager.getInstance().first();
                 if (song4 != null) {
-                    sessionStamp = song4.serial;
+                    sessionStamp = song4.id;
                 } else {
                     sessionStamp = -1;
                 }
@@ -125,7 +125,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 4: {
                 SongItem song5 = PlaylistManager.getInstance().first();
                 if (song5 != null) {
-                    sessionStamp = song5.serial;
+                    sessionStamp = song5.id;
                 } else {
                     sessionStamp = -1;
                 }
@@ -137,7 +137,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             default: {
                 SongItem song6 = PlaylistManager.getInstance().first();
                 if (song6 != null) {
-                    sessionStamp = song6.serial;
+                    sessionStamp = song6.id;
                 } else {
                     sessionStamp = -1;
                 }
@@ -208,9 +208,9 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                 SongItem song = PlaylistManager.getInstance().first();
                 MainActivity gifPlayer = (MainActivity) this.host;
                 // Playback starts only if the host is still loading, the same session is active,
-                // and the current song has the serial captured before loading. Otherwise a stale
+                // and the current song has the id captured before loading. Otherwise a stale
                 // result is ignored silently.
-                if (gifPlayer.formatsPending && song != null && this.sessionId == gifPlayer.streamRequestId && this.sessionStamp == song.serial) {
+                if (gifPlayer.formatsPending && song != null && this.sessionId == gifPlayer.streamRequestId && this.sessionStamp == song.id) {
                     // The header values must all be positive. Zero values from an unread file, or
                     // values that overflowed, are treated as a load failure.
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
@@ -236,10 +236,10 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 1: {
                 SongItem song2 = PlaylistManager.getInstance().first();
                 SpeakerV2Activity speaker = (SpeakerV2Activity) this.host;
-                if (speaker.loadingStream && song2 != null && this.sessionId == speaker.youTubeRequestId && this.sessionStamp == song2.serial) {
+                if (speaker.loadingStream && song2 != null && this.sessionId == speaker.youTubeRequestId && this.sessionStamp == song2.id) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
-                            song2.playbackStarted = true;
+                            song2.resolved = true;
                             String dataUri2 = NasConnectionState.buildFileUrl(this.path);
                             speaker.videoPlayer.setRangedUrl(dataUri2, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             speaker.handler.sendMessageDelayed(speaker.handler.obtainMessage(3003, 1, 0), 5000L);
@@ -256,10 +256,10 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 2: {
                 SongItem song3 = PlaylistManager.getInstance().first();
                 TouchScreenSplitPortraitActivity split = (TouchScreenSplitPortraitActivity) this.host;
-                if (split.leftVisible && song3 != null && this.sessionId == split.dialogState && this.sessionStamp == song3.serial) {
+                if (split.leftVisible && song3 != null && this.sessionId == split.dialogState && this.sessionStamp == song3.id) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
-                            song3.playbackStarted = true;
+                            song3.isResolved = true;
                             String dataUri3 = NasConnectionState.buildFileUrl(this.path);
                             split.audioPlayer.playRemoteTracks(dataUri3, this.dataStart, this.dataLength, this.dataEnd, this.blockCount, 0L, 0L);
                             split.uiHandler.sendMessageDelayed(split.uiHandler.obtainMessage(1003, 1, 0), 5000L);
@@ -276,7 +276,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 3: {
                 SongItem song4 = PlaylistManager.getInstance().first();
                 TouchScreenV2Activity touchscreen = (TouchScreenV2Activity) this.host;
-                if (touchscreen.ytsLoading && song4 != null && this.sessionId == touchscreen.pendingCount && this.sessionStamp == song4.serial) {
+                if (touchscreen.ytsLoading && song4 != null && this.sessionId == touchscreen.pendingCount && this.sessionStamp == song4.id) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song4.playbackStarted = true;
@@ -296,7 +296,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             case 4: {
                 SongItem song5 = PlaylistManager.getInstance().first();
                 KaraokePlayerBase gf = (KaraokePlayerBase) this.host;
-                if (gf.ytsLoading && song5 != null && this.sessionId == gf.playSessionId && this.sessionStamp == song5.serial) {
+                if (gf.ytsLoading && song5 != null && this.sessionId == gf.playSessionId && this.sessionStamp == song5.id) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song5.playbackStarted = true;
@@ -316,7 +316,7 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
             default: {
                 SongItem song6 = PlaylistManager.getInstance().first();
                 TouchScreenV2PortraitActivity portrait = (TouchScreenV2PortraitActivity) this.host;
-                if (portrait.awaitingPlayback && song6 != null && this.sessionId == portrait.loadGeneration && this.sessionStamp == song6.serial) {
+                if (portrait.awaitingPlayback && song6 != null && this.sessionId == portrait.loadGeneration && this.sessionStamp == song6.id) {
                     if (result.booleanValue() && this.dataStart > 0 && this.dataLength > 0 && this.dataEnd > 0 && this.blockCount > 0) {
                         try {
                             song6.playbackStarted = true;

@@ -1859,7 +1859,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void seekPlayback(int position) {
         if (!this.uiHandler.hasMessages(1041)) {
             SongItem song = PlaylistManager.getInstance().first();
-            if (song != null && (song.isOnline || song.isRemote)) {
+            if (song != null && (song.isSoundCloud || song.isResolved)) {
                 MediaPlaybackController player = this.audioPlayer;
                 try {
                     if (player.isStreamSource || player.isLocalFile || player.isSplitSource) {
@@ -1979,7 +1979,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (this.hubClient != null) {
             SongItem current = PlaylistManager.getInstance().first();
             Map map = current != null
-                    ? MsgEnvelope.songMap(current.songId, current.title, current.singer, current.filePath, current.source)
+                    ? MsgEnvelope.songMap(current.songId, current.title, current.singer, current.filePath, current.thumbnailUrl)
                     : null;
             ArrayList queue = PlaylistManager.getInstance().toSongMaps();
             this.hubClient.publishEvent(MsgEnvelope.queueChanged(this.hubClient.getSid(), map,
@@ -1999,13 +1999,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1027, 0, 0), 100L);
         // The follow-up message 52 is sent for online songs, or for remote songs only when stream
         // seeking is enabled.
-        if (current != null && (current.isOnline || current.isRemote && ElveRioPlayerApplication.streamSeekEnabled)) {
+        if (current != null && (current.isSoundCloud || current.isResolved && ElveRioPlayerApplication.streamSeekEnabled)) {
             uiHandler.obtainMessage(52).sendToTarget();
         }
         uiHandler.removeMessages(1037);
-        // For remote songs position and duration are published right away so remote views can show
+        // For resolved streams position and duration are published right away so remote views can show
         // progress.
-        if (current != null && current.isRemote) {
+        if (current != null && current.isResolved) {
             playPosition = audioPlayer.getCurrentPosition();
             playDuration = audioPlayer.getDuration();
             publishPlayState();
@@ -2126,7 +2126,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         handler.removeMessages(1024);
         // Post-increment: the song receives the current counter value, and the counter moves on by
         // one for the next song.
-        song.number = songIdCounter++;
+        song.id = song.number = songIdCounter++;
         String title = song.title;
         if (!AppUtils.isBlank(song.artist) && !song.artist.equals("-")) {
             title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.artist).toString();
@@ -2157,7 +2157,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             showNowPlaying();
             playTrack(song);
             // Nonstop songs report "nonstop" to RoomControl instead of their title.
-            if (song.nonstop) {
+            if (song.isSoundCloud) {
                 RoomControl.getInstance().autoSelectScene("nonstop");
             } else {
                 RoomControl.getInstance().autoSelectScene(title);
@@ -2518,7 +2518,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         helper.schedule(song, !exitFlag, new PlaybackCallback(this, (byte) 3), new ErrorCallback(this, (byte) 3));
         // Only YouTube entries (id at or above 1000000) get a delayed 1032 message; the delay
         // comes from configTimeoutMs.
-        if (song != null && song.id >= 1000000 && song.youtube) {
+        if (song != null && song.id >= 1000000 && song.isYouTube) {
             handler.sendMessageDelayed(handler.obtainMessage(1032), ElveRioPlayerApplication.configTimeoutMs);
         }
         // Reset before the null check so a stale position never carries into the next track.
@@ -2564,9 +2564,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         // Play log entry for the song being started
         if (song.id >= 1000000) {
-            if (song.youtube) {
+            if (song.isYouTube) {
                 NasConnectionState.getSongLog(true);
-            } else if (song.nonstop) {
+            } else if (song.isSoundCloud) {
                 NasConnectionState.getSongLog(true).logSoundCloudSong(song.path, song.title.replace("[SoundCloud] ", ""), song.artist);
             }
         } else {
@@ -2623,7 +2623,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Drops any pending message 52 left over from the previous track.
         handler.removeMessages(52);
         String title = song.title;
-        if (song.nonstop) {
+        if (song.isSoundCloud) {
             RoomControl.getInstance().autoSelectScene("nonstop");
         } else {
             RoomControl.getInstance().autoSelectScene(title);
@@ -2659,7 +2659,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         refreshUpNext();
         // Assigns filterVisible from song.nonstop on purpose: nonstop audio shows the visualizer,
         // everything else the video surface. Later code reads this flag.
-        if ((this.filterVisible = song.nonstop) && dataSource != null && videoPlayer != null) {
+        if ((this.filterVisible = song.isSoundCloud) && dataSource != null && videoPlayer != null) {
             RenderQueue queue = this.hubSession;
             if (queue != null) {
                 queue.setPrimaryEnabled(false);
@@ -2717,7 +2717,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Each online branch below returns once it has started a load or reported an error, so
         // only local files reach the final 1003 message.
         if (song.id >= 1000000) {
-            if (song.nonstop) {
+            if (song.isSoundCloud) {
                 if (song.path.startsWith("user_music_")) {
                     String musicPath = AppBridge.getInstance().getCachedValue(song.path);
                     audioPlayer.playStream(musicPath);
@@ -3728,8 +3728,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         // Copying here leaves currentTrack unchanged, unlike modes 3 and 4 below,
                         // which set the source flags on currentTrack itself.
                         SongItem copy = new SongItem(current);
-                        copy.fromSoundCloud = false;
-                        copy.fromYouTube = true;
+                        copy.isSoundCloud = false;
+                        copy.isYouTube = true;
                         addSong(copy, false, true);
                     }
                 } else if (audioMode == 2) {
@@ -3738,13 +3738,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     SongItem snd = currentTrack;
                     // Sets the flags on the shared currentTrack object, so they stay set after
                     // this play call.
-                    snd.fromSoundCloud = true;
-                    snd.fromYouTube = false;
+                    snd.isSoundCloud = true;
+                    snd.isYouTube = false;
                     addSong(snd, false, true);
                 } else if (audioMode == 4) {
                     SongItem frm = currentTrack;
-                    frm.fromSoundCloud = false;
-                    frm.fromYouTube = false;
+                    frm.isSoundCloud = false;
+                    frm.isYouTube = false;
                     addSong(frm, false, true);
                 } else {
                     browsing = false;
@@ -3770,21 +3770,21 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         registerSong(current.id, true, true);
                     } else {
                         SongItem copy = new SongItem(current);
-                        copy.fromSoundCloud = false;
-                        copy.fromYouTube = true;
+                        copy.isSoundCloud = false;
+                        copy.isYouTube = true;
                         addSong(copy, true, true);
                     }
                 } else if (audioMode == 2) {
                     selectVjVideo(currentTrack);
                 } else if (audioMode == 3) {
                     SongItem snd = currentTrack;
-                    snd.fromSoundCloud = true;
-                    snd.fromYouTube = false;
+                    snd.isSoundCloud = true;
+                    snd.isYouTube = false;
                     addSong(snd, true, true);
                 } else if (audioMode == 4) {
                     SongItem frm = currentTrack;
-                    frm.fromSoundCloud = false;
-                    frm.fromYouTube = false;
+                    frm.isSoundCloud = false;
+                    frm.isYouTube = false;
                     addSong(frm, true, true);
                 } else {
                     browsing = false;
@@ -5295,10 +5295,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 SongItem next = new SongItem();
                 next.songId = env.readInt("songId", -1);
                 next.title = env.readString("title", "");
-                next.singer = env.readString("singer", "");
-                next.thumbnail = env.readString("thumbnail", "");
-                next.youtubeId = env.readString("youtubeId", "");
-                next.remote = true;
+                next.singer = next.artist = env.readString("singer", "");
+                next.thumbnail = next.thumbnailUrl = env.readString("thumbnail", "");
+                next.youtubeId = next.path = next.videoId = env.readString("youtubeId", "");
+                next.isYouTube = true;
                 uiHandler.obtainMessage(65, next).sendToTarget();
                 break;
             }
@@ -5306,10 +5306,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 SongItem next = new SongItem();
                 next.songId = env.readInt("songId", -1);
                 next.title = env.readString("title", "");
-                next.singer = env.readString("singer", "");
-                next.thumbnail = env.readString("thumbnail", "");
-                next.youtubeId = env.readString("youtubeId", "");
-                next.remote = true;
+                next.singer = next.artist = env.readString("singer", "");
+                next.thumbnail = next.thumbnailUrl = env.readString("thumbnail", "");
+                next.youtubeId = next.path = next.videoId = env.readString("youtubeId", "");
+                next.isYouTube = true;
                 uiHandler.obtainMessage(66, next).sendToTarget();
                 break;
             }

@@ -606,7 +606,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public static Bitmap getDefaultThumbnail(SongItem song, boolean usePrimary) {
         BitmapUtils fallback = DefaultThumbnails.primary;
         if (song != null) {
-            int number = song.songNumber;
+            int number = song.id;
             // Songs outside the local catalogue range come from online sources
             if (number < 0 || number >= 1000000) {
                 String title;
@@ -1036,7 +1036,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             thumbnail.setImageBitmap(placeholder);
             return;
         }
-        int number = song.songNumber;
+        int number = song.id;
         if (number >= 0 && number < 1000000) {
             ThumbnailLoader.loadSongThumbnail(thumbnail, number, placeholder, false);
             return;
@@ -1620,7 +1620,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 						current.title,
 						current.artist,
 						current.videoId,
-						current.source);
+						current.thumbnailUrl);
 			}
 			ArrayList upcoming = PlaylistManager.getInstance().toSongMaps();
 			// The first flag is true only in player mode 3. queueCount and currentIndex are the
@@ -4773,24 +4773,24 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     SongItem song = new SongItem();
                     // A missing songId reads as -1 and missing text fields read as "", so a
                     // partial payload still yields a SongItem.
-                    song.songId    = env.readInt("songId", -1);
+                    song.number    = env.readInt("songId", -1);
                     song.title     = env.readString("title", "");
-                    song.singer    = env.readString("singer", "");
-                    song.thumbnail = env.readString("thumbnail", "");
-                    song.youtubeId = env.readString("youtubeId", "");
-                    song.fromRemote = true;
+                    song.singer    = song.artist = env.readString("singer", "");
+                    song.thumbnail = song.thumbnailUrl = env.readString("thumbnail", "");
+                    song.youtubeId = song.source = song.videoId = env.readString("youtubeId", "");
+                    song.isYouTube = true;
                     // Deliver on the main thread via the message handler.
                     uiHandler.obtainMessage(65, song).sendToTarget();
                     break;
 
                 case "res_1st":
                     SongItem song2 = new SongItem();
-                    song2.songId    = env.readInt("songId", -1);
+                    song2.number    = env.readInt("songId", -1);
                     song2.title     = env.readString("title", "");
-                    song2.singer    = env.readString("singer", "");
-                    song2.thumbnail = env.readString("thumbnail", "");
-                    song2.youtubeId = env.readString("youtubeId", "");
-                    song2.fromRemote = true;
+                    song2.singer    = song2.artist = env.readString("singer", "");
+                    song2.thumbnail = song2.thumbnailUrl = env.readString("thumbnail", "");
+                    song2.youtubeId = song2.source = song2.videoId = env.readString("youtubeId", "");
+                    song2.isYouTube = true;
                     // Deliver on the main thread via the message handler.
                     uiHandler.obtainMessage(66, song2).sendToTarget();
                     break;
@@ -5408,7 +5408,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (item.hasCustomThumbnail) {
             loadSongThumbnail(detailThumbnail, item);
         } else {
-            loadThumbnail(detailThumbnail, item.thumbnailId, item.thumbnailPath, getDefaultThumbnail(item, false));
+            loadThumbnail(detailThumbnail, item.id, item.thumbnailPath, getDefaultThumbnail(item, false));
         }
 
         dialogLayout.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import unnamed.PlayerModel;
 import unnamed.PlayerTouchListener;
 import unnamed.PlaylistManager;
 import unnamed.SplitMinimalLayout;
+import unnamed.ViewActionClickListener;
 import unnamed.ViewHelper;
 import unnamed.ViewHostContext;
 
@@ -103,6 +104,9 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			findViewById(R.id.btnSearchSoundCloud).setOnClickListener(view -> { hideKeyboardFor(keywordInput); searchFromKeyword(); });
 			findViewById(R.id.layoutSearchInput).setOnClickListener(new ActionClickListener(this, (byte) 0));
 			findViewById(R.id.btnSearch).setOnClickListener(new ActionClickListener(this, (byte) 1));
+			findViewById(R.id.layoutSearchYouTubeInput).setOnClickListener(new ViewActionClickListener(this, (byte) 0));
+			searchInput.setOnClickListener(new ViewActionClickListener(this, (byte) 1));
+			findViewById(R.id.layoutSearchSoundCloudInput).setOnClickListener(new ViewActionClickListener(this, (byte) 2));
 			// The SoundCloud results' list, and the score shown between songs (message 1002 counts
 			// the score up in its label, then hides it and plays the next song).
 			listHolder = historyList;

@@ -805,8 +805,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             return false;
         } else if (track.songId < 0 || track.songId >= 1000000) {
             SongItem copy = new SongItem(track);
-            copy.isCatalogSong = false;
-            copy.isExternal = true;
+            copy.isSoundCloud = false;
+            copy.isYouTube = true;
             return addSong(copy, false);
         } else {
             return addLocalSong(track.songId, false);
@@ -2653,7 +2653,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (playerHubClient != null) {
             SongItem current = PlaylistManager.getInstance().first();
             Map map = current != null
-                    ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.source)
+                    ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.thumbnailUrl)
                     : null;
             ArrayList list = PlaylistManager.getInstance().toList();
             PlayerHubClient client = playerHubClient;
@@ -2838,7 +2838,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             isResumePending = false;
             prepareForNewSong();
             playTrack2(song);
-            if (song.isNonstop) {
+            if (song.isSoundCloud) {
                 RoomControl.getInstance().autoSelectScene("nonstop");
             } else {
                 RoomControl.getInstance().autoSelectScene(title);
@@ -2969,7 +2969,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Ids of 1000000 and above are online items; those below are resolved through JNI to a
         // path. For online YouTube items, a 1032 message is armed after configTimeoutMs;
         // tryStartPlayback removes it again.
-        if (song != null && song.id >= 1000000 && song.isYoutube) {
+        if (song != null && song.id >= 1000000 && song.isYouTube) {
             messageHandler.sendMessageDelayed(
                     messageHandler.obtainMessage(1032),
                     ElveRioPlayerApplication.configTimeoutMs
@@ -2997,11 +2997,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             ElveRioPlayerApplication.currentVolume = ElveRioPlayerApplication.defaultVolume;
         }
         if (song.id >= 1000000) {
-            if (song.isYoutube) {
+            if (song.isYouTube) {
                 NasConnectionState nowPlaying = NasConnectionState.getSongLog(true);
                 song.title.replace("[YouTube] ", "");
                 nowPlaying.getClass();
-            } else if (song.isMusic) {
+            } else if (song.isSoundCloud) {
                 String secondaryTitle = song.title.replace("[SoundCloud] ", "");
                 NasConnectionState.getSongLog(true).logSoundCloudSong(
                         song.source,
@@ -3077,7 +3077,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         boolean mainFlag = ElveRioPlayerApplication.appFlag;
         messageHandler.removeMessages(52);
         String titleLine = song.title;
-        if (song.isMusic) {
+        if (song.isSoundCloud) {
             RoomControl.getInstance().autoSelectScene("nonstop");
         } else {
             RoomControl.getInstance().autoSelectScene(titleLine);
@@ -3107,7 +3107,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         updateNowPlaying();
         // Music items play audio only: the video surface is hidden and detached, and artwork is
         // shown instead of the loading spinner.
-        isResumePending = song.isMusic;
+        isResumePending = song.isSoundCloud;
         if (isResumePending) {
             hideSurfaceView();
             if (mainView != null) {
@@ -3129,7 +3129,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (isResumePending)
             playerController.unregisterSurface();
         if (song.id >= 1000000) {
-            if (song.isMusic) {
+            if (song.isSoundCloud) {
                 // Sources prefixed "user_music_" are played from a value cached in AppBridge.
                 // Other music sources go through FormatResolveTask, and pageIndex counts those
                 // requests.
@@ -5134,22 +5134,22 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 // message code they post, 65 or 66.
                 case "res":
                     SongItem item = new SongItem();
-                    item.songId = payload.readInt("songId", -1);
+                    item.id = payload.readInt("songId", -1);
                     item.title = payload.readString("title", "");
-                    item.singer = payload.readString("singer", "");
-                    item.thumbnail = payload.readString("thumbnail", "");
-                    item.youtubeId = payload.readString("youtubeId", "");
-                    item.isRemote = true;
+                    item.singer = item.artist = payload.readString("singer", "");
+                    item.thumbnail = item.thumbnailUrl = payload.readString("thumbnail", "");
+                    item.youtubeId = item.source = item.sourceId = payload.readString("youtubeId", "");
+                    item.isYouTube = true;
                     messageHandler.obtainMessage(65, item).sendToTarget();
                     break;
                 case "res_1st":
                     SongItem item2 = new SongItem();
-                    item2.songId = payload.readInt("songId", -1);
+                    item2.id = payload.readInt("songId", -1);
                     item2.title = payload.readString("title", "");
-                    item2.singer = payload.readString("singer", "");
-                    item2.thumbnail = payload.readString("thumbnail", "");
-                    item2.youtubeId = payload.readString("youtubeId", "");
-                    item2.isRemote = true;
+                    item2.singer = item2.artist = payload.readString("singer", "");
+                    item2.thumbnail = item2.thumbnailUrl = payload.readString("thumbnail", "");
+                    item2.youtubeId = item2.source = item2.sourceId = payload.readString("youtubeId", "");
+                    item2.isYouTube = true;
                     messageHandler.obtainMessage(66, item2).sendToTarget();
                     break;
                 // The snapshot reports playing as true only when the play state is 3. The current
@@ -5921,8 +5921,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         success = this.addLocalSong(id, true);
                     } else {
                         SongItem copy = new SongItem(track);
-                        copy.videoMode = false;
-                        copy.splitMode = true;
+                        copy.isSoundCloud = false;
+                        copy.isYouTube = true;
                         success = this.addSong(copy, true);
                     }
                 }
@@ -5952,8 +5952,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         } else if (this.currentTab == 3) {
             if (this.currentTrack != null) {
                 SongItem copy = new SongItem(this.currentTrack);
-                copy.videoMode = true;
-                copy.splitMode = false;
+                copy.isSoundCloud = true;
+                copy.isYouTube = false;
                 this.addSong(copy, played);
                 return;
             }
@@ -5961,15 +5961,15 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             if (!played) {
                 if (this.currentTrack != null) {
                     SongItem copy = new SongItem(this.currentTrack);
-                    copy.videoMode = false;
-                    copy.splitMode = false;
+                    copy.isSoundCloud = false;
+                    copy.isYouTube = false;
                     this.addSong(copy, false);
                     return;
                 }
             } else if (this.currentTrack != null) {
                 SongItem copy = new SongItem(this.currentTrack);
-                copy.videoMode = false;
-                copy.splitMode = false;
+                copy.isSoundCloud = false;
+                copy.isYouTube = false;
                 this.addSong(copy, true);
                 return;
             }

@@ -115,11 +115,19 @@ public class TouchScreenV2ActivityTest {
 
         // Stopping ends the play tracking (playerDelegate) of an online song.
         SongItem online = new SongItem();
-        online.streamable = true;
+        online.isYouTube = true;
         online.videoId = "abcdefghijk";
         screen.playerDelegate.schedule(online, true, () -> 0L, () -> true);
         screen.stopPlayback();
         assertEquals(null, screen.playerDelegate.song);
+    }
+
+    /** A library song the phone app requests through the hub ("res") is queued by its index. */
+    @Test
+    public void aHubRequestQueuesTheSong() {
+        screen.onMessage(com.elverio.playerpro.qr.MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("songId", 1, "title", "Blue Night")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Blue Night]", titles().toString());
     }
 
     @Test
