@@ -12,23 +12,21 @@ public class SongItem {
     // Song number, as the native index and the result lines give it.
     public int id, songId, number, songNumber, localIndex, index, thumbId, status, songIndex;
     // Video or file id of an online song.
-    public String videoId, youtubeId, sourceId, source, path, url, filePath, fileName, code, key;
+    public String videoId, youtubeId, sourceId, source, path, url, filePath, fileName, key;
     public String title, songName, displayName;
     public String artist, singer, singerName, subtitle, channel, detail, album;
     // Thumbnail address; "HIDE" hides the thumbnail.
     public String thumbnailUrl, thumbnail, imageUrl, thumbUrl, thumbnailKey, thumbnailPath, coverUrl, state, sourceType;
     public String themeId;
     // A YouTube song / a SoundCloud song: isYouTube / isSoundCloud (the screens, MediaSourceHelper and ConfigStore read these).
-    public boolean isYouTube, youtube, isSoundCloud;
-    public boolean isOnlineVideo, isOnlineAudio;
-    public boolean isRemote, remoteRequest, remotePriority, requested;
+    public boolean isYouTube, isSoundCloud;
+    public boolean isRemote, remoteRequest, remotePriority;
     public boolean local, isLocalMedia, isCached, offline, isVideo, isAudio, hasVideo;
-    public boolean nonstop, hasCustomThumbnail;
     public boolean isStream, resolved, isResolved, urlResolved, streamReady, isStreamReady;
     public boolean highResolution, highQuality, hasPreferredVideo;
     public boolean queued, hidden, selected, played, failed, loaded, prepared, ready, playing, paused, skipped;
     public boolean fromPlaylist, fromSearch, fromFilteredList, fromSearchResults;
-    public boolean playbackStarted, progressTracked, reportProgress, verifyPlayback;
+    public boolean playbackStarted, progressTracked;
     // Set false once the online player refuses to embed the video.
     public boolean embeddable = true;
     public PlayStats stats;
@@ -40,7 +38,7 @@ public class SongItem {
     /** A result line "videoId;title;artist;thumbnail;number" (number -2: cached offline, -1: none). */
     public SongItem(String line) {
         String[] parts = AppUtils.splitTrimmed(line, ';');
-        videoId = youtubeId = sourceId = source = path = url = filePath = fileName = code = key = part(parts, 0);
+        videoId = youtubeId = sourceId = source = path = url = filePath = fileName = key = part(parts, 0);
         title = songName = displayName = part(parts, 1);
         artist = singer = singerName = subtitle = channel = detail = part(parts, 2);
         thumbnailUrl = thumbnail = imageUrl = thumbUrl = thumbnailKey = thumbnailPath = coverUrl = state = sourceType = part(parts, 3);

@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         int trackCount = JNI.getInstance().ff82();
         for (int i = 0; i < trackCount; i++) {
             SongItem song = new SongItem();
-            song.index = i;
+            song.id = song.index = i;
             song.title = JNI.getInstance().ff69(song.index);
             song.artist = JNI.getInstance().ff70(song.index);
             PlaylistManager.getInstance().append(song);
@@ -2062,7 +2062,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		}
 		if (hubClient != null) {
 			SongItem current = PlaylistManager.getInstance().first();
-			Map map = current != null ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.code, current.source) : null;
+			Map map = current != null ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.thumbnailUrl) : null;
 			ArrayList list = PlaylistManager.getInstance().toList();
 			PlayerHubClient client = hubClient;
 			// Playing is reported as playerState == 3. The current-song map is null when the queue
@@ -2207,7 +2207,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				playTrack(song);
 				// Nonstop items send the fixed "nonstop" label to room control instead of the
 				// title.
-				if (song.nonstop) {
+				if (song.isSoundCloud) {
 					RoomControl.getInstance().requestDmxState("nonstop");
 				} else {
 					RoomControl.getInstance().requestDmxState(resp);
@@ -2255,7 +2255,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4027,0,0), 100L);
 
 		// Message 52 is sent for nonstop items, or for ready tracks when notifyWhenReady is set.
-		if (songItem !=null && (songItem.nonstop ||(isTrackReady(songItem) && ElveRioPlayerApplication.notifyWhenReady))) {
+		if (songItem !=null && (songItem.isSoundCloud ||(isTrackReady(songItem) && ElveRioPlayerApplication.notifyWhenReady))) {
 			uiHandler.obtainMessage(52).sendToTarget();
 		}
 
@@ -2349,7 +2349,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		// Clears a 4044 left by the previous song before any new timers are queued.
 		uiHandler.removeMessages(4044);
 		// The 4032 timeout is armed only for network ids that are not nonstop.
-		if(song!=null&&song.id>=1000000&&!song.nonstop){
+		if(song!=null&&song.id>=1000000&&!song.isSoundCloud){
 			uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4032), ElveRioPlayerApplication.configTimeoutMs);
 		}
 
@@ -2375,11 +2375,11 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		if(this.pendingSong==null) this.pendingSong = song;
 		// Play history log
 		if(song.id>=1000000){
-			if(song.youtube) {
+			if(song.isYouTube) {
 				NasConnectionState.getSongLog(true);
 				song.title.replace("[YouTube] ","");
 			}
-			else if(song.nonstop) NasConnectionState.getSongLog(true).logSoundCloudSong(song.path, song.title.replace("[SoundCloud] ",""), song.artist);
+			else if(song.isSoundCloud) NasConnectionState.getSongLog(true).logSoundCloudSong(song.path, song.title.replace("[SoundCloud] ",""), song.artist);
 		} else {
 			String localPath = JNI.getInstance().ff74(song.id);
 			if(localPath.endsWith(".skp")) NasConnectionState.getSongLog(true).logSkpSong(song.title + " - " + song.artist,song.title,song.artist);
@@ -2446,7 +2446,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
 		String title = song.title;
 
-		if(song.nonstop){
+		if(song.isSoundCloud){
 			RoomControl.getInstance().requestDmxState("nonstop");
 		}
 		else {
@@ -2470,12 +2470,12 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
 		// Reuse the running video output when a countdown was pending
 		boolean enabled=this.isCountingDown&&this.mediaPlayer!=null;
-		boolean enabledNonstop=enabled&&song.nonstop;
+		boolean enabledNonstop=enabled&&song.isSoundCloud;
 		// The countdown flag is cleared once read, so the running video output is reused for at
 		// most one song.
 		this.isCountingDown =false;
 
-		this.isNonstop=song.nonstop;
+		this.isNonstop=song.isSoundCloud;
 
 		// Nonstop songs are handled first. Any other path not ending in .mid, .mp3 or .s4k is
 		// treated as video and hides the surface. The remaining audio-like files keep the video
@@ -2546,7 +2546,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		// Network ids that are neither nonstop nor YouTube do not return here; they fall through
 		// to the URL and file handling below.
 		if (song.id >= 1000000) {
-			if(song.nonstop){
+			if(song.isSoundCloud){
 				// Cached user music goes straight to the controller and does not count toward
 				// nonstopPlayCount.
 				if(song.path.startsWith("user_music_")) {
@@ -2558,7 +2558,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 				this.nonstopPlayCount++; new StreamUrlTask2(this, (byte) 0).execute(song.path);
 				return;
 			}
-			if(song.youtube){
+			if(song.isYouTube){
 				isPendingStart=false;
 				if(CacheManager.getInstance().containsEntry(song.path)) {
 					String uri = CacheManager.getInstance().lookupEntry(song.path);
@@ -3780,9 +3780,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             }
             if (exists) {
                 SongItem song = new SongItem();
-                song.songIndex = songIndex;
-                song.songName = JNI.getInstance().ff69(songIndex);
-                song.singerName = JNI.getInstance().ff70(songIndex);
+                song.id = songIndex;
+                song.title = JNI.getInstance().ff69(songIndex);
+                song.artist = JNI.getInstance().ff70(songIndex);
                 PlaylistManager.getInstance().append(song);
                 // Clearing isAutoPlay when normal mode was last applied makes the next auto-mode
                 // load reapply the auto settings.
@@ -4242,7 +4242,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 return;
             case 52: {
                 SongItem song = PlaylistManager.getInstance().first();
-                if (song != null && (song.reportProgress
+                if (song != null && (song.isSoundCloud
                         || isRemoteSong(song) && ElveRioPlayerApplication.progressSyncEnabled)) {
                     if (ElveRioPlayerApplication.playerState == 3) {
                         currentPosition = getStreamPosition();
@@ -4553,8 +4553,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         if (singers.containsKey(firstSong.id)) {
                             songTitle = StringHelper.builderOf(songTitle, " - ")
                                     .append((String) singers.get(Integer.valueOf(firstSong.id))).toString();
-                        } else if (!AppUtils.isBlank(firstSong.singer) && !firstSong.singer.equals("-")) {
-                            songTitle = StringHelper.builderOf(songTitle, " - ").append(firstSong.singer).toString();
+                        } else if (!AppUtils.isBlank(firstSong.artist) && !firstSong.artist.equals("-")) {
+                            songTitle = StringHelper.builderOf(songTitle, " - ").append(firstSong.artist).toString();
                         }
                         String upperTitle = songTitle.toUpperCase();
                         if (isBusy) {
@@ -4573,8 +4573,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         if (singers.containsKey(nextSong.id)) {
                             songTitle = StringHelper.builderOf(songTitle, " - ")
                                     .append((String) singers.get(Integer.valueOf(nextSong.id))).toString();
-                        } else if (!AppUtils.isBlank(nextSong.singer) && !nextSong.singer.equals("-")) {
-                            songTitle = StringHelper.builderOf(songTitle, " - ").append(nextSong.singer).toString();
+                        } else if (!AppUtils.isBlank(nextSong.artist) && !nextSong.artist.equals("-")) {
+                            songTitle = StringHelper.builderOf(songTitle, " - ").append(nextSong.artist).toString();
                         }
                         showHeaderMessage(R.drawable.ic_action_next_header, songTitle.toUpperCase());
                     } else {
@@ -4839,7 +4839,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 return;
             case 4032: {
                 SongItem song = PlaylistManager.getInstance().first();
-                if (song != null && song.id >= 1000000 && song.verifyPlayback) {
+                if (song != null && song.id >= 1000000 && song.isYouTube) {
                     if (isLoading) {
                         if (ElveRioPlayerApplication.playerState != 4 && keypadMode != 4) {
                             retryPlayback();
@@ -5009,7 +5009,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             case R.id.btnAudio:
                 // With no first song, or a first song numbered 1000000 or more, tracks are not
                 // switched and only the current level is reapplied.
-                if (PlaylistManager.getInstance().first() == null || PlaylistManager.getInstance().first().number >= 1000000) {
+                if (PlaylistManager.getInstance().first() == null || PlaylistManager.getInstance().first().id >= 1000000) {
                     applyLevel((byte) ElveRioPlayerApplication.audioMode);
                     return;
                 }
@@ -6001,7 +6001,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         // is sent as playerState == 3.
                         SongItem current = PlaylistManager.getInstance().first();
                         Map map = current != null
-                                ? MsgEnvelope.songMap(current.songId, current.title, current.singer, current.youtubeId, current.thumbnail)
+                                ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.thumbnailUrl)
                                 : null;
                         ArrayList list = PlaylistManager.getInstance().toList();
                         PlayerHubClient client = this.hubClient;
@@ -6023,10 +6023,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     SongItem song = new SongItem();
                     song.songId = envelope.readInt("songId", -1);
                     song.title = envelope.readString("title", "");
-                    song.singer = envelope.readString("singer", "");
-                    song.thumbnail = envelope.readString("thumbnail", "");
-                    song.youtubeId = envelope.readString("youtubeId", "");
-                    song.requested = true;
+                    song.artist = envelope.readString("singer", "");
+                    song.thumbnailUrl = envelope.readString("thumbnail", "");
+                    song.path = song.videoId = envelope.readString("youtubeId", "");
+                    song.isYouTube = true;
                     this.uiHandler.obtainMessage(65, song).sendToTarget();
                     return;
                 }
@@ -6054,10 +6054,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     SongItem song = new SongItem();
                     song.songId = envelope.readInt("songId", -1);
                     song.title = envelope.readString("title", "");
-                    song.singer = envelope.readString("singer", "");
-                    song.thumbnail = envelope.readString("thumbnail", "");
-                    song.youtubeId = envelope.readString("youtubeId", "");
-                    song.requested = true;
+                    song.artist = envelope.readString("singer", "");
+                    song.thumbnailUrl = envelope.readString("thumbnail", "");
+                    song.path = song.videoId = envelope.readString("youtubeId", "");
+                    song.isYouTube = true;
                     this.uiHandler.obtainMessage(66, song).sendToTarget();
                     return;
                 }
@@ -6323,8 +6323,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         boolean isMedia = false;
         SongItem currentSong = PlaylistManager.getInstance().first();
         // Only ids from 0 to 999999 are looked up. Any other id leaves isMedia false.
-        if (currentSong != null && currentSong.songId >= 0 && currentSong.songId < 1000000) {
-            String filePath = JNI.getInstance().ff74(currentSong.songId);
+        if (currentSong != null && currentSong.id >= 0 && currentSong.id < 1000000) {
+            String filePath = JNI.getInstance().ff74(currentSong.id);
             if (filePath.endsWith(".mid") || filePath.endsWith(".mp3") ||
                     filePath.endsWith(".s4k") || filePath.endsWith(".ska")) {
                 isMedia = true;

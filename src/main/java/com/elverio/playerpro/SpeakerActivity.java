@@ -1022,7 +1022,7 @@ public class SpeakerActivity
                 case 52:
                     {
                         SongItem song = Playlist.getInstance().current();
-                        if (song != null && (song.isVideo || song.isStream || song.isOnlineAudio)) {
+                        if (song != null && (song.isVideo || song.isStream || song.loaded)) {
                             if (ElveRioPlayerApplication.playerState == 3) {
                                 int position = SpeakerActivity.this.playerController.getStreamPosition();
                                 int duration = SpeakerActivity.this.playerController.getStreamDuration();
@@ -1261,11 +1261,11 @@ public class SpeakerActivity
                                     SpeakerActivity.this.nextLocalPreloaded = true;
                                 }
                                 if (!SpeakerActivity.this.drmChecked && song.id >= 1000000
-                                        && (song.isOnlineVideo || song.isOnlineAudio)
+                                        && (song.skipped || song.loaded)
                                         && StringUtils.isEmpty(ElveRioPlayerApplication.onlineSourceUrl)) {
-                                    if (song.isOnlineVideo && !MediaCache.getInstance().hasVideo(song.key)
+                                    if (song.skipped && !MediaCache.getInstance().hasVideo(song.key)
                                             && !DownloadStore.getInstance().contains(song.key)
-                                            || song.isOnlineAudio && !MediaCache.getInstance().hasAudio(song.key)) {
+                                            || song.loaded && !MediaCache.getInstance().hasAudio(song.key)) {
                                         SpeakerActivity.this.startWatchPageLoad(song.key);
                                     }
                                     SpeakerActivity.this.drmChecked = true;
@@ -1439,9 +1439,9 @@ public class SpeakerActivity
                 case 132:
                     {
                         SongItem song = Playlist.getInstance().current();
-                        if (song != null && song.id >= 1000000 && (song.isOnlineVideo || song.isOnlineAudio)
+                        if (song != null && song.id >= 1000000 && (song.skipped || song.loaded)
                                 && !SpeakerActivity.this.playerController.isPlaying()) {
-                            if (song.isOnlineVideo) {
+                            if (song.skipped) {
                                 SpeakerActivity.this.onError(10005);
                                 return;
                             }
@@ -1732,7 +1732,7 @@ public class SpeakerActivity
 
     private void playIndexOrSkip(SongItem song)
     {
-        int index = song.index;
+        int index = song.localIndex;
         // Only indexes from 0 up to, but not including, 1000000 count as a queue position.
         // Anything else, such as the -1 given to a removed song, marks the song as skipped.
         if(index >= 0 && index < 1000000)
@@ -1844,7 +1844,7 @@ public class SpeakerActivity
 
     private void playIndexOrSkipNoRestart(SongItem song)
     {
-        int index = song.index;
+        int index = song.localIndex;
         // Uses the same index range as playIndexOrSkip; the two differ only in processIndexUp
         // versus processIndexDown and in the second argument to enqueueSongItem.
         if(index >= 0 && index < 1000000)
@@ -4078,19 +4078,19 @@ public class SpeakerActivity
 	private void markAsSelected(SongItem itemSelected) {
 		itemSelected.played = false;
 		itemSelected.selected = true;
-		itemSelected.failed = false;
-		itemSelected.queued = false;
+		itemSelected.skipped = false;
+		itemSelected.loaded = false;
 		enqueueSongItem(itemSelected, true, false);
 	}
 
 	/**
-	 * The flags are reset so that only queued is true before enqueueing.
+	 * The flags are reset so that only loaded is true before enqueueing.
 	 */
 	private void markAsQueued(SongItem itemQueued) {
 		itemQueued.played = false;
 		itemQueued.selected = false;
-		itemQueued.failed = false;
-		itemQueued.queued = true;
+		itemQueued.skipped = false;
+		itemQueued.loaded = true;
 		enqueueSongItem(itemQueued, true, false);
 	}
 
@@ -6177,9 +6177,10 @@ public class SpeakerActivity
             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(103, 1, 0), 5000L);
             return;
         }
-        if (song.isOnlineVideo) {
+        // skipped marks a YouTube video result, loaded a YouTube nonstop (audio) result.
+        if (song.skipped) {
             new StreamInfoLoader().execute(song.key);
-        } else if (song.isOnlineAudio) {
+        } else if (song.loaded) {
             new SubtitleLookupTask().execute(song.key);
         } else if (song.title != null && song.title.toLowerCase().startsWith("[mixcloud]")) {
             new CueLyricsTask().execute(song.key);

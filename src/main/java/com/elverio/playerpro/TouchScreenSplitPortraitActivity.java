@@ -2657,7 +2657,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         engine.pushSnapshot();
         updatePlayPauseButtons();
         refreshUpNext();
-        // Assigns filterVisible from song.nonstop on purpose: nonstop audio shows the visualizer,
+        // Assigns filterVisible from song.isSoundCloud on purpose: SoundCloud audio shows the visualizer,
         // everything else the video surface. Later code reads this flag.
         if ((this.filterVisible = song.isSoundCloud) && dataSource != null && videoPlayer != null) {
             RenderQueue queue = this.hubSession;

@@ -5405,7 +5405,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
         queueNameLabel.setText((item.title + " - " + item.artist).toUpperCase());
 
-        if (item.hasCustomThumbnail) {
+        if (item.isSoundCloud) {
             loadSongThumbnail(detailThumbnail, item);
         } else {
             loadThumbnail(detailThumbnail, item.id, item.thumbnailPath, getDefaultThumbnail(item, false));
