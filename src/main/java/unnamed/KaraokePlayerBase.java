@@ -456,10 +456,10 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		com.elverio.playerpro.TouchScreenSplitPortraitActivity.sendActivationCode(password);
 	}
 
-	/** Drops what an earlier session left in the shared state. */
+	/** Message 2000, every two minutes: the song-file check the portrait touch screen runs. */
 	public static void cleanupStaleState()
 	{
-		ElveRioPlayerApplication.playerState = 0;
+		com.elverio.playerpro.TouchScreenV2PortraitActivity.runInBackground();
 	}
 
 	public final void exitApp()

@@ -6689,8 +6689,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         refreshPlaylist();
     }
 
+    /** Message 20, the hub's "replay": the song starts again, as the replay button (btnRepeat) does. */
     public final void showKeypad() {
-        showSearchPanel();
+        restartOrAdvance();
     }
 
     public final void showSongSearch() {
@@ -6784,19 +6785,20 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final int getStreamPosition() {
-        return playbackController != null ? ((PlayerModel) playbackController).positionMs : 0;
+        return getPosition();
     }
 
     public final int getStreamDuration() {
-        return playbackController != null ? ((PlayerModel) playbackController).durationMs : 0;
+        return getDuration();
     }
 
+    /** The song's source is loaded (resolved is set where playback starts), as the speaker screen's messages 52 and 53 test. */
     public final boolean isRemoteSong(SongItem song) {
-        return song != null && song.id >= 1000000;
+        return song != null && song.resolved;
     }
 
     public final boolean isTrackReady(SongItem song) {
-        return song != null && !isDownloading;
+        return isRemoteSong(song);
     }
 
     public final boolean isVideoActive() {
@@ -6939,10 +6941,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         updateProgressUi();
     }
 
+    /** Message 53, a seek a remote asks for (the other screens seek on it too). */
     public final void sendSeekPosition(int position) {
-        if (audioFocusHelper != null) {
-            audioFocusHelper.sendProgress(position, durationMs);
-        }
+        seekToPosition(position);
     }
 
     public final void setMultiSongMode(boolean multi) {
@@ -7047,14 +7048,15 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         publishPlayState();
     }
 
+    /** Message 2000, every two minutes: the song-file check the speaker screens run on the same message. */
     public final void refreshQrCode() {
-        if (hubClient != null && !hubClient.isConnected()) {
-            hubClient.connectAsync();
-        }
+        startWorkerThread();
     }
 
     public final void reconnectHub() {
-        refreshQrCode();
+        if (hubClient != null && !hubClient.isConnected()) {
+            hubClient.connectAsync();
+        }
     }
 
     public final void handlePasscode(int code) {
