@@ -6278,7 +6278,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     }
 
     public final void updateClock() {
-        setTextIfPresent(scoreLabel, android.text.format.DateFormat.format("HH:mm", System.currentTimeMillis()).toString());
+        showNowPlaying();
     }
 
     public final void notifyAdapters() {
@@ -6319,12 +6319,12 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void setAudioMode(byte vocalMode) {
         // The mic button is lit while the karaoke track (vocal mode 0) plays.
         setSelectedIfPresent(micButton, vocalMode == 0);
+        sendRemoteCommand(vocalMode);
     }
 
+    /** After a room-control command (and on resume): the room-control views show its state. */
     public final void refreshUi() {
-        showNowPlaying();
-        refreshUpNext();
-        updatePlayPauseButtons();
+        updateRoomControlViews();
     }
 
     /** The selected-song popup shows the current song. */

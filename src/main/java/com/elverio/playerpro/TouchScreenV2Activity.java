@@ -5461,8 +5461,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         TouchScreenSplitPortraitActivity.sendActivationCode(password);
     }
 
+    /** Message 2000, every two minutes: the same song-file check the portrait screen runs. */
     public static void refreshStatus() {
-        RoomControl.getInstance().refreshStatus();
+        TouchScreenV2PortraitActivity.runInBackground();
     }
 
     @Override
@@ -5503,8 +5504,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         return mediaController == null ? 0 : ((PlayerModel) mediaController).durationMs;
     }
 
+    /** Tries the embedded web player (as the portrait screen's tryStartPlayback); false if it is not taken. */
     public final boolean canPlayLocally(SongItem song) {
-        return song != null && song.id >= 0 && song.id < 1000000;
+        return playWithYouTubeWeb(song);
     }
 
     public final LinearLayout.LayoutParams keypadButtonParams() {
@@ -5523,7 +5525,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     /** A web video check belongs to the song still playing on the web player. */
     public final boolean isPlaybackCurrent() {
-        return isRemoteMode && !AppUtils.isNullOrEmpty(currentQuery);
+        return isCurrentSongLoaded();
     }
 
     public final void loadYouTubeWebVideo() {
@@ -5673,7 +5675,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     public final void showStatusMessage(String text) {
-        showToast(text);
+        showLongToast(text);
     }
 
     /** The score stays up while its sound still plays. */

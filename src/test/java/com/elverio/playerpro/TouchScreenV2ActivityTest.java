@@ -128,6 +128,10 @@ public class TouchScreenV2ActivityTest {
         screen.onMessage(com.elverio.playerpro.qr.MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("songId", 1, "title", "Blue Night")));
         ShadowLooper.idleMainLooper();
         assertEquals("[Blue Night]", titles().toString());
+        // A phone's pairing code (message 84) stays up long enough to be typed in.
+        screen.uiHandler.obtainMessage(84, 1234, 0).sendToTarget();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, screen.contentView2.getVisibility());
     }
 
     @Test
