@@ -7,7 +7,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -96,48 +95,6 @@ public abstract class BaseMenuItem {
     public static Field extraCacheField;
     public static boolean extraCacheFieldLoaded;
     public static final Object logoLock = new Object();
-
-    /**
-     * Decodes from path when one is given, otherwise from bytes. Byte input must be non-empty and
-     * at most 4194304 bytes (4 MiB), otherwise null is returned. Null is also returned when the
-     * bounds pass finds no positive size.
-     */
-    public static Bitmap decodeBitmap(byte[] bytes, String path, int reqWidth, int reqHeight, int sampleRatio, boolean swapIfPortrait) {
-        if (path == null && (bytes == null || bytes.length == 0 || bytes.length > 4194304)) {
-            return null;
-        }
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        // The first pass reads only dimensions, so the sample size is chosen before any pixels are
-        // allocated.
-        options.inJustDecodeBounds = true;
-        if (path != null) {
-            BitmapFactory.decodeFile(path, options);
-        } else {
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        }
-
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-
-        int targetWidth = reqWidth;
-        int targetHeight = reqHeight;
-        // For portrait images the requested box is swapped, so 512x288 becomes 288x512.
-        if (swapIfPortrait && options.outHeight > options.outWidth) {
-            targetWidth = reqHeight;
-            targetHeight = reqWidth;
-        }
-
-        options.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, targetWidth, targetHeight, sampleRatio);
-        options.inJustDecodeBounds = false;
-        // inScaled false keeps the sampled size from being rescaled for screen density. RGB_565
-        // uses 2 bytes per pixel and drops alpha.
-        options.inScaled = false;
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        options.inDither = true;
-        return path != null ? BitmapFactory.decodeFile(path, options) : BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-    }
 
     /** Orders diff runs by their old-list position. */
     public static final java.util.Comparator<Snake> DIAGONAL_ORDER = (a, b) -> a.x - b.x;
