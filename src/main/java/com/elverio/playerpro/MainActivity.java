@@ -7027,8 +7027,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         playNextOrStop();
     }
 
+    /** The next-song key: the playing song stops and the next queued one plays. */
     public final void onPageKey() {
-        restartOrAdvance();
+        resetPlaybackState();
     }
 
     public final void hidePlayCounter() {

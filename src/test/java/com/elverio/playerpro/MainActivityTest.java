@@ -124,6 +124,12 @@ public class MainActivityTest {
         assertEquals(2, PlaylistManager.getInstance().size());
         assertEquals("Blue Sky", ((SongItem) PlaylistManager.getInstance().getQueue().get(1)).title);
         assertTrue(playing().endsWith("/10001.mid"));
+
+        // The remote's next key skips to the queued song.
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        idle(1_000);
+        assertEquals("Blue Sky", PlaylistManager.getInstance().first().title);
+        assertEquals(1, PlaylistManager.getInstance().size());
     }
 
     @Test
