@@ -3561,7 +3561,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     // PLAY acts only in playbackState 4, and PAUSE and STOP only in state 3.
                     // Presses in any other state are ignored.
                     if (ElveRioPlayerApplication.playbackState == 4) {
-                        resumePlayback();
+                        resumePlayback(false);
                     }
                     break;
                 }
@@ -6669,12 +6669,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         showNetworkName(address);
     }
 
+    /** Messages 2002 and 4035 with no text: the status line is cleared, as the other screens clear theirs on 2002. */
     public final void showDefaultBanner() {
-        showBadge(0, getString(R.string.app_name));
+        hideInfoPanel();
     }
 
+    /** Message 4003 mid-song, once the header is hidden: the song's source logos come back. */
     public final void showSongInfo(SongItem song) {
-        showBadge(R.drawable.ic_action_play_header, song.title == null ? "" : song.title);
+        updateSongLogos(song);
     }
 
     public final void searchSongs(String query) {
@@ -6694,12 +6696,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         restartOrAdvance();
     }
 
+    /** Message 5, the remote's pause (the other screens pause on it too). */
     public final void showSongSearch() {
-        showSearchPanel();
+        resumePlayback();
     }
 
+    /** Message 4, the remote's play: a paused song resumes, a finished one moves on. */
     public final void showSongList() {
-        showControls();
+        tryResumeOrAdvance();
     }
 
     public final void showControlPanel() {
@@ -6707,9 +6711,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void hideSearchPanel() {
-        controlsPanel.setVisibility(View.INVISIBLE);
-        focusInList = false;
-        uiHandler.removeMessages(4000);
+        clearSearchResults();
     }
 
     public final void hideControlsPanel() {
@@ -6816,7 +6818,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void prepareVideoPlayback() {
-        updateSurfaceVisibility();
+        setupVideoOutput();
     }
 
     public final void startVideoPlayback() {
@@ -6961,12 +6963,13 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         playNextOrStop();
     }
 
-    public final void resumeSong(boolean fromStart) {
-        if (fromStart) {
-            replaySong();
-        } else {
-            resumePlayback();
-        }
+    /** A paused song plays on (startPlayback); the play key calls it as resumePlayback(false). */
+    public final void resumeSong(boolean continueSong) {
+        startPlayback(continueSong);
+    }
+
+    public final void resumePlayback(boolean continueSong) {
+        startPlayback(continueSong);
     }
 
     public final void retryPlayback() {
@@ -7066,7 +7069,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
     /** A remote "password" command: the password goes to the native side as an activation code. */
     public final void savePassword(String password) {
-        TouchScreenSplitPortraitActivity.sendActivationCode(password);
+        sendEncryptedMessage(password);
     }
 
     public final void startSongErrorCheck() {

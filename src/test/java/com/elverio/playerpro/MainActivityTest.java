@@ -1,6 +1,7 @@
 package com.elverio.playerpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,12 @@ public class MainActivityTest {
         assertEquals("Hello World", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10001.mid"));
         assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+
+        // The remote's pause (message 5), once the 3 s that follow a request have passed, pauses the song.
+        idle(3_500);
+        screen.uiHandler.obtainMessage(5).sendToTarget();
+        idle(0);
+        assertFalse(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
     }
 
     @Test
