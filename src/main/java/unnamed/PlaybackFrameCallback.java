@@ -41,7 +41,7 @@ public final class PlaybackFrameCallback implements Choreographer.FrameCallback 
                 if (activity.lastTimestamp == 0 || (frameTimeNanos - activity.lastTimestamp) >= 16_000_000L) {
                     activity.lastTimestamp = frameTimeNanos;
 
-                    if (ElveRioPlayerApplication.playState == 3) {
+                    if (ElveRioPlayerApplication.playerState == 3) {
                         if (activity.alternateMode) {
                             int position = JNI.getInstance().ff11();
                             if (position > 0) {

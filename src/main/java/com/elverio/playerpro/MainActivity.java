@@ -1181,7 +1181,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         uiHandler.removeMessages(4003);
         isDownloading=true;
 
-        ElveRioPlayerApplication.playbackState = 5;
+        ElveRioPlayerApplication.playerState = 5;
         if (!keepPlaying && progressBar.getVisibility() == 0) {
             progressBar.setVisibility(4);
         }
@@ -2852,8 +2852,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
         DiagnosticsReporter.getInstance().reportPlaybackError(what, token, name);
 
-        // playState -1 marks the error state before the player is released.
-        ElveRioPlayerApplication.playState = -1;
+        // playerState -1 marks the error state before the player is released.
+        ElveRioPlayerApplication.playerState = -1;
         uiHandler.removeMessages(52);
 
         releasePlayer(false);
@@ -2989,7 +2989,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 // Marks this as a fallback load, which onPlayerError checks to decide on
                 // autoPlayEnabled.
                 isBusy = true;
-                ElveRioPlayerApplication.playState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 setActionIcon(R.drawable.ic_action_pause);
                 showStatus(0, getString(R.string.please_select_song));
                 playbackController2.loadLocalFile(ElveRioPlayerApplication.nonstopUrl);
@@ -3004,7 +3004,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 setLoading(true);
                 isBusy = true;
                 String url = SoundCloudCatalog.getSecondary().getRandomItem();
-                ElveRioPlayerApplication.playState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 setActionIcon(R.drawable.ic_action_pause);
                 showStatus(0, getString(R.string.please_select_song));
                 playbackController2.loadLocalFile(url);
@@ -3558,16 +3558,16 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     break;
                 }
                 case KeyEvent.KEYCODE_MEDIA_PLAY: {
-                    // PLAY acts only in playbackState 4, and PAUSE and STOP only in state 3.
+                    // PLAY acts only in playerState 4, and PAUSE and STOP only in state 3.
                     // Presses in any other state are ignored.
-                    if (ElveRioPlayerApplication.playbackState == 4) {
+                    if (ElveRioPlayerApplication.playerState == 4) {
                         resumePlayback(false);
                     }
                     break;
                 }
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 case KeyEvent.KEYCODE_MEDIA_STOP: {
-                    if (ElveRioPlayerApplication.playbackState == 3) {
+                    if (ElveRioPlayerApplication.playerState == 3) {
                         pausePlayback(false);
                     }
                     break;
@@ -6331,7 +6331,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             }
         }
         // Nothing is resumed unless the playlist has items and the state is 4, the paused state.
-        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playState == 4) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 4) {
             if (continueSong) {
                 if (currentSong != null) {
                     PlaylistManager.getInstance().enqueue(currentSong);
@@ -6346,7 +6346,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 PlaylistManager.getInstance().enqueue(currentSong);
                 showControls();
             } else {
-                ElveRioPlayerApplication.playState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 this.setPlayIcon(R.drawable.ic_action_pause);
                 if (isLoading) {
                     if (isNonstop && dialogHandler != null) dialogHandler.resume();
@@ -6410,7 +6410,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void scheduleFrame() {
-        if (ElveRioPlayerApplication.playState == 3 && currentPlayer != null && !isActive && !isFinishing() && !isDestroyed()) {
+        if (ElveRioPlayerApplication.playerState == 3 && currentPlayer != null && !isActive && !isFinishing() && !isDestroyed()) {
             // The flag keeps the frame callback from being posted twice. stopFrameCallback clears
             // it so a later call can post again.
             isActive = true;
@@ -6455,7 +6455,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
         // The countdown is started and then held unless nonstop mode is on and playback is not
         // paused.
-        if (!isNonstop || ElveRioPlayerApplication.playState == 4) {
+        if (!isNonstop || ElveRioPlayerApplication.playerState == 4) {
             dialogHandler.pause();
         }
     }
@@ -6521,15 +6521,15 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             Log.d("SMART_KARAOKE_PLAYER", "[YouTubeWeb] verify canceled: playback changed");
             return;
         }
-        if (ElveRioPlayerApplication.playState == 4) {
+        if (ElveRioPlayerApplication.playerState == 4) {
             Log.d("SMART_KARAOKE_PLAYER", "[YouTubeWeb] verify postponed: playback paused");
             // While paused the check is retried every five seconds until playback resumes or
             // changes.
             uiHandler.sendEmptyMessageDelayed(4044, 5000L);
             return;
         }
-        if (ElveRioPlayerApplication.playState == 5 || ElveRioPlayerApplication.playState == -1) {
-            Log.d("SMART_KARAOKE_PLAYER", "[YouTubeWeb] verify canceled: state=" + ElveRioPlayerApplication.playState);
+        if (ElveRioPlayerApplication.playerState == 5 || ElveRioPlayerApplication.playerState == -1) {
+            Log.d("SMART_KARAOKE_PLAYER", "[YouTubeWeb] verify canceled: state=" + ElveRioPlayerApplication.playerState);
             return;
         }
         // This assumes the controller is a PlayerModel.
@@ -6549,7 +6549,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void publishPlayState() {
         PlayerHubClient client = hubClient;
         // The playing flag is true only for state 3.
-        if (client != null) client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), ElveRioPlayerApplication.playState == 3, ElveRioPlayerApplication.audioMode, currentPosition, durationMs));
+        if (client != null) client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.audioMode, currentPosition, durationMs));
     }
 
     public final void stopFrameCallback() {

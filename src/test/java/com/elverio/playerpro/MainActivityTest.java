@@ -111,6 +111,16 @@ public class MainActivityTest {
         screen.uiHandler.obtainMessage(5).sendToTarget();
         idle(0);
         assertFalse(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+
+        // The remote's play (message 4) resumes it; the pause and play keys do the same.
+        screen.uiHandler.obtainMessage(4).sendToTarget();
+        idle(0);
+        assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+        idle(3_500);
+        press(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertFalse(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+        press(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
     }
 
     @Test
