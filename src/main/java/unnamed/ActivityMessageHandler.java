@@ -4391,7 +4391,7 @@ switch (what) {
                 return;
             }
             if (what == 5) {
-                activity.startStreamPlayback();
+                activity.pauseCurrentSong();
                 return;
             }
             if (what != 6) {

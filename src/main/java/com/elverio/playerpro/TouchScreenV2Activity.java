@@ -5458,7 +5458,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     /** A remote "password" command: the password goes to the native side as an activation code. */
     public static void setPassword(String password) {
-        TouchScreenSplitPortraitActivity.sendActivationCode(password);
+        sendNativeCommand(password);
     }
 
     /** Message 2000, every two minutes: the same song-file check the portrait screen runs. */

@@ -2710,9 +2710,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 if (hud != null) {
                     hud.showPaused();
                 }
-                pausedByUser = true;
-                pauseLabel.setText(getString(R.string.pause));
-                pauseOverlay.setVisibility(0);
+                isOverlayVisible = true;
+                infoText.setText(getString(R.string.pause));
+                overlayView.setVisibility(0);
                 handler.removeMessages(1005);
                 RoomControl.getInstance().pauseScene();
             }
