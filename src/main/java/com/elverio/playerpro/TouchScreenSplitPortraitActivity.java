@@ -2652,7 +2652,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         // Play state, engine broadcast and buttons are updated before loading starts, so remote
         // listeners see the new track even if loading later fails.
-        ElveRioPlayerApplication.playState = 3;
+        ElveRioPlayerApplication.playerState = 3;
         engine.setPlaying(true);
         engine.pushSnapshot();
         updatePlayPauseButtons();
@@ -2888,7 +2888,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // exitFlag marks this as filler playback, so later tracks started from it show the
                 // random header.
                 exitFlag = true;
-                ElveRioPlayerApplication.playState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 SplitPresentation presentation = dataSource;
                 if (presentation != null) {
                     presentation.setHeader(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
@@ -2899,7 +2899,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             if (SoundCloudCatalog.getSecondary().items.size() > 0) {
                 exitFlag = true;
                 String randomItem = SoundCloudCatalog.getSecondary().getRandomItem();
-                ElveRioPlayerApplication.playState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 SplitPresentation presentation = dataSource;
                 if (presentation != null) {
                     presentation.setHeader(0, ElveRioPlayerApplication.appContext.getString(R.string.please_select_song));
@@ -4341,10 +4341,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Exit or filter requests take priority over scoring, so the score screen is never shown
         // while leaving.
         if (exitFlag || filterVisible) {
-            ElveRioPlayerApplication.playbackState = 0;
+            ElveRioPlayerApplication.playerState = 0;
             advancePlayback();
-        } else if (ElveRioPlayerApplication.scoringEnabled && !contentLoaded && ElveRioPlayerApplication.playbackState != -1 && ElveRioPlayerApplication.playbackState != 5) {
-            ElveRioPlayerApplication.playbackState = 0;
+        } else if (ElveRioPlayerApplication.scoringEnabled && !contentLoaded && ElveRioPlayerApplication.playerState != -1 && ElveRioPlayerApplication.playerState != 5) {
+            ElveRioPlayerApplication.playerState = 0;
             prepareScoring();
             // Cleared before the old score player is stopped, so that a failed start below leaves
             // it false.
@@ -4385,7 +4385,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             // first.
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1027, 0, 0), 100L);
         } else {
-            ElveRioPlayerApplication.playbackState = 0;
+            ElveRioPlayerApplication.playerState = 0;
             advancePlayback();
         }
     }
@@ -4565,7 +4565,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         leftIndex = 1000000;
         ElveRioPlayerApplication.pendingAction = 0;
         replayLocked = false;
-        ElveRioPlayerApplication.playbackState = 0;
+        ElveRioPlayerApplication.playerState = 0;
         contentLoaded = false;
         ElveRioPlayerApplication.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         ElveRioPlayerApplication.systemMaxVolume = ElveRioPlayerApplication.maxVolume;
@@ -5284,8 +5284,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // With no current song, the snapshot is sent with a null song.
                 Map songMap = cur != null ? MsgEnvelope.songMap(cur.songId, cur.title, cur.singer, cur.youtubeId, cur.thumbnail) : null;
                 ArrayList queue = PlaylistManager.getInstance().toList();
-                // Playing is reported as true only while playState equals 3.
-                MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playState == 3, ElveRioPlayerApplication.vocalMode, menuIndex, playDuration, songMap, queue);
+                // Playing is reported as true only while playerState equals 3.
+                MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.vocalMode, menuIndex, playDuration, songMap, queue);
                 hubClient.publishEvent(snap);
                 break;
             }
@@ -5949,7 +5949,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
         // Playback state 3 shows the pause icon and any other state shows play.
         // updatePlayPauseButton then recomputes the icon from the controller.
-        setButtonIcon(playButton, ElveRioPlayerApplication.playbackState == 3 ? R.drawable.ic_pause_100 : R.drawable.ic_play_100);
+        setButtonIcon(playButton, ElveRioPlayerApplication.playerState == 3 ? R.drawable.ic_pause_100 : R.drawable.ic_play_100);
         setButtonIcon(nextButton, R.drawable.ic_next_100);
         setButtonIcon(replayButton, R.drawable.ic_replay_100);
         setButtonIcon(micButton, R.drawable.ic_mic_100);

@@ -693,7 +693,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             Log.d("SMART_KARAOKE_PLAYER", "[YouTubeWeb] verify canceled: playback changed");
             return;
         }
-        int state = ElveRioPlayerApplication.playbackState;
+        int state = ElveRioPlayerApplication.playerState;
         // While paused the position cannot advance, so the check is re-queued as message 1045
         // every five seconds until playback resumes or changes.
         if (state == 4) {
@@ -722,7 +722,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             fallbackFromYouTubeWeb();
             return;
         }
-        Log.d("SMART_KARAOKE_PLAYER", "[YouTubeWeb] verify canceled: state=" + ElveRioPlayerApplication.playbackState);
+        Log.d("SMART_KARAOKE_PLAYER", "[YouTubeWeb] verify canceled: state=" + ElveRioPlayerApplication.playerState);
     }
 
     public final void stopPlayback() {
@@ -739,7 +739,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         uiHandler.removeMessages(52);
         uiHandler.removeMessages(1003);
         stopped = true;
-        ElveRioPlayerApplication.playbackState = 5;
+        ElveRioPlayerApplication.playerState = 5;
         RoomController room = roomController;
         if (room != null) {
             room.stop();
@@ -832,7 +832,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // loading or preparing, when the queue is empty, or when the state is not 3 (playing).
         if (!controlsLocked && !uiHandler.hasMessages(1022) && !isLoading && !isPreparing
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
-                && ElveRioPlayerApplication.playbackState == 3) {
+                && ElveRioPlayerApplication.playerState == 3) {
             MediaSourceHelper monitor = playerDelegate;
             if (monitor != null) {
                 monitor.resetTimer();
@@ -854,8 +854,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // The queue and state are checked again because monitor.suspend ran in between. State
             // 4 marks paused and is the value resumeOrReplay looks for.
             if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()
-                    && ElveRioPlayerApplication.playbackState == 3) {
-                ElveRioPlayerApplication.playbackState = 4;
+                    && ElveRioPlayerApplication.playerState == 3) {
+                ElveRioPlayerApplication.playerState = 4;
                 if (isRemoteMode) {
                     PlayerController webPlayer = mediaController;
                     if (webPlayer != null) {
@@ -899,7 +899,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // from the current position, state 5 replays the song, and any other state does nothing.
         if (!controlsLocked && !uiHandler.hasMessages(1022) && !isLoading && !isPreparing
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-            int state = ElveRioPlayerApplication.playbackState;
+            int state = ElveRioPlayerApplication.playerState;
             if (state == 4) {
                 resumeCurrentSong();
                 return;
@@ -1088,7 +1088,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     public final void updatePlayPauseButton() {
-        int state = ElveRioPlayerApplication.playbackState;
+        int state = ElveRioPlayerApplication.playerState;
         PlayerLayoutFactory iconHelper = layoutHelper;
         Button button = this.backButton;
         // Only state 3 shows the pause icon and label. Every other state, including paused and
@@ -2254,8 +2254,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         uiHandler.removeMessages(1045);
         uiHandler.removeMessages(1043);
         // Marks playback as failed before any message is shown, so handlers that read
-        // playbackStatus see the error state.
-        ElveRioPlayerApplication.playbackStatus = -1;
+        // playerState see the error state.
+        ElveRioPlayerApplication.playerState = -1;
 
         uiHandler.removeMessages(52);
         uiHandler.removeMessages(1022);
@@ -2657,8 +2657,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 if (isRemoteMode && mediaController != null && ((PlayerModel) mediaController).positionMs > 0) {
                     ((PlayerModel) mediaController).seekTo(0.0F);
                 } else if (!isRemoteMode) {
-                    playerController.restartPlayback(ElveRioPlayerApplication.playbackStatus == 4);
-                    if (ElveRioPlayerApplication.playbackStatus == 4) {
+                    playerController.restartPlayback(ElveRioPlayerApplication.playerState == 4);
+                    if (ElveRioPlayerApplication.playerState == 4) {
                         stopPlayback(false);
                     }
                 }
@@ -2712,13 +2712,13 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
      */
     public final void stopPlayback(boolean force) {
         SongItem currentSong = PlaylistManager.getInstance().first();
-        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playbackStatus == 4) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 4) {
             if (downloadTask != null && currentSong != null && lastSongStartTime > 0L && System.currentTimeMillis() > lastSongStartTime + 180000L) {
                 lastSongStartTime = 0L;
                 PlaylistManager.getInstance().pollHead();
                 onSongStopped();
             } else {
-                ElveRioPlayerApplication.playbackStatus = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 if (isRemoteMode) {
                     if (currentTask != null && mediaPlaying) {
                         currentTask.resume();
@@ -4882,7 +4882,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         ArrayList queue = PlaylistManager.getInstance().toList();
                         playerHubClient.publishEvent(
                                 MsgEnvelope.stateSnapshot(playerHubClient.getSid(),
-                                        ElveRioPlayerApplication.playbackState == 3,
+                                        ElveRioPlayerApplication.playerState == 3,
                                         ElveRioPlayerApplication.audioMode,
                                         queueCount, currentIndex,
                                         currentMap, queue));
@@ -5061,7 +5061,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
         // The remote task resumes only in remote mode and when the playback state is not 4, 5 or
         // -1.
-        if (currentTask != null && isRemoteMode && ElveRioPlayerApplication.playbackState != 4 && ElveRioPlayerApplication.playbackState != 5 && ElveRioPlayerApplication.playbackState != -1) {
+        if (currentTask != null && isRemoteMode && ElveRioPlayerApplication.playerState != 4 && ElveRioPlayerApplication.playerState != 5 && ElveRioPlayerApplication.playerState != -1) {
             currentTask.resume();
         }
         hideSystemUi();
@@ -5101,7 +5101,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (playerHubClient != null) {
             playerHubClient.publishEvent(
                     MsgEnvelope.playStateChanged(playerHubClient.getSid(),
-                            ElveRioPlayerApplication.playbackState == 3,
+                            ElveRioPlayerApplication.playerState == 3,
                             ElveRioPlayerApplication.audioMode, queueCount, currentIndex));
         }
     }
@@ -5364,7 +5364,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         currentTask.tag = currentQuery;
 
         // Starts right away unless auto-play is held; play state 4 overrides the hold.
-        if (!holdAutoPlay || ElveRioPlayerApplication.playState == 4) {
+        if (!holdAutoPlay || ElveRioPlayerApplication.playerState == 4) {
             currentTask.start(currentTask.timeoutMs, currentTask.tag);
         }
     }
@@ -5542,7 +5542,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
     /** The play/pause media key. */
     public final void onMediaKey() {
-        if (ElveRioPlayerApplication.playbackState == 3) {
+        if (ElveRioPlayerApplication.playerState == 3) {
             pausePlayback();
         } else {
             resumeOrReplay();

@@ -766,7 +766,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     /**
      * The loader is created once and reused, with handler callbacks 8 and 9 routing its results
      * back through the message handler. It is prepared for the current song on every call. While
-     * resumed, it only starts when playState is 4.
+     * resumed, it only starts when playerState is 4.
      */
     public final void startStreamPlayback() {
         if (this.loadTask == null) {
@@ -775,7 +775,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     new MessageTarget(handler, (byte) 9), new YouTubeWebCallbacks(this));
         }
         this.loadTask.start(AutoPlayController.parseTimeout(ElveRioPlayerApplication.playerContext), this.currentSongId);
-        if (this.isResumed && ElveRioPlayerApplication.playState != 4) {
+        if (this.isResumed && ElveRioPlayerApplication.playerState != 4) {
             return;
         }
         this.loadTask.resume();
@@ -984,19 +984,19 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     /**
-     * Pausing applies only with a non-empty queue and playState 4. The HUD, the overlay and the
+     * Pausing applies only with a non-empty queue and playerState 4. The HUD, the overlay and the
      * session start time are reset in every case, including when nothing was playing.
      */
     public final void stopPlayback(boolean force) {
         SongItem currentTrack = PlaylistManager.getInstance().first();
-        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playState == 4) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 4) {
             // a song paused for more than three minutes is finished instead of paused again
             if (downloadTask != null && currentTrack != null && searchSessionStartTime > 0 && System.currentTimeMillis() > searchSessionStartTime + 180000) {
                 searchSessionStartTime = 0;
                 PlaylistManager.getInstance().pollHead();
                 resetSessionAndUi();
             } else {
-                ElveRioPlayerApplication.playState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 if (isLocalMode) {
                     AutoPlayController autoPlayController = loadTask;
                     if (autoPlayController != null && isResumed) {
@@ -1589,7 +1589,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     public final void applyLandscapeIcons() {
-        setButtonIcon(playPauseButton, ElveRioPlayerApplication.playState == 3 ? R.drawable.ic_landscape_pause : R.drawable.ic_landscape_play);
+        setButtonIcon(playPauseButton, ElveRioPlayerApplication.playerState == 3 ? R.drawable.ic_landscape_pause : R.drawable.ic_landscape_play);
         setButtonIcon(nextButton2, R.drawable.ic_landscape_next);
         setButtonIcon(replayButton, R.drawable.ic_landscape_replay);
         setButtonIcon(micButton, R.drawable.ic_landscape_mic);
@@ -1618,7 +1618,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (!isCurrentSongPlaying() || isFinishingOrDestroyed()) {
             return;
         }
-        int state = ElveRioPlayerApplication.playState;
+        int state = ElveRioPlayerApplication.playerState;
         // State 4 re-runs this check 5 seconds later through message 1045 instead of judging
         // progress now.
         if (state == 4) {
@@ -1777,7 +1777,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public final void publishPlayState() {
         PlayerHubClient client = playerHubClient;
         if (client != null) {
-            client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), ElveRioPlayerApplication.playState == 3,
+            client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), ElveRioPlayerApplication.playerState == 3,
                     ElveRioPlayerApplication.playbackMode, clipStart, clipEnd));
         }
     }
@@ -2164,7 +2164,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         handler.removeMessages(1032);
         // State 4 loads and starts the video straight away and stops waiting for playback; any
         // other state only cues it.
-        if (ElveRioPlayerApplication.playState == 4) {
+        if (ElveRioPlayerApplication.playerState == 4) {
             loadTask.resume();
             PlayerController player = activeRequest;
             String songId = currentSongId;
@@ -5166,7 +5166,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
                     playerHubClient.publishEvent(MsgEnvelope.stateSnapshot(
                             playerHubClient.getSid(),
-                            ElveRioPlayerApplication.playState == 3,
+                            ElveRioPlayerApplication.playerState == 3,
                             ElveRioPlayerApplication.currentVolume,
                             clipStart,
                             clipEnd,
@@ -5244,7 +5244,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // The load task resumes only in local mode, and only when the play state is not 4, 5 or
         // -1.
         if (loadTask != null && isLocalMode) {
-            int state = ElveRioPlayerApplication.playState;
+            int state = ElveRioPlayerApplication.playerState;
             if (state != 4 && state != 5 && state != -1)
                 loadTask.resume();
         }
@@ -5385,7 +5385,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
      */
     public final void updatePlayButtons() {
         // Play state 3 is treated as playing here, as in the state snapshot.
-        boolean isPlaying = ElveRioPlayerApplication.playState == 3;
+        boolean isPlaying = ElveRioPlayerApplication.playerState == 3;
 
         if (playPauseButton != null) {
             playPauseButton.setSelected(isPlaying);
