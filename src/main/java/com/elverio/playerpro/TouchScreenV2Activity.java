@@ -901,7 +901,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int state = ElveRioPlayerApplication.playerState;
             if (state == 4) {
-                resumeCurrentSong();
+                stopPlayback(false);
                 return;
             }
             if (state == 5) {
