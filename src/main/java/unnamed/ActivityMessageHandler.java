@@ -5716,7 +5716,7 @@ switch (what) {
                                                     // active, re-arming every 1000 ms. Once no song is
                                                     // active, nothing is re-posted and the loop ends.
                                                     if (current != null && b1.isSongPlaying(current)) {
-                                                        if (ElveRioPlayerApplication.playState == 3) {
+                                                        if (ElveRioPlayerApplication.playerState == 3) {
                                                             SpeakerV3Activity b2 = (SpeakerV3Activity) this.activity;
                                                             int position;
                                                             if (b2.usingPlayerController) {
@@ -5930,7 +5930,7 @@ switch (what) {
                                                                 if (ElveRioPlayerApplication.idleVideoEnabled
                                                                         && !StringUtils2.isEmpty(ElveRioPlayerApplication.idleVideoPath)) {
                                                                     b1.randomSearching = true;
-                                                                    ElveRioPlayerApplication.playState = 3;
+                                                                    ElveRioPlayerApplication.playerState = 3;
                                                                     b1.restartOnLoad = true;
                                                                     b1.karaokePlayer.loadLocalFile(ElveRioPlayerApplication.idleVideoPath);
                                                                     return;
@@ -5938,7 +5938,7 @@ switch (what) {
                                                                 if (SoundCloudCatalog.getSecondary().items.size() > 0) {
                                                                     b1.randomSearching = true;
                                                                     String s = SoundCloudCatalog.getSecondary().getRandomItem();
-                                                                    ElveRioPlayerApplication.playState = 3;
+                                                                    ElveRioPlayerApplication.playerState = 3;
                                                                     b1.restartOnLoad = true;
                                                                     b1.karaokePlayer.loadLocalFile(s);
                                                                     return;
@@ -6086,8 +6086,8 @@ switch (what) {
                                                             if (current != null && current.songId >= 1000000 && current.isYouTube) {
                                                                 SpeakerV3Activity b1 = (SpeakerV3Activity) this.activity;
                                                                 if (b1.usingPlayerController) {
-                                                                    if (ElveRioPlayerApplication.playState != 4
-                                                                            && ElveRioPlayerApplication.playState != 4) {
+                                                                    if (ElveRioPlayerApplication.playerState != 4
+                                                                            && ElveRioPlayerApplication.playerState != 4) {
                                                                         b1.stopCurrentSong();
                                                                     }
                                                                     return;
@@ -6158,7 +6158,7 @@ switch (what) {
                                                             // externalStartPosition moves to the next song. For
                                                             // example, 61000 with a start of 60500 skips.
                                                             if (b1.isEmbeddedCurrent() && !b1.isGone()) {
-                                                                int playerState = ElveRioPlayerApplication.playState;
+                                                                int playerState = ElveRioPlayerApplication.playerState;
                                                                 if (playerState == 4) {
                                                                     b1.msgHandler.sendEmptyMessageDelayed(3045, 5000L);
                                                                     return;

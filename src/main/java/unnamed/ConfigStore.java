@@ -99,7 +99,7 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
         if(!cActivity.isDestroyed() && !cActivity.isFinishing() && cActivity.usingPlayerController && (cActivity.embedPlaying && (!cActivity.playingState && expectedVideoId.equals(cActivity.currentYouTubeId)))) {
             // The current song must still be the YouTube video that timed out.
             if(cCurrentSong != null && cCurrentSong.isYouTube && expectedVideoId.equals(cCurrentSong.videoId)) {
-                int state = ElveRioPlayerApplication.playbackState;
+                int state = ElveRioPlayerApplication.playerState;
                 // Playback states 4, 5 and -1 keep the web player in place.
                 if(state == 4 || state == 5 || state == -1) {
                     return;

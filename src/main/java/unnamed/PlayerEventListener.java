@@ -105,7 +105,7 @@ public final class PlayerEventListener extends ViewListener {
                 if (activity.isGone() || v != activity.playerController || !activity.isEmbeddedCurrent()) {
                     return;
                 }
-                if(ElveRioPlayerApplication.playState != 5 && ElveRioPlayerApplication.playState != -1) {
+                if(ElveRioPlayerApplication.playerState != 5 && ElveRioPlayerApplication.playerState != -1) {
                     if (newState == 4) {
                         if (activity.autoPlay != null) {
                             activity.autoPlay.cancelIfTag(activity.currentYouTubeId);

@@ -48,7 +48,7 @@ public final class YouTubeStartWatchdog implements PlaybackTimeoutListener, Comm
                                 + " videoId="
                                 + videoId
                                 + " state="
-                                + StringUtils.playerStateName(ElveRioPlayerApplication.playbackState));
+                                + StringUtils.playerStateName(ElveRioPlayerApplication.playerState));
                 activity.handleLoadFailure();
             }
         }

@@ -43,7 +43,7 @@ public final class YouTubeWebListener2 implements YouTubeWebEventListener, Activ
 		if (!videoId.equals(song.sourceId)) return;
 		boolean ignoredState;
 		// States 4, 5 and -1 suppress the fallback.
-		if (ElveRioPlayerApplication.playbackState != 4 && ElveRioPlayerApplication.playbackState != 5 && ElveRioPlayerApplication.playbackState != -1) {
+		if (ElveRioPlayerApplication.playerState != 4 && ElveRioPlayerApplication.playerState != 5 && ElveRioPlayerApplication.playerState != -1) {
 			ignoredState = false;
 		} else {
 			ignoredState = true;

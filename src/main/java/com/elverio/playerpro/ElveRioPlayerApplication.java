@@ -430,10 +430,8 @@ public class ElveRioPlayerApplication extends Application {
     public static int playDemoSongDelayTime;
     public static Drawable playIcon;
     public static int playMode;
-    public static int playState;
     public static int playTimeLimitMs;
     public static int playbackMode;
-    public static int playbackState;
     public static int playbackStatus;
     public static int playedCount;
     public static Object playerContext;

@@ -4561,7 +4561,7 @@ public class SpeakerActivity
         messageHandler.removeMessages(52);
         messageHandler.removeMessages(103);
         autoAdvance = true;
-        ElveRioPlayerApplication.playState = 5;
+        ElveRioPlayerApplication.playerState = 5;
         if (display != null) display.hide();
         progressBar.setVisibility(View.INVISIBLE);
         // Unless keepVolume is set, music volume is muted on release. The level is saved only when
@@ -4844,9 +4844,9 @@ public class SpeakerActivity
                 previousTrack();
                 break;
             case R.id.ctrl_prev:
-                // playState 3 routes this button to nextTrack. releasePlayback sets playState to
+                // playerState 3 routes this button to nextTrack. releasePlayback sets playerState to
                 // 5.
-                if (ElveRioPlayerApplication.playState == 3) {
+                if (ElveRioPlayerApplication.playerState == 3) {
                     nextTrack();
                 } else {
                     stopPlayback2();

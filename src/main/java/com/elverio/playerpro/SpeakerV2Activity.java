@@ -376,7 +376,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         onlineSongId = 1000000;
         ElveRioPlayerApplication.audioChannel = 0;
         scoreShowing = false;
-        ElveRioPlayerApplication.playbackState = 0;
+        ElveRioPlayerApplication.playerState = 0;
         stopRequested = false;
         if (ElveRioPlayerApplication.isNas) {
             StringBuilder builder = new StringBuilder();
@@ -715,7 +715,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         } else if (!AppUtils.isBlank(song.artist)) {
             song.artist.equals("-");
         }
-        ElveRioPlayerApplication.playbackState = 3;
+        ElveRioPlayerApplication.playerState = 3;
         httpServer.setPlaying(true);
         httpServer.notifySongChanged();
         updatePlayPauseButton();
@@ -1054,8 +1054,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 return;
             }
             handler.sendMessageDelayed(handler.obtainMessage(3024), 3000L);
-            videoPlayer.restartPlayback(ElveRioPlayerApplication.playbackState == 4);
-            if (ElveRioPlayerApplication.playbackState == 4) {
+            videoPlayer.restartPlayback(ElveRioPlayerApplication.playerState == 4);
+            if (ElveRioPlayerApplication.playerState == 4) {
                 resumePlayback(false);
             }
         }
@@ -1064,14 +1064,14 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void resumePlayback(boolean unused) {
         SongItem song = PlaylistManager.getInstance().first();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()
-                && ElveRioPlayerApplication.playbackState == 4) {
+                && ElveRioPlayerApplication.playerState == 4) {
             // a stream paused for more than three minutes is reloaded instead of resumed
             if (streamServer != null && song != null && pausedAt > 0L && System.currentTimeMillis() > pausedAt + 180000L) {
                 pausedAt = 0L;
                 PlaylistManager.getInstance().enqueue(song);
                 playNext();
             } else {
-                ElveRioPlayerApplication.playbackState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 videoPlayer.resumePlayback(false);
                 httpServer.setPlaying(true);
                 updatePlayPauseButton();
@@ -1341,7 +1341,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         handler.removeMessages(52);
         handler.removeMessages(3003);
         stopRequested = true;
-        ElveRioPlayerApplication.playbackState = 5;
+        ElveRioPlayerApplication.playerState = 5;
         progressBar.setVisibility(View.INVISIBLE);
         // The current volume is saved before muting, so the next song can restore it. A stream
         // already at 0 keeps the earlier value.
@@ -1396,7 +1396,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // score screen.
         if (!scoreShowing && !handler.hasMessages(3022) && !loadingStream && !loadingNext
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
-                && ElveRioPlayerApplication.playbackState == 3) {
+                && ElveRioPlayerApplication.playerState == 3) {
             MediaSourceHelper helper = mediaSourceHelper;
             if (helper != null) {
                 helper.resetTimer();
@@ -1408,8 +1408,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 handler.removeMessages(3032);
                 handler.removeMessages(3003);
                 if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()
-                        && ElveRioPlayerApplication.playbackState == 3) {
-                    ElveRioPlayerApplication.playbackState = 4;
+                        && ElveRioPlayerApplication.playerState == 3) {
+                    ElveRioPlayerApplication.playerState = 4;
                     videoPlayer.pausePlayback(false);
                     httpServer.setPlaying(false);
                     updatePlayPauseButton();
@@ -1435,7 +1435,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public final void startPlayback() {
         if (!scoreShowing && !handler.hasMessages(3022) && !loadingStream && !loadingNext
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-            int state = ElveRioPlayerApplication.playbackState;
+            int state = ElveRioPlayerApplication.playerState;
             if (state == 4) {
                 resumePlayback(false);
                 return;
@@ -1477,7 +1477,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         handler.removeMessages(3043);
         // The state is set to -1 before the timers are removed, so onComplete treats this song as
         // failed and skips scoring.
-        ElveRioPlayerApplication.playbackState = -1;
+        ElveRioPlayerApplication.playerState = -1;
         handler.removeMessages(52);
         handler.removeMessages(3022);
         handler.removeMessages(3023);
@@ -1594,7 +1594,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     }
 
     public final void updatePlayPauseButton() {
-        int state = ElveRioPlayerApplication.playbackState;
+        int state = ElveRioPlayerApplication.playerState;
         TextView button = playPauseButton;
         if (state == 3) {
             button.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(R.drawable.ic_pause_tablet), null, null);
@@ -1818,7 +1818,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 }
                 return;
             case R.id.btnPlayPause:
-                if (ElveRioPlayerApplication.playbackState == 3) {
+                if (ElveRioPlayerApplication.playerState == 3) {
                     pausePlayback();
                     return;
                 }
@@ -2065,11 +2065,11 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // states (-1, 5) skip straight to the next song.
         if (!randomPlaying && !backgroundVideoActive) {
             if (ElveRioPlayerApplication.scoringEnabled && !stopRequested) {
-                int state = ElveRioPlayerApplication.playbackState;
+                int state = ElveRioPlayerApplication.playerState;
                 if (state != -1 && state != 5) {
-                    // playbackState is reset before stopPlayback. stopPlayback then sets it to 5,
+                    // playerState is reset before stopPlayback. stopPlayback then sets it to 5,
                     // so pause and play ignore the score screen's time.
-                    ElveRioPlayerApplication.playbackState = 0;
+                    ElveRioPlayerApplication.playerState = 0;
                     stopPlayback();
                     scoreSoundPlaying = false;
                     ComponentWrapper sound = scoreSound;
@@ -2099,11 +2099,11 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                     return;
                 }
             }
-            ElveRioPlayerApplication.playbackState = 0;
+            ElveRioPlayerApplication.playerState = 0;
             playNext();
             return;
         }
-        ElveRioPlayerApplication.playbackState = 0;
+        ElveRioPlayerApplication.playerState = 0;
         playNext();
     }
 

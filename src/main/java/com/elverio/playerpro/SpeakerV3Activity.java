@@ -785,7 +785,7 @@ public class SpeakerV3Activity
         handler.removeMessages(3003);
         handler.removeMessages(3045);
         playbackFinished = true;
-        ElveRioPlayerApplication.playState = 5;
+        ElveRioPlayerApplication.playerState = 5;
         progressBar.setVisibility(View.INVISIBLE);
         // Stream 3 is AudioManager.STREAM_MUSIC.
         int currentVolume = oAudioManager.getStreamVolume(3);
@@ -852,7 +852,7 @@ public class SpeakerV3Activity
         if (!nonstopActive) {
             if (!msgHandler.hasMessages(3022) && !embedPlaying && !autoPlaySuppressed
                     && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()
-                    && ElveRioPlayerApplication.playState == 3) {
+                    && ElveRioPlayerApplication.playerState == 3) {
                 if (sourceHelper != null) {
                     sourceHelper.resetTimer();
                 }
@@ -864,8 +864,8 @@ public class SpeakerV3Activity
                 lastPlayStartMs = System.currentTimeMillis();
                 msgHandler.removeMessages(3032);
                 msgHandler.removeMessages(3003);
-                if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playState == 3) {
-                    ElveRioPlayerApplication.playState = 4;
+                if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 3) {
+                    ElveRioPlayerApplication.playerState = 4;
                     if (usingPlayerController) {
                         if (autoPlay != null) {
                             autoPlay.pause();
@@ -909,9 +909,9 @@ public class SpeakerV3Activity
      */
     public final void resumeOrStart() {
         if (!nonstopActive && !msgHandler.hasMessages(3022) && !embedPlaying && !autoPlaySuppressed && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-            if (ElveRioPlayerApplication.playState == 4) {
+            if (ElveRioPlayerApplication.playerState == 4) {
                 resumeFromPause(false);
-            } else if (ElveRioPlayerApplication.playState == 5) {
+            } else if (ElveRioPlayerApplication.playerState == 5) {
                 playNextFromQueue();
             }
         }
@@ -1010,7 +1010,7 @@ public class SpeakerV3Activity
                 autoPlay = activeAutoPlay;
             }
             activeAutoPlay.start(ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs, currentYouTubeId);
-            if (!resumed || ElveRioPlayerApplication.playState == 4) {
+            if (!resumed || ElveRioPlayerApplication.playerState == 4) {
                 autoPlay.pause();
             }
             resumeEmbeddedIfNeeded();
@@ -1101,7 +1101,7 @@ public class SpeakerV3Activity
     }
 
     public final void updatePlayPauseButton() {
-        boolean playing = ElveRioPlayerApplication.playState == 3;
+        boolean playing = ElveRioPlayerApplication.playerState == 3;
         if (playPauseButton != null) {
             setButtonIcon(playPauseButton, playing ? com.elverio.playerpro.R.drawable.ic_landscape_pause : com.elverio.playerpro.R.drawable.ic_landscape_play);
             setTextIfChanged(playPauseButton, getString(playing ? com.elverio.playerpro.R.string.btn_pause_text : com.elverio.playerpro.R.string.btn_play_text));
@@ -1117,7 +1117,7 @@ public class SpeakerV3Activity
         SongItem song = PlaylistManager.getInstance().first();
         if (playerController != null && usingPlayerController && embedPlaying && song != null && !StringUtils2.isEmpty(currentYouTubeId) && currentYouTubeId.equals(song.youtubeId)) {
             msgHandler.removeMessages(3032);
-            if (ElveRioPlayerApplication.playState == 4) {
+            if (ElveRioPlayerApplication.playerState == 4) {
                 ((PlayerModel) playerController).cueVideo(currentYouTubeId, 0.0f);
                 embedPlaying = false;
             } else {
@@ -1245,7 +1245,7 @@ public class SpeakerV3Activity
             SongItem current = PlaylistManager.getInstance().first();
             Map songMap = current == null ? null : MsgEnvelope.songMap(current.songId, current.title, current.singer, current.youtubeId, current.thumbnail);
             ArrayList queue = PlaylistManager.getInstance().toSongMaps();
-            hubClient.publishEvent(MsgEnvelope.queueChanged(hubClient.getSid(), songMap, ElveRioPlayerApplication.playState == 3,
+            hubClient.publishEvent(MsgEnvelope.queueChanged(hubClient.getSid(), songMap, ElveRioPlayerApplication.playerState == 3,
                     ElveRioPlayerApplication.vocalTrack, positionMs, durationMs, queue));
         }
     }
@@ -1381,7 +1381,7 @@ public class SpeakerV3Activity
         // path.
         String path = song.songId < 1000000 ? resolvePath(JNI.getInstance().ff74(song.songId)) : song.youtubeId;
         handler.removeMessages(52);
-        ElveRioPlayerApplication.playState = 3;
+        ElveRioPlayerApplication.playerState = 3;
         serverThread.setPlaying(true);
         serverThread.notifySongChanged();
         updatePlayPauseButton();
@@ -1717,7 +1717,7 @@ public class SpeakerV3Activity
         handler.removeMessages(3032);
         handler.removeMessages(3045);
         handler.removeMessages(3043);
-        ElveRioPlayerApplication.playState = -1;
+        ElveRioPlayerApplication.playerState = -1;
         handler.removeMessages(52);
         handler.removeMessages(3022);
         handler.removeMessages(3023);
@@ -2003,7 +2003,7 @@ public class SpeakerV3Activity
                 }
             } else {
                 KaraokePlayer player = karaokePlayer;
-                boolean paused = ElveRioPlayerApplication.playState == 4;
+                boolean paused = ElveRioPlayerApplication.playerState == 4;
                 MediaPlayer mediaPlayer = player.mediaPlayer;
                 if (mediaPlayer != null) {
                     if (paused) {
@@ -2013,7 +2013,7 @@ public class SpeakerV3Activity
                     }
                 }
             }
-            if (ElveRioPlayerApplication.playState == 4) {
+            if (ElveRioPlayerApplication.playerState == 4) {
                 resumeFromPause(false);
             }
         }
@@ -2092,13 +2092,13 @@ public class SpeakerV3Activity
      */
     public final void resumeFromPause(boolean manual) {
         SongItem song = PlaylistManager.getInstance().first();
-        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playState == 4) {
+        if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 4) {
             if (fileServer != null && song != null && lastPlayStartMs > 0L && System.currentTimeMillis() > lastPlayStartMs + EMBED_LONG_PLAY_RESET_MS) {
                 lastPlayStartMs = 0L;
                 PlaylistManager.getInstance().enqueue(song);
                 playNextSong();
             } else {
-                ElveRioPlayerApplication.playState = 3;
+                ElveRioPlayerApplication.playerState = 3;
                 if (usingPlayerController) {
                     if (resumed && autoPlay != null) {
                         autoPlay.resume();
@@ -2233,7 +2233,7 @@ public class SpeakerV3Activity
                 showHddTab();
                 break;
             case com.elverio.playerpro.R.id.btnPlayPause:
-                if (ElveRioPlayerApplication.playState == 3) {
+                if (ElveRioPlayerApplication.playerState == 3) {
                     pausePlayback();
                 } else {
                     resumeOrStart();
@@ -2328,8 +2328,8 @@ public class SpeakerV3Activity
         handler.removeMessages(3003);
         progressBar.setVisibility(View.INVISIBLE);
         if (!randomSearching && !streamingSong) {
-            if (ElveRioPlayerApplication.scoringEnabled && !playbackFinished && ElveRioPlayerApplication.playState != -1 && ElveRioPlayerApplication.playState != 5) {
-                ElveRioPlayerApplication.playState = 0;
+            if (ElveRioPlayerApplication.scoringEnabled && !playbackFinished && ElveRioPlayerApplication.playerState != -1 && ElveRioPlayerApplication.playerState != 5) {
+                ElveRioPlayerApplication.playerState = 0;
                 stopAllPlayback();
                 nonstopPlayback = false;
                 if (oScoreComponent != null) {
@@ -2354,11 +2354,11 @@ public class SpeakerV3Activity
                 handler.sendMessageDelayed(handler.obtainMessage(3027, 0, 0), 100L);
                 return;
             }
-            ElveRioPlayerApplication.playState = 0;
+            ElveRioPlayerApplication.playerState = 0;
             playNextSong();
             return;
         }
-        ElveRioPlayerApplication.playState = 0;
+        ElveRioPlayerApplication.playerState = 0;
         playNextSong();
     }
 
@@ -2605,7 +2605,7 @@ public class SpeakerV3Activity
         nowPlayingSeek = findViewById(com.elverio.playerpro.R.id.selectedNowPlayingSeekBar);
         nowPlayingSeek.setOnSeekBarChangeListener(this);
         nowPlayingTime = findViewById(com.elverio.playerpro.R.id.lblSelectedNowPlayingTime);
-        setButtonIcon(playPauseButton, ElveRioPlayerApplication.playState == 3
+        setButtonIcon(playPauseButton, ElveRioPlayerApplication.playerState == 3
                 ? com.elverio.playerpro.R.drawable.ic_landscape_pause
                 : com.elverio.playerpro.R.drawable.ic_landscape_play);
         setButtonIcon(nextButton, com.elverio.playerpro.R.drawable.ic_landscape_next);
@@ -2721,7 +2721,7 @@ public class SpeakerV3Activity
         nextFileId = 1000000;
         ElveRioPlayerApplication.vocalTrack = 0;
         nonstopActive = false;
-        ElveRioPlayerApplication.playState = 0;
+        ElveRioPlayerApplication.playerState = 0;
         playbackFinished = false;
         if (ElveRioPlayerApplication.isNas) {
             nonstopPath = new StringBuilder().append(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath()).append("/com.elverio/smb_nonstop.mkv").toString();
@@ -3110,7 +3110,7 @@ public class SpeakerV3Activity
                                 ArrayList queue = PlaylistManager.getInstance().toSongMaps();
                                 hubClient.publishEvent(MsgEnvelope.stateSnapshot(
                                         hubClient.getSid(),
-                                        ElveRioPlayerApplication.playState == 3,
+                                        ElveRioPlayerApplication.playerState == 3,
                                         ElveRioPlayerApplication.vocalTrack,
                                         positionMs, durationMs, songMap, queue
                                 ));
@@ -3205,7 +3205,7 @@ public class SpeakerV3Activity
         super.onResume();
         resumed = true;
         if (autoPlay != null && usingPlayerController && !playerBlocked) {
-            int state = ElveRioPlayerApplication.playState;
+            int state = ElveRioPlayerApplication.playerState;
             if (state != 4 && state != 5 && state != -1) {
                 autoPlay.resume();
             }
@@ -3411,7 +3411,7 @@ public class SpeakerV3Activity
         if (hubClient != null) {
             hubClient.publishEvent(MsgEnvelope.playStateChanged(
                     hubClient.getSid(),
-                    ElveRioPlayerApplication.playState == 3,
+                    ElveRioPlayerApplication.playerState == 3,
                     ElveRioPlayerApplication.vocalTrack,
                     positionMs, durationMs));
         }

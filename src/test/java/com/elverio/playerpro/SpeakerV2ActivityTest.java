@@ -79,7 +79,7 @@ public class SpeakerV2ActivityTest {
         assertEquals(2, PlaylistManager.getInstance().size());
         assertEquals("Love Song", PlaylistManager.getInstance().first().title);
         assertTrue(screen.videoPlayer.sourcePath.endsWith("/10001.mid"));
-        assertEquals(3, ElveRioPlayerApplication.playbackState);
+        assertEquals(3, ElveRioPlayerApplication.playerState);
         assertTrue(screen.upNextLabel.getText().toString().endsWith("(1)"));
 
         // The first song plays its ten seconds and ends. The video player waits for a drawing
@@ -91,7 +91,7 @@ public class SpeakerV2ActivityTest {
         assertEquals(1, PlaylistManager.getInstance().size());
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(screen.videoPlayer.sourcePath.endsWith("/10003.mid"));
-        assertEquals(3, ElveRioPlayerApplication.playbackState);
+        assertEquals(3, ElveRioPlayerApplication.playerState);
         assertTrue(screen.upNextLabel.getText().toString().endsWith("(0)"));
     }
 

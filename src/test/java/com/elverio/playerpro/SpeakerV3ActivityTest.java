@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.time.Duration;
 
 import org.junit.After;
@@ -80,14 +83,14 @@ public class SpeakerV3ActivityTest {
         assertEquals(2, PlaylistManager.getInstance().size());
         assertEquals("Love Song", PlaylistManager.getInstance().first().title);
         assertTrue(screen.karaokePlayer.mediaPath.endsWith("/10001.mid"));
-        assertEquals(3, ElveRioPlayerApplication.playState);
+        assertEquals(3, ElveRioPlayerApplication.playerState);
 
         // The first song plays to its end (ten seconds): the second one is played.
         idle(12_000);
         assertEquals(1, PlaylistManager.getInstance().size());
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(screen.karaokePlayer.mediaPath.endsWith("/10003.mid"));
-        assertEquals(3, ElveRioPlayerApplication.playState);
+        assertEquals(3, ElveRioPlayerApplication.playerState);
     }
 
     @Test
@@ -97,5 +100,18 @@ public class SpeakerV3ActivityTest {
         assertEquals(3, screen.hddAdapter.getCount());
         assertEquals(View.GONE, screen.noResultsLayout.getVisibility());
         assertTrue(!screen.isFinishing());
+    }
+
+    /** A remote on the control port (loopback) asks the play state (80): a song plays, so 31, then 1. */
+    @Test
+    public void aRemoteSeesTheSongPlaying() throws IOException {
+        search("love");
+        pick(0);
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), 6789)) {
+            remote.getOutputStream().write(80);
+            DataInputStream reply = new DataInputStream(remote.getInputStream());
+            assertEquals(31, reply.readByte());
+            assertEquals(1, reply.readByte());
+        }
     }
 }
