@@ -21,11 +21,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import com.elverio.photo.ThumbnailView;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.JNI;
+import com.elverio.playerpro.R;
 import com.elverio.playerpro.qr.MsgEnvelope;
 import com.elverio.playerpro.qr.PlayerHubClient;
 
@@ -60,6 +62,8 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public FileStreamServer pendingTask;
 	public FileStreamServer streamServer;
 	public PrimaryPoller mediaSource;
+	// The remotes' control server; it hands their commands to messageHandler.
+	public HttpServerThread httpServer;
 	public Runnable pendingSearch;
 
 	public YouTubePlayerView youTubePlayerView;
@@ -82,7 +86,9 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public GridView currentGrid;
 	// The list the SoundCloud results (historyItems) show in; the search scrolls it back to the top.
 	public ListView listHolder;
+	// The up-next list, whose rows QueueAdapter (kind 1) refreshes.
 	public ListView historyList;
+	public TextView upNextLabel;
 	// The screen's on-screen keyboard; without one the system keyboard opens.
 	public KeyboardView keyboard;
 
@@ -91,6 +97,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public ItemAdapter hddAdapter;
 	public BaseAdapter historyAdapter2;
 	public BaseAdapter listAdapter;
+	public QueueAdapter queueAdapter;
 
 	public ArrayList historyItems = new ArrayList();
 	public ArrayList playlistItems = new ArrayList();
@@ -172,6 +179,23 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		// historyAdapter2 is the catalog grid's adapter that the HDD search (ThumbnailLoadTask) refreshes.
 		historyAdapter2 = gridAdapter;
 		bindViews();
+		try
+		{
+			// As on the other touch screens, a port that can't be opened leaves the screen without
+			// the server.
+			httpServer = new HttpServerThread(messageHandler);
+			httpServer.start();
+		}
+		catch (IOException ignored)
+		{
+		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (httpServer != null) httpServer.shutdown();
+		super.onDestroy();
 	}
 
 	public final boolean isFinishingOrDestroyed()
@@ -241,6 +265,14 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		if (hddAdapter != null) hddAdapter.notifyDataSetChanged();
 		if (historyAdapter != null) historyAdapter.notifyDataSetChanged();
 		if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
+		if (queueAdapter == null) return;
+		// The up-next list holds the songs after the one playing (the queue's head).
+		ArrayList queue = PlaylistManager.getInstance().toList();
+		queueAdapter.songs = queue.size() > 1 ? (SongItem[]) queue.subList(1, queue.size()).toArray(new SongItem[0]) : null;
+		queueAdapter.selection.setItems(queueAdapter.songs);
+		if (!queueAdapter.selection.hasCurrentItem()) messageHandler.removeCallbacks(queueAdapter.hideRunnable);
+		queueAdapter.notifyDataSetChanged();
+		upNextLabel.setText(getString(R.string.up_next) + " (" + queueAdapter.getCount() + ")");
 	}
 
 	public final void resetQueueView()

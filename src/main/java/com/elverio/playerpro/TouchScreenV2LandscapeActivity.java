@@ -25,7 +25,10 @@ import unnamed.KeypadInputHandler;
 import unnamed.PlayerModel;
 import unnamed.PlayerTouchListener;
 import unnamed.PlaylistManager;
+import unnamed.QueueAdapter;
+import unnamed.RoomControl;
 import unnamed.SplitMinimalLayout;
+import unnamed.UiHelpers;
 import unnamed.ViewActionClickListener;
 import unnamed.ViewHelper;
 import unnamed.ViewHostContext;
@@ -84,8 +87,14 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			resultGrid.setOnItemClickListener((parent, view, position, id) -> { if (id >= 0L) addSongById((int) id, false); });
 			playlistGrid = findViewById(R.id.lvSongListYouTube);
 			playlistGrid.setAdapter(hddAdapter);
-			historyList = findViewById(R.id.lvSongListSoundCloud);
-			historyList.setAdapter(historyAdapter);
+			listHolder = findViewById(R.id.lvSongListSoundCloud);
+			listHolder.setAdapter(historyAdapter);
+			// The up-next list (the songs queued after the one playing) and its label, bound as the
+			// speaker V3 screen binds them in the same layout; refreshQueue fills them.
+			historyList = findViewById(R.id.lvQueueList);
+			queueAdapter = new QueueAdapter(this);
+			historyList.setAdapter(queueAdapter);
+			upNextLabel = findViewById(R.id.lblUpNext);
 			keywordInput = findViewById(R.id.txtSearchSoundCloud);
 			// Each tab (HDD: the song library, YouTube, SoundCloud) shows its own search box and
 			// result list and hides the others'; the screen opens on the YouTube tab.
@@ -107,9 +116,8 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			findViewById(R.id.layoutSearchYouTubeInput).setOnClickListener(new ViewActionClickListener(this, (byte) 0));
 			searchInput.setOnClickListener(new ViewActionClickListener(this, (byte) 1));
 			findViewById(R.id.layoutSearchSoundCloudInput).setOnClickListener(new ViewActionClickListener(this, (byte) 2));
-			// The SoundCloud results' list, and the score shown between songs (message 1002 counts
-			// the score up in its label, then hides it and plays the next song).
-			listHolder = historyList;
+			// The score shown between songs (message 1002 counts the score up in its label, then
+			// hides it and plays the next song).
 			loadingOverlay = findViewById(R.id.score);
 			artistText = findViewById(R.id.lblScore);
 			// The on-screen keypad and the karaoke filter switch report to the keypad handler; a
@@ -124,6 +132,41 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			for (int id : new int[]{R.id.btnPlayPause, R.id.btnNext, R.id.btnReplay, R.id.btnMic, R.id.btnVolumeDown,
 					R.id.btnVolumeUp, R.id.btnSelectedPlayPause, R.id.btnSelectedNext, R.id.btnSelectedReplay})
 				findViewById(id).setOnClickListener(view -> onControlClick(view.getId()));
+			// The delete buttons empty their tab's search box and open the keypad for it, as on the
+			// other touch screens; the YouTube box is set back to the "karaoke " prefix unless it
+			// held only that word.
+			findViewById(R.id.btnDelete).setOnClickListener(view -> { hddSearchEdit.setText(""); new ActionClickListener(this, (byte) 0).onClick(view); });
+			findViewById(R.id.btnDeleteSoundCloud).setOnClickListener(view -> { keywordInput.setText(""); new ViewActionClickListener(this, (byte) 2).onClick(view); });
+			findViewById(R.id.btnDeleteYouTube).setOnClickListener(view -> {
+				if (searchInput.length() > 0) {
+					boolean prefixOnly = "karaoke".equalsIgnoreCase(searchInput.getText().toString().trim());
+					searchInput.setText("");
+					if (!prefixOnly) prefillKaraokeQuery();
+				}
+				searchInput.requestFocus();
+				showKeyboardFor(searchInput);
+			});
+			// Settings: the route refreshContent takes (when the native check passes).
+			findViewById(R.id.btnOpenSettings).setOnClickListener(view -> refreshContent());
+			// The popups open from their buttons and close on a tap on them, as on the split portrait
+			// screen. The room-control one opens once the room controller answers: a tap while it
+			// does not looks for it off the main thread, and a later tap opens it.
+			findViewById(R.id.btnOpenRoomControlPopup).setOnClickListener(view -> {
+				if (!RoomControl.getInstance().connected) RoomControl.getInstance().resolveHostAsync();
+				else { onEffectsChanged(); openPopup(layout.roomControlPopup); }
+			});
+			findViewById(R.id.btnOpenSelectedPopup).setOnClickListener(view -> { refreshQueue(); openPopup(layout.selectedPopupLayer); });
+			for (View popup : new View[]{layout.roomControlPopup, layout.selectedPopupLayer})
+				popup.setOnClickListener(view -> view.setVisibility(View.GONE));
+			for (int id : new int[]{R.id.btnAudioMode1, R.id.btnAudioMode2, R.id.btnAudioMode3, R.id.btnAudioMode4,
+					R.id.btnAudioMode5, R.id.btnAudioMode6, R.id.btnMusicVolUp, R.id.btnMusicVolDown, R.id.btnMicVolUp,
+					R.id.btnMicVolDown, R.id.btnEffectVolUp, R.id.btnEffectVolDown, R.id.btnLightStop, R.id.btnLightAuto,
+					R.id.btnLightScene1, R.id.btnLightScene2, R.id.btnLightScene3, R.id.btnLightVeryLow, R.id.btnLightLow,
+					R.id.btnLightMedium, R.id.btnLightHigh, R.id.btnLightVeryHigh, R.id.btnLightPreset0, R.id.btnLightPreset1,
+					R.id.btnLightPreset2, R.id.btnLightPreset3, R.id.btnLightPreset4, R.id.btnLightPreset5, R.id.btnLightPreset6,
+					R.id.btnLightPreset7, R.id.btnLightPreset8, R.id.btnLightPreset9, R.id.btnFogAction, R.id.btnAcTempUp,
+					R.id.btnAcTempDown, R.id.btnAcFanLow, R.id.btnAcFanMedium, R.id.btnAcFanHigh})
+				findViewById(id).setOnClickListener(view -> onRoomControlClick(view.getId()));
 			for (int id : new int[]{R.id.selectedNowPlayingSeekBar, R.id.seekBar})
 				((SeekBar) findViewById(id)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
@@ -164,6 +207,60 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 		// The vocal switch: message 8 picks the music (1) or karaoke (0) track of a local song.
 		else if (id == R.id.btnMic) messageHandler.obtainMessage(8, ElveRioPlayerApplication.audioMode == 0 ? 1 : 0, 0).sendToTarget();
 		else audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, id == R.id.btnVolumeUp ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
+	}
+
+	/** Shows a popup of the layout over the lists, with the keypad put away. */
+	public final void openPopup(View popup)
+	{
+		noteUserActivity();
+		hideKeyboardFor(getActiveInput());
+		popup.setVisibility(View.VISIBLE);
+	}
+
+	/** A tap on a button of the room-control popup: it hands on to RoomControl, as on the other touch screens, and the screen redraws its effects. */
+	public final void onRoomControlClick(int id)
+	{
+		noteUserActivity();
+		RoomControl room = RoomControl.getInstance();
+		switch (id)
+		{
+			case R.id.btnAudioMode1: room.selectMode1(); break;
+			case R.id.btnAudioMode2: room.selectMode2(); break;
+			case R.id.btnAudioMode3: room.selectMode3(); break;
+			case R.id.btnAudioMode4: room.selectMode4(); break;
+			case R.id.btnAudioMode5: room.selectMode5(); break;
+			case R.id.btnAudioMode6: room.selectMode6(); break;
+			case R.id.btnMusicVolUp: room.increaseMusicVolume(); break;
+			case R.id.btnMusicVolDown: room.decreaseMusicVolume(); break;
+			case R.id.btnMicVolUp: room.increaseMicVolume(); break;
+			case R.id.btnMicVolDown: room.decreaseMicVolume(); break;
+			case R.id.btnEffectVolUp: room.increaseEffectVolume(); break;
+			case R.id.btnEffectVolDown: room.decreaseEffectVolume(); break;
+			case R.id.btnLightStop: room.stopScene(); break;
+			case R.id.btnLightAuto: room.clearScene(); break;
+			// Scenes 1-3 are 0-2, light levels run very low 0 to very high 4, fan speeds low 0 to high 2.
+			case R.id.btnLightScene1: room.setScene(0); break;
+			case R.id.btnLightScene2: room.setScene(1); break;
+			case R.id.btnLightScene3: room.setScene(2); break;
+			case R.id.btnLightVeryLow: room.setDimmer(0); break;
+			case R.id.btnLightLow: room.setDimmer(1); break;
+			case R.id.btnLightMedium: room.setDimmer(2); break;
+			case R.id.btnLightHigh: room.setDimmer(3); break;
+			case R.id.btnLightVeryHigh: room.setDimmer(4); break;
+			case R.id.btnFogAction: if (room.fogActive) room.stopFog(); else room.startFog(); break;
+			case R.id.btnAcTempUp: room.increaseAcTemp(); break;
+			case R.id.btnAcTempDown: room.decreaseAcTemp(); break;
+			case R.id.btnAcFanLow: room.setAcFan(0); break;
+			case R.id.btnAcFanMedium: room.setAcFan(1); break;
+			case R.id.btnAcFanHigh: room.setAcFan(2); break;
+			// The colour presets go through the program's helper for this screen, which also shows the controls.
+			default:
+				int[] presets = {R.id.btnLightPreset0, R.id.btnLightPreset1, R.id.btnLightPreset2, R.id.btnLightPreset3, R.id.btnLightPreset4,
+						R.id.btnLightPreset5, R.id.btnLightPreset6, R.id.btnLightPreset7, R.id.btnLightPreset8, R.id.btnLightPreset9};
+				for (int i = 0; i < presets.length; i++)
+					if (presets[i] == id) UiHelpers.resetAndFinish(i, this);
+		}
+		onEffectsChanged();
 	}
 
 	/** The playing song's position (message 52, once a second) on both bars, in whole seconds, and their time labels; a bar under the finger is left alone. */

@@ -10,12 +10,21 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,14 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
+import unnamed.RoomControl;
 
 /**
  * The landscape touch player of KaraokePlayerBase, opened as the launcher opens it (key_screen_mode
  * 1, orientation 1: by class name), on three small MIDI songs the test makes and indexes: the HDD
  * tab's search finds two, both are queued from the grid, the first plays and, played to its end,
  * hands over to the second; a search for words the library lacks empties the grid and leaves the
- * queue as it was; the player's buttons pause, resume and skip to the next song.
+ * queue as it was; the player's buttons pause, resume and skip to the next song. Queued songs after
+ * the one playing show in the up-next list; a room-control button reaches the room controller (a
+ * stand-in on loopback); a remote on the control port adds a song to the queue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SongIndex.class, AudioProperties.class})
@@ -154,5 +167,69 @@ public class TouchScreenV2LandscapeActivityTest {
         assertTrue(playing().endsWith("/10001.mid"));
         screen.setRandomMode("Bolero", 2, false);
         assertEquals("Bolero", unnamed.AppUtils.getStringPref(screen, "key_play_random_keyword"));
+    }
+
+    /** Three songs queued: the first plays, the two after it show in the up-next list with their count. */
+    @Test
+    public void queuedSongsShowInTheUpNextList() throws InterruptedException {
+        search("love", 2);
+        tap(0);
+        tap(1);
+        search("blue", 1);
+        tap(0);
+
+        ListView upNext = screen.findViewById(R.id.lvQueueList);
+        idle();
+        assertEquals(2, upNext.getChildCount());
+        assertEquals("LOVE AGAIN", ((TextView) upNext.getChildAt(0).findViewById(R.id.lblTitle)).getText().toString());
+        assertEquals("BLUE NIGHT", ((TextView) upNext.getChildAt(1).findViewById(R.id.lblTitle)).getText().toString());
+        assertEquals(screen.getString(R.string.up_next) + " (2)", ((TextView) screen.findViewById(R.id.lblUpNext)).getText().toString());
+    }
+
+    /**
+     * The room controller set in the settings answers on loopback: a tap on the room-control button
+     * finds it, the next opens the popup, and a light-level button there reaches the controller.
+     */
+    @Test
+    public void aRoomControlButtonReachesTheRoomController() throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        HttpServer room = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8682), 0);
+        room.createContext("/", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("OK".getBytes());
+            exchange.close();
+        });
+        room.start();
+        ElveRioPlayerApplication.roomControlIp = "127.0.0.1";
+        try {
+            View open = screen.findViewById(R.id.btnOpenRoomControlPopup);
+            open.performClick();
+            await(() -> RoomControl.getInstance().connected);
+            open.performClick();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutRoomControlPopup).getVisibility());
+
+            screen.findViewById(R.id.btnLightVeryHigh).performClick();
+            await(() -> received.contains("POST /api/dmx/dimmer/4"));
+            assertEquals(4, RoomControl.getInstance().dimmerLevel);
+        } finally {
+            RoomControl.getInstance().resetState();
+            ElveRioPlayerApplication.roomControlIp = null;
+            room.stop(0);
+        }
+    }
+
+    /** A phone remote on the control port (loopback) adds a song by its number in the index (command 2). */
+    @Test
+    public void aSongAddedByARemoteLandsInTheQueue() throws Exception {
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
+            DataOutputStream out = new DataOutputStream(remote.getOutputStream());
+            out.write(2);
+            out.writeInt(1);
+            out.flush();
+            await(() -> PlaylistManager.getInstance().size() == 1);
+        }
+        assertEquals("Blue Night", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10002.mid"));
     }
 }
