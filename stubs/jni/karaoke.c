@@ -3,10 +3,18 @@
  * is not to be had. On load it binds every native method of JNI to a plain function of the same
  * return type: audio-engine calls do nothing and return 0, false, an empty string or an empty
  * array; licence and hidden-string calls therefore refuse (no key, no plain text of any string).
+ * The song index calls are then bound by name to the work their callers need: ff60/ff61 load
+ * songs.idx as the program writes it (IndexRecord.toLine: one song a line, tab-separated), ff62
+ * searches it by code prefix, folded title, title initials or artist key, ff81 counts the results
+ * and ff64/ff65/ff66 give a result's index, title and artist; ff82 counts the songs, ff84 gives
+ * the index of a code (-1 when unknown), ff68..ff74 a song's fields by index. ff91 stores a
+ * thumbnail (in memory), ff92 asks for one, ff86 counts them.
  */
 #include <jni.h>
 #include <string.h>
 #include <stdlib.h>
+#include <stdio.h>
+#include <pthread.h>
 
 static void nothing(JNIEnv *env, jobject self) { (void) env; (void) self; }
 static jint zero(JNIEnv *env, jobject self) { (void) env; (void) self; return 0; }
@@ -62,6 +70,197 @@ static char *signature_of(JNIEnv *env, jobject method, jmethodID getParameterTyp
     return signature;
 }
 
+/* The song index: the file's text, its tabs and line ends cut into strings, COLUMNS of them a song. */
+enum { CODE = 0, TITLE = 1, ARTIST = 2, NAME_KEY = 4, TITLE_KEY = 7, TITLE_INITIALS = 8, FILE_NAME = 10, PATH = 11, COLUMNS = 12 };
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+static char *text;
+static char *(*songs)[COLUMNS];
+static int song_count;
+static int *results;
+static int result_count;
+
+static void load(JNIEnv *env, jstring path) {
+    char *name = utf(env, path);
+    FILE *file = fopen(name, "rb");
+    free(name);
+    pthread_mutex_lock(&lock);
+    free(text);
+    free(songs);
+    free(results);
+    text = NULL;
+    songs = NULL;
+    results = NULL;
+    song_count = result_count = 0;
+    if (file != NULL) {
+        fseek(file, 0, SEEK_END);
+        long size = ftell(file);
+        rewind(file);
+        text = malloc(size + 1);
+        size = (long) fread(text, 1, size, file);
+        text[size] = 0;
+        fclose(file);
+        int lines = 1;
+        for (long i = 0; i < size; i++) if (text[i] == '\n') lines++;
+        songs = calloc(lines, sizeof *songs);
+        results = calloc(lines, sizeof *results);
+        for (char *next = text; *next; song_count++) {
+            char *line = next;
+            next += strcspn(next, "\n");
+            if (*next) *next++ = 0;
+            for (int column = 0; column < COLUMNS; column++) {
+                songs[song_count][column] = line;
+                line += strcspn(line, "\t");
+                if (*line) *line++ = 0;
+            }
+        }
+    }
+    pthread_mutex_unlock(&lock);
+}
+
+/* ff60(count, counts, length, songs.idx, songs.dat, skplayer.pwd) and ff61(count, counts, length, songs.idx). */
+static void ff60(JNIEnv *env, jobject self, jint count, jintArray counts, jint length, jstring index, jstring cache, jstring pwd) {
+    (void) self; (void) count; (void) counts; (void) length; (void) cache; (void) pwd;
+    load(env, index);
+}
+
+static void ff61(JNIEnv *env, jobject self, jint count, jintArray counts, jint length, jstring index) {
+    (void) self; (void) count; (void) counts; (void) length;
+    load(env, index);
+}
+
+static int starts_with(const char *text, const char *prefix) { return strncmp(text, prefix, strlen(prefix)) == 0; }
+
+/* Code prefix, folded title (spaces left out), title initials or artist key, as typed; "" finds every song. */
+static void ff62(JNIEnv *env, jobject self, jstring query) {
+    (void) self;
+    char *typed = utf(env, query);
+    char *joined = strdup(typed);
+    char *to = joined;
+    for (char *c = typed; *c; c++) if (*c != ' ') *to++ = *c;
+    *to = 0;
+    pthread_mutex_lock(&lock);
+    result_count = 0;
+    for (int i = 0; i < song_count; i++)
+        if (starts_with(songs[i][CODE], typed) || strstr(songs[i][TITLE_KEY], joined) != NULL
+            || starts_with(songs[i][TITLE_INITIALS], typed) || starts_with(songs[i][NAME_KEY], typed))
+            results[result_count++] = i;
+    pthread_mutex_unlock(&lock);
+    free(typed);
+    free(joined);
+}
+
+static jint ff81(JNIEnv *env, jobject self) { (void) env; (void) self; return result_count; }
+
+static jint ff82(JNIEnv *env, jobject self) { (void) env; (void) self; return song_count; }
+
+/* Index of the song at a position of the results, -1 past their end. */
+static jint result(int position) {
+    pthread_mutex_lock(&lock);
+    jint index = position >= 0 && position < result_count ? results[position] : -1;
+    pthread_mutex_unlock(&lock);
+    return index;
+}
+
+static jint ff64(JNIEnv *env, jobject self, jint position) { (void) env; (void) self; return result(position); }
+
+/* A field of a song by its index; "" for an index outside the library. */
+static jstring field(JNIEnv *env, int index, int column) {
+    pthread_mutex_lock(&lock);
+    jstring value = (*env)->NewStringUTF(env, index >= 0 && index < song_count ? songs[index][column] : "");
+    pthread_mutex_unlock(&lock);
+    return value;
+}
+
+static jstring ff65(JNIEnv *env, jobject self, jint position) { (void) self; return field(env, result(position), TITLE); }
+static jstring ff66(JNIEnv *env, jobject self, jint position) { (void) self; return field(env, result(position), ARTIST); }
+static jstring ff69(JNIEnv *env, jobject self, jint index) { (void) self; return field(env, index, TITLE); }
+static jstring ff70(JNIEnv *env, jobject self, jint index) { (void) self; return field(env, index, ARTIST); }
+/* The two halves of a song's thumbnail key, "code-index" (CreateThumbnailTask, MsgEnvelope). */
+static jstring ff71(JNIEnv *env, jobject self, jint index) { (void) self; return field(env, index, CODE); }
+static jstring ff72(JNIEnv *env, jobject self, jint index) {
+    (void) self;
+    char number[16];
+    snprintf(number, sizeof number, "%d", index);
+    return (*env)->NewStringUTF(env, number);
+}
+/* The file name, whose extension FileStore and ThumbnailLoader read. */
+static jstring ff73(JNIEnv *env, jobject self, jint index) { (void) self; return field(env, index, FILE_NAME); }
+/* The path that the players open (ff68: the one FileCheckTask and the random pick read). */
+static jstring ff74(JNIEnv *env, jobject self, jint index) { (void) self; return field(env, index, PATH); }
+
+static jint ff84(JNIEnv *env, jobject self, jstring code) {
+    (void) self;
+    char *wanted = utf(env, code);
+    jint index = -1;
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < song_count && index < 0; i++) if (strcmp(songs[i][CODE], wanted) == 0) index = i;
+    pthread_mutex_unlock(&lock);
+    free(wanted);
+    return index;
+}
+
+/* The thumbnail store, in memory: a cover's bytes under its key. */
+static struct { char *name; jbyte *data; jint length; } *thumbnails;
+static int thumbnail_count;
+
+static int thumbnail(const char *name) {
+    for (int i = 0; i < thumbnail_count; i++) if (strcmp(thumbnails[i].name, name) == 0) return i;
+    return -1;
+}
+
+static void ff91(JNIEnv *env, jobject self, jstring name, jbyteArray data, jint length) {
+    (void) self;
+    char *key = utf(env, name);
+    pthread_mutex_lock(&lock);
+    int i = thumbnail(key);
+    if (i < 0) {
+        thumbnails = realloc(thumbnails, (thumbnail_count + 1) * sizeof *thumbnails);
+        i = thumbnail_count++;
+        thumbnails[i].name = key;
+    } else {
+        free(key);
+        free(thumbnails[i].data);
+    }
+    thumbnails[i].data = malloc(length > 0 ? length : 1);
+    thumbnails[i].length = length;
+    (*env)->GetByteArrayRegion(env, data, 0, length, thumbnails[i].data);
+    pthread_mutex_unlock(&lock);
+}
+
+static jboolean ff92(JNIEnv *env, jobject self, jstring name) {
+    (void) self;
+    char *key = utf(env, name);
+    pthread_mutex_lock(&lock);
+    jboolean stored = thumbnail(key) >= 0;
+    pthread_mutex_unlock(&lock);
+    free(key);
+    return stored;
+}
+
+static jint ff86(JNIEnv *env, jobject self, jstring name) { (void) env; (void) self; (void) name; return thumbnail_count; }
+
+static JNINativeMethod index_calls[] = {
+    {"ff60", "(I[IILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", (void *) ff60},
+    {"ff61", "(I[IILjava/lang/String;)V", (void *) ff61},
+    {"ff62", "(Ljava/lang/String;)V", (void *) ff62},
+    {"ff64", "(I)I", (void *) ff64},
+    {"ff65", "(I)Ljava/lang/String;", (void *) ff65},
+    {"ff66", "(I)Ljava/lang/String;", (void *) ff66},
+    {"ff68", "(I)Ljava/lang/String;", (void *) ff74},
+    {"ff69", "(I)Ljava/lang/String;", (void *) ff69},
+    {"ff70", "(I)Ljava/lang/String;", (void *) ff70},
+    {"ff71", "(I)Ljava/lang/String;", (void *) ff71},
+    {"ff72", "(I)Ljava/lang/String;", (void *) ff72},
+    {"ff73", "(I)Ljava/lang/String;", (void *) ff73},
+    {"ff74", "(I)Ljava/lang/String;", (void *) ff74},
+    {"ff81", "()I", (void *) ff81},
+    {"ff82", "()I", (void *) ff82},
+    {"ff84", "(Ljava/lang/String;)I", (void *) ff84},
+    {"ff86", "(Ljava/lang/String;)I", (void *) ff86},
+    {"ff91", "(Ljava/lang/String;[BI)V", (void *) ff91},
+    {"ff92", "(Ljava/lang/String;)Z", (void *) ff92},
+};
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     (void) reserved;
     JNIEnv *env;
@@ -101,5 +300,6 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
         free(signature);
         (*env)->DeleteLocalRef(env, method);
     }
+    if ((*env)->RegisterNatives(env, jni, index_calls, sizeof index_calls / sizeof index_calls[0]) != JNI_OK) return JNI_ERR;
     return JNI_VERSION_1_6;
 }

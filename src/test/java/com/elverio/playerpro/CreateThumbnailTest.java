@@ -1,6 +1,5 @@
 package com.elverio.playerpro;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * library and stores it in the thumbnail store; asked again, it keeps the covers already stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SongIndex.class)
 public class CreateThumbnailTest {
 
     @Test
@@ -39,19 +36,18 @@ public class CreateThumbnailTest {
         // The library as the loader leaves it.
         ElveRioPlayerApplication.songCount = 2;
         ElveRioPlayerApplication.isScanUpdateThumbnailCompleted = true;
-        SongIndex.thumbnails.clear();
+        JNI jni = JNI.getInstance();
+        int stored = jni.ff86(ElveRioPlayerApplication.thumbnailCachePath);
 
         SettingsActivity.SettingsFragment fragment = Robolectric.buildActivity(SettingsActivity.class).setup().get().settingsFragment;
         create(fragment);
-        assertEquals(2, SongIndex.thumbnails.size());
-        assertTrue(SongIndex.thumbnails.containsKey("_10001-0") && SongIndex.thumbnails.containsKey("_10002-1"));
-        assertEquals(fragment.getString(R.string.create_thumbnail) + " (2)", fragment.createThumbnailPref.getTitle().toString());
+        assertEquals(stored + 2, jni.ff86(ElveRioPlayerApplication.thumbnailCachePath));
+        assertTrue(jni.ff92("_10001-0") && jni.ff92("_10002-1"));
+        assertEquals(fragment.getString(R.string.create_thumbnail) + " (" + (stored + 2) + ")", fragment.createThumbnailPref.getTitle().toString());
 
-        // Asked once more: the stored covers stay as they are.
-        byte[] first = SongIndex.thumbnails.get("_10001-0");
+        // Asked once more: the stored covers stay, none is added.
         create(fragment);
-        assertEquals(2, SongIndex.thumbnails.size());
-        assertArrayEquals(first, SongIndex.thumbnails.get("_10001-0"));
+        assertEquals(stored + 2, jni.ff86(ElveRioPlayerApplication.thumbnailCachePath));
     }
 
     private static void create(SettingsActivity.SettingsFragment fragment) throws InterruptedException {

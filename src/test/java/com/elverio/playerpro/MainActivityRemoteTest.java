@@ -35,7 +35,7 @@ import unnamed.RemoteConfig;
  * screen registers answers the launcher's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SongIndex.class, AudioProperties.class})
+@Config(shadows = AudioProperties.class)
 public class MainActivityRemoteTest {
     private PlayerHubStandIn hub;
     private ActivityController<MainActivity> controller;

@@ -41,7 +41,7 @@ import unnamed.SongItem;
  * in the search panel, queued, played to the end and the next started; a code with no song.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SongIndex.class, AudioProperties.class})
+@Config(shadows = AudioProperties.class)
 public class MainActivityTest {
     /** Length of every test song as the media player reports it. */
     private static final int SONG_MS = 10_000;

@@ -38,7 +38,7 @@ import unnamed.PlaybackEngine;
  * played to its end and the second started; an empty search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SongIndex.class, AudioProperties.class})
+@Config(shadows = AudioProperties.class)
 public class SpeakerActivityTest {
     private ActivityController<SpeakerActivity> controller;
     private SpeakerActivity screen;

@@ -28,7 +28,7 @@ import unnamed.PlaylistManager;
  * results reserved, the first played to its end and the second started; an empty search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SongIndex.class, AudioProperties.class})
+@Config(shadows = AudioProperties.class)
 public class SpeakerV2ActivityTest {
     private ActivityController<SpeakerV2Activity> controller;
     private SpeakerV2Activity screen;

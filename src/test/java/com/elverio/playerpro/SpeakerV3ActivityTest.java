@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import unnamed.PlaylistManager;
 
@@ -29,7 +28,6 @@ import unnamed.PlaylistManager;
  * search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SongIndex.class)
 public class SpeakerV3ActivityTest {
     private ActivityController<SpeakerV3Activity> controller;
     private SpeakerV3Activity screen;

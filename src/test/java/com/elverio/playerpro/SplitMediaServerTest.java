@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import unnamed.RemoteConfig;
@@ -34,7 +33,6 @@ import unnamed.RemoteConfig;
  * is answered 404.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SongIndex.class)
 public class SplitMediaServerTest {
     private ActivityController<TouchScreenSplitPortraitActivity> controller;
     private TouchScreenSplitPortraitActivity screen;

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import unnamed.AppUtils;
@@ -41,7 +40,6 @@ import unnamed.RemoteConfig;
  * played to its end, hands over to the second; a search for words nothing matches lists nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SongIndex.class)
 public class TouchScreenSplitPortraitActivityTest {
     private static final int SONG_MS = 10_000;
 

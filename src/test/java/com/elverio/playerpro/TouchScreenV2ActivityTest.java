@@ -33,7 +33,7 @@ import unnamed.SongItem;
  * song played to its end hands over to the new head; a wrong settings passcode is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SongIndex.class, AudioProperties.class})
+@Config(shadows = AudioProperties.class)
 public class TouchScreenV2ActivityTest {
     private ActivityController<TouchScreenV2Activity> controller;
     private TouchScreenV2Activity screen;

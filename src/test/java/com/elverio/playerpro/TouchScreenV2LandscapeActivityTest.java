@@ -38,7 +38,7 @@ import unnamed.PlaylistManager;
  * queue as it was; the player's buttons pause, resume and skip to the next song.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SongIndex.class, AudioProperties.class})
+@Config(shadows = AudioProperties.class)
 public class TouchScreenV2LandscapeActivityTest {
     private ActivityController<TouchScreenV2LandscapeActivity> controller;
     private TouchScreenV2LandscapeActivity screen;

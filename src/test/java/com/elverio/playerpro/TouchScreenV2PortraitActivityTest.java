@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
@@ -37,7 +36,6 @@ import unnamed.PlaylistManager;
  * while it waits in the queue is not queued twice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SongIndex.class)
 public class TouchScreenV2PortraitActivityTest {
     private static final int SONG_MS = 10_000;
 
