@@ -51,7 +51,7 @@ import unnamed.RoomControl;
  * stand-in on loopback); a remote on the control port adds a song to the queue.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SongIndex.class, AudioProperties.class})
+@Config(shadows = AudioProperties.class)
 public class TouchScreenV2LandscapeActivityTest {
     private ActivityController<TouchScreenV2LandscapeActivity> controller;
     private TouchScreenV2LandscapeActivity screen;
