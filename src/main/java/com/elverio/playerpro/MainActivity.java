@@ -151,6 +151,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import unnamed.ByteCodec;
 import unnamed.DeviceUtils;
@@ -506,6 +507,16 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         contentView = findViewById(R.id.layoutRoot);
         controlsView = findViewById(R.id.viewMainToast);
         playlistView = (LyricsView2) findViewById(R.id.karaokeLyric);
+        // The lyrics view draws this image behind the song's title and artist.
+        try {
+            InputStream infoInput = getAssets().open("info.png");
+            byte[] infoBytes = new byte[infoInput.available()];
+            infoInput.read(infoBytes);
+            infoInput.close();
+            ElveRioPlayerApplication.infoBitmap = BaseMenuItem.decodeBitmap(320, infoBytes, 320, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         surfaceView = (SurfaceView) findViewById(R.id.defaultSurfaceView);
         textureView = (TextureView) findViewById(R.id.defaultTextureView);
 
@@ -5596,6 +5607,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         isBusy = false;
 
         inputBuffer = new StringBuffer();
+        // The number bar's template is as wide as the indexed song codes (the first song's code:
+        // 10001 gives 00000); with no songs indexed, digits open the search panel instead.
+        ElveRioPlayerApplication.numberTemplate = JNI.getInstance().ff82() > 0 ? JNI.getInstance().ff71(0).replaceAll(".", "0") : "";
+        ElveRioPlayerApplication.numberInputEnabled = !ElveRioPlayerApplication.numberTemplate.isEmpty();
         brightnessStep = 6;
 
         // Example: a system maximum of 15 and a ratio of 0.5 give 7, since the cast truncates. A

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +18,8 @@ import androidx.leanback.widget.VerticalGridView;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -26,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.ItemPresenter;
+import unnamed.LyricsView2;
 import unnamed.PageHolder;
 import unnamed.PlayerViewHolder2;
 import unnamed.PlaylistManager;
@@ -38,7 +46,8 @@ import unnamed.SongItem;
  * The TV player, opened as the launcher opens it (by class name, no extras), on a library of three
  * small MIDI files that the test makes and indexes (songs.idx, handed to the native loader as
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
- * in the search panel, queued, played to the end and the next started; a code with no song.
+ * in the search panel, queued, played to the end and the next started; a code with no song; a song
+ * with lyrics, whose lyrics view draws its title panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SongIndex.class, AudioProperties.class})
@@ -54,9 +63,6 @@ public class MainActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         SongIndex.library(new File(context.getFilesDir(), "karaoke"), SONG_MS,
                 new String[]{"10001", "Hello World", "Anna"}, new String[]{"10002", "Blue Sky", "Binh"}, new String[]{"10003", "Love Again", "Chi"});
-        // The remote's number bar: five-digit codes.
-        ElveRioPlayerApplication.numberInputEnabled = true;
-        ElveRioPlayerApplication.numberTemplate = "00000";
         PlaylistManager.getInstance().clear();
         // The stored settings the loading screen applies before it opens the player.
         RemoteConfig.applyAllSettings();
@@ -97,6 +103,7 @@ public class MainActivityTest {
     @Test
     public void songFoundByCodeIsQueuedAndPlayed() {
         enterCode("10001");
+        assertEquals(View.VISIBLE, screen.bottomBar.getVisibility());
         assertEquals("10001", screen.songCounter.text);
         assertEquals("Hello World", screen.nextTitle.text);
 
@@ -174,5 +181,30 @@ public class MainActivityTest {
         assertEquals(0, PlaylistManager.getInstance().size());
         assertEquals(View.INVISIBLE, screen.bottomBar.getVisibility());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSongWithLyricsPlaysWithItsTitlePanel() throws Exception {
+        // The song's lyrics beside its file, as the player reads a .mid's: UTF-16 "[ms]word" lines.
+        File lyrics = new File(RuntimeEnvironment.getApplication().getFilesDir(), "karaoke/10002.txt");
+        Files.write(lyrics.toPath(), "[1000]Blue [1500]sky\n".getBytes(StandardCharsets.UTF_16));
+        // The lyrics' frames come as the clock goes, so the song still plays when it is looked at.
+        ShadowChoreographer.setPaused(true);
+        enterCode("10002");
+        press(KeyEvent.KEYCODE_ENTER);
+        // The lyrics load in the background.
+        for (int i = 0; i < 100 && screen.currentPlayer == null; i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+        LyricsView2 lyricsView = screen.playlistView;
+        assertEquals(screen.currentPlayer, lyricsView.track);
+
+        // The panel under the song's title and artist is drawn with the image the screen loaded.
+        Bitmap frame = Bitmap.createBitmap(lyricsView.getWidth(), lyricsView.getHeight(), Bitmap.Config.ARGB_8888);
+        lyricsView.drawContent(new Canvas(frame));
+        assertEquals(0xFF, Color.alpha(frame.getPixel(1, lyricsView.textRect.top + 1)));
     }
 }
