@@ -8,13 +8,17 @@
  * searches it by code prefix, folded title, title initials or artist key, ff81 counts the results
  * and ff64/ff65/ff66 give a result's index, title and artist; ff82 counts the songs, ff84 gives
  * the index of a code (-1 when unknown), ff68..ff74 a song's fields by index. ff91 stores a
- * thumbnail (in memory), ff92 asks for one, ff86 counts them.
+ * thumbnail (in memory), ff92 asks for one, ff86 counts them, ff94 gives a song's by its index.
+ * ff63 sets what random play picks from (the remotes' "random folder/title/singer/all": mode 2 a
+ * folder in the path, 3 the folded title, 4 the artist key, other modes every song) and ff97
+ * picks one of those songs at random (-1 when none).
  */
 #include <jni.h>
 #include <string.h>
 #include <stdlib.h>
 #include <stdio.h>
 #include <pthread.h>
+#include <time.h>
 
 static void nothing(JNIEnv *env, jobject self) { (void) env; (void) self; }
 static jint zero(JNIEnv *env, jobject self) { (void) env; (void) self; return 0; }
@@ -239,10 +243,59 @@ static jboolean ff92(JNIEnv *env, jobject self, jstring name) {
 
 static jint ff86(JNIEnv *env, jobject self, jstring name) { (void) env; (void) self; (void) name; return thumbnail_count; }
 
+/* A song's cover, under the key CreateThumbnailTask stores it by: "code-index", with "_" before it
+ * for .mp3/.mid songs and "k" for .s4k; the format is the callers' and changes nothing here. */
+static jbyteArray ff94(JNIEnv *env, jobject self, jint index, jint format) {
+    (void) self; (void) format;
+    jbyteArray cover = NULL;
+    pthread_mutex_lock(&lock);
+    if (index >= 0 && index < song_count) {
+        static const char *prefixes[] = {"", "_", "k"};
+        char key[strlen(songs[index][CODE]) + 16];
+        for (int p = 0; p < 3 && cover == NULL; p++) {
+            snprintf(key, sizeof key, "%s%s-%d", prefixes[p], songs[index][CODE], index);
+            int i = thumbnail(key);
+            if (i < 0) continue;
+            cover = (*env)->NewByteArray(env, thumbnails[i].length);
+            (*env)->SetByteArrayRegion(env, cover, 0, thumbnails[i].length, thumbnails[i].data);
+        }
+    }
+    pthread_mutex_unlock(&lock);
+    return cover != NULL ? cover : (*env)->NewByteArray(env, 0);
+}
+
+/* Random play: ff63 keeps the mode and keyword as the screens hand them (mode 2 "/folder/",
+ * 3 and 4 a title or singer folded as AppUtils.normalizeTitle does), ff97 picks one of the
+ * matching songs, each as likely. */
+static int random_mode;
+static char *random_keyword;
+
+static void ff63(JNIEnv *env, jobject self, jint mode, jstring keyword) {
+    (void) self;
+    char *typed = utf(env, keyword);
+    pthread_mutex_lock(&lock);
+    free(random_keyword);
+    random_keyword = typed;
+    random_mode = mode;
+    pthread_mutex_unlock(&lock);
+}
+
+static jint ff97(JNIEnv *env, jobject self) {
+    (void) env; (void) self;
+    jint index = -1;
+    pthread_mutex_lock(&lock);
+    int column = random_mode == 2 ? PATH : random_mode == 3 ? TITLE_KEY : random_mode == 4 ? NAME_KEY : -1;
+    for (int i = 0, matching = 0; i < song_count; i++)
+        if ((column < 0 || strstr(songs[i][column], random_keyword) != NULL) && rand() % ++matching == 0) index = i;
+    pthread_mutex_unlock(&lock);
+    return index;
+}
+
 static JNINativeMethod index_calls[] = {
     {"ff60", "(I[IILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", (void *) ff60},
     {"ff61", "(I[IILjava/lang/String;)V", (void *) ff61},
     {"ff62", "(Ljava/lang/String;)V", (void *) ff62},
+    {"ff63", "(ILjava/lang/String;)V", (void *) ff63},
     {"ff64", "(I)I", (void *) ff64},
     {"ff65", "(I)Ljava/lang/String;", (void *) ff65},
     {"ff66", "(I)Ljava/lang/String;", (void *) ff66},
@@ -259,6 +312,8 @@ static JNINativeMethod index_calls[] = {
     {"ff86", "(Ljava/lang/String;)I", (void *) ff86},
     {"ff91", "(Ljava/lang/String;[BI)V", (void *) ff91},
     {"ff92", "(Ljava/lang/String;)Z", (void *) ff92},
+    {"ff94", "(II)[B", (void *) ff94},
+    {"ff97", "()I", (void *) ff97},
 };
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
@@ -300,6 +355,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
         free(signature);
         (*env)->DeleteLocalRef(env, method);
     }
+    srand((unsigned) time(NULL));
     if ((*env)->RegisterNatives(env, jni, index_calls, sizeof index_calls / sizeof index_calls[0]) != JNI_OK) return JNI_ERR;
     return JNI_VERSION_1_6;
 }

@@ -19,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import unnamed.ThumbnailCache;
+
 /**
  * The settings screen's "create thumbnail" makes a cover for each of two songs of the loaded
- * library and stores it in the thumbnail store; asked again, it keeps the covers already stored.
+ * library and stores it in the thumbnail store, where the screens find a song's cover by its index;
+ * asked again, it keeps the covers already stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateThumbnailTest {
@@ -43,6 +46,8 @@ public class CreateThumbnailTest {
         create(fragment);
         assertEquals(stored + 2, jni.ff86(ElveRioPlayerApplication.thumbnailCachePath));
         assertTrue(jni.ff92("_10001-0") && jni.ff92("_10002-1"));
+        // The screens read a song's cover back by its index.
+        assertTrue(ThumbnailCache.getThumbnailBytes(1, ElveRioPlayerApplication.thumbnailSource).length > 0);
         assertEquals(fragment.getString(R.string.create_thumbnail) + " (" + (stored + 2) + ")", fragment.createThumbnailPref.getTitle().toString());
 
         // Asked once more: the stored covers stay, none is added.

@@ -104,4 +104,24 @@ public class SpeakerV2ActivityTest {
         assertTrue(screen.searchOnYouTubeLayout.getVisibility() != View.VISIBLE);
         assertTrue(!screen.isFinishing());
     }
+
+    /**
+     * A remote turns random play on for a singer: each time the queue runs out, a song of that
+     * singer is queued and played; for a singer the library lacks, none is.
+     */
+    @Test
+    public void randomPlayQueuesOnlyTheSingersSongs() {
+        screen.handler.obtainMessage(18, "random singer Binh").sendToTarget();
+        idle(0);
+        for (int i = 0; i < 5; i++) {
+            screen.advanceQueue();
+            assertEquals("Blue Night", PlaylistManager.getInstance().first().title);
+        }
+        assertTrue(screen.videoPlayer.sourcePath.endsWith("/10002.mid"));
+
+        screen.handler.obtainMessage(18, "random singer Zoe").sendToTarget();
+        idle(0);
+        screen.advanceQueue();
+        assertEquals(0, PlaylistManager.getInstance().size());
+    }
 }
