@@ -282,8 +282,11 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	}
 
 	/** Tells the remote app the queue, with the song playing first. */
+	/** Pushes the queue to the remotes' server, the up-next list and, when connected, the hub, as the speaker V3 screen does. */
 	public final void publishQueueState()
 	{
+		if (httpServer != null) httpServer.notifyQueueChanged();
+		refreshQueue();
 		PlayerHubClient client = hubClient;
 		if (client == null) return;
 		SongItem current = PlaylistManager.getInstance().first();
@@ -294,6 +297,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 
 	public final void publishPlayState()
 	{
+		if (httpServer != null) httpServer.setPlaying(hasSession && !isStopped);
 		PlayerHubClient client = hubClient;
 		if (client != null)
 			client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), hasSession && !isStopped, ElveRioPlayerApplication.audioMode, currentPosition, currentDuration));

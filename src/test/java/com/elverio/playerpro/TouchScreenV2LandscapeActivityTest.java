@@ -219,17 +219,29 @@ public class TouchScreenV2LandscapeActivityTest {
         }
     }
 
-    /** A phone remote on the control port (loopback) adds a song by its number in the index (command 2). */
+    /**
+     * A phone remote on the control port (loopback) adds songs by their number in the index (command 2),
+     * and removes the first one after the song playing (command 13), which the up-next list shows.
+     */
     @Test
     public void aSongAddedByARemoteLandsInTheQueue() throws Exception {
+        ListView upNext = screen.findViewById(R.id.lvQueueList);
         try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
             DataOutputStream out = new DataOutputStream(remote.getOutputStream());
-            out.write(2);
-            out.writeInt(1);
+            for (int song : new int[]{1, 0, 2}) {
+                out.write(2);
+                out.writeInt(song);
+            }
             out.flush();
-            await(() -> PlaylistManager.getInstance().size() == 1);
+            await(() -> PlaylistManager.getInstance().size() == 3);
+            assertEquals("Blue Night", PlaylistManager.getInstance().first().title);
+            assertTrue(playing().endsWith("/10002.mid"));
+
+            out.write(13);
+            out.writeInt(0);
+            out.flush();
+            await(() -> PlaylistManager.getInstance().size() == 2 && upNext.getChildCount() == 1);
         }
-        assertEquals("Blue Night", PlaylistManager.getInstance().first().title);
-        assertTrue(playing().endsWith("/10002.mid"));
+        assertEquals("LOVE AGAIN", ((TextView) upNext.getChildAt(0).findViewById(R.id.lblTitle)).getText().toString());
     }
 }
