@@ -6,7 +6,7 @@ public final class ModeResolver {
     public final boolean sticky;
     public final boolean fallback;
 
-    public ModeResolver(boolean supported, boolean multiWindow, boolean preferred, boolean sticky, boolean fallback) {
+    public ModeResolver(boolean supported, boolean preferred, boolean sticky, boolean fallback, boolean multiWindow) {
         // Multi-window disables this mode only when the preferred mode is also on; without
         // multi-window, support alone decides.
         allowed = supported && !(multiWindow && preferred);

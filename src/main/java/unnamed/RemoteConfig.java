@@ -784,6 +784,7 @@ public abstract class RemoteConfig {
             ElveRioPlayerApplication.youtubeOfflineSearchIndexUrlEnabled = youtubeOfflineSearchIndexUrlEnabled;
             ElveRioPlayerApplication.songOnlineListUrlEnabled = songOnlineListUrlEnabled;
             ElveRioPlayerApplication.soundcloudEnabled = soundcloudOnlineStatus && soundcloudSupported;
+            ElveRioPlayerApplication.musicOnlineFlag = (StringUtils2.getIntPref(1, ElveRioPlayerApplication.appContext, "key_music_online_status") & 1) > 0;
             ElveRioPlayerApplication.loadingUpdateAppEnabled = loadingUpdateAppEnabled;
             ElveRioPlayerApplication.ytcEnabled = ytcEnabled;
             ElveRioPlayerApplication.errorReportEnabled = errorReportingEnabled;

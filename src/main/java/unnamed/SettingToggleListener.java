@@ -40,7 +40,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 SettingsActivity settingsActivity3 = settingsChangeHandler.settings.activity;
                 int intPref2 = AppUtils.getIntPref(1, settingsActivity3, "key_music_online_status");
                 AppUtils.setIntPref(z ? intPref2 | 2 : intPref2 & ~2, settingsActivity3, "key_music_online_status");
-                ElveRioPlayerApplication.musicOnlineExtraFlag = z;
+                ElveRioPlayerApplication.soundcloudEnabled = z;
                 break;
         }
     }

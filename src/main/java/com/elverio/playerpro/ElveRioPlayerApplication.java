@@ -357,7 +357,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String monitorDeviceUrl;
     public static boolean monitorPaused;
     public static int musicMode;
-    public static boolean musicOnlineExtraFlag;
     public static boolean musicOnlineFlag;
     public static boolean musicPasswordEnabled;
     public static boolean musicPasswordRequired;
@@ -709,7 +708,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean volumeRampFlag;
     public static boolean waitEnabled;
     public static String waitingForPlayer;
-    public static boolean webViewSettingsEnabled;
     public static boolean webViewUpdateEnabled;
     public static String webViewVersionUrl;
     public static String webviewUserAgent;
@@ -719,7 +717,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean wifiAutoDisable;
     public static int wifiMode;
     public static boolean wifiRestoreNeeded;
-    public static boolean youTubeTabEnabled;
     public static long youTubeTimeout;
     public static int youtubeCheckPlayErrorMs;
     public static int youtubeCount;
@@ -765,7 +762,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int youtubeSearchType;
     public static String youtubeSearchUserAgent;
     public static int youtubeSuggestionsVersion;
-    public static boolean youtubeTabEnabled;
     public static String youtubeTestVideo1;
     public static String youtubeTestVideo2;
     public static String youtubeTestVideo3;
@@ -836,6 +832,8 @@ public class ElveRioPlayerApplication extends Application {
         hotspotName = prefs.getString("hotspot_name", "KARAOKE");
         hotspotPassword = prefs.getString("hotspot_password", "12345678");
         countryCode = AppUtils.getStringPref(context, "key_country_code");
+        youtubeQuality = AppUtils.getIntPref(1, context, "key_youtube_quality");
+        roomControlIp = prefs.getString("room_control", "");
         preferencesLoaded = true;
     }
 

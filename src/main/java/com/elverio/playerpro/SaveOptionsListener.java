@@ -36,7 +36,7 @@ public final class SaveOptionsListener implements DialogInterface.OnClickListene
         // The static flags are updated together with the pref so running code sees the new value
         // without reading it again.
         ElveRioPlayerApplication.musicOnlineFlag = (value & 1) > 0;
-        ElveRioPlayerApplication.musicOnlineExtraFlag = (value & 2) > 0;
+        ElveRioPlayerApplication.soundcloudEnabled = (value & 2) > 0;
         this.fragment.updateMusicOnlineSummary(value);
         dialog.dismiss();
     }

@@ -2228,7 +2228,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         soundCloudTabButton = (Button) findViewById(R.id.btnTabSoundCloud);
         roomControlTabButton = (Button) findViewById(R.id.btnTabRoomControl);
         int hddHidden = ElveRioPlayerApplication.hddTabHidden ? 1 : 0;
-        boolean youTubeEnabled = ElveRioPlayerApplication.youTubeTabEnabled;
+        boolean youTubeEnabled = ElveRioPlayerApplication.musicOnlineFlag;
         boolean soundCloudEnabled = ElveRioPlayerApplication.soundcloudEnabled;
         hddTabButton.setVisibility(hddHidden == 0 ? View.VISIBLE : View.GONE);
         youTubeTabButton.setVisibility(youTubeEnabled ? View.VISIBLE : View.GONE);

@@ -363,7 +363,7 @@ public class SpeakerV3Activity
     public static ModeResolver createModeResolver() {
         return new ModeResolver(
                 ElveRioPlayerApplication.songCount > 0,
-                ElveRioPlayerApplication.youtubeTabEnabled,
+                ElveRioPlayerApplication.musicOnlineFlag,
                 ElveRioPlayerApplication.soundcloudEnabled,
                 ElveRioPlayerApplication.mixcloudTabEnabled,
                 false

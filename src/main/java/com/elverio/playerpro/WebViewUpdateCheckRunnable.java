@@ -30,7 +30,7 @@ public final class WebViewUpdateCheckRunnable implements Runnable {
             youTubeSettingsFragment.webViewPreference.setSummary(summary);
             boolean updateEnabled = ElveRioPlayerApplication.webViewUpdateEnabled = AppUtils.getBooleanPref(youTubeSettingsFragment.getActivity(), "key_webview_update_enabled", ElveRioPlayerApplication.webViewUpdateEnabled);
             boolean parsed = false;
-            if (!ElveRioPlayerApplication.webViewSettingsEnabled) {
+            if (!ElveRioPlayerApplication.isYoutubePlayerWebEnabled) {
                 youTubeSettingsFragment.premiumPreference.setEnabled(false);
                 youTubeSettingsFragment.webViewPreference.setEnabled(false);
             } else if (!updateEnabled) {

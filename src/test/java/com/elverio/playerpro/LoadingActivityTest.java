@@ -59,6 +59,10 @@ public class LoadingActivityTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
+        // A fresh process: no song counted and no remote settings applied yet (the screens' tests
+        // run in this sandbox too).
+        ElveRioPlayerApplication.songCount = 0;
+        ElveRioPlayerApplication.appDefaultThumbnailUrl = null;
         ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
         LoadingActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.headerText.getVisibility());

@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,10 +31,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppUtils;
+import unnamed.RemoteConfig;
+import unnamed.RoomControl;
+import unnamed.SettingsScreen;
+import unnamed.ViewUtils;
 
 /**
- * Two settings changed through the settings screen's own dialogs (music online sources and
- * language) are stored and read back by the screen that is built again from them.
+ * Settings changed through the settings screen (music online sources, language, YouTube quality,
+ * room control host) are stored and read back by the screens built again from them and, after a
+ * restart, by the program.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsReadBackTest {
@@ -50,7 +62,15 @@ public class SettingsReadBackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, AppUtils.getIntPref(1, context, "key_music_online_status"));
         assertFalse(AppUtils.getBooleanPref(context, "key_karabox_online_enabled", true));
-        assertTrue(ElveRioPlayerApplication.musicOnlineFlag && ElveRioPlayerApplication.musicOnlineExtraFlag);
+        assertTrue(ElveRioPlayerApplication.musicOnlineFlag && ElveRioPlayerApplication.soundcloudEnabled);
+        // The program starts again (the loader applies the saved settings): the speaker screen
+        // shows both online tabs.
+        ElveRioPlayerApplication.musicOnlineFlag = ElveRioPlayerApplication.soundcloudEnabled = false;
+        RemoteConfig.applyAllSettings();
+        ActivityController<SpeakerV3Activity> speaker = Robolectric.buildActivity(SpeakerV3Activity.class).setup();
+        assertEquals(View.VISIBLE, speaker.get().tabYouTubeView.getVisibility());
+        assertEquals(View.VISIBLE, speaker.get().tabSoundCloudView.getVisibility());
+        speaker.pause().stop().destroy();
 
         // Language: item 1 (English); the screen is rebuilt with it.
         fragment.onPreferenceClick(fragment.languagePref);
@@ -70,6 +90,48 @@ public class SettingsReadBackTest {
         // As the YouTube settings entry opens it: on its own section.
         assertEquals("youtube", Robolectric.buildActivity(SettingsActivity.class, new android.content.Intent(context, SettingsActivity.class)
                 .putExtra("settings_section", "youtube")).setup().get().controller.currentSection);
+    }
+
+    @Test
+    public void youTubeQualityRoomHostAndSignInRowAfterARestart() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent youTube = new Intent(context, SettingsActivity.class).putExtra("settings_section", "youtube");
+        SettingsScreen settings = Robolectric.buildActivity(SettingsActivity.class, youTube).setup().get().controller;
+        // YouTube section: the quality row's list, item 2 (480p).
+        at(settings, 0, 0, 0).performClick();
+        settings.dropDownPopup.dropDownList.performItemClick(null, 2, 2);
+        // Advanced section: the room control host typed and confirmed.
+        settings.showSection("advanced", false);
+        EditText host = (EditText) at(settings, 0, 0, 0, 2, 1);
+        host.setText("127.0.0.1");
+        host.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        // The program starts again: the application reads its saved values and the loader hands
+        // the extractor its config.
+        ElveRioPlayerApplication.youtubeQuality = 0;
+        ElveRioPlayerApplication.roomControlIp = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        RemoteConfig.applyAllSettings();
+        ViewUtils.reportAppConfig();
+        assertEquals(2, InnerTubeRuntime.youtubeQuality);
+        assertEquals("http://127.0.0.1:8682", RoomControl.baseUrl());
+
+        // The YouTube section opened again: once its WebView check is over, the premium sign-in
+        // row opens the sign-in screen (the web player is on by default).
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, youTube).setup().get();
+        for (int i = 0; i < 200 && again.youtubeFragment.resumed; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        at(again.controller, 0, 0, 1).performClick();
+        assertEquals(YouTubePremiumActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The view at these child indexes under the settings section's content. */
+    private static View at(SettingsScreen settings, int... path) {
+        View view = settings.content;
+        for (int i : path) view = ((ViewGroup) view).getChildAt(i);
+        return view;
     }
 
     @Test
