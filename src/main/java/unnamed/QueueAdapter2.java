@@ -80,6 +80,7 @@ public final class QueueAdapter2 extends BaseAdapter {
         }
         SongItem song = (SongItem) getItem(position);
         itemView.setOnLongClickListener(new LongClickPositioner(this, itemView, position, holder));
+        itemView.setOnClickListener(v -> listener.onItemClick(position));
         itemView.setAlpha(position == dragFrom ? 0.4f : 1f);
         itemView.setSelected(position == dragHighlight);
         ((TextView) holder.overlay).setText(String.valueOf(position + 1));

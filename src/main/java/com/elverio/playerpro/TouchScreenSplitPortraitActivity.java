@@ -618,6 +618,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public View themePopup;
     public View roomControlPopup;
     public View selectedPopup;
+    public View queueDialog;
     public FrameLayout rootFrame;
     public TextView selectedCountBadge;
     public Button openRoomControlPopupButton;
@@ -1368,8 +1369,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void onQueueItemSelected(int index) {
         SongItem song = (SongItem) queueAdapter.getItem(index);
         if (song != null) {
-            (song.title + " - " + song.singer).toUpperCase();
-            throw null;
+            ((TextView) findViewById(R.id.lblNameQueue)).setText((song.title + " - " + song.artist).toUpperCase());
+            loadThumbnail((ThumbnailView) findViewById(R.id.imgThumbnailQueue), song);
+            // The queue buttons act on listIndex, the tapped row.
+            listIndex = index;
+            queueDialog.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1783,7 +1787,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     /**
-     * Clears pause notes, then does a full stop and start of the current song. While a 1022
+     * Clears pause notes, then does a full stop and starts the next song. While a 1022
      * message is pending, a second restart within 3 seconds is ignored.
      */
     public final void restartPlayback() {
@@ -1826,7 +1830,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             // The stop must come first so the new start finds no old player, loader or worker
             // still running.
             stopPlayback();
-            playTrack(PlaylistManager.getInstance().first());
+            advancePlayback();
         }
     }
 
@@ -3667,7 +3671,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             case R.id.btnNext:
                 // replayLocked blocks both next and replay buttons.
                 if (!replayLocked) {
-                    refreshUpNext();
+                    restartPlayback();
                 }
                 return;
 
@@ -4004,7 +4008,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
             case R.id.btnSelectedNext:
                 if (!replayLocked) {
-                    refreshUpNext();
+                    restartPlayback();
                 }
                 return;
 
@@ -4137,8 +4141,6 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 return;
 
             case R.id.btnPlayPause:
-                // Player state 3 shows the bottom bar instead of refreshing progress; both
-                // play/pause buttons share this rule.
                 if (ElveRioPlayerApplication.playerState == 3) {
                     pausePlayback();
                     return;
@@ -4154,9 +4156,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 togglePlayback();
                 return;
             case R.id.btnQueueRemove:
+                queueDialog.setVisibility(View.GONE);
                 removeQueueItem(listIndex);
                 return;
             case R.id.btnQueueMoveUp:
+                queueDialog.setVisibility(View.GONE);
                 if (listIndex > 0) {
                     // The playlist index is listIndex + 1, one past the list row, so the list
                     // starts after the first playlist entry; row 0 cannot move further up.
@@ -4165,6 +4169,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 }
                 return;
             case R.id.btnQueueMoveFirst:
+                queueDialog.setVisibility(View.GONE);
                 if (listIndex > 0) {
                     // Same +1 offset between list row and playlist position as the move-up case.
                     PlaylistManager.getInstance().moveToFront(listIndex + 1);
@@ -5964,6 +5969,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         bindClickListeners(themePopup, R.id.btnCloseThemePopup);
         bindClickListeners(roomControlPopup, R.id.btnCloseRoomControlPopup);
         bindClickListeners(selectedPopup, R.id.btnCloseSelectedPopup);
+        queueDialog = findViewById(R.id.layoutQueueDialog);
+        queueDialog.setOnClickListener(new ViewHideClickListener(this, queueDialog, (byte) 0));
 
         // The badge is updated after the popups are bound, so it reflects the current queue size.
         updateQueueBadge();

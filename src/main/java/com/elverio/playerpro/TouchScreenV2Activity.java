@@ -3529,13 +3529,13 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 break;
             }
             case R.id.btnPlayPause: {
-                // Only player state 3 leads to resume; every other state, including unknown ones,
-                // leads to pause.
+                // Only player state 3 leads to pause; every other state, including unknown ones,
+                // leads to resume (or replay), as the media key does.
                 if (ElveRioPlayerApplication.playerState == 3) {
-                    resumeCurrentSong();
+                    pausePlayback();
                     break;
                 }
-                pausePlayback();
+                resumeOrReplay();
                 break;
             }
             case R.id.filterYouTube: {

@@ -2788,7 +2788,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int state = ElveRioPlayerApplication.playerState;
             if (state == 4) {
-                resumeCurrentSong();
+                stopPlayback(false);
                 return;
             }
             if (state == 5) {
@@ -3835,9 +3835,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 return;
             case R.id.btnSelectedPlayPause:
             case R.id.btnPlayPause:
-                // Player mode 3 always starts playback fresh. Other modes resume if possible.
+                // Player state 3 (playing) pauses. Other states resume if possible.
                 if (ElveRioPlayerApplication.playerState == 3) {
-                    startStreamPlayback();
+                    pauseCurrentSong();
                     return;
                 } else {
                     resumeOrStart();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,6 +141,42 @@ public class TouchScreenSplitPortraitActivityTest {
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10003.mid"));
         assertEquals(tv, screen.dataSource.getDisplay().getDisplayId());
+    }
+
+    @Test
+    public void nextPlaysTheSecondSong() throws InterruptedException {
+        search("KARAOKE");
+        tap(0);
+        tap(2);
+        // Past the start's 3 s lock (message 1022).
+        idle(3_000);
+
+        screen.findViewById(R.id.btnNext).performClick();
+        idle(0);
+
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    @Test
+    public void aTappedUpNextRowShowsItsSongAndRemoveTakesItOut() throws InterruptedException {
+        search("KARAOKE");
+        tap(0);
+        tap(1);
+        tap(2);
+        screen.findViewById(R.id.btnOpenSelectedPopup).performClick();
+        idle(0);
+
+        // The second up-next row (the queue's third song).
+        screen.queueList.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutQueueDialog).getVisibility());
+        assertEquals("LOVE AGAIN - CHI", ((TextView) screen.findViewById(R.id.lblNameQueue)).getText().toString());
+        screen.findViewById(R.id.btnQueueRemove).performClick();
+
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertEquals("Blue Night", PlaylistManager.getInstance().getAt(1).title);
+        assertEquals(View.GONE, screen.findViewById(R.id.layoutQueueDialog).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -120,6 +121,26 @@ public class TouchScreenV2ActivityTest {
         screen.playerDelegate.schedule(online, true, () -> 0L, () -> true);
         screen.stopPlayback();
         assertEquals(null, screen.playerDelegate.song);
+    }
+
+    /** Play/Pause pauses the playing song and resumes it; the queue stays as it was. */
+    @Test
+    public void playPausePausesAndResumesKeepingTheQueue() throws InterruptedException {
+        search("LOVE", 2);
+        reserve(0);
+        reserve(1);
+        // The media player starts on the surface texture as the video surface's GL set-up (which
+        // Robolectric lacks) starts it.
+        screen.playerController.surfaceTexture = new SurfaceTexture(0);
+        screen.playerController.initializePlayer();
+        ShadowLooper.idleMainLooper();
+        View playPause = screen.findViewById(R.id.btnPlayPause);
+        playPause.performClick();
+        assertEquals(4, ElveRioPlayerApplication.playerState);
+        playPause.performClick();
+        assertEquals(3, ElveRioPlayerApplication.playerState);
+        assertTrue(screen.playerController.isPlaying());
+        assertEquals("[Love Song, Love Again]", titles().toString());
     }
 
     /** A library song the phone app requests through the hub ("res") is queued by its index. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -122,6 +123,26 @@ public class TouchScreenV2PortraitActivityTest {
         assertEquals(1, PlaylistManager.getInstance().size());
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    /** Play/Pause pauses the playing song and resumes it; the queue stays as it was. */
+    @Test
+    public void playPausePausesAndResumesKeepingTheQueue() throws InterruptedException {
+        search("LOVE", 2);
+        tap(0);
+        tap(1);
+        // The media player starts on the surface texture as the video surface's GL set-up (which
+        // Robolectric lacks) starts it, after the start's 3 s lock (message 1022).
+        screen.playerController.surfaceTexture = new SurfaceTexture(0);
+        screen.playerController.initializePlayer();
+        idle(3_000);
+        View playPause = screen.findViewById(R.id.btnPlayPause);
+        playPause.performClick();
+        assertEquals(4, ElveRioPlayerApplication.playerState);
+        playPause.performClick();
+        assertEquals(3, ElveRioPlayerApplication.playerState);
+        assertTrue(screen.playerController.isPlaying());
+        assertEquals(2, PlaylistManager.getInstance().size());
     }
 
     @Test
