@@ -42,10 +42,10 @@ public final class DecryptedFileServer {
                     break;
                 }
                 int i = 0;
-                if (position < ElveRioPlayerApplication.keyBytes.length) {
+                if (position < ElveRioPlayerApplication.skvCache.length) {
                     while (i < read) {
                         final int index = i + position;
-                        final byte[] keyBytes = ElveRioPlayerApplication.keyBytes;
+                        final byte[] keyBytes = ElveRioPlayerApplication.skvCache;
                         if (index < keyBytes.length) {
                             buffer[i] = keyBytes[index];
                         }
