@@ -298,7 +298,6 @@ public class ElveRioPlayerApplication extends Application {
     public static long keepAliveIntervalMs;
     public static boolean keepStreamVolume;
     public static boolean keepVolume;
-    public static byte[] keyBytes;
     public static boolean kidsMode;
     public static boolean kioskMode;
     public static boolean largeScreen;
