@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-/** The cancel and done buttons of the song folder dialogs: they only close the dialog. */
+/**
+ * The cancel and done buttons of the song folder dialogs: they cancel the dialog, so that its
+ * cancel listener ends a library action.
+ */
 public final class NegativeClickListener implements DialogInterface.OnClickListener {
     public final byte kind;
 
@@ -12,6 +15,6 @@ public final class NegativeClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        dialogInterface.dismiss();
+        dialogInterface.cancel();
     }
 }

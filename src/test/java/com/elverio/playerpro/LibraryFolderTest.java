@@ -33,7 +33,7 @@ import unnamed.DirectoryChooserFragment;
 
 /**
  * The song folders of the settings: a folder is picked in the folder chooser, added to path.txt
- * and indexed, then removed again; an empty pick adds nothing.
+ * and indexed, then removed again; an empty pick or a cancelled NAS dialog adds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFolderTest {
@@ -128,5 +128,13 @@ public class LibraryFolderTest {
         shadowOf(library).receiveResult(chooserIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://")));
         assertEquals(0, library.paths.size());
         assertTrue(library.isFinishing());
+
+        // "add_nas": Cancel in the NAS dialog ends the action as well.
+        LibraryPathActionActivity nas = Robolectric.buildActivity(LibraryPathActionActivity.class,
+                new Intent(context, LibraryPathActionActivity.class).putExtra("library_action", "add_nas")).setup().get();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(nas.isFinishing());
     }
 }

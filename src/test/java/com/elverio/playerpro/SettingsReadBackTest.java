@@ -148,7 +148,8 @@ public class SettingsReadBackTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             AppUtils.setStringPref(context, "key_update_server", "http://127.0.0.1:" + server.getAddress().getPort());
-            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+            SettingsActivity activity = controller.get();
             for (int i = 0; i < 200 && !activity.settingsFragment.updateAppPref.isEnabled(); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -156,6 +157,10 @@ public class SettingsReadBackTest {
             assertTrue(activity.settingsFragment.updateAppPref.isEnabled());
             assertEquals("http://127.0.0.1/app.apk", SettingsActivity.SettingsFragment.updateUrl);
             assertEquals(2, activity.flags);
+            // Back on the screen (its rows are built again), the update row still tells of the update.
+            controller.pause().resume();
+            assertEquals(activity.getString(R.string.settings_update_available, "http://127.0.0.1/app.apk"),
+                    activity.controller.updateStatusView.getText().toString());
         } finally {
             server.stop(0);
         }
