@@ -309,7 +309,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int leanbackCardBgColor;
     public static String legacyCacheDir;
     public static String legacyMediaDir;
-    public static String libraryIndex;
     public static boolean libraryReady;
     public static boolean libraryUpToDate;
     public static String licenseKey;

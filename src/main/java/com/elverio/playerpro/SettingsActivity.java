@@ -174,7 +174,7 @@ public class SettingsActivity extends ScaledActivity
 
 			createThumbnailPref = findPreference("create_thumbnail");
 			createThumbnailPref.setOnPreferenceClickListener(this);
-			createThumbnailPref.setTitle(getString(R.string.create_thumbnail) + " (" + String.valueOf(JNI.getInstance().ff86(ElveRioPlayerApplication.libraryIndex)) + ")");
+			createThumbnailPref.setTitle(getString(R.string.create_thumbnail) + " (" + String.valueOf(JNI.getInstance().ff86(ElveRioPlayerApplication.thumbnailCachePath)) + ")");
 
 			karaokePathPref = findPreference("karaoke_path");
 			karaokePathPref.setOnPreferenceClickListener(this);
