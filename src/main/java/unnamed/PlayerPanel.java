@@ -140,9 +140,9 @@ public final class PlayerPanel {
         hud.refreshControls();
     }
 
-    /** Shows whether the song is paused (playMode 3) or plays. */
+    /** Shows whether the song is paused (playerState 4) or plays. */
     public void update() {
-        if (ElveRioPlayerApplication.playMode == 3) {
+        if (ElveRioPlayerApplication.playerState == 4) {
             hud.showPaused();
         } else {
             hud.showPlaying();

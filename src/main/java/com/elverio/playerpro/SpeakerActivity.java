@@ -3954,7 +3954,7 @@ public class SpeakerActivity
 	}
 
 	/**
-	 * Resuming requires playMode 3, a non-empty queue, no pending message 122, and no idle, artist
+	 * Pausing requires playerState 3 (playing), a non-empty queue, no pending message 122, and no idle, artist
 	 * or fetch activity in progress.
 	 */
 	private void resumeIfPaused() {
@@ -3963,14 +3963,14 @@ public class SpeakerActivity
 				!this.artistRequested &&
 				!this.fetchInProgress &&
 				!PlayQueue.instance().isEmpty() &&
-				ElveRioPlayerApplication.playMode == 3) {
-			resumeFromPause(false);
+				ElveRioPlayerApplication.playerState == 3) {
+			pausePlayback(false);
 		}
 	}
 
 	/**
-	 * playMode 4 pauses via stopPlayback, and playMode 5 advances via playOrAdvance. Any other
-	 * mode does nothing.
+	 * playerState 4 (paused) resumes via stopPlayback, and 5 (stopped) advances via playOrAdvance. Any other
+	 * state does nothing.
 	 */
 	private void resumeAfterDelay() {
 		if (!messageHandler.hasMessages(122) &&
@@ -3978,7 +3978,7 @@ public class SpeakerActivity
 				!this.artistRequested &&
 				!this.fetchInProgress &&
 				!PlayQueue.instance().isEmpty()) {
-			int playMode = ElveRioPlayerApplication.playMode;
+			int playMode = ElveRioPlayerApplication.playerState;
 			if (playMode == 4) {
 				stopPlayback(false);
 			} else if (playMode == 5) {
@@ -4053,8 +4053,8 @@ public class SpeakerActivity
 						this.messageHandler.obtainMessage(124),
 						3000L);
 				this.playerController
-						.restart(ElveRioPlayerApplication.playMode == 4);
-				if (ElveRioPlayerApplication.playMode == 4) {
+						.restart(ElveRioPlayerApplication.playerState == 4);
+				if (ElveRioPlayerApplication.playerState == 4) {
 					stopPlayback(false);
 				}
 				if (this.dirty) {
@@ -4262,15 +4262,15 @@ public class SpeakerActivity
 	}
 
 	/**
-	 * This only acts when the queue is non-empty and playMode is 4. With restartPlayback it
+	 * This only acts when the queue is non-empty and playerState is 4 (paused). With restartPlayback it
 	 * replays the current song. Without it, if a session client exists and the last action was
 	 * more than 180000 ms (3 minutes) ago, it restarts the current song. Otherwise it switches to
-	 * playMode 3 and pauses. lastActionTime is always reset to 0 on exit, so the 3-minute rule
+	 * playerState 3 and resumes. lastActionTime is always reset to 0 on exit, so the 3-minute rule
 	 * fires at most once per recorded action.
 	 */
 	public void stopPlayback(boolean restartPlayback) {
 		SongItem currentSong = PlayQueue.instance().current();
-		if (!PlayQueue.instance().isEmpty() && ElveRioPlayerApplication.playMode == 4) {
+		if (!PlayQueue.instance().isEmpty() && ElveRioPlayerApplication.playerState == 4) {
 			if (restartPlayback) {
 				if (currentSong != null) {
 					PlayQueue.instance().setCurrent(currentSong);
@@ -4285,12 +4285,12 @@ public class SpeakerActivity
 				PlayQueue.instance().setCurrent(currentSong);
 				playCurrentSong();
 			} else {
-				ElveRioPlayerApplication.playMode = 3;
-				this.playerController.pause(restartPlayback);
+				ElveRioPlayerApplication.playerState = 3;
+				this.playerController.player.resumePlayback(restartPlayback);
 				if (this.dirty) {
 					VideoDecoderThread thread = this.renderThread;
 					if (thread != null) {
-						thread.pauseDecoding();
+						thread.resumeDecoding();
 					} else {
 						// Without a render thread, the native side is resynced to the player
 						// position plus volumeOffset. For example, position 42000 with offset 300
@@ -6136,7 +6136,7 @@ public class SpeakerActivity
         requestGeneration++;
         elapsedSeconds++;
         artistSeq++;
-        ElveRioPlayerApplication.playMode = 4;
+        ElveRioPlayerApplication.playerState = 3;
         progressBar.setVisibility(View.VISIBLE);
         updateCoverArt();
         if (song.id < 1000000) {
@@ -6197,22 +6197,21 @@ public class SpeakerActivity
     }
 
     /**
-     * The way back from stopPlayback's pause (playMode 3): the player and the video thread go on,
-     * and without a video thread the native side takes up the player's position again.
+     * The pause that stopPlayback(false) resumes from (playerState 4): the player and the video
+     * thread stop where they are; the time is kept for stopPlayback's 3-minute rule.
      */
-    private void resumeFromPause(boolean rebuildSurface) {
-        ElveRioPlayerApplication.playMode = 4;
-        playerController.player.resumePlayback(rebuildSurface);
+    private void pausePlayback(boolean releaseSurface) {
+        lastActionTime = System.currentTimeMillis();
+        ElveRioPlayerApplication.playerState = 4;
+        playerController.pause(releaseSurface);
         if (dirty) {
             if (renderThread != null) {
-                renderThread.resumeDecoding();
-            } else {
-                JNI.getInstance().ff14(playerController.getPosition() + ElveRioPlayerApplication.volumeOffset);
+                renderThread.pauseDecoding();
             }
+            JNI.getInstance().ff04(false);
         }
-        playbackController.setPlaying(true);
+        playbackController.setPlaying(false);
         updateModeButton();
-        messageHandler.obtainMessage(103).sendToTarget();
     }
 
     /**

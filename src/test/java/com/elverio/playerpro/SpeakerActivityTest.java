@@ -141,4 +141,23 @@ public class SpeakerActivityTest {
         idle(16_000);
         assertTrue(screen.isFinishing());
     }
+
+    /** The play/pause button pauses the playing song and then resumes it (a pause of under three minutes). */
+    @Test
+    public void thePlayButtonPausesAndResumes() throws ReflectiveOperationException {
+        search("love");
+        reserve(0);
+        idle(4_000);
+        Field player = SpeakerActivity.class.getDeclaredField("playerController");
+        player.setAccessible(true);
+        PlaybackEngine engine = (PlaybackEngine) player.get(screen);
+        assertTrue(engine.isPlaying());
+        screen.findViewById(R.id.ctrl_prev).performClick();
+        assertFalse(engine.isPlaying());
+        assertEquals(4, ElveRioPlayerApplication.playerState);
+        screen.findViewById(R.id.ctrl_prev).performClick();
+        assertTrue(engine.isPlaying());
+        assertEquals(3, ElveRioPlayerApplication.playerState);
+        assertTrue(playing().endsWith("/10001.mid"));
+    }
 }
