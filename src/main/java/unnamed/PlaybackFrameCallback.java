@@ -70,7 +70,7 @@ public final class PlaybackFrameCallback implements Choreographer.FrameCallback 
                                 activity.scheduleFrame();
                             }
                         } else {
-                            int position = activity.playbackController2.getPlaybackPosition();
+                            int position = activity.playbackController2.getCurrentPosition();
 
                             if (position > 0) {
                                 // Estimate the position using the latency offset while the reported one is frozen

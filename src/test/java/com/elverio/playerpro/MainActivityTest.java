@@ -198,6 +198,9 @@ public class MainActivityTest {
         assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
         LyricsView2 lyricsView = screen.playlistView;
         assertEquals(screen.currentPlayer, lyricsView.track);
+        // As the song plays on, its lyrics follow the player's position.
+        idle(1_500);
+        assertFalse(screen.currentPlayer.idle);
 
         // The panel under the song's title and artist is drawn with the image the screen loaded.
         lyricsView.drawContent(new Canvas(Bitmap.createBitmap(lyricsView.getWidth(), lyricsView.getHeight(), Bitmap.Config.ARGB_8888)));
