@@ -3915,7 +3915,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 return;
             case 7:
                 if (!isActivityPaused) {
-                    playNextSong();
+                    resetPlaybackState();
                 }
                 return;
             case 8: {

@@ -170,6 +170,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHubsNextSkipsToTheQueuedSong() {
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        enterCode("10003");
+        press(KeyEvent.KEYCODE_ENTER);
+
+        // The hub's "next" (message 7).
+        screen.uiHandler.obtainMessage(7).sendToTarget();
+        idle(1_000);
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    @Test
     public void aCodeWithNoSongQueuesNothing() {
         enterCode("99999");
         assertEquals("99999", screen.songCounter.text);
