@@ -2079,7 +2079,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 			// Playing is reported as playerState == 3. The current-song map is null when the queue
 			// is empty.
 			client.publishEvent(MsgEnvelope.queueChanged(client.getSid(), map, ElveRioPlayerApplication.playerState == 3,
-					ElveRioPlayerApplication.playMode, currentPosition, durationMs, list));
+					ElveRioPlayerApplication.audioMode, currentPosition, durationMs, list));
 		}
 	}
 
@@ -6021,7 +6021,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         ArrayList list = PlaylistManager.getInstance().toList();
                         PlayerHubClient client = this.hubClient;
                         client.publishEvent(MsgEnvelope.stateSnapshot(client.getSid(),
-                                ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.volumeLevel,
+                                ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.audioMode,
                                 this.currentPosition, this.durationMs, map, list));
                         return;
                     }

@@ -31,7 +31,8 @@ import unnamed.RemoteConfig;
 
 /**
  * The TV player with "remote_qr" on, its hub client pointed at the hub stand-in on loopback
- * (CUSTOM_HUB_URL): a song request from the hub is queued and played; the KaraokeReceiver the
+ * (CUSTOM_HUB_URL): a song request from the hub is queued and played; the queue and state that the
+ * screen publishes tell the audio track; the KaraokeReceiver the
  * screen registers answers the launcher's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,46 @@ public class MainActivityRemoteTest {
         waitFor(() -> PlaylistManager.getInstance().size() == 1);
         assertEquals("Blue Sky", PlaylistManager.getInstance().first().title);
         assertTrue(screen.playbackController2.mediaPath.endsWith("/10002.mid"));
+    }
+
+    @Test
+    public void hubStateTellsTheAudioTrack() {
+        waitFor(() -> "sess_test".equals(screen.hubClient.getSid()));
+        // The music track, as the remote's vocal toggle (message 8) leaves it.
+        ElveRioPlayerApplication.audioMode = 1;
+        try {
+            JsonObject data = new JsonObject();
+            data.addProperty("songId", 0);
+            hub.sendOnMessage(command("res", data));
+            hub.sendOnMessage(command("request_state_snapshot", new JsonObject()));
+            for (String op : new String[]{"queue_changed", "state_snapshot"}) {
+                waitFor(() -> published(op) != null);
+                assertEquals(op, 1, published(op).get("currentAudioTrack").getAsInt());
+            }
+        } finally {
+            ElveRioPlayerApplication.audioMode = 0;
+        }
+    }
+
+    private static JsonObject command(String op, JsonObject data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("v", 1);
+        envelope.addProperty("sid", "sess_test");
+        envelope.addProperty("kind", "cmd");
+        envelope.addProperty("op", op);
+        envelope.add("data", data);
+        return envelope;
+    }
+
+    /** The data of the last event of that op that the screen published to the hub. */
+    private JsonObject published(String op) {
+        JsonObject found = null;
+        for (JsonObject message : hub.received) {
+            if (!"PublishEvent".equals(message.get("target").getAsString())) continue;
+            JsonObject envelope = message.getAsJsonArray("arguments").get(0).getAsJsonObject();
+            if (op.equals(envelope.get("op").getAsString())) found = envelope.getAsJsonObject("data");
+        }
+        return found;
     }
 
     @Test

@@ -44,8 +44,9 @@ import unnamed.SongItem;
  * The TV player, opened as the launcher opens it (by class name, no extras), on a library of three
  * small MIDI files that the test makes and indexes (songs.idx, handed to the native loader as
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
- * in the search panel, queued, played to the end and the next started; a code with no song; a song
- * with lyrics, whose lyrics view draws its title panel.
+ * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
+ * next; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title
+ * panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)

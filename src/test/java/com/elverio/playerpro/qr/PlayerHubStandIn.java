@@ -36,7 +36,7 @@ public final class PlayerHubStandIn {
     private final AtomicInteger connections = new AtomicInteger();
     private volatile String current;
     /** Every invocation the client made, oldest first. */
-    final List<JsonObject> received = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> received = new CopyOnWriteArrayList<>();
 
     public PlayerHubStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
