@@ -44,8 +44,9 @@ import unnamed.SongItem;
  * The TV player, opened as the launcher opens it (by class name, no extras), on a library of three
  * small MIDI files that the test makes and indexes (songs.idx, handed to the native loader as
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
- * in the search panel, queued, played to the end and the next started; a code with no song; a song
- * with lyrics, whose lyrics view draws its title panel.
+ * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
+ * next; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title
+ * panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)
@@ -170,6 +171,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHubsNextSkipsToTheQueuedSong() {
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        enterCode("10003");
+        press(KeyEvent.KEYCODE_ENTER);
+
+        // The hub's "next" (message 7).
+        screen.uiHandler.obtainMessage(7).sendToTarget();
+        idle(1_000);
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    @Test
     public void aCodeWithNoSongQueuesNothing() {
         enterCode("99999");
         assertEquals("99999", screen.songCounter.text);
@@ -198,6 +213,9 @@ public class MainActivityTest {
         assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
         LyricsView2 lyricsView = screen.playlistView;
         assertEquals(screen.currentPlayer, lyricsView.track);
+        // As the song plays on, its lyrics follow the player's position.
+        idle(1_500);
+        assertFalse(screen.currentPlayer.idle);
 
         // The panel under the song's title and artist is drawn with the image the screen loaded.
         lyricsView.drawContent(new Canvas(Bitmap.createBitmap(lyricsView.getWidth(), lyricsView.getHeight(), Bitmap.Config.ARGB_8888)));
