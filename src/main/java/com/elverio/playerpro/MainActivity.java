@@ -4738,7 +4738,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     if (song != null) {
                         currentSongId2 = song.id;
                         PlaylistManager.getInstance().enqueue(song);
-                        playNextSong();
+                        resetPlaybackState();
                         return;
                     }
                     onError(0);
