@@ -193,7 +193,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int extractorOption;
     public static boolean fadeOutEnabled;
     public static int fallbackMaxVolume;
-    public static boolean fallbackMode;
     public static String fallbackResult;
     public static String fallbackSourceAddress;
     public static boolean fallbackSourceEnabled;
@@ -445,7 +444,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean prefixedFileNames;
     public static String presetRoomId;
     public static boolean primaryDisabled;
-    public static boolean primaryMode;
     public static boolean priorityDisabled;
     public static boolean progressSyncEnabled;
     public static String protectedMusicPath;
@@ -523,7 +521,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int searchOption;
     public static int searchResultLimit;
     public static int searchSource;
-    public static boolean secondaryMode;
     public static boolean secondaryRootReady;
     public static boolean secondaryTaskEnabled;
     public static long secondaryTaskInterval;

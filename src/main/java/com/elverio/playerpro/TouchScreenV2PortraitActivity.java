@@ -756,9 +756,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public static ModeResolver buildPlaybackConfig() {
         return new ModeResolver(
                 ElveRioPlayerApplication.songCount > 0,
-                ElveRioPlayerApplication.primaryMode,
-                ElveRioPlayerApplication.secondaryMode,
-                ElveRioPlayerApplication.fallbackMode,
+                ElveRioPlayerApplication.musicOnlineFlag,
+                ElveRioPlayerApplication.soundcloudEnabled,
+                ElveRioPlayerApplication.mixcloudTabEnabled,
                 false
         );
     }
@@ -2792,7 +2792,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 return;
             }
             if (state == 5) {
-                startStreamPlayback();
+                playTrack2(PlaylistManager.getInstance().first());
             }
         }
     }

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
+import unnamed.RemoteConfig;
 
 /**
  * The portrait touch player, opened as the launcher opens it (key_screen_mode 1, orientation 2: by
@@ -141,6 +142,30 @@ public class TouchScreenV2PortraitActivityTest {
         assertEquals(3, ElveRioPlayerApplication.playerState);
         assertTrue(screen.playerController.isPlaying());
         assertEquals(2, PlaylistManager.getInstance().size());
+    }
+
+    /** Stopped with songs queued (state 5, as prepareForNewSong leaves it), Play starts the queue's head. */
+    @Test
+    public void playStartsTheHeadSongWhenStopped() throws InterruptedException {
+        search("LOVE", 2);
+        tap(1);
+        idle(3_000);
+        screen.prepareForNewSong();
+        screen.findViewById(R.id.btnPlayPause).performClick();
+        idle(0);
+        assertEquals(3, ElveRioPlayerApplication.playerState);
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    /** The online tabs follow the music-online setting (here SoundCloud only) as the loader applies it. */
+    @Test
+    public void theOnlineTabsFollowTheSetting() {
+        AppUtils.setIntPref(2, RuntimeEnvironment.getApplication(), "key_music_online_status");
+        RemoteConfig.applyAllSettings();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.btnTabYouTube).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.btnTabSoundCloud).getVisibility());
     }
 
     @Test
