@@ -1958,7 +1958,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 singerText.setText("");
             } else {
                 String title = AppUtils.isNullOrEmpty(current.title) ? "" : current.title.toUpperCase();
-                String singer = !AppUtils.isNullOrEmpty(current.singer) ? EvoHomeClient.capitalizeWords(current.singer) : empty;
+                String singer = !AppUtils.isNullOrEmpty(current.artist) ? EvoHomeClient.capitalizeWords(current.artist) : empty;
                 this.songTitleText.setText(title);
                 singerText.setText(singer);
             }
@@ -1983,7 +1983,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (this.hubClient != null) {
             SongItem current = PlaylistManager.getInstance().first();
             Map map = current != null
-                    ? MsgEnvelope.songMap(current.songId, current.title, current.singer, current.filePath, current.thumbnailUrl)
+                    ? MsgEnvelope.songMap(current.songId, current.title, current.artist, current.filePath, current.thumbnailUrl)
                     : null;
             ArrayList queue = PlaylistManager.getInstance().toSongMaps();
             this.hubClient.publishEvent(MsgEnvelope.queueChanged(this.hubClient.getSid(), map,
@@ -3304,8 +3304,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         SongItem item = new SongItem();
         item.index = idx;
-        item.artist = JNI.getInstance().ff69(idx);
-        item.title = JNI.getInstance().ff70(idx);
+        item.title = JNI.getInstance().ff69(idx);
+        item.artist = JNI.getInstance().ff70(idx);
         // The song is added to the queue first. It is played only if it is now the sole entry.
         // With anything already queued, it just waits its turn.
         PlaylistManager.getInstance().append(item);
@@ -5287,7 +5287,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 if (hubClient == null) return;
                 SongItem cur = PlaylistManager.getInstance().first();
                 // With no current song, the snapshot is sent with a null song.
-                Map songMap = cur != null ? MsgEnvelope.songMap(cur.songId, cur.title, cur.singer, cur.youtubeId, cur.thumbnail) : null;
+                Map songMap = cur != null ? MsgEnvelope.songMap(cur.songId, cur.title, cur.artist, cur.youtubeId, cur.thumbnail) : null;
                 ArrayList queue = PlaylistManager.getInstance().toList();
                 // Playing is reported as true only while playerState equals 3.
                 MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.vocalMode, menuIndex, playDuration, songMap, queue);
@@ -6338,7 +6338,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     public final void refreshSelectedPanel() {
         SongItem current = PlaylistManager.getInstance().first();
         setTextIfPresent(selectedTitleLabel, current == null ? getString(R.string.no_now_playing) : current.title);
-        setTextIfPresent(selectedSingerLabel, current == null ? "" : current.singer);
+        setTextIfPresent(selectedSingerLabel, current == null ? "" : current.artist);
         loadThumbnail(selectedThumbnail, current);
     }
 

@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,8 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import unnamed.AppUtils;
+import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
+import unnamed.SongItem;
 
 /**
  * The split-screen player, opened as the launcher opens it (key_screen_mode 2: by class name, no
@@ -73,6 +78,7 @@ public class TouchScreenSplitPortraitActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        ElveRioPlayerApplication.useAppFolder = false;
     }
 
     private void idle(long ms) {
@@ -175,6 +181,36 @@ public class TouchScreenSplitPortraitActivityTest {
         assertEquals(2, PlaylistManager.getInstance().size());
         assertEquals("Blue Night", PlaylistManager.getInstance().getAt(1).title);
         assertEquals(View.GONE, screen.findViewById(R.id.layoutQueueDialog).getVisibility());
+    }
+
+    /**
+     * A phone remote on the control port (loopback) reserves a song by its number (command 2): the
+     * now-playing panel shows its singer. Played to its end, random play queues a library song with
+     * its title and singer.
+     */
+    @Test
+    public void aSongARemoteQueuesShowsItsSinger() throws Exception {
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
+            DataOutputStream out = new DataOutputStream(remote.getOutputStream());
+            out.write(2);
+            out.writeInt(1);
+            out.flush();
+            await(() -> PlaylistManager.getInstance().size() == 1);
+        }
+        screen.findViewById(R.id.btnOpenSelectedPopup).performClick();
+        assertEquals("Binh", ((TextView) screen.findViewById(R.id.lblSelectedNowPlayingSinger)).getText().toString());
+
+        // The library as the loader leaves an app-folder one (SKPLAYER/): the song played to its
+        // end, random play picks one of it.
+        File skplayer = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SKPLAYER");
+        SongIndex.library(skplayer, SONG_MS, new String[]{"10002", "Blue Night", "Binh"});
+        ElveRioPlayerApplication.useAppFolder = true;
+        ElveRioPlayerApplication.songRootPath = skplayer + "/";
+        screen.audioPlayer.onCompletion(screen.audioPlayer.mediaPlayer);
+        idle(0);
+        SongItem picked = PlaylistManager.getInstance().first();
+        assertEquals("Blue Night", picked.title);
+        assertEquals("Binh", picked.artist);
     }
 
     @Test
