@@ -2107,8 +2107,8 @@ public abstract class RemoteConfig {
             ElveRioPlayerApplication.youtubeUserAgent = ElveRioPlayerApplication.youtubeSearchUserAgent;
         }
 
-        if (ElveRioPlayerApplication.qualityFloor < ElveRioPlayerApplication.youtubeQualityMax) {
-            ElveRioPlayerApplication.qualityFloor = ElveRioPlayerApplication.youtubeQualityMax;
+        if (ElveRioPlayerApplication.youtubeQuality < ElveRioPlayerApplication.youtubeQualityMax) {
+            ElveRioPlayerApplication.youtubeQuality = ElveRioPlayerApplication.youtubeQualityMax;
         }
 
         CrashReporter.startReporting(ElveRioPlayerApplication.appContext);

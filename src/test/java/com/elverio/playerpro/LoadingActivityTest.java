@@ -104,6 +104,17 @@ public class LoadingActivityTest {
                 shadowOf(dialog).getMessage().toString());
     }
 
+    /** The loader's settings step caps the YouTube quality read back at start (0 is 1080p) at the stored maximum. */
+    @Test
+    public void settingsStepCapsTheYouTubeQualityAtItsMaximum() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.setIntPref(0, context, "key_youtube_quality");
+        AppUtils.setIntPref(2, context, "key_youtube_quality_max");
+        ElveRioPlayerApplication.loadSettings(context);
+        unnamed.RemoteConfig.applyAllSettings();
+        assertEquals(2, ElveRioPlayerApplication.youtubeQuality);
+    }
+
     @Test
     public void bootCompletedWithBootOnSchedulesLoadingActivity() {
         Context context = RuntimeEnvironment.getApplication();
