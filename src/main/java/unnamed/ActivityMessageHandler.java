@@ -3363,7 +3363,7 @@ switch (what) {
             case 7:
                 if (_this.locked) break;
 
-                _this.restartIdleTimers();
+                _this.playNextTrack();
                 break;
 
             case 8:

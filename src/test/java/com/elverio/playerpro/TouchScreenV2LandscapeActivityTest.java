@@ -221,7 +221,8 @@ public class TouchScreenV2LandscapeActivityTest {
 
     /**
      * A phone remote on the control port (loopback) adds songs by their number in the index (command 2),
-     * and removes the first one after the song playing (command 13), which the up-next list shows.
+     * removes the first one after the song playing (command 13), which the up-next list shows, and skips to
+     * the next song (command 7).
      */
     @Test
     public void aSongAddedByARemoteLandsInTheQueue() throws Exception {
@@ -241,7 +242,13 @@ public class TouchScreenV2LandscapeActivityTest {
             out.writeInt(0);
             out.flush();
             await(() -> PlaylistManager.getInstance().size() == 2 && upNext.getChildCount() == 1);
+            assertEquals("LOVE AGAIN", ((TextView) upNext.getChildAt(0).findViewById(R.id.lblTitle)).getText().toString());
+
+            // Next (command 7), as on the other screens: the song after the one playing starts.
+            out.write(7);
+            out.flush();
+            await(() -> PlaylistManager.getInstance().size() == 1);
+            assertTrue(playing().endsWith("/10003.mid"));
         }
-        assertEquals("LOVE AGAIN", ((TextView) upNext.getChildAt(0).findViewById(R.id.lblTitle)).getText().toString());
     }
 }
