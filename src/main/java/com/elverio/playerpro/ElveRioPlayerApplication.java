@@ -449,7 +449,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String publicIpUrl;
     public static String qrCodeUrl;
     public static long qrLogoDelay;
-    public static int qualityFloor;
     public static int queueCount;
     public static long queueStartDelay;
     public static boolean registerFlag;
