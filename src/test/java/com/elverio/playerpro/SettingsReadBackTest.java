@@ -150,7 +150,8 @@ public class SettingsReadBackTest {
             AppUtils.setStringPref(context, "key_update_server", "http://127.0.0.1:" + server.getAddress().getPort());
             ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
             SettingsActivity activity = controller.get();
-            for (int i = 0; i < 200 && !activity.settingsFragment.updateAppPref.isEnabled(); i++) {
+            // The check runs in the background from state 0 (checking) to its answer.
+            for (int i = 0; i < 200 && activity.flags == 0; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
