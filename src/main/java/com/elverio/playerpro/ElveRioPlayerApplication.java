@@ -87,7 +87,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String autoPlayUrl;
     public static boolean autoRefreshEnabled;
     public static long autoRefreshIntervalMs;
-    public static int autoSelectCount;
     public static int autoSongCount;
     public static long autoStartDelayMs;
     public static boolean autoStationEnabled;
@@ -155,7 +154,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String defaultAdPath;
     public static Bitmap defaultBitmap;
     public static Bitmap defaultCover;
-    public static boolean defaultNewSongs;
     public static String defaultSongPath;
     public static Bitmap defaultThumbnail;
     public static byte[] defaultThumbnailBytes;

@@ -3124,7 +3124,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     updateClock();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.retryDelayMs);
                 } else if ((ElveRioPlayerApplication.playAttemptCount < 2) && (autoPlayEnabled)
-                        && (ElveRioPlayerApplication.autoSelectCount > 0)) {
+                        && (ElveRioPlayerApplication.songCount > 0)) {
                     // Message 1023 is removed only on the first entry. exitFlag stays true while
                     // an auto-selected song is being enqueued, so repeated calls leave the handler
                     // alone.

@@ -2421,7 +2421,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
-            } else if (ElveRioPlayerApplication.autoPlayMode < 2 && notifyNative && ElveRioPlayerApplication.localSongCount > 0) {
+            } else if (ElveRioPlayerApplication.autoPlayMode < 2 && notifyNative && ElveRioPlayerApplication.songCount > 0) {
                 if (!isFinishing) {
                     uiHandler.removeMessages(1023);
                 }
@@ -4227,7 +4227,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         
         String nhacmoi = "NhacMoi";
         if (this.keywordMode == -1) {
-            if (ElveRioPlayerApplication.defaultNewSongs) {
+            if (ElveRioPlayerApplication.useAppFolder) {
                 AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
                 AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", nhacmoi);
             } else {
@@ -4269,7 +4269,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         
         // With new songs as the default and no keyword, mode 2 with "/NhacMoi" is forced and
         // saved, matching the form that mode 2 builds above.
-        if (notifyNative && (ElveRioPlayerApplication.defaultNewSongs && AppUtils.isNullOrEmpty(trimmedString))) {
+        if (notifyNative && (ElveRioPlayerApplication.useAppFolder && AppUtils.isNullOrEmpty(trimmedString))) {
         	keywordMode = 2;
         	keyword = "/NhacMoi";
             AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
@@ -4510,7 +4510,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // runs.
         if (((LinkedList) PlaylistManager.getInstance().items).size() > 0) {
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1042), 3000L);
-        } else if (!ElveRioPlayerApplication.kioskMode && !ElveRioPlayerApplication.defaultNewSongs) {
+        } else if (!ElveRioPlayerApplication.kioskMode && !ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.autoStationEnabled && !ElveRioPlayerApplication.autoStationStarted && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.autoStationId)) {
                 ElveRioPlayerApplication.autoStationStarted = true;
                 this.progressBar.setVisibility(View.VISIBLE);

@@ -3405,7 +3405,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             RoomControl.getInstance().pauseScene();
             // The two storage-mode branches differ in one way. Here the auto-replay of local songs
             // requires ff82() > 0 to go with hasQueuedSongs, while the other branch checks
-            // localSongCount instead.
+            // songCount instead.
             if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
                 if (ElveRioPlayerApplication.idleVideoEnabled && !ElveRioPlayerApplication.idleVideoShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.idleVideoPath)) {
                     // idleVideoShown makes the idle video run once. Later empty queues fall
@@ -3484,7 +3484,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         messageHandler.obtainMessage(1018),
                         ElveRioPlayerApplication.idleVideoDelayMs
                 );
-            } else if (ElveRioPlayerApplication.autoPlayMode < 2 && hasQueuedSongs && ElveRioPlayerApplication.localSongCount > 0) {
+            } else if (ElveRioPlayerApplication.autoPlayMode < 2 && hasQueuedSongs && ElveRioPlayerApplication.songCount > 0) {
                 if (!isEnabled) {
                     messageHandler.removeMessages(1023);
                 }

@@ -79,6 +79,7 @@ public class TouchScreenSplitPortraitActivityTest {
     public void close() {
         controller.pause().stop().destroy();
         ElveRioPlayerApplication.useAppFolder = false;
+        ElveRioPlayerApplication.songCount = 0;
     }
 
     private void idle(long ms) {
@@ -145,6 +146,21 @@ public class TouchScreenSplitPortraitActivityTest {
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10003.mid"));
         assertEquals(tv, screen.dataSource.getDisplay().getDisplayId());
+    }
+
+    /**
+     * With random play on (as a first start leaves it) and the song count as the loader leaves it,
+     * the song played to its end with nothing queued is followed by a random library song.
+     */
+    @Test
+    public void anEmptiedQueueIsFilledByRandomPlay() throws InterruptedException {
+        ElveRioPlayerApplication.songCount = 3;
+        search("KARAOKE");
+        tap(1);
+        screen.audioPlayer.onCompletion(screen.audioPlayer.mediaPlayer);
+        idle(0);
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(playing().endsWith(".mid"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppUtils;
 import unnamed.PlaylistManager;
 import unnamed.SongItem;
 
@@ -56,6 +57,8 @@ public class TouchScreenV2ActivityTest {
     @After
     public void close() {
         controller.destroy();
+        ElveRioPlayerApplication.songCount = 0;
+        ElveRioPlayerApplication.useAppFolder = false;
     }
 
     /** Runs the main looper until done holds (the search task posts its result to it). */
@@ -121,6 +124,33 @@ public class TouchScreenV2ActivityTest {
         screen.playerDelegate.schedule(online, true, () -> 0L, () -> true);
         screen.stopPlayback();
         assertEquals(null, screen.playerDelegate.song);
+    }
+
+    /**
+     * With random play on (as a first start leaves it) and the song count as the loader leaves it,
+     * the song played to its end with nothing queued is followed by a random library song.
+     */
+    @Test
+    public void anEmptiedQueueIsFilledByRandomPlay() throws InterruptedException {
+        ElveRioPlayerApplication.songCount = 3;
+        search("BLUE", 1);
+        reserve(0);
+        screen.playerController.onCompletion(screen.playerController.mediaPlayer);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(screen.playerController.sourcePath.endsWith(".mid"));
+    }
+
+    /** On a library in the app folder, random play without a keyword plays the new songs (NhacMoi). */
+    @Test
+    public void randomPlayInTheAppFolderTakesTheNewSongs() {
+        controller.destroy();
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.setIntPref(1, context, "key_play_random");
+        ElveRioPlayerApplication.useAppFolder = true;
+        controller = Robolectric.buildActivity(TouchScreenV2Activity.class).setup();
+        assertEquals(2, AppUtils.getIntPref(1, context, "key_play_random"));
+        assertEquals("NhacMoi", AppUtils.getStringPref(context, "key_play_random_keyword"));
     }
 
     /** Play/Pause pauses the playing song and resumes it; the queue stays as it was. */

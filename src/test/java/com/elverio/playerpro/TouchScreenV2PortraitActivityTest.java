@@ -124,6 +124,21 @@ public class TouchScreenV2PortraitActivityTest {
         assertTrue(playing().endsWith("/10003.mid"));
     }
 
+    /** With random play on, the song played to its end with nothing queued is followed by a random library song. */
+    @Test
+    public void anEmptiedQueueIsFilledByRandomPlay() throws InterruptedException {
+        controller.pause().stop().destroy();
+        AppUtils.setIntPref(1, RuntimeEnvironment.getApplication(), "key_play_random");
+        controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+        screen = controller.get();
+        search("BLUE", 1);
+        tap(0);
+        screen.playerController.onCompletion(screen.playerController.mediaPlayer);
+        idle(0);
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(playing().endsWith(".mid"));
+    }
+
     /** Play/Pause pauses the playing song and resumes it; the queue stays as it was. */
     @Test
     public void playPausePausesAndResumesKeepingTheQueue() throws InterruptedException {
