@@ -3472,12 +3472,12 @@ public class SpeakerActivity
                                  songItem.title).toUpperCase());
             // Ids below 1000000 are read from the native catalogue and need PlayerLock. Larger ids
             // take their cover from AudioCache by URL.
-            if (songItem.songId < 1000000) {
+            if (songItem.id < 1000000) {
                 synchronized (PlayerLock.LOCK) {
                     // The guard tests currentId, not the item's own id, so no catalogue cover is
                     // fetched while currentId is negative.
                     if (currentId >= 0) {
-                        cachedCover = JNI.getInstance().ff94(songItem.songId, ElveRioPlayerApplication.coverFormat);
+                        cachedCover = JNI.getInstance().ff94(songItem.id, ElveRioPlayerApplication.coverFormat);
                     } else {
                         cachedCover = null;
                     }

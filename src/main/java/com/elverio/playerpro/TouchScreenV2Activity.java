@@ -2523,7 +2523,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         }
 
         song = new SongItem();
-        song.index = isPlaying;
+        song.id = isPlaying;
         song.title = JNI.getInstance().ff69(isPlaying);
         song.artist = JNI.getInstance().ff70(isPlaying);
 
@@ -4877,7 +4877,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         SongItem cur = PlaylistManager.getInstance().first();
                         // When nothing is playing, the snapshot carries a null current song.
                         Map currentMap = cur != null
-                                ? MsgEnvelope.songMap(cur.songId, cur.title, cur.singer, cur.youtubeId, cur.thumbnail)
+                                ? MsgEnvelope.songMap(cur.id, cur.title, cur.artist, cur.youtubeId, cur.thumbnail)
                                 : null;
                         ArrayList queue = PlaylistManager.getInstance().toList();
                         playerHubClient.publishEvent(

@@ -3643,7 +3643,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
             if (fileExists) {
                 SongItem newItem = new SongItem();
-                newItem.songId = songId;
+                newItem.id = newItem.songId = songId;
                 newItem.title = JNI.getInstance().ff69(songId);
                 newItem.artist = JNI.getInstance().ff70(songId);
                 PlaylistManager.getInstance().append(newItem);
@@ -5159,7 +5159,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
                     SongItem currentItem = PlaylistManager.getInstance().first();
                     Map currentSong = currentItem != null
-                            ? MsgEnvelope.songMap(currentItem.songId, currentItem.title, currentItem.singer, currentItem.youtubeId, currentItem.thumbnail)
+                            ? MsgEnvelope.songMap(currentItem.id, currentItem.title, currentItem.artist, currentItem.youtubeId, currentItem.thumbnail)
                             : null;
 
                     ArrayList queueList = PlaylistManager.getInstance().toList();

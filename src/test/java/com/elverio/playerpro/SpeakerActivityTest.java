@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -159,5 +164,21 @@ public class SpeakerActivityTest {
         assertTrue(engine.isPlaying());
         assertEquals(3, ElveRioPlayerApplication.playerState);
         assertTrue(playing().endsWith("/10001.mid"));
+    }
+
+    /** A song waiting in the queue, tapped there, shows its own cover from the thumbnail store. */
+    @Test
+    public void aQueuedSongTappedShowsItsCover() {
+        // The cover of "Love Again" (index 2), under the key the cover maker stores a MIDI song's by.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        JNI.getInstance().ff91("_10003-2", png.toByteArray(), png.size());
+        search("love");
+        reserve(0);
+        reserve(1);
+        ListView queue = screen.findViewById(R.id.speaker_queue_list_view);
+        queue.performItemClick(null, 0, queue.getAdapter().getItemId(0));
+        ImageView cover = screen.findViewById(R.id.selectedSongCover);
+        assertEquals(37, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import com.elverio.playerpro.qr.MsgEnvelope;
+import com.elverio.playerpro.qr.PlayerHubStandIn;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppUtils;
 import unnamed.PlaylistManager;
 import unnamed.SongItem;
 
@@ -153,6 +159,48 @@ public class TouchScreenV2ActivityTest {
         screen.uiHandler.obtainMessage(84, 1234, 0).sendToTarget();
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, screen.contentView2.getVisibility());
+    }
+
+    /**
+     * Random play on the title "Blue Night" (the stored setting) with the hub on (remote_qr, the
+     * hub stand-in on loopback): a song played to its end with nothing queued, the screen queues
+     * and plays its pick, and the state snapshot it sends the hub tells that song's number and singer.
+     */
+    @Test
+    public void randomPlayPlaysItsPickAndTheHubSnapshotTellsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File skplayer = new File(context.getFilesDir(), "SKPLAYER");
+        SongIndex.library(skplayer, 10_000, new String[]{"10001", "Love Song", "Anna"}, new String[]{"10002", "Blue Night", "Binh"});
+        ElveRioPlayerApplication.useAppFolder = true;
+        ElveRioPlayerApplication.songRootPath = skplayer + "/";
+        AppUtils.setIntPref(3, context, "key_play_random");
+        AppUtils.setStringPref(context, "key_play_random_keyword", "Blue Night");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("remote_qr", true).commit();
+        PlayerHubStandIn hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        try {
+            controller.destroy();
+            controller = Robolectric.buildActivity(TouchScreenV2Activity.class).setup();
+            screen = controller.get();
+            screen.playerController.onCompletion(screen.playerController.mediaPlayer);
+            await(() -> PlaylistManager.getInstance().size() == 1 && "sess_test".equals(screen.playerHubClient.getSid()));
+            assertTrue(screen.playerController.sourcePath.endsWith("/10002.mid"));
+
+            screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "request_state_snapshot", java.util.Map.of()));
+            await(() -> hub.received.toString().contains("state_snapshot"));
+            JsonObject song = null;
+            for (JsonObject call : hub.received) {
+                if (!"PublishEvent".equals(call.get("target").getAsString())) continue;
+                JsonObject event = call.getAsJsonArray("arguments").get(0).getAsJsonObject();
+                if ("state_snapshot".equals(event.get("op").getAsString())) song = event.getAsJsonObject("data").getAsJsonObject("currentSong");
+            }
+            assertEquals(1, song.get("songId").getAsInt());
+            assertEquals("Binh", song.get("singer").getAsString());
+        } finally {
+            hub.stop();
+            ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+            ElveRioPlayerApplication.useAppFolder = false;
+        }
     }
 
     @Test

@@ -9,8 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import com.elverio.playerpro.qr.MsgEnvelope;
+import com.elverio.playerpro.qr.PlayerHubStandIn;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,5 +183,47 @@ public class TouchScreenV2PortraitActivityTest {
         assertEquals(2, PlaylistManager.getInstance().size());
         assertTrue(playing().endsWith("/10001.mid"));
         assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * Random play on the title "Blue Night" (the stored setting) with the hub on (remote_qr, the
+     * hub stand-in on loopback): with nothing queued the screen queues and plays its pick, and the
+     * state snapshot it sends the hub tells that song's number and singer.
+     */
+    @Test
+    public void randomPlayPlaysItsPickAndTheHubSnapshotTellsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File skplayer = new File(context.getFilesDir(), "SKPLAYER");
+        SongIndex.library(skplayer, SONG_MS, new String[]{"10001", "Love Song", "Anna"}, new String[]{"10002", "Blue Night", "Binh"});
+        ElveRioPlayerApplication.useAppFolder = true;
+        ElveRioPlayerApplication.songRootPath = skplayer + "/";
+        AppUtils.setIntPref(3, context, "key_play_random");
+        AppUtils.setStringPref(context, "key_play_random_keyword", "Blue Night");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("remote_qr", true).commit();
+        PlayerHubStandIn hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        try {
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+            screen = controller.get();
+            screen.playerController.onCompletion(screen.playerController.mediaPlayer);
+            await(() -> PlaylistManager.getInstance().size() == 1 && "sess_test".equals(screen.playerHubClient.getSid()));
+            assertTrue(playing().endsWith("/10002.mid"));
+
+            screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "request_state_snapshot", java.util.Map.of()));
+            await(() -> hub.received.toString().contains("state_snapshot"));
+            JsonObject song = null;
+            for (JsonObject call : hub.received) {
+                if (!"PublishEvent".equals(call.get("target").getAsString())) continue;
+                JsonObject event = call.getAsJsonArray("arguments").get(0).getAsJsonObject();
+                if ("state_snapshot".equals(event.get("op").getAsString())) song = event.getAsJsonObject("data").getAsJsonObject("currentSong");
+            }
+            assertEquals(1, song.get("songId").getAsInt());
+            assertEquals("Binh", song.get("singer").getAsString());
+        } finally {
+            hub.stop();
+            ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+            ElveRioPlayerApplication.useAppFolder = false;
+        }
     }
 }
