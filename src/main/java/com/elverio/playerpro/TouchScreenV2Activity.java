@@ -3639,7 +3639,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 // reapplied and never toggled. This case returns rather than breaks, which has the
                 // same effect here.
                 if (PlaylistManager.getInstance().first() == null
-                        || PlaylistManager.getInstance().first().songId >= 1000000) {
+                        || PlaylistManager.getInstance().first().id >= 1000000) {
                     this.setSongMode((byte) ElveRioPlayerApplication.audioMode);
                     return;
                 }

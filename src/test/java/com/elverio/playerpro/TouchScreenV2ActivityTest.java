@@ -232,6 +232,17 @@ public class TouchScreenV2ActivityTest {
         }
     }
 
+    /** The vocal switch (Mic) leaves an online song (numbered from 1000000, as queueTrack numbers it) as it is. */
+    @Test
+    public void theMicSwitchLeavesAnOnlineSongAlone() {
+        SongItem online = new SongItem();
+        online.id = 1_000_000;
+        PlaylistManager.getInstance().append(online);
+        screen.findViewById(R.id.btnMic).performClick();
+        // No toggle was started (a toggle holds message 1023 for a second).
+        assertTrue(!screen.uiHandler.hasMessages(1023));
+    }
+
     @Test
     public void aWrongSettingsPasscodeIsRefused() {
         screen.passwordInput.setText("0000");
