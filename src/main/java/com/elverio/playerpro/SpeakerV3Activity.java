@@ -3129,7 +3129,7 @@ public class SpeakerV3Activity
                         }
                         case 13: {
                             SongItem firstSong = new SongItem();
-                            firstSong.id = msg.readInt("songId", -1);
+                            firstSong.id = firstSong.songId = msg.readInt("songId", -1);
                             firstSong.title = msg.readString("title", "");
                             firstSong.singer = msg.readString("singer", "");
                             firstSong.thumbnail = msg.readString("thumbnail", "");
@@ -3140,7 +3140,7 @@ public class SpeakerV3Activity
                         }
                         case 14: {
                             SongItem song = new SongItem();
-                            song.id = msg.readInt("songId", -1);
+                            song.id = song.songId = msg.readInt("songId", -1);
                             song.title = msg.readString("title", "");
                             song.singer = msg.readString("singer", "");
                             song.thumbnail = msg.readString("thumbnail", "");

@@ -5134,7 +5134,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 // message code they post, 65 or 66.
                 case "res":
                     SongItem item = new SongItem();
-                    item.id = payload.readInt("songId", -1);
+                    item.id = item.songId = payload.readInt("songId", -1);
                     item.title = payload.readString("title", "");
                     item.singer = item.artist = payload.readString("singer", "");
                     item.thumbnail = item.thumbnailUrl = payload.readString("thumbnail", "");
@@ -5144,7 +5144,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     break;
                 case "res_1st":
                     SongItem item2 = new SongItem();
-                    item2.id = payload.readInt("songId", -1);
+                    item2.id = item2.songId = payload.readInt("songId", -1);
                     item2.title = payload.readString("title", "");
                     item2.singer = item2.artist = payload.readString("singer", "");
                     item2.thumbnail = item2.thumbnailUrl = payload.readString("thumbnail", "");

@@ -100,6 +100,17 @@ public class SpeakerV3ActivityTest {
         assertTrue(!screen.isFinishing());
     }
 
+    /** A YouTube song the phone app requests through the hub ("res" or "res_1st", no song number) is queued behind the library's first song. */
+    @Test
+    public void aHubRequestQueuesAnOnlineSong() {
+        search("love");
+        pick(0);
+        screen.onMessage(com.elverio.playerpro.qr.MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "abc123")));
+        screen.onMessage(com.elverio.playerpro.qr.MsgEnvelope.cmd("s", "r", "res_1st", java.util.Map.of("title", "Clap", "singer", "Em", "youtubeId", "def456")));
+        idle(0);
+        assertEquals(3, PlaylistManager.getInstance().size());
+    }
+
     /** A remote on the control port (loopback) asks the play state (80): a song plays, so 31, then 1. */
     @Test
     public void aRemoteSeesTheSongPlaying() throws IOException {

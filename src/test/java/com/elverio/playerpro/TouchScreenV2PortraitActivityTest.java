@@ -200,6 +200,17 @@ public class TouchScreenV2PortraitActivityTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** A YouTube song the phone app requests through the hub ("res" or "res_1st", no song number) is queued behind the library's first song. */
+    @Test
+    public void aHubRequestQueuesAnOnlineSong() throws InterruptedException {
+        search("LOVE", 2);
+        tap(0);
+        screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "abc123")));
+        screen.onMessage(MsgEnvelope.cmd("s", "r", "res_1st", java.util.Map.of("title", "Clap", "singer", "Em", "youtubeId", "def456")));
+        idle(0);
+        assertEquals(3, PlaylistManager.getInstance().size());
+    }
+
     /**
      * Random play on the title "Blue Night" (the stored setting) with the hub on (remote_qr, the
      * hub stand-in on loopback): with nothing queued the screen queues and plays its pick, and the
