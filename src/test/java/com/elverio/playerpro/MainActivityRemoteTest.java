@@ -95,8 +95,8 @@ public class MainActivityRemoteTest {
             hub.sendOnMessage(command("res", data));
             hub.sendOnMessage(command("request_state_snapshot", new JsonObject()));
             for (String op : new String[]{"queue_changed", "state_snapshot"}) {
-                waitFor(() -> published(op) != null);
-                assertEquals(op, 1, published(op).get("currentAudioTrack").getAsInt());
+                waitFor(() -> hub.published(op) != null);
+                assertEquals(op, 1, hub.published(op).get("currentAudioTrack").getAsInt());
             }
         } finally {
             ElveRioPlayerApplication.audioMode = 0;
@@ -111,17 +111,6 @@ public class MainActivityRemoteTest {
         envelope.addProperty("op", op);
         envelope.add("data", data);
         return envelope;
-    }
-
-    /** The data of the last event of that op that the screen published to the hub. */
-    private JsonObject published(String op) {
-        JsonObject found = null;
-        for (JsonObject message : hub.received) {
-            if (!"PublishEvent".equals(message.get("target").getAsString())) continue;
-            JsonObject envelope = message.getAsJsonArray("arguments").get(0).getAsJsonObject();
-            if (op.equals(envelope.get("op").getAsString())) found = envelope.getAsJsonObject("data");
-        }
-        return found;
     }
 
     @Test

@@ -238,12 +238,7 @@ public class TouchScreenV2PortraitActivityTest {
 
             screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "request_state_snapshot", java.util.Map.of()));
             await(() -> hub.received.toString().contains("state_snapshot"));
-            JsonObject song = null;
-            for (JsonObject call : hub.received) {
-                if (!"PublishEvent".equals(call.get("target").getAsString())) continue;
-                JsonObject event = call.getAsJsonArray("arguments").get(0).getAsJsonObject();
-                if ("state_snapshot".equals(event.get("op").getAsString())) song = event.getAsJsonObject("data").getAsJsonObject("currentSong");
-            }
+            JsonObject song = hub.published("state_snapshot").getAsJsonObject("currentSong");
             assertEquals(1, song.get("songId").getAsInt());
             assertEquals("Binh", song.get("singer").getAsString());
         } finally {

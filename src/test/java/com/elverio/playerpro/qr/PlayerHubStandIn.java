@@ -58,6 +58,17 @@ public final class PlayerHubStandIn {
         server.stop(0);
     }
 
+    /** The data of the last event of that op that the client published. */
+    public JsonObject published(String op) {
+        JsonObject found = null;
+        for (JsonObject message : received) {
+            if (!"PublishEvent".equals(message.get("target").getAsString())) continue;
+            JsonObject envelope = message.getAsJsonArray("arguments").get(0).getAsJsonObject();
+            if (op.equals(envelope.get("op").getAsString())) found = envelope.getAsJsonObject("data");
+        }
+        return found;
+    }
+
     /** Calls OnMessage on the client with the given envelope. */
     public void sendOnMessage(JsonObject envelope) {
         JsonObject message = new JsonObject();
