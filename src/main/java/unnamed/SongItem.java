@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * One song of a list or of the play queue: a local song (number below 1000000, -2 for an offline
@@ -59,6 +61,12 @@ public class SongItem {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The line the String constructor reads, as the remotes get the current song and the queue. */
+    @Override
+    public String toString() {
+        return Stream.of(videoId, title, artist, thumbnailUrl, String.valueOf(id)).map(s -> s == null ? "" : s).collect(Collectors.joining(";"));
     }
 
     private static String part(String[] parts, int i) {
