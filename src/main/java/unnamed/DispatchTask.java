@@ -264,6 +264,7 @@ public final class DispatchTask implements Runnable {
                         // Files over Integer.MAX_VALUE bytes wrap to a negative length on this
                         // cast.
                         len = (int) file.length();
+                        raf.seek(0);
                     } else {
                         if (!range.startsWith("bytes=")) {
                             DecryptedFileServer.sendError(clientSocket, "416 Range not satisfiable", null);
