@@ -1864,8 +1864,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             // A song already in the playlist is removed, unless it is the head. The head, or any
             // song not yet listed, goes through addSongById instead.
             if (PlaylistManager.getInstance().containsId(songId)
-                    && songId != PlaylistManager.getInstance().first().songNumber) {
-                PlaylistManager.getInstance().removeAt(songId);
+                    && songId != PlaylistManager.getInstance().first().id) {
+                int position = 1;
+                while (PlaylistManager.getInstance().getAt(position).id != songId) position++;
+                PlaylistManager.getInstance().removeAt(position);
                 focusHelper.selectItemAt(currentIndex2, true);
                 notifyQueueSize();
             } else {
@@ -2074,7 +2076,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		if (hubClient != null) {
 			SongItem current = PlaylistManager.getInstance().first();
 			Map map = current != null ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.thumbnailUrl) : null;
-			ArrayList list = PlaylistManager.getInstance().toList();
+			ArrayList list = PlaylistManager.getInstance().toSongMaps();
 			PlayerHubClient client = hubClient;
 			// Playing is reported as playerState == 3. The current-song map is null when the queue
 			// is empty.
@@ -3248,9 +3250,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                             if (view != null) {
                                 if (view.getId() == R.id.btnAudio) {
                                     // The channel only toggles when the first playlist entry has
-                                    // songNumber below 1000000. Otherwise the current level is
+                                    // id below 1000000. Otherwise the current level is
                                     // just reapplied.
-                                    if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().songNumber < 1000000) {
+                                    if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().id < 1000000) {
 
                                         if (alternateMode) {
                                             // In alternateMode the toggle happens only when ff09()
@@ -3343,7 +3345,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 }
                 case KeyEvent.KEYCODE_VOLUME_MUTE:
                 case KeyEvent.KEYCODE_F4:
-                    if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().songNumber < 1000000) {
+                    if (PlaylistManager.getInstance().first() != null && PlaylistManager.getInstance().first().id < 1000000) {
 
                         // Pending message 4023 blocks a second toggle within 1000 ms. It is sent
                         // before the toggle, so the early-break paths also start the 1000 ms
@@ -6018,7 +6020,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         Map map = current != null
                                 ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.thumbnailUrl)
                                 : null;
-                        ArrayList list = PlaylistManager.getInstance().toList();
+                        ArrayList list = PlaylistManager.getInstance().toSongMaps();
                         PlayerHubClient client = this.hubClient;
                         client.publishEvent(MsgEnvelope.stateSnapshot(client.getSid(),
                                 ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.audioMode,
