@@ -21,7 +21,8 @@ import unnamed.DecryptedFileServer;
 
 /**
  * A .skv song is played as MainActivity plays it: the head the native library gives is kept in
- * skvCache, and the local server streams the file with that head and the rest decoded.
+ * skvCache, and the local server streams the file with that head and the rest decoded, whole or
+ * from a range, in any order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecryptedFileServerTest {
@@ -52,6 +53,10 @@ public class DecryptedFileServerTest {
             tail.setRequestProperty("Range", "bytes=199990-");
             assertEquals(206, tail.getResponseCode());
             assertArrayEquals(Arrays.copyOfRange(expected, 199_990, 200_000), read(tail.getInputStream()));
+
+            // A whole request after the ranged one starts again at the first byte.
+            HttpURLConnection again = (HttpURLConnection) new URL(url).openConnection();
+            assertArrayEquals(expected, read(again.getInputStream()));
         } finally {
             server.stop();
         }

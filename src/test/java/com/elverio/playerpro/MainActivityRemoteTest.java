@@ -10,9 +10,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.elverio.playerpro.qr.PlayerHubStandIn;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -26,14 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
 
 /**
  * The TV player with "remote_qr" on, its hub client pointed at the hub stand-in on loopback
  * (CUSTOM_HUB_URL): a song request from the hub is queued and played; the queue and state that the
- * screen publishes tell the audio track; the KaraokeReceiver the
- * screen registers answers the launcher's broadcasts.
+ * screen publishes tell the audio track and the queued songs; a remote on the control port is told
+ * the playing song and the queue; the KaraokeReceiver the screen registers answers the launcher's
+ * broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)
@@ -85,22 +92,54 @@ public class MainActivityRemoteTest {
     }
 
     @Test
-    public void hubStateTellsTheAudioTrack() {
+    public void hubStateTellsTheAudioTrackAndQueue() {
         waitFor(() -> "sess_test".equals(screen.hubClient.getSid()));
         // The music track, as the remote's vocal toggle (message 8) leaves it.
         ElveRioPlayerApplication.audioMode = 1;
         try {
-            JsonObject data = new JsonObject();
-            data.addProperty("songId", 0);
-            hub.sendOnMessage(command("res", data));
+            queue(0, 1);
             hub.sendOnMessage(command("request_state_snapshot", new JsonObject()));
-            for (String op : new String[]{"queue_changed", "state_snapshot"}) {
+            // The snapshot comes after the last queue change.
+            for (String op : new String[]{"state_snapshot", "queue_changed"}) {
                 waitFor(() -> hub.published(op) != null);
                 assertEquals(op, 1, hub.published(op).get("currentAudioTrack").getAsInt());
+                // The queue: the songs after the playing one, as songMap entries.
+                JsonArray queue = hub.published(op).getAsJsonArray("queue");
+                assertEquals(op, 1, queue.size());
+                assertEquals(op, "Binh", queue.get(0).getAsJsonObject().get("singer").getAsString());
             }
         } finally {
             ElveRioPlayerApplication.audioMode = 0;
         }
+    }
+
+    /** A remote on the control port (loopback) is told the playing song (81) and, after its handshake (1), the queue. */
+    @Test
+    public void aRemoteIsToldTheSongAndTheQueue() throws Exception {
+        waitFor(() -> "sess_test".equals(screen.hubClient.getSid()));
+        queue(0, 1);
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
+            DataInputStream reply = new DataInputStream(remote.getInputStream());
+            remote.getOutputStream().write(81);
+            assertEquals(0x40, reply.readByte());
+            assertEquals(";Hello World;Anna;;0", new String(reply.readNBytes(reply.readInt()), StandardCharsets.UTF_8));
+            remote.getOutputStream().write(1);
+            assertEquals(1, reply.readByte());
+            // The library file's length, its number, the file, 0, the selected index and repeat.
+            reply.skipNBytes(reply.readInt() + 16);
+            assertEquals(0x3f, reply.readByte());
+            assertEquals(";Blue Sky;Binh;;1", new String(reply.readNBytes(reply.readInt()), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The hub requests the songs (by number in the player's index) and they are queued. */
+    private void queue(int... songIds) {
+        for (int songId : songIds) {
+            JsonObject data = new JsonObject();
+            data.addProperty("songId", songId);
+            hub.sendOnMessage(command("res", data));
+        }
+        waitFor(() -> PlaylistManager.getInstance().size() == songIds.length);
     }
 
     private static JsonObject command(String op, JsonObject data) {

@@ -45,7 +45,7 @@ import unnamed.SongItem;
  * small MIDI files that the test makes and indexes (songs.idx, handed to the native loader as
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
  * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
- * next; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title
+ * next; a result card tapped takes a queued song off the queue; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title
  * panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +153,36 @@ public class MainActivityTest {
         idle(1_000);
         assertEquals("Blue Sky", PlaylistManager.getInstance().first().title);
         assertEquals(1, PlaylistManager.getInstance().size());
+    }
+
+    /** Types the letters in the search panel and taps the first result card. */
+    private void tapCard(int... letters) {
+        press(letters);
+        VerticalGridView rows = screen.focusHelper.rowsGrid;
+        PageHolder row = ItemPresenter.toPresenterHolder(((PlayerViewHolder2) rows.getChildViewHolder(rows.getChildAt(0))).callbacks);
+        ((PlayerViewHolder2) row.gridView.getChildViewHolder(row.gridView.getChildAt(0))).callbacks.view.performClick();
+        idle(0);
+        // The remote's previous key clears the search.
+        press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+    }
+
+    @Test
+    public void aCardTapTakesAQueuedSongOffButNotThePlayingOne() {
+        enterCode("10002");
+        press(KeyEvent.KEYCODE_ENTER);
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        enterCode("10003");
+        press(KeyEvent.KEYCODE_ENTER);
+
+        // The playing song's card: the queue stays as it is.
+        tapCard(KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_U, KeyEvent.KEYCODE_E);
+        assertEquals(3, PlaylistManager.getInstance().size());
+        // A queued song's card: that song leaves the queue.
+        tapCard(KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_O);
+        assertEquals(2, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", ((SongItem) PlaylistManager.getInstance().getQueue().get(1)).title);
+        assertTrue(playing().endsWith("/10002.mid"));
     }
 
     @Test
