@@ -321,6 +321,9 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		currentSourceUrl = song.isYouTube ? song.sourceId : song.path;
 		playMode = 1;
 		if (playerController != null && song.path != null) playerController.setSourcePath(song.path);
+		// The now-playing title and singer, as the speaker V3 screen fills the same views.
+		((TextView) findViewById(R.id.lblSelectedNowPlayingTitle)).setText(PlaylistTracker.stripSourceTags(song.title).toUpperCase());
+		((TextView) findViewById(R.id.lblSelectedNowPlayingSinger)).setText(song.artist);
 		onPlaybackStarted();
 	}
 
@@ -745,11 +748,11 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		searchWithDelay(keywordInput, historyGrid, listAdapter, 0);
 	}
 
+	/** The keypad's search on the Karaoke (HDD) tab: the Karaoke box stays the keypad's box and its text is searched in the song index into the grid, as its search button does. */
 	public final void startSearchFromMain()
 	{
-		currentMode = 1;
-		selectPanel(searchInput);
-		searchFromInput();
+		selectPanel(hddSearchEdit);
+		searchFor(hddSearchEdit.getText().toString());
 	}
 
 	/** Runs the search for the box's text after delayMs steps of 300 ms, dropping older ones. */
