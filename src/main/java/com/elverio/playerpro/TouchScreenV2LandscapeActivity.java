@@ -107,6 +107,8 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 						for (int i = 1; i < 3; i++)
 							findViewById(other[i]).setVisibility(other == tab ? View.VISIBLE : View.GONE);
 					currentMode = tab[3];
+					// Message 50 makes the tab's box the one the keypad types into.
+					messageHandler.sendEmptyMessage(50);
 				});
 			currentMode = 1;
 			findViewById(R.id.btnSearchYouTube).setOnClickListener(view -> { hideKeyboardFor(searchInput); searchFromInput(); });

@@ -136,6 +136,32 @@ public class TouchScreenV2LandscapeActivityTest {
         assertTrue(playing().endsWith("/10003.mid"));
     }
 
+    /** On the Karaoke tab the delete button opens the keypad: its keys fill the Karaoke box and its Search lists the library's songs. */
+    @Test
+    public void theKeypadOnTheKaraokeTabSearchesTheLibrary() throws InterruptedException {
+        screen.findViewById(R.id.btnTabHDD).performClick();
+        idle();
+        screen.findViewById(R.id.btnDelete).performClick();
+        for (TextView key : new TextView[]{screen.keyboard.middleRow[8], screen.keyboard.topRow[8], screen.keyboard.bottomRow[3], screen.keyboard.topRow[2]})
+            key.performClick();
+        screen.keyboard.searchKey.performClick();
+
+        assertEquals("LOVE", screen.hddSearchEdit.getText().toString());
+        assertEquals("", screen.searchInput.getText().toString());
+        await(() -> !screen.thumbsDisabled && screen.gridAdapter.getCount() == 2);
+    }
+
+    /** While 10001 plays, the now-playing panel shows its title and singer. */
+    @Test
+    public void thePlayingSongsTitleAndSingerShow() throws InterruptedException {
+        search("love", 2);
+        tap(0);
+
+        assertTrue(playing().endsWith("/10001.mid"));
+        assertEquals("LOVE SONG", ((TextView) screen.findViewById(R.id.lblSelectedNowPlayingTitle)).getText().toString());
+        assertEquals("Anna", ((TextView) screen.findViewById(R.id.lblSelectedNowPlayingSinger)).getText().toString());
+    }
+
     /** Play/pause and next as tapped (under Robolectric no video surface comes up, so the screen's play state is read). */
     @Test
     public void playPauseAndNextButtonsWorkAsTapped() throws InterruptedException {
