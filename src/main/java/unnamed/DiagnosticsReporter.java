@@ -149,8 +149,8 @@ public final class DiagnosticsReporter {
 	}
 
 	/**
-	 * The USB screens' lists, from the USB index: its songs missing from the songs folder (add),
-	 * there with another size (fix), and the songs folder's files that it no longer names (delete).
+	 * The USB screens' lists, from the USB index: its songs missing from the library's NhacMoi folder (add),
+	 * there with another size (fix), and that folder's files that it no longer names (delete).
 	 */
 	static void fillUsbLists(File songsIdx) {
 		DiagnosticsReporter lists = getSecondaryInstance();
@@ -163,7 +163,7 @@ public final class DiagnosticsReporter {
 				TrackEntry song = new TrackEntry(line, fields[11]);
 				song.title = fields[1];
 				song.size = new File(fields[11]).length();
-				song.path = ElveRioPlayerApplication.songsDirectory + "/" + new File(fields[11]).getName();
+				song.path = ElveRioPlayerApplication.nhacMoiDir + "/" + new File(fields[11]).getName();
 				names.add(new File(fields[11]).getName());
 				File local = new File(song.path);
 				if (!local.exists())
@@ -174,13 +174,13 @@ public final class DiagnosticsReporter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String[] local = new File(ElveRioPlayerApplication.songsDirectory).list();
+		String[] local = new File(ElveRioPlayerApplication.nhacMoiDir).list();
 		for (int i = 0; local != null && i < local.length; i++) {
 			if (names.contains(local[i]))
 				continue;
 			TrackEntry song = new TrackEntry(local[i], null);
 			song.title = local[i];
-			song.path = ElveRioPlayerApplication.songsDirectory + "/" + local[i];
+			song.path = ElveRioPlayerApplication.nhacMoiDir + "/" + local[i];
 			((ArrayList) lists.sentIds).add(song);
 		}
 	}

@@ -154,7 +154,7 @@ public final class UsbSongTask extends AsyncTask {
                     long size = 0L;
                     for (Object song : songs)
                         size += ((TrackEntry) song).size;
-                    ElveRioPlayerApplication.availableStorage = new File(ElveRioPlayerApplication.dataDirectory).getUsableSpace();
+                    ElveRioPlayerApplication.availableStorage = new File(ElveRioPlayerApplication.songRootDir).getUsableSpace();
                     return size < ElveRioPlayerApplication.availableStorage - 10000L ? 0 : 2;
                 }
             }

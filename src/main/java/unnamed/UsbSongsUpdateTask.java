@@ -55,7 +55,7 @@ public final class UsbSongsUpdateTask extends AsyncTask {
                 return songs.size() == 0 ? Integer.valueOf(1) : Integer.valueOf(0);
             }
             default: {
-                String rootPath = StringUtils.substringTrimmed(1, 0, ElveRioPlayerApplication.dataDirectory);
+                String rootPath = StringUtils.substringTrimmed(1, 0, ElveRioPlayerApplication.songRootDir);
                 File countFile = new File(rootPath.concat("/count.txt"));
                 // This flag stays true until the end of the rebuild, so an interrupted rebuild
                 // leaves it set and marks the index for rebuilding.

@@ -166,14 +166,14 @@ public final class UsbUpdateTask extends AsyncTask
                             songs_file.delete();
                         }
                         bufferedWriter = new BufferedWriter(new FileWriter(songs_file, false));
-                        File songsDir = new File(ElveRioPlayerApplication.songsDirectory);
+                        File songsDir = new File(ElveRioPlayerApplication.nhacMoiDir);
                         if (!songsDir.exists())
                             songsDir.mkdir();
 
                         if (result > 0)
                         {
                             ArrayList songs = (ArrayList) DiagnosticsReporter.getSecondaryInstance().uploadExecutor;
-                            // Each song is copied into the songs folder and its USB index line,
+                            // Each song is copied into the library's NhacMoi folder and its USB index line,
                             // pointed at the copy, goes to download.idx; a failed copy keeps its
                             // row with "Copy error".
                             for (int i = 0; i < songs.size() && !((UpdateUSBAddSongsActivity) activity).stopRequested; i++)
@@ -196,9 +196,9 @@ public final class UsbUpdateTask extends AsyncTask
                         bufferedWriter.close();
 
                         bufferedWriter = null;
-                        String songIdxPath = ElveRioPlayerApplication.dataDirectory + "songs.idx";
+                        String songIdxPath = ElveRioPlayerApplication.songRootDir + "songs.idx";
                         File songs_file2 = new File(songIdxPath);
-                        File countFile = new File(ElveRioPlayerApplication.dataDirectory + "count.txt");
+                        File countFile = new File(ElveRioPlayerApplication.songRootDir + "count.txt");
                         if (songs_file2.exists() && songs_file.exists() && (songs_file.length() > 0))
                         {
                             StringUtils2.appendFile(songIdxPath, path);

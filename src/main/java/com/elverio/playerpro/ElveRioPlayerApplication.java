@@ -794,7 +794,6 @@ public class ElveRioPlayerApplication extends Application {
         String appFolder = AppUtils.getStorageRoot(appContext).getAbsolutePath() + "/com.elverio/";
         new File(appFolder).mkdirs();
         dataDirectory = indexDir = appFolder;
-        songsDirectory = appFolder + "songs";
         thumbnailCachePath = appFolder + "thumbnail.dat";
         thumbnailFile = appFolder + "yt_thumbnail.dat";
         loadSettings(appContext);

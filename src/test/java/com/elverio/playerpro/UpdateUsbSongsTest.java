@@ -53,7 +53,13 @@ public class UpdateUsbSongsTest {
             }
         }
         AppUtils.setStringPref(context, "key_auto_path", new File(context.getCacheDir(), "usb").getAbsolutePath());
-        File box = new File(ElveRioPlayerApplication.songsDirectory);
+        // The box's library as the loader leaves it: its folder with songs.idx and count.txt, and its NhacMoi folder.
+        File library = new File(context.getFilesDir(), "library");
+        library.mkdirs();
+        Files.write(new File(library, "songs.idx").toPath(), "10009\tKept\n".getBytes(StandardCharsets.UTF_8));
+        ElveRioPlayerApplication.songRootDir = library + "/";
+        ElveRioPlayerApplication.nhacMoiDir = ElveRioPlayerApplication.songRootDir + "NhacMoi";
+        File box = new File(ElveRioPlayerApplication.nhacMoiDir);
         box.mkdirs();
         Files.write(new File(box, "10002 - Song.mp4").toPath(), "broken".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(box, "10003 - Old.mp4").toPath(), "old".getBytes(StandardCharsets.UTF_8));
@@ -66,7 +72,12 @@ public class UpdateUsbSongsTest {
         assertEquals("video 10001", new String(Files.readAllBytes(new File(box, "10001 - Song.mp4").toPath()), StandardCharsets.UTF_8));
         assertEquals(0, add.adapter.getCount());
         assertEquals(add.getString(R.string.update_usb_complete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(Files.readString(new File(ElveRioPlayerApplication.dataDirectory, "songs.idx").toPath()).startsWith("10001\t"));
+        // The added song is in the library's index once, at its copy, beside the library's own song.
+        java.util.List<String> indexed = Files.readAllLines(new File(library, "songs.idx").toPath());
+        assertEquals(2, indexed.size());
+        assertTrue(indexed.get(0).startsWith("10001\t") && indexed.get(0).contains(box + "/10001 - Song.mp4"));
+        assertEquals("10009\tKept", indexed.get(1));
+        assertEquals("2", Files.readString(new File(library, "count.txt").toPath()));
 
         // Opened again: nothing new is left, and the screen says so.
         UpdateUSBAddSongsActivity again = open(fragment, 0, UpdateUSBAddSongsActivity.class);
