@@ -5444,7 +5444,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         if(retryDelay < 2) retryDelay = 2;
 
         skipCount = 0;
-        imageTimeout = 1000000;
+        maxSongDuration = 1000000;
 
         errorLogEnabled = false;
 

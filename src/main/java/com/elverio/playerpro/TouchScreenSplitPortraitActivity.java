@@ -4567,7 +4567,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         playRetryCount = 0;
         // Set to 1000000.
-        leftIndex = 1000000;
+        songIdCounter = 1000000;
         ElveRioPlayerApplication.pendingAction = 0;
         replayLocked = false;
         ElveRioPlayerApplication.playerState = 0;

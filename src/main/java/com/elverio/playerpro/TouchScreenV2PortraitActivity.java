@@ -4536,7 +4536,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
 
         this.failCount = 0;
-        this.skipCount = 1000000;
+        this.nextSongId = 1000000;
         ElveRioPlayerApplication.playedCount = 0;
         this.isLoaded = false;
         ElveRioPlayerApplication.playerState = 0;
