@@ -8,7 +8,7 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 import java.util.Map;
 
 /**
- * Gives the playable formats of a YouTube video by itag, asked through the InnerTube extractor
+ * Gives the video and audio streams of a YouTube video, asked through the InnerTube extractor
  * with the configured client type and then with the fallback one.
  */
 public final class YtcIndexManager {
@@ -24,7 +24,11 @@ public final class YtcIndexManager {
         }
     }
 
-    /** Formats by itag (Integer key, Format value), or null when no client gets the video. */
+    /**
+     * The video's streams as every caller reads them: the video (or the one muxed stream) under
+     * 1360 and the audio under 2510 (empty when the video stream carries the sound), or null when
+     * no client gets the video. A DASH format of the extractor gives its manifest's stream URL.
+     */
     public static SongTitleMap getFormats(String videoId) {
         try {
             InnerTube innerTube = InnerTube.getInstance();
@@ -33,9 +37,13 @@ public final class YtcIndexManager {
                 formats = innerTube.extractWithClientType(InnerTubeRuntime.youtubeExtractorClientTypeFallback, videoId);
             }
             if (formats == null) return null;
-            SongTitleMap map = new SongTitleMap(formats.size());
+            SongTitleMap map = new SongTitleMap(2);
+            map.put(2510, new Format(2510, ""));
             for (Map.Entry<Integer, Format> entry : formats.entrySet()) {
-                map.put(entry.getKey(), entry.getValue());
+                // The extractor's audio itags are 140 and 251; its other itag is the video.
+                int key = entry.getKey() == 140 || entry.getKey() == 251 ? 2510 : 1360;
+                String url = entry.getValue().getUrl();
+                map.put(key, new Format(key, url.startsWith("http") ? url : AppUtils.parseDashManifest(url).baseUri().toString()));
             }
             return map;
         } catch (InterruptedException e) {
