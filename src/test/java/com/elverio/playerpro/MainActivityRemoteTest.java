@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.elverio.YoutubeDL.InnerTubeExtractTest;
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.elverio.playerpro.qr.PlayerHubStandIn;
 import com.google.gson.JsonObject;
 
@@ -82,6 +84,26 @@ public class MainActivityRemoteTest {
         waitFor(() -> PlaylistManager.getInstance().size() == 1);
         assertEquals("Blue Sky", PlaylistManager.getInstance().first().title);
         assertTrue(screen.playbackController2.mediaPath.endsWith("/10002.mid"));
+    }
+
+    /** A YouTube video the hub requests (no song number) plays the streams the extraction stand-in gives for it. */
+    @Test
+    public void hubRequestOfAYouTubeVideoPlaysItsStreams() throws Exception {
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            waitFor(() -> "sess_test".equals(screen.hubClient.getSid()));
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "Clip");
+            data.addProperty("youtubeId", "kara0000001");
+            hub.sendOnMessage(command("res", data));
+            waitFor(() -> screen.playbackController2.videoUrl != null || screen.playbackController2.mediaPath != null);
+            String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+            assertEquals(base + "/videoplayback?itag=136", screen.playbackController2.videoUrl);
+            assertEquals(base + "/videoplayback?itag=140", screen.playbackController2.audioUrl);
+        } finally {
+            youtube.stopStandIn();
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.elverio.YoutubeDL.InnerTubeExtractTest;
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.elverio.playerpro.qr.MsgEnvelope;
 import com.elverio.playerpro.qr.PlayerHubStandIn;
 import com.google.gson.JsonObject;
@@ -209,6 +211,22 @@ public class TouchScreenV2PortraitActivityTest {
         screen.onMessage(MsgEnvelope.cmd("s", "r", "res_1st", java.util.Map.of("title", "Clap", "singer", "Em", "youtubeId", "def456")));
         idle(0);
         assertEquals(3, PlaylistManager.getInstance().size());
+    }
+
+    /** A YouTube video the hub requests plays the streams that the extraction stand-in gives for it. */
+    @Test
+    public void aHubRequestOfAYouTubeVideoPlaysItsStreams() throws Exception {
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "kara0000001")));
+            idle(0);
+            String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+            assertEquals(base + "/videoplayback?itag=136", screen.playerController.httpVideoUrl);
+            assertEquals(base + "/videoplayback?itag=140", screen.playerController.httpAudioUrl);
+        } finally {
+            youtube.stopStandIn();
+        }
     }
 
     /**
