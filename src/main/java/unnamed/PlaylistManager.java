@@ -130,7 +130,7 @@ public final class PlaylistManager {
         // Starts at 1 to leave out the current song, as getLocalItems and describe also do.
         for (int i = 1; i < size; i++) {
             SongItem song = getAt(i);
-            arrayList.add(MsgEnvelope.songMap(song.id, song.title, song.artist, song.fileName, song.sourceType));
+            arrayList.add(MsgEnvelope.songMap(song.id, song.title, song.artist, song.videoId, song.thumbnailUrl));
         }
         return arrayList;
     }

@@ -1790,10 +1790,12 @@ public class SpeakerV3Activity
      * random song.
      */
     public final void addSongToQueue(SongItem song, boolean priority) {
-        // The queue and its adapter read the song under its other names (id, artist, thumbUrl).
+        // The queue and its adapter read the song under its other names (id, artist, thumbUrl), the
+        // remotes' and the hub's lines under videoId and thumbnailUrl.
         song.id = song.songId;
         song.artist = song.singer;
-        song.thumbUrl = song.thumbnail;
+        song.thumbUrl = song.thumbnailUrl = song.thumbnail;
+        song.videoId = song.youtubeId;
         sessionCount = 0;
         Handler handler = msgHandler;
         handler.removeMessages(3022);

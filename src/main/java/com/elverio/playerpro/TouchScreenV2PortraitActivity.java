@@ -5138,7 +5138,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     item.title = payload.readString("title", "");
                     item.singer = item.artist = payload.readString("singer", "");
                     item.thumbnail = item.thumbnailUrl = payload.readString("thumbnail", "");
-                    item.youtubeId = item.source = item.sourceId = payload.readString("youtubeId", "");
+                    item.youtubeId = item.source = item.sourceId = item.videoId = payload.readString("youtubeId", "");
                     item.isYouTube = true;
                     messageHandler.obtainMessage(65, item).sendToTarget();
                     break;
@@ -5148,7 +5148,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     item2.title = payload.readString("title", "");
                     item2.singer = item2.artist = payload.readString("singer", "");
                     item2.thumbnail = item2.thumbnailUrl = payload.readString("thumbnail", "");
-                    item2.youtubeId = item2.source = item2.sourceId = payload.readString("youtubeId", "");
+                    item2.youtubeId = item2.source = item2.sourceId = item2.videoId = payload.readString("youtubeId", "");
                     item2.isYouTube = true;
                     messageHandler.obtainMessage(66, item2).sendToTarget();
                     break;

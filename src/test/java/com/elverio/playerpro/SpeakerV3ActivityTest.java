@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import com.elverio.playerpro.qr.PlayerHubStandIn;
+import com.google.gson.JsonObject;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.PlaylistManager;
@@ -56,6 +63,15 @@ public class SpeakerV3ActivityTest {
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper, where the hub client delivers its events, until the condition holds. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Types the text and presses the keyboard's search key. */
@@ -109,6 +125,41 @@ public class SpeakerV3ActivityTest {
         screen.onMessage(com.elverio.playerpro.qr.MsgEnvelope.cmd("s", "r", "res_1st", java.util.Map.of("title", "Clap", "singer", "Em", "youtubeId", "def456")));
         idle(0);
         assertEquals(3, PlaylistManager.getInstance().size());
+    }
+
+    /**
+     * With the hub on (remote_qr, the hub stand-in on loopback), a YouTube video the hub requests is
+     * queued behind the library's first song and told by its id: in the hub's queue (queue_changed)
+     * and in the queue's lines a remote gets after its handshake (1).
+     */
+    @Test
+    public void aHubRequestedVideoIsToldByItsId() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remote_qr", true).commit();
+        PlayerHubStandIn hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        try {
+            close();
+            open();
+            await(() -> "sess_test".equals(screen.hubClient.getSid()));
+            search("love");
+            pick(0);
+            screen.onMessage(com.elverio.playerpro.qr.MsgEnvelope.cmd("sess_test", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "abc123", "thumbnail", "clip.jpg")));
+            await(() -> hub.published("queue_changed") != null && hub.published("queue_changed").has("queue"));
+            JsonObject entry = hub.published("queue_changed").getAsJsonArray("queue").get(0).getAsJsonObject();
+            assertEquals("abc123", entry.get("youtubeId").getAsString());
+            try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), 6789)) {
+                remote.getOutputStream().write(1);
+                DataInputStream reply = new DataInputStream(remote.getInputStream());
+                assertEquals(1, reply.readByte());
+                // The library file's length, its number, the file, 0, the selected index and repeat.
+                reply.skipNBytes(reply.readInt() + 16);
+                assertEquals(0x3f, reply.readByte());
+                assertEquals("abc123;Clip;Dan;clip.jpg;1000000", new String(reply.readNBytes(reply.readInt()), StandardCharsets.UTF_8));
+            }
+        } finally {
+            hub.stop();
+            ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+        }
     }
 
     /** A remote on the control port (loopback) asks the play state (80): a song plays, so 31, then 1. */
