@@ -1203,13 +1203,13 @@ switch (what) {
                         SongItem song = PlaylistManager.getInstance().first();
                         if (song != null) {
                             String title = song.title;
-                            SongTitleMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
-                            if (artistOverrides.containsKey(song.songId)) {
+                            SongTitleMap artistOverrides = ElveRioPlayerApplication.titleOverrides;
+                            if (artistOverrides.containsKey(song.id)) {
                                 title = CryptoReflectionUtils.newBuilderOf(title, " - ")
-                                        .append((String) artistOverrides.get(Integer.valueOf(song.songId)))
+                                        .append((String) artistOverrides.get(Integer.valueOf(song.id)))
                                         .toString();
-                            } else if (!AppUtils.isNullOrEmpty(song.singer) && !song.singer.equals("-")) {
-                                title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
+                            } else if (!AppUtils.isNullOrEmpty(song.artist) && !song.artist.equals("-")) {
+                                title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.artist).toString();
                             }
                             String text = title.toUpperCase();
                             boolean random = activity.exitFlag;
@@ -1229,13 +1229,13 @@ switch (what) {
                         SongItem song = PlaylistManager.getInstance().second();
                         if (song != null) {
                             String title = song.title;
-                            SongTitleMap artistOverrides = ElveRioPlayerApplication.artistOverrides;
-                            if (artistOverrides.containsKey(song.songId)) {
+                            SongTitleMap artistOverrides = ElveRioPlayerApplication.titleOverrides;
+                            if (artistOverrides.containsKey(song.id)) {
                                 title = CryptoReflectionUtils.newBuilderOf(title, " - ")
-                                        .append((String) artistOverrides.get(Integer.valueOf(song.songId)))
+                                        .append((String) artistOverrides.get(Integer.valueOf(song.id)))
                                         .toString();
-                            } else if (!AppUtils.isNullOrEmpty(song.singer) && !song.singer.equals("-")) {
-                                title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.singer).toString();
+                            } else if (!AppUtils.isNullOrEmpty(song.artist) && !song.artist.equals("-")) {
+                                title = CryptoReflectionUtils.newBuilderOf(title, " - ").append(song.artist).toString();
                             }
                             String text = title.toUpperCase();
                             SplitPresentation photoSwitch = activity.dataSource;
@@ -4683,7 +4683,7 @@ switch (what) {
                                                                                                 SongItem f = PlaylistManager.getInstance().first();
                                                                                                 if (f != null) {
                                                                                                 String c = f.title;
-                                                                                                SongTitleMap titleMap = ElveRioPlayerApplication.songTitleMap;
+                                                                                                SongTitleMap titleMap = ElveRioPlayerApplication.titleOverrides;
                                                                                                 if (titleMap.containsKey(f.id)) {
                                                                                                 c = CryptoReflectionUtils.newBuilderOf(c, " - ")
                                                                                                         .append((String) titleMap.get(Integer.valueOf(f.id)))
@@ -4709,7 +4709,7 @@ switch (what) {
                                                                                                 SongItem f = PlaylistManager.getInstance().second();
                                                                                                 if (f != null) {
                                                                                                 String c = f.title;
-                                                                                                SongTitleMap titleMap = ElveRioPlayerApplication.songTitleMap;
+                                                                                                SongTitleMap titleMap = ElveRioPlayerApplication.titleOverrides;
                                                                                                 if (titleMap.containsKey(f.id)) {
                                                                                                 c = CryptoReflectionUtils.newBuilderOf(c, " - ")
                                                                                                         .append((String) titleMap.get(Integer.valueOf(f.id)))

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
@@ -142,6 +143,22 @@ public class TouchScreenV2PortraitActivityTest {
         idle(0);
         assertEquals(1, PlaylistManager.getInstance().size());
         assertTrue(playing().endsWith(".mid"));
+    }
+
+    /** With a TV on the second output, 5 s into a song (message 1003) its header shows the song's title and singer. */
+    @Test
+    public void fiveSecondsIntoASongTheTvShowsItsTitle() throws InterruptedException {
+        controller.pause().stop().destroy();
+        ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
+        controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+        screen = controller.get();
+        search("LOVE", 2);
+        tap(0);
+        // The media player starts on the surface texture, as in playPausePausesAndResumesKeepingTheQueue.
+        screen.playerController.surfaceTexture = new SurfaceTexture(0);
+        screen.playerController.initializePlayer();
+        idle(5_000);
+        assertEquals("LOVE SONG - ANNA", screen.mainView.songText.getText().toString());
     }
 
     /** Play/Pause pauses the playing song and resumes it; the queue stays as it was. */
