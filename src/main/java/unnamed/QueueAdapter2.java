@@ -94,8 +94,8 @@ public final class QueueAdapter2 extends BaseAdapter {
         holder.subtitleView.setText(song.artist == null ? "" : song.artist);
         // As in the song grid (SongListAdapter3): local songs by number, online ones by their
         // thumbnail address.
-        if (song.songId >= 0 && song.songId < 1000000) {
-            ThumbnailLoader.loadSongThumbnail(holder.thumbnail, song.songId, BitmapUtils.defaultThumbnail.getThumbnail(), false);
+        if (song.number >= 0 && song.number < 1000000) {
+            ThumbnailLoader.loadSongThumbnail(holder.thumbnail, song.number, BitmapUtils.defaultThumbnail.getThumbnail(), false);
         } else {
             holder.thumbnail.loadThumbnail(song.state, BitmapUtils.defaultImage.getBitmap());
         }

@@ -64,9 +64,9 @@ public final class SongThumbnailLoader implements Runnable {
     public final void run() {
         TimestampedBitmap result = null;
         boolean cancelled = this.cancelled;
-        // Work is done only while the cancelled field is set and the version has not changed;
+        // Work is done only while the request is not cancelled and the version has not changed;
         // otherwise null is posted.
-        if (cancelled && this.cacheVersion == ThumbnailLoader.cacheVersion) {
+        if (!cancelled && this.cacheVersion == ThumbnailLoader.cacheVersion) {
             if (this.path != null) {
                 try {
                     byte[] bytes = ThumbnailCache.loadThumbnailBytes(this.path);

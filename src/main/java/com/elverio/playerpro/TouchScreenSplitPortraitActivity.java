@@ -1963,7 +1963,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 singerText.setText(singer);
             }
         }
-        loadThumbnail(thumbnailView, current);
+        loadThumbnail(playingThumbnail, current);
         updateNowPlayingControls(current != null);
         if (current == null) {
             return;
@@ -3303,7 +3303,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             return;
         }
         SongItem item = new SongItem();
-        item.index = idx;
+        item.id = item.number = idx;
         item.title = JNI.getInstance().ff69(idx);
         item.artist = JNI.getInstance().ff70(idx);
         // The song is added to the queue first. It is played only if it is now the sole entry.

@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -20,6 +27,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +43,10 @@ import unnamed.AppUtils;
 import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
+import unnamed.RenderQueue;
 import unnamed.SongItem;
+import unnamed.ThumbnailHolder3;
+import unnamed.ThumbnailLoader;
 
 /**
  * The split-screen player, opened as the launcher opens it (key_screen_mode 2: by class name, no
@@ -227,6 +238,53 @@ public class TouchScreenSplitPortraitActivityTest {
         SongItem picked = PlaylistManager.getInstance().first();
         assertEquals("Blue Night", picked.title);
         assertEquals("Binh", picked.artist);
+    }
+
+    /**
+     * Random play on the title "Blue Night" (the stored setting), nothing queued: the pick plays
+     * its own file and, 5 s in (message 1003), the TV's header shows it. Two songs queued then,
+     * the now-playing panel and the up-next row show their own covers (each song's cover in the
+     * thumbnail store has its own width).
+     */
+    @Test
+    public void aRandomPickPlaysItsFileAndEachSongShowsItsCover() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(10 + i, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+            JNI.getInstance().ff91("1000" + (i + 1) + "-" + i, png.toByteArray(), png.size());
+        }
+        // Covers that earlier tests in this JVM cached for these song indices are dropped.
+        ThumbnailLoader.memoryCache.evictAll();
+        // Closed first: a closing screen stores its own random setting.
+        controller.pause().stop().destroy();
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.setIntPref(3, context, "key_play_random");
+        AppUtils.setStringPref(context, "key_play_random_keyword", "Blue Night");
+        ElveRioPlayerApplication.songCount = 3;
+        controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class).setup();
+        screen = controller.get();
+        // The video surface as the render queue's GL set-up (which Robolectric lacks) makes it.
+        RenderQueue video = screen.audioPlayer.surfaceController;
+        video.primaryTexture = new SurfaceTexture(0);
+        video.primarySurface = new Surface(video.primaryTexture);
+        screen.audioPlayer.onCompletion(screen.audioPlayer.mediaPlayer);
+        idle(5_000);
+        assertTrue(playing().endsWith("/10002.mid"));
+        assertEquals("RANDOM: BLUE NIGHT - BINH", screen.dataSource.leftPane.panels.titleView.getText().toString());
+
+        search("KARAOKE");
+        tap(0);
+        tap(2);
+        screen.findViewById(R.id.btnOpenSelectedPopup).performClick();
+        idle(0);
+        ImageView row = ((ThumbnailHolder3) screen.queueList.getChildAt(0).getTag()).thumbnail;
+        await(() -> cover(screen.playingThumbnail) == 10 && cover(row) == 12);
+    }
+
+    /** The width of the cover an image view shows. */
+    private static int cover(ImageView view) {
+        Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return shown == null ? -1 : shown.getWidth();
     }
 
     @Test
