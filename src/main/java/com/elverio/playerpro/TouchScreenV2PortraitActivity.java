@@ -1347,6 +1347,9 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (loopSwitch != null) {
             loopSwitch.setOnCheckedChangeListener(new TouchScreenCallbacks(this, (byte)1));
         }
+        // Made before updateSearchTabs: the text it may type in the song-search box starts the
+        // box's watcher (DispatchTask 18), which fills this adapter from a worker thread.
+        primaryAdapter = new MessageController(this, (byte)7);
 
         // Control state and search input setup run only after the switches and theme views above
         // are found, because they read those fields.
@@ -1380,7 +1383,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         gridResults.setOnTouchListener(this);
         gridResults.setOnItemClickListener(new ItemClickListener(this, (byte)0));
         listSuggestions = (ListView)findViewById(com.elverio.playerpro.R.id.lvSuggestion);
-        primaryAdapter = new MessageController(this, (byte)7);
         listSuggestions.setAdapter(primaryAdapter);
         listSuggestions.setOnItemClickListener(new ItemClickListener(this, (byte)1));
         // Search tab state is refreshed only after both result and suggestion adapters exist, so
