@@ -58,7 +58,6 @@ public class ElveRioPlayerApplication extends Application {
     public static Context appPreferences;
     public static boolean appRunning;
     public static boolean appUpdatable;
-    public static SongTitleMap artistOverrides;
     public static byte[] assetData;
     public static String audioCacheDir;
     public static int audioChannel;
@@ -567,7 +566,6 @@ public class ElveRioPlayerApplication extends Application {
     public static long songRotateIntervalMs;
     public static int songSourceMode;
     public static String songSyncDevices;
-    public static SongTitleMap songTitleMap;
     public static HashMap<Integer, String> songTitles = new HashMap<>();
     public static ArrayList<IndexRecord> songsCache = new ArrayList<>();
     public static String songsDirectory;
