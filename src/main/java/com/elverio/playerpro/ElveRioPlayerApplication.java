@@ -568,7 +568,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String songSyncDevices;
     public static HashMap<Integer, String> songTitles = new HashMap<>();
     public static ArrayList<IndexRecord> songsCache = new ArrayList<>();
-    public static String songsDirectory;
     public static Bitmap soundCloudBitmap;
     public static String soundCloudClientId;
     public static String soundCloudDefaultQuery;
