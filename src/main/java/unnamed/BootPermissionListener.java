@@ -38,10 +38,9 @@ public final class BootPermissionListener implements CompoundButton.OnCheckedCha
             buttonView.setOnCheckedChangeListener(this);
 
             try {
-                // The settings page targets the fixed package name written here, not the running
-                // app's package.
+                // The settings page of this app's package, as the update row's install permission.
                 activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                        Uri.parse("package:com.acme.media")));
+                        Uri.parse("package:com.elverio.playerpro")));
 
                 // The toast shows only if the settings screen opened.
                 AppUtils.showToast(Toast.LENGTH_LONG, activity, activity.getString(R.string.boot_permission_msg));

@@ -23,7 +23,8 @@ import unnamed.AppUtils;
 
 /**
  * The unified settings screen's rows: the library section's USB update opens its choice and the
- * chosen screen, and the advanced section's default volume lists the levels and saves the one picked.
+ * chosen screen, the advanced section's default volume lists the levels and saves the one picked, and
+ * the general section's start-on-boot switch asks for this app's overlay permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -51,6 +52,15 @@ public class SettingsScreenTest {
         assertArrayEquals(new String[]{"15", "14", "13", "12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1", "0"}, labels);
         activity.controller.dropDownPopup.dropDownList.performItemClick(null, 5, 5);
         assertEquals(10, AppUtils.getIntPref(-1, activity, "key_default_volume_2"));
+    }
+
+    @Test
+    public void autoBootWithoutOverlayPermissionOpensThisAppsPermissionPage() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        row(activity, "general", R.string.settings_auto_boot).performClick();
+        android.content.Intent permission = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", permission.getAction());
+        assertEquals("package:" + activity.getPackageName(), permission.getDataString());
     }
 
     /** Opens a section from the sidebar and finds its row with the given title. */
