@@ -621,7 +621,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean supportActive;
     public static String supportHubUrl;
     public static boolean suspendPoll;
-    public static int switchMode;
     public static long syncDelayMs;
     public static boolean syncEnabled;
     public static long syncInterval;

@@ -3716,16 +3716,17 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     /**
-     * 歌曲播放结束后, 根据切歌方式决定下一步动作
+     * The play/pause button and key, and Enter with no panel open: the next step follows the play state.
      */
     public final void dispatchNextAction() {
         // 判断一下，防止在没歌的时候连播
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
-            int switchMode = ElveRioPlayerApplication.switchMode;
-            // Only modes 3, 4 and 5 act. Any other value, or an empty queue, leaves playback as it
-            // is.
+            int switchMode = ElveRioPlayerApplication.playerState;
+            // Only states 3 (playing: pause), 4 (paused: resume) and 5 (stopped: next) act, as the
+            // other screens' play/pause buttons do. Any other value, or an empty queue, leaves
+            // playback as it is.
             if (switchMode == 4) {
-                playLoopNext(false);
+                resumeSong(false);
                 return;
             }
             if (switchMode == 3) {
@@ -6971,13 +6972,6 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
     public final void startAutoPlay() {
         scheduleAutoPlay(null);
-    }
-
-    public final void playLoopNext(boolean keepCurrent) {
-        if (!keepCurrent) {
-            PlaylistManager.getInstance().moveToFront(((LinkedList) PlaylistManager.getInstance().items).size() - 1);
-        }
-        playNextOrStop();
     }
 
     /** A paused song plays on (startPlayback); the play key calls it as resumePlayback(false). */

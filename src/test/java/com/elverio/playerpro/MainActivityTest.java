@@ -45,8 +45,8 @@ import unnamed.SongItem;
  * small MIDI files that the test makes and indexes (songs.idx, handed to the native loader as
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
  * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
- * next; a result card tapped takes a queued song off the queue; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title
- * panel.
+ * next; a result card tapped takes a queued song off the queue; the play/pause button; a code with
+ * no song; a song with lyrics, which follow it, whose lyrics view draws its title panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)
@@ -198,6 +198,18 @@ public class MainActivityTest {
         assertEquals(1, PlaylistManager.getInstance().size());
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    @Test
+    public void thePlayPauseButtonPausesAndResumesTheSong() {
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        screen.prevButton.performClick();
+        assertFalse(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+        screen.prevButton.performClick();
+        assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(playing().endsWith("/10001.mid"));
     }
 
     @Test
