@@ -6725,7 +6725,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void showControlPanel() {
-        showControls();
+        showSearchPanel();
     }
 
     public final void hideSearchPanel() {

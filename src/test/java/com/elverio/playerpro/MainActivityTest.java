@@ -45,8 +45,8 @@ import unnamed.SongItem;
  * small MIDI files that the test makes and indexes (songs.idx, handed to the native loader as
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
  * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
- * next; a result card tapped takes a queued song off the queue; the play/pause button; a code with
- * no song; a song with lyrics, which follow it, whose lyrics view draws its title panel.
+ * next; a result card tapped takes a queued song off the queue; the play/pause button; a touch opens
+ * the search panel; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)
@@ -209,6 +209,21 @@ public class MainActivityTest {
         screen.prevButton.performClick();
         assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
         assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(playing().endsWith("/10001.mid"));
+    }
+
+    @Test
+    public void aTouchOpensTheSearchPanelAndTheSongPlaysOn() {
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        enterCode("10003");
+        press(KeyEvent.KEYCODE_ENTER);
+        idle(3_500);
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(0);
+        assertEquals(View.VISIBLE, screen.controlsPanel.getVisibility());
+        assertEquals(2, PlaylistManager.getInstance().size());
         assertTrue(playing().endsWith("/10001.mid"));
     }
 
