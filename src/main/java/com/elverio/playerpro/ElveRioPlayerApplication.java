@@ -86,7 +86,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String autoPlayUrl;
     public static boolean autoRefreshEnabled;
     public static long autoRefreshIntervalMs;
-    public static int autoSongCount;
     public static long autoStartDelayMs;
     public static boolean autoStationEnabled;
     public static String autoStationId;

@@ -3633,7 +3633,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if ((ElveRioPlayerApplication.playMode < 2) && autoPlayEnabled
-                        && (ElveRioPlayerApplication.autoSongCount > 0)) {
+                        && (ElveRioPlayerApplication.songCount > 0)) {
                     // 没有歌曲播放时,进入自动播放模式
                     if (!isBusy) {
                         // Message 4023 is cancelled only on entry into auto mode, not while auto

@@ -46,7 +46,7 @@ import unnamed.SongItem;
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
  * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
  * next; a result card tapped takes a queued song off the queue; the play/pause button; a touch opens
- * the search panel; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title panel.
+ * the search panel; random play after the last song; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)
@@ -225,6 +225,19 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, screen.controlsPanel.getVisibility());
         assertEquals(2, PlaylistManager.getInstance().size());
         assertTrue(playing().endsWith("/10001.mid"));
+    }
+
+    @Test
+    public void theLastSongEndsIntoARandomSong() {
+        // The song count as the loader leaves it; random play is on, as a first start stores it.
+        ElveRioPlayerApplication.songCount = 3;
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        idle(SONG_MS + 1_000);
+        ElveRioPlayerApplication.songCount = 0;
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertTrue(screen.isBusy);
+        assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
     }
 
     @Test
