@@ -46,7 +46,8 @@ import unnamed.SongItem;
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
  * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
  * next; a result card tapped takes a queued song off the queue; the play/pause button; a touch opens
- * the search panel; random play after the last song; a code with no song; a song with lyrics, which follow it, whose lyrics view draws its title panel.
+ * the search panel; random play after the last song; a code with no song; a song with lyrics, which
+ * follow it, whose lyrics view draws its title panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)
