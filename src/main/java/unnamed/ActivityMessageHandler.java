@@ -2592,9 +2592,9 @@ switch (what) {
                             displayText += " - " + singer;
                         }
 
-                        else if (!AppUtils.isNullOrEmpty(currentSong.singer)
-                            && !currentSong.singer.equals("-")) {
-                            displayText += " - " + currentSong.singer;
+                        else if (!AppUtils.isNullOrEmpty(currentSong.artist)
+                            && !currentSong.artist.equals("-")) {
+                            displayText += " - " + currentSong.artist;
                         }
 
                         displayText = displayText.toUpperCase();
@@ -2632,9 +2632,9 @@ switch (what) {
                             displayText += " - " + singer;
                         }
 
-                        else if (!AppUtils.isNullOrEmpty(nextSong.singer)
-                            && !nextSong.singer.equals("-")) {
-                            displayText += " - " + nextSong.singer;
+                        else if (!AppUtils.isNullOrEmpty(nextSong.artist)
+                            && !nextSong.artist.equals("-")) {
+                            displayText += " - " + nextSong.artist;
                         }
 
                         displayText = displayText.toUpperCase();

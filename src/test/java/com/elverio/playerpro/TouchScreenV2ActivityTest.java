@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppUtils;
@@ -156,6 +157,23 @@ public class TouchScreenV2ActivityTest {
         controller = Robolectric.buildActivity(TouchScreenV2Activity.class).setup();
         assertEquals(2, AppUtils.getIntPref(1, context, "key_play_random"));
         assertEquals("NhacMoi", AppUtils.getStringPref(context, "key_play_random_keyword"));
+    }
+
+    /** With a TV on the second output, 5 s into a song requested by its number (message 1003) its header shows its title and singer. */
+    @Test
+    public void fiveSecondsIntoASongTheTvShowsItsTitleAndSinger() throws InterruptedException {
+        controller.destroy();
+        // Random play off, so the start's random pick (message 1021) leaves the requested song alone.
+        AppUtils.setIntPref(0, RuntimeEnvironment.getApplication(), "key_play_random");
+        ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
+        controller = Robolectric.buildActivity(TouchScreenV2Activity.class).setup();
+        screen = controller.get();
+        screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("songId", 1, "title", "Blue Night")));
+        ShadowLooper.idleMainLooper();
+        screen.playerController.surfaceTexture = new SurfaceTexture(0);
+        screen.playerController.initializePlayer();
+        for (int i = 0; i < 12; i++) { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); System.out.println("DBG" + i + " " + screen.modeListener.songText.getText() + " pos " + screen.playerController.getCurrentPosition() + " first " + PlaylistManager.getInstance().first()); }
+        assertEquals("BLUE NIGHT - BINH", screen.modeListener.songText.getText().toString());
     }
 
     /** Play/Pause pauses the playing song and resumes it; the queue stays as it was. */
