@@ -5288,7 +5288,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 SongItem cur = PlaylistManager.getInstance().first();
                 // With no current song, the snapshot is sent with a null song.
                 Map songMap = cur != null ? MsgEnvelope.songMap(cur.songId, cur.title, cur.artist, cur.youtubeId, cur.thumbnail) : null;
-                ArrayList queue = PlaylistManager.getInstance().toList();
+                ArrayList queue = PlaylistManager.getInstance().toSongMaps();
                 // Playing is reported as true only while playerState equals 3.
                 MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.vocalMode, menuIndex, playDuration, songMap, queue);
                 hubClient.publishEvent(snap);

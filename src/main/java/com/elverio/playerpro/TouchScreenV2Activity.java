@@ -4879,7 +4879,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         Map currentMap = cur != null
                                 ? MsgEnvelope.songMap(cur.id, cur.title, cur.artist, cur.youtubeId, cur.thumbnail)
                                 : null;
-                        ArrayList queue = PlaylistManager.getInstance().toList();
+                        ArrayList queue = PlaylistManager.getInstance().toSongMaps();
                         playerHubClient.publishEvent(
                                 MsgEnvelope.stateSnapshot(playerHubClient.getSid(),
                                         ElveRioPlayerApplication.playerState == 3,

@@ -2657,7 +2657,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             Map map = current != null
                     ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.thumbnailUrl)
                     : null;
-            ArrayList list = PlaylistManager.getInstance().toList();
+            ArrayList list = PlaylistManager.getInstance().toSongMaps();
             PlayerHubClient client = playerHubClient;
             client.publishEvent(MsgEnvelope.queueChanged(client.getSid(), map, ElveRioPlayerApplication.playerState == 3,
                     ElveRioPlayerApplication.audioMode, hubKey, hubTempo, list));
@@ -5164,7 +5164,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                             ? MsgEnvelope.songMap(currentItem.id, currentItem.title, currentItem.artist, currentItem.youtubeId, currentItem.thumbnail)
                             : null;
 
-                    ArrayList queueList = PlaylistManager.getInstance().toList();
+                    ArrayList queueList = PlaylistManager.getInstance().toSongMaps();
 
                     playerHubClient.publishEvent(MsgEnvelope.stateSnapshot(
                             playerHubClient.getSid(),

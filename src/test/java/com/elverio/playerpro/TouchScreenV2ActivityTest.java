@@ -211,7 +211,8 @@ public class TouchScreenV2ActivityTest {
     /**
      * Random play on the title "Blue Night" (the stored setting) with the hub on (remote_qr, the
      * hub stand-in on loopback): a song played to its end with nothing queued, the screen queues
-     * and plays its pick, and the state snapshot it sends the hub tells that song's number and singer.
+     * and plays its pick, and the state snapshot it sends the hub tells that song's number and singer,
+     * with no song queued after it.
      */
     @Test
     public void randomPlayPlaysItsPickAndTheHubSnapshotTellsIt() throws Exception {
@@ -238,6 +239,8 @@ public class TouchScreenV2ActivityTest {
             JsonObject song = hub.published("state_snapshot").getAsJsonObject("currentSong");
             assertEquals(1, song.get("songId").getAsInt());
             assertEquals("Binh", song.get("singer").getAsString());
+            // Its queue is the songs after the playing one: none.
+            assertEquals(0, hub.published("state_snapshot").get("queueCount").getAsInt());
         } finally {
             hub.stop();
             ElveRioPlayerApplication.CUSTOM_HUB_URL = null;

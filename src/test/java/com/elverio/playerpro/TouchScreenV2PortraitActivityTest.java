@@ -246,6 +246,35 @@ public class TouchScreenV2PortraitActivityTest {
         }
     }
 
+    /** With the hub on, the queue it is told (queue_changed, state_snapshot) is the songs after the playing one, as song entries. */
+    @Test
+    public void theHubIsToldTheSongsAfterThePlayingOne() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remote_qr", true).commit();
+        PlayerHubStandIn hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        try {
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+            screen = controller.get();
+            await(() -> "sess_test".equals(screen.playerHubClient.getSid()));
+            search("LOVE", 2);
+            tap(0);
+            tap(1);
+            screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "request_state_snapshot", java.util.Map.of()));
+            await(() -> hub.received.toString().contains("state_snapshot"));
+            for (String op : new String[]{"queue_changed", "state_snapshot"}) {
+                JsonObject data = hub.published(op);
+                assertEquals(1, data.get("queueCount").getAsInt());
+                JsonObject next = data.getAsJsonArray("queue").get(0).getAsJsonObject();
+                assertEquals(2, next.get("songId").getAsInt());
+                assertEquals("Chi", next.get("singer").getAsString());
+            }
+        } finally {
+            hub.stop();
+            ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+        }
+    }
+
     /**
      * Random play on the title "Blue Night" (the stored setting) with the hub on (remote_qr, the
      * hub stand-in on loopback): with nothing queued the screen queues and plays its pick, and the
