@@ -1983,7 +1983,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (this.hubClient != null) {
             SongItem current = PlaylistManager.getInstance().first();
             Map map = current != null
-                    ? MsgEnvelope.songMap(current.songId, current.title, current.artist, current.filePath, current.thumbnailUrl)
+                    ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.videoId, current.thumbnailUrl)
                     : null;
             ArrayList queue = PlaylistManager.getInstance().toSongMaps();
             this.hubClient.publishEvent(MsgEnvelope.queueChanged(this.hubClient.getSid(), map,
@@ -2079,7 +2079,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             exitFlag = false;
             advancePlayback();
         }
-        refreshUpNext();
+        onQueueChanged();
     }
 
 
@@ -2173,7 +2173,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             exitFlag = false;
             advancePlayback();
         }
-        refreshUpNext();
+        onQueueChanged();
     }
 
 
@@ -5287,7 +5287,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 if (hubClient == null) return;
                 SongItem cur = PlaylistManager.getInstance().first();
                 // With no current song, the snapshot is sent with a null song.
-                Map songMap = cur != null ? MsgEnvelope.songMap(cur.songId, cur.title, cur.artist, cur.youtubeId, cur.thumbnail) : null;
+                Map songMap = cur != null ? MsgEnvelope.songMap(cur.id, cur.title, cur.artist, cur.youtubeId, cur.thumbnail) : null;
                 ArrayList queue = PlaylistManager.getInstance().toSongMaps();
                 // Playing is reported as true only while playerState equals 3.
                 MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.vocalMode, menuIndex, playDuration, songMap, queue);

@@ -12,11 +12,16 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.elverio.playerpro.qr.MsgEnvelope;
+import com.elverio.playerpro.qr.PlayerHubStandIn;
+import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -238,6 +243,56 @@ public class TouchScreenSplitPortraitActivityTest {
         SongItem picked = PlaylistManager.getInstance().first();
         assertEquals("Blue Night", picked.title);
         assertEquals("Binh", picked.artist);
+    }
+
+    /**
+     * With the hub on (the stand-in on loopback) and a remote on the control port: songs the remote
+     * queues by number (command 2) are handed on to the remote's queue text and to the hub's
+     * queue_changed, which, as the state snapshot, tells the playing song by its number and the
+     * songs after it; a video the hub requests first is told by its YouTube id.
+     */
+    @Test
+    public void queuedSongsAreHandedOnToTheRemotesAndTheHub() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remote_qr", true).commit();
+        PlayerHubStandIn hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class).setup();
+        screen = controller.get();
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
+            await(() -> "sess_test".equals(screen.hubClient.getSid()));
+            screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "kara0000001")));
+            idle(0);
+            assertEquals("kara0000001", hub.published("queue_changed").getAsJsonObject("currentSong").get("youtubeId").getAsString());
+            PlaylistManager.getInstance().clear();
+
+            DataOutputStream out = new DataOutputStream(remote.getOutputStream());
+            out.write(1);
+            for (int song : new int[]{1, 2}) {
+                out.write(2);
+                out.writeInt(song);
+            }
+            out.flush();
+            await(() -> PlaylistManager.getInstance().size() == 2);
+            screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "request_state_snapshot", java.util.Map.of()));
+            await(() -> hub.received.toString().contains("state_snapshot"));
+            for (String op : new String[]{"queue_changed", "state_snapshot"}) {
+                JsonObject data = hub.published(op);
+                assertEquals(1, data.getAsJsonObject("currentSong").get("songId").getAsInt());
+                assertEquals(1, data.get("queueCount").getAsInt());
+                assertEquals("Chi", data.getAsJsonArray("queue").get(0).getAsJsonObject().get("singer").getAsString());
+            }
+            // The remote's handshake reply, then the queue text it is sent as songs are queued.
+            remote.setSoTimeout(5_000);
+            ByteArrayOutputStream told = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            while (!told.toString("UTF-8").contains(";Love Again;Chi;;2")) {
+                told.write(chunk, 0, remote.getInputStream().read(chunk));
+            }
+        } finally {
+            hub.stop();
+            ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+        }
     }
 
     /**
