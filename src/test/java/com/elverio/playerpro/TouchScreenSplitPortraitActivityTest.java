@@ -262,7 +262,7 @@ public class TouchScreenSplitPortraitActivityTest {
         try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
             await(() -> "sess_test".equals(screen.hubClient.getSid()));
             screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "kara0000001")));
-            idle(0);
+            await(() -> hub.published("queue_changed") != null);
             assertEquals("kara0000001", hub.published("queue_changed").getAsJsonObject("currentSong").get("youtubeId").getAsString());
             PlaylistManager.getInstance().clear();
 
