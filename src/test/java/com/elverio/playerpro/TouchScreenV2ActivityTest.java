@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppUtils;
@@ -158,6 +159,23 @@ public class TouchScreenV2ActivityTest {
         assertEquals("NhacMoi", AppUtils.getStringPref(context, "key_play_random_keyword"));
     }
 
+    /** With a TV on the second output, 5 s into a song requested by its number (message 1003) its header shows its title and singer. */
+    @Test
+    public void fiveSecondsIntoASongTheTvShowsItsTitleAndSinger() throws InterruptedException {
+        controller.destroy();
+        // Random play off, so the start's random pick (message 1021) leaves the requested song alone.
+        AppUtils.setIntPref(0, RuntimeEnvironment.getApplication(), "key_play_random");
+        ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
+        controller = Robolectric.buildActivity(TouchScreenV2Activity.class).setup();
+        screen = controller.get();
+        screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("songId", 1, "title", "Blue Night")));
+        ShadowLooper.idleMainLooper();
+        screen.playerController.surfaceTexture = new SurfaceTexture(0);
+        screen.playerController.initializePlayer();
+        for (int i = 0; i < 12; i++) { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); System.out.println("DBG" + i + " " + screen.modeListener.songText.getText() + " pos " + screen.playerController.getCurrentPosition() + " first " + PlaylistManager.getInstance().first()); }
+        assertEquals("BLUE NIGHT - BINH", screen.modeListener.songText.getText().toString());
+    }
+
     /** Play/Pause pauses the playing song and resumes it; the queue stays as it was. */
     @Test
     public void playPausePausesAndResumesKeepingTheQueue() throws InterruptedException {
@@ -193,7 +211,8 @@ public class TouchScreenV2ActivityTest {
     /**
      * Random play on the title "Blue Night" (the stored setting) with the hub on (remote_qr, the
      * hub stand-in on loopback): a song played to its end with nothing queued, the screen queues
-     * and plays its pick, and the state snapshot it sends the hub tells that song's number and singer.
+     * and plays its pick, and the state snapshot it sends the hub tells that song's number and singer,
+     * with no song queued after it.
      */
     @Test
     public void randomPlayPlaysItsPickAndTheHubSnapshotTellsIt() throws Exception {
@@ -220,6 +239,8 @@ public class TouchScreenV2ActivityTest {
             JsonObject song = hub.published("state_snapshot").getAsJsonObject("currentSong");
             assertEquals(1, song.get("songId").getAsInt());
             assertEquals("Binh", song.get("singer").getAsString());
+            // Its queue is the songs after the playing one: none.
+            assertEquals(0, hub.published("state_snapshot").get("queueCount").getAsInt());
         } finally {
             hub.stop();
             ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
