@@ -2655,7 +2655,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (playerHubClient != null) {
             SongItem current = PlaylistManager.getInstance().first();
             Map map = current != null
-                    ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.path, current.thumbnailUrl)
+                    ? MsgEnvelope.songMap(current.id, current.title, current.artist, current.videoId, current.thumbnailUrl)
                     : null;
             ArrayList list = PlaylistManager.getInstance().toSongMaps();
             PlayerHubClient client = playerHubClient;
