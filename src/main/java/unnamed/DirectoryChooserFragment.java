@@ -28,7 +28,7 @@ public class DirectoryChooserFragment extends ListFragment {
         listView.setDivider(new ColorDrawable(getContext().getResources().getColor(com.elverio.playerpro.R.color.settings_border)));
         listView.setDividerHeight(1);
         listView.setSelector(com.elverio.playerpro.R.drawable.bg_settings_directory_selection);
-        adapter.load(new File(selectedPath));
+        adapter.load(new File(getArguments().getString("path")));
     }
 
     @Override

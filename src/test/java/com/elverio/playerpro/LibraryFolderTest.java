@@ -107,6 +107,25 @@ public class LibraryFolderTest {
         assertEquals("", new String(Files.readAllBytes(pathFile(context).toPath()), StandardCharsets.UTF_8));
     }
 
+    /** In the chooser, Back from a subfolder lists the folder it came from again. */
+    @Test
+    public void backInTheChooserListsTheFolderAgain() {
+        File top = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Music");
+        File album = new File(top, "Album");
+        new File(album, "Disc 1").mkdirs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectoryChooserActivity.class).putExtra("path", top.getAbsolutePath());
+        DirectoryChooserActivity chooser = Robolectric.buildActivity(DirectoryChooserActivity.class, intent).setup().get();
+        idle();
+        DirectoryChooserFragment listed = (DirectoryChooserFragment) chooser.fragmentManager.findFragmentById(R.id.explorer_fragment);
+        listed.getListView().performItemClick(null, 0, 0);
+        idle();
+        chooser.onBackPressed();
+        idle();
+        assertEquals(top.getAbsolutePath(), chooser.path);
+        listed = (DirectoryChooserFragment) chooser.fragmentManager.findFragmentById(R.id.explorer_fragment);
+        assertEquals("[" + album + "]", listed.adapter.files.toString());
+    }
+
     @Test
     public void emptyPickAddsNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
