@@ -2338,7 +2338,7 @@ switch (what) {
             }
             case 8: {
                 if (PlaylistManager.getInstance().first() != null
-                    && PlaylistManager.getInstance().first().number < 1000000) {
+                    && PlaylistManager.getInstance().first().id < 1000000) {
 
                     if (screen.uiHandler.hasMessages(1023)) {
                         return;

@@ -248,14 +248,21 @@ public class TouchScreenV2ActivityTest {
         }
     }
 
-    /** The vocal switch (Mic) leaves an online song (numbered from 1000000, as queueTrack numbers it) as it is. */
+    /**
+     * The vocal switch (Mic), and the hub's vocal_toggle (message 8, as the remotes' command 8), leave an
+     * online song (numbered from 1000000, as queueTrack numbers it; a hub request sets number -1) as it is.
+     */
     @Test
     public void theMicSwitchLeavesAnOnlineSongAlone() {
         SongItem online = new SongItem();
         online.id = 1_000_000;
+        online.number = -1;
         PlaylistManager.getInstance().append(online);
         screen.findViewById(R.id.btnMic).performClick();
         // No toggle was started (a toggle holds message 1023 for a second).
+        assertTrue(!screen.uiHandler.hasMessages(1023));
+        screen.onMessage(MsgEnvelope.cmd("s", "r", "vocal_toggle", java.util.Map.of("track", 1)));
+        ShadowLooper.idleMainLooper();
         assertTrue(!screen.uiHandler.hasMessages(1023));
     }
 
