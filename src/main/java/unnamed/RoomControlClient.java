@@ -357,7 +357,7 @@ public final class RoomControlClient implements Runnable
 					}
 					byte[] bytes = readPayload(dataIn.readInt());
 					SongItem item = new SongItem(new String(bytes, "UTF-8"));
-					item.remoteRequest = true;
+					item.isYouTube = true;
 					handler.obtainMessage(action, item).sendToTarget();
 					break;
 				}
@@ -872,7 +872,7 @@ public final class RoomControlClient implements Runnable
 					}
 					byte[] bytes = readPayload(dataIn.readInt());
 					SongItem item = new SongItem(new String(bytes, "UTF-8"));
-					item.remotePriority = true;
+					item.isYouTube = true;
 					handler.obtainMessage(action, item).sendToTarget();
 					break;
 				}

@@ -22,7 +22,7 @@ public class SongItem {
     public String themeId;
     // A YouTube song / a SoundCloud song: isYouTube / isSoundCloud (the screens, MediaSourceHelper and ConfigStore read these).
     public boolean isYouTube, isSoundCloud;
-    public boolean isRemote, remoteRequest, remotePriority;
+    public boolean isRemote;
     public boolean local, isLocalMedia, isCached, offline, isVideo, isAudio, hasVideo;
     public boolean isStream, resolved, isResolved, urlResolved, streamReady, isStreamReady;
     public boolean highResolution, highQuality, hasPreferredVideo;

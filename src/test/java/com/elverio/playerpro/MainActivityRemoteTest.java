@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -108,6 +109,30 @@ public class MainActivityRemoteTest {
             String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
             assertEquals(base + "/videoplayback?itag=136", screen.playbackController2.videoUrl);
             assertEquals(base + "/videoplayback?itag=140", screen.playbackController2.audioUrl);
+        } finally {
+            youtube.stopStandIn();
+        }
+    }
+
+    /** A YouTube video a remote requests on the control port (74, or 65 with number -1) plays the streams the extraction stand-in gives. */
+    @Test
+    public void remoteRequestOfAYouTubeVideoPlaysItsStreams() throws Exception {
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
+            byte[] line = "kara0000001;Clip;;;-1".getBytes(StandardCharsets.UTF_8);
+            DataOutputStream out = new DataOutputStream(remote.getOutputStream());
+            for (int command : new int[]{74, 65}) {
+                PlaylistManager.getInstance().clear();
+                screen.playbackController2.videoUrl = screen.playbackController2.mediaPath = null;
+                out.write(command);
+                out.writeInt(line.length);
+                out.write(line);
+                out.flush();
+                waitFor(() -> screen.playbackController2.videoUrl != null || screen.playbackController2.mediaPath != null);
+                String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+                assertEquals(base + "/videoplayback?itag=136", screen.playbackController2.videoUrl);
+            }
         } finally {
             youtube.stopStandIn();
         }
