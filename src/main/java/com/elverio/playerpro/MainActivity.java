@@ -1830,27 +1830,27 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         if (!flagTwo) {
             // Stream 3 is AudioManager.STREAM_MUSIC. The current system value replaces the stored
             // one first.
-            ElveRioPlayerApplication.volume = this.audioManager.getStreamVolume(3);
-            if (ElveRioPlayerApplication.volume > 0) {
+            ElveRioPlayerApplication.currentVolume = this.audioManager.getStreamVolume(3);
+            if (ElveRioPlayerApplication.currentVolume > 0) {
                 byte i2 = this.volumeStep;
-                ElveRioPlayerApplication.volume -= i2;
-                if (ElveRioPlayerApplication.volume < 0) {
-                    ElveRioPlayerApplication.volume = 0;
+                ElveRioPlayerApplication.currentVolume -= i2;
+                if (ElveRioPlayerApplication.currentVolume < 0) {
+                    ElveRioPlayerApplication.currentVolume = 0;
                 }
                 // Snap down to a multiple of the volume step
-                ElveRioPlayerApplication.volume = (int) Math.floor(((double) ElveRioPlayerApplication.volume) / ((double) i2)) * this.volumeStep;
-                this.audioManager.setStreamVolume(3, ElveRioPlayerApplication.volume, 0);
-                AppUtils.setIntPref(ElveRioPlayerApplication.volume, this, "key_volume");
+                ElveRioPlayerApplication.currentVolume = (int) Math.floor(((double) ElveRioPlayerApplication.currentVolume) / ((double) i2)) * this.volumeStep;
+                this.audioManager.setStreamVolume(3, ElveRioPlayerApplication.currentVolume, 0);
+                AppUtils.setIntPref(ElveRioPlayerApplication.currentVolume, this, "key_volume");
             }
-            String displayValue = String.valueOf(ElveRioPlayerApplication.volume);
+            String displayValue = String.valueOf(ElveRioPlayerApplication.currentVolume);
             // On Q100 devices the displayed value is one less than the actual level whenever it is
             // above zero.
-            if (isQ100Device && ElveRioPlayerApplication.volume > 0)
-                displayValue = String.valueOf(ElveRioPlayerApplication.volume - 1);
+            if (isQ100Device && ElveRioPlayerApplication.currentVolume > 0)
+                displayValue = String.valueOf(ElveRioPlayerApplication.currentVolume - 1);
             setVolumeText(volumeLabel + " " + displayValue);
 
             // The percentage is rounded. For example, volume 4 of a maximum of 15 gives 27.
-            String volumeStr = String.valueOf((int) Math.round(ElveRioPlayerApplication.volume
+            String volumeStr = String.valueOf((int) Math.round(ElveRioPlayerApplication.currentVolume
                     * 100.0 / ElveRioPlayerApplication.maxVolume));
             sendServiceBroadcast("KARAOKE_VOLUME_PERCENT", volumeStr);
         }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,8 +47,8 @@ import unnamed.SongItem;
  * SongLoaderTask does): a song found by its code on the remote's number bar, one found by letters
  * in the search panel, queued, played to the end and the next started, or skipped to by the hub's
  * next; a result card tapped takes a queued song off the queue; the play/pause button; a touch opens
- * the search panel; random play after the last song; a code with no song; a song with lyrics, which
- * follow it, whose lyrics view draws its title panel.
+ * the search panel; random play after the last song; a lowered volume kept for the next song; a
+ * code with no song; a song with lyrics, which follow it, whose lyrics view draws its title panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioProperties.class)
@@ -253,6 +254,23 @@ public class MainActivityTest {
         idle(1_000);
         assertEquals(1, PlaylistManager.getInstance().size());
         assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    /** The volume-down key (F11; the remote's 17 and "-" do the same) sets the level that the next song's volume comes up to. */
+    @Test
+    public void aLoweredVolumeStaysForTheNextSong() {
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        enterCode("10001");
+        press(KeyEvent.KEYCODE_ENTER);
+        enterCode("10003");
+        press(KeyEvent.KEYCODE_ENTER);
+        idle(3_500);
+        int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        press(KeyEvent.KEYCODE_F11);
+        assertEquals(level - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        idle(SONG_MS + 1_000);
+        assertTrue(playing().endsWith("/10003.mid"));
+        assertEquals(level - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
