@@ -251,7 +251,7 @@ public final class QueueAdapter extends BaseAdapter {
                             ref_port.onQueueChanged();
                         }
                     } else {
-                        ref_port.moveToQueueItem(posPort);
+                        ref_port.moveToQueueItem(posPort - 1);
                     }
                 } else {
                     ref_port.refreshQueue();

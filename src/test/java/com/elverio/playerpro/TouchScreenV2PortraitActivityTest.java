@@ -219,6 +219,18 @@ public class TouchScreenV2PortraitActivityTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** The Remove button of an up-next row takes that row's song out of the queue. */
+    @Test
+    public void anUpNextRowsRemoveTakesOutItsSong() throws InterruptedException {
+        search("LOVE", 2);
+        tap(0);
+        tap(1);
+        View row = screen.listAdapter2.getView(0, null, screen.itemList);
+        row.findViewById(R.id.btnQueueRemove).performClick();
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Song", PlaylistManager.getInstance().first().title);
+    }
+
     /** A YouTube song the phone app requests through the hub ("res" or "res_1st", no song number) is queued behind the library's first song. */
     @Test
     public void aHubRequestQueuesAnOnlineSong() throws InterruptedException {
