@@ -2658,7 +2658,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // listeners see the new track even if loading later fails.
         ElveRioPlayerApplication.playerState = 3;
         engine.setPlaying(true);
-        engine.pushSnapshot();
+        engine.notifySongChanged();
         updatePlayPauseButtons();
         refreshUpNext();
         // Assigns filterVisible from song.isSoundCloud on purpose: SoundCloud audio shows the visualizer,
@@ -2912,7 +2912,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 return;
             }
             showNowPlaying();
-            engine.pushSnapshot();
+            engine.notifySongChanged();
             engine.setPlaying(false);
             refreshUpNext();
             updatePlayPauseButtons();
@@ -5980,7 +5980,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         playingThumbnail.setImageBitmap(null);
         playingThumbnail.setOnTouchListener(this);
 
-        nowPlayingOverlay = messageView = findViewById(R.id.messageView);
+        nowPlayingOverlay = messageView = overlayView = findViewById(R.id.messageView);
         messageLabel = findViewById(R.id.lblMessage);
         loadingProgress = findViewById(R.id.progressBar);
         // The spinner stays laid out but invisible, with alpha 0 rather than GONE. Showing it

@@ -246,6 +246,52 @@ public class TouchScreenSplitPortraitActivityTest {
     }
 
     /**
+     * A remote on the control port queues two songs (command 2) and asks for the song playing
+     * (81): it is told the first and, after Next (7), the second. Its Pause (5) pauses the playing
+     * song with the pause note shown, and Play (4) resumes it.
+     */
+    @Test
+    public void aRemoteIsToldTheSongPlayingAndPausesAndResumesIt() throws Exception {
+        // The video surface as the render queue's GL set-up (which Robolectric lacks) makes it.
+        RenderQueue video = screen.audioPlayer.surfaceController;
+        video.primaryTexture = new SurfaceTexture(0);
+        video.primarySurface = new Surface(video.primaryTexture);
+        try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
+            DataOutputStream out = new DataOutputStream(remote.getOutputStream());
+            for (int song : new int[]{0, 1}) {
+                out.write(2);
+                out.writeInt(song);
+            }
+            out.write(81);
+            out.flush();
+            await(() -> PlaylistManager.getInstance().size() == 2);
+            idle(3_000);
+            remote.setSoTimeout(5_000);
+            ByteArrayOutputStream told = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            while (!told.toString("UTF-8").contains(";Love Song;Anna;;0")) {
+                told.write(chunk, 0, remote.getInputStream().read(chunk));
+            }
+
+            out.write(5);
+            out.flush();
+            await(() -> ElveRioPlayerApplication.playerState == 4);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.messageView).getVisibility());
+            out.write(4);
+            out.flush();
+            await(() -> ElveRioPlayerApplication.playerState == 3);
+            assertTrue(screen.audioPlayer.isPlaying());
+
+            out.write(7);
+            out.flush();
+            await(() -> playing().endsWith("/10002.mid"));
+            while (!told.toString("UTF-8").contains(";Blue Night;Binh;;1")) {
+                told.write(chunk, 0, remote.getInputStream().read(chunk));
+            }
+        }
+    }
+
+    /**
      * With the hub on (the stand-in on loopback) and a remote on the control port: songs the remote
      * queues by number (command 2) are handed on to the remote's queue text and to the hub's
      * queue_changed, which, as the state snapshot, tells the playing song by its number and the
