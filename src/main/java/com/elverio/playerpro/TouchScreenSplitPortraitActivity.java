@@ -3491,7 +3491,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     public final void reloadFileList() {
-        if (fileEntries == null || fileAdapter == null) return;
+        if (fileEntries == null || themeAdapter == null) return;
         fileEntries.clear();
         ArrayList themes = ThemeRepository.getAll();
         // Rebuilds the list from scratch on every call. An empty repository leaves an empty list

@@ -2,9 +2,11 @@ package com.elverio.playerpro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,11 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import unnamed.RemoteConfig;
+import unnamed.SongItem;
 
 /**
  * The split-screen player starts its media manager (SplitMediaServer) on port 8686; a song of the
  * user's music folder is fetched from it on loopback, whole and by range; a song that is not there
- * is answered 404.
+ * is answered 404; a VJ clip uploaded from a phone is listed on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitMediaServerTest {
@@ -75,6 +78,25 @@ public class SplitMediaServerTest {
         HttpURLConnection missing = open("Không có.mp3");
         assertEquals(404, missing.getResponseCode());
         assertEquals("Không tìm thấy file", new String(read(missing.getErrorStream()), StandardCharsets.UTF_8));
+    }
+
+    /** A VJ clip uploaded from the manager's page (as its form sends it) is listed in the screen's theme grid. */
+    @Test
+    public void anUploadedVjClipIsListedOnTheScreen() throws Exception {
+        HttpURLConnection upload = (HttpURLConnection) new URL("http://127.0.0.1:8686/api/media/upload").openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
+        String head = "--B\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\nvj\r\n"
+                + "--B\r\nContent-Disposition: form-data; name=\"nameBase64\"\r\n\r\n" + Base64.getEncoder().encodeToString("Sân khấu".getBytes(StandardCharsets.UTF_8)) + "\r\n"
+                + "--B\r\nContent-Disposition: form-data; name=\"mediaFile\"; filename=\"clip.mp4\"\r\nContent-Type: video/mp4\r\n\r\n";
+        upload.getOutputStream().write((head + "0123456789\r\n--B--\r\n").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, upload.getResponseCode());
+        upload.getInputStream().close();
+
+        // The server hands the change on to the screen, which reloads its list.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.themeGrid.getCount());
+        assertEquals("Sân khấu.mp4", ((SongItem) screen.themeGrid.getItemAtPosition(0)).title);
     }
 
     /** The name goes as fileNameBase64, as the manager's page sends it. */
