@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 
 import com.elverio.playerpro.ElveRioPlayerApplication;
@@ -16,21 +15,14 @@ public abstract class ThemeRepository {
 
     public static ArrayList getAll() {
         ArrayList themes = new ArrayList();
-        File dir = new MediaFileHelper(ElveRioPlayerApplication.appContext).getTypeDir("vj");
-        File[] files = dir != null ? dir.listFiles() : null;
-        if (files == null) return themes;
-        Arrays.sort(files);
-        for (File file : files) {
-            if (!file.isFile() || !MediaFileHelper.isAllowedExtension("vj", MediaFileHelper.getExtension(file.getName()))) continue;
+        // In the order and under the names that the phone's media manager saves (.order.txt, the info file).
+        for (Object entry : new MediaFileHelper(ElveRioPlayerApplication.appContext).listMediaItems("vj")) {
+            MediaItem2 item = (MediaItem2) entry;
             VjTheme2 theme = new VjTheme2();
-            theme.id = file.getName();
-            theme.name = MediaFileHelper.stripExtension(file.getName());
-            theme.title = theme.name;
-            theme.path = file.getAbsolutePath();
-            theme.videoPath = theme.path;
-            File cover = MediaFileHelper.getCoverFile(file);
-            theme.thumbnailPath = cover != null ? cover.getAbsolutePath() : "";
-            theme.previewPath = theme.thumbnailPath;
+            theme.id = item.fileName;
+            theme.name = theme.title = item.displayName;
+            theme.path = theme.videoPath = item.mediaPath;
+            theme.thumbnailPath = theme.previewPath = item.thumbnailPath;
             themes.add(theme);
         }
         return themes;

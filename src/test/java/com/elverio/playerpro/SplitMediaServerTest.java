@@ -80,9 +80,9 @@ public class SplitMediaServerTest {
         assertEquals("Không tìm thấy file", new String(read(missing.getErrorStream()), StandardCharsets.UTF_8));
     }
 
-    /** A VJ clip uploaded from the manager's page (as its form sends it) is listed in the screen's theme grid. */
+    /** A VJ clip uploaded from the manager's page (as its form sends it) is listed in the screen's theme grid, under the name given there. */
     @Test
-    public void anUploadedVjClipIsListedOnTheScreen() throws Exception {
+    public void anUploadedVjClipIsListedOnTheScreenUnderItsName() throws Exception {
         HttpURLConnection upload = (HttpURLConnection) new URL("http://127.0.0.1:8686/api/media/upload").openConnection();
         upload.setDoOutput(true);
         upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
@@ -97,6 +97,17 @@ public class SplitMediaServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.themeGrid.getCount());
         assertEquals("Sân khấu.mp4", ((SongItem) screen.themeGrid.getItemAtPosition(0)).title);
+
+        // A name given on the manager's page is the one the grid shows.
+        HttpURLConnection rename = (HttpURLConnection) new URL("http://127.0.0.1:8686/api/media/rename").openConnection();
+        rename.setDoOutput(true);
+        rename.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        rename.getOutputStream().write(("type=vj&fileNameBase64=" + URLEncoder.encode(Base64.getEncoder().encodeToString("Sân khấu.mp4".getBytes(StandardCharsets.UTF_8)), "UTF-8")
+                + "&nameBase64=" + URLEncoder.encode(Base64.getEncoder().encodeToString("Đêm".getBytes(StandardCharsets.UTF_8)), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, rename.getResponseCode());
+        rename.getInputStream().close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Đêm", ((SongItem) screen.themeGrid.getItemAtPosition(0)).artist);
     }
 
     /** The name goes as fileNameBase64, as the manager's page sends it. */
