@@ -509,8 +509,6 @@ public class SpeakerActivity
     private LinearLayout controlsLayout;
     private HotspotManager hotspotManager;
     private boolean instrumentalOn;
-    private int volumeStep;
-    private boolean fadingIn;
     private boolean dirty;
     private boolean fullscreen;
     private SwitchButton shuffleSwitch;
@@ -1427,13 +1425,13 @@ public class SpeakerActivity
                     if (!ElveRioPlayerApplication.volumeLocked) {
                         int volume = message.arg1;
                         if (volume < ElveRioPlayerApplication.currentVolume) {
-                            int nextVolume = volume + SpeakerActivity.this.volumeStep;
+                            int nextVolume = volume + SpeakerActivity.this.lastPosition;
                             SpeakerActivity.this.audioManager.setStreamVolume(3, nextVolume, 0);
                             SpeakerActivity.this.messageHandler.sendMessageDelayed(
                                     SpeakerActivity.this.messageHandler.obtainMessage(127, nextVolume, 0), 100L);
                             return;
                         }
-                        SpeakerActivity.this.fadingIn = false;
+                        SpeakerActivity.this.busy2 = false;
                     }
                     return;
                 case 132:
@@ -4196,16 +4194,16 @@ public class SpeakerActivity
 
 	/**
 	 * Despite its name, this raises the music stream by one step of lastPosition and caps it at
-	 * maxVolume. It then rounds down to a multiple of the step. For example, 5 with step 3 and max
-	 * 15 gives 8, which rounds down to 6. A value already at or above maxVolume is left unchanged.
+	 * volumeLimit. It then rounds down to a multiple of the step. For example, 5 with step 3 and max
+	 * 15 gives 8, which rounds down to 6. A value already at or above volumeLimit is left unchanged.
 	 */
 	public void decreaseVolume() {
 		if (!this.busy2) {
 			ElveRioPlayerApplication.volume = audioManager.getStreamVolume(3);
-			if (ElveRioPlayerApplication.volume < ElveRioPlayerApplication.maxVolume) {
+			if (ElveRioPlayerApplication.volume < ElveRioPlayerApplication.volumeLimit) {
 				ElveRioPlayerApplication.volume += this.lastPosition;
-				if (ElveRioPlayerApplication.volume > ElveRioPlayerApplication.maxVolume) {
-					ElveRioPlayerApplication.volume = ElveRioPlayerApplication.maxVolume;
+				if (ElveRioPlayerApplication.volume > ElveRioPlayerApplication.volumeLimit) {
+					ElveRioPlayerApplication.volume = ElveRioPlayerApplication.volumeLimit;
 				}
 				if (ElveRioPlayerApplication.volume % this.lastPosition > 0) {
 					ElveRioPlayerApplication.volume /= this.lastPosition;

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AppUtils;
 import unnamed.PlayQueue;
 import unnamed.PlaybackEngine;
 
@@ -180,5 +184,23 @@ public class SpeakerActivityTest {
         queue.performItemClick(null, 0, queue.getAdapter().getItemId(0));
         ImageView cover = screen.findViewById(R.id.selectedSongCover);
         assertEquals(37, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** With a saved start volume (6 of 15) a song comes up to it, and the two volume buttons then raise and lower it. */
+    @Test
+    public void aSongComesUpToTheVolumeAndTheButtonsStepIt() throws IOException {
+        AppUtils.setIntPref(6, RuntimeEnvironment.getApplication(), "key_default_volume_2");
+        close();
+        open();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        search("love");
+        reserve(0);
+        idle(2_000);
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screen.findViewById(R.id.speaker_pitch_button).performClick();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screen.findViewById(R.id.speaker_mic_button_2).performClick();
+        screen.findViewById(R.id.speaker_mic_button_2).performClick();
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
