@@ -101,6 +101,17 @@ public class TouchScreenV2PortraitActivityTest {
     }
 
     /** A tap on a result of the grid. */
+    /** Opens the screen again with the hub on (remote_qr, the hub stand-in on loopback). */
+    private PlayerHubStandIn reopenWithHub() throws IOException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remote_qr", true).commit();
+        PlayerHubStandIn hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+        screen = controller.get();
+        return hub;
+    }
+
     private void tap(int position) {
         screen.gridResults.performItemClick(null, position, screen.resultAdapter.getItemId(position));
         idle(0);
@@ -261,13 +272,8 @@ public class TouchScreenV2PortraitActivityTest {
     /** With the hub on, the queue it is told (queue_changed, state_snapshot) is the songs after the playing one, as song entries. */
     @Test
     public void theHubIsToldTheSongsAfterThePlayingOne() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remote_qr", true).commit();
-        PlayerHubStandIn hub = new PlayerHubStandIn();
-        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        PlayerHubStandIn hub = reopenWithHub();
         try {
-            controller.pause().stop().destroy();
-            controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
-            screen = controller.get();
             await(() -> "sess_test".equals(screen.playerHubClient.getSid()));
             search("LOVE", 2);
             tap(0);
@@ -301,13 +307,8 @@ public class TouchScreenV2PortraitActivityTest {
         ElveRioPlayerApplication.songRootPath = skplayer + "/";
         AppUtils.setIntPref(3, context, "key_play_random");
         AppUtils.setStringPref(context, "key_play_random_keyword", "Blue Night");
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("remote_qr", true).commit();
-        PlayerHubStandIn hub = new PlayerHubStandIn();
-        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        PlayerHubStandIn hub = reopenWithHub();
         try {
-            controller.pause().stop().destroy();
-            controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
-            screen = controller.get();
             screen.playerController.onCompletion(screen.playerController.mediaPlayer);
             await(() -> PlaylistManager.getInstance().size() == 1 && "sess_test".equals(screen.playerHubClient.getSid()));
             assertTrue(playing().endsWith("/10002.mid"));
