@@ -46,6 +46,8 @@ public class SongIndex {
         }
         JNI.getInstance().ff60(library.length, new int[]{library.length}, 1,
                 root + "/songs.idx", root + "/songs.dat", root + "/skplayer.pwd");
+        // Covers cached for an earlier test's library in this JVM go, as a new start has none.
+        unnamed.ThumbnailLoader.memoryCache.evictAll();
     }
 
     /**

@@ -352,7 +352,7 @@ public class TouchScreenSplitPortraitActivityTest {
         for (int i = 0; i < 3; i++) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(10 + i, 10, BufferedImage.TYPE_INT_RGB), "png", png);
-            JNI.getInstance().ff91("1000" + (i + 1) + "-" + i, png.toByteArray(), png.size());
+            JNI.getInstance().ff91("_1000" + (i + 1) + "-" + i, png.toByteArray(), png.size());
         }
         // Covers that earlier tests in this JVM cached for these song indices are dropped.
         ThumbnailLoader.memoryCache.evictAll();
