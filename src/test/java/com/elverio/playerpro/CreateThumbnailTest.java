@@ -32,8 +32,8 @@ public class CreateThumbnailTest {
     @Test
     public void createsThumbnailsForTwoSongs() throws Exception {
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SKPLAYER");
-        SongIndex.library(root, 1000, new String[]{"10001", "Hello", "Ann"}, new String[]{"10002", "Night", "Bob"});
-        for (String code : new String[]{"10001", "10002"}) {
+        SongIndex.library(root, 1000, new String[]{"20001", "Hello", "Ann"}, new String[]{"20002", "Night", "Bob"});
+        for (String code : new String[]{"20001", "20002"}) {
             Files.write(new File(root, code + ".txt").toPath(), "[1000]Hello [1500]there\n[3000]Good [3500]night\n".getBytes(StandardCharsets.UTF_16));
         }
         // The library as the loader leaves it.
@@ -45,7 +45,7 @@ public class CreateThumbnailTest {
         SettingsActivity.SettingsFragment fragment = Robolectric.buildActivity(SettingsActivity.class).setup().get().settingsFragment;
         create(fragment);
         assertEquals(stored + 2, jni.ff86(ElveRioPlayerApplication.thumbnailCachePath));
-        assertTrue(jni.ff92("_10001-0") && jni.ff92("_10002-1"));
+        assertTrue(jni.ff92("_20001-0") && jni.ff92("_20002-1"));
         // The screens read a song's cover back by its index.
         assertTrue(ThumbnailCache.getThumbnailBytes(1, ElveRioPlayerApplication.thumbnailSource).length > 0);
         assertEquals(fragment.getString(R.string.create_thumbnail) + " (" + (stored + 2) + ")", fragment.createThumbnailPref.getTitle().toString());
