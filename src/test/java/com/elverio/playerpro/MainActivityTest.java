@@ -65,6 +65,8 @@ public class MainActivityTest {
         SongIndex.library(new File(context.getFilesDir(), "karaoke"), SONG_MS,
                 new String[]{"10001", "Hello World", "Anna"}, new String[]{"10002", "Blue Sky", "Binh"}, new String[]{"10003", "Love Again", "Chi"});
         PlaylistManager.getInstance().clear();
+        // No random play between the test's own requests, whatever count an earlier test left.
+        ElveRioPlayerApplication.songCount = 0;
         // The stored settings the loading screen applies before it opens the player.
         RemoteConfig.applyAllSettings();
 
