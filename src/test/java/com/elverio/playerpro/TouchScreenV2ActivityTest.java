@@ -172,7 +172,7 @@ public class TouchScreenV2ActivityTest {
         ShadowLooper.idleMainLooper();
         screen.playerController.surfaceTexture = new SurfaceTexture(0);
         screen.playerController.initializePlayer();
-        for (int i = 0; i < 12; i++) { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); System.out.println("DBG" + i + " " + screen.modeListener.songText.getText() + " pos " + screen.playerController.getCurrentPosition() + " first " + PlaylistManager.getInstance().first()); }
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("BLUE NIGHT - BINH", screen.modeListener.songText.getText().toString());
     }
 
