@@ -336,11 +336,11 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Note the inverted check: when both URLs are valid the pair goes through the ranged ExoPlayer
-     * path, and otherwise through the split path with whichever URL is present.
+     * Note the inverted check: when both URLs pass YtsHttpDataSource.isYtsUrl the pair goes through
+     * the ranged ExoPlayer path, and otherwise through the split path with whichever URL is present.
      */
     public void playUrls(String videoUrlParam, String audioUrlParam, boolean bothUrls) {
-        boolean pairedUrls = !AppUtils.isNullOrEmpty(videoUrlParam) && !AppUtils.isNullOrEmpty(audioUrlParam);
+        boolean pairedUrls = YtsHttpDataSource.isYtsUrl(videoUrlParam) && YtsHttpDataSource.isYtsUrl(audioUrlParam);
         if (!pairedUrls) {
             this.hasSource = true;
             this.isPlayerStarted = false;

@@ -19,6 +19,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elverio.YoutubeDL.InnerTubeExtractTest;
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.elverio.playerpro.qr.MsgEnvelope;
 import com.elverio.playerpro.qr.PlayerHubStandIn;
 import com.google.gson.JsonObject;
@@ -43,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppUtils;
 import unnamed.HttpServerThread;
@@ -193,6 +197,44 @@ public class TouchScreenSplitPortraitActivityTest {
         assertEquals(1, PlaylistManager.getInstance().size());
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    /**
+     * An online song of a former search (the extraction stand-in on loopback answers for its id),
+     * brought to the head by Next, plays its two plain stream URLs as split video and audio and
+     * stays the head.
+     */
+    @Test
+    public void nextPlaysAnOnlineSongAsItsTwoStreams() throws Exception {
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            // The video surface as the render queue's GL set-up (which Robolectric lacks) makes it.
+            RenderQueue video = screen.audioPlayer.surfaceController;
+            video.primaryTexture = new SurfaceTexture(0);
+            video.primarySurface = new Surface(video.primaryTexture);
+            // Robolectric's media player, which decodes nothing, takes what the player's data
+            // sources hand it (the streams) as a song of SONG_MS.
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+            File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "karaoke");
+            AppUtils.setStringPref(screen, "key_youtube_search_karaoke", root + "/10001.mid;Love Song;Anna;;0\nkara0000001;Clip;Dan;;-1");
+            search("KARAOKE");
+            tap(0);
+            tap(1);
+            idle(3_000);
+
+            screen.findViewById(R.id.btnNext).performClick();
+            idle(5_000);
+
+            String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+            assertTrue(screen.audioPlayer.isSplitSource);
+            assertEquals(base + "/videoplayback?itag=136", screen.audioPlayer.videoUrl);
+            assertEquals(base + "/videoplayback?itag=140", screen.audioPlayer.audioUrl);
+            assertTrue(screen.audioPlayer.isPlaying());
+            assertEquals("Clip", PlaylistManager.getInstance().first().title);
+        } finally {
+            youtube.stopStandIn();
+        }
     }
 
     @Test
