@@ -62,6 +62,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public FileStreamServer pendingTask;
 	public FileStreamServer streamServer;
 	public PrimaryPoller mediaSource;
+	public PrimaryPoller youtubeSource;
 	// The remotes' control server; it hands their commands to messageHandler.
 	public HttpServerThread httpServer;
 	public Runnable pendingSearch;
@@ -119,6 +120,8 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public int bufferSeconds = 10;
 	public int cacheIndex;
 	public int volumeIncrement = 1;
+	// The number the next online (YouTube or SoundCloud) song queued gets; library songs are below it.
+	public int nextOnlineId = 1000000;
 
 	public boolean dialogShowing;
 	public boolean isExiting;
@@ -243,6 +246,9 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 	public final void addSongToQueue(SongItem song, boolean first)
 	{
 		if (song == null) return;
+		// An online song (a tapped result or a remote's request) is numbered from 1000000, as the
+		// speaker V3 screen numbers them.
+		if (song.isYouTube || song.isSoundCloud) song.id = nextOnlineId++;
 		PlaylistManager manager = PlaylistManager.getInstance();
 		// enqueue puts the song right after the one playing; append adds it at the end.
 		if (first) manager.enqueue(song);
@@ -320,11 +326,39 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		playSessionId++;
 		currentSourceUrl = song.isYouTube ? song.sourceId : song.path;
 		playMode = 1;
-		if (playerController != null && song.path != null) playerController.setSourcePath(song.path);
+		// Play tracking (PlaybackCallback/ErrorCallback kind 5) of an online YouTube song, as on the sibling screens.
+		if (mediaSourceHelper == null) mediaSourceHelper = new MediaSourceHelper(this);
+		mediaSourceHelper.schedule(song, !advancePending, new PlaybackCallback(this, (byte) 5), new ErrorCallback(this, (byte) 5));
+		if (song.id >= 1000000) resolveOnlineStreams(song);
+		else if (playerController != null && song.path != null) playerController.setSourcePath(song.path);
 		// The now-playing title and singer, as the speaker V3 screen fills the same views.
 		((TextView) findViewById(R.id.lblSelectedNowPlayingTitle)).setText(PlaylistTracker.stripSourceTags(song.title).toUpperCase());
 		((TextView) findViewById(R.id.lblSelectedNowPlayingSinger)).setText(song.artist);
 		onPlaybackStarted();
+	}
+
+	/**
+	 * Resolves an online song's streams off the main thread, as the sibling screens' stream tasks do:
+	 * a YouTube song's video (1360) and audio (2510) go to message 1043, a SoundCloud song's stream
+	 * plays as a direct stream. A result for a song no longer playing is dropped; none is error 10005
+	 * (YouTube) or 10006 (SoundCloud).
+	 */
+	public final void resolveOnlineStreams(SongItem song)
+	{
+		int session = playSessionId;
+		new Thread(() -> {
+			Object streams = song.isYouTube ? YtcIndexManager.getFormats(song.sourceId) : SoundCloudCatalog.resolveStreamUrl(song.sourceId);
+			messageHandler.post(() -> {
+				if (session != playSessionId || PlaylistManager.getInstance().first() != song || isFinishingOrDestroyed()) return;
+				if (streams == null || "".equals(streams)) onError(song.isYouTube ? 10005 : 10006);
+				else if (song.isYouTube) messageHandler.obtainMessage(1043, streams).sendToTarget();
+				else
+				{
+					playerController.setDirectStream((String) streams);
+					messageHandler.sendMessageDelayed(messageHandler.obtainMessage(1003, 1, 0), 5000L);
+				}
+			});
+		}).start();
 	}
 
 	public final void playNext()
@@ -769,11 +803,16 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 
 	// ---- thumbnails ----
 
-	public final PrimaryPoller getMediaSource(boolean reset)
+	/**
+	 * The thumbnail poller of the YouTube grid (true) or of the Karaoke grid, as the speaker V3
+	 * screen's getPoller: the YouTube search (ThumbnailLoadTask kind 3) checks its token on the same
+	 * poller from start to end.
+	 */
+	public final PrimaryPoller getMediaSource(boolean youtube)
 	{
-		if (mediaSource == null || reset)
+		if (youtube) return youtubeSource != null ? youtubeSource : (youtubeSource = new PrimaryPoller("YouTube"));
+		if (mediaSource == null)
 		{
-			if (mediaSource != null) mediaSource.cancel();
 			mediaSource = new PrimaryPoller("thumbnails");
 		}
 		return mediaSource;

@@ -27,7 +27,8 @@ public final class YtcIndexManager {
     /**
      * The video's streams as every caller reads them: the video (or the one muxed stream) under
      * 1360 and the audio under 2510 (empty when the video stream carries the sound), or null when
-     * no client gets the video. A DASH format of the extractor gives its manifest's stream URL.
+     * no client gets the video. A DASH format of the extractor gives its manifest's stream URL. The
+     * map is also a java.util.Map, as the stream tasks and message 1043 read it.
      */
     public static SongTitleMap getFormats(String videoId) {
         try {
@@ -37,7 +38,7 @@ public final class YtcIndexManager {
                 formats = innerTube.extractWithClientType(InnerTubeRuntime.youtubeExtractorClientTypeFallback, videoId);
             }
             if (formats == null) return null;
-            SongTitleMap map = new SongTitleMap(2);
+            SongTitleMap map = new ArrayBackedList(2);
             map.put(2510, new Format(2510, ""));
             for (Map.Entry<Integer, Format> entry : formats.entrySet()) {
                 // The extractor's audio itags are 140 and 251; its other itag is the video.

@@ -27,6 +27,7 @@ import unnamed.PlayerTouchListener;
 import unnamed.PlaylistManager;
 import unnamed.QueueAdapter;
 import unnamed.RoomControl;
+import unnamed.SongItem;
 import unnamed.SplitMinimalLayout;
 import unnamed.UiHelpers;
 import unnamed.ViewActionClickListener;
@@ -89,6 +90,18 @@ public class TouchScreenV2LandscapeActivity extends KaraokePlayerBase
 			playlistGrid.setAdapter(hddAdapter);
 			listHolder = findViewById(R.id.lvSongListSoundCloud);
 			listHolder.setAdapter(historyAdapter);
+			// A tap on a YouTube or SoundCloud result queues it as an online song (a library song of
+			// the YouTube list by its number), as on the speaker V3 screen.
+			playlistGrid.setOnItemClickListener((parent, view, position, id) -> {
+				SongItem song = (SongItem) playlistItems.get(position);
+				if (song.id >= 0 && song.id < 1000000) addSongById(song.id, false);
+				else { song.isYouTube = true; addSongToQueue(song, false); }
+			});
+			listHolder.setOnItemClickListener((parent, view, position, id) -> {
+				SongItem song = (SongItem) historyItems.get(position);
+				song.isSoundCloud = true;
+				addSongToQueue(song, false);
+			});
 			// The up-next list (the songs queued after the one playing) and its label, bound as the
 			// speaker V3 screen binds them in the same layout; refreshQueue fills them.
 			historyList = findViewById(R.id.lvQueueList);

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.elverio.YoutubeDL.InnerTubeExtractTest;
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.DataOutputStream;
@@ -210,6 +212,32 @@ public class TouchScreenV2LandscapeActivityTest {
         assertEquals("LOVE AGAIN", ((TextView) upNext.getChildAt(0).findViewById(R.id.lblTitle)).getText().toString());
         assertEquals("BLUE NIGHT", ((TextView) upNext.getChildAt(1).findViewById(R.id.lblTitle)).getText().toString());
         assertEquals(screen.getString(R.string.up_next) + " (2)", ((TextView) screen.findViewById(R.id.lblUpNext)).getText().toString());
+    }
+
+    /**
+     * The YouTube tab's search for "karaoke" lists what a former search stored (no search servers
+     * here); a tapped result is queued as online song 1000000 and plays the streams the extraction
+     * stand-in (loopback) gives for it.
+     */
+    @Test
+    public void aTappedYouTubeResultIsQueuedAndPlaysItsStreams() throws Exception {
+        unnamed.AppUtils.setStringPref(screen, "key_youtube_search_karaoke", "kara0000001;Clip;Dan;;");
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            screen.searchInput.setText("karaoke");
+            screen.findViewById(R.id.btnSearchYouTube).performClick();
+            await(() -> screen.playlistItems.size() == 1);
+            screen.playlistGrid.performItemClick(null, 0, 0);
+
+            assertEquals(1000000, PlaylistManager.getInstance().first().id);
+            await(() -> screen.playerController.httpAudioUrl != null);
+            String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+            assertEquals(base + "/videoplayback?itag=136", screen.playerController.httpVideoUrl);
+            assertEquals(base + "/videoplayback?itag=140", screen.playerController.httpAudioUrl);
+        } finally {
+            youtube.stopStandIn();
+        }
     }
 
     /**
