@@ -829,12 +829,12 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             youTubePlayerView.setVisibility(4);
         }
         // A retry happens only with auto retry on, youtubePlayerWebPriority above youtubePlayerAppPriority and a song
-        // id still set. Message 4032 is re-armed configTimeoutMs ahead and nonstopPlayCount counts
+        // id still set. Message 4032 is re-armed youtubeCheckPlayErrorMs ahead and nonstopPlayCount counts
         // the retry.
         if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled && ElveRioPlayerApplication.youtubePlayerWebPriority>ElveRioPlayerApplication.youtubePlayerAppPriority && !AppUtils.isNullOrEmpty(currentSongId)) {
             nonstopPlayCount++;
             Handler handler=uiHandler;
-            handler.sendMessageDelayed(handler.obtainMessage(4032), ElveRioPlayerApplication.configTimeoutMs);
+            handler.sendMessageDelayed(handler.obtainMessage(4032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
             new StreamUrlTask2(this, (byte) 1).execute(new String[]{currentSongId});
             return;
         }
@@ -2363,7 +2363,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		uiHandler.removeMessages(4044);
 		// The 4032 timeout is armed only for network ids that are not nonstop.
 		if(song!=null&&song.id>=1000000&&!song.isSoundCloud){
-			uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4032), ElveRioPlayerApplication.configTimeoutMs);
+			uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
 		}
 
 		// Position and duration are reset before the null check, so a null song still leaves them
@@ -7009,7 +7009,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void reloadWebPlayer() {
-        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4032), ElveRioPlayerApplication.configTimeoutMs);
+        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
     }
 
     public final void stopWebPlayer() {

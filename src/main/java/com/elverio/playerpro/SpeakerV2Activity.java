@@ -628,7 +628,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // Online YouTube songs get a timeout message. Pausing, skipping or an error removes it, so
         // the timeout only fires if loading stalls.
         if (song != null && song.id >= 1000000 && song.isYouTube) {
-            handler.sendMessageDelayed(handler.obtainMessage(3032), ElveRioPlayerApplication.youTubeTimeout);
+            handler.sendMessageDelayed(handler.obtainMessage(3032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
         }
         pausedAt = 0L;
         if (song == null) {

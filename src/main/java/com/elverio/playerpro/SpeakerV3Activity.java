@@ -650,7 +650,7 @@ public class SpeakerV3Activity
         setEmbeddedVisible(false);
         if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled && ElveRioPlayerApplication.youtubePlayerWebPriority > ElveRioPlayerApplication.youtubePlayerAppPriority && !StringUtils2.isEmpty(fallbackId)) {
             pendingYouTubeLoads++;
-            msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3032), ElveRioPlayerApplication.loadTimeoutMs);
+            msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
             new SpeakerTask(this, (byte) 1).execute(fallbackId);
             return;
         }
@@ -1344,7 +1344,7 @@ public class SpeakerV3Activity
         }
         // 3032 is the load timeout for online YouTube items, removed in onPrepared.
         if (song.songId >= 1000000 && song.isYouTube) {
-            handler.sendMessageDelayed(handler.obtainMessage(3032), ElveRioPlayerApplication.loadTimeoutMs);
+            handler.sendMessageDelayed(handler.obtainMessage(3032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
         }
         lastPlayStartMs = 0L;
         if (pauseMessageShown) {

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import unnamed.AppUtils;
 import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
@@ -111,6 +112,35 @@ public class MainActivityRemoteTest {
             assertEquals(base + "/videoplayback?itag=140", screen.playbackController2.audioUrl);
         } finally {
             youtube.stopStandIn();
+        }
+    }
+
+    /**
+     * A YouTube video the hub queues behind a library song, brought to the head by the hub's Next,
+     * plays its streams and stays at the head while they load, within the play-error check time
+     * the config gives (youtube_check_play_error_ms).
+     */
+    @Test
+    public void aQueuedYouTubeVideoBroughtToTheHeadStaysWhileItsStreamsLoad() throws Exception {
+        AppUtils.setIntPref(20_000, app, "key_youtube_check_play_error_ms");
+        RemoteConfig.applyAllSettings();
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            waitFor(() -> "sess_test".equals(screen.hubClient.getSid()));
+            queue(0);
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "Clip");
+            data.addProperty("youtubeId", "kara0000001");
+            hub.sendOnMessage(command("res", data));
+            waitFor(() -> PlaylistManager.getInstance().size() == 2);
+            hub.sendOnMessage(command("next", new JsonObject()));
+            waitFor(() -> screen.playbackController2.audioUrl != null);
+            assertEquals(1, PlaylistManager.getInstance().size());
+            assertEquals("Clip", PlaylistManager.getInstance().first().title);
+        } finally {
+            youtube.stopStandIn();
+            ElveRioPlayerApplication.youtubeCheckPlayErrorMs = 0;
         }
     }
 

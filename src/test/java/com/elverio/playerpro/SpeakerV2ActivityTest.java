@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import com.elverio.YoutubeDL.InnerTubeExtractTest;
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -17,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import unnamed.AppUtils;
 import unnamed.PlaylistManager;
+import unnamed.RemoteConfig;
 
 /**
  * The speaker player, started directly (nothing in the program opens it), on a library of three
@@ -123,5 +130,34 @@ public class SpeakerV2ActivityTest {
         idle(0);
         screen.advanceQueue();
         assertEquals(0, PlaylistManager.getInstance().size());
+    }
+
+    /**
+     * A YouTube result (a former search's, played by the extraction stand-in on loopback) reserved
+     * from the YouTube tab plays its two streams and stays at the head while they load, within the
+     * play-error check time the config gives (youtube_check_play_error_ms).
+     */
+    @Test
+    public void aReservedYouTubeResultPlaysItsStreams() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.setStringPref(context, "key_youtube_search_karaoke", "kara0000001;Clip;Dan;;-1");
+        AppUtils.setIntPref(20_000, context, "key_youtube_check_play_error_ms");
+        RemoteConfig.applyAllSettings();
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            screen.onClick(screen.youTubeTabButton);
+            idle(0);
+            screen.youTubeGrid.performItemClick(null, 0, 0);
+            screen.onClick(screen.findViewById(R.id.btnRes));
+            idle(0);
+            String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+            assertEquals(base + "/videoplayback?itag=136", screen.videoPlayer.httpVideoUrl);
+            assertEquals(base + "/videoplayback?itag=140", screen.videoPlayer.httpAudioUrl);
+            assertEquals(1, PlaylistManager.getInstance().size());
+        } finally {
+            youtube.stopStandIn();
+            ElveRioPlayerApplication.youtubeCheckPlayErrorMs = 0;
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.elverio.YoutubeDL.InnerTubeExtractTest;
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.elverio.playerpro.qr.PlayerHubStandIn;
 import com.google.gson.JsonObject;
 
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.AppUtils;
 import unnamed.PlaylistManager;
+import unnamed.RemoteConfig;
 
 /**
  * The landscape speaker player (the launcher's screen for a speaker box), started directly, on a library
@@ -159,6 +163,28 @@ public class SpeakerV3ActivityTest {
         } finally {
             hub.stop();
             ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+        }
+    }
+
+    /**
+     * A YouTube video the hub requests plays the streams the extraction stand-in gives for it and
+     * stays at the head while they load, within the play-error check time the config gives.
+     */
+    @Test
+    public void aHubRequestedVideoPlaysItsStreams() throws Exception {
+        AppUtils.setIntPref(20_000, RuntimeEnvironment.getApplication(), "key_youtube_check_play_error_ms");
+        RemoteConfig.applyAllSettings();
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            screen.onMessage(com.elverio.playerpro.qr.MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "kara0000001")));
+            idle(0);
+            String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+            assertEquals(base + "/videoplayback?itag=136", screen.karaokePlayer.videoUrl);
+            assertEquals(1, PlaylistManager.getInstance().size());
+        } finally {
+            youtube.stopStandIn();
+            ElveRioPlayerApplication.youtubeCheckPlayErrorMs = 0;
         }
     }
 
