@@ -54,8 +54,8 @@ public final class PortraitItemClickListener implements AdapterView.OnItemClickL
                 }
                 activity.currentTrack = new SongItem((SongItem) activity.historyItems.get(position));
                 SongItem queueCopy = new SongItem(activity.currentTrack);
-                queueCopy.queued = true;
-                queueCopy.hidden = false;
+                queueCopy.isSoundCloud = true;
+                queueCopy.isYouTube = false;
                 // Queueing needs a successful registration; when the animation cannot run,
                 // onSongQueued is called directly so the queued feedback still happens.
                 if (activity.addSong(queueCopy, false)) {

@@ -34,9 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import unnamed.AppUtils;
+import unnamed.HttpClientProvider;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
+import unnamed.SoundCloudCatalog;
+import unnamed.StringPair2;
 
 /**
  * The portrait touch player, opened as the launcher opens it (key_screen_mode 1, orientation 2: by
@@ -266,6 +275,48 @@ public class TouchScreenV2PortraitActivityTest {
             assertEquals(base + "/videoplayback?itag=140", screen.playerController.httpAudioUrl);
         } finally {
             youtube.stopStandIn();
+        }
+    }
+
+    /**
+     * A SoundCloud result tapped in its tab (the default keyword's list, left in the catalog by a
+     * former search) is queued as a SoundCloud song: on its turn the stream that SoundCloud's API
+     * (a stand-in on the HTTP client) gives for it goes to the player.
+     */
+    @Test
+    public void aTappedSoundCloudResultPlaysItsStream() throws InterruptedException {
+        ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
+        // The requests' user agent, which nothing in the program sets yet.
+        ElveRioPlayerApplication.userAgent = "agent";
+        StringPair2 former = new StringPair2();
+        former.first = "rock";
+        former.second = "123456;[SoundCloud] Rock On;3:35;;-1";
+        SoundCloudCatalog.getTertiary().items.add(former);
+        HttpClientProvider http = HttpClientProvider.getInstance();
+        OkHttpClient.Builder builder = http.builder;
+        http.builder = new OkHttpClient.Builder().addInterceptor(chain -> {
+            String url = chain.request().url().toString();
+            String body = url.contains("/tracks/123456?") ? "{\"media\":{\"transcodings\":[{\"url\":\"https://api-v2.soundcloud.com/media/1/progressive\",\"preset\":\"mp3_0_0\"}]}}"
+                    : "{\"url\":\"http://127.0.0.1:9/123456.mp3\"}";
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
+        });
+        http.client5s = null;
+        try {
+            search("LOVE", 2);
+            tap(0);
+            screen.findViewById(R.id.btnTabSoundCloud).performClick();
+            await(() -> screen.historyItems.size() == 1);
+            screen.playlistView.performItemClick(null, 0, 0);
+            idle(3_000);
+            screen.findViewById(R.id.btnNext).performClick();
+            await(() -> screen.playerController.isDirectStream);
+            assertEquals("[SoundCloud] Rock On", PlaylistManager.getInstance().first().title);
+        } finally {
+            SoundCloudCatalog.getTertiary().items.remove(former);
+            ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
+            http.builder = builder;
+            http.client5s = http.client15s = null;
         }
     }
 
