@@ -3596,7 +3596,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         // It acts as a timeout for the request started just below.
                         this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(30), 10000L);
                     }
-                    new HotspotNetworkTask(this, (byte) 1).execute(ElveRioPlayerApplication.soundCloudUrl);
+                    new HotspotNetworkTask(this, (byte) 1).execute(new String[]{ElveRioPlayerApplication.soundCloudUrl});
                     break;
                 }
                 break;

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
 import unnamed.SongItem;
+import unnamed.SoundCloudCatalog;
+import unnamed.StringPair2;
 
 /**
  * The landscape touch player, opened as the launcher opens it (key_screen_mode 1, orientation 0),
@@ -264,6 +266,24 @@ public class TouchScreenV2ActivityTest {
         screen.onMessage(MsgEnvelope.cmd("s", "r", "vocal_toggle", java.util.Map.of("track", 1)));
         ShadowLooper.idleMainLooper();
         assertTrue(!screen.uiHandler.hasMessages(1023));
+    }
+
+    /** The SoundCloud tab lists the tracks of the default keyword (here from the list a former search left in the catalog). */
+    @Test
+    public void theSoundCloudTabListsTheDefaultKeywordsTracks() throws InterruptedException {
+        ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
+        StringPair2 former = new StringPair2();
+        former.first = "rock";
+        former.second = "123456;[SoundCloud] Rock On;3:35;;-1";
+        SoundCloudCatalog.getTertiary().items.add(former);
+        try {
+            screen.findViewById(R.id.btnTabSoundCloud).performClick();
+            await(() -> screen.pendingItems.size() == 1);
+            assertEquals("[SoundCloud] Rock On", ((SongItem) screen.pendingItems.get(0)).title);
+        } finally {
+            SoundCloudCatalog.getTertiary().items.remove(former);
+            ElveRioPlayerApplication.soundCloudDefaultQuery = null;
+        }
     }
 
     @Test
