@@ -125,7 +125,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean compactLayout;
     public static boolean configFileEnabled;
     public static boolean configTimeoutEnabled;
-    public static long configTimeoutMs;
     public static boolean configUpdateAllowed;
     public static boolean configUpdateEnabled;
     public static String connectedSession;
@@ -310,7 +309,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int licenseLevel;
     public static boolean licensed;
     public static int liveVideoAutoFullScreenMs;
-    public static long loadTimeoutMs;
     public static ArrayList<Object> loadedItems = new ArrayList<>();
     public static boolean loadingUpdateAppEnabled;
     public static String localIp;
@@ -702,8 +700,9 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean wifiAutoDisable;
     public static int wifiMode;
     public static boolean wifiRestoreNeeded;
-    public static long youTubeTimeout;
-    public static int youtubeCheckPlayErrorMs;
+    // How long an online YouTube song may take to start before it counts as failed; the config
+    // (RemoteConfig) sets no time under 10 s, the time it holds until then.
+    public static int youtubeCheckPlayErrorMs = 10000;
     public static int youtubeCount;
     public static int youtubeDashExtractMode;
     public static String youtubeDefaultThumbnailUrl;
@@ -781,6 +780,8 @@ public class ElveRioPlayerApplication extends Application {
         appContext = getApplicationContext();
         appPreferences = appContext;
         firstLaunch = true;
+        // The platform's HTTP agent, sent with the app's own requests (SoundCloud, lyrics, streams).
+        userAgent = httpUserAgent = System.getProperty("http.agent");
         cacheDirPath = getCacheDir().getAbsolutePath() + "/";
         cacheDir = cacheDirPath;
         dataDir = getFilesDir().getAbsolutePath();

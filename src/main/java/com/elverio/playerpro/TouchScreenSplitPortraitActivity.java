@@ -2521,9 +2521,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         helper.schedule(song, !exitFlag, new PlaybackCallback(this, (byte) 3), new ErrorCallback(this, (byte) 3));
         // Only YouTube entries (id at or above 1000000) get a delayed 1032 message; the delay
-        // comes from configTimeoutMs.
+        // comes from youtubeCheckPlayErrorMs.
         if (song != null && song.id >= 1000000 && song.isYouTube) {
-            handler.sendMessageDelayed(handler.obtainMessage(1032), ElveRioPlayerApplication.configTimeoutMs);
+            handler.sendMessageDelayed(handler.obtainMessage(1032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
         }
         // Reset before the null check so a stale position never carries into the next track.
         lastPositionMs = 0L;

@@ -1847,10 +1847,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
 		uiHandler.removeMessages(1045);
 		if (track != null) {
-			// Only YouTube queue tracks get the configTimeoutMs watchdog (1032). It is cleared
+			// Only YouTube queue tracks get the youtubeCheckPlayErrorMs watchdog (1032). It is cleared
 			// together with 1045 on every call, so each track gets a fresh timer.
 			if ((track.id >= 1000000) && (track.isYouTube)) {
-				this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1032), ElveRioPlayerApplication.configTimeoutMs);
+				this.uiHandler.sendMessageDelayed(this.uiHandler.obtainMessage(1032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
 			}
 		}
 		this.lastSongStartTime = 0;

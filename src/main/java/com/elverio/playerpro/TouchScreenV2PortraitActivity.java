@@ -1748,7 +1748,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Message 1032 is the guard for this retry, fired after the configured timeout;
         // stopPlayback, resumeCurrentSong and resetSessionAndUi remove it.
         loadAttempts++;
-        handler.sendMessageDelayed(handler.obtainMessage(1032), ElveRioPlayerApplication.configTimeoutMs);
+        handler.sendMessageDelayed(handler.obtainMessage(1032), ElveRioPlayerApplication.youtubeCheckPlayErrorMs);
         new FormatResolveTask(this, (byte) 1).execute(new String[]{sourceId});
     }
 
@@ -2969,12 +2969,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             youtubePlayerView.setVisibility(View.INVISIBLE);
         }
         // Ids of 1000000 and above are online items; those below are resolved through JNI to a
-        // path. For online YouTube items, a 1032 message is armed after configTimeoutMs;
+        // path. For online YouTube items, a 1032 message is armed after youtubeCheckPlayErrorMs;
         // tryStartPlayback removes it again.
         if (song != null && song.id >= 1000000 && song.isYouTube) {
             messageHandler.sendMessageDelayed(
                     messageHandler.obtainMessage(1032),
-                    ElveRioPlayerApplication.configTimeoutMs
+                    ElveRioPlayerApplication.youtubeCheckPlayErrorMs
             );
         }
         lastActionTime = 0L;

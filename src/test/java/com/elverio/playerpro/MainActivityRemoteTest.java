@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import unnamed.AppUtils;
 import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
@@ -118,12 +117,10 @@ public class MainActivityRemoteTest {
     /**
      * A YouTube video the hub queues behind a library song, brought to the head by the hub's Next,
      * plays its streams and stays at the head while they load, within the play-error check time
-     * the config gives (youtube_check_play_error_ms).
+     * (youtubeCheckPlayErrorMs).
      */
     @Test
     public void aQueuedYouTubeVideoBroughtToTheHeadStaysWhileItsStreamsLoad() throws Exception {
-        AppUtils.setIntPref(20_000, app, "key_youtube_check_play_error_ms");
-        RemoteConfig.applyAllSettings();
         InnerTubeExtractTest youtube = new InnerTubeExtractTest();
         youtube.startStandIn();
         try {
@@ -140,7 +137,6 @@ public class MainActivityRemoteTest {
             assertEquals("Clip", PlaylistManager.getInstance().first().title);
         } finally {
             youtube.stopStandIn();
-            ElveRioPlayerApplication.youtubeCheckPlayErrorMs = 0;
         }
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
-import unnamed.RemoteConfig;
 
 /**
  * The speaker player, started directly (nothing in the program opens it), on a library of three
@@ -135,14 +134,12 @@ public class SpeakerV2ActivityTest {
     /**
      * A YouTube result (a former search's, played by the extraction stand-in on loopback) reserved
      * from the YouTube tab plays its two streams and stays at the head while they load, within the
-     * play-error check time the config gives (youtube_check_play_error_ms).
+     * play-error check time (youtubeCheckPlayErrorMs).
      */
     @Test
     public void aReservedYouTubeResultPlaysItsStreams() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppUtils.setStringPref(context, "key_youtube_search_karaoke", "kara0000001;Clip;Dan;;-1");
-        AppUtils.setIntPref(20_000, context, "key_youtube_check_play_error_ms");
-        RemoteConfig.applyAllSettings();
         InnerTubeExtractTest youtube = new InnerTubeExtractTest();
         youtube.startStandIn();
         try {
@@ -157,7 +154,6 @@ public class SpeakerV2ActivityTest {
             assertEquals(1, PlaylistManager.getInstance().size());
         } finally {
             youtube.stopStandIn();
-            ElveRioPlayerApplication.youtubeCheckPlayErrorMs = 0;
         }
     }
 }

@@ -31,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AppUtils;
 import unnamed.PlaylistManager;
-import unnamed.RemoteConfig;
 
 /**
  * The landscape speaker player (the launcher's screen for a speaker box), started directly, on a library
@@ -168,12 +166,10 @@ public class SpeakerV3ActivityTest {
 
     /**
      * A YouTube video the hub requests plays the streams the extraction stand-in gives for it and
-     * stays at the head while they load, within the play-error check time the config gives.
+     * stays at the head while they load, within the play-error check time.
      */
     @Test
     public void aHubRequestedVideoPlaysItsStreams() throws Exception {
-        AppUtils.setIntPref(20_000, RuntimeEnvironment.getApplication(), "key_youtube_check_play_error_ms");
-        RemoteConfig.applyAllSettings();
         InnerTubeExtractTest youtube = new InnerTubeExtractTest();
         youtube.startStandIn();
         try {
@@ -184,7 +180,6 @@ public class SpeakerV3ActivityTest {
             assertEquals(1, PlaylistManager.getInstance().size());
         } finally {
             youtube.stopStandIn();
-            ElveRioPlayerApplication.youtubeCheckPlayErrorMs = 0;
         }
     }
 

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.elverio.YoutubeDL.InnerTubeExtractTest;
+import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.elverio.playerpro.qr.MsgEnvelope;
 import com.elverio.playerpro.qr.PlayerHubStandIn;
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
@@ -266,6 +271,39 @@ public class TouchScreenV2ActivityTest {
         screen.onMessage(MsgEnvelope.cmd("s", "r", "vocal_toggle", java.util.Map.of("track", 1)));
         ShadowLooper.idleMainLooper();
         assertTrue(!screen.uiHandler.hasMessages(1023));
+    }
+
+    /**
+     * A YouTube result (a former search's, streamed by the extraction stand-in on loopback) reserved
+     * behind the song that random play starts with, and brought up by Next, plays its two streams
+     * and stays the head while they load, within the play-error check time (youtubeCheckPlayErrorMs).
+     */
+    @Test
+    public void aReservedYouTubeResultPlaysItsStreamsOnNext() throws Exception {
+        AppUtils.setStringPref(RuntimeEnvironment.getApplication(), "key_youtube_search_karaoke", "kara0000001;Clip;Dan;;-1");
+        // The streams open as one media data source, which the media player is told plays a minute.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        ElveRioPlayerApplication.songCount = 3;
+        try {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            await(() -> PlaylistManager.getInstance().size() == 1);
+            screen.findViewById(R.id.btnTabYouTube).performClick();
+            screen.youTubeSearchInput.setText("karaoke");
+            screen.youTubeSearchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> screen.songList.size() == 1);
+            screen.youTubeGrid.performItemClick(null, 0, 0);
+            screen.findViewById(R.id.btnRes).performClick();
+            screen.findViewById(R.id.btnNext).performClick();
+            await(() -> screen.playerController.httpAudioUrl != null);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            String base = InnerTubeRuntime.playerUrl.replaceAll("/youtubei/.*", "");
+            assertEquals(base + "/videoplayback?itag=140", screen.playerController.httpAudioUrl);
+            assertEquals("[Clip]", titles().toString());
+        } finally {
+            youtube.stopStandIn();
+        }
     }
 
     /** The SoundCloud tab lists the tracks of the default keyword (here from the list a former search left in the catalog). */

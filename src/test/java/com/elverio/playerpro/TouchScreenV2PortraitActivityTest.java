@@ -286,7 +286,7 @@ public class TouchScreenV2PortraitActivityTest {
     @Test
     public void aTappedSoundCloudResultPlaysItsStream() throws InterruptedException {
         ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
-        // The requests' user agent, which nothing in the program sets yet.
+        // The requests' user agent: the platform's (http.agent), which the test's JVM lacks.
         ElveRioPlayerApplication.userAgent = "agent";
         StringPair2 former = new StringPair2();
         former.first = "rock";
