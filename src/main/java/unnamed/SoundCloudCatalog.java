@@ -313,7 +313,7 @@ public final class SoundCloudCatalog {
             try {
                 // An interrupt or a timeout just ends the wait; an unfilled result then counts as
                 // no result.
-                newCondition.await(ElveRioPlayerApplication.requestTimeoutSeconds, TimeUnit.SECONDS);
+                newCondition.await(ElveRioPlayerApplication.youtubeSearchTimeoutSeconds, TimeUnit.SECONDS);
             } catch (Exception unused) {
             } finally {
                 reentrantLock.unlock();

@@ -3089,7 +3089,7 @@ public class SpeakerActivity
                 return true;
             }
         });
-        searchInput = (EditText) findViewById(R.id.settingsSearchBox);
+        final EditText passwordInput = (EditText) findViewById(R.id.settingsSearchBox);
         hintPanel = findViewById(R.id.settingsMessageLayout);
         hintPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -3104,7 +3104,7 @@ public class SpeakerActivity
             public void onClick(View clickedButton) {
                 refreshVideoLayout();
                 Button key = (Button) clickedButton;
-                searchInput.append(key.getText());
+                passwordInput.append(key.getText());
             }
         };
         LinearLayout keypadLayout =
@@ -3134,11 +3134,11 @@ public class SpeakerActivity
                 if (StringUtils.isEmpty(pwd)) {
                     pwd = StringUtils.hash("2222");
                 }
-                String key = searchInput.getText().toString().trim();
+                String key = passwordInput.getText().toString().trim();
                 if (StringUtils.isEmpty(key) || key.length() != 4 ||
                     !StringUtils.hash(key).equals(pwd))
                 {
-                    searchInput.setText("");
+                    passwordInput.setText("");
                     String msg = getResources().getString(2132017363);
                     StringUtils.showToast(SpeakerActivity.this, msg, Toast.LENGTH_LONG);
                 } else {
