@@ -347,6 +347,9 @@ public class TouchScreenSplitPortraitActivityTest {
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class).setup();
         screen = controller.get();
+        // The hub's video is looked up on the extraction stand-in, so no lookup of it outlives the test.
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
         try (Socket remote = new Socket(InetAddress.getLoopbackAddress(), HttpServerThread.PORT)) {
             await(() -> "sess_test".equals(screen.hubClient.getSid()));
             screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "kara0000001")));
@@ -379,6 +382,7 @@ public class TouchScreenSplitPortraitActivityTest {
             }
         } finally {
             hub.stop();
+            youtube.stopStandIn();
             ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
         }
     }
