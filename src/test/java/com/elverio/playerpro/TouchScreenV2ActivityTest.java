@@ -54,7 +54,7 @@ public class TouchScreenV2ActivityTest {
     private TouchScreenV2Activity screen;
 
     @Before
-    public void open() throws IOException {
+    public void open() throws IOException, InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         SongIndex.library(new File(context.getFilesDir(), "karaoke"), 10_000,
                 new String[]{"10001", "Love Song", "Anna"}, new String[]{"10002", "Blue Night", "Binh"},
@@ -64,6 +64,8 @@ public class TouchScreenV2ActivityTest {
         ElveRioPlayerApplication.updateCheckIntervalMs = 60_000;
         controller = Robolectric.buildActivity(TouchScreenV2Activity.class).setup();
         screen = controller.get();
+        // The screen opens on the YouTube tab; its start task (StartupTask) brings it to the search tab.
+        await(() -> screen.currentTab == 0);
     }
 
     /** Closes the screen, and with it the remotes' port (6789), for the next test. */
