@@ -172,9 +172,9 @@ public class MainActivityRemoteTest {
         try {
             queue(0, 1);
             hub.sendOnMessage(command("request_state_snapshot", new JsonObject()));
-            // The snapshot comes after the last queue change.
+            // Each op's last event tells the queue of two (the first song's queue_changed has none).
             for (String op : new String[]{"state_snapshot", "queue_changed"}) {
-                waitFor(() -> hub.published(op) != null);
+                waitFor(() -> hub.published(op) != null && hub.published(op).has("queue"));
                 assertEquals(op, 1, hub.published(op).get("currentAudioTrack").getAsInt());
                 // The queue: the songs after the playing one, as songMap entries.
                 JsonArray queue = hub.published(op).getAsJsonArray("queue");
