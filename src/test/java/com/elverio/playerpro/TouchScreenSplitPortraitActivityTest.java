@@ -13,6 +13,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Choreographer;
 import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,6 +34,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
@@ -97,9 +99,20 @@ public class TouchScreenSplitPortraitActivityTest {
     /** Closed after each test, so its remote-control server frees its port for the next screen. */
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        closeScreen();
         ElveRioPlayerApplication.useAppFolder = false;
         ElveRioPlayerApplication.songCount = 0;
+    }
+
+    /**
+     * Closes the screen, first releasing its compositor thread's Choreographer on that thread: it
+     * would outlive the thread, and Robolectric hands a paused Choreographer's due frame to the
+     * first Choreographer made, so a later screen's main thread would lose its frames (its view
+     * traversal's barrier then holds its main looper's messages back).
+     */
+    private void closeScreen() {
+        screen.hubSession.runOnRenderThread(Executors.callable(Choreographer::releaseInstance));
+        controller.pause().stop().destroy();
     }
 
     private void idle(long ms) {
@@ -344,7 +357,7 @@ public class TouchScreenSplitPortraitActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remote_qr", true).commit();
         PlayerHubStandIn hub = new PlayerHubStandIn();
         ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
-        controller.pause().stop().destroy();
+        closeScreen();
         controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class).setup();
         screen = controller.get();
         // The hub's video is looked up on the extraction stand-in, so no lookup of it outlives the test.
@@ -403,7 +416,7 @@ public class TouchScreenSplitPortraitActivityTest {
         // Covers that earlier tests in this JVM cached for these song indices are dropped.
         ThumbnailLoader.memoryCache.evictAll();
         // Closed first: a closing screen stores its own random setting.
-        controller.pause().stop().destroy();
+        closeScreen();
         Context context = RuntimeEnvironment.getApplication();
         AppUtils.setIntPref(3, context, "key_play_random");
         AppUtils.setStringPref(context, "key_play_random_keyword", "Blue Night");
