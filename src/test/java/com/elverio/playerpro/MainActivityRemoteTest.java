@@ -207,10 +207,15 @@ public class MainActivityRemoteTest {
 
     /** The hub requests the songs (by number in the player's index) and they are queued. */
     private void queue(int... songIds) {
-        for (int songId : songIds) {
+        for (int i = 0; i < songIds.length; i++) {
             JsonObject data = new JsonObject();
-            data.addProperty("songId", songId);
+            data.addProperty("songId", songIds[i]);
             hub.sendOnMessage(command("res", data));
+            // Each song's queue_changed is heard before the next request: the stand-in's long
+            // polling posts events on parallel connections, so two sent at once may land swapped.
+            int queued = i;
+            waitFor(() -> hub.published("queue_changed") != null
+                    && hub.published("queue_changed").get("queueCount").getAsInt() == queued);
         }
         waitFor(() -> PlaylistManager.getInstance().size() == songIds.length);
     }
