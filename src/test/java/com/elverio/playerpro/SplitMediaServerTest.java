@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Choreographer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -16,6 +17,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +53,14 @@ public class SplitMediaServerTest {
         screen = controller.get();
     }
 
-    /** The screen stops its media manager when it closes, which frees port 8686. */
+    /**
+     * The screen stops its media manager when it closes, which frees port 8686. Its compositor
+     * thread's Choreographer is released first, as TouchScreenSplitPortraitActivityTest does, so it
+     * takes no frames from a later screen's main thread.
+     */
     @After
     public void close() {
+        screen.hubSession.runOnRenderThread(Executors.callable(Choreographer::releaseInstance));
         controller.pause().stop().destroy();
     }
 
