@@ -351,7 +351,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean musicOnlineFlag;
     public static boolean musicPasswordEnabled;
     public static boolean musicPasswordRequired;
-    public static boolean musicPlayerEnabled;
     public static int musicVolume;
     public static boolean nasDisabled;
     public static ArrayList<String> nasHiddenSongs = new ArrayList<>();
@@ -497,7 +496,6 @@ public class ElveRioPlayerApplication extends Application {
     public static boolean rtdEdition;
     public static boolean sPrefixEnabled;
     public static int savedVolume;
-    public static boolean scanEnabled;
     public static boolean scoreAllSongs;
     public static boolean scoreDisabled;
     public static int scoreMode;

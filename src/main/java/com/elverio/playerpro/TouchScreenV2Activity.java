@@ -1302,8 +1302,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
 	public final void updateControlButtons() {
 		boolean visibleMode = ElveRioPlayerApplication.firstButtonHidden;
-		boolean showMusicPlayer = ElveRioPlayerApplication.musicPlayerEnabled;
-		boolean showScanButton = ElveRioPlayerApplication.scanEnabled;
+		boolean showMusicPlayer = ElveRioPlayerApplication.musicOnlineFlag;
+		boolean showScanButton = ElveRioPlayerApplication.soundcloudEnabled;
 		boolean showAudioModeButton = RoomControl.getInstance().connected;
 
 		firstButton.setVisibility(visibleMode ? View.GONE : View.VISIBLE);

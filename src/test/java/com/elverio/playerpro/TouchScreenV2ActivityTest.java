@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
+import unnamed.RemoteConfig;
 import unnamed.SongItem;
 import unnamed.SoundCloudCatalog;
 import unnamed.StringPair2;
@@ -323,6 +324,18 @@ public class TouchScreenV2ActivityTest {
         } finally {
             SoundCloudCatalog.getTertiary().items.remove(former);
             ElveRioPlayerApplication.soundCloudDefaultQuery = null;
+        }
+    }
+
+    /** The SoundCloud tab button follows the music-online setting (SoundCloud on, then off) as the loader applies it. */
+    @Test
+    public void theSoundCloudTabButtonFollowsTheSetting() {
+        for (int status : new int[]{2, 0}) {
+            AppUtils.setIntPref(status, RuntimeEnvironment.getApplication(), "key_music_online_status");
+            RemoteConfig.applyAllSettings();
+            controller.destroy();
+            controller = Robolectric.buildActivity(TouchScreenV2Activity.class).setup();
+            assertEquals(status == 2 ? View.VISIBLE : View.GONE, controller.get().findViewById(R.id.btnTabSoundCloud).getVisibility());
         }
     }
 
