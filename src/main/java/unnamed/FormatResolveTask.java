@@ -60,7 +60,7 @@ public final class FormatResolveTask extends AsyncTask {
                         // Message 1003 with arg1 1 follows 5 s after a load.
                         handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
                     } else {
-                        activity.showDialog(10006, null);
+                        activity.onPlaybackError(10006, null);
                     }
                 }
                 // Unblocked in every case, including a stale result.
@@ -166,14 +166,14 @@ public final class FormatResolveTask extends AsyncTask {
                         // loaded, so a fallback is tried and an error code shown if it fails.
                         if (!activity.tryStartPlayback(queue)) {
                             if (ElveRioPlayerApplication.altErrorMode == 1) {
-                                activity.showDialog(10010, null);
+                                activity.onPlaybackError(10010, null);
                             } else {
-                                activity.showDialog(10005, null);
+                                activity.onPlaybackError(10005, null);
                             }
                         }
                     } else if (!activity.tryStartPlayback(PlaylistManager.getInstance().first())) {
                         activity.awaitingPlayback = false;
-                        activity.showDialog(10005, null);
+                        activity.onPlaybackError(10005, null);
                     }
                 }
                 return;

@@ -1678,7 +1678,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // released.
         isExiting = true;
         AppUtils.setIntPref(ElveRioPlayerApplication.volumeLevel, this, "key_volume");
-        stopPlayback();
+        prepareForNewSong();
         PlaylistManager.getInstance().clear();
         finish();
     }
@@ -1737,12 +1737,12 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
         boolean timeoutEnabled = ElveRioPlayerApplication.configTimeoutEnabled;
         // The retry path runs only when the timeout is enabled, the retry count is above the
-        // maximum and a song id is known; in every other case the retry dialog is shown and
+        // maximum and a song id is known; in every other case the error is handled and
         // waiting for playback ends.
         if (!timeoutEnabled || loadAttempts <= ElveRioPlayerApplication.maxRetries
                 || AppUtils.isNullOrEmpty(sourceId)) {
             awaitingPlayback = false;
-            showDialog(10005, null);
+            onPlaybackError(10005, null);
             return;
         }
         // Message 1032 is the guard for this retry, fired after the configured timeout;
@@ -1846,7 +1846,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             isExiting = false;
             PlaylistManager.getInstance().clear();
             AppUtils.setIntPref(ElveRioPlayerApplication.volumeLevel, this, "key_volume");
-            stopPlayback();
+            prepareForNewSong();
             startActivity(new Intent(this, SettingsActivity.class));
             finish();
         }
@@ -2246,7 +2246,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
         // Playback is stopped before playNext so the next song does not start while the old one is
         // still running.
-        stopPlayback();
+        prepareForNewSong();
         playNext();
     }
 
@@ -4285,7 +4285,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // Every other case resets straight away.
         if (!this.isEnabled && !this.isResumePending && ElveRioPlayerApplication.scoringEnabled && !this.hasStarted && ElveRioPlayerApplication.playerState != -1 && ElveRioPlayerApplication.playerState != 5) {
             ElveRioPlayerApplication.playerState = 0;
-            stopPlayback();
+            prepareForNewSong();
             this.isAppRunning = false;
             ComponentWrapper overlayHolder = this.overlayHolder;
             if (overlayHolder != null) {
@@ -5031,7 +5031,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
     @Override
     public final void onError(int errorCode) {
-        showDialog(errorCode, null);
+        onPlaybackError(errorCode, null);
     }
 
     @Override

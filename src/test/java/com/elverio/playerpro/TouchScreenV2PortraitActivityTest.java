@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -279,44 +281,76 @@ public class TouchScreenV2PortraitActivityTest {
     }
 
     /**
-     * A SoundCloud result tapped in its tab (the default keyword's list, left in the catalog by a
-     * former search) is queued as a SoundCloud song: on its turn the stream that SoundCloud's API
-     * (a stand-in on the HTTP client) gives for it goes to the player.
+     * SoundCloud's API answered by a stand-in on the HTTP client (track 4343 is 404, any other
+     * resolves to an mp3), the given track left in the catalog by a former search of the default
+     * keyword, so the SoundCloud tab lists it; closing the result undoes it all.
      */
-    @Test
-    public void aTappedSoundCloudResultPlaysItsStream() throws InterruptedException {
+    private AutoCloseable soundCloud(String track) {
         ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
         // The requests' user agent: the platform's (http.agent), which the test's JVM lacks.
         ElveRioPlayerApplication.userAgent = "agent";
         StringPair2 former = new StringPair2();
         former.first = "rock";
-        former.second = "123456;[SoundCloud] Rock On;3:35;;-1";
+        former.second = track;
         SoundCloudCatalog.getTertiary().items.add(former);
         HttpClientProvider http = HttpClientProvider.getInstance();
         OkHttpClient.Builder builder = http.builder;
         http.builder = new OkHttpClient.Builder().addInterceptor(chain -> {
             String url = chain.request().url().toString();
-            String body = url.contains("/tracks/123456?") ? "{\"media\":{\"transcodings\":[{\"url\":\"https://api-v2.soundcloud.com/media/1/progressive\",\"preset\":\"mp3_0_0\"}]}}"
+            String body = url.contains("/tracks/") ? "{\"media\":{\"transcodings\":[{\"url\":\"https://api-v2.soundcloud.com/media/1/progressive\",\"preset\":\"mp3_0_0\"}]}}"
                     : "{\"url\":\"http://127.0.0.1:9/123456.mp3\"}";
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(url.contains("/tracks/4343?") ? 404 : 200).message("OK")
                     .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
         });
         http.client5s = null;
-        try {
-            search("LOVE", 2);
-            tap(0);
-            screen.findViewById(R.id.btnTabSoundCloud).performClick();
-            await(() -> screen.historyItems.size() == 1);
-            screen.playlistView.performItemClick(null, 0, 0);
-            idle(3_000);
-            screen.findViewById(R.id.btnNext).performClick();
-            await(() -> screen.playerController.isDirectStream);
-            assertEquals("[SoundCloud] Rock On", PlaylistManager.getInstance().first().title);
-        } finally {
+        return () -> {
             SoundCloudCatalog.getTertiary().items.remove(former);
             ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
             http.builder = builder;
             http.client5s = http.client15s = null;
+        };
+    }
+
+    /** The SoundCloud tab's listed track, tapped: it is queued. */
+    private void tapSoundCloudResult() throws InterruptedException {
+        screen.findViewById(R.id.btnTabSoundCloud).performClick();
+        await(() -> screen.historyItems.size() == 1);
+        screen.playlistView.performItemClick(null, 0, 0);
+    }
+
+    /**
+     * A SoundCloud result tapped in its tab (the default keyword's list, left in the catalog by a
+     * former search) is queued as a SoundCloud song: on its turn the stream that SoundCloud's API
+     * (a stand-in on the HTTP client) gives for it goes to the player.
+     */
+    @Test
+    public void aTappedSoundCloudResultPlaysItsStream() throws Exception {
+        // Robolectric's media player, which decodes nothing, takes the stream as a song of SONG_MS.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        try (AutoCloseable standIn = soundCloud("123456;[SoundCloud] Rock On;3:35;;-1")) {
+            search("LOVE", 2);
+            tap(0);
+            tapSoundCloudResult();
+            idle(3_000);
+            screen.findViewById(R.id.btnNext).performClick();
+            await(() -> screen.playerController.isDirectStream);
+            assertEquals("[SoundCloud] Rock On", PlaylistManager.getInstance().first().title);
+        }
+    }
+
+    /** A SoundCloud song whose stream can't be resolved (its track is 404) is dropped on its turn and the next song plays. */
+    @Test
+    public void aSoundCloudSongWhoseStreamFailsIsDroppedAndTheNextPlays() throws Exception {
+        try (AutoCloseable standIn = soundCloud("4343;[SoundCloud] Day Mix;3:35;;-1")) {
+            search("LOVE", 2);
+            tap(0);
+            tapSoundCloudResult();
+            search("LOVE", 2);
+            tap(1);
+            idle(3_000);
+            screen.findViewById(R.id.btnNext).performClick();
+            await(() -> playing().endsWith("/10003.mid"));
+            assertEquals(1, PlaylistManager.getInstance().size());
         }
     }
 
