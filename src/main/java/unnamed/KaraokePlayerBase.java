@@ -796,7 +796,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		if (grid != null) bindGridView(grid);
 		if (pendingSearch != null) messageHandler.removeCallbacks(pendingSearch);
 		pendingSearch = () -> {
-			if (!isFinishingOrDestroyed()) new PlaylistLoadTask(this).execute(query);
+			if (!isFinishingOrDestroyed()) new PlaylistLoadTask(this).execute(new String[]{query});
 		};
 		messageHandler.postDelayed(pendingSearch, delaySteps * 300L);
 	}
