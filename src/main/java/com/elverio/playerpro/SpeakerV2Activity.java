@@ -663,8 +663,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                         song.title, song.artist);
             } else if (path.startsWith("http")) {
-                if (ElveRioPlayerApplication.onlineEnabled && ElveRioPlayerApplication.onlineAllowed
-                        && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.onlineServer)) {
+                if (ElveRioPlayerApplication.isCloudKaraoke && ElveRioPlayerApplication.songCloudEnabled
+                        && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songCloudListUrl)) {
                     NasConnectionState.getSongLog(true).logCloudSong(
                             new StringBuilder().append(song.title).append(" - ").append(song.artist).toString(),
                             song.title, song.artist);

@@ -1370,7 +1370,7 @@ public class SpeakerV3Activity
             if (rawPath.endsWith(".skp")) {
                 NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
             } else if (rawPath.startsWith("http")) {
-                if (ElveRioPlayerApplication.onlineServerEnabled && ElveRioPlayerApplication.onlineServerActive && !StringUtils2.isEmpty(ElveRioPlayerApplication.onlineServerUrl)) {
+                if (ElveRioPlayerApplication.isCloudKaraoke && ElveRioPlayerApplication.songCloudEnabled && !StringUtils2.isEmpty(ElveRioPlayerApplication.songCloudListUrl)) {
                     NasConnectionState.getSongLog(true).logCloudSong(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);
                 } else {
                     NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendBuild(new StringBuilder().append(song.title).append(" - "), song.singer), song.title, song.singer);

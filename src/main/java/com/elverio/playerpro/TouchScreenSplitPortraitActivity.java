@@ -2580,10 +2580,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             if (path.endsWith(".skp")) {
                 NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
             } else if (path.startsWith("http")) {
-                // The remote log is used only when enabled, the reachability flag is set and a
-                // server is configured; otherwise the play falls back to the local log.
-                if (ElveRioPlayerApplication.remoteLogEnabled && ElveRioPlayerApplication.checkYoutubeReachableFlag
-                        && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remoteLogServer)) {
+                // The cloud log is used only when the config makes the box a cloud karaoke with
+                // the song cloud on and its list set; otherwise the play falls back to the local log.
+                if (ElveRioPlayerApplication.isCloudKaraoke && ElveRioPlayerApplication.songCloudEnabled
+                        && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songCloudListUrl)) {
                     NasConnectionState.getSongLog(true).logCloudSong(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);
                 } else {
                     NasConnectionState.getSongLog(true).logSkpSong(StringConcat.appendAndBuild(new StringBuilder().append(song.title).append(" - "), song.artist), song.title, song.artist);

@@ -1896,9 +1896,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			if (songPath.endsWith(".skp")) {
 				NasConnectionState.getSongLog(true).logSkpSong(StringUtils.appendBoth(new StringBuilder().append(track.title).append(" - "), track.artist, ""), track.title, track.artist);
 			} else if (songPath.startsWith("http")) {
-				// Remote history is used only when it is enabled, ready and has an account.
-				// Otherwise the entry goes to local history.
-				if (ElveRioPlayerApplication.remoteHistoryEnabled && ElveRioPlayerApplication.remoteHistoryReady && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remoteHistoryAccount)) {
+				// Cloud history is used only when the config makes the box a cloud karaoke with the
+				// song cloud on and its list set. Otherwise the entry goes to local history.
+				if (ElveRioPlayerApplication.isCloudKaraoke && ElveRioPlayerApplication.songCloudEnabled && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songCloudListUrl)) {
 					NasConnectionState.getSongLog(true).logCloudSong(StringUtils.appendBoth(new StringBuilder().append(track.title).append(" - "), track.artist, ""), track.title, track.artist);
 				} else {
 					NasConnectionState.getSongLog(true).logSkpSong(StringUtils.appendBoth(new StringBuilder().append(track.title).append(" - "), track.artist, ""), track.title, track.artist);

@@ -3021,7 +3021,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         song.artist
                 );
             } else if (current.startsWith("http")) {
-                if (!ElveRioPlayerApplication.remoteServerEnabled || !ElveRioPlayerApplication.remoteServerOnline || AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remoteServerHost)) {
+                if (!ElveRioPlayerApplication.isCloudKaraoke || !ElveRioPlayerApplication.songCloudEnabled || AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songCloudListUrl)) {
                     NasConnectionState.getSongLog(true).logSkpSong(
                             song.title + " - " + song.artist,
                             song.title,

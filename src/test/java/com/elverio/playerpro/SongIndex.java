@@ -21,9 +21,9 @@ public class SongIndex {
             'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xFF, 0x2F, 0};
 
     /**
-     * Writes the songs (code, title, artist) as MIDI files of songMs (as the media player reports
-     * them) and their songs.idx in root, and hands the index to the native loader as the last step
-     * of SongLoaderTask does.
+     * Writes the songs (code, title, artist and, for a song kept online, its address) as MIDI files
+     * of songMs (as the media player reports them) and their songs.idx in root, and hands the index
+     * to the native loader as the last step of SongLoaderTask does.
      */
     static void library(File root, int songMs, String[]... library) throws IOException {
         root.mkdirs();
@@ -37,7 +37,7 @@ public class SongIndex {
                 record.title = song[1];
                 record.artist = song[2];
                 record.name = song[2].toLowerCase();
-                record.path = file.getAbsolutePath();
+                record.path = song.length > 3 ? song[3] : file.getAbsolutePath();
                 record.fileName = file.getName();
                 AppUtils.buildNameKeys(record);
                 AppUtils.buildSearchKeys(record);
@@ -63,5 +63,32 @@ public class SongIndex {
         AppUtils.setIntPref(0, context, "key_play_random");
         ElveRioPlayerApplication.songCount = library.length;
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /**
+     * The config's song cloud on (a cloud karaoke with its list, as RemoteConfig applies it) and a
+     * library of one song kept online at an http address, "Cloud Song" by Anna: plays it (pick
+     * queues it on the screen) and gives the tag the song log (a new start's) gives it.
+     */
+    static String cloudSongLog(Pick pick) throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        AppUtils.setBooleanPref(context, "key_is_cloud_karaoke", true);
+        AppUtils.setStringPref(context, "key_song_cloud_list_url", "http://127.0.0.1:9/songs");
+        unnamed.RemoteConfig.applyAllSettings();
+        try {
+            library(new File(context.getFilesDir(), "karaoke"), 10_000,
+                    new String[]{"10001", "Cloud Song", "Anna", "http://127.0.0.1:9/10001.mid"});
+            unnamed.NasConnectionState.songLog = null;
+            pick.play();
+            File log = new File(AppUtils.getStorageRoot(context), "com.elverio/songlog.txt");
+            return Files.readAllLines(log.toPath()).get(0).split("\t")[0];
+        } finally {
+            ElveRioPlayerApplication.isCloudKaraoke = false;
+        }
+    }
+
+    /** A guest's steps on a screen. */
+    interface Pick {
+        void play() throws Exception;
     }
 }

@@ -156,4 +156,13 @@ public class SpeakerV2ActivityTest {
             youtube.stopStandIn();
         }
     }
+
+    /**
+     * With the config's song cloud on (a cloud karaoke with its list), a library song kept online
+     * (an http address) is logged as a cloud song when it plays, as on the TV.
+     */
+    @Test
+    public void aCloudSongIsLoggedAsSuch() throws Exception {
+        assertEquals("CLOUD", SongIndex.cloudSongLog(() -> { search("cloud"); reserve(0); }));
+    }
 }

@@ -195,4 +195,13 @@ public class SpeakerV3ActivityTest {
             assertEquals(1, reply.readByte());
         }
     }
+
+    /**
+     * With the config's song cloud on (a cloud karaoke with its list), a library song kept online
+     * (an http address) is logged as a cloud song when it plays, as on the TV.
+     */
+    @Test
+    public void aCloudSongIsLoggedAsSuch() throws Exception {
+        assertEquals("CLOUD", SongIndex.cloudSongLog(() -> { search("cloud"); pick(0); }));
+    }
 }

@@ -455,4 +455,13 @@ public class TouchScreenSplitPortraitActivityTest {
         assertEquals(0, PlaylistManager.getInstance().size());
         assertFalse(screen.isFinishing());
     }
+
+    /**
+     * With the config's song cloud on (a cloud karaoke with its list), a library song kept online
+     * (an http address) is logged as a cloud song when it plays, as on the TV.
+     */
+    @Test
+    public void aCloudSongIsLoggedAsSuch() throws Exception {
+        assertEquals("CLOUD", SongIndex.cloudSongLog(() -> { search("KARAOKE"); tap(0); }));
+    }
 }

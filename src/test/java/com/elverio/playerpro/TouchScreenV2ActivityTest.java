@@ -336,4 +336,13 @@ public class TouchScreenV2ActivityTest {
         assertEquals(screen.getString(R.string.invalid_password), screen.titleText.getText().toString());
         assertEquals("", screen.passwordInput.getText().toString());
     }
+
+    /**
+     * With the config's song cloud on (a cloud karaoke with its list), a library song kept online
+     * (an http address) is logged as a cloud song when it plays, as on the TV.
+     */
+    @Test
+    public void aCloudSongIsLoggedAsSuch() throws Exception {
+        assertEquals("CLOUD", SongIndex.cloudSongLog(() -> { search("CLOUD", 1); reserve(0); }));
+    }
 }
