@@ -418,7 +418,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int playbackMode;
     public static int playbackStatus;
     public static int playedCount;
-    public static Object playerContext;
     public static String playerHubId;
     public static String playerName;
     public static boolean playerReady;

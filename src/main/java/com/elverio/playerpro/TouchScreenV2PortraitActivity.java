@@ -774,7 +774,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             this.loadTask = new AutoPlayController(new MessageTarget(handler, (byte) 8),
                     new MessageTarget(handler, (byte) 9), new YouTubeWebCallbacks(this));
         }
-        this.loadTask.start(AutoPlayController.parseTimeout(ElveRioPlayerApplication.playerContext), this.currentSongId);
+        this.loadTask.start(ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs, this.currentSongId);
         if (this.isResumed && ElveRioPlayerApplication.playerState != 4) {
             return;
         }

@@ -384,4 +384,25 @@ public class TouchScreenV2PortraitActivityTest {
     public void aCloudSongIsLoggedAsSuch() throws Exception {
         assertEquals("CLOUD", SongIndex.cloudSongLog(() -> { search("cloud", 1); tap(0); }));
     }
+
+    /**
+     * With the config's web player alone (the app player off) and its start time-out of 2 s, a
+     * YouTube video the hub requests that the web player has not started in 2 s is stopped, as on
+     * the TV and the speaker screen.
+     */
+    @Test
+    public void theWebPlayerStopsAVideoNotStartedInTheConfigsTime() {
+        ElveRioPlayerApplication.isYoutubePlayerWebEnabled = true;
+        ElveRioPlayerApplication.isYoutubePlayerAppEnabled = false;
+        ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs = 2_000;
+        try {
+            screen.onMessage(MsgEnvelope.cmd("s", "r", "res", java.util.Map.of("title", "Clip", "singer", "Dan", "youtubeId", "kara0000001")));
+            idle(0);
+            assertTrue(screen.isLocalMode);
+            idle(2_500);
+            assertFalse(screen.isLocalMode);
+        } finally {
+            RemoteConfig.applyAllSettings();
+        }
+    }
 }
