@@ -774,7 +774,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             this.loadTask = new AutoPlayController(new MessageTarget(handler, (byte) 8),
                     new MessageTarget(handler, (byte) 9), new YouTubeWebCallbacks(this));
         }
-        this.loadTask.start(AutoPlayController.parseTimeout(ElveRioPlayerApplication.playerContext), this.currentSongId);
+        this.loadTask.start(ElveRioPlayerApplication.youtubePlayerWebStartTimeoutMs, this.currentSongId);
         if (this.isResumed && ElveRioPlayerApplication.playerState != 4) {
             return;
         }
@@ -3021,7 +3021,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                         song.artist
                 );
             } else if (current.startsWith("http")) {
-                if (!ElveRioPlayerApplication.remoteServerEnabled || !ElveRioPlayerApplication.remoteServerOnline || AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remoteServerHost)) {
+                if (!ElveRioPlayerApplication.isCloudKaraoke || !ElveRioPlayerApplication.songCloudEnabled || AppUtils.isNullOrEmpty(ElveRioPlayerApplication.songCloudListUrl)) {
                     NasConnectionState.getSongLog(true).logSkpSong(
                             song.title + " - " + song.artist,
                             song.title,
