@@ -241,7 +241,7 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
         if (webEmbeddedPattern.matcher(target).find() || isAndroidClient || isVisionOsClient) {
             httpURLConnection.setRequestProperty("User-Agent", InnerTube.getInstance().getPlaybackUserAgent());
         } else {
-            httpURLConnection.setRequestProperty("User-Agent", ElveRioPlayerApplication.defaultUserAgent);
+            httpURLConnection.setRequestProperty("User-Agent", ElveRioPlayerApplication.userAgent);
         }
         httpURLConnection.setRequestMethod("POST");
         httpURLConnection.connect();

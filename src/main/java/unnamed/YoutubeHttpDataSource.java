@@ -227,7 +227,7 @@ public final class YoutubeHttpDataSource extends BaseDataSource implements HttpD
         if (isWeb || isAndroid || isVisionos) {
             headers.add("User-Agent", InnerTube.getInstance().getPlaybackUserAgent());
         } else {
-            headers.add("User-Agent", ElveRioPlayerApplication.defaultUserAgent);
+            headers.add("User-Agent", ElveRioPlayerApplication.userAgent);
         }
 
         final RequestBody requestBody_ = RequestBody.create("x\u0000".getBytes());

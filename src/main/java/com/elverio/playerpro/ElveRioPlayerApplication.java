@@ -153,7 +153,6 @@ public class ElveRioPlayerApplication extends Application {
     public static String defaultSongPath;
     public static Bitmap defaultThumbnail;
     public static byte[] defaultThumbnailBytes;
-    public static String defaultUserAgent;
     public static int defaultVolume;
     public static boolean demoMode;
     public static long deviceInfoDelayMs;

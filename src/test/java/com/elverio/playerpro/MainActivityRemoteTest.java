@@ -6,22 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.elverio.YoutubeDL.InnerTubeExtractTest;
 import com.elverio.YoutubeDL.InnerTubeRuntime;
 import com.elverio.playerpro.qr.PlayerHubStandIn;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +44,7 @@ import org.robolectric.annotation.Config;
 import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
+import unnamed.UserAgentHttpFactory;
 
 /**
  * The TV player with "remote_qr" on, its hub client pointed at the hub stand-in on loopback
@@ -111,6 +119,32 @@ public class MainActivityRemoteTest {
             assertEquals(base + "/videoplayback?itag=140", screen.playbackController2.audioUrl);
         } finally {
             youtube.stopStandIn();
+        }
+    }
+
+    /** A YouTube stream address opens through the data source the TV player's factory makes, with the app's agent. */
+    @Test
+    public void aYouTubeStreamIsAskedForWithTheAppsAgent() throws Exception {
+        AtomicReference<String> agent = new AtomicReference<>();
+        HttpServer streams = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        streams.createContext("/videoplayback", exchange -> {
+            agent.set(exchange.getRequestHeaders().getFirst("User-Agent"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        streams.start();
+        ElveRioPlayerApplication.userAgent = "agent";
+        try {
+            // As KaraokePlayer opens a "videoplayback" address.
+            UserAgentHttpFactory factory = new UserAgentHttpFactory();
+            factory.userAgent = ElveRioPlayerApplication.userAgent;
+            DataSource stream = factory.createDataSource();
+            stream.open(new DataSpec(Uri.parse("http://127.0.0.1:" + streams.getAddress().getPort() + "/videoplayback?itag=140"), 0, C.LENGTH_UNSET));
+            stream.close();
+            assertEquals("agent", agent.get());
+        } finally {
+            ElveRioPlayerApplication.userAgent = null;
+            streams.stop(0);
         }
     }
 
