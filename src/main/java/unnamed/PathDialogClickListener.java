@@ -34,7 +34,7 @@ public final class PathDialogClickListener implements DialogInterface.OnClickLis
             String[] split = AppUtils.splitTrimmed(path, ';');
             if (split.length == 3) {
                 activity.active = true;
-                new AddPathTask(activity).execute(split[0], split[1], split[2]);
+                new AddPathTask(activity).execute(new String[]{split[0], split[1], split[2]});
             }
             return;
         }

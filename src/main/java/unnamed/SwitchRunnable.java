@@ -190,7 +190,7 @@ public final class SwitchRunnable implements Runnable {
                                             }
                                             activity.active = true;
                                             AddPathTask task2 = new AddPathTask(activity);
-                                            task2.execute(split[0], split[1], split[2]);
+                                            task2.execute(new String[]{split[0], split[1], split[2]});
                                             return;
                                         } else if ("remove".equals(action2)) {
                                             activity.paths.remove(i);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppUtils;
 import unnamed.DirectoryChooserFragment;
+import unnamed.RemoteStorage;
 
 /**
  * The song folders of the settings: a folder is picked in the folder chooser, added to path.txt
@@ -155,5 +156,38 @@ public class LibraryFolderTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(nas.isFinishing());
+    }
+
+    /**
+     * A NAS folder indexed again, from its options on the folder list (item 0) and by the settings'
+     * "scan" action: a NAS that can't be reached is told, in place of the index's busy dialog.
+     */
+    @Test
+    public void aNasFolderThatCantBeReachedIsToldOnItsUpdate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(AppUtils.getStorageRoot(context), "com.elverio").mkdirs();
+        Files.write(pathFile(context).toPath(), "smb://127.0.0.1/karaoke;user;secret".getBytes(StandardCharsets.UTF_8));
+        try {
+            KaraokePathActivity settings = Robolectric.buildActivity(KaraokePathActivity.class).setup().get();
+            settings.onItemClick(settings.pathListView, settings.pathAdapter.getView(0, null, settings.pathListView), 0, 0);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            assertToldCantConnect();
+            Robolectric.buildActivity(LibraryPathActionActivity.class, new Intent(context, LibraryPathActionActivity.class)
+                    .putExtra("library_action", "scan").putExtra("library_path", "smb://127.0.0.1/karaoke")).setup();
+            assertToldCantConnect();
+        } finally {
+            RemoteStorage.getInstance().clear();
+        }
+    }
+
+    private static void assertToldCantConnect() throws InterruptedException {
+        String told = "Cannot connect to \"smb://127.0.0.1/karaoke\".";
+        for (int i = 0; i < 400 && !told.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals(told, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle();
     }
 }
