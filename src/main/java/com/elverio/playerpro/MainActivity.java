@@ -2608,7 +2608,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 					// online attempt fails.
 					if (ElveRioPlayerApplication.youtubePlayerWebPriority <= ElveRioPlayerApplication.youtubePlayerAppPriority || !tryPlayOnline(song)) {
 						this.streamRequestId++;
-						new StreamUrlTask2(this, (byte) 1).execute(path);
+						new StreamUrlTask2(this, (byte) 1).execute(new String[]{path});
 						return;
 					}
 				} else if ( !tryPlayOnline(song) ) {

@@ -114,6 +114,28 @@ public class MainActivityRemoteTest {
         }
     }
 
+    /** A YouTube video the hub requests that can't be had (the extraction stand-in answers it as missing) goes, and the song asked after it plays. */
+    @Test
+    public void aHubRequestedVideoThatCantBeHadMakesWayForTheNextSong() throws Exception {
+        InnerTubeExtractTest youtube = new InnerTubeExtractTest();
+        youtube.startStandIn();
+        try {
+            waitFor(() -> "sess_test".equals(screen.hubClient.getSid()));
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "Gone");
+            data.addProperty("youtubeId", "gone0000001");
+            hub.sendOnMessage(command("res", data));
+            JsonObject song = new JsonObject();
+            song.addProperty("songId", 1);
+            hub.sendOnMessage(command("res", song));
+            waitFor(() -> screen.playbackController2.mediaPath != null && screen.playbackController2.mediaPath.endsWith("/10002.mid"));
+            assertEquals(1, PlaylistManager.getInstance().size());
+            assertEquals("Blue Sky", PlaylistManager.getInstance().first().title);
+        } finally {
+            youtube.stopStandIn();
+        }
+    }
+
     /**
      * A YouTube video the hub queues behind a library song, brought to the head by the hub's Next,
      * plays its streams and stays at the head while they load, within the play-error check time
