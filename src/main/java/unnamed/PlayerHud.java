@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elverio.playerpro.ElveRioPlayerApplication;
+import com.elverio.playerpro.R;
 
 /**
  * The player shown on the second display: the video surface, with the song, the next song, time,
@@ -112,8 +113,14 @@ public final class PlayerHud extends Presentation {
         loadingView = new ProgressBar(context);
         loadingView.setVisibility(View.GONE);
         root.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        for (View v : new View[] {lyricsView, messageView, pauseText, tickerView}) v.setVisibility(View.GONE);
+        FrameLayout toast = new FrameLayout(context);
+        toast.setId(R.id.viewMainToast);
+        toast.setBackgroundColor(0xCC000000);
+        label(toast, 20).setId(R.id.txtMainToast);
+        root.addView(toast, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        for (View v : new View[] {lyricsView, messageView, pauseText, tickerView, toast}) v.setVisibility(View.GONE);
         setContentView(root);
+        connectionCache = new ConnectionCache(root);
         if (listener != null) listener.onSurfaceViewCreated(surfaceView);
     }
 

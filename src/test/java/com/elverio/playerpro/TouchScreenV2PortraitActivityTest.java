@@ -11,6 +11,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import com.elverio.YoutubeDL.InnerTubeExtractTest;
@@ -338,9 +339,13 @@ public class TouchScreenV2PortraitActivityTest {
         }
     }
 
-    /** A SoundCloud song whose stream can't be resolved (its track is 404) is dropped on its turn and the next song plays. */
+    /** A SoundCloud song whose stream can't be resolved (its track is 404) is dropped on its turn with its message on the TV, and the next song plays. */
     @Test
     public void aSoundCloudSongWhoseStreamFailsIsDroppedAndTheNextPlays() throws Exception {
+        controller.pause().stop().destroy();
+        ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
+        controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+        screen = controller.get();
         try (AutoCloseable standIn = soundCloud("4343;[SoundCloud] Day Mix;3:35;;-1")) {
             search("LOVE", 2);
             tap(0);
@@ -351,6 +356,8 @@ public class TouchScreenV2PortraitActivityTest {
             screen.findViewById(R.id.btnNext).performClick();
             await(() -> playing().endsWith("/10003.mid"));
             assertEquals(1, PlaylistManager.getInstance().size());
+            assertEquals(View.VISIBLE, screen.mainView.findViewById(R.id.viewMainToast).getVisibility());
+            assertEquals(screen.getString(R.string.play_soundcloud_error) + " [SoundCloud] Day Mix", ((TextView) screen.mainView.findViewById(R.id.txtMainToast)).getText().toString());
         }
     }
 
