@@ -133,7 +133,6 @@ public class ElveRioPlayerApplication extends Application {
     public static int coverFormat;
     public static int coverSize;
     public static int currentPlayIndex;
-    public static int currentTrack;
     public static int currentVolume;
     public static String customNotice;
     public static boolean customNoticeEnabled;

@@ -1988,7 +1988,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             ArrayList queue = PlaylistManager.getInstance().toSongMaps();
             this.hubClient.publishEvent(MsgEnvelope.queueChanged(this.hubClient.getSid(), map,
                     ElveRioPlayerApplication.playerState == 3,
-                    ElveRioPlayerApplication.playMode, playPosition, playDuration, queue));
+                    ElveRioPlayerApplication.vocalMode, playPosition, playDuration, queue));
         }
     }
 
@@ -5290,7 +5290,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 Map songMap = cur != null ? MsgEnvelope.songMap(cur.id, cur.title, cur.artist, cur.youtubeId, cur.thumbnail) : null;
                 ArrayList queue = PlaylistManager.getInstance().toSongMaps();
                 // Playing is reported as true only while playerState equals 3.
-                MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.vocalMode, menuIndex, playDuration, songMap, queue);
+                MsgEnvelope snap = MsgEnvelope.stateSnapshot(hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.vocalMode, playPosition, playDuration, songMap, queue);
                 hubClient.publishEvent(snap);
                 break;
             }
@@ -6187,7 +6187,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (this.hubClient != null) {
             // The playing flag is true only when playerState equals 3; every other state is
             // reported as not playing.
-            this.hubClient.publishEvent(MsgEnvelope.playStateChanged(this.hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.currentTrack, this.listIndex, this.menuIndex));
+            this.hubClient.publishEvent(MsgEnvelope.playStateChanged(this.hubClient.getSid(), ElveRioPlayerApplication.playerState == 3, ElveRioPlayerApplication.vocalMode, this.playPosition, this.playDuration));
         }
     }
 

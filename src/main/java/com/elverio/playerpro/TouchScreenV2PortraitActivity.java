@@ -481,8 +481,6 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     public boolean isChatOpen;
     public boolean isYouTubeMode;
     public String youTubeVideoId;
-    public int hubKey;
-    public int hubTempo;
     public View pauseOverlay;
     public AppCompatTextView pauseLabel;
     public View footerView;
@@ -1780,7 +1778,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         PlayerHubClient client = playerHubClient;
         if (client != null) {
             client.publishEvent(MsgEnvelope.playStateChanged(client.getSid(), ElveRioPlayerApplication.playerState == 3,
-                    ElveRioPlayerApplication.playbackMode, clipStart, clipEnd));
+                    ElveRioPlayerApplication.audioMode, clipStart, clipEnd));
         }
     }
 
@@ -2660,7 +2658,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             ArrayList list = PlaylistManager.getInstance().toSongMaps();
             PlayerHubClient client = playerHubClient;
             client.publishEvent(MsgEnvelope.queueChanged(client.getSid(), map, ElveRioPlayerApplication.playerState == 3,
-                    ElveRioPlayerApplication.audioMode, hubKey, hubTempo, list));
+                    ElveRioPlayerApplication.audioMode, clipStart, clipEnd, list));
         }
     }
 
@@ -5169,7 +5167,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     playerHubClient.publishEvent(MsgEnvelope.stateSnapshot(
                             playerHubClient.getSid(),
                             ElveRioPlayerApplication.playerState == 3,
-                            ElveRioPlayerApplication.currentVolume,
+                            ElveRioPlayerApplication.audioMode,
                             clipStart,
                             clipEnd,
                             currentSong,

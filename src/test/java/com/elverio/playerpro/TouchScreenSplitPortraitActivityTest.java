@@ -401,6 +401,40 @@ public class TouchScreenSplitPortraitActivityTest {
     }
 
     /**
+     * With the hub on (the stand-in on loopback) and the music track on (vocalMode 1, as the mic
+     * button leaves it): a queued song's queue_changed, a hub seek's play_state_changed and the
+     * state snapshot tell that track, and the last two the position sought to.
+     */
+    @Test
+    public void theHubIsToldTheAudioTrackAndTheSeekPosition() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remote_qr", true).commit();
+        PlayerHubStandIn hub = new PlayerHubStandIn();
+        ElveRioPlayerApplication.CUSTOM_HUB_URL = hub.url();
+        ElveRioPlayerApplication.vocalMode = 1;
+        closeScreen();
+        controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class).setup();
+        screen = controller.get();
+        try {
+            await(() -> "sess_test".equals(screen.hubClient.getSid()));
+            search("KARAOKE");
+            tap(0);
+            screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "seek", java.util.Map.of("position", 4000)));
+            idle(0);
+            screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "request_state_snapshot", java.util.Map.of()));
+            await(() -> hub.published("state_snapshot") != null && hub.published("play_state_changed") != null);
+            for (String op : new String[]{"queue_changed", "play_state_changed", "state_snapshot"}) {
+                assertEquals(op, 1, hub.published(op).get("currentAudioTrack").getAsInt());
+            }
+            assertEquals(4000, hub.published("play_state_changed").get("currentPositionMs").getAsInt());
+            assertEquals(4000, hub.published("state_snapshot").get("currentPositionMs").getAsInt());
+        } finally {
+            hub.stop();
+            ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+            ElveRioPlayerApplication.vocalMode = 0;
+        }
+    }
+
+    /**
      * Random play on the title "Blue Night" (the stored setting), nothing queued: the pick plays
      * its own file and, 5 s in (message 1003), the TV's header shows it. Two songs queued then,
      * the now-playing panel and the up-next row show their own covers (each song's cover in the

@@ -379,6 +379,37 @@ public class TouchScreenV2PortraitActivityTest {
     }
 
     /**
+     * With the hub on and the music track on (audioMode 1, as the mic button leaves it), the hub
+     * is told that track and the playing song's length as it starts (play_state_changed), as a
+     * second song is queued (queue_changed) and in the state snapshot.
+     */
+    @Test
+    public void theHubIsToldTheAudioTrackAndTheSongsLength() throws Exception {
+        PlayerHubStandIn hub = reopenWithHub();
+        ElveRioPlayerApplication.audioMode = 1;
+        try {
+            await(() -> "sess_test".equals(screen.playerHubClient.getSid()));
+            search("LOVE", 2);
+            tap(0);
+            // The media player starts on the surface texture, as in playPausePausesAndResumesKeepingTheQueue.
+            screen.playerController.surfaceTexture = new SurfaceTexture(0);
+            screen.playerController.initializePlayer();
+            idle(0);
+            tap(1);
+            screen.onMessage(MsgEnvelope.cmd("sess_test", "r", "request_state_snapshot", java.util.Map.of()));
+            await(() -> hub.published("state_snapshot") != null);
+            for (String op : new String[]{"play_state_changed", "queue_changed", "state_snapshot"}) {
+                assertEquals(op, 1, hub.published(op).get("currentAudioTrack").getAsInt());
+                assertEquals(op, SONG_MS, hub.published(op).get("durationMs").getAsInt());
+            }
+        } finally {
+            hub.stop();
+            ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
+            ElveRioPlayerApplication.audioMode = 0;
+        }
+    }
+
+    /**
      * Random play on the title "Blue Night" (the stored setting) with the hub on (remote_qr, the
      * hub stand-in on loopback): with nothing queued the screen queues and plays its pick, and the
      * state snapshot it sends the hub tells that song's number and singer.
