@@ -8,7 +8,14 @@ import java.nio.file.Files;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import unnamed.AppUtils;
+import unnamed.HttpClientProvider;
 import unnamed.IndexRecord;
 
 /**
@@ -90,5 +97,28 @@ public class SongIndex {
     /** A guest's steps on a screen. */
     interface Pick {
         void play() throws Exception;
+    }
+
+    /**
+     * SoundCloud's API answered on the program's HTTP client (a stand-in): a search lists tracks 4242
+     * "Night Mix" and 4343 "Day Mix", track 4343 is 404 and any other resolves to an mp3; closing the
+     * result undoes it.
+     */
+    static AutoCloseable soundCloudApi() {
+        HttpClientProvider http = HttpClientProvider.getInstance();
+        OkHttpClient.Builder builder = http.builder;
+        http.builder = new OkHttpClient.Builder().addInterceptor(chain -> {
+            String url = chain.request().url().toString();
+            String body = url.contains("/search/tracks") ? "{\"collection\":[{\"id\":4242,\"title\":\"Night Mix\",\"duration\":200000},{\"id\":4343,\"title\":\"Day Mix\",\"duration\":180000}]}"
+                    : url.contains("/tracks/") ? "{\"media\":{\"transcodings\":[{\"url\":\"https://api-v2.soundcloud.com/media/1/progressive\",\"preset\":\"mp3_0_0\"}]}}"
+                    : "{\"url\":\"http://127.0.0.1:9/123456.mp3\"}";
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(url.contains("/tracks/4343?") ? 404 : 200).message("OK")
+                    .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
+        });
+        http.client5s = http.client15s = null;
+        return () -> {
+            http.builder = builder;
+            http.client5s = http.client15s = null;
+        };
     }
 }

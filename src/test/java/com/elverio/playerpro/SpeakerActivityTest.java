@@ -17,16 +17,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -40,10 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.Interceptor;
 
 import unnamed.AppUtils;
-import unnamed.HttpClientProvider;
 import unnamed.PlayQueue;
 import unnamed.PlaybackEngine;
 import unnamed.RemoteConfig;
@@ -215,25 +210,12 @@ public class SpeakerActivityTest {
 
     /**
      * On the SoundCloud tab, a search typed in its box and run by the keyboard's search key lists
-     * the tracks SoundCloud answers (a stand-in on loopback), waited for as long as the stored
+     * the tracks SoundCloud answers (its stand-in on the program's HTTP client), waited for as long as the stored
      * search time-out allows.
      */
     @Test
-    public void aSoundCloudSearchListsItsTracks() throws IOException {
-        HttpServer soundCloud = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        soundCloud.createContext("/search/tracks", exchange -> {
-            byte[] body = "{\"collection\":[{\"id\":4242,\"title\":\"Night Mix\",\"duration\":200000}]}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        soundCloud.start();
-        // The program's HTTP clients take SoundCloud's API to the stand-in.
-        int port = soundCloud.getAddress().getPort();
-        Interceptor toStandIn = chain -> chain.proceed(!chain.request().url().host().equals("api-v2.soundcloud.com") ? chain.request()
-                : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build());
-        HttpClientProvider.getInstance().builder.addInterceptor(toStandIn);
-        HttpClientProvider.getInstance().client15s = null;
+    public void aSoundCloudSearchListsItsTracks() throws Exception {
+        AutoCloseable soundCloud = SongIndex.soundCloudApi();
         AppUtils.setIntPref(5, RuntimeEnvironment.getApplication(), "key_youtube_search_timeout_seconds");
         RemoteConfig.applyAllSettings();
         try {
@@ -242,13 +224,11 @@ public class SpeakerActivityTest {
             ((ViewGroup) screen.findViewById(R.id.bottomKeysLayout)).getChildAt(6).performClick();
             idle(0);
             ListView tracks = screen.findViewById(R.id.speaker_album_list_view);
-            assertEquals(1, tracks.getAdapter().getCount());
+            assertEquals(2, tracks.getAdapter().getCount());
             assertEquals("[SoundCloud] Night Mix", ((SongItem) tracks.getAdapter().getItem(0)).title);
         } finally {
-            HttpClientProvider.getInstance().builder.interceptors().remove(toStandIn);
-            HttpClientProvider.getInstance().client15s = null;
             ElveRioPlayerApplication.youtubeSearchTimeoutSeconds = 0;
-            soundCloud.stop(0);
+            soundCloud.close();
         }
     }
 }

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,10 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import okhttp3.Interceptor;
 
 import unnamed.AppUtils;
-import unnamed.HttpClientProvider;
 import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
@@ -250,29 +247,13 @@ public class TouchScreenV2LandscapeActivityTest {
     }
 
     /**
-     * With SoundCloud on, the SoundCloud tab's search lists the tracks SoundCloud's API (a stand-in on
-     * loopback, reached through the program's HTTP client) answers; a tapped track plays, on its turn,
+     * With SoundCloud on, the SoundCloud tab's search lists the tracks SoundCloud's API (its stand-in on
+     * the program's HTTP client) answers; a tapped track plays, on its turn,
      * the stream the API resolves for it as a direct stream.
      */
     @Test
     public void aSoundCloudSearchListsItsTracksAndATappedOnePlaysItsStream() throws Exception {
-        HttpServer soundCloud = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        soundCloud.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = (path.equals("/search/tracks") ? "{\"collection\":[{\"id\":4242,\"title\":\"Night Mix\",\"duration\":200000},{\"id\":4343,\"title\":\"Day Mix\",\"duration\":180000}]}"
-                    : path.equals("/tracks/4242") ? "{\"media\":{\"transcodings\":[{\"url\":\"https://api-v2.soundcloud.com/media/1/progressive\",\"preset\":\"mp3_0_0\"}]}}"
-                    : "{\"url\":\"http://127.0.0.1:9/4242.mp3\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        soundCloud.start();
-        int port = soundCloud.getAddress().getPort();
-        Interceptor toStandIn = chain -> chain.proceed(!chain.request().url().host().equals("api-v2.soundcloud.com") ? chain.request()
-                : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build());
-        HttpClientProvider http = HttpClientProvider.getInstance();
-        http.builder.addInterceptor(toStandIn);
-        http.client5s = http.client15s = null;
+        AutoCloseable soundCloud = SongIndex.soundCloudApi();
         ElveRioPlayerApplication.userAgent = "agent";
         AppUtils.setIntPref(3, screen, "key_music_online_status");
         AppUtils.setIntPref(5, screen, "key_youtube_search_timeout_seconds");
@@ -289,12 +270,10 @@ public class TouchScreenV2LandscapeActivityTest {
             await(() -> screen.playerController.isDirectStream);
         } finally {
             SoundCloudCatalog.getTertiary().items.removeIf(pair -> "mix".equals(((StringPair2) pair).first));
-            http.builder.interceptors().remove(toStandIn);
-            http.client5s = http.client15s = null;
             ElveRioPlayerApplication.userAgent = null;
             ElveRioPlayerApplication.youtubeSearchTimeoutSeconds = 0;
             ElveRioPlayerApplication.soundcloudEnabled = false;
-            soundCloud.stop(0);
+            soundCloud.close();
         }
     }
 

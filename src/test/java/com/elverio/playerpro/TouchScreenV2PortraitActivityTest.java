@@ -37,14 +37,8 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import unnamed.AppUtils;
-import unnamed.HttpClientProvider;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
 import unnamed.SoundCloudCatalog;
@@ -282,9 +276,9 @@ public class TouchScreenV2PortraitActivityTest {
     }
 
     /**
-     * SoundCloud's API answered by a stand-in on the HTTP client (track 4343 is 404, any other
-     * resolves to an mp3), the given track left in the catalog by a former search of the default
-     * keyword, so the SoundCloud tab lists it; closing the result undoes it all.
+     * SoundCloud's API answered by its stand-in (SongIndex.soundCloudApi), the given track left in
+     * the catalog by a former search of the default keyword, so the SoundCloud tab lists it; closing
+     * the result undoes it all.
      */
     private AutoCloseable soundCloud(String track) {
         ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
@@ -294,21 +288,11 @@ public class TouchScreenV2PortraitActivityTest {
         former.first = "rock";
         former.second = track;
         SoundCloudCatalog.getTertiary().items.add(former);
-        HttpClientProvider http = HttpClientProvider.getInstance();
-        OkHttpClient.Builder builder = http.builder;
-        http.builder = new OkHttpClient.Builder().addInterceptor(chain -> {
-            String url = chain.request().url().toString();
-            String body = url.contains("/tracks/") ? "{\"media\":{\"transcodings\":[{\"url\":\"https://api-v2.soundcloud.com/media/1/progressive\",\"preset\":\"mp3_0_0\"}]}}"
-                    : "{\"url\":\"http://127.0.0.1:9/123456.mp3\"}";
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(url.contains("/tracks/4343?") ? 404 : 200).message("OK")
-                    .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
-        });
-        http.client5s = null;
+        AutoCloseable api = SongIndex.soundCloudApi();
         return () -> {
             SoundCloudCatalog.getTertiary().items.remove(former);
             ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
-            http.builder = builder;
-            http.client5s = http.client15s = null;
+            api.close();
         };
     }
 
