@@ -158,17 +158,18 @@ public class API {
                     .post(body)
                     .build();
 
-            // The response is closed by hand below; an exception while reading skips that close.
-            Response response = client.newCall(request).execute();
-            YtLog.i("api.search",
-                    "response code=" + response.code()
-                            + " success=" + response.isSuccessful());
-            if (response.isSuccessful() && response.body() != null) {
-                result = response.body().string();
-                YtLog.body("api.search", "response", result);
-            }
-            if (response.body() != null) {
-                response.body().close();
+            // The response is closed on every path, including when reading the body throws.
+            try (Response response = client.newCall(request).execute()) {
+                YtLog.i("api.search",
+                        "response code=" + response.code()
+                                + " success=" + response.isSuccessful());
+                if (response.isSuccessful() && response.body() != null) {
+                    result = response.body().string();
+                    YtLog.body("api.search", "response", result);
+                }
+                if (response.body() != null) {
+                    response.body().close();
+                }
             }
         } catch (Exception e) {
             YtLog.e("api.search", "request failed", e);
