@@ -49,7 +49,7 @@ final class InnerTubeServerExtractResult {
             // the Base64-encoded video and audio URLs. For example, "dash_manifest 137 140" yields
             // map keys 137 and 140.
             if (lines[2].startsWith("dash_manifest")) {
-                if (lines.length > 3) {
+                if (lines.length > 4) {
                     String[] dashLine = Utils.stringSplit(lines[2], ' ');
                     // Integer.parseInt throws NumberFormatException on a non-numeric token, and
                     // nothing in this method catches it.
