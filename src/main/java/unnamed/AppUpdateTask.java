@@ -136,7 +136,7 @@ public final class AppUpdateTask extends AsyncTask<String, String, String> {
             try {
                 if (StringUtils2.SDK_LEVEL >= 24) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(FileProvider.c(this.loadingActivity, new File(apkPath)), "application/vnd.android.package-archive");
+                    intent.setDataAndType(FileProvider.getUriForFile(this.loadingActivity, this.loadingActivity.getPackageName() + ".fileprovider", new File(apkPath)), "application/vnd.android.package-archive");
                     intent.addFlags(268435456);
                     intent.addFlags(1);
                     ElveRioPlayerApplication.appContext.startActivity(intent);

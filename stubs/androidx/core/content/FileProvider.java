@@ -15,9 +15,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
-    /** getUriForFile(context, file), with the authority the app declares for its provider. */
-    public static Uri c(Context context, File file) {
-        return new Uri.Builder().scheme("content").authority(context.getPackageName() + ".fileprovider")
+    /** A content:// URI for the file under the authority the app declares for its provider. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return new Uri.Builder().scheme("content").authority(authority)
                 .encodedPath(Uri.fromFile(file).getEncodedPath()).build();
     }
 

@@ -162,7 +162,7 @@ public final class ApkDownloadTask extends AsyncTask<String, String, String>
 
 				if (AppUtils.SDK_LEVEL >= 24) {
 					File apkFile = new File(filePath);
-					Uri uriObj = FileProvider.c(fragment.getActivity(), apkFile);
+					Uri uriObj = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", apkFile);
 					intent.setDataAndType(uriObj, "application/vnd.android.package-archive");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

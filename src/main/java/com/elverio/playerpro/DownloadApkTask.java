@@ -115,7 +115,7 @@ public final class DownloadApkTask extends AsyncTask<String, String, String> {
             try {
                 if (AppUtils.SDK_LEVEL >= 24) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(FileProvider.c(fragment.getActivity(), new File(apkPath)), "application/vnd.android.package-archive");
+                    intent.setDataAndType(FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", new File(apkPath)), "application/vnd.android.package-archive");
                     intent.addFlags(268435456);
                     intent.addFlags(1);
                     ElveRioPlayerApplication.appContext.startActivity(intent);
