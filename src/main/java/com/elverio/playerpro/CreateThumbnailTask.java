@@ -443,8 +443,12 @@ public final class CreateThumbnailTask extends AsyncTask<Void, String, Void> {
                                     // Strips a UTF-8 byte-order mark so parseInt accepts files
                                     // saved with one. An empty file makes readLine return null and
                                     // throws, which the catch below absorbs.
-                                    String countLine = bufferedReader.readLine().replace("\uFEFF", "");
-                                    bufferedReader.close();
+                                    String countLine;
+                                    try {
+                                        countLine = bufferedReader.readLine().replace("\uFEFF", "");
+                                    } finally {
+                                        bufferedReader.close();
+                                    }
                                     int count = Integer.parseInt(countLine);
                                     ElveRioPlayerApplication.songListCounts.add(Integer.valueOf(count));
                                     ElveRioPlayerApplication.songCount += count;
