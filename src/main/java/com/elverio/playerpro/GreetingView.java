@@ -46,6 +46,7 @@ public class GreetingView extends View {
       int strokeColor = a.getColor(1, -1);
       this.baseline = a.getDimensionPixelOffset(7, 20);
       this.scrollX = (float)a.getDimensionPixelOffset(5, 60);
+      a.recycle();
       Typeface typeface = ElveRioPlayerApplication.F3;
       this.fillPaint = new Paint();
       this.fillPaint.setTypeface(typeface);
