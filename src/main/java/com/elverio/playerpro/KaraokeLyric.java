@@ -39,6 +39,7 @@ public class KaraokeLyric extends View
 		secondLineY = a.getDimensionPixelOffset(8, 60);
 		lineX = a.getDimensionPixelOffset(5, 60);
 		rightMargin = a.getDimensionPixelOffset(6, 60);
+		a.recycle();
 
 		Typeface typeface = ElveRioPlayerApplication.lyricTypeface;
 		this.mainFillPaint = new Paint();
@@ -450,7 +451,7 @@ public class KaraokeLyric extends View
 	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) 
 	{
 		// The width is stored for setAdapter's fitting loop, so an adapter set before the first
-		// measure pass fits against a width of 0.
+		// measure pass is not fitted.
 		this.measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int desiredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		setMeasuredDimension(measuredWidth, desiredHeight);
@@ -470,10 +471,9 @@ public class KaraokeLyric extends View
 			int maxWidth = measuredWidth - 2 * lineX;
 			int combinedWidth = adapter.getMaxRight();
 			// Shrinks the lyric font in 2px steps until both lines fit in the width left after a
-			// lineX margin on each side. The loop ends only if getCombinedWidth eventually falls
-			// to maxWidth, so a maxWidth of zero or below, as when measuredWidth is still 0 before
-			// the first measure pass, can drive textSize to zero or negative.
-			while (combinedWidth > maxWidth)
+			// lineX margin on each side. The loop is skipped when maxWidth is zero or below, as
+			// when measuredWidth is still 0 before the first measure pass.
+			while (maxWidth > 0 && combinedWidth > maxWidth)
 			{
 				textSize = textSize - 2;
 				// Each step lowers the first line twice as far as the second: after three steps
@@ -512,9 +512,8 @@ public class KaraokeLyric extends View
 			lineSpacing = textSize * 2;
 			
 			Bitmap bitmap = ElveRioPlayerApplication.bannerBackground;
-			// Source rect starts at baseY on the bitmap as well, so the top baseY rows of the
-			// bitmap are never shown and the bottom extends past its height.
-			iconSrcRect = new Rect(0, baseY, bitmap.getWidth(), baseY + bitmap.getHeight());
+			// Source rect covers the whole bitmap.
+			iconSrcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			iconDestRect = new Rect(0, baseY, measuredWidth, baseY + lineSpacing + 2 * strokeWidth);
 			synchronized (adapter.lock) 
 			{
