@@ -56,6 +56,7 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 	public ListView pathListView;
 	public SongListAdapter pathAdapter;
 	public boolean active, awaitingFolder;
+	private final ArrayList hiddenPaths = new ArrayList();
 	/**
 	 * The same activity class serves both the settings screen and LibraryPathActionActivity;
 	 * instanceof checks throughout pick the behaviour, so the subclass must stay empty of
@@ -68,7 +69,7 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 		Configuration conf = resources.getConfiguration();
 		SharedPreferences prefs = getSharedPreferences("smart_karaoke_player", MODE_PRIVATE);
 		// The locale is applied before super.onCreate so views inflated by the base class already
-		// use it; key_language 1 selects English, any other value the device default.
+		// use it; key_language 1 selects English, any other value the default resources.
 		final String language = prefs.getInt("key_language", 0) == 1 ? "en" : "";
 		conf.locale = new Locale(language);
 		resources.updateConfiguration(conf, dm);
@@ -113,7 +114,7 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 				BufferedReader b = new BufferedReader(sr);
 				String s = null;
 				while((s = b.readLine()) != null) {
-					if(!(this instanceof LibraryPathActionActivity) && ElveRioPlayerApplication.nasDisabled && s.startsWith("smb://")) continue;
+					if(!(this instanceof LibraryPathActionActivity) && ElveRioPlayerApplication.nasDisabled && s.startsWith("smb://")) { hiddenPaths.add(s); continue; }
 					paths.add(s);
 				}
 				is.close();
@@ -339,20 +340,24 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 		return field;
 	}
 	/**
-	 * Rewrites path.txt whole from paths, with no trailing newline after the last entry; errors
+	 * Rewrites path.txt whole from paths and any network paths hidden while loading, with no
+	 * trailing newline after the last entry; errors
 	 * are only logged and the file may be left partial.
 	 */
 	public final void savePaths() {
 		File f;
 		String sdCardRoot = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/path.txt");
 		f = new File(sdCardRoot);
+		FileOutputStream fis = null;
 		try {
-			FileOutputStream fis = new FileOutputStream(f);
+			fis = new FileOutputStream(f);
 			OutputStreamWriter sr = new OutputStreamWriter(fis, "UTF-8");
 			BufferedWriter b = new BufferedWriter(sr);
-			for(int i = 0; i < paths.size(); i++) {
-				b.write((String) paths.get(i));
-				if(i < paths.size() - 1) b.newLine();
+			final ArrayList allPaths = new ArrayList(paths);
+			allPaths.addAll(hiddenPaths);
+			for(int i = 0; i < allPaths.size(); i++) {
+				b.write((String) allPaths.get(i));
+				if(i < allPaths.size() - 1) b.newLine();
 			}
 			b.flush();
 			b.close();
@@ -360,6 +365,9 @@ public class KaraokePathActivity extends ScaledActivity implements AdapterView.O
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if(fis != null) try { fis.close(); } catch(Exception e) { }
 		}
 	}
 }
