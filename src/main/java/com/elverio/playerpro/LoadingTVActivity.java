@@ -388,9 +388,11 @@ public class LoadingTVActivity extends Activity implements MediaPlayer.OnComplet
         }
         // fileSize was zeroed in onCreate, so the running total below equals the number of bytes
         // copied.
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            InputStream input = getAssets().open(JNI.getInstance().getString8());
-            OutputStream output = new FileOutputStream(file);
+            input = getAssets().open(JNI.getInstance().getString8());
+            output = new FileOutputStream(file);
             byte[] buffer = new byte[10240];
             int read;
             while ((read = input.read(buffer)) > 0) {
@@ -414,6 +416,15 @@ public class LoadingTVActivity extends Activity implements MediaPlayer.OnComplet
             input.close();
         } catch (Exception e3) {
             e3.printStackTrace();
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -683,6 +694,9 @@ public class LoadingTVActivity extends Activity implements MediaPlayer.OnComplet
         // The player is created only once the surface exists, because setDisplay needs a valid
         // holder. videofile may still be null if initialisation has not run yet, and the resulting
         // exception is printed here.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         this.surfaceHolder = surfaceHolder;
         mediaPlayer.setDisplay(this.surfaceHolder);
