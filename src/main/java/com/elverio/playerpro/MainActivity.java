@@ -1297,7 +1297,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // An empty list returns early, so no change is dispatched. Size is taken before clearing.
         if (size == 0) return;
         data.clear();
-        ((DispatchingObservable) filterAdapter.source).dispatchItemRangeMoved(0, size);
+        UpdateBatcher batcher = new UpdateBatcher(new ComponentWrapper(filterAdapter));
+        batcher.remove(0, size);
+        batcher.flush();
     }
 
     public final void releasePlayer(boolean hideSurfaces) {
@@ -2324,7 +2326,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 					}
 					playbackController2.pausePlayback(isDone);
 				}
-				audioFocusHelper.setPlaying(false);
+				setPlaybackActive(false);
 				updateProgressUi();
 				sendServiceBroadcast("KARAOKE_STATE_PAUSED", null);
         	}
@@ -2475,8 +2477,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 		else showTitle(R.drawable.ic_action_play_header, title.toUpperCase());
 
 		ElveRioPlayerApplication.playerState = 3;
-		audioFocusHelper.setPlaying(true);
-		audioFocusHelper.notifySongChanged();
+		setPlaybackActive(true);
+		if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
 
 		setPlayIcon(R.drawable.ic_action_pause);
 		this.progressBar.setVisibility(View.VISIBLE); this.isDownloading=true; this.currentPlayer=null;
@@ -2734,6 +2736,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 							}
 							this.playbackController2.loadLocalFile(serverUrl);
 						} catch(IOException e){
+							onPlayerError(0,null);
 						}
 					} catch(Exception e){
 						onPlayerError(0,null);
@@ -3029,8 +3032,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             // No fallback source is left: playback stops, audioFocusHelper is stopped with its
             // paused flag cleared, and the select-song prompt is shown.
             stopPlayback(false);
-            audioFocusHelper.notifySongChanged();
-            audioFocusHelper.setPlaying(false);
+            if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
+            setPlaybackActive(false);
             showStatus(0, getString(R.string.please_select_song));
         }
     }
@@ -3622,14 +3625,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     // Setting this flag first means background music is started only once until
                     // the flag is cleared.
                     ElveRioPlayerApplication.backgroundMusicStarted = true;
-                    audioFocusHelper.notifySongChanged();
+                    if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if (((ElveRioPlayerApplication.favoriteMode) || (ElveRioPlayerApplication.playMode < 1))
                         && (SoundCloudCatalog.getSecondary().items.size() > 0) && (skipCount < 1)) {
                     // skipCount limits this branch to a single use per activity.
                     skipCount++;
-                    audioFocusHelper.notifySongChanged();
+                    if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if ((ElveRioPlayerApplication.playMode < 2) && autoPlayEnabled
@@ -3649,8 +3652,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     flagTwo = false;
                     isBusy = false;
                     resetPlayback();
-                    audioFocusHelper.notifySongChanged();
-                    audioFocusHelper.setPlaying(false);
+                    if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
+                    setPlaybackActive(false);
                     // Removing before sending keeps a single pending 2003 and restarts the idle
                     // timeout from now.
                     uiHandler.removeMessages(2003);
@@ -3669,7 +3672,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 if ((ElveRioPlayerApplication.backgroundMusicEnabled) && (!ElveRioPlayerApplication.backgroundMusicStarted)
                         && (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.backgroundMusicList))) {
                     ElveRioPlayerApplication.backgroundMusicStarted = true;
-                    audioFocusHelper.notifySongChanged();
+                    if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if ((ElveRioPlayerApplication.playMode < 1) && (SoundCloudCatalog.getSecondary().items.size()
@@ -3679,7 +3682,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     if ((JNI.getInstance().ff82() > 0) && autoPlayEnabled) {
                         skipCount++;
                     }
-                    audioFocusHelper.notifySongChanged();
+                    if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage
                             (4018), ElveRioPlayerApplication.threadStartDelay);
                 } else if ((ElveRioPlayerApplication.playMode < 2) && JNI.getInstance().ff82() > 0
@@ -3694,8 +3697,8 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     flagTwo = false;
                     isBusy = false;
                     resetPlayback();
-                    audioFocusHelper.notifySongChanged();
-                    audioFocusHelper.setPlaying(false);
+                    if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
+                    setPlaybackActive(false);
                     uiHandler.removeMessages(2003);
                     // 重置计时关闭
                     uiHandler.sendMessageDelayed(
@@ -4263,7 +4266,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         int duration = getStreamDuration();
                         durationMs = duration;
                         int position = currentPosition;
-                        if (position > 0 && duration > 0 && position <= duration) {
+                        if (this.audioFocusHelper != null && position > 0 && duration > 0 && position <= duration) {
                             this.audioFocusHelper.sendProgress(position, duration);
                         }
                     }
@@ -4932,10 +4935,11 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void notifyQueueSize() {
         ArrayList songs = (ArrayList) gridAdapter.serverSocket;
         int newCount = songs.size();
-        // An empty song list dispatches nothing. Otherwise the whole list is reported as inserted
-        // at the start.
+        // An empty song list dispatches nothing. Otherwise the whole list is reported as changed.
         if (newCount > 0) {
-            ((DispatchingObservable) gridAdapter.source).dispatchItemsInsertedAtStart(newCount);
+            UpdateBatcher batcher = new UpdateBatcher(new ComponentWrapper(gridAdapter));
+            batcher.change(0, newCount);
+            batcher.flush();
         }
     }
 
@@ -5725,7 +5729,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                 // startupVideoStarted is static on the application, so the startup video plays at
                 // most once per process, even if the activity is recreated.
                 ElveRioPlayerApplication.startupVideoStarted = true;
-                audioFocusHelper.notifySongChanged();
+                if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4018), ElveRioPlayerApplication.startupDelay);
             } else if (ElveRioPlayerApplication.startupPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0) {
                 // Here skipCount rises only when the native list is non-empty and autoplay is on;
@@ -5752,7 +5756,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         } else {
             if (ElveRioPlayerApplication.startupVideoEnabled && !ElveRioPlayerApplication.startupVideoStarted && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupVideoUrl)) {
                 ElveRioPlayerApplication.startupVideoStarted = true;
-                audioFocusHelper.notifySongChanged();
+                if (audioFocusHelper != null) audioFocusHelper.notifySongChanged();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(4018), ElveRioPlayerApplication.startupDelay);
             } else if (ElveRioPlayerApplication.startupPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0) {
                 skipCount++;
@@ -6382,7 +6386,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                         JNI.getInstance().ff04(true);
                     }
                 }
-                audioFocusHelper.setPlaying(true);
+                setPlaybackActive(true);
                 this.publishPlayState();
                 sendServiceBroadcast("KARAOKE_STATE_PLAYING", null);
                 if (isMedia && !isPhotoShown) {
