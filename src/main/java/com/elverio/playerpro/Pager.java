@@ -46,7 +46,8 @@ public class Pager extends ViewGroup{
 			getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
 		// Reapplying the scroll on every measure keeps the current screen shown after a width
 		// change.
-		scrollTo(currentScreen*width, 0);
+		currentX=currentScreen*width;
+		scrollTo(currentX, 0);
 	}
 	
 	/**
@@ -55,8 +56,8 @@ public class Pager extends ViewGroup{
 	public final void snapToScreen(int whichScreen){
 		currentScreen=(byte) whichScreen;
 		final int newX=whichScreen*getWidth();
-		// currentX only updates while a scroll animates, so it holds the last animated position,
-		// not the live scroll offset.
+		// currentX updates while a scroll animates and on every measure, so it tracks the scroll
+		// offset.
 		final int delta=newX-currentX;
 		scroller.startScroll(currentX, 0, delta, 0,Math.abs(delta)/4);
 		invalidate();
@@ -85,5 +86,6 @@ public class Pager extends ViewGroup{
 
 	public Pager(Context context){
 		super(context);
+		scroller=new Scroller(context);
 	}
 }
