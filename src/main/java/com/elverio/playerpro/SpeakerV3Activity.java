@@ -876,7 +876,9 @@ public class SpeakerV3Activity
                     } else {
                         karaokePlayer.pausePlayback(false);
                     }
-                    serverThread.setPlaying(false);
+                    if (serverThread != null) {
+                        serverThread.setPlaying(false);
+                    }
                     updatePlayPauseButton();
                     publishPlayState();
                 }
@@ -1382,8 +1384,10 @@ public class SpeakerV3Activity
         String path = song.songId < 1000000 ? resolvePath(JNI.getInstance().ff74(song.songId)) : song.youtubeId;
         handler.removeMessages(52);
         ElveRioPlayerApplication.playerState = 3;
-        serverThread.setPlaying(true);
-        serverThread.notifySongChanged();
+        if (serverThread != null) {
+            serverThread.setPlaying(true);
+            serverThread.notifySongChanged();
+        }
         updatePlayPauseButton();
         updateNowPlayingUi();
         streamingSong = song.isSoundCloud;
@@ -1529,6 +1533,7 @@ public class SpeakerV3Activity
             karaokePlayer.loadLocalFile(path);
         }
         // Also reached after the .skp error branch, so a 3003 check is queued even then.
+        handler.removeMessages(3003);
         handler.sendMessageDelayed(handler.obtainMessage(3003, 1, 0), 5000L);
     }
 
@@ -1572,14 +1577,18 @@ public class SpeakerV3Activity
         } else if (ElveRioPlayerApplication.useElveRioFolder || ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
                 ElveRioPlayerApplication.introPlayed = true;
-                serverThread.notifySongChanged();
+                if (serverThread != null) {
+                    serverThread.notifySongChanged();
+                }
                 updateNowPlayingUi();
                 msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
             } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getDefault().items.size() > 0 && sessionCount < 1) {
                 if (JNI.getInstance().ff82() > 0 && randomEnabled) {
                     sessionCount++;
                 }
-                serverThread.notifySongChanged();
+                if (serverThread != null) {
+                    serverThread.notifySongChanged();
+                }
                 updateNowPlayingUi();
                 msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
             } else if (ElveRioPlayerApplication.licenseLevel < 2 && JNI.getInstance().ff82() > 0 && randomEnabled) {
@@ -1594,20 +1603,26 @@ public class SpeakerV3Activity
                 randomSearching = false;
                 setVideoPlaying(false);
                 hideVideoSurface();
-                serverThread.notifySongChanged();
-                serverThread.setPlaying(false);
+                if (serverThread != null) {
+                    serverThread.notifySongChanged();
+                    serverThread.setPlaying(false);
+                }
                 updateNowPlayingUi();
                 updatePlayPauseButton();
                 NasConnectionState.getSongLog(false).processSongLog();
             }
         } else if (ElveRioPlayerApplication.introEnabled && !ElveRioPlayerApplication.introPlayed && !StringUtils2.isEmpty(ElveRioPlayerApplication.introUrl)) {
             ElveRioPlayerApplication.introPlayed = true;
-            serverThread.notifySongChanged();
+            if (serverThread != null) {
+                serverThread.notifySongChanged();
+            }
             updateNowPlayingUi();
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
         } else if (ElveRioPlayerApplication.licenseLevel < 1 && SoundCloudCatalog.getDefault().items.size() > 0 && sessionCount < 1) {
             sessionCount++;
-            serverThread.notifySongChanged();
+            if (serverThread != null) {
+                serverThread.notifySongChanged();
+            }
             updateNowPlayingUi();
             msgHandler.sendMessageDelayed(msgHandler.obtainMessage(3018), ElveRioPlayerApplication.introDelayMs);
         } else if (ElveRioPlayerApplication.licenseLevel < 2 && randomEnabled && ElveRioPlayerApplication.songCount > 0) {
@@ -1622,8 +1637,10 @@ public class SpeakerV3Activity
             randomSearching = false;
             setVideoPlaying(false);
             hideVideoSurface();
-            serverThread.notifySongChanged();
-            serverThread.setPlaying(false);
+            if (serverThread != null) {
+                serverThread.notifySongChanged();
+                serverThread.setPlaying(false);
+            }
             updateNowPlayingUi();
             updatePlayPauseButton();
             NasConnectionState.getSongLog(false).processSongLog();
@@ -2111,7 +2128,9 @@ public class SpeakerV3Activity
                 } else {
                     karaokePlayer.resumePlayback(false);
                 }
-                serverThread.setPlaying(true);
+                if (serverThread != null) {
+                    serverThread.setPlaying(true);
+                }
                 updatePlayPauseButton();
                 publishPlayState();
                 msgHandler.obtainMessage(3003).sendToTarget();
@@ -2164,7 +2183,7 @@ public class SpeakerV3Activity
             handler.sendMessageDelayed(handler.obtainMessage(32), BACK_PRESS_WINDOW_MS);
             return;
         }
-        backPressCount = 0;
+        backPressCount = 1;
         handler.sendMessageDelayed(handler.obtainMessage(32), BACK_PRESS_WINDOW_MS);
     }
 
@@ -2691,7 +2710,7 @@ public class SpeakerV3Activity
         }
         if (randomEnabled && ElveRioPlayerApplication.useAppFolder && StringUtils2.isEmpty(keyword)) {
             randomMode = 2;
-            randomKeyword = "/NhacMoi";
+            randomKeyword = "/NhacMoi/";
             StringUtils2.putInt(2, ElveRioPlayerApplication.appContext, "key_play_random");
             StringUtils2.putString(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
         }
