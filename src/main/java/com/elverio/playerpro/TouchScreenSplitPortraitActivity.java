@@ -1744,7 +1744,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                                 player.seekPosition = player.exoPlayer.getCurrentPosition();
                             }
                         }
-                        engine.setPlaying(false);
+                        if (engine != null) engine.setPlaying(false);
                         updatePlayPauseButtons();
                         publishPlayState();
                     }
@@ -1949,7 +1949,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
      * With no current song the labels show the no-song text and the progress is not reset.
      */
     public final void showNowPlaying() {
-        nowPlayingOverlay.setVisibility(View.INVISIBLE);
+        if (!uiHandler.hasMessages(1005)) {
+            nowPlayingOverlay.setVisibility(View.INVISIBLE);
+        }
         SongItem current = PlaylistManager.getInstance().first();
         if (songTitleText != null && singerText != null) {
             String empty = "";
@@ -2657,8 +2659,10 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Play state, engine broadcast and buttons are updated before loading starts, so remote
         // listeners see the new track even if loading later fails.
         ElveRioPlayerApplication.playerState = 3;
-        engine.setPlaying(true);
-        engine.notifySongChanged();
+        if (engine != null) {
+            engine.setPlaying(true);
+            engine.notifySongChanged();
+        }
         updatePlayPauseButtons();
         refreshUpNext();
         // Assigns filterVisible from song.isSoundCloud on purpose: SoundCloud audio shows the visualizer,
@@ -2912,8 +2916,8 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 return;
             }
             showNowPlaying();
-            engine.notifySongChanged();
-            engine.setPlaying(false);
+            if (engine != null) engine.notifySongChanged();
+            if (engine != null) engine.setPlaying(false);
             refreshUpNext();
             updatePlayPauseButtons();
             SplitPresentation presentation = dataSource;
@@ -3109,7 +3113,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.fallbackSourceAddress)) {
                     // try the fallback source once
                     ElveRioPlayerApplication.fallbackSourceUsed = true;
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
                     updateClock();
                     // Message 1018 runs the retry after retryDelayMs, once the engine has stopped
                     // and the clock has been refreshed.
@@ -3120,7 +3124,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     // playRetryCount caps this retry at one per activity instance. After it, the
                     // next end of track falls through to auto-select or idle.
                     playRetryCount++;
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
                     updateClock();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.retryDelayMs);
                 } else if ((ElveRioPlayerApplication.playAttemptCount < 2) && (autoPlayEnabled)
@@ -3143,9 +3147,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
                     showBrowseView();
 
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
 
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
 
                     updateClock();
                     updatePlayPauseButtons();
@@ -3171,7 +3175,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.fallbackSourceAddress)) {
                     // try the fallback source once
                     ElveRioPlayerApplication.fallbackSourceUsed = true;
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
                     updateClock();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.retryDelayMs);
                 } else if ((ElveRioPlayerApplication.playAttemptCount < 1)
@@ -3183,7 +3187,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                     if (JNI.getInstance().ff82() > 0 && autoPlayEnabled) {
                         playRetryCount++;
                     }
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
                     updateClock();
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.retryDelayMs);
                 } else if ((ElveRioPlayerApplication.playAttemptCount < 2) && (JNI.getInstance().ff82() > 0)
@@ -3200,9 +3204,9 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
                     showBrowseView();
 
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
 
-                    engine.setPlaying(false);
+                    if (engine != null) engine.setPlaying(false);
 
                     updateClock();
                     updatePlayPauseButtons();
@@ -3382,13 +3386,13 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
 
 
     public final void updatePlayPauseButton2() {
-        if (backButton == null || coverImage == null || headerText == null) return;
+        if (themePlayStopImage == null || themePlayStopLabel == null) return;
         // Shows "play" whenever there is no player, it is stopped, or it has no current item.
         boolean paused = videoPlayer == null || videoPlayer.stopped || videoPlayer.currentItem == null;
-        headerText.setText(paused
+        themePlayStopLabel.setText(paused
             ? R.string.btn_play_text
             : R.string.btn_pause_text);
-        coverImage.setImageDrawable(getDrawable(paused ? R.drawable.ic_play_100 : R.drawable.ic_pause_100));
+        themePlayStopImage.setImageDrawable(getDrawable(paused ? R.drawable.ic_play_100 : R.drawable.ic_pause_100));
     }
 
 
@@ -3520,7 +3524,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             // With a queued song, it skips to that song. Otherwise it restarts the current one.
             if (item != null) {
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1024), 3000L);
-                PlaylistManager.getInstance().removeAt(PlaylistManager.getInstance().getQueue().indexOf(item));
+                PlaylistManager.getInstance().pollHead();
                 playTrack(PlaylistManager.getInstance().first());
             } else {
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1024), 3000L);
@@ -5466,6 +5470,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         browsing = true;
+        userSeeking = true;
     }
 
 
@@ -5474,6 +5479,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         // Seek bar progress is in seconds, while seekTo takes milliseconds.
         seekPlayback(seekBar.getProgress() * 1000);
         browsing = false;
+        userSeeking = false;
     }
 
 
@@ -5620,7 +5626,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                         exoPlayer.A(true);
                     }
                 }
-                engine.setPlaying(true);
+                if (engine != null) engine.setPlaying(true);
                 updatePlayPauseButtons();
                 publishPlayState();
                 uiHandler.obtainMessage(1003).sendToTarget();
