@@ -1105,7 +1105,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void hideKeyboard(View view) {
         // In mode 0 the built-in keyboard is hidden and the typed search text is cleared. Other
         // modes only dismiss the system soft keyboard.
-        if (keyboardMode == 0) {
+        if (inputMode == 0) {
             keyboardLayout.setVisibility(4);
             keyboardShadow.setVisibility(4);
             searchText = "";
@@ -1983,8 +1983,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 		}
 
 		ElveRioPlayerApplication.playerState = 3;
-		this.playbackController.setPlaying(true);
-		this.playbackController.notifySongChanged();
+		if (this.playbackController != null) {
+			this.playbackController.setPlaying(true);
+			this.playbackController.notifySongChanged();
+		}
 		this.updatePlayPauseButton();
 		this.updateControlButtons();
 		PlayerHud hud2 = this.modeListener;
@@ -2235,8 +2237,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 			}
 
 			hideSurfaceViews();
-			playbackController.notifySongChanged();
-			playbackController.setPlaying(false);
+			if (playbackController != null) playbackController.notifySongChanged();
+			if (playbackController != null) playbackController.setPlaying(false);
 			this.updateControlButtons();
 			this.updatePlayPauseButton();
 			PlayerHud hud = this.modeListener;
@@ -2361,7 +2363,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // message 1018 is scheduled.
             if (ElveRioPlayerApplication.startupMediaEnabled && !ElveRioPlayerApplication.startupMediaShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupMediaPath)) {
                 ElveRioPlayerApplication.startupMediaShown = true;
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
                 refreshQueueList();
@@ -2375,7 +2377,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 if (JNI.getInstance().ff82() > 0 && notifyNative) {
                     idleSeconds++;
                 }
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
                 refreshQueueList();
@@ -2394,8 +2396,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 isInitialized = false;
                 isFinishing = false;
                 hideSurfaceViews();
-                playbackController.notifySongChanged();
-                playbackController.setPlaying(false);
+                if (playbackController != null) playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.setPlaying(false);
                 updateControlButtons();
                 refreshNowPlaying();
                 uiHandler.removeMessages(2003);
@@ -2413,12 +2415,12 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         } else {
             if (ElveRioPlayerApplication.startupMediaEnabled && !ElveRioPlayerApplication.startupMediaShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.startupMediaPath)) {
                 ElveRioPlayerApplication.startupMediaShown = true;
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
             } else if (ElveRioPlayerApplication.autoPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0 && idleSeconds < 1) {
                 idleSeconds++;
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateControlButtons();
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1018), ElveRioPlayerApplication.autoPlayDelayMs);
             } else if (ElveRioPlayerApplication.autoPlayMode < 2 && notifyNative && ElveRioPlayerApplication.songCount > 0) {
@@ -2432,8 +2434,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 isInitialized = false;
                 isFinishing = false;
                 hideSurfaceViews();
-                playbackController.notifySongChanged();
-                playbackController.setPlaying(false);
+                if (playbackController != null) playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.setPlaying(false);
                 updateControlButtons();
                 refreshNowPlaying();
                 uiHandler.removeMessages(2003);
@@ -2729,7 +2731,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 } else {
                     playerController.resumePlayback(false);
                 }
-                playbackController.setPlaying(true);
+                if (playbackController != null) playbackController.setPlaying(true);
                 refreshNowPlaying();
                 publishPlayState();
                 uiHandler.obtainMessage(1003).sendToTarget();
@@ -3298,7 +3300,6 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     // Three back presses, each within 300 ms of the last, exit the activity.
     @Override
     public final void onBackPressed() {
-        backPressed = true;
         // The first press only arms the 300 ms window with a count of 0. Later presses inside the
         // window raise it to 1, 2 and then 3, so exit happens on the fourth quick press.
         if (this.uiHandler.hasMessages(32)) {
@@ -3310,6 +3311,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 
             if (this.backPressCount >= 3) {
                 this.backPressCount = 0;
+                backPressed = true;
                 exitApp();
                 return;
             }
@@ -4923,6 +4925,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void surfaceCreated(SurfaceHolder holder) {
         // Marks that the surface now exists; attachSurface then gets the holder.
         surfaceCallbackAdded = true;
+        releasePlayer(false, false);
         startLocalVideo(holder);
     }
 
