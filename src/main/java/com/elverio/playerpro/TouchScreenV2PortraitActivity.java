@@ -998,10 +998,10 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 if (isLocalMode) {
                     AutoPlayController autoPlayController = loadTask;
                     if (autoPlayController != null && isResumed) {
-                        autoPlayController.pause();
+                        autoPlayController.resume();
                     }
                     if (activeRequest != null) {
-                        ((PlayerModel) activeRequest).pauseVideo();
+                        ((PlayerModel) activeRequest).playVideo();
                     }
                 } else {
                     // Outside local mode, the video player is handled with resumePlayback(false)
@@ -1734,10 +1734,10 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             youtubePlayerView.setVisibility(View.INVISIBLE);
         }
         boolean timeoutEnabled = ElveRioPlayerApplication.configTimeoutEnabled;
-        // The retry path runs only when the timeout is enabled, the retry count is above the
+        // The retry path runs only when the timeout is enabled, the retry count is below the
         // maximum and a song id is known; in every other case the error is handled and
         // waiting for playback ends.
-        if (!timeoutEnabled || loadAttempts <= ElveRioPlayerApplication.maxRetries
+        if (!timeoutEnabled || loadAttempts >= ElveRioPlayerApplication.maxRetries
                 || AppUtils.isNullOrEmpty(sourceId)) {
             awaitingPlayback = false;
             onPlaybackError(10005, null);
@@ -2009,10 +2009,10 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
     public final boolean isCurrentSongPlaying() {
         SongItem song = PlaylistManager.getInstance().first();
-        // True only for local mode, not paused, with a player and a current song whose id matches
-        // currentSongId.
+        // True only for local mode, not paused, with a player and a current song whose source
+        // matches currentSongId.
         return isLocalMode && !isPaused && activeRequest != null && song != null && !AppUtils.isNullOrEmpty(currentSongId)
-                && currentSongId.equals(song.songId);
+                && currentSongId.equals(song.source);
     }
 
     public final boolean isOverlayShowing() {
@@ -2152,7 +2152,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (activeRequest == null) return;
         if (!isLocalMode) return;
         if (!awaitingPlayback) return;
-        if (song == null || AppUtils.isNullOrEmpty(currentSongId) || !currentSongId.equals(song.songId))
+        if (song == null || AppUtils.isNullOrEmpty(currentSongId) || !currentSongId.equals(song.source))
             return;
         AutoPlayController controller = loadTask;
         // The stream controller is rebuilt when it is missing or released, before
@@ -4504,9 +4504,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
 
         ElveRioPlayerApplication.scoringEnabled = this.preferences.getBoolean("scoring", false);
-        this.preferences.edit().putBoolean("play_random", this.hasQueuedSongs);
-        this.preferences.edit().putBoolean("scoring", ElveRioPlayerApplication.scoringEnabled);
-        this.preferences.edit().commit();
+        this.preferences.edit().putBoolean("play_random", this.hasQueuedSongs)
+                .putBoolean("scoring", ElveRioPlayerApplication.scoringEnabled).commit();
         ElveRioPlayerApplication.hotspotName = this.preferences.getString("hotspot_name", "KARAOKE");
         ElveRioPlayerApplication.hotspotPassword = this.preferences.getString("hotspot_password", "12345678");
         ElveRioPlayerApplication.hotspotEnabled = true;
