@@ -40,9 +40,10 @@ public final class WebViewUpdateCheckRunnable implements Runnable {
                 try {
                     String[] split = ElveRioPlayerApplication.webviewVersionInfo.split(";");
                     if (split.length == 3) {
+                        long latestCode = Long.parseLong(split[1]);
                         parsed = true;
                         String latestVersion = split[0];
-                        if (webViewInfo.versionCode < Long.parseLong(split[1])) {
+                        if (webViewInfo.versionCode < latestCode) {
                             youTubeSettingsFragment.pageUrl = latestVersion;
                             youTubeSettingsFragment.fallbackUrl = split[2];
                             youTubeSettingsFragment.webViewPreference.setSummary(summary + " (" + youTubeSettingsFragment.getString(R.string.webview_update_available) + " " + latestVersion + ")");
