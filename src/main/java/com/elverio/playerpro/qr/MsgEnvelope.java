@@ -260,7 +260,8 @@ public class MsgEnvelope {
             String thumbFileName = part1 + "-" + part2 + ".jpg";
             map.put("thumbnail", ElveRioPlayerApplication.baseUrl + "/thumbnail/" + thumbFileName);
         } else {
-            map.put("thumbnail", "https://img.youtube.com/vi/" + youtubeId + "/mqdefault.jpg");
+            map.put("thumbnail", youtubeId != null && !youtubeId.isEmpty()
+                    ? "https://img.youtube.com/vi/" + youtubeId + "/mqdefault.jpg" : "");
         }
         return map;
     }
