@@ -13,6 +13,7 @@ public final class AudioPreview {
     public final Context context;
     public MediaPlayer player;
     public boolean paused;
+    private boolean resumePending;
 
     public AudioPreview(Context context) {
         this.context = context;
@@ -24,6 +25,7 @@ public final class AudioPreview {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         player = MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        resumePending = paused;
         if (player != null && !paused) player.start();
     }
 
@@ -31,7 +33,13 @@ public final class AudioPreview {
         this.paused = paused;
         MediaPlayer current = player;
         if (current == null) return;
-        if (paused && current.isPlaying()) current.pause();
+        if (paused && current.isPlaying()) {
+            current.pause();
+            resumePending = true;
+        } else if (!paused && resumePending) {
+            resumePending = false;
+            current.start();
+        }
     }
 
     public final void release() {
