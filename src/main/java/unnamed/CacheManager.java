@@ -167,6 +167,7 @@ public final class CacheManager {
                 if (!cachedIndex.exists() || cachedIndex.length() == 0L) {
                     File sourceIndex = new File(ElveRioPlayerApplication.indexDir + "youtube.idx");
                     BufferedWriter writer = new BufferedWriter(new FileWriter(sourceIndex));
+                    try {
                     StringBuilder entry = new StringBuilder();
                     if (trackEntries.size() > 0) {
                         for (TrackEntry item : trackEntries) {
@@ -218,7 +219,9 @@ public final class CacheManager {
                         }
                     }
                     writer.flush();
-                    writer.close();
+                    } finally {
+                        writer.close();
+                    }
 
                     StringUtils2.copyFile(sourceIndex, localCacheFile);
                     cachedIndex = localCacheFile;
@@ -431,6 +434,7 @@ public final class CacheManager {
                             SMB2CreateDisposition.FILE_OPEN,
                             null
                     );
+                    try {
                     byte[] versionData = new byte[versionLen];
                     int bytesRead = versionFile.read(versionData, 0L, 0, versionLen);
                     if (bytesRead > 0) {
@@ -441,7 +445,9 @@ public final class CacheManager {
                             nasVersion = 0;
                         }
                     }
-                    versionFile.close();
+                    } finally {
+                        versionFile.close();
+                    }
                 }
 
                 if (NasConnectionState.getNasConnection().flag) {
@@ -456,19 +462,25 @@ public final class CacheManager {
                                 byte[] chunk = new byte[65536];
                                 InputStream inputStream = ((SmbClient) NasConnectionState.getNasConnection().primary).openStream(thumbPath);
                                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                                try {
                                 if (thumbFile.exists()) {
                                     thumbFile.delete();
                                 }
                                 FileOutputStream fileOutputStream = new FileOutputStream(thumbFile);
                                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                                try {
                                 while (true) {
                                     int read = bufferedInputStream.read(chunk);
                                     if (read == -1) break;
                                     bufferedOutputStream.write(chunk, 0, read);
                                 }
                                 bufferedOutputStream.flush();
-                                bufferedOutputStream.close();
-                                bufferedInputStream.close();
+                                } finally {
+                                    bufferedOutputStream.close();
+                                }
+                                } finally {
+                                    bufferedInputStream.close();
+                                }
                             }
                             File checkThumb = new File(ElveRioPlayerApplication.thumbnailFile);
                             // The thumbnail is loaded only when the local size equals the remote
@@ -495,7 +507,9 @@ public final class CacheManager {
                                 SMB2CreateDisposition.FILE_OPEN,
                                 null
                         );
+                        try {
                         OutputStream fos = new FileOutputStream(thumbFile);
+                        try {
                         // The read size follows the negotiated SMB maximum, so each request fits
                         // in a single read.
                         int chunkSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
@@ -513,8 +527,12 @@ public final class CacheManager {
                             fileOffset += bytesRead;
                         }
                         fos.flush();
-                        fos.close();
-                        nasFile.close();
+                        } finally {
+                            fos.close();
+                        }
+                        } finally {
+                            nasFile.close();
+                        }
                     }
                     File checkThumb = new File(ElveRioPlayerApplication.thumbnailFile);
                     if (ElveRioPlayerApplication.thumbnailEnabled
@@ -643,6 +661,7 @@ public final class CacheManager {
                     BufferedWriter ytOut2 = new BufferedWriter(new FileWriter(indexFile));
                     StringBuilder line2 = new StringBuilder();
                     int writtenCount = 0;
+                    try {
                     for (TrackEntry item2 : trackEntries) {
                         String rawPath = item2.url;
                         String lookupId = item2.id;
@@ -685,7 +704,9 @@ public final class CacheManager {
                         }
                     }
                     ytOut2.flush();
-                    ytOut2.close();
+                    } finally {
+                        ytOut2.close();
+                    }
 
                     StringUtils2.copyFile(indexFile, sharedCacheFile);
                     logNasPerf("YouTubeOffline cache=write file=" + sharedCacheFile.getName()
