@@ -64,10 +64,10 @@ public final class CardUtils {
                     directories.add(base.isEmpty() ? name : base + "/" + name);
                 }
             }
-            String prefix = root.substring(0, root.length() - base.length());
+            String prefix = base.isEmpty() ? root + "/" : root.substring(0, root.length() - base.length());
             for (String directory : directories) {
                 for (FileIdBothDirectoryInformation entry : share.list(directory)) {
-                    if (AppUtils.isMediaFile(entry.getFileName())) songs.add(song(prefix + directory, entry.getFileName()));
+                    if (AppUtils.isMediaFile(entry.getFileName())) songs.add(song(directory.isEmpty() ? root : prefix + directory, entry.getFileName()));
                 }
             }
         } catch (Exception e) {
