@@ -45,7 +45,7 @@ public abstract class ColorBlender {
     static public int compositeChannel(int bottomC, int bottomAlpha, int topC, int topAlpha, int outAlpha) {
         // A fully transparent result yields channel 0 and avoids dividing by zero.
         if (outAlpha == 0) return 0;
-        return (bottomC * 255 * bottomAlpha + topC * (255 - bottomAlpha) * topAlpha) / (outAlpha * 255);
+        return (topC * 255 * topAlpha + bottomC * (255 - topAlpha) * bottomAlpha) / (outAlpha * 255);
     }
 
     // Converts CIE XYZ (0..100 scale) to an sRGB color
