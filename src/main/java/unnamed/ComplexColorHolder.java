@@ -27,17 +27,26 @@ public final class ComplexColorHolder {
     /** A colour resource given as a {@code <selector>}; any other root element is refused. */
     public static ComplexColorHolder inflate(Resources resources, int resId, Resources.Theme theme) throws IOException, XmlPullParserException {
         XmlResourceParser parser = resources.getXml(resId);
-        int type;
-        while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
-            // skip to the root element
+        try {
+            int type;
+            while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+                // skip to the root element
+            }
+            if (type != XmlPullParser.START_TAG) {
+                throw new XmlPullParserException("No start tag found");
+            }
+            if (!"selector".equals(parser.getName())) {
+                throw new XmlPullParserException(parser.getPositionDescription() + ": unsupported complex color tag " + parser.getName());
+            }
+            XmlResourceParser listParser = resources.getXml(resId);
+            try {
+                ColorStateList list = ColorStateList.createFromXml(resources, listParser, theme);
+                return new ComplexColorHolder(null, list, list.getDefaultColor());
+            } finally {
+                listParser.close();
+            }
+        } finally {
+            parser.close();
         }
-        if (type != XmlPullParser.START_TAG) {
-            throw new XmlPullParserException("No start tag found");
-        }
-        if (!"selector".equals(parser.getName())) {
-            throw new XmlPullParserException(parser.getPositionDescription() + ": unsupported complex color tag " + parser.getName());
-        }
-        ColorStateList list = ColorStateList.createFromXml(resources, resources.getXml(resId), theme);
-        return new ComplexColorHolder(null, list, list.getDefaultColor());
     }
 }
