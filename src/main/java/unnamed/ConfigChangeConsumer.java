@@ -37,14 +37,14 @@ public final class ConfigChangeConsumer implements ValueConsumer {
          FlagHolder flagHolder = (FlagHolder)value;
          if(owner.isAttached()) {
             boolean enabled = flagHolder.enabled;
-            owner.dispatchFlagChanged(false);
+            owner.dispatchFlagChanged(enabled);
          }
          break;
       default:
          ModeChangeInfo info = (ModeChangeInfo)value;
          if(owner.isAttached()) {
             boolean active = info.active;
-            owner.dispatchModeChanged(false);
+            owner.dispatchModeChanged(active);
          }
       }
    }
