@@ -195,7 +195,8 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
         for(int i = 0; i < nThumbnailSize; ++i)
         {
             ImageView instance = mImageViews[i];
-            instance.setImageDrawable(null);
+            if(!enabled || (i != switcher.getDisplayedChild()))
+                instance.setImageDrawable(null);
         }
         // Results arriving after disable are dropped, but the image views are still cleared. The
         // picture goes into the hidden child, which attachDrawListener fades in once drawn.
