@@ -33,6 +33,8 @@ public abstract class DataSource implements StreamSession {
     public volatile long written;
     public volatile boolean finished;
     public volatile boolean cancelled;
+    /** Whether the copy read the stream through to its end. */
+    private volatile boolean ended;
     /** Where in the stream the copy starts; the file holds the stream from there on. */
     public long offset;
 
@@ -105,6 +107,7 @@ public abstract class DataSource implements StreamSession {
                 out.flush();
                 appended(read);
             }
+            ended = !cancelled;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -129,7 +132,7 @@ public abstract class DataSource implements StreamSession {
 
     /** Ends the copy; a complete one is recorded by key. */
     protected void done() {
-        if (!cancelled && (length < 0 || written == length)) {
+        if (!cancelled && ended && offset == 0 && (length < 0 || written == length)) {
             length = written;
             record(key, written);
         }
