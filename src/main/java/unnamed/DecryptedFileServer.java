@@ -36,7 +36,7 @@ public final class DecryptedFileServer {
             while (remaining > 0L) {
                 final int toRead = (int)Math.min(remaining, buffer.length);
                 // The offset is taken before the read so that it matches buffer[0].
-                final int position = (int)file.getFilePointer();
+                final long position = file.getFilePointer();
                 final int read = file.read(buffer, 0, toRead);
                 if (read < 0) {
                     break;
@@ -44,7 +44,7 @@ public final class DecryptedFileServer {
                 int i = 0;
                 if (position < ElveRioPlayerApplication.skvCache.length) {
                     while (i < read) {
-                        final int index = i + position;
+                        final int index = (int)(i + position);
                         final byte[] keyBytes = ElveRioPlayerApplication.skvCache;
                         if (index < keyBytes.length) {
                             buffer[i] = keyBytes[index];
