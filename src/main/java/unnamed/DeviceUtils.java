@@ -172,10 +172,11 @@ public abstract class DeviceUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Scanner scanner2 = null;
         try {
             file = new File("/system/etc/vold.fstab");
             if (file.exists()) {
-                Scanner scanner2 = new Scanner(file);
+                scanner2 = new Scanner(file);
                 while (scanner2.hasNext()) {
                     String nextLine2 = scanner2.nextLine();
                     if (nextLine2.startsWith("dev_mount")) {
@@ -196,6 +197,10 @@ public abstract class DeviceUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (scanner2 != null) {
+                scanner2.close();
+            }
         }
         ArrayList arrayList2 = new ArrayList(20);
         for (int i = 0; i < arrayList.size(); i++) {
