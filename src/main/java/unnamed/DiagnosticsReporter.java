@@ -154,6 +154,9 @@ public final class DiagnosticsReporter {
 	 */
 	static void fillUsbLists(File songsIdx) {
 		DiagnosticsReporter lists = getSecondaryInstance();
+		((ArrayList) lists.uploadExecutor).clear();
+		((ArrayList) lists.sendingIds).clear();
+		((ArrayList) lists.sentIds).clear();
 		ArrayList<String> names = new ArrayList<>();
 		try {
 			for (String line : java.nio.file.Files.readAllLines(songsIdx.toPath())) {
