@@ -41,6 +41,7 @@ public final class DiagnosticsSession {
     public boolean canceled;
     public int droppedEvents;
     public long finishedAtMs;
+    private transient long finishedElapsedMs;
 
     public DiagnosticsSession() {
         event("session.created", "MainActivity playback parity; schema=" + DIAGNOSTICS_SCHEMA_VERSION);
@@ -121,6 +122,7 @@ public final class DiagnosticsSession {
         this.outcome = truncate(100, redactSensitive(outcome));
         // Logged before finishedAtMs is set, because event() ignores calls after that.
         event("session.finished", this.outcome + "; dropped_events=" + this.droppedEvents);
+        this.finishedElapsedMs = elapsedMs();
         this.finishedAtMs = System.currentTimeMillis();
         this.listener = null;
     }
@@ -217,8 +219,8 @@ public final class DiagnosticsSession {
         root.put("schema", "karabox.diagnostics.v3");
         root.put("run_id", runId);
         root.put("started_at_epoch_ms", startedAtEpochMs);
-        // Mixes clocks: nanoTime while running, wall clock after finish.
-        root.put("duration_ms", finishedAtMs == 0L ? elapsedMs() : finishedAtMs - startedAtEpochMs);
+        // Uses the monotonic clock both while running and after finish.
+        root.put("duration_ms", finishedAtMs == 0L ? elapsedMs() : finishedElapsedMs);
         root.put("outcome", outcome);
         if (canceled) root.put("canceled", true);
 
