@@ -225,8 +225,8 @@ public final class DispatchTask implements Runnable {
                 // HTTP response handling
                 java.net.Socket clientSocket = (java.net.Socket) extra;
                 DecryptedFileServer responder = (DecryptedFileServer) payload;
-                // The shared RandomAccessFile is seeked below, so two responses running at once on
-                // one responder move each other's file position.
+                // The shared RandomAccessFile is seeked below, so each seek and the read that follows
+                // hold its lock.
                 RandomAccessFile raf = (RandomAccessFile) responder.file;
                 java.io.File file = (java.io.File) responder.source;
                 
@@ -258,13 +258,14 @@ public final class DispatchTask implements Runnable {
                     
                     String status;
                     int len;
+                    long seekTo = 0;
                     
                     if (range == null) {
                         status = "200 OK";
                         // Files over Integer.MAX_VALUE bytes wrap to a negative length on this
                         // cast.
                         len = (int) file.length();
-                        raf.seek(0);
+                        seekTo = 0;
                     } else {
                         if (!range.startsWith("bytes=")) {
                             DecryptedFileServer.sendError(clientSocket, "416 Range not satisfiable", null);
@@ -307,21 +308,27 @@ public final class DispatchTask implements Runnable {
                             end = file.length() - 1;
                         }
                         
+                        if (end - start + 1 > Integer.MAX_VALUE) {
+                            end = start + Integer.MAX_VALUE - 1;
+                        }
                         len = (int) (end - start + 1);
-                        // The int cast can overflow to a negative length
+                        // The length is kept non-negative
                         if (len < 0) {
                             len = 0;
                         }
                         
                         status = "206 Partial Content";
-                        // The seek must come before sendResponse, which reads len bytes from the
+                        // The seek is done just before sendResponse, which reads len bytes from the
                         // current position.
-                        raf.seek(start);
+                        seekTo = start;
                         response.put("Content-Length", "" + len);
                         response.put("Content-Range", "bytes " + start + "-" + end + "/" + file.length());
                     }
                     
-                    DecryptedFileServer.sendResponse(clientSocket, status, (String) responder.path, response, raf, len, buf, null);
+                    synchronized (raf) {
+                        raf.seek(seekTo);
+                        DecryptedFileServer.sendResponse(clientSocket, status, (String) responder.path, response, raf, len, buf, null);
+                    }
                     is.close();
                 } catch (java.io.IOException ioe) {
                     try {
@@ -331,6 +338,12 @@ public final class DispatchTask implements Runnable {
                     }
                 } catch (InterruptedException ie) {
                     // Ignore
+                } finally {
+                    try {
+                        clientSocket.close();
+                    } catch (java.io.IOException ignored) {
+                        // Ignore
+                    }
                 }
                 break;
             }
@@ -636,6 +649,12 @@ public final class DispatchTask implements Runnable {
                     }
                 } catch (InterruptedException ie) {
                     // Ignore
+                } finally {
+                    try {
+                        clientSocket.close();
+                    } catch (java.io.IOException ignored) {
+                        // Ignore
+                    }
                 }
                 break;
             }
