@@ -103,11 +103,13 @@ public final class DownloadManager {
 
     /** Deletes the downloaded video of videoId and forgets its size. */
     public void remove(String videoId) {
+        File file = new File(downloadDir(), videoId + ".mp4");
         synchronized (this) {
             sizes.remove(videoId);
+            downloads.values().remove(file);
         }
         DataSource.forget(videoId);
-        new File(downloadDir(), videoId + ".mp4").delete();
+        file.delete();
     }
 
     public void download(int id, String title, String artist, Handler handler, int requestId) {
