@@ -36,7 +36,9 @@ public final class DrawSyncExecutor implements ViewTreeObserver.OnDrawListener, 
     @Override
     public void execute(Runnable command) {
         // Only the latest command is kept; an earlier one not yet run is replaced.
-        pendingAction = command;
+        synchronized (this) {
+            pendingAction = command;
+        }
         View decorView = activity.getWindow().getDecorView();
         if (registered) {
             // invalidate must be called on the main thread; postInvalidate works from any thread.
@@ -52,9 +54,13 @@ public final class DrawSyncExecutor implements ViewTreeObserver.OnDrawListener, 
 
     @Override
     public void onDraw() {
-        if (pendingAction != null) {
-            pendingAction.run();
+        Runnable action;
+        synchronized (this) {
+            action = pendingAction;
             pendingAction = null;
+        }
+        if (action != null) {
+            action.run();
 
             NasConnectionState cs = activity.connectionState;
             boolean cc;
