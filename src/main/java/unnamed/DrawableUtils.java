@@ -297,7 +297,7 @@ public abstract class DrawableUtils {
     public static ValueAnimator loadObjectAnimator(Context context, Resources resources, Resources.Theme theme, AttributeSet attributeSet, ObjectAnimator objectAnimator, XmlPullParser xmlPullParser) {
         int resourceId;
         TypedArray obtainAttributes = ViewUtils.obtainAttributes(resources, theme, attributeSet, ViewUtils.objectAnimatorAttrs);
-        TypedArray obtainAttributes2 = ViewUtils.obtainAttributes(resources, theme, attributeSet, ViewUtils.pathMotionAttrs);
+        TypedArray obtainAttributes2 = objectAnimator != null ? ViewUtils.obtainAttributes(resources, theme, attributeSet, ViewUtils.pathMotionAttrs) : null;
         ValueAnimator valueAnimator = objectAnimator == null ? new ValueAnimator() : objectAnimator;
         long j = 300;
         if (ViewUtils.hasAndroidAttribute(xmlPullParser, "duration")) {
