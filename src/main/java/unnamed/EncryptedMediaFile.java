@@ -70,13 +70,14 @@ public final class EncryptedMediaFile extends DataSource {
                 } finally {
                     response.close();
                 }
-                if (written >= length) break;
+                if (written >= length || cancelled) break;
                 response = chunk(written);
                 if (response == null && !cancelled) {
                     Thread.sleep(retryDelayMs);
                     response = chunk(written);
                 }
             }
+            if (response != null && cancelled) response.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
