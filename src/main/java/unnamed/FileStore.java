@@ -23,16 +23,16 @@ public final class FileStore {
 		// Abbreviations at the start or end of the query are expanded here; those between words
 		// are expanded below.
 		if (input.startsWith("a ")) {
-			input = input.replace("a ", "anh ");
+			input = "anh " + input.substring(2);
 		}
 		if (input.startsWith("e ")) {
-			input = input.replace("e ", "em ");
+			input = "em " + input.substring(2);
 		}
 		if (input.endsWith(" a")) {
-			input = input.replace(" a", " anh");
+			input = input.substring(0, input.length() - 2) + " anh";
 		}
 		if (input.endsWith(" e")) {
-			input = input.replace(" e", " em");
+			input = input.substring(0, input.length() - 2) + " em";
 		}
 		if (input.startsWith("ko ")) {
 			input = input.replace("ko ", "khong ");
@@ -304,7 +304,7 @@ public final class FileStore {
 						if (isBlocked(item)) {
 							continue;
 						}
-						if (!cached) {
+						if (!cached || seenCount >= max) {
 							continue;
 						}
 						appendLine(sb, item, true, mode, 2);
