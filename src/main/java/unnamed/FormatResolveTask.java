@@ -146,10 +146,9 @@ public final class FormatResolveTask extends AsyncTask {
                                         // between 1 and 299,999,999, and the video must also
                                         // report a positive length.
                                         if (clen > 0 && clen < 300000000) {
-                                            // The video URL comes from arrayList, built before the
-                                            // audio entry was removed, so its first element may be
-                                            // the audio format itself.
-                                            String videoUrl3 = ((Format) arrayList.get(0)).getUrl();
+                                            // The video URL comes from the one format left in the
+                                            // map once the audio entry was removed.
+                                            String videoUrl3 = formats.values().iterator().next().getUrl();
                                             if (!AppUtils.isNullOrEmpty(videoUrl3) && AppUtils.parseClenParam(videoUrl3) > 0) {
                                                 queue.resolved = true;
                                                 activity.playerController.setVideoAndAudioUrls(videoUrl3, audioUrl2, false);
