@@ -24,7 +24,7 @@ public abstract class FragmentViolations {
      * stack trace is logged.
      */
     public static void logStrictModeViolation(InvalidSourceException violation) {
-        if (!android.app.FragmentManager.isLoggingEnabled(3)) {
+        if (!Log.isLoggable("FragmentManager", Log.DEBUG)) {
             return;
         }
         final AppFragment source = violation.source;
