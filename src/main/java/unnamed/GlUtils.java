@@ -49,6 +49,7 @@ public abstract class GlUtils
     }
     final int compileShader2 = compileShader(35632, fragmentSource);
     if (compileShader2 == 0) {
+      GLES20.glDeleteShader(compileShader);
       return 0;
     }
     final int glCreateProgram = GLES20.glCreateProgram();
@@ -68,6 +69,8 @@ public abstract class GlUtils
         sb.append(GLES20.glGetProgramInfoLog(glCreateProgram));
         Log.e("SMART_KARAOKE_PLAYER", sb.toString());
         GLES20.glDeleteProgram(glCreateProgram);
+        GLES20.glDeleteShader(compileShader);
+        GLES20.glDeleteShader(compileShader2);
         return 0;
       }
     }
