@@ -55,7 +55,18 @@ public class HttpResponse {
             head.append("Content-Length: ").append(data != null ? contentLength : 0).append("\r\n");
         }
         head.append("\r\n");
-        out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            if (data != null) {
+                try {
+                    data.close();
+                } catch (IOException closeFailure) {
+                    e.addSuppressed(closeFailure);
+                }
+            }
+            throw e;
+        }
         if (data != null) {
             try {
                 byte[] buffer = new byte[16384];
