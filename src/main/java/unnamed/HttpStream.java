@@ -101,6 +101,7 @@ public final class HttpStream extends BaseDataSource implements HttpDataSource {
                         Thread.sleep(3000);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 int statusCode = responseCode;
@@ -119,6 +120,9 @@ public final class HttpStream extends BaseDataSource implements HttpDataSource {
                 responseLength = tempResponse.body().contentLength();
                 if (responseCode == 200 && this.dataSpec.position != 0) {
                     bytesToSkip = this.dataSpec.position;
+                    if (responseLength != -1) {
+                        responseLength -= bytesToSkip;
+                    }
                 }
             }
 
@@ -143,6 +147,9 @@ public final class HttpStream extends BaseDataSource implements HttpDataSource {
             return contentLength;
         } catch (IOException exception) {
             closeResponse();
+            if (exception instanceof HttpDataSourceException) {
+                throw (HttpDataSourceException) exception;
+            }
             throw HttpDataSourceException.a(exception, 1);
         }
     }
