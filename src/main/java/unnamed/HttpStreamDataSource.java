@@ -244,6 +244,7 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
             httpURLConnection.setRequestProperty("User-Agent", ElveRioPlayerApplication.userAgent);
         }
         httpURLConnection.setRequestMethod("POST");
+        this.connection = httpURLConnection;
         httpURLConnection.connect();
         // The request is sent as a POST with a fixed two-byte body
         try (OutputStream outputStream = httpURLConnection.getOutputStream()) {
