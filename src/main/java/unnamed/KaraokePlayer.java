@@ -1255,9 +1255,13 @@ public final class KaraokePlayer implements
             this.surfaceHolder.setSizeFromLayout();
         }
         requestLayoutAndInvalidate();
-        // In network URL mode the player was already built in prepareNetworkUrl. None of the
-        // branches below match that mode, so this only attaches output when that player reaches
-        // the earlier branches.
+        // In network URL mode the player was already built in prepareNetworkUrl, so it is only
+        // given the new surface here.
+        if (this.isNetworkUrl && this.exoPlayer != null) {
+            setVideoOutput(this.exoPlayer);
+            requestLayoutAndInvalidate();
+            return;
+        }
         if (!this.isNetworkUrl) {
             if (this.isStreamUrl || this.isLocalFile || this.isDashMode) {
                 if (this.exoPlayer != null) {
