@@ -387,6 +387,7 @@ public abstract class KaraokePlayerBase extends BaseActivity implements Playback
 		playMode = 1;
 		if (playerController != null) playerController.resumePlayback(false);
 		updatePlayerState();
+		publishPlayState();
 	}
 
 	public final void pausePlayback()
