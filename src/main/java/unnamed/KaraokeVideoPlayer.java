@@ -372,6 +372,7 @@ public final class KaraokeVideoPlayer implements
             }
         }
 
+        if(list.size()<2) { return; }
         this.primaryTrackGroup=((Tracks.Group)list.get(0)).b;
         this.secondaryTrackGroup=((Tracks.Group)list.get(1)).b;
 
@@ -692,16 +693,23 @@ public final class KaraokeVideoPlayer implements
         this.surfaceHolder=holder;
         holder.setFixedSize( this.mainWidth, this.mainHeight);
 
+        ConnectionCache oldRenderer=this.mainRenderer;
         this.mainRenderer=new ConnectionCache(this.eglCore, this.surfaceHolder.getSurface());
         this.mainRenderer.makeCurrent();
+        // The holder hands back the same Surface object, now the new renderer's, so only the old
+        // EGL surface is released.
+        if(oldRenderer!=null){ oldRenderer.worker=null; oldRenderer.releaseSurface(); }
+        if(this.shaderProgram!=null){ this.shaderProgram.release(); this.shaderProgram=null; }
         TextureShaderProgram surfaceEffect=new TextureShaderProgram((byte) 1);
         TextureShaderProgram standardEffect=new TextureShaderProgram((byte) 0);
         shaderProgram=new EglSurfaceHolder(surfaceEffect,standardEffect,(byte) 16,false);
 
+        int oldTextureId=this.textureId;
         this.textureId= TextureShaderProgram.createTexture();
 
         if(this.surfaceTexture!=null){ this.surfaceTexture.setOnFrameAvailableListener(null);
-            this.surfaceTexture.release(); this.surfaceTexture=null; }
+            this.surfaceTexture.release(); this.surfaceTexture=null;
+            GLES20.glDeleteTextures(1,new int[]{oldTextureId},0); }
 
         this.surfaceTexture=new SurfaceTexture(this.textureId);
         // The producer buffer is fixed to the main size, so decoded frames arrive at mainWidth x
@@ -865,7 +873,8 @@ public final class KaraokeVideoPlayer implements
                         return cached;
                     }
 
-                    int duration = (int) player.getDuration();
+                    long rawDuration = player.getDuration();
+                    int duration = rawDuration > 0 ? (int) rawDuration : -1;
                     this.cachedDuration = duration;
                     if (duration > 0) {
                         return duration;
@@ -995,7 +1004,8 @@ public final class KaraokeVideoPlayer implements
                 if (player != null) {
                     int duration = this.cachedDuration;
                     if (duration <= 0) {
-                        duration = (int) player.getDuration();
+                        long rawDuration = player.getDuration();
+                        duration = rawDuration > 0 ? (int) rawDuration : -1;
                         this.cachedDuration = duration;
                     }
                     if (positionMs >= 0 && positionMs < duration) {
@@ -1279,6 +1289,7 @@ public final class KaraokeVideoPlayer implements
      * Each branch clears isStopped and arms isAwaitingReady before it builds the player.
      */
     public final void initializePlayer(){ boolean localIsSplitStreams=this.isSplitStreams;
+        if(this.exoPlayer!=null){ this.exoPlayer.a(); this.exoPlayer=null; }
 
         DefaultTrackSelector localTrackSelector=this.trackSelector;
         DefaultLoadControl localLoadControl=this.loadControl;
@@ -1754,9 +1765,9 @@ public final class KaraokeVideoPlayer implements
                                 localAudioTrackIds.clear();
 
                                 for(int i=0;i<trackInfos.length;i++){ int trackType=trackInfos[i].getTrackType();
-                                    // Every non-video track is listed, so selectedTrack indexes
+                                    // Only audio tracks are listed, so selectedTrack indexes
                                     // this list and not the player's raw track numbers.
-                                    if(trackType != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) localAudioTrackIds.add(i); } }
+                                    if(trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) localAudioTrackIds.add(i); } }
             catch(Throwable e){
                   e.printStackTrace(); } }
             long localPendingSeekMs= this.pendingSeekMs;
