@@ -86,6 +86,7 @@ public final class KeyboardHelper implements Player.Listener {
 
     public void resume() {
         stopped = false;
+        if (player.getPlaybackState() == Player.STATE_IDLE) player.prepare();
         player.setPlayWhenReady(true);
     }
 

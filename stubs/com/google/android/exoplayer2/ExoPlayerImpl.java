@@ -279,6 +279,11 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
     }
 
     @Override
+    public int getPlaybackState() {
+        return state;
+    }
+
+    @Override
     public boolean isPlaying() {
         return prepared() && state == STATE_READY && player.isPlaying();
     }

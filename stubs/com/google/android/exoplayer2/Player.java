@@ -75,6 +75,8 @@ public interface Player {
 
     boolean getPlayWhenReady();
 
+    int getPlaybackState();
+
     long getCurrentPosition();
 
     long getDuration();
