@@ -10,6 +10,7 @@ import com.elverio.playerpro.R;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -745,12 +746,17 @@ public final class LibraryUpdater {
                     File filePath = new File(path);
                     FileWriter fileWriter = new FileWriter(filePath);
                     BufferedWriter writer = new BufferedWriter(fileWriter);
+                    FileOutputStream fos2 = null;
+                    BufferedWriter writer2 = null;
+                    BufferedWriter writer3 = null;
+                    BufferedWriter dateWriter = null;
+                    try {
                     String path2 = folderPath + "/songbook.csv";
                     File filePath2 = new File(path2);
-                    FileOutputStream fos2 = new FileOutputStream(filePath2);
+                    fos2 = new FileOutputStream(filePath2);
                     // The songbook is written as UTF-16, one "code;title;artists" line per song.
                     OutputStreamWriter osw2 = new OutputStreamWriter(fos2, "UTF-16");
-                    BufferedWriter writer2 = new BufferedWriter(osw2);
+                    writer2 = new BufferedWriter(osw2);
                     File datePath = new File(folderPath + "/date.txt");
                     Collections.sort(possibleFile, new FileSortComparator((byte) 0));
                     int currentIndex = 0;
@@ -799,13 +805,13 @@ public final class LibraryUpdater {
 
                     // write count.txt
                     FileWriter fileWriter3 = new FileWriter(file, false);
-                    BufferedWriter writer3 = new BufferedWriter(fileWriter3);
+                    writer3 = new BufferedWriter(fileWriter3);
                     writer3.write(String.valueOf(currentIndex));
                     writer3.flush();
                     writer3.close();
 
                     FileWriter fileWriter4 = new FileWriter(datePath, false);
-                    BufferedWriter dateWriter = new BufferedWriter(fileWriter4);
+                    dateWriter = new BufferedWriter(fileWriter4);
                     // date.txt stores the root folder's modification time at the moment of
                     // scanning.
                     dateWriter.write(String.valueOf(folder.lastModified()));
@@ -821,6 +827,9 @@ public final class LibraryUpdater {
                     fos2.close();
                     osw2.close();
                     logElapsed(writeIndexStart, "UpdateData ElveRio writeIndex target=source count=" + currentIndex + " bytes=" + filePath.length());
+                    } finally {
+                        closeQuietly(writer, writer2, fos2, writer3, dateWriter);
+                    }
 
                 } else {   // write songs.idx to local storage
                     // The local index is named after the hash of folderPath. Different sources
@@ -830,11 +839,16 @@ public final class LibraryUpdater {
                     FileWriter fileWriter = new FileWriter(filePath);
                     BufferedWriter writer = new BufferedWriter(fileWriter);
 
+                    FileOutputStream fos2 = null;
+                    BufferedWriter writer2 = null;
+                    BufferedWriter writer3 = null;
+                    BufferedWriter dateWriter = null;
+                    try {
                     String path2 = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/elverio/songbook.csv";
                     File filePath2 = new File(path2);
-                    FileOutputStream fos2 = new FileOutputStream(filePath2);
+                    fos2 = new FileOutputStream(filePath2);
                     OutputStreamWriter osw2 = new OutputStreamWriter(fos2, "UTF-16");
-                    BufferedWriter writer2 = new BufferedWriter(osw2);
+                    writer2 = new BufferedWriter(osw2);
 
                     File datePath = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/elverio/date.txt");
                     Collections.sort(possibleFile, new FileSortComparator((byte) 1));
@@ -883,13 +897,13 @@ public final class LibraryUpdater {
 
                     // write count.txt
                     FileWriter fileWriter3 = new FileWriter(file, false);
-                    BufferedWriter writer3 = new BufferedWriter(fileWriter3);
+                    writer3 = new BufferedWriter(fileWriter3);
                     writer3.write(String.valueOf(currentIndex));
                     writer3.flush();
                     writer3.close();
 
                     FileWriter fileWriter4 = new FileWriter(datePath, false);
-                    BufferedWriter dateWriter = new BufferedWriter(fileWriter4);
+                    dateWriter = new BufferedWriter(fileWriter4);
                     dateWriter.write(String.valueOf(folder.lastModified()));
                     dateWriter.flush();
                     dateWriter.close();
@@ -903,6 +917,9 @@ public final class LibraryUpdater {
                     fos2.close();
                     osw2.close();
                     logElapsed(writeIndexStart, "UpdateData ElveRio writeIndex target=localCache count=" + currentIndex + " bytes=" + filePath.length());
+                    } finally {
+                        closeQuietly(writer, writer2, fos2, writer3, dateWriter);
+                    }
                 }
             } else {
                 // With no songs found, the index and count.txt are deleted, so an old index is not
@@ -1019,6 +1036,7 @@ public final class LibraryUpdater {
                     File filePath = new File(path);
                     FileWriter fileWriter = new FileWriter(filePath);
                     BufferedWriter writer = new BufferedWriter(fileWriter);
+                    try {
                     File datePath = new File(folderPath + "/date.txt");
                     int currentIndex = 0;
                     for (NameNormalizer f : allSongList) {
@@ -1052,12 +1070,16 @@ public final class LibraryUpdater {
                     writer.flush();
                     writer.close();
                     logElapsed(writeIndexStart, "UpdateData KaraokeAndroid writeIndex target=source count=" + currentIndex + " bytes=" + filePath.length());
+                    } finally {
+                        closeQuietly(writer);
+                    }
 
                 } else {   // write songs.idx to local storage
                     rawName = AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/elverio/" + folderHash + ".idx";
                     File filePath = new File(rawName);
                     FileWriter fileWriter = new FileWriter(filePath);
                     BufferedWriter writer = new BufferedWriter(fileWriter);
+                    try {
                     File datePath = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/elverio/date.txt");
                     int currentIndex = 0;
                     for (NameNormalizer f : allSongList) {
@@ -1091,6 +1113,9 @@ public final class LibraryUpdater {
                     writer.flush();
                     writer.close();
                     logElapsed(writeIndexStart, "UpdateData KaraokeAndroid writeIndex target=localCache count=" + currentIndex + " bytes=" + filePath.length());
+                    } finally {
+                        closeQuietly(writer);
+                    }
                 }
             } else {
                 File imgFileSrc;
@@ -1217,6 +1242,18 @@ public final class LibraryUpdater {
 
     public static void logPerf(String message) {
         Log.d("SMART_KARAOKE_PLAYER", "NAS_PERF Settings " + message);
+    }
+
+    private static void closeQuietly(Closeable... items) {
+        for (Closeable item : items) {
+            if (item != null) {
+                try {
+                    item.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
 }
