@@ -202,7 +202,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
                 activity.searchProgressBar.setVisibility(View.INVISIBLE);
             }
 
-            throw new NullPointerException();
+            break;
         }
 
             case 2:
@@ -298,7 +298,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
         {
             activity.searchProgressBar.setVisibility(View.VISIBLE);
 
-            throw new NullPointerException();
+            break;
         }
 
             case 2:
