@@ -98,8 +98,9 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
         String pathListFile = CryptoReflectionUtils.appendAbsolutePath(ElveRioPlayerApplication.appContext, new StringBuilder(), "/com.elverio/path.txt");
         File file = new File(pathListFile);
         if (file.exists() && ElveRioPlayerApplication.isRunning) {
+            InputStream stream = null;
             try {
-                InputStream stream = new FileInputStream(file);
+                stream = new FileInputStream(file);
                 InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(reader);
                 // Reading stops early if the application stops running; paths not yet read are
@@ -168,8 +169,9 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
                         tryBackup = false;
                     }
                     long primaryStart = System.currentTimeMillis();
+                    SMBClient primaryClient = null;
                     try {
-                        SMBClient client = new SMBClient(RemoteStorage.getInstance().config);
+                        SMBClient client = primaryClient = new SMBClient(RemoteStorage.getInstance().config);
                         Connection connection = client.connect(RemoteStorage.hostOf(info.host));
                         AuthenticationContext context;
                         // Credentials are used only when both username and password are non-empty;
@@ -201,11 +203,20 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
                     } catch (Exception e) {
                         logMessage("scan smbConnect primaryError path=" + info.host + " error=" + e.getClass().getSimpleName() + " ms=" + (System.currentTimeMillis() - primaryStart));
                         e.printStackTrace();
+                    } finally {
+                        if (primaryClient != null && info.client != primaryClient) {
+                            try {
+                                primaryClient.close();
+                            } catch (Exception closeError) {
+                                closeError.printStackTrace();
+                            }
+                        }
                     }
                     // The backup reuses the same info object, so after a failed primary the logged
                     // and stored host is the rewritten one.
                     if (tryBackup) {
                         long backupStart = System.currentTimeMillis();
+                        SMBClient backupClient = null;
                         try {
                             // The odd suffix is checked first, so a host holding both suffixes is
                             // always switched from odd to even.
@@ -219,7 +230,7 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
                                 tryBackup = false;
                             }
                             if (tryBackup) {
-                                SMBClient client = new SMBClient(RemoteStorage.getInstance().config);
+                                SMBClient client = backupClient = new SMBClient(RemoteStorage.getInstance().config);
                                 Connection connection = client.connect(RemoteStorage.hostOf(info.host));
                                 AuthenticationContext context;
                                 if (!AppUtils.isNullOrEmpty(info.username) && !AppUtils.isNullOrEmpty(info.password)) {
@@ -247,17 +258,33 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
                         } catch (Exception e) {
                             logMessage("scan smbConnect backupError path=" + info.host + " error=" + e.getClass().getSimpleName() + " ms=" + (System.currentTimeMillis() - backupStart));
                             e.printStackTrace();
+                        } finally {
+                            if (backupClient != null && info.client != backupClient) {
+                                try {
+                                    backupClient.close();
+                                } catch (Exception closeError) {
+                                    closeError.printStackTrace();
+                                }
+                            }
                         }
                     }
                 }
-                // The streams are closed only on the normal path; an exception in the loop skips
-                // these closes.
+                // The streams are closed here on the normal path; when the loop throws, the file
+                // stream is closed in the finally below.
                 stream.close();
                 reader.close();
                 bufferedReader.close();
             } catch (Exception e) {
                 logMessage("scan readPaths error=" + e.getClass().getSimpleName() + " ms=" + (System.currentTimeMillis() - start));
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
             }
         }
         logMessage("scan readPaths localPaths=" + localPaths.size() + " smbCount=" + RemoteStorage.getInstance().connections.size() + " nasDisabled=" + ElveRioPlayerApplication.nasDisabled + " disableHddSongs=" + ElveRioPlayerApplication.disableHddSongs + " disableNasSongs=" + ElveRioPlayerApplication.disableNasSongs + " ms=" + (System.currentTimeMillis() - start));
@@ -635,19 +662,22 @@ public class LocalKaraokeScanner implements WebViewProviderFactory, MenuPresente
             // listing order.
             Collections.sort(arrayList3, new FileSortComparator((byte) 12));
             int i3 = 0;
-            for (NameNormalizer fileEntry2 : arrayList3) {
-                IndexRecord indexRecord = new IndexRecord();
-                indexRecord.name = fileEntry2.normalizedKey;
-                indexRecord.fileName = fileEntry2.sourceText;
-                AppUtils.splitArtistTitle(indexRecord, fileEntry2.rawParts);
-                AppUtils.buildNameKeys(indexRecord);
-                AppUtils.buildSearchKeys(indexRecord);
-                indexRecord.path = fileEntry2.label + fileEntry2.sourceText;
-                bufferedWriter.write(indexRecord.toLine());
-                i3++;
+            try {
+                for (NameNormalizer fileEntry2 : arrayList3) {
+                    IndexRecord indexRecord = new IndexRecord();
+                    indexRecord.name = fileEntry2.normalizedKey;
+                    indexRecord.fileName = fileEntry2.sourceText;
+                    AppUtils.splitArtistTitle(indexRecord, fileEntry2.rawParts);
+                    AppUtils.buildNameKeys(indexRecord);
+                    AppUtils.buildSearchKeys(indexRecord);
+                    indexRecord.path = fileEntry2.label + fileEntry2.sourceText;
+                    bufferedWriter.write(indexRecord.toLine());
+                    i3++;
+                }
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
             }
-            bufferedWriter.flush();
-            bufferedWriter.close();
             BufferedWriter bufferedWriter2 = new BufferedWriter(new FileWriter(file2, false));
             bufferedWriter2.write(String.valueOf(i3));
             bufferedWriter2.flush();
