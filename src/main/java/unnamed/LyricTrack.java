@@ -314,8 +314,8 @@ public final class LyricTrack {
                 String trimmed = lines[i].trim();
                 if (trimmed.length() <= 0) {
                     // An empty line closes the open phrase 1500 ms after the start of its last
-                    // word; a run of empty lines adds one end for each line.
-                    if (phraseStartList.size() > 0) {
+                    // word; further empty lines in a run add no end while no phrase is open.
+                    if (phraseStartList.size() > 0 && !newPhraseFlag) {
                         newPhraseFlag = true;
                         phraseEndList.add(((Integer) wordStartList.get(wordStartList.size() - 1)).intValue() + 1500);
                     }
@@ -674,7 +674,7 @@ public final class LyricTrack {
             for (int i = 0; i < lines.length; i++) {
                 String trimmed = lines[i].trim();
                 if (trimmed.length() <= 0) {
-                    if (phraseStartList.size() > 0) {
+                    if (phraseStartList.size() > 0 && !newPhraseFlag) {
                         newPhraseFlag = true;
                         phraseEndList.add(((Integer) wordStartList.get(wordStartList.size() - 1)).intValue() + 1500);
                     }
@@ -754,7 +754,7 @@ public final class LyricTrack {
                         // line is not counted as part of it.
                         if (wordEndList.size() > 0 &&
                             startPlusEnd - ((Integer) wordEndList.get(wordEndList.size() - 1)).intValue() >= 30000 &&
-                            phraseStartList.size() > 0) {
+                            phraseStartList.size() > 0 && !newPhraseFlag) {
                             newPhraseFlag = true;
                             phraseEndList.add(wordEndList.get(wordEndList.size() - 1));
                         }
@@ -1139,14 +1139,14 @@ public final class LyricTrack {
                         } else {
                             currentLineIndex = -1;
                         }
-                        // The preview needs two lines after the found one to exist; otherwise the
+                        // The preview needs a line after the found one to exist; otherwise the
                         // track goes idle for this call.
-                        if (foundLine >= 0 && foundLine < lineTexts.length - 2) {
+                        if (foundLine >= 0 && foundLine < lineTexts.length - 1) {
                             currentLineText = lineTexts[foundLine + 1];
                             currentMode = lineModes[foundLine + 1];
                             currentColor = lineColors[foundLine + 1];
                             currentRect = lineRects[foundLine + 1];
-                            if (foundLine < lineCount - 1 &&
+                            if (foundLine < lineCount - 2 &&
                                 lineStarts[foundLine + 2] < phraseEnds[currentPhraseIndex]) {
                                 nextLineText = lineTexts[foundLine + 2];
                                 nextMode = lineModes[foundLine + 2];
