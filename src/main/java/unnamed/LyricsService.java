@@ -2,6 +2,7 @@ package unnamed;
 
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import okhttp3.Headers;
@@ -41,7 +42,7 @@ public final class LyricsService {
             }
         }
         try {
-            String url = String.format("https://api.mixcloud.com/search/?q=%s&type=cloudcast&limit=%d", query.trim().replace(" ", "+"), ElveRioPlayerApplication.searchResultLimit);
+            String url = String.format("https://api.mixcloud.com/search/?q=%s&type=cloudcast&limit=%d", URLEncoder.encode(query.trim(), "UTF-8"), ElveRioPlayerApplication.searchResultLimit);
             Request request = new Request.Builder().url(url).headers(Headers.of("User-Agent", ElveRioPlayerApplication.userAgent)).build();
             try (Response response = HttpClientProvider.getInstance().newClient15s().newCall(request).execute()) {
                 if (!response.isSuccessful()) {
