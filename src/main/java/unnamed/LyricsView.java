@@ -36,6 +36,7 @@ public final class LyricsView extends View
         int j = typedarray.getColor(1, -1);
         baseline = typedarray.getDimensionPixelOffset(7, 20);
         scrollX = typedarray.getDimensionPixelOffset(5, 60);
+        typedarray.recycle();
         Typeface typeface = ElveRioPlayerApplication.lyricsTypeface;
         fillPaint = new Paint();
         fillPaint.setTypeface(typeface);
