@@ -258,7 +258,7 @@ public final class LyricsView2 extends View {
         lineSpan = textSize * 2;
 
         Bitmap infoBg = ElveRioPlayerApplication.infoBitmap;
-        iconRect = new Rect(0, contentTop, infoBg.getWidth(), contentTop + infoBg.getHeight());
+        iconRect = new Rect(0, 0, infoBg.getWidth(), infoBg.getHeight());
         // The panel background stretches across the full view width and covers the two rows plus
         // the stroke on both sides.
         textRect = new Rect(0, contentTop, viewWidth, contentTop + lineSpan + strokeWidth * 2);
@@ -558,8 +558,10 @@ public final class LyricsView2 extends View {
         } else if (scrollX > 0) {
             scrollX -= scrollStep;
             int clipLeft = totalWidth - scrollX;
+            int panelSave = canvas.save();
             canvas.clipRect(clipLeft, contentTop, totalWidth, contentTop + lineSpan + strokeWidth * 2);
             drawContent(canvas);
+            canvas.restoreToCount(panelSave);
         }
 
         // While idle only the info panel is drawn.
