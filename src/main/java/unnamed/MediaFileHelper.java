@@ -495,8 +495,7 @@ public final class MediaFileHelper {
                         roots.add(path);
                     }
                     String trimmed = trimTrailingSlashes(path);
-                    storageVolume.getDescription(appContext);
-                    String label = path;
+                    String label = storageVolume.getDescription(appContext);
                     if (AppUtils.isNullOrEmpty(label)) {
                         label = "Bộ nhớ";
                     }
