@@ -41,6 +41,7 @@ public class MediaLoader extends RangeServer implements StreamClient {
      */
     public boolean checkSeek(int time, int position) {
         if (time <= position || source.finished) return true;
+        if (position <= 0) return false;
         long target = furthest * time / position;
         return target < source.written;
     }
