@@ -521,6 +521,10 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 }
                 // Set before prepare so the first ready state in O triggers onPlaybackReady once.
                 this.isPreparing = true;
+                if (this.exoPlayer != null) {
+                    this.exoPlayer.a();
+                    this.exoPlayer = null;
+                }
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(ctx);
                 builder.c(this.renderersFactory);
                 builder.b(this.loadControl);
@@ -548,7 +552,8 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     if (saved > 0) {
                         return saved;
                     }
-                    int total = (int) current.getDuration();
+                    long duration = current.getDuration();
+                    int total = duration > 0 ? (int) duration : -1;
                     this.cachedDuration = total;
                     if (total > 0) {
                         return total;
@@ -958,6 +963,10 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         }
         this.surfaceController.setPrimaryEnabled(true);
         this.isPlayerStarted = true;
+        if (this.exoPlayer != null) {
+            this.exoPlayer.a();
+            this.exoPlayer = null;
+        }
         // Branch order matters because flags overlap: paired and remote-merged sources also set
         // isLocalFile and must be tested first.
         if (this.isPairedSource) {
@@ -1193,6 +1202,9 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         } else {
             // Fallback for playFile paths: MediaPlayer prepares asynchronously and the listeners
             // handle ready, end and error.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer.setSurface(this.surface);
             this.isRendering = false;
