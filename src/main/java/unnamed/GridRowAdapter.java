@@ -56,7 +56,7 @@ public final class GridRowAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(int viewType, ViewGroup parent) {
+    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(this.layoutResId, parent, false);
         // A textViewId of 0 means the inflated root view is itself the TextView.
         return new TitleViewHolder(inflate, this.textViewId != 0 ? (TextView) inflate.findViewById(this.textViewId) : (TextView) inflate);

@@ -62,7 +62,7 @@ public final class PlaybackController extends RecyclerView.Adapter<PlaybackContr
     }
 
     @Override
-    public WordHolder onCreateViewHolder(int viewType, ViewGroup parent) {
+    public WordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new WordHolder(inflater.inflate(R.layout.chinese_character, parent, false));
     }
 

@@ -20,7 +20,7 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<ViewHolde
 	}
 
 	// Must be overridden by adapters that create view holders.
-	public ViewHolderBase onCreateViewHolder(int i, ViewGroup viewGroup) {
+	public ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
 		throw null;
 	}
 

@@ -40,7 +40,7 @@ public class RecyclerBaseAdapterImpl extends RecyclerBaseAdapter {
     }
 
     @Override
-    public ViewHolderBase onCreateViewHolder(int i, ViewGroup viewGroup) {
+    public ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup);
     }
 

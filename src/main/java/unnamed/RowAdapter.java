@@ -78,7 +78,7 @@ public class RowAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(int viewType, ViewGroup viewGroup) {
+    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         PlayerViewHolder2 playerViewHolder2;
         ImageCardPresenter rowPresenter = (ImageCardPresenter) this.presenters.get(viewType);
 

@@ -16,7 +16,7 @@ public final class TouchScreenV2Adapter extends RecyclerBaseAdapterImpl {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(int viewType, ViewGroup parent) {
+    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.createItemViewHolder(parent);
     }
 

@@ -254,7 +254,7 @@ public class RecyclerView extends ViewGroup {
             ArrayList<ViewHolder> list = mPool.get(type);
             ViewHolder holder = list == null || list.isEmpty() ? null : list.remove(0);
             if (holder == null) {
-                holder = mAdapter.onCreateViewHolder(type, this);
+                holder = mAdapter.onCreateViewHolder(this, type);
                 holder.mItemViewType = type;
             }
             holder.position = position;
@@ -479,7 +479,7 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public abstract VH onCreateViewHolder(int viewType, ViewGroup parent);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
