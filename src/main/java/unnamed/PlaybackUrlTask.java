@@ -134,8 +134,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                                         }
                                     } else {
                                         // Audio key 140 is preferred over 251. The key is removed
-                                        // from the map, but formatsList was copied earlier and
-                                        // still holds it.
+                                        // from the map, so the one entry left is the video.
                                         String audioUrl = null;
                                         if (urlMap.containsKey(140)) {
                                             audioUrl = ((Format) urlMap.get(140)).getUrl();
@@ -151,7 +150,7 @@ public final class PlaybackUrlTask extends AsyncTask {
                                             // below 300,000,000; otherwise the code falls through
                                             // to recovery.
                                             if (clenParam2 > 0 && clenParam2 < 300_000_000) {
-                                                String videoUrl = formatsList.get(0).getUrl();
+                                                String videoUrl = ((Format) urlMap.values().iterator().next()).getUrl();
                                                 if (!AppUtils.isNullOrEmpty(videoUrl) && AppUtils.parseClenParam(videoUrl) > 0) {
                                                     currentSongItem2.urlResolved = true;
                                                     activity.playerController.setVideoAndAudioUrls(videoUrl, audioUrl, false);
