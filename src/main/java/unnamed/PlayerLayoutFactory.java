@@ -809,6 +809,7 @@ public class PlayerLayoutFactory {
         volumeUpButton.setTextSize(0, 11.0F);
         volumeUpButton.setTypeface(volumeUpButton.getTypeface(), 1);
         volumeUpButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_volume_up_tablet, 0, 0);
+        volumeUpButton.setPadding(volumeUpButton.getPaddingLeft(), 4, volumeUpButton.getPaddingRight(), 4);
         volumeUpCell.addView(volumeUpButton, new FrameLayout.LayoutParams(-1, -2));
         rightPane.addView(controls);
         ViewGroup queueArea = new RelativeLayout(contextThemeWrapper);
