@@ -155,7 +155,7 @@ public final class PlayerModel implements PlayerController {
   }
 
   public final void seekTo(float seconds) {
-    if (ready || config.activeWatchPlayer != null || Float.isInfinite(seconds) || Float.isNaN(seconds) || seconds < 0f) return;
+    if (ready || config.destroyed || config.activeWatchPlayer != null || Float.isInfinite(seconds) || Float.isNaN(seconds) || seconds < 0f) return;
     // With a known duration the target is capped at it. For example, 90 seconds on a 60000 ms
     // video seeks to 60 seconds.
     if (durationMs > 0) seconds = Math.min(seconds, durationMs / 1000f);
