@@ -300,7 +300,7 @@ public final class PlayerWebView extends WebView {
         // Runs only for a live iframe load with interaction disabled.
         if (playerInteractionEnabled || destroyed || activeWatchPlayer!=null || !loadActive) return;
         clearFocus();
-        if (watchFallbackEnabled) evaluateJavascript(asset(getPlayerOptions(), "release-focus.js"), null);
+        evaluateJavascript(asset(getPlayerOptions(), "release-focus.js"), null);
     }
 
     public final void retryReleaseFocus() {
