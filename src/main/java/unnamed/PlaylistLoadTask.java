@@ -107,6 +107,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                         }
                     }
                 } catch (Exception e) {
+                    this.items = null;
                     e.printStackTrace();
                 }
                 return null;
@@ -166,6 +167,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                         }
                     }
                 } catch (Exception e) {
+                    this.items = null;
                     e.printStackTrace();
                 }
                 return null;
