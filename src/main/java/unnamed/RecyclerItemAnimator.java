@@ -179,6 +179,7 @@ public final class RecyclerItemAnimator extends ItemAnimatorBase {
 
         for(i = pendingAdditions.size() - 1; i >= 0; --i) {
             ViewHolderBase holder1 = (ViewHolderBase)pendingAdditions.get(i);
+            holder1.itemView.setAlpha(1.0F);
             this.dispatchAnimationFinished(holder1);
             pendingAdditions.remove(i);
         }
