@@ -1871,6 +1871,7 @@ public abstract class RemoteConfig {
                             ElveRioPlayerApplication.nonstopBackgroundEnabled = nonstopBackgroundUrlEnabled;
                             StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_nonstop_background_url_enabled", nonstopBackgroundUrlEnabled);
                             ElveRioPlayerApplication.ytThumbnailUrlEnabled = ytThumbnailUrlEnabled;
+                            StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_yt_thumbnail_url_enabled", ytThumbnailUrlEnabled);
                             ElveRioPlayerApplication.youtubeOfflineSearchIndexUrlEnabled = youtubeOfflineSearchIndexUrlEnabled;
                             StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_youtube_offline_search_index_url_enabled", youtubeOfflineSearchIndexUrlEnabled);
                             StringUtils2.setBooleanPref(ElveRioPlayerApplication.appContext, "key_youtube_maintenance_mode_auto_enable_429", maintenanceModeAutoEnable429);
@@ -2005,7 +2006,7 @@ public abstract class RemoteConfig {
                                 ElveRioPlayerApplication.youtubeExtractorClientType = youtubeExtractorClientType;
                                 StringUtils2.setIntPref(ElveRioPlayerApplication.youtubeExtractorClientType, ElveRioPlayerApplication.appContext, "key_youtube_extractor_client_type");
                             }
-                            if (youtubeExtractorClientTypeFallback > 0) {
+                            if (youtubeExtractorClientTypeFallback >= 0) {
                                 ElveRioPlayerApplication.youtubeExtractorClientTypeFallback = youtubeExtractorClientTypeFallback;
                                 StringUtils2.setIntPref(ElveRioPlayerApplication.youtubeExtractorClientTypeFallback, ElveRioPlayerApplication.appContext, "key_youtube_extractor_client_type_fallback");
                             }
