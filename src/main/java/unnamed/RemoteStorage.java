@@ -71,7 +71,8 @@ public final class RemoteStorage {
 
     private synchronized SmbConnectionInfo find(String path) {
         for (SmbConnectionInfo info : connections) {
-            if (info.host != null && path.startsWith(info.host)) return info;
+            if (info.host != null && path.startsWith(info.host)
+                    && (path.length() == info.host.length() || info.host.endsWith("/") || path.charAt(info.host.length()) == '/')) return info;
         }
         return null;
     }
@@ -88,6 +89,7 @@ public final class RemoteStorage {
         if (info == null) throw new IOException("No NAS connection for " + path);
         synchronized (info) {
             if (info.share == null || !info.share.isConnected()) {
+                disconnect(info);
                 SMBClient client = new SMBClient(config);
                 Connection connection = client.connect(hostOf(info.host));
                 AuthenticationContext context = AppUtils.isNullOrEmpty(info.username) || AppUtils.isNullOrEmpty(info.password)
@@ -115,18 +117,23 @@ public final class RemoteStorage {
 
     private static void disconnect(SmbConnectionInfo info) {
         synchronized (info) {
-            try {
-                if (info.share != null) info.share.close();
-                if (info.session != null) info.session.close();
-                if (info.connection != null) info.connection.close();
-                if (info.client != null) info.client.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            closeQuietly(info.share);
+            closeQuietly(info.session);
+            closeQuietly(info.connection);
+            closeQuietly(info.client);
             info.share = null;
             info.session = null;
             info.connection = null;
             info.client = null;
+        }
+    }
+
+    private static void closeQuietly(AutoCloseable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
