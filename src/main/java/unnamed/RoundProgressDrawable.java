@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -17,6 +18,7 @@ public final class RoundProgressDrawable extends Drawable {
     public final Paint paint;
     public final int progressColor;
     public final int backgroundColor;
+    private int alpha = 255;
 
     public RoundProgressDrawable(int barHeight, int progressColor, int backgroundColor) {
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -37,12 +39,14 @@ public final class RoundProgressDrawable extends Drawable {
         int color = this.backgroundColor;
         Paint paint = this.paint;
         paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * this.alpha / 255);
         float left = bounds.left;
         float right = bounds.right;
         // The track is centred vertically in the bounds and is barHeight tall regardless of bounds
         // height.
         canvas.drawRoundRect(left, centerY - halfHeight, right, halfHeight + centerY, halfHeight, halfHeight, paint);
         paint.setColor(this.progressColor);
+        paint.setAlpha(Color.alpha(this.progressColor) * this.alpha / 255);
         float progressLeft = bounds.left;
         // Level runs from 0 to 10000 across the full width.
         float level = getLevel() * bounds.width() / 10000.0f;
@@ -62,6 +66,7 @@ public final class RoundProgressDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
+        this.alpha = alpha;
         this.paint.setAlpha(alpha);
         invalidateSelf();
     }
