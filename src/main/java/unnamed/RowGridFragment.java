@@ -18,22 +18,22 @@ public class RowGridFragment extends RowsGridFragment {
      * chain is missing.
      */
     public final void selectItemAt(int index, boolean requestFocus) {
-        // Each object is looked up once and kept. Later calls reuse the stored references even if
-        // the grid has since been rebuilt.
-        VerticalGridView vgv = gridView == null ? (gridView = rowsGrid) : gridView;
+        // Each object is looked up again on every call and stored, so a rebuilt grid is picked
+        // up by later calls.
+        VerticalGridView vgv = (gridView = rowsGrid);
         if (vgv != null) {
             if (requestFocus) {
                 vgv.requestFocus();
             }
-            View v = selectedView == null ? (selectedView = vgv.getLayoutManager().s(0)) : selectedView;
+            View v = (selectedView = vgv.getLayoutManager().s(0));
             if (v != null) {
-                PlayerViewHolder2 rowHolder = this.rowHolder == null ? (this.rowHolder = (PlayerViewHolder2) vgv.K(v)) : this.rowHolder;
+                PlayerViewHolder2 rowHolder = (this.rowHolder = (PlayerViewHolder2) vgv.K(v));
                 if (rowHolder != null) {
-                    ItemPresenter presenter = this.presenter == null ? (this.presenter = (ItemPresenter) rowHolder.host) : this.presenter;
+                    ItemPresenter presenter = (this.presenter = (ItemPresenter) rowHolder.host);
                     if (presenter != null) {
-                        PageHolder itemHolder = this.itemHolder == null ? (this.itemHolder = ItemPresenter.toPresenterHolder(rowHolder.callbacks)) : this.itemHolder;
+                        PageHolder itemHolder = (this.itemHolder = ItemPresenter.toPresenterHolder(rowHolder.callbacks));
                         if (itemHolder != null) {
-                            HorizontalGridView hgv = this.itemGrid == null ? (this.itemGrid = itemHolder.gridView) : this.itemGrid;
+                            HorizontalGridView hgv = (this.itemGrid = itemHolder.gridView);
                             // A negative index does nothing beyond the optional focus request.
                             if (hgv != null && index >= 0) {
                                 hgv.setSelectedPositionSmooth(index);
