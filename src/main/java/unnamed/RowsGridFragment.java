@@ -227,6 +227,7 @@ public class RowsGridFragment extends Fragment {
             }
         } else if (selected && hvh.selectedListener != null) {
             DataHolder data = hvh.rowData;
+            hvh.selectedListener.onItemSelected(null, data);
         }
         // These run after selected is stored, so they see the new state.
         presenter2.updateHeaderVisibility(hvh);
