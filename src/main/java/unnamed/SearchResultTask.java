@@ -77,9 +77,13 @@ public final class SearchResultTask implements Runnable {
                         for(String line : lines) {
                             String[] fields = line.split(";");
                             if (fields.length == 5) {
-                                // Field 4 must be an integer; in this branch a non numeric value
-                                // throws NumberFormatException out of run() and no reply is sent.
-                                songs.add(MsgEnvelope.songMap(Integer.parseInt(fields[4]), fields[1], fields[2], fields[0], fields[3]));
+                                // Field 4 must be an integer; a record with a non numeric value
+                                // is skipped.
+                                try {
+                                    songs.add(MsgEnvelope.songMap(Integer.parseInt(fields[4]), fields[1], fields[2], fields[0], fields[3]));
+                                } catch (NumberFormatException e) {
+                                    // Ignore malformed search results.
+                                }
                             }
                         }
 
@@ -176,8 +180,8 @@ public final class SearchResultTask implements Runnable {
                         for(String line : lines) {
                             String[] fields = line.split(";");
                             if (fields.length == 5) {
-                                // As in kind 1, a bad numeric field here is not caught and ends
-                                // the task without a reply.
+                                // A bad numeric field here is not caught and ends the task
+                                // without a reply.
                                 songs.add(MsgEnvelope.songMap(Integer.parseInt(fields[4]), fields[1], fields[2], fields[0], fields[3]));
                             }
                         }
