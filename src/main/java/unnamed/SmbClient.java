@@ -31,13 +31,17 @@ public final class SmbClient {
 				"0").method("PROPFIND", (RequestBody) null).build();
 		Response response = this.client.newCall(request).execute();
 		boolean result;
-		// Only a 404 counts as absent. Other failures go to checkResponse, and any response it
-		// lets through means the resource exists.
-		if (!response.isSuccessful() && response.code() == 404) {
-			result = false;
-		} else {
-			BaseComponent.checkResponse(response);
-			result = true;
+		try {
+			// Only a 404 counts as absent. Other failures go to checkResponse, and any response it
+			// lets through means the resource exists.
+			if (!response.isSuccessful() && response.code() == 404) {
+				result = false;
+			} else {
+				BaseComponent.checkResponse(response);
+				result = true;
+			}
+		} finally {
+			response.close();
 		}
 
 		return result;
