@@ -126,6 +126,7 @@ final public class SmbLoadTask extends AsyncTask {
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
                   activity.downloadTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
+                  ((File) this.resource).close();
                }
             }
          } catch (Exception e) {
@@ -165,6 +166,7 @@ final public class SmbLoadTask extends AsyncTask {
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
                   activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
+                  ((File) this.resource).close();
                }
             }
          } catch (Exception e) {
@@ -197,6 +199,7 @@ final public class SmbLoadTask extends AsyncTask {
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
                   activity.fileServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
+                  ((File) this.resource).close();
                }
             }
          } catch (Exception e) {
@@ -230,6 +233,7 @@ final public class SmbLoadTask extends AsyncTask {
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
                   activity.pendingTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
+                  ((File) this.resource).close();
                }
             }
          } catch (Exception e) {
@@ -263,6 +267,7 @@ final public class SmbLoadTask extends AsyncTask {
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
                   activity.downloadTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
+                  ((File) this.resource).close();
                }
             }
          } catch (Exception e) {
@@ -295,6 +300,7 @@ final public class SmbLoadTask extends AsyncTask {
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
                   activity.streamServer = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
+                  ((File) this.resource).close();
                }
             }
          } catch (Exception e) {
@@ -327,6 +333,7 @@ final public class SmbLoadTask extends AsyncTask {
                   int maxReadSize = share.getTreeConnect().getSession().getConnection().getNegotiatedProtocol().getMaxReadSize();
                   activity.downloadTask = new FileStreamServer((File) this.resource, size, maxReadSize, mimeType);
                } catch (IOException e) {
+                  ((File) this.resource).close();
                }
             }
          } catch (Exception e) {
