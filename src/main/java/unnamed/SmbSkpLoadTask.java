@@ -34,8 +34,12 @@ public final class SmbSkpLoadTask extends AsyncTask<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer doInBackground(Integer... params) {
+    public void onPreExecute() {
         cancelled = false;
+    }
+
+    @Override
+    public Integer doInBackground(Integer... params) {
         int songId = params[0];
         path = JNI.getInstance().ff74(songId);
         Handler handler = activity.msgHandler;
