@@ -2,6 +2,7 @@ package unnamed;
 
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -33,13 +34,13 @@ public final class SocketReplyTask implements Runnable {
         // A peer in 192.168.43.x is on this device's hotspot. The loopback host becomes the
         // client's stated IP only when that is another hotspot address; otherwise it becomes the
         // hotspot gateway 192.168.43.1.
-        if (this.connection.socket.getInetAddress().getHostAddress().startsWith("192.168.43.")) {
+        if (res != null && this.connection.socket.getInetAddress().getHostAddress().startsWith("192.168.43.")) {
             if (AppUtils.isNullOrEmpty(this.connection.clientIp) || !this.connection.clientIp.startsWith("192.168.43.") || this.connection.clientIp.equals("192.168.43.1")) {
                 res = res.replace("127.0.0.1", "192.168.43.1");
             } else {
                 res = res.replace("127.0.0.1", this.connection.clientIp);
             }
-        } else if (!AppUtils.isNullOrEmpty(ElveRioPlayerApplication.localIpAddress) && !ElveRioPlayerApplication.localIpAddress.equals("127.0.0.1")) {
+        } else if (res != null && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.localIpAddress) && !ElveRioPlayerApplication.localIpAddress.equals("127.0.0.1")) {
             res = res.replace("127.0.0.1", ElveRioPlayerApplication.localIpAddress);
         }
         // All replies share one stream, so writes hold RoomControlClient.lock; without it two
@@ -107,7 +108,10 @@ public final class SocketReplyTask implements Runnable {
                     query = "vietmix";
                 }
                 // A cached result for the same query is reused; otherwise Mixcloud is searched and the result cached.
-                Iterator it = results.iterator();
+                Iterator it;
+                synchronized (results) {
+                    it = new ArrayList(results).iterator();
+                }
                 while (true) {
                     if (it.hasNext()) {
                         StringPair entry = (StringPair) it.next();
@@ -120,7 +124,7 @@ public final class SocketReplyTask implements Runnable {
                             OkHttpClient client = HttpClientProvider.getInstance().newClient15s();
                             // Spaces in the query become '+' for the URL, and the result count is
                             // capped by searchResultLimit.
-                            Response execute = client.newCall(new Request.Builder().url(String.format("https://api.mixcloud.com/search/?q=%s&type=cloudcast&limit=%d", query.trim().replace(" ", "+"), ElveRioPlayerApplication.searchResultLimit)).headers(Headers.of("User-Agent", ElveRioPlayerApplication.userAgent)).build()).execute();
+                            try (Response execute = client.newCall(new Request.Builder().url(String.format("https://api.mixcloud.com/search/?q=%s&type=cloudcast&limit=%d", URLEncoder.encode(query.trim(), "UTF-8"), ElveRioPlayerApplication.searchResultLimit)).headers(Headers.of("User-Agent", ElveRioPlayerApplication.userAgent)).build()).execute()) {
                             if (execute.isSuccessful()) {
                                 String body = execute.body().string();
                                 JSONArray jSONArray = new JSONObject(body).getJSONArray("data");
@@ -177,7 +181,10 @@ public final class SocketReplyTask implements Runnable {
                                 newEntry.second = mixcloudResult;
                                 // Only successful searches are cached, so a failed query is
                                 // retried on the next request.
-                                results.add(newEntry);
+                                synchronized (results) {
+                                    results.add(newEntry);
+                                }
+                            }
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
