@@ -49,7 +49,7 @@ public class SongItem {
         } catch (NumberFormatException e) {
             id = -1;
         }
-        songId = number = songNumber = localIndex = thumbId = status = songIndex = id;
+        songId = number = songNumber = localIndex = index = thumbId = status = songIndex = id;
     }
 
     /** A copy for the queue, so that marks set on it leave the list's item alone. */
