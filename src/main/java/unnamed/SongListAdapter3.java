@@ -88,6 +88,8 @@ public final class SongListAdapter3 extends BaseAdapter {
                 if (soundCloudResult.artist != null) {
                     String artist = soundCloudResult.artist;
                     authorView.setText(artist);
+                } else {
+                    authorView.setText("");
                 }
                 return itemView;
             }
@@ -175,6 +177,8 @@ public final class SongListAdapter3 extends BaseAdapter {
                     if (songItem.artist != null) {
                         String artist = EvoHomeClient.capitalizeWords(songItem.artist);
                         holder.artistView.setText(artist);
+                    } else {
+                        holder.artistView.setText("");
                     }
                     int songId = songItem.songId;
                     // Ids from 0 to 999999 are loaded by song id; any other id uses the bitmap
