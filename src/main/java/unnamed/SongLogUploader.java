@@ -31,8 +31,12 @@ public final class SongLogUploader extends Thread {
                     final BufferedWriter sink = (BufferedWriter)owner.secondary;
                     if (sink != null) {
                         try {
-                            sink.flush();
-                            ((BufferedWriter)owner.secondary).close();
+                            try {
+                                sink.flush();
+                            }
+                            finally {
+                                sink.close();
+                            }
                         }
                         catch (IOException ex) {
                             ex.printStackTrace();
