@@ -607,11 +607,13 @@ public final class SourceManager {
                 ? DrawableUtils.readString(255, request.get("username")) : "";
         String password = request.has("password")
                 ? DrawableUtils.readString(255, request.get("password")) : "";
-        // When an existing NAS entry is edited with a blank password, the stored password is kept.
-        // Clearing it therefore needs a non-empty replacement or removing the entry.
+        // When an existing NAS entry is edited with a blank password and the same host, the stored
+        // password is kept. Clearing it therefore needs a non-empty replacement or removing the entry.
         if (password.isEmpty() && request.has("id") && !request.get("id").isJsonNull()) {
             int retained = indexOfSource(DrawableUtils.readToken(64, request.get("id")), current);
-            if (retained >= 0 && current.get(retained).nas) {
+            int hostEnd = path.indexOf('/', 6) + 1;
+            if (retained >= 0 && current.get(retained).nas
+                    && current.get(retained).path.regionMatches(true, 0, path, 0, hostEnd)) {
                 password = current.get(retained).password;
             }
         }
