@@ -284,7 +284,7 @@ public final class SparseLongMap implements Cloneable {
 				builder.append(this.keys[i]);
 				builder.append('=');
 				Object value = this.valueAt(i);
-				if (value != builder) {
+				if (value != this) {
 					builder.append(value);
 				} else {
 					builder.append("(this Map)");
