@@ -142,12 +142,15 @@ public final class SpeakerAdapter extends BaseAdapter {
                 String str2 = songItem.title;
                 if (str2 != null) {
                     textView.setText(str2.replace("[SoundCloud] ", "").toUpperCase());
+                } else {
+                    textView.setText("");
                 }
                 String str3 = songItem.subtitle;
                 if (str3 != null) {
                     textView2.setText(str3);
                     break;
                 }
+                textView2.setText("");
                 break;
             default:
                 ItemViewHolder itemViewHolder;
