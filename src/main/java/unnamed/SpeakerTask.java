@@ -106,9 +106,8 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                                     String url2;
                                     if (formats.containsKey(140)) {
                                         url2 = formats.get(140).getUrl();
-                                        // The audio entry is removed from the map, but listFormats
-                                        // was copied before, so index 0 can still be that audio
-                                        // entry.
+                                        // The audio entry is removed from the map, so the one entry
+                                        // left in the map is the video track.
                                         formats.remove(140);
                                     } else if (formats.containsKey(251)) {
                                         url2 = formats.get(251).getUrl();
@@ -121,7 +120,7 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                                         // The clen value must be positive and below 300,000,000 to
                                         // be accepted as a plausible audio length.
                                         if (audioLength > 0 && audioLength < 300000000) {
-                                            String videoUrl = listFormats.get(0).getUrl();
+                                            String videoUrl = formats.values().iterator().next().getUrl();
                                             if (!StringUtils2.isNullOrEmpty(videoUrl) && StringUtils2.parseClenParam(videoUrl) > 0) {
                                                 item.playbackStarted = true;
                                                 activity.karaokePlayer.loadSource(videoUrl, url2, false);
@@ -174,9 +173,10 @@ public final class SpeakerTask extends AsyncTask<String, String, Object> {
                     activity.onPlaybackError(10006, null);
                 }
             }
-            // Cleared even for stale results, so a newer stream request started meanwhile also
-            // loses its loading flag.
-            activity.streamLoading = false;
+            // Cleared only when no newer stream request has started meanwhile.
+            if (SESSION_ID == activity.pendingSoundCloudLoads) {
+                activity.streamLoading = false;
+            }
         }
     }
 
