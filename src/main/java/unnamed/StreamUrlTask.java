@@ -167,9 +167,8 @@ public final class StreamUrlTask extends AsyncTask
                                     String s;
                                     if (formats.containsKey(140)) {
                                         s = ((Format)formats.get(140)).getUrl();
-                                        // The chosen audio entry is removed from the map, but list
-                                        // was copied earlier, so list.get(0) may still be that
-                                        // same audio entry.
+                                        // The chosen audio entry is removed from the map, so the
+                                        // one entry left is the video.
                                         formats.remove(140);
                                     }
                                     else if (formats.containsKey(251)) {
@@ -185,7 +184,7 @@ public final class StreamUrlTask extends AsyncTask
                                         // positive and under 300000000; the video url only needs a
                                         // positive value.
                                         if (clenParam > 0 && clenParam < 300000000) {
-                                            final String url3 = ((Format)list.get(0)).getUrl();
+                                            final String url3 = ((Format)formats.values().iterator().next()).getUrl();
                                             if (!StringUtils2.isNullOrEmpty(url3) && StringUtils2.parseClenParam(url3) > 0) {
                                                 f.isResolved = true;
                                                 window.audioPlayer.playUrls(url3, s, false);
