@@ -104,9 +104,10 @@ public final class StreamUrlTask2 extends AsyncTask {
 					}
 				}
 
-				// Cleared even for a stale result, which also drops the pending flag of any newer
-				// request.
-				activity.streamUrlPending = false;
+				// Cleared only when no newer request replaced this one.
+				if (this.songIdB == activity.nonstopPlayCount) {
+					activity.streamUrlPending = false;
+				}
 				break;
 			}
 			default: {
