@@ -57,6 +57,7 @@ public final class SurfaceInitTask implements Callable {
                     return Boolean.TRUE;
                 }
                 catch (RuntimeException ex2) {
+                    renderQueue.releaseRenderer();
                     this.surface.release();
                     renderQueue.renderer = null;
                     renderQueue.activeRenderer = null;
