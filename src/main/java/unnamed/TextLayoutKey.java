@@ -42,7 +42,7 @@ public final class TextLayoutKey {
     if (paint.getTextSize() != otherPaint.getTextSize() || paint.getTextScaleX() != otherPaint.getTextScaleX() || paint.getTextSkewX() != otherPaint.getTextSkewX() || paint.getLetterSpacing() != otherPaint.getLetterSpacing() || !TextUtils.equals(paint.getFontFeatureSettings(), otherPaint.getFontFeatureSettings())) {
       return false;
     }
-    if (paint.getFlags() != otherPaint.getFlags()) return false;
+    if (paint.getFlags() != otherPaint.getFlags() || paint.isElegantTextHeight() != otherPaint.isElegantTextHeight()) return false;
     // From API 24 the whole locale list must match, while older levels compare only the single
     // locale.
     if (Build.VERSION.SDK_INT >= 24) {
