@@ -16,6 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class TextureShaderProgram {
   // Program handles
   public int program;
+  private boolean external;
   public final int positionLocation;
   public final int texCoordLocation;
   public final int matrixLocation;
@@ -54,6 +55,7 @@ public final class TextureShaderProgram {
   public TextureShaderProgram(final byte internalTexture) {
     switch (internalTexture) {
       case 1:
+        external = true;
         // Create program
         program = GlUtils.createProgram(
                 // Vertex shader
@@ -173,8 +175,8 @@ public final class TextureShaderProgram {
   }
 
   /**
-   * Binds the texture as external OES on unit 0, whichever program was built. With the sampler2D
-   * program, the texture unit then has nothing bound to TEXTURE_2D. The method only sets state and
+   * Binds the texture on unit 0, as external OES for the external program and as TEXTURE_2D for
+   * the sampler2D program. The method only sets state and
    * issues no draw call, so the caller must set the matrix uniform and call
    * glDrawArrays(GL_TRIANGLE_STRIP, 0, 4).
    */
@@ -184,7 +186,8 @@ public final class TextureShaderProgram {
     GLES20.glUseProgram(program);
 
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
+    GLES20.glBindTexture(external ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D,
+                         textureId);
 
     // Update shader with the vertices and texture
     vertexBuffer.position(0);
