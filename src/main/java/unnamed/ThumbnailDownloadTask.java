@@ -4,6 +4,7 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -62,16 +63,27 @@ public final class ThumbnailDownloadTask implements Runnable {
                      InputStream body = response.body().byteStream();
                      BufferedInputStream input = new BufferedInputStream(body);
                      BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(path));
+                     boolean complete = false;
 
-                     int read;
-                     byte[] buffer;
-                     for(buffer = new byte[8192]; (read = input.read(buffer)) != -1; output.write(buffer, 0, read)) {
-                        ;
+                     try {
+                        int read;
+                        byte[] buffer;
+                        for(buffer = new byte[8192]; (read = input.read(buffer)) != -1; output.write(buffer, 0, read)) {
+                           ;
+                        }
+
+                        output.flush();
+                        complete = true;
+                     } finally {
+                        try {
+                           output.close();
+                           input.close();
+                        } finally {
+                           if (!complete) {
+                              new File(path).delete();
+                           }
+                        }
                      }
-
-                     output.flush();
-                     output.close();
-                     input.close();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
