@@ -338,6 +338,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.result = null;
                     }
                 }
                 return null;
@@ -379,6 +380,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        this.result = null;
                     }
                 }
                 return null;
