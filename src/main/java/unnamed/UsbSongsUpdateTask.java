@@ -174,6 +174,7 @@ public final class UsbSongsUpdateTask extends AsyncTask {
 
                         int written = 0;
 
+                        try {
                         while (iterator.hasNext()) {
                             NameNormalizer song = (NameNormalizer) iterator.next();
                             IndexRecord record = new IndexRecord();
@@ -190,18 +191,27 @@ public final class UsbSongsUpdateTask extends AsyncTask {
                                     Integer.valueOf(total))});
                         }
 
-                        // The count and date files are written before the index is flushed and
-                        // closed; a failure in between leaves songs.idx incomplete.
+                            indexWriter.flush();
+                        } finally {
+                            indexWriter.close();
+                        }
+
+                        // The count and date files are written only after the index has been
+                        // flushed and closed.
                         BufferedWriter countWriter = new BufferedWriter(new FileWriter(countFile, false));
-                        countWriter.write(String.valueOf(written));
-                        countWriter.flush();
-                        countWriter.close();
+                        try {
+                            countWriter.write(String.valueOf(written));
+                            countWriter.flush();
+                        } finally {
+                            countWriter.close();
+                        }
                         BufferedWriter dateWriter = new BufferedWriter(new FileWriter(dateFile, false));
-                        dateWriter.write(String.valueOf(rootDir.lastModified()));
-                        dateWriter.flush();
-                        dateWriter.close();
-                        indexWriter.flush();
-                        indexWriter.close();
+                        try {
+                            dateWriter.write(String.valueOf(rootDir.lastModified()));
+                            dateWriter.flush();
+                        } finally {
+                            dateWriter.close();
+                        }
                     } else {
                         // With no songs at all, the index and count files are deleted so no stale
                         // index remains.
@@ -216,6 +226,7 @@ public final class UsbSongsUpdateTask extends AsyncTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 }
 
                 AppUtils.setBooleanPref(ElveRioPlayerApplication.appContext, "key_recreate_index", false);
@@ -253,7 +264,7 @@ public final class UsbSongsUpdateTask extends AsyncTask {
                 this.progressDialog.dismiss();
                 AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
                 builder.setCancelable(true);
-                builder.setMessage(this.activity.getString(R.string.update_data_success));
+                builder.setMessage(result == null ? this.activity.getString(R.string.update_data_success) : String.valueOf(result));
                 builder.setPositiveButton(R.string.ok, new DownloadDialogListener(this, (byte) 8));
                 Dialog dialog = builder.create();
                 // Back does not close the dialog, but touching outside it does.
