@@ -41,6 +41,7 @@ public final class VideoFileCheckTask extends AsyncTask {
                 String path = RemoteStorage.toSharePath(this.fileName);
                 if (share.fileExists(path)) {
                     File file = share.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
+                    try {
                     // three header ints stored right after the first 8196 bytes
                     byte[] intBytes = new byte[4];
                     file.read(intBytes, 8196L, 0, 4);
@@ -53,7 +54,9 @@ public final class VideoFileCheckTask extends AsyncTask {
                     // totalSize is 8808.
                     this.offset = 8196 + magic + 12;
                     this.totalSize = this.offset + this.sizeB;
-                    file.close();
+                    } finally {
+                        file.close();
+                    }
                     result = true;
                 }
             } catch (Exception e) {
