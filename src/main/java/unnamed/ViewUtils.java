@@ -364,6 +364,9 @@ public abstract class ViewUtils implements StateCallbacks {
      */
     public static long readLittleEndianLong(InputStream inputStream, int length) throws IOException {
         byte[] byArray = ViewUtils.readFully(inputStream, length);
+        if (byArray == null) {
+            throw new IOException("Not enough bytes to read: " + length);
+        }
         long value = 0L;
         for (int index = 0; index < length; index++) {
             // & 0xff stops sign extension, so byte 0xff adds 255 rather than -1.
@@ -1871,7 +1874,7 @@ public abstract class ViewUtils implements StateCallbacks {
         audioTitleParams.setMargins(6, 0, 0, 0);
         audioContent.addView(audioTitle, audioTitleParams);
         LinearLayout audioModeRow = new LinearLayout(context);
-        audioModeRow.setId(R.id.lightModeGroup);
+        audioModeRow.setId(View.NO_ID);
         audioModeRow.setOrientation(0);
         audioModeRow.setWeightSum(6.0F);
         audioContent.addView(audioModeRow, new LinearLayout.LayoutParams(-1, -2));
