@@ -61,7 +61,7 @@ public final class WindowInsetsCompat {
         int topInset = Math.max(0, insets.top - top);
         int rightInset = Math.max(0, insets.right - right);
         int bottomInset = Math.max(0, insets.bottom - bottom);
-        return (leftInset == left && topInset == top && rightInset == right && bottomInset == bottom) ? insets : Insets.of(leftInset, topInset, rightInset, bottomInset);
+        return (leftInset == insets.left && topInset == insets.top && rightInset == insets.right && bottomInset == insets.bottom) ? insets : Insets.of(leftInset, topInset, rightInset, bottomInset);
     }
 
     /**
