@@ -37,6 +37,7 @@ public class YouTubeMoreOptionListView extends PopupListView {
                         performItemClick(child, position, getItemIdAtPosition(position));
                     }
                 } else if (action == MotionEvent.ACTION_MOVE) {
+                    setPressedChild(null);
                     handled = true;
                 }
             }
