@@ -324,7 +324,8 @@ public final class YouTubeWebListener extends ViewListener {
         switch (this.kind) {
             case 0:
                 TouchScreenV2Activity touchScreenV2Activity = (TouchScreenV2Activity) this.owner;
-                // Kind 0 forwards without any owner or view check, unlike the other kinds.
+                // Kind 0 forwards only while this view is current and the screen is live, like the other kinds.
+                if (touchScreenV2Activity.youTubePlayerView != this.playerView || touchScreenV2Activity.isFinishing() || touchScreenV2Activity.isDestroyed()) return;
                 touchScreenV2Activity.onPlayerPrepared(playerController);
                 return;
             case 1:
