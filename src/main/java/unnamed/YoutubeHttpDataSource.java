@@ -103,6 +103,9 @@ public final class YoutubeHttpDataSource extends BaseDataSource implements HttpD
 
             this.opened = true;
             transferStarted(dataSpec);
+        } catch (final HttpDataSource.InvalidResponseCodeException e) {
+            closeResponse();
+            throw e;
         } catch (final IOException e) {
             closeResponse();
             throw HttpDataSource.HttpDataSourceException.a(e, HttpDataSource.HttpDataSourceException.TYPE_OPEN);
