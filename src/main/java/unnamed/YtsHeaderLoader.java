@@ -185,13 +185,19 @@ public final class YtsHeaderLoader extends AsyncTask<String, Void, Boolean> {
                             this.blockCount = AppUtils.bytesToIntLE(bArr);
                             this.dataStart = headerSize + 8208;
                             this.dataEnd = this.dataStart + this.dataLength;
-                            // close() runs only on success. If a read throws, the exception is
-                            // caught below and sourceFile stays open.
+                            // close() runs here on success. If a read throws, the exception is
+                            // caught below and sourceFile is closed there.
                             this.sourceFile.close();
                             loaded = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (this.sourceFile != null) {
+                            try {
+                                this.sourceFile.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 }
                 return Boolean.valueOf(loaded);
