@@ -5402,8 +5402,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
                 playRandomMode = 2;
                 // useAppFolder always needs a keyword, so the default folder is forced and saved.
-                // This value has no trailing slash, unlike the one built from a stored keyword.
-                currentSongName = "/NhacMoi";
+                currentSongName = "/NhacMoi/";
                 AppUtils.setIntPref(2, this, "key_play_random");
                 AppUtils.setStringPref(this, "key_play_random_keyword", "NhacMoi");
             }
