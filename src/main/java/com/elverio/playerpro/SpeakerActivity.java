@@ -5074,10 +5074,10 @@ public class SpeakerActivity
             this.randomKeyword = "";
         }
         // When random play is on with no keyword and new songs are the default, mode 2 is forced
-        // and persisted. This keyword is "/NhacMoi" without the trailing slash.
+        // and persisted.
         if (this.playRandom && ElveRioPlayerApplication.useAppFolder && StringUtils.isEmpty(this.randomKeyword)) {
             this.randomMode = 2;
-            this.randomKeyword = "/NhacMoi";
+            this.randomKeyword = "/NhacMoi/";
             StringUtils.putInt(ElveRioPlayerApplication.getInstance(), "key_play_random", 2);
             StringUtils.putString(ElveRioPlayerApplication.getInstance(), "key_play_random_keyword", "NhacMoi");
         }
