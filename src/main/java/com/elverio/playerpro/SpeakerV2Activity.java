@@ -2497,7 +2497,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // folder.
         if (playRandom && ElveRioPlayerApplication.useAppFolder && AppUtils.isNullOrEmpty(keyword)) {
             playRandomMode = 2;
-            playRandomKeyword = "/NhacMoi";
+            playRandomKeyword = "/NhacMoi/";
             AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
             AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
         }
