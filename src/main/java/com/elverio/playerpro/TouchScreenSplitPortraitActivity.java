@@ -4530,11 +4530,11 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         } else {
             playRandomKeyword = "";
         }
-        // Auto-play on the default playlist always needs a keyword, so "/NhacMoi" is forced in and
+        // Auto-play on the default playlist always needs a keyword, so "/NhacMoi/" is forced in and
         // persisted.
         if (autoPlayEnabled && ElveRioPlayerApplication.useAppFolder && AppUtils.isNullOrEmpty(playRandomKeyword)) {
             playRandomMode = 2;
-            playRandomKeyword = "/NhacMoi";
+            playRandomKeyword = "/NhacMoi/";
             AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
             AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
         }
