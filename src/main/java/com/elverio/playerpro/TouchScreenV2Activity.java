@@ -4248,7 +4248,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         
         String trimmedString = "";
         
-        // Mode 2 wraps the keyword in slashes, so a stored "NhacMoi" becomes "/NhacMoi"; other
+        // Mode 2 wraps the keyword in slashes, so a stored "NhacMoi" becomes "/NhacMoi/"; other
         // modes above 1 store the normalized title instead. An empty keyword drops the mode back
         // to 1.
         if (keywordMode > 1) {
@@ -4269,11 +4269,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             }
         }
         
-        // With new songs as the default and no keyword, mode 2 with "/NhacMoi" is forced and
+        // With new songs as the default and no keyword, mode 2 with "/NhacMoi/" is forced and
         // saved, matching the form that mode 2 builds above.
         if (notifyNative && (ElveRioPlayerApplication.useAppFolder && AppUtils.isNullOrEmpty(trimmedString))) {
         	keywordMode = 2;
-        	keyword = "/NhacMoi";
+        	keyword = "/NhacMoi/";
             AppUtils.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
             AppUtils.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", nhacmoi);
         }
