@@ -4494,11 +4494,11 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             randomSource = "";
         }
 
-        // In NhacMoi mode with random play on and no source, mode 2 with "/NhacMoi" is forced and
+        // In NhacMoi mode with random play on and no source, mode 2 with "/NhacMoi/" is forced and
         // saved.
         if (this.hasQueuedSongs && ElveRioPlayerApplication.useAppFolder && StringUtils2.isNullOrEmpty(randomSource)) {
             this.lastVolumeStep = 2;
-            this.currentSource = "/NhacMoi";
+            this.currentSource = "/NhacMoi/";
             StringUtils2.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
             StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
         }
