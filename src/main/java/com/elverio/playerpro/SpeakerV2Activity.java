@@ -1745,7 +1745,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
             return;
         }
-        backPressCount = 0;
+        backPressCount = 1;
         handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
     }
 
