@@ -3571,7 +3571,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(32), 300L);
             }
         } else {
-            backPressCount = 0;
+            backPressCount = 1;
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(32), 300L);
         }
     }
