@@ -3300,8 +3300,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     // Three back presses, each within 300 ms of the last, exit the activity.
     @Override
     public final void onBackPressed() {
-        // The first press only arms the 300 ms window with a count of 0. Later presses inside the
-        // window raise it to 1, 2 and then 3, so exit happens on the fourth quick press.
+        // The first press arms the 300 ms window with a count of 1. Later presses inside the
+        // window raise it to 2 and then 3, so exit happens on the third quick press.
         if (this.uiHandler.hasMessages(32)) {
             this.backPressCount++;
             // Removing the pending message before re-posting it restarts the 300 ms window from
@@ -3318,8 +3318,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             Handler handler = uiHandler;
             handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
         } else {
-            // A press after the window has lapsed starts a new sequence from zero.
-            this.backPressCount = 0;
+            // A press after the window has lapsed starts a new sequence from one.
+            this.backPressCount = 1;
             Handler handler = uiHandler;
             handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
         }
