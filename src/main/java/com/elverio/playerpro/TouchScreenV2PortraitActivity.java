@@ -3682,18 +3682,18 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 this.backPressCount++;
                 handler.removeMessages(32);
                 // The counter only grows while a message 32 is pending, and the first press sets
-                // it to 0. So it reaches 3 on the fourth press, with each press coming within 300
+                // it to 1. So it reaches 3 on the third press, with each press coming within 300
                 // ms of the one before.
                 if (this.backPressCount >= 3) {
                     this.backPressCount = 0;
                     openSettingsIfAllowed();
                 } else {
                     // Re-arming the 300 ms window on every press keeps the sequence alive; if it
-                    // lapses, the next press starts over at 0.
+                    // lapses, the next press starts over at 1.
                     handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
                 }
             } else {
-                this.backPressCount = 0;
+                this.backPressCount = 1;
                 handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
             }
         }
