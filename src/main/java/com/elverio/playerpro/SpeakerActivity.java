@@ -1025,7 +1025,7 @@ public class SpeakerActivity
                                 int position = SpeakerActivity.this.playerController.getStreamPosition();
                                 int duration = SpeakerActivity.this.playerController.getStreamDuration();
                                 if (position > 0 && duration > 0 && position <= duration) {
-                                    SpeakerActivity.this.playbackController.setProgress(position, duration);
+                                    if (SpeakerActivity.this.playbackController != null) SpeakerActivity.this.playbackController.setProgress(position, duration);
                                     SpeakerActivity.this.updateProgress(position, duration);
                                 }
                             }
@@ -1142,7 +1142,7 @@ public class SpeakerActivity
                         }
                         return;
                     }
-                    SpeakerActivity.this.playbackController.updateDownload(message.arg1, message.arg2);
+                    if (SpeakerActivity.this.playbackController != null) SpeakerActivity.this.playbackController.updateDownload(message.arg1, message.arg2);
                     return;
                 case 101:
                     if (SpeakerActivity.this.display != null) {
@@ -3534,8 +3534,8 @@ public class SpeakerActivity
                 if (surfaceContainer.getVisibility() == View.VISIBLE) {
                     surfaceContainer.setVisibility(View.GONE);
                 }
-                playbackController.reset();
-                playbackController.setActive(false);
+                if (playbackController != null) playbackController.reset();
+                if (playbackController != null) playbackController.setActive(false);
                 updateCoverArt();
                 updateModeButton();
                 if (display != null) {
@@ -3681,7 +3681,7 @@ public class SpeakerActivity
 		} else if (!ElveRioPlayerApplication.useNativeQueue && !ElveRioPlayerApplication.useNativeQueueAlt) {
 			if ((ElveRioPlayerApplication.stage < 1) && (PlayState.current().count() > 0) && (this.retryCount < 1)) {
 				this.retryCount += 1;
-				playbackController.reset();
+				if (playbackController != null) playbackController.reset();
 				updateCoverArt();
 				messageHandler.sendMessageDelayed(
 						messageHandler.obtainMessage(118),
@@ -3704,8 +3704,8 @@ public class SpeakerActivity
 				if (this.surfaceContainer.getVisibility() == View.VISIBLE) {
 					this.surfaceContainer.setVisibility(View.GONE);
 				}
-				playbackController.reset();
-				playbackController.setPlaying(false);
+				if (playbackController != null) playbackController.reset();
+				if (playbackController != null) playbackController.setPlaying(false);
 				updateCoverArt();
 				updateModeButton();
 				this.isActive = false;
@@ -3727,7 +3727,7 @@ public class SpeakerActivity
 			if ((JNI.getInstance().ff82() > 0) && (this.autoPlayNext)) {
 				this.retryCount += 1;
 			}
-			playbackController.reset();
+			if (playbackController != null) playbackController.reset();
 			updateCoverArt();
 			messageHandler.sendMessageDelayed(
 					messageHandler.obtainMessage(118),
@@ -3748,8 +3748,8 @@ public class SpeakerActivity
 			if (this.surfaceContainer.getVisibility() == View.VISIBLE) {
 				this.surfaceContainer.setVisibility(View.GONE);
 			}
-			playbackController.reset();
-			playbackController.setPlaying(false);
+			if (playbackController != null) playbackController.reset();
+			if (playbackController != null) playbackController.setPlaying(false);
 			updateCoverArt();
 			updateModeButton();
 			this.isActive = false;
@@ -4298,7 +4298,7 @@ public class SpeakerActivity
 					}
 					JNI.getInstance().ff04(true);
 				}
-				this.playbackController.setPlaying(true);
+				if (this.playbackController != null) this.playbackController.setPlaying(true);
 				updateModeButton();
 				this.messageHandler.obtainMessage(103).sendToTarget();
 			}
@@ -6208,7 +6208,7 @@ public class SpeakerActivity
             }
             JNI.getInstance().ff04(false);
         }
-        playbackController.setPlaying(false);
+        if (playbackController != null) playbackController.setPlaying(false);
         updateModeButton();
     }
 
