@@ -716,8 +716,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             song.artist.equals("-");
         }
         ElveRioPlayerApplication.playerState = 3;
-        httpServer.setPlaying(true);
-        httpServer.notifySongChanged();
+        if (httpServer != null) httpServer.setPlaying(true);
+        if (httpServer != null) httpServer.notifySongChanged();
         updatePlayPauseButton();
         updateThumbnail();
         if (progressBar.getVisibility() == View.INVISIBLE) {
@@ -905,7 +905,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         if (!ElveRioPlayerApplication.useElveRioFolder && !ElveRioPlayerApplication.useAppFolder) {
             if (ElveRioPlayerApplication.remotePlaylistEnabled
                     && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remotePlaylistUrl)) {
-                httpServer.notifySongChanged();
+                if (httpServer != null) httpServer.notifySongChanged();
                 updateThumbnail();
                 handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
                 return;
@@ -916,7 +916,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                 // reset the counter.
                 if (attempts < 1) {
                     autoPlayAttempts = attempts + 1;
-                    httpServer.notifySongChanged();
+                    if (httpServer != null) httpServer.notifySongChanged();
                     updateThumbnail();
                     handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
                     return;
@@ -937,8 +937,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             volumeMuted = false;
             randomPlaying = false;
             hideSurface();
-            httpServer.notifySongChanged();
-            httpServer.setPlaying(false);
+            if (httpServer != null) httpServer.notifySongChanged();
+            if (httpServer != null) httpServer.setPlaying(false);
             updateThumbnail();
             updatePlayPauseButton();
             handler.removeMessages(2003);
@@ -948,7 +948,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         }
         if (ElveRioPlayerApplication.remotePlaylistEnabled
                 && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.remotePlaylistUrl)) {
-            httpServer.notifySongChanged();
+            if (httpServer != null) httpServer.notifySongChanged();
             updateThumbnail();
             handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
             return;
@@ -958,7 +958,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             if (JNI.getInstance().ff82() > 0 && playRandom) {
                 autoPlayAttempts++;
             }
-            httpServer.notifySongChanged();
+            if (httpServer != null) httpServer.notifySongChanged();
             updateThumbnail();
             handler.sendMessageDelayed(handler.obtainMessage(3018), ElveRioPlayerApplication.autoPlayDelay);
             return;
@@ -975,8 +975,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         volumeMuted = false;
         randomPlaying = false;
         hideSurface();
-        httpServer.notifySongChanged();
-        httpServer.setPlaying(false);
+        if (httpServer != null) httpServer.notifySongChanged();
+        if (httpServer != null) httpServer.setPlaying(false);
         updateThumbnail();
         updatePlayPauseButton();
         handler.removeMessages(2003);
@@ -1073,7 +1073,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             } else {
                 ElveRioPlayerApplication.playerState = 3;
                 videoPlayer.resumePlayback(false);
-                httpServer.setPlaying(true);
+                if (httpServer != null) httpServer.setPlaying(true);
                 updatePlayPauseButton();
                 handler.obtainMessage(3003).sendToTarget();
             }
@@ -1411,7 +1411,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         && ElveRioPlayerApplication.playerState == 3) {
                     ElveRioPlayerApplication.playerState = 4;
                     videoPlayer.pausePlayback(false);
-                    httpServer.setPlaying(false);
+                    if (httpServer != null) httpServer.setPlaying(false);
                     updatePlayPauseButton();
                 }
                 if (!videoFullscreen) {
