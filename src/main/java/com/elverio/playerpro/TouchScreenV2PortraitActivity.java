@@ -1008,7 +1008,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     // rather than a separate pause call.
                     playerController.resumePlayback(false);
                 }
-                playbackController.setPlaying(true);
+                if (playbackController != null) playbackController.setPlaying(true);
                 updatePlayButtons();
                 publishPlayState();
                 messageHandler.obtainMessage(1003).sendToTarget();
@@ -2702,7 +2702,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     } else {
                         playerController.pausePlayback(false);
                     }
-                    playbackController.setPlaying(false);
+                    if (playbackController != null) playbackController.setPlaying(false);
                     updatePlayButtons();
                     publishPlayState();
                 }
@@ -3101,8 +3101,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             mainView.setHeader(R.drawable.ic_action_play_header, titleLine.toUpperCase());
         }
         ElveRioPlayerApplication.playerState = 3;
-        playbackController.setPlaying(true);
-        playbackController.notifySongChanged();
+        if (playbackController != null) playbackController.setPlaying(true);
+        if (playbackController != null) playbackController.notifySongChanged();
         updatePlayButtons();
         updateNowPlaying();
         // Music items play audio only: the video surface is hidden and detached, and artwork is
@@ -3343,8 +3343,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             playerController.setSourcePath(tempPath);
         } else {
             hideSurfaceView();
-            playbackController.notifySongChanged();
-            playbackController.setPlaying(false);
+            if (playbackController != null) playbackController.notifySongChanged();
+            if (playbackController != null) playbackController.setPlaying(false);
             updateNowPlaying();
             updatePlayButtons();
             if (mainView != null) {
@@ -3411,7 +3411,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     // idleVideoShown makes the idle video run once. Later empty queues fall
                     // through to the other fallbacks.
                     ElveRioPlayerApplication.idleVideoShown = true;
-                    playbackController.notifySongChanged();
+                    if (playbackController != null) playbackController.notifySongChanged();
                     updateNowPlaying();
                     messageHandler.sendMessageDelayed(
                             messageHandler.obtainMessage(1018),
@@ -3421,7 +3421,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     if (JNI.getInstance().ff82() > 0 && hasQueuedSongs) {
                         failCount++;
                     }
-                    playbackController.notifySongChanged();
+                    if (playbackController != null) playbackController.notifySongChanged();
                     updateNowPlaying();
                     messageHandler.sendMessageDelayed(
                             messageHandler.obtainMessage(1018),
@@ -3440,8 +3440,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     isRefreshing = false;
                     isEnabled = false;
                     hideSurfaceView();
-                    playbackController.notifySongChanged();
-                    playbackController.setPlaying(false);
+                    if (playbackController != null) playbackController.notifySongChanged();
+                    if (playbackController != null) playbackController.setPlaying(false);
                     updateNowPlaying();
                     updatePlayButtons();
                     messageHandler.removeMessages(2003);
@@ -3470,7 +3470,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 }
             } else if (ElveRioPlayerApplication.idleVideoEnabled && !ElveRioPlayerApplication.idleVideoShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.idleVideoPath)) {
                 ElveRioPlayerApplication.idleVideoShown = true;
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateNowPlaying();
                 messageHandler.sendMessageDelayed(
                         messageHandler.obtainMessage(1018),
@@ -3478,7 +3478,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 );
             } else if (ElveRioPlayerApplication.autoPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0 && failCount < 1) {
                 failCount++;
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateNowPlaying();
                 messageHandler.sendMessageDelayed(
                         messageHandler.obtainMessage(1018),
@@ -3495,8 +3495,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 isRefreshing = false;
                 isEnabled = false;
                 hideSurfaceView();
-                playbackController.notifySongChanged();
-                playbackController.setPlaying(false);
+                if (playbackController != null) playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.setPlaying(false);
                 updateNowPlaying();
                 updatePlayButtons();
                 messageHandler.removeMessages(2003);
