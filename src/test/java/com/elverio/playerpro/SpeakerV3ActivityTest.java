@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -193,6 +194,19 @@ public class SpeakerV3ActivityTest {
             DataInputStream reply = new DataInputStream(remote.getInputStream());
             assertEquals(31, reply.readByte());
             assertEquals(1, reply.readByte());
+        }
+    }
+
+    /** With the remotes' port (6789) taken by another program, a picked song still plays. */
+    @Test
+    public void aSongPlaysWhenTheRemotesPortIsTaken() throws IOException {
+        close();
+        try (ServerSocket taken = new ServerSocket(6789)) {
+            open();
+            search("love");
+            pick(0);
+            assertTrue(screen.karaokePlayer.mediaPath.endsWith("/10001.mid"));
+            assertEquals(3, ElveRioPlayerApplication.playerState);
         }
     }
 
