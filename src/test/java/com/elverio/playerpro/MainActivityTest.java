@@ -18,6 +18,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -273,6 +274,21 @@ public class MainActivityTest {
         idle(SONG_MS + 1_000);
         assertTrue(playing().endsWith("/10003.mid"));
         assertEquals(level - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /** With the remotes' port (6789) taken by another program, a song plays to its end and the screen waits for the next. */
+    @Test
+    public void aSongPlaysToItsEndWhenTheRemotesPortIsTaken() throws IOException {
+        close();
+        try (ServerSocket taken = new ServerSocket(6789)) {
+            open();
+            enterCode("10001");
+            press(KeyEvent.KEYCODE_ENTER);
+            assertTrue(shadowOf(screen.playbackController2.mediaPlayer).isReallyPlaying());
+            idle(SONG_MS + 1_000);
+            assertEquals(0, PlaylistManager.getInstance().size());
+            assertTrue(!screen.isFinishing());
+        }
     }
 
     @Test
