@@ -1813,7 +1813,7 @@ switch (what) {
                                                                                             activity.playDuration = maxScore;
                                                                                             int currentScore = activity.playPosition;
                                                                                             if (currentScore > 0 && maxScore > 0 && currentScore <= maxScore) {
-                                                                                                activity.engine.sendProgress(currentScore, maxScore);
+                                                                                                if (activity.engine != null) activity.engine.sendProgress(currentScore, maxScore);
                                                                                                 activity.updateTimeDisplay(activity.playPosition, activity.playDuration);
                                                                                             }
                                                                                         }
@@ -2192,7 +2192,7 @@ switch (what) {
                         if (screen.queueCount >= 0
                             && screen.currentIndex > 0
                             && screen.queueCount <= screen.currentIndex) {
-                            screen.playbackController.sendProgress(screen.queueCount, screen.currentIndex);
+                            if (screen.playbackController != null) screen.playbackController.sendProgress(screen.queueCount, screen.currentIndex);
                             screen.updateProgress(screen.queueCount, screen.currentIndex);
                         }
 
@@ -5368,7 +5368,7 @@ switch (what) {
                                                                                                 activity.clipEnd = i2;
                                                                                                 int i3 = activity.clipStart;
                                                                                                 if (i3 >= 0 && i2 > 0 && i3 <= i2) {
-                                                                                                activity.playbackController.sendProgress(i3, i2);
+                                                                                                if (activity.playbackController != null) activity.playbackController.sendProgress(i3, i2);
                                                                                                 activity.updateProgress(activity.clipStart, activity.clipEnd);
                                                                                                 }
                                                                                                 }
