@@ -1356,7 +1356,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         SongItem playhead = PlaylistManager.getInstance().first();
         // Only true while the song loaded here is still the head of the playlist.
         return isLoading && !isKeyboardShown && playbackController != null
-                && playhead != null && !AppUtils.isNullOrEmpty(currentSongId) && currentSongId.equals(playhead.songId);
+                && playhead != null && !AppUtils.isNullOrEmpty(currentSongId) && currentSongId.equals(playhead.videoId);
     }
 
     public final void showNetworkName(String networkName) {
@@ -1721,7 +1721,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // playlist head.
         if ((playbackController != null) && (isLoading) && (activityFinishing)) {
             if ((currentSong != null) && (!AppUtils.isNullOrEmpty(currentSongId))
-                    && (currentSongId.equals(currentSong.songId))) {
+                    && (currentSongId.equals(currentSong.videoId))) {
                 if (((dialogHandler == null) || (dialogHandler.enabled))) {
                     loadSong(currentSongId);
                 }
