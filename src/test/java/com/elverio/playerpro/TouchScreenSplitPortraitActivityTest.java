@@ -212,6 +212,22 @@ public class TouchScreenSplitPortraitActivityTest {
         assertTrue(playing().endsWith("/10003.mid"));
     }
 
+    /** Replay with a song queued after the current one skips to it; the queued song stays. */
+    @Test
+    public void replaySkipsToTheQueuedSong() throws InterruptedException {
+        search("KARAOKE");
+        tap(0);
+        tap(2);
+        idle(3_000);
+
+        screen.findViewById(R.id.btnReplay).performClick();
+        idle(0);
+
+        assertEquals(1, PlaylistManager.getInstance().size());
+        assertEquals("Love Again", PlaylistManager.getInstance().first().title);
+        assertTrue(playing().endsWith("/10003.mid"));
+    }
+
     /**
      * An online song of a former search (the extraction stand-in on loopback answers for its id),
      * brought to the head by Next, plays its two plain stream URLs as split video and audio and
