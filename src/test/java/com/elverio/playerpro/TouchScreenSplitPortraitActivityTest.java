@@ -32,6 +32,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -226,6 +227,24 @@ public class TouchScreenSplitPortraitActivityTest {
         assertEquals(1, PlaylistManager.getInstance().size());
         assertEquals("Love Again", PlaylistManager.getInstance().first().title);
         assertTrue(playing().endsWith("/10003.mid"));
+    }
+
+    /** With the control port taken (no remote-control server), a song still plays to its end. */
+    @Test
+    public void aSongPlaysToItsEndWithTheControlPortTaken() throws Exception {
+        closeScreen();
+        try (ServerSocket taken = new ServerSocket(HttpServerThread.PORT)) {
+            controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class).setup();
+            screen = controller.get();
+            idle(0);
+            search("KARAOKE");
+            tap(0);
+            assertTrue(playing().endsWith("/10001.mid"));
+
+            screen.audioPlayer.onCompletion(screen.audioPlayer.mediaPlayer);
+            idle(15_000);
+            assertEquals(0, PlaylistManager.getInstance().size());
+        }
     }
 
     /**
