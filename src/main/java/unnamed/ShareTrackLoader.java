@@ -60,11 +60,15 @@ public final class ShareTrackLoader extends AsyncTask {
    }
 
    @Override
+   public final void onPreExecute() {
+      cancelled = false;
+   }
+
+   @Override
    public final Object doInBackground(final Object[] params) {
       switch (mode) {
          case 0: {
             Object[] trackIds = params;
-            cancelled = false;
             MainActivity tpa = (MainActivity) target;
             // Counts loads; once it passes cacheLimit it resets to 0 and clears the cache, so the
             // cache is cleared once every cacheLimit + 1 loads.
@@ -147,7 +151,6 @@ public final class ShareTrackLoader extends AsyncTask {
 
          case 1: {
             Object[] trackId = params;
-            cancelled = false;
 
             SpeakerV2Activity activity = (SpeakerV2Activity) target;
             // Same sweep as mode 0, except this clears the cache directory by deleting its files
@@ -225,7 +228,6 @@ public final class ShareTrackLoader extends AsyncTask {
 
          case 2: {
             Object[] trackId = params;
-            cancelled = false;
 
             TouchScreenSplitPortraitActivity activity = (TouchScreenSplitPortraitActivity) target;
             Handler mShareHandler = activity.uiHandler;
@@ -301,7 +303,6 @@ public final class ShareTrackLoader extends AsyncTask {
 
          case 3: {
             Object[] trackId = params;
-            cancelled = false;
 
             TouchScreenV2Activity activity = (TouchScreenV2Activity) target;
 
@@ -384,7 +385,6 @@ public final class ShareTrackLoader extends AsyncTask {
 
          default: {
             Object[] trackId = params;
-            cancelled = false;
 
             TouchScreenV2PortraitActivity activity = (TouchScreenV2PortraitActivity) target;
             Handler mShareHandler = activity.messageHandler;
@@ -464,8 +464,6 @@ public final class ShareTrackLoader extends AsyncTask {
     * and messageHandler with message codes 1022 and 1024.
     */
    private Object loadTrack(final Object[] trackIds) {
-      this.cancelled = false;
-
       KaraokePlayerBase activity = (KaraokePlayerBase) target;
       activity.sweepCounter++;
       Handler mShareHandler = activity.messageHandler;
