@@ -330,6 +330,14 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                         csvWriter.newLine();
                         ++count;
                     }
+                    writer.flush();
+                    writer.close();
+                    csvWriter.flush();
+                    csvWriter.close();
+                    outputStream.flush();
+                    outputStream.close();
+                    osw.flush();
+                    osw.close();
                     // The count file holds the number of lines written. Callers read it back
                     // instead of counting lines.
                     BufferedWriter countWriter = new BufferedWriter(new FileWriter(countFile, false));
@@ -342,14 +350,6 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     dateWriter.write(String.valueOf(rootPathFile.lastModified()));
                     dateWriter.flush();
                     dateWriter.close();
-                    writer.flush();
-                    writer.close();
-                    csvWriter.flush();
-                    csvWriter.close();
-                    outputStream.flush();
-                    outputStream.close();
-                    osw.flush();
-                    osw.close();
                 } else {
                     File indexFile = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/elverio/" + idxPath);
                     writer = new BufferedWriter(new FileWriter(indexFile));
@@ -392,14 +392,6 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                         csvWriter.newLine();
                         ++count;
                     }
-                    BufferedWriter countWriter = new BufferedWriter(new FileWriter(countFile, false));
-                    countWriter.write(String.valueOf(count));
-                    countWriter.flush();
-                    countWriter.close();
-                    BufferedWriter dateWriter = new BufferedWriter(new FileWriter(dateFile, false));
-                    dateWriter.write(String.valueOf(rootPathFile.lastModified()));
-                    dateWriter.flush();
-                    dateWriter.close();
                     writer.flush();
                     writer.close();
                     csvWriter.flush();
@@ -408,6 +400,14 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     outputStream.close();
                     osw.flush();
                     osw.close();
+                    BufferedWriter countWriter = new BufferedWriter(new FileWriter(countFile, false));
+                    countWriter.write(String.valueOf(count));
+                    countWriter.flush();
+                    countWriter.close();
+                    BufferedWriter dateWriter = new BufferedWriter(new FileWriter(dateFile, false));
+                    dateWriter.write(String.valueOf(rootPathFile.lastModified()));
+                    dateWriter.flush();
+                    dateWriter.close();
                 }
             } else {
                 // With no songs found, the old index and count file are removed, so the stale list
@@ -1419,6 +1419,7 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                     File indexFile = new File(rootDir + "/songs.idx");
                     BufferedWriter writer = new BufferedWriter(new FileWriter(indexFile));
                     int count = 0;
+                    try {
                     for (NameNormalizer entry : allEntries) {
                         IndexRecord record = new IndexRecord();
                         record.name = entry.normalizedKey;
@@ -1430,16 +1431,19 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                         writer.write(record.toIndexLine());
                         ++count;
                     }
+                    writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                     BufferedWriter countWriter = new BufferedWriter(new FileWriter(countFile, false));
                     countWriter.write(String.valueOf(count));
                     countWriter.flush();
                     countWriter.close();
-                    writer.flush();
-                    writer.close();
                 } else {
                     File indexFile = new File(AppUtils.getStorageRoot(ElveRioPlayerApplication.appContext).getAbsolutePath() + "/com.elverio/elverio/" + idxPath);
                     BufferedWriter writer = new BufferedWriter(new FileWriter(indexFile));
                     int count = 0;
+                    try {
                     for (NameNormalizer entry : allEntries) {
                         IndexRecord record = new IndexRecord();
                         record.name = entry.normalizedKey;
@@ -1451,12 +1455,14 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
                         writer.write(record.toIndexLine());
                         ++count;
                     }
+                    writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                     BufferedWriter countWriter = new BufferedWriter(new FileWriter(countFile, false));
                     countWriter.write(String.valueOf(count));
                     countWriter.flush();
                     countWriter.close();
-                    writer.flush();
-                    writer.close();
                 }
             } else {
                 File indexFile;
@@ -1474,8 +1480,9 @@ public final class SongLoaderTask extends AsyncTask<Void, String, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // Cleared even when an exception was printed above, so a failed scan is not retried at the
+        // Cleared only when the scan ended without an error, so a failed scan is retried at the
         // next start.
         AppUtils.setBooleanPref(ElveRioPlayerApplication.appContext, "key_recreate_index", false);
     }
