@@ -158,6 +158,28 @@ public class LibraryFolderTest {
         assertTrue(nas.isFinishing());
     }
 
+    /** With network storage off the list hides the NAS folders; a folder removed meanwhile keeps them in path.txt. */
+    @Test
+    public void hiddenNasFoldersStayWhenAFolderIsRemoved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(AppUtils.getStorageRoot(context), "com.elverio").mkdirs();
+        File songs = new File(context.getFilesDir(), "karaoke");
+        songs.mkdirs();
+        Files.write(pathFile(context).toPath(), (songs + "\nsmb://127.0.0.1/karaoke;user;secret").getBytes(StandardCharsets.UTF_8));
+        ElveRioPlayerApplication.nasDisabled = true;
+        try {
+            KaraokePathActivity settings = Robolectric.buildActivity(KaraokePathActivity.class).setup().get();
+            assertEquals(1, settings.pathAdapter.getCount());
+            settings.onItemClick(settings.pathListView, settings.pathAdapter.getView(0, null, settings.pathListView), 0, 0);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            idle();
+            assertEquals(0, settings.paths.size());
+            assertEquals("smb://127.0.0.1/karaoke;user;secret", new String(Files.readAllBytes(pathFile(context).toPath()), StandardCharsets.UTF_8));
+        } finally {
+            ElveRioPlayerApplication.nasDisabled = false;
+        }
+    }
+
     /**
      * A NAS folder indexed again, from its options on the folder list (item 0) and by the settings'
      * "scan" action: a NAS that can't be reached is told, in place of the index's busy dialog.
