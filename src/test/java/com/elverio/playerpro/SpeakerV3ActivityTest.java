@@ -184,6 +184,21 @@ public class SpeakerV3ActivityTest {
         }
     }
 
+    /** A NAS song's load that the screen cancels before its thread runs is dropped: the song playing goes on. */
+    @Test
+    public void aLoadCancelledBeforeItRunsIsDropped() {
+        search("love");
+        pick(0);
+        java.util.List<Runnable> waiting = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        unnamed.SmbSkpLoadTask task = new unnamed.SmbSkpLoadTask(screen);
+        task.execute(PlaylistManager.getInstance().first().songId);
+        task.cancelled = true;
+        waiting.forEach(Runnable::run);
+        idle(0);
+        assertEquals(3, ElveRioPlayerApplication.playerState);
+    }
+
     /** A remote on the control port (loopback) asks the play state (80): a song plays, so 31, then 1. */
     @Test
     public void aRemoteSeesTheSongPlaying() throws IOException {
