@@ -95,6 +95,25 @@ public class UpdateUsbSongsTest {
         assertArrayEquals(new String[]{"10001 - Song.mp4", "10002 - Song.mp4"}, java.util.Arrays.stream(box.list()).sorted().toArray());
     }
 
+    /** The index rebuild (after a delete) that can't write songs.idx is told as failed, and the index stays marked for a rebuild. */
+    @Test
+    public void aFailedIndexRebuildIsNotToldAsDone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File library = new File(context.getFilesDir(), "library");
+        File box = new File(library, "NhacMoi");
+        box.mkdirs();
+        Files.write(new File(box, "10001 - Song.mp4").toPath(), "video".getBytes(StandardCharsets.UTF_8));
+        // A folder in songs.idx's place: writing the index fails as on a full or removed storage.
+        new File(library, "songs.idx").mkdirs();
+        ElveRioPlayerApplication.songRootDir = library + "/";
+        UpdateUSBDeleteSongsActivity screen = Robolectric.buildActivity(UpdateUSBDeleteSongsActivity.class).setup().get();
+        unnamed.UsbSongsUpdateTask rebuild = new unnamed.UsbSongsUpdateTask(screen, (byte) 1);
+        rebuild.execute();
+        waitFor(() -> rebuild.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertFalse(screen.getString(R.string.update_data_success).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(AppUtils.getBooleanPref(context, "key_recreate_index", false));
+    }
+
     /** The settings' "USB update" list, its item, and the screen that it starts. */
     private static <T extends Activity> T open(SettingsActivity.SettingsFragment fragment, int item, Class<T> screen) {
         fragment.onPreferenceClick(fragment.findPreference("update_usb"));
