@@ -1624,8 +1624,12 @@ public abstract class AppUtils {
 			FileInputStream fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader buffreader = new BufferedReader(isr);
-			String str = buffreader.readLine().replace("", "");
-			buffreader.close();
+			String str;
+			try {
+				str = buffreader.readLine().replace("", "");
+			} finally {
+				buffreader.close();
+			}
 			return Integer.parseInt(str);
 		} catch(Exception e) {
 			return defValue;
