@@ -5,6 +5,7 @@ import com.elverio.playerpro.ElveRioPlayerApplication;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
@@ -305,7 +306,7 @@ public final class SoundCloudCatalog {
             ReentrantLock reentrantLock = new ReentrantLock();
             Condition newCondition = reentrantLock.newCondition();
             String[] strArr = new String[1];
-            String replace = str.replace(" ", "%20");
+            String replace = URLEncoder.encode(str, "UTF-8").replace("+", "%20");
             // The search runs on its own thread, and this thread waits on the condition for at
             // most the request timeout.
             new Thread(new TrackSearchTask(replace, strArr, reentrantLock, newCondition)).start();
