@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.ItemPresenter;
+import unnamed.LyricTrack;
 import unnamed.LyricsView2;
 import unnamed.PageHolder;
 import unnamed.PlayerViewHolder2;
@@ -326,5 +327,25 @@ public class MainActivityTest {
 
         // The panel under the song's title and artist is drawn with the image the screen loaded.
         lyricsView.drawContent(new Canvas(Bitmap.createBitmap(lyricsView.getWidth(), lyricsView.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aStanzaAfterTwoBlankLinesIsShown() throws Exception {
+        // Two stanzas parted by two blank lines, as lyric files often are.
+        File lyrics = new File(RuntimeEnvironment.getApplication().getFilesDir(), "karaoke/10002.txt");
+        Files.write(lyrics.toPath(), "[1000]Blue [1500]sky\n\n\n[4000]Red [4500]sun\n".getBytes(StandardCharsets.UTF_16));
+        ShadowChoreographer.setPaused(true);
+        enterCode("10002");
+        press(KeyEvent.KEYCODE_ENTER);
+        for (int i = 0; i < 100 && screen.currentPlayer == null; i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        LyricTrack track = screen.currentPlayer;
+        // The second stanza's line is shown while it is sung.
+        synchronized (track.lock) {
+            track.update(4200);
+            assertEquals("Red sun", track.currentLineText);
+        }
     }
 }
