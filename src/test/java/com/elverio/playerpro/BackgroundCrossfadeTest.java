@@ -48,6 +48,23 @@ public class BackgroundCrossfadeTest {
         assertNotNull(((ImageView) switcher.getCurrentView()).getDrawable());
     }
 
+    /** A newly loaded picture (a song's cover) fades in over the shown one, which stays until then. */
+    @Test
+    public void shownPictureStaysWhileTheNextOneLoads() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewSwitcher switcher = new ViewSwitcher(activity);
+        switcher.addView(new ImageView(activity));
+        switcher.addView(new ImageView(activity));
+        CrossfadeImageLoader loader = new CrossfadeImageLoader(switcher);
+        activity.setContentView(switcher);
+        loader.start(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        switcher.getViewTreeObserver().dispatchOnDraw();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        loader.onImageLoaded(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        assertNotNull(((ImageView) switcher.getCurrentView()).getDrawable());
+    }
+
     @Test
     public void requestedPictureFadesInAndOldOneIsDropped() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
