@@ -176,9 +176,8 @@ public final class StreamUrlTask2 extends AsyncTask {
 										// Plain URLs: pair the first format with a separate audio stream
 										if (formats.containsKey(audioKey)) {
 											url = ((Format) formats.get(audioKey)).getUrl();
-											// Removal changes only the map; formatList was copied
-											// before and its first entry may itself be the audio
-											// format.
+											// Once the audio is removed, the one entry left in the
+											// map is the video.
 											formats.remove(audioKey);
 										} else if (formats.containsKey(altAudioKey)) {
 											url = ((Format) formats.get(altAudioKey)).getUrl();
@@ -192,7 +191,7 @@ public final class StreamUrlTask2 extends AsyncTask {
 											// The audio length must be positive and under
 											// 300000000.
 											if (contentLength > 0 && contentLength < 300000000) {
-												String videoUrl = ((Format) formatList.get(0)).getUrl();
+												String videoUrl = ((Format) formats.values().iterator().next()).getUrl();
 												if (!StringUtils2.isNullOrEmpty(videoUrl) && StringUtils2.parseClenParam(videoUrl) > 0) {
 													song.streamReady = true;
 													activity.playbackController2.loadSource(videoUrl, url, false);
