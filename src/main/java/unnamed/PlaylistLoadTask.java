@@ -126,6 +126,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                         }
                     }
                 } catch (Exception e) {
+                    this.items = null;
                     e.printStackTrace();
                 }
                 return null;
