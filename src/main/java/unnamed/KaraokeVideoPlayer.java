@@ -1533,6 +1533,7 @@ public final class KaraokeVideoPlayer implements
         // This is the MediaPlayer fallback for a plain path. It prepares asynchronously, so
         // onPrepared finishes setup, and any failure while setting up is reported as 10002.
         this.isPrepared=false;
+        if(this.mediaPlayer!=null){ this.mediaPlayer.release(); this.mediaPlayer=null; }
         this.mediaPlayer=new MediaPlayer();
 
         Surface surface = new Surface(this.surfaceTexture);
