@@ -190,6 +190,18 @@ public class TouchScreenV2LandscapeActivityTest {
         assertTrue(playing().endsWith("/10003.mid"));
     }
 
+    /** Paused and resumed, the song is told as playing again to the remotes on the control port. */
+    @Test
+    public void aResumedSongIsToldAsPlaying() throws InterruptedException {
+        search("love", 2);
+        tap(0);
+
+        screen.findViewById(R.id.btnPlayPause).performClick();
+        screen.findViewById(R.id.btnPlayPause).performClick();
+
+        assertTrue(screen.httpServer.isPlayingNow());
+    }
+
     @Test
     public void wordsTheLibraryLacksEmptyTheGridAndLeaveTheQueue() throws InterruptedException {
         search("love", 2);
