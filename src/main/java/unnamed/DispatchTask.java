@@ -627,6 +627,9 @@ public final class DispatchTask implements Runnable {
                             end = fileLen - 1;
                         }
                         
+                        if (end - start + 1 > Integer.MAX_VALUE) {
+                            end = start + Integer.MAX_VALUE - 1;
+                        }
                         len = (int) (end - start + 1);
                         if (len < 0) {
                             len = 0;
