@@ -180,9 +180,11 @@ public final class SearchResultTask implements Runnable {
                         for(String line : lines) {
                             String[] fields = line.split(";");
                             if (fields.length == 5) {
-                                // A bad numeric field here is not caught and ends the task
-                                // without a reply.
-                                songs.add(MsgEnvelope.songMap(Integer.parseInt(fields[4]), fields[1], fields[2], fields[0], fields[3]));
+                                try {
+                                    songs.add(MsgEnvelope.songMap(Integer.parseInt(fields[4]), fields[1], fields[2], fields[0], fields[3]));
+                                } catch (NumberFormatException e) {
+                                    // Ignore malformed search results.
+                                }
                             }
                         }
 
