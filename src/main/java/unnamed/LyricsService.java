@@ -3,6 +3,7 @@ package unnamed;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import okhttp3.Headers;
@@ -34,7 +35,10 @@ public final class LyricsService {
         if (!AppUtils.isNullOrEmpty(query) && query.equalsIgnoreCase("nonstop")) {
             query = "vietmix";
         }
-        Iterator it = cache.results.iterator();
+        Iterator it;
+        synchronized (cache.results) {
+            it = new ArrayList(cache.results).iterator();
+        }
         while (it.hasNext()) {
             StringPair entry = (StringPair) it.next();
             if (entry.first.equalsIgnoreCase(query)) {
@@ -88,7 +92,9 @@ public final class LyricsService {
                 StringPair entry = new StringPair();
                 entry.first = query;
                 entry.second = lines.toString();
-                cache.results.add(entry);
+                synchronized (cache.results) {
+                    cache.results.add(entry);
+                }
                 return entry.second;
             }
         } catch (Exception e) {
