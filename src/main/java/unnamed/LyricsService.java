@@ -2,6 +2,8 @@ package unnamed;
 
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import okhttp3.Headers;
@@ -33,7 +35,10 @@ public final class LyricsService {
         if (!AppUtils.isNullOrEmpty(query) && query.equalsIgnoreCase("nonstop")) {
             query = "vietmix";
         }
-        Iterator it = cache.results.iterator();
+        Iterator it;
+        synchronized (cache.results) {
+            it = new ArrayList(cache.results).iterator();
+        }
         while (it.hasNext()) {
             StringPair entry = (StringPair) it.next();
             if (entry.first.equalsIgnoreCase(query)) {
@@ -41,7 +46,7 @@ public final class LyricsService {
             }
         }
         try {
-            String url = String.format("https://api.mixcloud.com/search/?q=%s&type=cloudcast&limit=%d", query.trim().replace(" ", "+"), ElveRioPlayerApplication.searchResultLimit);
+            String url = String.format("https://api.mixcloud.com/search/?q=%s&type=cloudcast&limit=%d", URLEncoder.encode(query.trim(), "UTF-8"), ElveRioPlayerApplication.searchResultLimit);
             Request request = new Request.Builder().url(url).headers(Headers.of("User-Agent", ElveRioPlayerApplication.userAgent)).build();
             try (Response response = HttpClientProvider.getInstance().newClient15s().newCall(request).execute()) {
                 if (!response.isSuccessful()) {
@@ -87,7 +92,9 @@ public final class LyricsService {
                 StringPair entry = new StringPair();
                 entry.first = query;
                 entry.second = lines.toString();
-                cache.results.add(entry);
+                synchronized (cache.results) {
+                    cache.results.add(entry);
+                }
                 return entry.second;
             }
         } catch (Exception e) {

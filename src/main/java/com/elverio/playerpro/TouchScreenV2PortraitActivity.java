@@ -998,17 +998,17 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 if (isLocalMode) {
                     AutoPlayController autoPlayController = loadTask;
                     if (autoPlayController != null && isResumed) {
-                        autoPlayController.pause();
+                        autoPlayController.resume();
                     }
                     if (activeRequest != null) {
-                        ((PlayerModel) activeRequest).pauseVideo();
+                        ((PlayerModel) activeRequest).playVideo();
                     }
                 } else {
                     // Outside local mode, the video player is handled with resumePlayback(false)
                     // rather than a separate pause call.
                     playerController.resumePlayback(false);
                 }
-                playbackController.setPlaying(true);
+                if (playbackController != null) playbackController.setPlaying(true);
                 updatePlayButtons();
                 publishPlayState();
                 messageHandler.obtainMessage(1003).sendToTarget();
@@ -1734,10 +1734,10 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             youtubePlayerView.setVisibility(View.INVISIBLE);
         }
         boolean timeoutEnabled = ElveRioPlayerApplication.configTimeoutEnabled;
-        // The retry path runs only when the timeout is enabled, the retry count is above the
+        // The retry path runs only when the timeout is enabled, the retry count is below the
         // maximum and a song id is known; in every other case the error is handled and
         // waiting for playback ends.
-        if (!timeoutEnabled || loadAttempts <= ElveRioPlayerApplication.maxRetries
+        if (!timeoutEnabled || loadAttempts >= ElveRioPlayerApplication.maxRetries
                 || AppUtils.isNullOrEmpty(sourceId)) {
             awaitingPlayback = false;
             onPlaybackError(10005, null);
@@ -2009,10 +2009,10 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
     public final boolean isCurrentSongPlaying() {
         SongItem song = PlaylistManager.getInstance().first();
-        // True only for local mode, not paused, with a player and a current song whose id matches
-        // currentSongId.
+        // True only for local mode, not paused, with a player and a current song whose source
+        // matches currentSongId.
         return isLocalMode && !isPaused && activeRequest != null && song != null && !AppUtils.isNullOrEmpty(currentSongId)
-                && currentSongId.equals(song.songId);
+                && currentSongId.equals(song.source);
     }
 
     public final boolean isOverlayShowing() {
@@ -2152,7 +2152,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (activeRequest == null) return;
         if (!isLocalMode) return;
         if (!awaitingPlayback) return;
-        if (song == null || AppUtils.isNullOrEmpty(currentSongId) || !currentSongId.equals(song.songId))
+        if (song == null || AppUtils.isNullOrEmpty(currentSongId) || !currentSongId.equals(song.source))
             return;
         AutoPlayController controller = loadTask;
         // The stream controller is rebuilt when it is missing or released, before
@@ -2702,7 +2702,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     } else {
                         playerController.pausePlayback(false);
                     }
-                    playbackController.setPlaying(false);
+                    if (playbackController != null) playbackController.setPlaying(false);
                     updatePlayButtons();
                     publishPlayState();
                 }
@@ -3101,8 +3101,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             mainView.setHeader(R.drawable.ic_action_play_header, titleLine.toUpperCase());
         }
         ElveRioPlayerApplication.playerState = 3;
-        playbackController.setPlaying(true);
-        playbackController.notifySongChanged();
+        if (playbackController != null) playbackController.setPlaying(true);
+        if (playbackController != null) playbackController.notifySongChanged();
         updatePlayButtons();
         updateNowPlaying();
         // Music items play audio only: the video surface is hidden and detached, and artwork is
@@ -3343,8 +3343,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             playerController.setSourcePath(tempPath);
         } else {
             hideSurfaceView();
-            playbackController.notifySongChanged();
-            playbackController.setPlaying(false);
+            if (playbackController != null) playbackController.notifySongChanged();
+            if (playbackController != null) playbackController.setPlaying(false);
             updateNowPlaying();
             updatePlayButtons();
             if (mainView != null) {
@@ -3411,7 +3411,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     // idleVideoShown makes the idle video run once. Later empty queues fall
                     // through to the other fallbacks.
                     ElveRioPlayerApplication.idleVideoShown = true;
-                    playbackController.notifySongChanged();
+                    if (playbackController != null) playbackController.notifySongChanged();
                     updateNowPlaying();
                     messageHandler.sendMessageDelayed(
                             messageHandler.obtainMessage(1018),
@@ -3421,7 +3421,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     if (JNI.getInstance().ff82() > 0 && hasQueuedSongs) {
                         failCount++;
                     }
-                    playbackController.notifySongChanged();
+                    if (playbackController != null) playbackController.notifySongChanged();
                     updateNowPlaying();
                     messageHandler.sendMessageDelayed(
                             messageHandler.obtainMessage(1018),
@@ -3440,8 +3440,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     isRefreshing = false;
                     isEnabled = false;
                     hideSurfaceView();
-                    playbackController.notifySongChanged();
-                    playbackController.setPlaying(false);
+                    if (playbackController != null) playbackController.notifySongChanged();
+                    if (playbackController != null) playbackController.setPlaying(false);
                     updateNowPlaying();
                     updatePlayButtons();
                     messageHandler.removeMessages(2003);
@@ -3470,7 +3470,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 }
             } else if (ElveRioPlayerApplication.idleVideoEnabled && !ElveRioPlayerApplication.idleVideoShown && !AppUtils.isNullOrEmpty(ElveRioPlayerApplication.idleVideoPath)) {
                 ElveRioPlayerApplication.idleVideoShown = true;
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateNowPlaying();
                 messageHandler.sendMessageDelayed(
                         messageHandler.obtainMessage(1018),
@@ -3478,7 +3478,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 );
             } else if (ElveRioPlayerApplication.autoPlayMode < 1 && SoundCloudCatalog.getSecondary().items.size() > 0 && failCount < 1) {
                 failCount++;
-                playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.notifySongChanged();
                 updateNowPlaying();
                 messageHandler.sendMessageDelayed(
                         messageHandler.obtainMessage(1018),
@@ -3495,8 +3495,8 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 isRefreshing = false;
                 isEnabled = false;
                 hideSurfaceView();
-                playbackController.notifySongChanged();
-                playbackController.setPlaying(false);
+                if (playbackController != null) playbackController.notifySongChanged();
+                if (playbackController != null) playbackController.setPlaying(false);
                 updateNowPlaying();
                 updatePlayButtons();
                 messageHandler.removeMessages(2003);
@@ -3682,18 +3682,18 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 this.backPressCount++;
                 handler.removeMessages(32);
                 // The counter only grows while a message 32 is pending, and the first press sets
-                // it to 0. So it reaches 3 on the fourth press, with each press coming within 300
+                // it to 1. So it reaches 3 on the third press, with each press coming within 300
                 // ms of the one before.
                 if (this.backPressCount >= 3) {
                     this.backPressCount = 0;
                     openSettingsIfAllowed();
                 } else {
                     // Re-arming the 300 ms window on every press keeps the sequence alive; if it
-                    // lapses, the next press starts over at 0.
+                    // lapses, the next press starts over at 1.
                     handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
                 }
             } else {
-                this.backPressCount = 0;
+                this.backPressCount = 1;
                 handler.sendMessageDelayed(handler.obtainMessage(32), 300L);
             }
         }
@@ -4494,19 +4494,18 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             randomSource = "";
         }
 
-        // In NhacMoi mode with random play on and no source, mode 2 with "/NhacMoi" is forced and
+        // In NhacMoi mode with random play on and no source, mode 2 with "/NhacMoi/" is forced and
         // saved.
         if (this.hasQueuedSongs && ElveRioPlayerApplication.useAppFolder && StringUtils2.isNullOrEmpty(randomSource)) {
             this.lastVolumeStep = 2;
-            this.currentSource = "/NhacMoi";
+            this.currentSource = "/NhacMoi/";
             StringUtils2.setIntPref(2, ElveRioPlayerApplication.appContext, "key_play_random");
             StringUtils2.setStringPref(ElveRioPlayerApplication.appContext, "key_play_random_keyword", "NhacMoi");
         }
 
         ElveRioPlayerApplication.scoringEnabled = this.preferences.getBoolean("scoring", false);
-        this.preferences.edit().putBoolean("play_random", this.hasQueuedSongs);
-        this.preferences.edit().putBoolean("scoring", ElveRioPlayerApplication.scoringEnabled);
-        this.preferences.edit().commit();
+        this.preferences.edit().putBoolean("play_random", this.hasQueuedSongs)
+                .putBoolean("scoring", ElveRioPlayerApplication.scoringEnabled).commit();
         ElveRioPlayerApplication.hotspotName = this.preferences.getString("hotspot_name", "KARAOKE");
         ElveRioPlayerApplication.hotspotPassword = this.preferences.getString("hotspot_password", "12345678");
         ElveRioPlayerApplication.hotspotEnabled = true;

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -183,6 +184,21 @@ public class SpeakerV3ActivityTest {
         }
     }
 
+    /** A NAS song's load that the screen cancels before its thread runs is dropped: the song playing goes on. */
+    @Test
+    public void aLoadCancelledBeforeItRunsIsDropped() {
+        search("love");
+        pick(0);
+        java.util.List<Runnable> waiting = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        unnamed.SmbSkpLoadTask task = new unnamed.SmbSkpLoadTask(screen);
+        task.execute(PlaylistManager.getInstance().first().songId);
+        task.cancelled = true;
+        waiting.forEach(Runnable::run);
+        idle(0);
+        assertEquals(3, ElveRioPlayerApplication.playerState);
+    }
+
     /** A remote on the control port (loopback) asks the play state (80): a song plays, so 31, then 1. */
     @Test
     public void aRemoteSeesTheSongPlaying() throws IOException {
@@ -193,6 +209,19 @@ public class SpeakerV3ActivityTest {
             DataInputStream reply = new DataInputStream(remote.getInputStream());
             assertEquals(31, reply.readByte());
             assertEquals(1, reply.readByte());
+        }
+    }
+
+    /** With the remotes' port (6789) taken by another program, a picked song still plays. */
+    @Test
+    public void aSongPlaysWhenTheRemotesPortIsTaken() throws IOException {
+        close();
+        try (ServerSocket taken = new ServerSocket(6789)) {
+            open();
+            search("love");
+            pick(0);
+            assertTrue(screen.karaokePlayer.mediaPath.endsWith("/10001.mid"));
+            assertEquals(3, ElveRioPlayerApplication.playerState);
         }
     }
 
