@@ -351,23 +351,23 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
         // treats obj as a hub message.
         switch(this.kind) {
             case 4: {
-                ((Player.Listener)obj).n(((List)this.target));
+                ((Player.Listener)obj).onCues(((List)this.target));
                 return;
             }
             case 5: {
-                ((Player.Listener)obj).h(((CueGroup)this.target));
+                ((Player.Listener)obj).onCues(((CueGroup)this.target));
                 return;
             }
             case 6: {
-                ((Player.Listener)obj).j(((Metadata)this.target));
+                ((Player.Listener)obj).onMetadata(((Metadata)this.target));
                 return;
             }
             case 7: {
-                ((Player.Listener)obj).P(((DeviceInfo)this.target));
+                ((Player.Listener)obj).onDeviceInfoChanged(((DeviceInfo)this.target));
                 return;
             }
             case 8: {
-                ((Player.Listener)obj).t(((VideoSize)this.target));
+                ((Player.Listener)obj).onVideoSizeChanged(((VideoSize)this.target));
                 return;
             }
             default: {

@@ -84,7 +84,7 @@ public final class ErrorCallback implements BooleanSupplier {
                             }
                         } else {
                             ExoPlayer exoPlayer = audioPlayer.exoPlayer;
-                            if (exoPlayer == null || !((BasePlayer) exoPlayer).H()) {
+                            if (exoPlayer == null || !((BasePlayer) exoPlayer).isPlaying()) {
                                 return active;
                             }
                         }

@@ -579,7 +579,7 @@ public final class FallbackTask
 
         boolean nowSeekable = false;
         ExoPlayer exoPlayer = player.exoPlayer;
-        if (exoPlayer != null && ((BasePlayer) exoPlayer).j0()) nowSeekable = true;
+        if (exoPlayer != null && ((BasePlayer) exoPlayer).isCurrentMediaItemSeekable()) nowSeekable = true;
 
         if (durationMs != lastDurationMs || nowSeekable != seekable)
         {
@@ -593,7 +593,7 @@ public final class FallbackTask
         boolean progressFresh = seekReady && progressCounter.get() > 2L && Math.abs(lastPositionMs - positionMs) < 4000L;
         long count = progressCounter.get();
         ExoPlayer exoPlayer2 = player.exoPlayer;
-        boolean playReady = exoPlayer2 != null && ((BasePlayer) exoPlayer2).H();
+        boolean playReady = exoPlayer2 != null && ((BasePlayer) exoPlayer2).isPlaying();
         evaluateSample(positionMs, count, playReady, progressFresh);
 
         // The attempt is re-checked because evaluateSample may have reported a result, which stops
@@ -620,7 +620,7 @@ public final class FallbackTask
         {
             // Volume is set to 0 immediately, in addition to the muted flag, so that audio stays
             // muted even before later handling.
-            p.exoPlayer.x(0.0f);
+            p.exoPlayer.setVolume(0.0f);
         }
     }
 
@@ -822,7 +822,7 @@ public final class FallbackTask
             player.muted = true;
             if (player.eventListener != null && player.exoPlayer != null)
             {
-                player.exoPlayer.x(0.0f);
+                player.exoPlayer.setVolume(0.0f);
             }
         }
 

@@ -143,7 +143,7 @@ public final class KaraokePlayer implements
     public final void A(int i) {}
 
     @Override
-    public final void B(Tracks tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         // This runs only for split local or stream sources with exactly two audio sources.
         // totalSources is set to 1 in YTS mode, so YTS is skipped here.
         if (isLocalFile && totalSources == 2) {
@@ -175,7 +175,7 @@ public final class KaraokePlayer implements
     public final void G() {}
 
     @Override
-    public final void H(PlaybackException e) {
+    public final void onPlayerError(PlaybackException e) {
         if (eventListener != null) {
             eventListener.onError(e);
         }
@@ -211,19 +211,19 @@ public final class KaraokePlayer implements
     }
 
     @Override
-    public final void I(Player.Commands commands) {}
+    public final void onAvailableCommandsChanged(Player.Commands commands) {}
 
     @Override
     public final void K(int i, boolean z) {}
 
     @Override
-    public final void L(Timeline timeline, int i) {}
+    public final void onTimelineChanged(Timeline timeline, int i) {}
 
     @Override
-    public final void M(float f) {}
+    public final void onVolumeChanged(float f) {}
 
     @Override
-    public final void O(int state) {
+    public final void onPlaybackStateChanged(int state) {
         if (eventListener != null) {
             eventListener.session.logger.event("playback.state", "state=" + state);
         }
@@ -240,7 +240,7 @@ public final class KaraokePlayer implements
     }
 
     @Override
-    public final void P(DeviceInfo info) {}
+    public final void onDeviceInfoChanged(DeviceInfo info) {}
 
     @Override
     public final void Q(int i, Player.PositionInfo info, Player.PositionInfo info1) {}
@@ -261,7 +261,7 @@ public final class KaraokePlayer implements
     public final void Y() {}
 
     @Override
-    public final void Z(MediaItem item, int i) {}
+    public final void onMediaItemTransition(MediaItem item, int i) {}
 
     @Override
     public final void b(boolean z) {}
@@ -270,25 +270,25 @@ public final class KaraokePlayer implements
     public final void b0(int i, boolean z) {}
 
     @Override
-    public final void f0(int i, int i1) {}
+    public final void onSurfaceSizeChanged(int i, int i1) {}
 
     @Override
-    public final void g0(PlaybackParameters parameters) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
     @Override
-    public final void h(CueGroup cues) {}
+    public final void onCues(CueGroup cues) {}
 
     @Override
-    public final void j(Metadata metadata) {}
+    public final void onMetadata(Metadata metadata) {}
 
     @Override
-    public final void j0(PlaybackException e) {}
+    public final void onPlayerErrorChanged(PlaybackException e) {}
 
     @Override
-    public final void m0(boolean z) {}
+    public final void onIsPlayingChanged(boolean z) {}
 
     @Override
-    public final void n(List list) {}
+    public final void onCues(List list) {}
 
     @Override
     public final void y(int i) {}
@@ -297,7 +297,7 @@ public final class KaraokePlayer implements
     public final void z(boolean z) {}
 
     @Override
-    public final void t(VideoSize videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         // The video size is reported at most once per load. videoSizeReported is reset by every
         // load method, and zero dimensions are ignored.
         if (videoSize.a > 0 && videoSize.b > 0 && !videoSizeReported) {
@@ -374,19 +374,19 @@ public final class KaraokePlayer implements
         final PlaybackErrorHandler errListener = this.eventListener;
         if (errListener != null) {
             final ExoPlayer player = this.exoPlayer;
-            player.x(muted ? 0.0f : 1.0f);
+            player.setVolume(muted ? 0.0f : 1.0f);
             String type = useTextureView ? "TextureView" : "SurfaceView";
             errListener.session.logger.event("playback.renderer", "KaraokePlayer/ExoPlayer output=" + type);
-            player.d(new Player.Listener() {
+            player.addListener(new Player.Listener() {
                 /** onPlayerError: the attempt's player failed. */
                 @Override
-                public void H(PlaybackException error) {
+                public void onPlayerError(PlaybackException error) {
                     errListener.onError(error);
                 }
             });
-            player.U(new PlayerEventLogger(this, errListener));
+            player.addAnalyticsListener(new PlayerEventLogger(this, errListener));
         } else {
-            this.exoPlayer.U(new HttpErrorReporter());
+            this.exoPlayer.addAnalyticsListener(new HttpErrorReporter());
         }
     }
 
@@ -423,8 +423,8 @@ public final class KaraokePlayer implements
      */
     public final ExoPlayer.Builder newPlayerBuilder() {
         ExoPlayer.Builder b = new ExoPlayer.Builder(context);
-        b.c(rendersFactory);
-        b.b(loadControl);
+        b.setRenderersFactory(rendersFactory);
+        b.setLoadControl(loadControl);
         Assertions.d(!b.m);
         b.j = Integer.MIN_VALUE;
         return b;
@@ -610,11 +610,11 @@ public final class KaraokePlayer implements
             ProgressiveMediaSource mediaSource = url.startsWith("http") ? new ProgressiveMediaSource.Factory(okhf).a(MediaItem.c(url)) : new ProgressiveMediaSource.Factory(dataSourceFactory).a(MediaItem.c(url));
 
             preparing = true;
-            exoPlayer = newPlayerBuilder().a();
-            exoPlayer.D(this);
-            exoPlayer.A(true);
-            exoPlayer.c0(mediaSource);
-            exoPlayer.b();
+            exoPlayer = newPlayerBuilder().build();
+            exoPlayer.addListener(this);
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.setMediaSource(mediaSource);
+            exoPlayer.prepare();
         } catch (Exception e) {
             reportError(10006);
         }
@@ -735,10 +735,10 @@ public final class KaraokePlayer implements
     public final void pausePlayback(boolean releaseSurface) {
         if (isLocalFile || isDashMode || isNetworkUrl) {
             if (exoPlayer != null) {
-                exoPlayer.A(false);
+                exoPlayer.setPlayWhenReady(false);
                 // The position is saved for the next prepare. For MediaPlayer it is applied in
                 // onPrepared.
-                pendingSeekTime = exoPlayer.d0();
+                pendingSeekTime = exoPlayer.getCurrentPosition();
                 if (releaseSurface && isDashMode) releaseAndHide();
             }
         } else {
@@ -767,12 +767,12 @@ public final class KaraokePlayer implements
     public final void resumePlayback(boolean isLyricsMode) {
         if (isLocalFile || isDashMode || isNetworkUrl) {
             if (!isLyricsMode) {
-                if (exoPlayer != null) exoPlayer.A(true);
+                if (exoPlayer != null) exoPlayer.setPlayWhenReady(true);
             } else {
                 if (isDashMode) updateSurfaceTarget();
                 else if (isLocalFile || isStreamUrl) updateSurfaceTarget();
                 else if (isNetworkUrl) {
-                    if (exoPlayer != null) exoPlayer.A(true);
+                    if (exoPlayer != null) exoPlayer.setPlayWhenReady(true);
                 }
             }
         } else {
@@ -795,7 +795,7 @@ public final class KaraokePlayer implements
         if (isLocalFile || isDashMode || isNetworkUrl) {
             try {
                 if (exoPlayer != null) {
-                    return exoPlayer.l();
+                    return exoPlayer.getPlayWhenReady();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -831,8 +831,8 @@ public final class KaraokePlayer implements
             if (exoPlayer != null) {
                 exoPlayer.stop();
                 // In DASH mode the media items are also cleared before release.
-                if (isDashMode) exoPlayer.v();
-                exoPlayer.a();
+                if (isDashMode) exoPlayer.clearVideoSurface();
+                exoPlayer.release();
                 exoPlayer = null;
                 if (hideSurface && isDashMode) {
                     this.surfaceHolder = null;
@@ -875,8 +875,8 @@ public final class KaraokePlayer implements
         if (isDashMode || isLocalFile || isStreamUrl) {
             if (exoPlayer != null) {
                 exoPlayer.stop();
-                if (isDashMode) exoPlayer.v();
-                exoPlayer.a();
+                if (isDashMode) exoPlayer.clearVideoSurface();
+                exoPlayer.release();
                 exoPlayer = null;
             }
         } else {
@@ -967,8 +967,8 @@ public final class KaraokePlayer implements
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         if (exoPlayer != null) {
             exoPlayer.stop();
-            if (isDashMode) exoPlayer.v();
-            exoPlayer.a();
+            if (isDashMode) exoPlayer.clearVideoSurface();
+            exoPlayer.release();
             exoPlayer = null;
         }
         if (mediaPlayer != null) {
@@ -1081,9 +1081,9 @@ public final class KaraokePlayer implements
      */
     public final void setVideoOutput(ExoPlayer ep) {
         if (useTextureView) {
-            ep.g(surface);
+            ep.setVideoSurface(surface);
         } else {
-            ep.g(surfaceHolder.getSurface());
+            ep.setVideoSurface(surfaceHolder.getSurface());
         }
     }
 
@@ -1114,7 +1114,7 @@ public final class KaraokePlayer implements
 
     public final boolean isPlaying() {
         if (isLocalFile || isDashMode || isNetworkUrl) {
-            return (exoPlayer != null && ((BasePlayer) exoPlayer).H());
+            return (exoPlayer != null && ((BasePlayer) exoPlayer).isPlaying());
         }
         return (mediaPlayer != null && mediaPlayer.isPlaying());
     }
@@ -1123,7 +1123,7 @@ public final class KaraokePlayer implements
         try {
             if (isNetworkUrl || isLocalFile || isDashMode) {
                 if (exoPlayer != null) {
-                    long pos = exoPlayer.d0();
+                    long pos = exoPlayer.getCurrentPosition();
                     // Negative positions, and 0, are returned as 0.
                     if (pos > 0) {
                         return (int) pos;
@@ -1146,7 +1146,7 @@ public final class KaraokePlayer implements
                     // positive.
                     int dur = cachedDuration > 0 ? cachedDuration : (cachedDuration = (int) exoPlayer.getDuration());
                     if (ms < 0 || ms >= dur) return;
-                    ((BasePlayer) exoPlayer).l0(ms);
+                    ((BasePlayer) exoPlayer).seekTo(ms);
                 }
             }
         } catch (Exception e) {
@@ -1157,7 +1157,7 @@ public final class KaraokePlayer implements
     public final int getCurrentPosition() {
         if (isLocalFile || isDashMode || isNetworkUrl) {
             if (exoPlayer != null) {
-                return (int) exoPlayer.d0();
+                return (int) exoPlayer.getCurrentPosition();
             }
         } else {
             if (isMediaPlayerPlaying() && mediaPlayer != null) {
@@ -1225,7 +1225,7 @@ public final class KaraokePlayer implements
             mediaPlayer = null;
         }
         if (exoPlayer != null) {
-            exoPlayer.a();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
@@ -1285,18 +1285,18 @@ public final class KaraokePlayer implements
             this.preparing = true;
             try {
                 ExoPlayer.Builder b = newPlayerBuilder();
-                b.d(this.trackSelector);
-                this.exoPlayer = b.a();
+                b.setTrackSelector(this.trackSelector);
+                this.exoPlayer = b.build();
                 setVideoOutput(this.exoPlayer);
-                this.exoPlayer.D(this);
-                this.exoPlayer.A(true);
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.setPlayWhenReady(true);
                 ProgressiveMediaSource videoSource = createSource(this.ytsVideoUrl, this.ytsVideoOffset, this.ytsVideoLength, "yts-video");
                 ProgressiveMediaSource audioSource = createSource(this.ytsAudioUrl, this.ytsAudioOffset, this.ytsAudioLength, "yts-audio");
                 // Video and audio are separate sources, but B() needs exactly 2 to pick tracks.
                 // Setting 1 here keeps B() from overriding the audio.
                 this.totalSources = 1;
-                this.exoPlayer.c0(new MergingMediaSource(videoSource, audioSource));
-                this.exoPlayer.b();
+                this.exoPlayer.setMediaSource(new MergingMediaSource(videoSource, audioSource));
+                this.exoPlayer.prepare();
             } catch (Exception e) {
                 String url = StringUtils2.isNullOrEmpty(this.ytsVideoUrl) ? this.ytsAudioUrl : this.ytsVideoUrl;
                 listener.onErrorWithUrl(10015, url);
@@ -1305,11 +1305,11 @@ public final class KaraokePlayer implements
             this.preparing = true;
             try {
                 ExoPlayer.Builder b = newPlayerBuilder();
-                b.d(this.trackSelector);
-                this.exoPlayer = b.a();
+                b.setTrackSelector(this.trackSelector);
+                this.exoPlayer = b.build();
                 setVideoOutput(this.exoPlayer);
-                this.exoPlayer.D(this);
-                this.exoPlayer.A(true);
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.setPlayWhenReady(true);
 
                 MediaItem.Builder mb = new MediaItem.Builder();
                 mb.b = Uri.parse(this.stUrl);
@@ -1330,11 +1330,11 @@ public final class KaraokePlayer implements
 
                 if (hasA1 || hasA2) {
                     MergingMediaSource merged = new MergingMediaSource(arr.toArray(new MediaSource[0]));
-                    this.exoPlayer.c0(merged);
+                    this.exoPlayer.setMediaSource(merged);
                 } else {
-                    this.exoPlayer.c0(videoSrc);
+                    this.exoPlayer.setMediaSource(videoSrc);
                 }
-                this.exoPlayer.b();
+                this.exoPlayer.prepare();
             } catch (Exception e) {
                 reportError(10004);
             }
@@ -1343,11 +1343,11 @@ public final class KaraokePlayer implements
             File f = new File(this.filePath);
             try {
                 ExoPlayer.Builder b = newPlayerBuilder();
-                b.d(this.trackSelector);
-                this.exoPlayer = b.a();
+                b.setTrackSelector(this.trackSelector);
+                this.exoPlayer = b.build();
                 setVideoOutput(this.exoPlayer);
-                this.exoPlayer.D(this);
-                this.exoPlayer.A(true);
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.setPlayWhenReady(true);
 
                 MediaItem.Builder mb = new MediaItem.Builder();
                 mb.b = Uri.fromFile(f);
@@ -1366,11 +1366,11 @@ public final class KaraokePlayer implements
 
                 if (hasA1 || hasA2) {
                     MergingMediaSource merged = new MergingMediaSource(arr.toArray(new MediaSource[0]));
-                    this.exoPlayer.c0(merged);
+                    this.exoPlayer.setMediaSource(merged);
                 } else {
-                    this.exoPlayer.c0(videoSrc);
+                    this.exoPlayer.setMediaSource(videoSrc);
                 }
-                this.exoPlayer.b();
+                this.exoPlayer.prepare();
             } catch (Exception e) {
                 reportError(10004);
             }
@@ -1380,11 +1380,11 @@ public final class KaraokePlayer implements
                 final DashManifest aMan = this.audioManifest;
                 try {
                     this.preparing = true;
-                    this.exoPlayer = newPlayerBuilder().a();
+                    this.exoPlayer = newPlayerBuilder().build();
                     setVideoOutput(this.exoPlayer);
-                    this.exoPlayer.D(this);
+                    this.exoPlayer.addListener(this);
                     configurePlayerOutput();
-                    this.exoPlayer.A(true);
+                    this.exoPlayer.setPlayWhenReady(true);
 
                     String ua = ElveRioPlayerApplication.userAgent;
                     DataSource.Factory f;
@@ -1404,8 +1404,8 @@ public final class KaraokePlayer implements
                     MediaSource vs = new DashMediaSource.Factory(chunkFactory, null).b(vMan);
                     MediaSource as = new DashMediaSource.Factory(chunkFactory, null).b(aMan);
 
-                    this.exoPlayer.c0(new MergingMediaSource(vs, as));
-                    this.exoPlayer.b();
+                    this.exoPlayer.setMediaSource(new MergingMediaSource(vs, as));
+                    this.exoPlayer.prepare();
                     requestLayoutAndInvalidate();
                 } catch (Exception e) {
                     if (this.eventListener != null) this.eventListener.onError(e);
@@ -1416,11 +1416,11 @@ public final class KaraokePlayer implements
                 final String au = this.audioUrl;
                 try {
                     this.preparing = true;
-                    this.exoPlayer = newPlayerBuilder().a();
+                    this.exoPlayer = newPlayerBuilder().build();
                     setVideoOutput(this.exoPlayer);
-                    this.exoPlayer.D(this);
+                    this.exoPlayer.addListener(this);
                     configurePlayerOutput();
-                    this.exoPlayer.A(true);
+                    this.exoPlayer.setPlayWhenReady(true);
 
                     OkHttpDataSource.Factory ohc = new OkHttpDataSource.Factory(HttpClientProvider.getInstance().getClient15s());
                     ohc.c = ElveRioPlayerApplication.userAgent;
@@ -1435,12 +1435,12 @@ public final class KaraokePlayer implements
                         ProgressiveMediaSource vs = vu.startsWith("http") ? (vu.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).a(MediaItem.c(vu)) : new ProgressiveMediaSource.Factory(ohc).a(MediaItem.c(vu))) : new ProgressiveMediaSource.Factory(dsf).a(MediaItem.c(vu));
                         ProgressiveMediaSource as = au.startsWith("http") ? (au.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).a(MediaItem.c(au)) : new ProgressiveMediaSource.Factory(ohc).a(MediaItem.c(au))) : new ProgressiveMediaSource.Factory(dsf).a(MediaItem.c(au));
 
-                        this.exoPlayer.c0(new MergingMediaSource(vs, as));
-                        this.exoPlayer.b();
+                        this.exoPlayer.setMediaSource(new MergingMediaSource(vs, as));
+                        this.exoPlayer.prepare();
                     } else {
                         ProgressiveMediaSource vs = vu.startsWith("http") ? (vu.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).a(MediaItem.c(vu)) : new ProgressiveMediaSource.Factory(ohc).a(MediaItem.c(vu))) : new ProgressiveMediaSource.Factory(dsf).a(MediaItem.c(vu));
-                        this.exoPlayer.c0(vs);
-                        this.exoPlayer.b();
+                        this.exoPlayer.setMediaSource(vs);
+                        this.exoPlayer.prepare();
                     }
                     requestLayoutAndInvalidate();
                 } catch (Exception e) {

@@ -335,7 +335,7 @@ public final class KaraokeVideoPlayer implements
      * HTTP, where useFallbackError picks between two codes.
      */
     @Override
-    public final void H(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         if(this.isSplitStreams){
             // Reports whichever split URL is present, preferring the video URL.
             this.playerCallback.onStreamError( 10015,
@@ -359,7 +359,7 @@ public final class KaraokeVideoPlayer implements
      * the current choice. This is how the selection survives each new track list.
      */
     @Override
-    public final void B(Tracks tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         if(!this.isFileSource||this.trackCount!=2) { return; }
 
         ArrayList list=new ArrayList<>();
@@ -562,13 +562,13 @@ public final class KaraokeVideoPlayer implements
     }
 
     @Override
-    public final void M(float v) { }
+    public final void onVolumeChanged(float v) { }
 
     @Override
     public final void K(int s, boolean w) { }
 
     @Override
-    public final void O(int s) {
+    public final void onPlaybackStateChanged(int s) {
         // 3: ready, 4: ended
         if(this.isAwaitingReady&&s==3){
             this.isAwaitingReady=false;
@@ -589,7 +589,7 @@ public final class KaraokeVideoPlayer implements
     public final void A(int r) { }
 
     @Override
-    public final void t(VideoSize vs) { }
+    public final void onVideoSizeChanged(VideoSize vs) { }
 
     @Override
     public final void b0(int s, boolean w) { }
@@ -630,13 +630,13 @@ public final class KaraokeVideoPlayer implements
     public final void G() { }
 
     @Override
-    public final void I(Player.Commands c) { }
+    public final void onAvailableCommandsChanged(Player.Commands c) { }
 
     @Override
-    public final void j0(PlaybackException error) { }
+    public final void onPlayerErrorChanged(PlaybackException error) { }
 
     @Override
-    public final void P(DeviceInfo d) { }
+    public final void onDeviceInfoChanged(DeviceInfo d) { }
 
     @Override
     public final void S(MediaMetadata m) { }
@@ -648,10 +648,10 @@ public final class KaraokeVideoPlayer implements
     public final void X(int i) { }
 
     @Override
-    public final void Z(MediaItem item, int reason) { }
+    public final void onMediaItemTransition(MediaItem item, int reason) { }
 
     @Override
-    public final void L(Timeline t, int r) { }
+    public final void onTimelineChanged(Timeline t, int r) { }
 
     @Override
     public final void Q(int discontinuityReason, Player.PositionInfo o,
@@ -661,22 +661,22 @@ public final class KaraokeVideoPlayer implements
     public final void b(boolean z) { }
 
     @Override
-    public final void f0(int i, int i1) { }
+    public final void onSurfaceSizeChanged(int i, int i1) { }
 
     @Override
-    public final void g0(PlaybackParameters parameters) { }
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) { }
 
     @Override
-    public final void h(CueGroup c) { }
+    public final void onCues(CueGroup c) { }
 
     @Override
-    public final void j(Metadata m) { }
+    public final void onMetadata(Metadata m) { }
 
     @Override
-    public final void m0(boolean z) { }
+    public final void onIsPlayingChanged(boolean z) { }
 
     @Override
-    public final void n(List mediaItems) { }
+    public final void onCues(List mediaItems) { }
 
     @Override
     public final void y(int i) { }
@@ -769,7 +769,7 @@ public final class KaraokeVideoPlayer implements
                 return false;
             }
 
-            if (!((BasePlayer) player).j0()) {
+            if (!((BasePlayer) player).isCurrentMediaItemSeekable()) {
                 return false;
             }
 
@@ -785,7 +785,7 @@ public final class KaraokeVideoPlayer implements
             try {
                 Player player = this.exoPlayer;
                 if (player != null){
-                return player.l();
+                return player.getPlayWhenReady();
                 }
             }
             catch(Exception e){
@@ -812,7 +812,7 @@ public final class KaraokeVideoPlayer implements
             return localMp!=null&&localMp.isPlaying(); }
 
         ExoPlayer localExo=this.exoPlayer;
-        return ( localExo != null && ( (BasePlayer) localExo).H() );
+        return ( localExo != null && ( (BasePlayer) localExo).isPlaying() );
     }
 
     /**
@@ -834,7 +834,7 @@ public final class KaraokeVideoPlayer implements
                 Player player = this.exoPlayer;
 
                 if (player != null) {
-                    long position = player.d0();
+                    long position = player.getCurrentPosition();
 
                     if (position > 0L) {
                         return ((int) position);
@@ -915,7 +915,7 @@ public final class KaraokeVideoPlayer implements
         if((this.isFileSource||this.isHttpSource)||this.isDirectStream){
             Player player = this.exoPlayer;
             if(player != null){
-                return ((int) player.d0());
+                return ((int) player.getCurrentPosition());
             }
         }
         else if(this.isPlaying()){
@@ -954,8 +954,8 @@ public final class KaraokeVideoPlayer implements
             Player player = this.exoPlayer;
 
             if (player != null) {
-                player.A(false);
-                this.pendingSeekMs = this.exoPlayer.d0();
+                player.setPlayWhenReady(false);
+                this.pendingSeekMs = this.exoPlayer.getCurrentPosition();
             }
         }
     }
@@ -972,7 +972,7 @@ public final class KaraokeVideoPlayer implements
         else{
             Player player = this.exoPlayer;
             if(player != null) {
-                player.A(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -1009,7 +1009,7 @@ public final class KaraokeVideoPlayer implements
                         this.cachedDuration = duration;
                     }
                     if (positionMs >= 0 && positionMs < duration) {
-                        ((BasePlayer) this.exoPlayer).l0(positionMs);
+                        ((BasePlayer) this.exoPlayer).seekTo(positionMs);
                     }
                 }
             }
@@ -1269,13 +1269,13 @@ public final class KaraokeVideoPlayer implements
         this.isAwaitingReady = true;
 
         ExoPlayer.Builder builder =
-        new ExoPlayer.Builder(localContext); builder.c(this.renderersFactory);
-        builder.b(this.loadControl);
+        new ExoPlayer.Builder(localContext); builder.setRenderersFactory(this.renderersFactory);
+        builder.setLoadControl(this.loadControl);
 
-        this.exoPlayer = builder.a(); this.exoPlayer.D(this);
-        this.exoPlayer.A(true);
-        this.exoPlayer.c0(sourceObj);
-        this.exoPlayer.b();
+        this.exoPlayer = builder.build(); this.exoPlayer.addListener(this);
+        this.exoPlayer.setPlayWhenReady(true);
+        this.exoPlayer.setMediaSource(sourceObj);
+        this.exoPlayer.prepare();
 
         }
         catch(Exception e) {
@@ -1289,7 +1289,7 @@ public final class KaraokeVideoPlayer implements
      * Each branch clears isStopped and arms isAwaitingReady before it builds the player.
      */
     public final void initializePlayer(){ boolean localIsSplitStreams=this.isSplitStreams;
-        if(this.exoPlayer!=null){ this.exoPlayer.a(); this.exoPlayer=null; }
+        if(this.exoPlayer!=null){ this.exoPlayer.release(); this.exoPlayer=null; }
 
         DefaultTrackSelector localTrackSelector=this.trackSelector;
         DefaultLoadControl localLoadControl=this.loadControl;
@@ -1304,14 +1304,14 @@ public final class KaraokeVideoPlayer implements
         try { ExoPlayer.Builder builder =
                             new ExoPlayer.Builder(localContext);
 
-            builder.d(localTrackSelector);
-            builder.c(localRenderersFactory);
-            builder.b(localLoadControl);
+            builder.setTrackSelector(localTrackSelector);
+            builder.setRenderersFactory(localRenderersFactory);
+            builder.setLoadControl(localLoadControl);
 
-            this.exoPlayer=builder.a(); this.exoPlayer.I(); this.exoPlayer.g(new Surface(this.surfaceTexture));
+            this.exoPlayer=builder.build(); this.exoPlayer.I(); this.exoPlayer.setVideoSurface(new Surface(this.surfaceTexture));
 
-            this.exoPlayer.D(this);
-            this.exoPlayer.A(true);
+            this.exoPlayer.addListener(this);
+            this.exoPlayer.setPlayWhenReady(true);
             ProgressiveMediaSource videoSource=createRangedSource( this.splitVideoUrl,
                 this.splitVideoOffset, this.splitVideoLength, "yts-video");
 
@@ -1320,8 +1320,8 @@ public final class KaraokeVideoPlayer implements
 
             // Split streams report a trackCount of 1, so the two-track selection in B(...) never
             // runs for them.
-            this.trackCount=1; this.exoPlayer.c0( new MergingMediaSource(videoSource, audioSource) );
-            this.exoPlayer.b();
+            this.trackCount=1; this.exoPlayer.setMediaSource( new MergingMediaSource(videoSource, audioSource) );
+            this.exoPlayer.prepare();
         } catch(Exception ieo){ String url= StringUtils2.isNullOrEmpty(this.splitVideoUrl)?this.splitAudioUrl:this.splitVideoUrl;
                 this.playerCallback.onStreamError( 10015, url ); }
 
@@ -1333,16 +1333,16 @@ public final class KaraokeVideoPlayer implements
         try { ExoPlayer.Builder builder =
                             new ExoPlayer.Builder(localContext);
 
-            builder.d(localTrackSelector);
-            builder.c(localRenderersFactory);
-            builder.b(localLoadControl);
+            builder.setTrackSelector(localTrackSelector);
+            builder.setRenderersFactory(localRenderersFactory);
+            builder.setLoadControl(localLoadControl);
 
-            this.exoPlayer=builder.a();
+            this.exoPlayer=builder.build();
 
             Surface surface = new Surface(this.surfaceTexture);
-            this.exoPlayer.g(surface);
-            this.exoPlayer.D(this);
-            this.exoPlayer.A(true);
+            this.exoPlayer.setVideoSurface(surface);
+            this.exoPlayer.addListener(this);
+            this.exoPlayer.setPlayWhenReady(true);
             MediaItem.Builder baseBuilder = new MediaItem.Builder();
             baseBuilder.b = Uri.parse(this.sourceUrl);
             baseBuilder.a = this.sourceUrl;
@@ -1363,13 +1363,13 @@ public final class KaraokeVideoPlayer implements
                     this.audio2Length, "skp-a2")
                 ); }
 
-            if(!hasAudio1&&!hasAudio2){ this.exoPlayer.c0(videoSource); } else
+            if(!hasAudio1&&!hasAudio2){ this.exoPlayer.setMediaSource(videoSource); } else
             { MergingMediaSource merged=new MergingMediaSource( (MediaSource[]) sources.toArray(
                     new MediaSource[0] )
             );
-                this.exoPlayer.c0(merged); }
+                this.exoPlayer.setMediaSource(merged); }
 
-            this.exoPlayer.b();
+            this.exoPlayer.prepare();
         } catch(Exception ieo){ this.reportError( 10004); }
 
         return; }
@@ -1381,15 +1381,15 @@ public final class KaraokeVideoPlayer implements
         new File(this.localFilePath); try { ExoPlayer.Builder builder =
                             new ExoPlayer.Builder(localContext);
 
-            builder.d(localTrackSelector);
-            builder.c(localRenderersFactory);
-            builder.b(localLoadControl);
+            builder.setTrackSelector(localTrackSelector);
+            builder.setRenderersFactory(localRenderersFactory);
+            builder.setLoadControl(localLoadControl);
 
-            this.exoPlayer=builder.a(); Surface surface = new Surface(this.surfaceTexture);
+            this.exoPlayer=builder.build(); Surface surface = new Surface(this.surfaceTexture);
 
-            this.exoPlayer.g(surface);
-            this.exoPlayer.D(this);
-            this.exoPlayer.A(true);
+            this.exoPlayer.setVideoSurface(surface);
+            this.exoPlayer.addListener(this);
+            this.exoPlayer.setPlayWhenReady(true);
             MediaItem.Builder baseBuilder = new MediaItem.Builder();
             baseBuilder.b = Uri.fromFile(localFile);
             baseBuilder.a = localFile.getAbsolutePath();
@@ -1410,13 +1410,13 @@ public final class KaraokeVideoPlayer implements
                     this.audio2Length, "skp-a2")
                 ); }
 
-            if(!hasAudio1&&!hasAudio2){ this.exoPlayer.c0(videoSource); } else
+            if(!hasAudio1&&!hasAudio2){ this.exoPlayer.setMediaSource(videoSource); } else
             { MergingMediaSource merged=new MergingMediaSource( (MediaSource[]) sources.toArray(
                     new MediaSource[0] )
             );
-                this.exoPlayer.c0(merged); }
+                this.exoPlayer.setMediaSource(merged); }
 
-            this.exoPlayer.b();
+            this.exoPlayer.prepare();
         } catch(Exception ieo){ this.reportError( 10004); }
 
         return; }
@@ -1434,16 +1434,16 @@ public final class KaraokeVideoPlayer implements
                     ExoPlayer.Builder builder =
                             new ExoPlayer.Builder(localContext);
 
-                    builder.c(localRenderersFactory);
-                    builder.b(localLoadControl);
+                    builder.setRenderersFactory(localRenderersFactory);
+                    builder.setLoadControl(localLoadControl);
 
-                    this.exoPlayer = builder.a();
+                    this.exoPlayer = builder.build();
 
                     Surface surface = new Surface(this.surfaceTexture);
-                    this.exoPlayer.g(surface);
-                    this.exoPlayer.D(this);
-                    this.exoPlayer.U(new HttpErrorReporter());
-                    this.exoPlayer.A(true);
+                    this.exoPlayer.setVideoSurface(surface);
+                    this.exoPlayer.addListener(this);
+                    this.exoPlayer.addAnalyticsListener(new HttpErrorReporter());
+                    this.exoPlayer.setPlayWhenReady(true);
 
                     String ua = ElveRioPlayerApplication.userAgent; DataSource.Factory httpFactory;
                     if (ElveRioPlayerApplication.httpClientType == 1) {
@@ -1462,8 +1462,8 @@ public final class KaraokeVideoPlayer implements
                     DashMediaSource audioSource = new DashMediaSource.Factory(videoChunk, null).b( localAudioManifest
                     );
 
-                    MergingMediaSource dashMerged = new MergingMediaSource(videoSource, audioSource); this.exoPlayer.c0(dashMerged);
-                    this.exoPlayer.b();
+                    MergingMediaSource dashMerged = new MergingMediaSource(videoSource, audioSource); this.exoPlayer.setMediaSource(dashMerged);
+                    this.exoPlayer.prepare();
 
                 } catch (Exception e) {
                     this.reportError( 10010);
@@ -1478,16 +1478,16 @@ public final class KaraokeVideoPlayer implements
                 try { ExoPlayer.Builder builder =
                                     new ExoPlayer.Builder(localContext);
 
-                    builder.c(localRenderersFactory);
-                    builder.b(localLoadControl);
+                    builder.setRenderersFactory(localRenderersFactory);
+                    builder.setLoadControl(localLoadControl);
 
-                    this.exoPlayer=builder.a();
+                    this.exoPlayer=builder.build();
 
                     Surface surface = new Surface(this.surfaceTexture);
-                    this.exoPlayer.g(surface);
-                    this.exoPlayer.D(this);
-                    this.exoPlayer.U(new HttpErrorReporter());
-                    this.exoPlayer.A(true);
+                    this.exoPlayer.setVideoSurface(surface);
+                    this.exoPlayer.addListener(this);
+                    this.exoPlayer.addAnalyticsListener(new HttpErrorReporter());
+                    this.exoPlayer.setPlayWhenReady(true);
 
                     OkHttpClient client = HttpClientProvider.getInstance().getClient15s();
                     OkHttpDataSource.Factory okFactory = new OkHttpDataSource.Factory(client); okFactory.c= ElveRioPlayerApplication.userAgent;
@@ -1505,9 +1505,9 @@ public final class KaraokeVideoPlayer implements
                         if(videoUrl.startsWith("http")){ if(videoUrl.contains("videoplayback")) videoSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).a(MediaItem.c(videoUrl));
                         else videoSource = new ProgressiveMediaSource.Factory(okFactory).a(MediaItem.c(videoUrl));
                         }
-                        else videoSource = new ProgressiveMediaSource.Factory(localFactory).a(MediaItem.b(Uri.fromFile(new File(videoUrl)))); this.exoPlayer.c0(videoSource);
+                        else videoSource = new ProgressiveMediaSource.Factory(localFactory).a(MediaItem.b(Uri.fromFile(new File(videoUrl)))); this.exoPlayer.setMediaSource(videoSource);
 
-                        this.exoPlayer.b(); } else
+                        this.exoPlayer.prepare(); } else
                     { ProgressiveMediaSource videoSource;
 
                         if(videoUrl.startsWith("http")){ if(videoUrl.contains("videoplayback")) videoSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).a(MediaItem.c(videoUrl));
@@ -1520,8 +1520,8 @@ public final class KaraokeVideoPlayer implements
                         }
                         else audioSource = new ProgressiveMediaSource.Factory(localFactory).a(MediaItem.b(Uri.fromFile(new File(audioUrl)))); MergingMediaSource mergedSource=new MergingMediaSource(videoSource, audioSource);
 
-                        this.exoPlayer.c0(mergedSource);
-                        this.exoPlayer.b(); }
+                        this.exoPlayer.setMediaSource(mergedSource);
+                        this.exoPlayer.prepare(); }
 
                 } catch(Exception e){ if(this.useFallbackError) this.reportError( 10008);
                 else this.reportError( 10005);
@@ -1590,7 +1590,7 @@ public final class KaraokeVideoPlayer implements
             this.mediaPlayer.release(); this.mediaPlayer=null; }
 
         Player localExo=this.exoPlayer;
-        if(localExo!=null){ localExo.a();
+        if(localExo!=null){ localExo.release();
                             this.exoPlayer=null; }
 
         if(this.shaderProgram!=null){ this.shaderProgram.release(); this.shaderProgram=null; }
@@ -1636,8 +1636,8 @@ public final class KaraokeVideoPlayer implements
                     localExo.stop();
                                    // v() is called only for file and HTTP modes before a(), so
                                    // direct streams skip it.
-                                   if(this.isFileSource||this.isHttpSource) this.exoPlayer.v();
-                                   this.exoPlayer.a();
+                                   if(this.isFileSource||this.isHttpSource) this.exoPlayer.clearVideoSurface();
+                                   this.exoPlayer.release();
                     this.exoPlayer = null;
                 }
                 }
@@ -1808,8 +1808,8 @@ public final class KaraokeVideoPlayer implements
         Player localExo =
               this.exoPlayer; if(localExo != null) {
                 localExo.stop();
-                              if(this.isFileSource||this.isHttpSource) { this.exoPlayer.v(); }
-                              this.exoPlayer.a();
+                              if(this.isFileSource||this.isHttpSource) { this.exoPlayer.clearVideoSurface(); }
+                              this.exoPlayer.release();
                 this.exoPlayer=null; }
 
         MediaPlayer localMp = this.mediaPlayer;

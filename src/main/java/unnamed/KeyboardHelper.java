@@ -105,7 +105,7 @@ public final class KeyboardHelper implements Player.Listener {
 
     /** State 4 is the end of a video: random mode goes on with another theme. */
     @Override
-    public void O(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         if (playbackState == 4 && randomMode && !released) {
             activity.runOnUiThread(this::playRandom);
         }

@@ -284,7 +284,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         if (isLocalFile || isSplitSource || isStreamSource) {
             Player current = this.exoPlayer;
             if (current != null) {
-                return (int) current.d0();
+                return (int) current.getCurrentPosition();
             }
         } else if (isPlaying() && this.mediaPlayer != null) {
             return this.mediaPlayer.getCurrentPosition();
@@ -522,17 +522,17 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 // Set before prepare so the first ready state in O triggers onPlaybackReady once.
                 this.isPreparing = true;
                 if (this.exoPlayer != null) {
-                    this.exoPlayer.a();
+                    this.exoPlayer.release();
                     this.exoPlayer = null;
                 }
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(ctx);
-                builder.c(this.renderersFactory);
-                builder.b(this.loadControl);
-                this.exoPlayer = builder.a();
-                this.exoPlayer.D(this);
-                this.exoPlayer.A(true);
-                this.exoPlayer.c0(source);
-                this.exoPlayer.b();
+                builder.setRenderersFactory(this.renderersFactory);
+                builder.setLoadControl(this.loadControl);
+                this.exoPlayer = builder.build();
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.setPlayWhenReady(true);
+                this.exoPlayer.setMediaSource(source);
+                this.exoPlayer.prepare();
             } catch (Exception error) {
                 this.reportError(PLAYBACK_ERROR_STREAM);
             }
@@ -574,7 +574,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             if (isStreamSource || this.isLocalFile || this.isSplitSource) {
                 Player current = this.exoPlayer;
                 if (current != null) {
-                    long pos = current.d0();
+                    long pos = current.getCurrentPosition();
                     if (pos > 0) {
                         return (int) pos;
                     }
@@ -631,7 +631,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void H(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         // Rendering stops before the callback, so an error handler that restarts playback starts
         // from a stopped state.
         this.surfaceController.setPrimaryEnabled(false);
@@ -680,7 +680,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void I(Player.Commands availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override
@@ -688,15 +688,15 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void L(Timeline timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void M(float volume) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
-    public void O(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // State 3 is ready and 4 is ended; onPlaybackReady fires only on the first ready after a
         // prepare.
         if (this.isPreparing && playbackState == 3) { // ready
@@ -714,7 +714,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void Z(MediaItem mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
@@ -726,7 +726,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void P(DeviceInfo deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
@@ -738,7 +738,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void g0(PlaybackParameters playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -754,7 +754,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void B(Tracks tracks) {
+    public void onTracksChanged(Tracks tracks) {
         // Expects at least two audio groups when two audio parts were merged; fewer would throw on
         // get.
         if (isLocalFile && extraSourceCount == 2) {
@@ -778,7 +778,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void m0(boolean value) {
+    public void onIsPlayingChanged(boolean value) {
     }
 
     @Override
@@ -786,15 +786,15 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void f0(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public void n(List list) {
+    public void onCues(List list) {
     }
 
     @Override
-    public void h(CueGroup cueGroup) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     public boolean isPlaying() {
@@ -802,7 +802,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             try {
                 Player current = this.exoPlayer;
                 if (current != null) {
-                    return current.l();
+                    return current.getPlayWhenReady();
                 }
             } catch (Exception error) {
                 error.printStackTrace();
@@ -832,11 +832,11 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void j0(PlaybackException error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public void j(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
     }
 
     /**
@@ -877,9 +877,9 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         if (this.exoPlayer != null) {
             this.exoPlayer.stop();
             if (isLocalFile || isSplitSource) {
-                this.exoPlayer.v();
+                this.exoPlayer.clearVideoSurface();
             }
-            this.exoPlayer.a();
+            this.exoPlayer.release();
             this.exoPlayer = null;
         }
         if (this.mediaPlayer != null) {
@@ -964,7 +964,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         this.surfaceController.setPrimaryEnabled(true);
         this.isPlayerStarted = true;
         if (this.exoPlayer != null) {
-            this.exoPlayer.a();
+            this.exoPlayer.release();
             this.exoPlayer = null;
         }
         // Branch order matters because flags overlap: paired and remote-merged sources also set
@@ -974,21 +974,21 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             isPreparing = true;
             try {
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
-                builder.d(trackSelector);
-                builder.c(renderersFactory);
-                builder.b(loadControl);
-                this.exoPlayer = builder.a();
+                builder.setTrackSelector(trackSelector);
+                builder.setRenderersFactory(renderersFactory);
+                builder.setLoadControl(loadControl);
+                this.exoPlayer = builder.build();
                 this.exoPlayer.I();
-                this.exoPlayer.g(surface);
-                this.exoPlayer.D(this);
-                this.exoPlayer.A(true);
+                this.exoPlayer.setVideoSurface(surface);
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.setPlayWhenReady(true);
                 ProgressiveMediaSource source1 = createRangedSource(primaryUrl, primaryOffset, primaryLength, "yts-video");
                 ProgressiveMediaSource source2 = createRangedSource(fallbackUrl, secondaryOffset, secondaryLength, "yts-audio");
                 // Set to 1 for paired sources so the two-part audio switching and the B handler
                 // skip them.
                 extraSourceCount = 1;
-                this.exoPlayer.c0(new MergingMediaSource(source1, source2));
-                this.exoPlayer.b();
+                this.exoPlayer.setMediaSource(new MergingMediaSource(source1, source2));
+                this.exoPlayer.prepare();
             } catch (Exception e) {
                 String errorPath = AppUtils.isNullOrEmpty(primaryUrl) ? fallbackUrl : primaryUrl;
                 callback.onPlaybackError(PLAYBACK_ERROR_PAIR_MERGED, errorPath);
@@ -998,14 +998,14 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             isPreparing = true;
             try {
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
-                builder.d(trackSelector);
-                builder.c(renderersFactory);
-                builder.b(loadControl);
-                this.exoPlayer = builder.a();
+                builder.setTrackSelector(trackSelector);
+                builder.setRenderersFactory(renderersFactory);
+                builder.setLoadControl(loadControl);
+                this.exoPlayer = builder.build();
                 this.exoPlayer.I();
-                this.exoPlayer.g(surface);
-                this.exoPlayer.D(this);
-                this.exoPlayer.A(true);
+                this.exoPlayer.setVideoSurface(surface);
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.setPlayWhenReady(true);
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
                 itemBuilder.b = Uri.parse(streamUrl);
                 itemBuilder.a = streamUrl;
@@ -1035,14 +1035,14 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
 
                 // With no audio parts the video source is used unwrapped rather than merged.
                 if (trackSources.size() == 1) {
-                    this.exoPlayer.c0(videoSource);
+                    this.exoPlayer.setMediaSource(videoSource);
                 } else {
                     MediaSource[] allSources = trackSources.toArray(new MediaSource[0]);
                     MergingMediaSource mergedSource = new MergingMediaSource(allSources);
 
-                    this.exoPlayer.c0(mergedSource);
+                    this.exoPlayer.setMediaSource(mergedSource);
                 }
-                this.exoPlayer.b();
+                this.exoPlayer.prepare();
             } catch (Exception e) {
                 reportError(PLAYBACK_ERROR_LOCAL_MERGED);
             }
@@ -1053,14 +1053,14 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             File resourceFile = new File(path);
             try {
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
-                builder.d(trackSelector);
-                builder.c(renderersFactory);
-                builder.b(loadControl);
-                this.exoPlayer = builder.a();
+                builder.setTrackSelector(trackSelector);
+                builder.setRenderersFactory(renderersFactory);
+                builder.setLoadControl(loadControl);
+                this.exoPlayer = builder.build();
                 this.exoPlayer.I();
-                this.exoPlayer.g(surface);
-                this.exoPlayer.D(this);
-                this.exoPlayer.A(true);
+                this.exoPlayer.setVideoSurface(surface);
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.setPlayWhenReady(true);
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
                 itemBuilder.b = Uri.fromFile(resourceFile);
                 itemBuilder.a = resourceFile.getAbsolutePath();
@@ -1085,14 +1085,14 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 }
 
                 if (trackSources.size() == 1) {
-                    this.exoPlayer.c0(videoSource);
+                    this.exoPlayer.setMediaSource(videoSource);
                 } else {
                     MediaSource[] allSources = trackSources.toArray(new MediaSource[0]);
                     MergingMediaSource mergedSource = new MergingMediaSource(allSources);
 
-                    this.exoPlayer.c0(mergedSource);
+                    this.exoPlayer.setMediaSource(mergedSource);
                 }
-                this.exoPlayer.b();
+                this.exoPlayer.prepare();
             } catch (Exception e) {
                 reportError(PLAYBACK_ERROR_LOCAL_MERGED);
             }
@@ -1104,14 +1104,14 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 isPreparing = true;
                 try {
                     ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
-                    builder.c(renderersFactory);
-                    builder.b(loadControl);
-                    this.exoPlayer = builder.a();
+                    builder.setRenderersFactory(renderersFactory);
+                    builder.setLoadControl(loadControl);
+                    this.exoPlayer = builder.build();
                     this.exoPlayer.I();
-                    this.exoPlayer.g(surface);
-                    this.exoPlayer.D(this);
-                    this.exoPlayer.U(new HttpErrorReporter());
-                    this.exoPlayer.A(true);
+                    this.exoPlayer.setVideoSurface(surface);
+                    this.exoPlayer.addListener(this);
+                    this.exoPlayer.addAnalyticsListener(new HttpErrorReporter());
+                    this.exoPlayer.setPlayWhenReady(true);
 
                     String userAgent = ElveRioPlayerApplication.httpUserAgent;
                     DataSource.Factory dataFactory;
@@ -1127,8 +1127,8 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     DefaultDashChunkSource.Factory factory = new DefaultDashChunkSource.Factory(dataFactory);
                     DashMediaSource videoSource = new DashMediaSource.Factory(factory, null).b(videoManifest);
                     DashMediaSource audioSource = new DashMediaSource.Factory(factory, null).b(audioManifest);
-                    this.exoPlayer.c0(new MergingMediaSource(videoSource, audioSource));
-                    this.exoPlayer.b();
+                    this.exoPlayer.setMediaSource(new MergingMediaSource(videoSource, audioSource));
+                    this.exoPlayer.prepare();
                 } catch (Exception e) {
                     reportError(PLAYBACK_ERROR_DASH);
                 }
@@ -1139,14 +1139,14 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 isPreparing = true;
                 try {
                     ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
-                    builder.c(renderersFactory);
-                    builder.b(loadControl);
-                    this.exoPlayer = builder.a();
+                    builder.setRenderersFactory(renderersFactory);
+                    builder.setLoadControl(loadControl);
+                    this.exoPlayer = builder.build();
                     this.exoPlayer.I();
-                    this.exoPlayer.g(surface);
-                    this.exoPlayer.D(this);
-                    this.exoPlayer.U(new HttpErrorReporter());
-                    this.exoPlayer.A(true);
+                    this.exoPlayer.setVideoSurface(surface);
+                    this.exoPlayer.addListener(this);
+                    this.exoPlayer.addAnalyticsListener(new HttpErrorReporter());
+                    this.exoPlayer.setPlayWhenReady(true);
                     OkHttpClient client15s = HttpClientProvider.getInstance().getClient15s();
                     OkHttpDataSource.Factory qualityDataSource = new OkHttpDataSource.Factory(client15s);
                     qualityDataSource.c = ElveRioPlayerApplication.httpUserAgent;
@@ -1175,8 +1175,8 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                             audioSource2 = new ProgressiveMediaSource.Factory(dataSource)
                                     .a(MediaItem.b(Uri.fromFile(new File(audioUrl))));
                         }
-                        this.exoPlayer.c0(new MergingMediaSource(videoSource, audioSource2));
-                        this.exoPlayer.b();
+                        this.exoPlayer.setMediaSource(new MergingMediaSource(videoSource, audioSource2));
+                        this.exoPlayer.prepare();
                         // Returns early so the single-source code below runs only when there is no
                         // audio URL.
                         return;
@@ -1189,8 +1189,8 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                         mediaSource1 = new ProgressiveMediaSource.Factory(dataSource)
                                 .a(MediaItem.b(Uri.fromFile(new File(videoUrl))));
                     }
-                    this.exoPlayer.c0(mediaSource1);
-                    this.exoPlayer.b();
+                    this.exoPlayer.setMediaSource(mediaSource1);
+                    this.exoPlayer.prepare();
                 } catch (Exception e) {
                     if (isNetworkSource) {
                         reportError(PLAYBACK_ERROR_REMOTE_MERGED);
@@ -1327,7 +1327,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void t(VideoSize videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     /**

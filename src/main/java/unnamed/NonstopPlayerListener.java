@@ -16,9 +16,9 @@ public final class NonstopPlayerListener implements Player.Listener {
     }
 
     @Override
-    public final void H(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         if (activity.exoPlayer != null) {
-            activity.exoPlayer.a();
+            activity.exoPlayer.release();
             activity.exoPlayer = null;
         }
         activity.hideVideoSurface();

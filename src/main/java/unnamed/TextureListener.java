@@ -117,7 +117,7 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
                 }
                 Player player = karaokePlayer.exoPlayer;
                 if (player != null) {
-                    player.v();
+                    player.clearVideoSurface();
                 }
                 Surface surface = karaokePlayer.surface;
                 if (surface != null) {

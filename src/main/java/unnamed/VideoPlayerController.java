@@ -37,14 +37,14 @@ public final class VideoPlayerController {
         DefaultTrackSelector.Parameters params = new DefaultTrackSelector.Parameters(paramsBuilder);
         trackSelector.m(params);
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(splitPortraitActivity);
-        playerBuilder.c(renderersFactory);
-        playerBuilder.d(trackSelector);
-        playerBuilder.b(loadControl);
-        ExoPlayer player = playerBuilder.a();
+        playerBuilder.setRenderersFactory(renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        playerBuilder.setLoadControl(loadControl);
+        ExoPlayer player = playerBuilder.build();
         this.player = player;
         // Volume starts at zero, so the player begins muted.
-        player.x(0.0f);
-        player.N(2);
+        player.setVolume(0.0f);
+        player.setRepeatMode(2);
         player.I();
     }
 
@@ -52,17 +52,17 @@ public final class VideoPlayerController {
         videoView = view;
         // Clears any earlier surface before attaching the new one; with a null view the player is
         // left with no surface.
-        player.v();
+        player.clearVideoSurface();
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            player.Y(view);
+            player.setVideoTextureView(view);
         }
     }
 
     /** Dừng và ẩn video. */
     public void stopPlayback() {
         player.stop();
-        ((BasePlayer) player).o();
+        ((BasePlayer) player).clearMediaItems();
         // The view is hidden rather than removed, so layout space is kept and a later
         // setVideoSurface can show it again.
         if (videoView != null)

@@ -7,20 +7,4 @@ public abstract class BasePlayer implements Player {
     public abstract boolean isCurrentMediaItemSeekable();
 
     public abstract void seekTo(long positionMs);
-
-    public final boolean H() {
-        return isPlaying();
-    }
-
-    public final boolean j0() {
-        return isCurrentMediaItemSeekable();
-    }
-
-    public final void l0(long positionMs) {
-        seekTo(positionMs);
-    }
-
-    public final void o() {
-        clearMediaItems();
-    }
 }

@@ -23,26 +23,22 @@ public interface ExoPlayer extends Player {
         }
 
         /** setRenderersFactory */
-        public Builder c(DefaultRenderersFactory renderersFactory) {
+        public Builder setRenderersFactory(DefaultRenderersFactory renderersFactory) {
             return this;
         }
 
         /** setLoadControl */
-        public Builder b(DefaultLoadControl loadControl) {
+        public Builder setLoadControl(DefaultLoadControl loadControl) {
             return this;
         }
 
         /** setTrackSelector */
-        public Builder d(DefaultTrackSelector trackSelector) {
+        public Builder setTrackSelector(DefaultTrackSelector trackSelector) {
             return this;
         }
 
         public ExoPlayer build() {
             return new ExoPlayerImpl(context);
-        }
-
-        public ExoPlayer a() {
-            return build();
         }
     }
 
@@ -57,50 +53,6 @@ public interface ExoPlayer extends Player {
     void addListener(Player.Listener listener);
 
     void addAnalyticsListener(AnalyticsListener listener);
-
-    default void c0(MediaSource source) {
-        setMediaSource(source);
-    }
-
-    default void c(MediaSource source) {
-        setMediaSource(source);
-    }
-
-    default void b() {
-        prepare();
-    }
-
-    default void N(int repeatMode) {
-        setRepeatMode(repeatMode);
-    }
-
-    default void x(float volume) {
-        setVolume(volume);
-    }
-
-    default void g(Surface surface) {
-        setVideoSurface(surface);
-    }
-
-    default void w(SurfaceHolder holder) {
-        setVideoSurfaceHolder(holder);
-    }
-
-    default void Y(TextureView view) {
-        setVideoTextureView(view);
-    }
-
-    default void D(Player.Listener listener) {
-        addListener(listener);
-    }
-
-    default void d(Player.Listener listener) {
-        addListener(listener);
-    }
-
-    default void U(AnalyticsListener listener) {
-        addAnalyticsListener(listener);
-    }
 
     /** Called once after build; nothing to set up here. */
     default void I() {

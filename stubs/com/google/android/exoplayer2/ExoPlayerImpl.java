@@ -185,7 +185,7 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         VideoSize size = new VideoSize(width, height);
         for (Player.Listener l : listeners) {
-            l.t(size);
+            l.onVideoSizeChanged(size);
         }
         for (AnalyticsListener l : analyticsListeners) {
             l.s(eventTime(), size);
@@ -215,8 +215,8 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
             l.e(time, error);
         }
         for (Player.Listener l : listeners) {
-            l.j0(error);
-            l.H(error);
+            l.onPlayerErrorChanged(error);
+            l.onPlayerError(error);
         }
     }
 
@@ -230,14 +230,14 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
         }
         state = newState;
         for (Player.Listener l : listeners) {
-            l.O(newState);
+            l.onPlaybackStateChanged(newState);
         }
     }
 
     private void notifyIsPlaying() {
         boolean playing = isPlaying();
         for (Player.Listener l : listeners) {
-            l.m0(playing);
+            l.onIsPlayingChanged(playing);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.Player. Shrunk names (A, a, d0, l, v ...) are default methods that
-// call the readable ones; Listener callbacks are no-ops unless overridden.
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.Player. Listener callbacks are no-ops unless overridden; the
+// ones still under shrunk names (A, E, G, K, Q, S, T, W, X, Y, b, b0, y, z) have no certain real name.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -15,41 +15,35 @@ public interface Player {
 
     interface Listener {
         default void A(int reason) {}
-        /** onTracksChanged */
-        default void B(Tracks tracks) {}
+        default void onTracksChanged(Tracks tracks) {}
         default void E(boolean value) {}
         default void G() {}
-        /** onPlayerError */
-        default void H(PlaybackException error) {}
-        default void I(Commands commands) {}
+        default void onPlayerError(PlaybackException error) {}
+        default void onAvailableCommandsChanged(Commands commands) {}
         default void K(int value, boolean flag) {}
-        default void L(Timeline timeline, int reason) {}
-        default void M(float volume) {}
-        /** onPlaybackStateChanged */
-        default void O(int playbackState) {}
-        default void P(DeviceInfo deviceInfo) {}
+        default void onTimelineChanged(Timeline timeline, int reason) {}
+        default void onVolumeChanged(float volume) {}
+        default void onPlaybackStateChanged(int playbackState) {}
+        default void onDeviceInfoChanged(DeviceInfo deviceInfo) {}
         default void Q(int reason, PositionInfo oldPosition, PositionInfo newPosition) {}
         default void S(MediaMetadata mediaMetadata) {}
         default void T(Events events) {}
         default void W(int value, boolean flag) {}
         default void X(int value) {}
         default void Y() {}
-        default void Z(MediaItem mediaItem, int reason) {}
+        default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
         default void b(boolean value) {}
         default void b0(int value, boolean flag) {}
-        default void f0(int width, int height) {}
-        default void g0(PlaybackParameters playbackParameters) {}
-        default void h(CueGroup cueGroup) {}
-        default void j(Metadata metadata) {}
-        /** onPlayerErrorChanged */
-        default void j0(PlaybackException error) {}
-        /** onIsPlayingChanged */
-        default void m0(boolean isPlaying) {}
-        default void n(List cues) {}
+        default void onSurfaceSizeChanged(int width, int height) {}
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
+        default void onCues(CueGroup cueGroup) {}
+        default void onMetadata(Metadata metadata) {}
+        default void onPlayerErrorChanged(PlaybackException error) {}
+        default void onIsPlayingChanged(boolean isPlaying) {}
+        default void onCues(List cues) {}
         default void y(int value) {}
         default void z(boolean value) {}
-        /** onVideoSizeChanged */
-        default void t(VideoSize videoSize) {}
+        default void onVideoSizeChanged(VideoSize videoSize) {}
     }
 
     final class PositionInfo {
@@ -86,24 +80,4 @@ public interface Player {
     void release();
 
     void clearVideoSurface();
-
-    default void A(boolean playWhenReady) {
-        setPlayWhenReady(playWhenReady);
-    }
-
-    default boolean l() {
-        return getPlayWhenReady();
-    }
-
-    default long d0() {
-        return getCurrentPosition();
-    }
-
-    default void a() {
-        release();
-    }
-
-    default void v() {
-        clearVideoSurface();
-    }
 }

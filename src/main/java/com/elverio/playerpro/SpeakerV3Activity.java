@@ -753,20 +753,20 @@ public class SpeakerV3Activity
         if (!StringUtils2.isEmpty(nonstopPath) && holder != null && streamingSong) {
             holder.setSizeFromLayout();
             if (exoPlayer != null) {
-                exoPlayer.a();
+                exoPlayer.release();
                 exoPlayer = null;
             }
-            exoPlayer = new ExoPlayer.Builder(this).a();
-            exoPlayer.w(holder);
-            exoPlayer.D(new NonstopPlayerListener(this));
+            exoPlayer = new ExoPlayer.Builder(this).build();
+            exoPlayer.setVideoSurfaceHolder(holder);
+            exoPlayer.addListener(new NonstopPlayerListener(this));
             ProgressiveMediaSource mediaSource =
                     new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(this))
                             .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(nonstopPath))));
-            exoPlayer.c(mediaSource);
-            exoPlayer.A(true);
-            exoPlayer.N(1);
-            exoPlayer.x(0.0f);
-            exoPlayer.b();
+            exoPlayer.setMediaSource(mediaSource);
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.setRepeatMode(1);
+            exoPlayer.setVolume(0.0f);
+            exoPlayer.prepare();
         }
     }
 
@@ -806,7 +806,7 @@ public class SpeakerV3Activity
                 surfaceCallbackAdded = false;
             }
             if (exoPlayer != null) {
-                exoPlayer.a();
+                exoPlayer.release();
                 exoPlayer = null;
             }
             hideVideoSurface();
@@ -984,7 +984,7 @@ public class SpeakerV3Activity
         if (usingPlayerController) {
             return playerController != null && ((PlayerModel) playerController).playing;
         } else if (song != null && karaokePlayer != null && (karaokePlayer.isLocalFile || karaokePlayer.isNetworkUrl || karaokePlayer.isStreamUrl) && karaokePlayer.exoPlayer != null) {
-            return ((BasePlayer) karaokePlayer.exoPlayer).j0();
+            return ((BasePlayer) karaokePlayer.exoPlayer).isCurrentMediaItemSeekable();
         }
         return false;
     }
@@ -1426,7 +1426,7 @@ public class SpeakerV3Activity
                 surfaceCallbackAdded = false;
             }
             if (exoPlayer != null) {
-                exoPlayer.a();
+                exoPlayer.release();
                 exoPlayer = null;
             }
             if (localAudioFile) {
@@ -1546,7 +1546,7 @@ public class SpeakerV3Activity
         msgHandler.removeMessages(3032);
         SongItem song = PlaylistManager.getInstance().first();
         if (song != null && !usingPlayerController) {
-            boolean playable = (karaokePlayer.isLocalFile || karaokePlayer.isNetworkUrl || karaokePlayer.isStreamUrl) && karaokePlayer.exoPlayer != null && ((BasePlayer) karaokePlayer.exoPlayer).j0();
+            boolean playable = (karaokePlayer.isLocalFile || karaokePlayer.isNetworkUrl || karaokePlayer.isStreamUrl) && karaokePlayer.exoPlayer != null && ((BasePlayer) karaokePlayer.exoPlayer).isCurrentMediaItemSeekable();
             song.playbackStarted = playable;
         }
         if (restartOnLoad && !usingPlayerController) {
@@ -2984,7 +2984,7 @@ public class SpeakerV3Activity
             msgHandler.removeCallbacksAndMessages(null);
         }
         if (exoPlayer != null) {
-            exoPlayer.a();
+            exoPlayer.release();
             exoPlayer = null;
         }
         if (karaokePlayer != null) {

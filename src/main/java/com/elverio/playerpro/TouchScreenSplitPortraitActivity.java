@@ -4271,7 +4271,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 if (!paused && controller.currentItem != null) {
                     if (!controller.released && !paused) {
                         controller.stopped = true;
-                        ((BasePlayer) controller.player).A(false);
+                        ((BasePlayer) controller.player).setPlayWhenReady(false);
                     }
                     updatePlayPauseButton2();
                     return;
@@ -4944,7 +4944,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             }
             Player exoPlayer = player.exoPlayer;
             if (exoPlayer != null) {
-                exoPlayer.a();
+                exoPlayer.release();
                 player.exoPlayer = null;
             }
             player.isActive = false;
@@ -5623,7 +5623,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 } else {
                     Player exoPlayer = controller.exoPlayer;
                     if (exoPlayer != null) {
-                        exoPlayer.A(true);
+                        exoPlayer.setPlayWhenReady(true);
                     }
                 }
                 if (engine != null) engine.setPlaying(true);

@@ -674,16 +674,16 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         switchVideoSurface(false, false);
         SurfaceTexture texture = playerController.createSurfaceTexture(holder.getSurface());
         videoSurface = new Surface(texture);
-        (exoPlayer = new ExoPlayer.Builder(this).build()).g(videoSurface);
+        (exoPlayer = new ExoPlayer.Builder(this).build()).setVideoSurface(videoSurface);
         DefaultDataSource.Factory factory = new DefaultDataSource.Factory(this);
         // currentFilePath must be set before this is called, since it is turned into a file URI
         // here.
         Uri uri = Uri.fromFile(new File(currentFilePath));
         ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
-        exoPlayer.c(source);
-        exoPlayer.A(true);
-        exoPlayer.N(1);
-        exoPlayer.b();
+        exoPlayer.setMediaSource(source);
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.setRepeatMode(1);
+        exoPlayer.prepare();
     }
 
     public final void verifyYouTubeWebPlayback() {
@@ -2043,19 +2043,19 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
 					SurfaceTexture surfaceTexture = this.playerController.createSurfaceTexture(this.surfaceView.getHolder().getSurface());
 					videoSurface = new Surface(surfaceTexture);
 					ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-					exoPlayer = builder.a();
+					exoPlayer = builder.build();
 
-					exoPlayer.g(videoSurface);
+					exoPlayer.setVideoSurface(videoSurface);
 
 					DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
 					File videoFile = new File(currentFilePath);
 					Uri videoUri = Uri.fromFile(videoFile);
 					MediaItem mediaItem = MediaItem.fromUri(videoUri);
 					ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-					exoPlayer.c(mediaSource);
-					exoPlayer.A(true);
-					exoPlayer.N(1);
-					exoPlayer.b();
+					exoPlayer.setMediaSource(mediaSource);
+					exoPlayer.setPlayWhenReady(true);
+					exoPlayer.setRepeatMode(1);
+					exoPlayer.prepare();
 				}
 			} else {
 				hideSurfaceViews();
@@ -2595,12 +2595,12 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // run so the player is always dropped.
         if (exoPlayer != null) {
             try {
-                exoPlayer.A(false);
-                exoPlayer.v();
+                exoPlayer.setPlayWhenReady(false);
+                exoPlayer.clearVideoSurface();
                 exoPlayer.stop();
             } catch (Exception ignored) {
             }
-            exoPlayer.a();
+            exoPlayer.release();
             exoPlayer = null;
         }
         if (videoSurface != null) {
