@@ -21,6 +21,6 @@ public final class AnalyticsEventDispatch2 implements ListenerSet.Event {
     @Override
     public final void invoke(Object listener) {
         int count = this.count;
-        ((AnalyticsListener) listener).B(this.eventTime, this.index, count);
+        ((AnalyticsListener) listener).onSurfaceSizeChanged(this.eventTime, this.index, count);
     }
 }

@@ -30,7 +30,7 @@ public final class HttpErrorReporter implements AnalyticsListener {
      * while a current song exists.
      */
     @Override
-    public void n(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
+    public void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
                   IOException error, boolean wasCanceled) {
         // Walk the causes and suppressed exceptions to find an InvalidResponseCodeException anywhere.
         ArrayDeque<Throwable> queue = new ArrayDeque<>();
@@ -84,7 +84,7 @@ public final class HttpErrorReporter implements AnalyticsListener {
     // All other AnalyticsListener methods - no-op
     @Override public void a(EventTime eventTime) {}
     @Override public void c(EventTime eventTime, String s) {}
-    @Override public void e(EventTime eventTime, PlaybackException error) {}
+    @Override public void onPlayerError(EventTime eventTime, PlaybackException error) {}
     @Override public void h(EventTime eventTime) {}
     @Override public void l(EventTime eventTime) {}
     @Override public void m(EventTime eventTime, int i) {}
@@ -94,20 +94,20 @@ public final class HttpErrorReporter implements AnalyticsListener {
     @Override public void P(EventTime eventTime, int i) {}
     @Override public void O(EventTime eventTime) {}
     @Override public void v(EventTime eventTime) {}
-    @Override public void B(EventTime eventTime, int i, int i1) {}
-    @Override public void j(EventTime eventTime, PlaybackParameters playbackParameters) {}
+    @Override public void onSurfaceSizeChanged(EventTime eventTime, int i, int i1) {}
+    @Override public void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters) {}
     @Override public void E(EventTime eventTime, MediaLoadData mediaLoadData) {}
-    @Override public void F(EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo1, int i) {}
-    @Override public void A(EventTime eventTime, float f) {}
+    @Override public void onPositionDiscontinuity(EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo1, int i) {}
+    @Override public void onVolumeChanged(EventTime eventTime, float f) {}
     @Override public void D(EventTime eventTime, MediaLoadData mediaLoadData) {}
     @Override public void f(EventTime eventTime, Exception exception) {}
     @Override public void u(EventTime eventTime, Format format) {}
     @Override public void g(EventTime eventTime) {}
     @Override public void t(EventTime eventTime, int i) {}
-    @Override public void s(EventTime eventTime, VideoSize videoSize) {}
+    @Override public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {}
     @Override public void d(EventTime eventTime, int i) {}
     @Override public void N(EventTime eventTime, DecoderCounters decoderCounters) {}
-    @Override public void o(EventTime eventTime, Metadata metadata) {}
+    @Override public void onMetadata(EventTime eventTime, Metadata metadata) {}
     @Override public void k(EventTime eventTime, int i, long elapsedMs, long j2) {}
     @Override public void q(EventTime eventTime, String s) {}
 
@@ -120,8 +120,8 @@ public final class HttpErrorReporter implements AnalyticsListener {
     @Override public void w(EventTime arg0, String arg1) {}
     @Override public void p(EventTime arg0, int arg1) {}
     @Override public void z(EventTime eventTime, Format format) {}
-    @Override public void J(EventTime eventTime, int i, boolean b) {}
+    @Override public void onDeviceVolumeChanged(EventTime eventTime, int i, boolean b) {}
     @Override public void G(EventTime arg0, boolean arg1) {}
-    @Override public void L(EventTime arg0, Tracks arg1) {}
-    @Override public void r(Player player, Events events) {}
+    @Override public void onTracksChanged(EventTime arg0, Tracks arg1) {}
+    @Override public void onEvents(Player player, Events events) {}
 }

@@ -31,11 +31,11 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void A(EventTime eventTime, float f) {
+    public final void onVolumeChanged(EventTime eventTime, float f) {
     }
 
     @Override
-    public final void B(EventTime eventTime, int i, int i2) {
+    public final void onSurfaceSizeChanged(EventTime eventTime, int i, int i2) {
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void F(EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
+    public final void onPositionDiscontinuity(EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void J(EventTime eventTime, int i, boolean z) {
+    public final void onDeviceVolumeChanged(EventTime eventTime, int i, boolean z) {
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void L(EventTime eventTime, Tracks tracks) {
+    public final void onTracksChanged(EventTime eventTime, Tracks tracks) {
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void e(EventTime eventTime, PlaybackException playbackException) {
+    public final void onPlayerError(EventTime eventTime, PlaybackException playbackException) {
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void j(EventTime eventTime, PlaybackParameters playbackParameters) {
+    public final void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
      * reported even when the flag logged as canceled is true.
      */
     @Override
-    public final void n(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException iOException, boolean z) {
+    public final void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException iOException, boolean z) {
         if (host.eventListener == target) {
             StringBuilder sb = new StringBuilder();
             sb.append("track=");
@@ -178,7 +178,7 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void o(EventTime eventTime, Metadata metadata) {
+    public final void onMetadata(EventTime eventTime, Metadata metadata) {
     }
 
     @Override
@@ -190,11 +190,11 @@ public final class PlayerEventLogger implements AnalyticsListener {
     }
 
     @Override
-    public final void r(Player player, Events events) {
+    public final void onEvents(Player player, Events events) {
     }
 
     @Override
-    public final void s(EventTime eventTime, VideoSize videoSize) {
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
     }
 
     @Override

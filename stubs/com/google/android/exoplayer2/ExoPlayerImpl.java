@@ -188,7 +188,7 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
             l.onVideoSizeChanged(size);
         }
         for (AnalyticsListener l : analyticsListeners) {
-            l.s(eventTime(), size);
+            l.onVideoSizeChanged(eventTime(), size);
         }
     }
 
@@ -210,9 +210,9 @@ final class ExoPlayerImpl extends BasePlayer implements ExoPlayer, MediaPlayer.O
         AnalyticsListener.EventTime time = eventTime();
         for (AnalyticsListener l : analyticsListeners) {
             if (cause instanceof IOException) {
-                l.n(time, new LoadEventInfo(), new MediaLoadData(), (IOException) cause, false);
+                l.onLoadError(time, new LoadEventInfo(), new MediaLoadData(), (IOException) cause, false);
             }
-            l.e(time, error);
+            l.onPlayerError(time, error);
         }
         for (Player.Listener l : listeners) {
             l.onPlayerErrorChanged(error);

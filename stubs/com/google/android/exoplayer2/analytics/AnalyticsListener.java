@@ -29,24 +29,20 @@ public interface AnalyticsListener {
     default void b(int count, long elapsedMs, EventTime eventTime) {}
     default void c(EventTime eventTime, String value) {}
     default void d(EventTime eventTime, int value) {}
-    /** onPlayerError */
-    default void e(EventTime eventTime, PlaybackException error) {}
+    default void onPlayerError(EventTime eventTime, PlaybackException error) {}
     default void f(EventTime eventTime, Exception error) {}
     default void g(EventTime eventTime) {}
     default void h(EventTime eventTime) {}
     default void i(EventTime eventTime, int value) {}
-    default void j(EventTime eventTime, PlaybackParameters playbackParameters) {}
+    default void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters) {}
     default void k(EventTime eventTime, int value, long first, long second) {}
     default void l(EventTime eventTime) {}
     default void m(EventTime eventTime, int value) {}
-    /** onLoadError */
-    default void n(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {}
-    default void o(EventTime eventTime, Metadata metadata) {}
+    default void onMetadata(EventTime eventTime, Metadata metadata) {}
     default void p(EventTime eventTime, int value) {}
     default void q(EventTime eventTime, String value) {}
-    default void r(Player player, Events events) {}
-    /** onVideoSizeChanged */
-    default void s(EventTime eventTime, VideoSize videoSize) {}
+    default void onEvents(Player player, Events events) {}
+    default void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {}
     default void t(EventTime eventTime, int value) {}
     default void u(EventTime eventTime, Format format) {}
     default void v(EventTime eventTime) {}
@@ -55,31 +51,25 @@ public interface AnalyticsListener {
     default void x(EventTime eventTime, Object output) {}
     default void y(LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
     default void z(EventTime eventTime, Format format) {}
-    default void A(EventTime eventTime, float value) {}
-    default void B(EventTime eventTime, int first, int second) {}
+    default void onVolumeChanged(EventTime eventTime, float value) {}
+    default void onSurfaceSizeChanged(EventTime eventTime, int width, int height) {}
     default void C(EventTime eventTime, boolean isLoading) {}
     default void D(EventTime eventTime, MediaLoadData mediaLoadData) {}
     default void E(EventTime eventTime, MediaLoadData mediaLoadData) {}
-    default void F(EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
     default void G(EventTime eventTime, boolean value) {}
     default void H(EventTime eventTime, String value) {}
     default void I(long value, String text) {}
-    default void J(EventTime eventTime, int value, boolean flag) {}
+    default void onDeviceVolumeChanged(EventTime eventTime, int volume, boolean muted) {}
     default void K(EventTime eventTime, int value) {}
-    default void L(EventTime eventTime, Tracks tracks) {}
+    default void onTracksChanged(EventTime eventTime, Tracks tracks) {}
     default void M(EventTime eventTime, boolean value) {}
     default void N(EventTime eventTime, DecoderCounters decoderCounters) {}
     default void O(EventTime eventTime) {}
     default void P(EventTime eventTime, int value) {}
 
-    default void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-        n(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
-    }
+    default void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {}
 
-    default void onPositionDiscontinuity(EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        F(eventTime, oldPosition, newPosition, reason);
-    }
+    default void onPositionDiscontinuity(EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
-    /** onPlayerReleased */
     default void onPlayerReleased(EventTime eventTime) {}
 }
