@@ -19,32 +19,32 @@ public final class BandwidthNetworkObserver implements NetworkTypeObserver.Liste
     @Override // com.google.android.exoplayer2.util.NetworkTypeObserver.Listener
     public final void onNetworkTypeChanged(int networkType) {
         DefaultBandwidthMeter defaultBandwidthMeter = this.bandwidthMeter;
-        ImmutableList immutableList = DefaultBandwidthMeter.n;
+        ImmutableList immutableList = DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_WIFI;
         synchronized (defaultBandwidthMeter) {
-            // Acts only before the first type is known or when e allows changes after that.
-            if (defaultBandwidthMeter.i == 0 || defaultBandwidthMeter.e) {
-                if (defaultBandwidthMeter.i != networkType) {
-                    defaultBandwidthMeter.i = networkType;
+            // Acts only before the first type is known or when resetOnNetworkTypeChange allows changes after that.
+            if (defaultBandwidthMeter.networkType == 0 || defaultBandwidthMeter.resetOnNetworkTypeChange) {
+                if (defaultBandwidthMeter.networkType != networkType) {
+                    defaultBandwidthMeter.networkType = networkType;
                     // For types 0, 1 and 8 only the type is recorded; the estimate and samples
                     // stay as they were.
                     if (networkType == 1 || networkType == 0 || networkType == 8) {
                         return;
                     }
-                    defaultBandwidthMeter.l = defaultBandwidthMeter.h(networkType);
-                    long c = defaultBandwidthMeter.d.c();
-                    // The elapsed time is only counted while f is positive; otherwise it is 0.
-                    int i = defaultBandwidthMeter.f > 0 ? (int) (c - defaultBandwidthMeter.g) : 0;
-                    defaultBandwidthMeter.i(defaultBandwidthMeter.h, i, defaultBandwidthMeter.l);
-                    defaultBandwidthMeter.g = c;
-                    defaultBandwidthMeter.h = 0;
-                    defaultBandwidthMeter.k = 0;
-                    defaultBandwidthMeter.j = 0;
-                    SlidingPercentile slidingPercentile = defaultBandwidthMeter.c;
+                    defaultBandwidthMeter.bitrateEstimate = defaultBandwidthMeter.getInitialBitrateEstimateForNetworkType(networkType);
+                    long c = defaultBandwidthMeter.clock.elapsedRealtime();
+                    // The elapsed time is only counted while streamCount is positive; otherwise it is 0.
+                    int i = defaultBandwidthMeter.streamCount > 0 ? (int) (c - defaultBandwidthMeter.sampleStartTimeMs) : 0;
+                    defaultBandwidthMeter.i(defaultBandwidthMeter.sampleBytesTransferred, i, defaultBandwidthMeter.bitrateEstimate);
+                    defaultBandwidthMeter.sampleStartTimeMs = c;
+                    defaultBandwidthMeter.sampleBytesTransferred = 0;
+                    defaultBandwidthMeter.totalBytesTransferred = 0;
+                    defaultBandwidthMeter.totalElapsedTimeMs = 0;
+                    SlidingPercentile slidingPercentile = defaultBandwidthMeter.slidingPercentile;
                     // Clearing the sliding percentile means new estimates start from no samples.
-                    slidingPercentile.a.clear();
-                    slidingPercentile.c = -1;
-                    slidingPercentile.d = 0;
-                    slidingPercentile.e = 0;
+                    slidingPercentile.samples.clear();
+                    slidingPercentile.currentSortOrder = -1;
+                    slidingPercentile.nextSampleIndex = 0;
+                    slidingPercentile.totalWeight = 0;
                 }
             }
         }

@@ -18,8 +18,8 @@ public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factor
     @Override
     public final DataSource createDataSource() {
         HttpStream dataSource = new HttpStream(userAgent);
-        Map map = defaultRequestProperties.b();
-        dataSource.requestProperties.a(map);
+        Map map = defaultRequestProperties.getSnapshot();
+        dataSource.requestProperties.set(map);
         return dataSource;
     }
 }

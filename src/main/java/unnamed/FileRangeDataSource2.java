@@ -60,29 +60,29 @@ public final class FileRangeDataSource2 extends BaseDataSource {
             return 0;
         }
         this.bytesRemaining -= (long) read;
-        r(read);
+        bytesTransferred(read);
         return read;
     }
 
     // Opens the file and seeks to the requested position inside the [offset, offset + length) range.
     @Override
-    public final long k(DataSpec dataSpec) throws IOException {
-        t(dataSpec);
+    public final long open(DataSpec dataSpec) throws IOException {
+        transferInitializing(dataSpec);
         this.uri = Uri.fromFile(this.file);
         this.randomAccessFile = new RandomAccessFile(this.file, "r");
         // Positions outside 0..length are rejected as EOF.
-        if (dataSpec.e >= 0 && dataSpec.e <= this.length) {
-            this.randomAccessFile.seek(this.offset + dataSpec.e);
+        if (dataSpec.position >= 0 && dataSpec.position <= this.length) {
+            this.randomAccessFile.seek(this.offset + dataSpec.position);
             // Example: length 100, position 30, requested 50 gives 50 remaining; requested -1
             // gives 70.
-            long remaining = this.length - dataSpec.e;
-            if (dataSpec.f != -1) {
-                remaining = Math.min(remaining, dataSpec.f);
+            long remaining = this.length - dataSpec.position;
+            if (dataSpec.length != -1) {
+                remaining = Math.min(remaining, dataSpec.length);
             }
             if (remaining >= 0) {
                 this.bytesRemaining = remaining;
                 this.opened = true;
-                u(dataSpec);
+                transferStarted(dataSpec);
                 return this.bytesRemaining;
             }
         }
@@ -91,7 +91,7 @@ public final class FileRangeDataSource2 extends BaseDataSource {
     }
 
     @Override
-    public final Uri p() {
+    public final Uri getUri() {
         return this.uri;
     }
 
@@ -100,7 +100,7 @@ public final class FileRangeDataSource2 extends BaseDataSource {
         // The transfer end is signalled only if open completed, pairing it with the start call.
         if (this.opened) {
             this.opened = false;
-            s();
+            transferEnded();
         }
         RandomAccessFile randomAccessFile = this.randomAccessFile;
         if (randomAccessFile != null) {

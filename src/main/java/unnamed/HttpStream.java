@@ -82,7 +82,7 @@ public final class HttpStream extends BaseDataSource implements HttpDataSource {
 
         if (requestedLength != length) {
             DataSpec.Builder builder = dataSpec.buildUpon();
-            builder.f = length;
+            builder.length = length;
             dataSpec = builder.build();
         }
 

@@ -94,7 +94,7 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
         }
         // On a 2xx response the length comes from the spec, so -1 stays unbounded.
         if (this.responseCode >= HttpURLConnection.HTTP_OK && this.responseCode <= 299) {
-            this.contentLength = dataSpec.f;
+            this.contentLength = dataSpec.length;
             try {
                 this.inputStream = httpURLConnection.getInputStream();
             } catch (IOException e) {
@@ -107,13 +107,13 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
         }
         Map<String, List<String>> headerFields = httpURLConnection.getHeaderFields();
         if (this.responseCode == 416) {
-            long documentSize = HttpUtil.b(httpURLConnection.getHeaderField("Content-Range"));
+            long documentSize = HttpUtil.getDocumentSize(httpURLConnection.getHeaderField("Content-Range"));
             // A 416 whose reported size equals the start position is a read at the very end,
             // served as an empty open.
-            if (dataSpec.e == documentSize) {
+            if (dataSpec.position == documentSize) {
                 this.opened = true;
                 transferStarted(dataSpec);
-                long length = dataSpec.f;
+                long length = dataSpec.length;
                 return length != -1L ? length : 0L;
             }
         }
@@ -191,10 +191,10 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
 
     public final HttpURLConnection buildConnection(DataSpec dataSpec) throws IOException {
         String rangeParam;
-        URL url = new URL(dataSpec.a.toString());
-        long position = dataSpec.e;
-        long length = dataSpec.f;
-        Map<String, String> headers = dataSpec.d;
+        URL url = new URL(dataSpec.uri.toString());
+        long position = dataSpec.position;
+        long length = dataSpec.length;
+        Map<String, String> headers = dataSpec.httpRequestHeaders;
         // Escaped ampersands are restored before the query checks below.
         String target = url.toString().replace("&amp;", "&");
         // The playback nonce is added only when the URL has none and one is set.

@@ -31,7 +31,7 @@ public final class PlaybackErrorHandler implements PlaybackErrorListener {
             // forever.
             for (int i = 0; cause != null && i < 16; i++) {
                 if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
-                    playbackSession.responseCode = String.valueOf(((HttpDataSource.InvalidResponseCodeException) cause).c);
+                    playbackSession.responseCode = String.valueOf(((HttpDataSource.InvalidResponseCodeException) cause).responseCode);
                     // Clearing the cause ends the loop at the first HTTP response-code exception,
                     // so the outermost one found wins.
                     cause = null;

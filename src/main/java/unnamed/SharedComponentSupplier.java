@@ -34,15 +34,15 @@ public final class SharedComponentSupplier implements Supplier {
                 return new DefaultTrackSelector(context);
             default:
                 // Read only to trigger static initialization; the value is unused.
-                ImmutableList estimates = DefaultBandwidthMeter.n;
+                ImmutableList estimates = DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_WIFI;
                 DefaultBandwidthMeter instance;
                 // Lazily creates the shared bandwidth meter.
                 synchronized (DefaultBandwidthMeter.class) {
-                    instance = DefaultBandwidthMeter.t;
+                    instance = DefaultBandwidthMeter.singletonInstance;
                     if (instance == null) {
                         DefaultBandwidthMeter.Builder builder = new DefaultBandwidthMeter.Builder(context);
                         // Assigned under the lock, so all later calls return this same object.
-                        instance = DefaultBandwidthMeter.t = new DefaultBandwidthMeter(builder.a, builder.b, builder.c, true);
+                        instance = DefaultBandwidthMeter.singletonInstance = new DefaultBandwidthMeter(builder.context, builder.initialBitrateEstimates, builder.slidingWindowMaxWeight, true);
                     }
                 }
                 return instance;

@@ -66,7 +66,7 @@ public final class SmbDataSource extends BaseDataSource {
         transferInitializing(dataSpec);
         String str = this.path;
         this.uri = Uri.parse(str);
-        long j = dataSpec.e;
+        long j = dataSpec.position;
         long j2 = this.clipLength;
         // The requested position is relative to the clip and must lie within [0, clipLength].
         if (j < 0 || j > j2) {
@@ -76,12 +76,12 @@ public final class SmbDataSource extends BaseDataSource {
         DiskShare share = RemoteStorage.getInstance().getShare(str);
         if (share != null && share.isConnected()) {
             this.smbFile = share.openFile(RemoteStorage.getRelativePath(str), EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
-            long j3 = dataSpec.f;
+            long j3 = dataSpec.length;
             long j4 = j2 - j;
             // A length of -1 is unset and means "to the clip end". Example: offset 1000,
             // clipLength 500, position 200 reads from file byte 1200 for 300 bytes.
             if (j3 != -1) {
-                j4 = Math.min(j4, dataSpec.f);
+                j4 = Math.min(j4, dataSpec.length);
             }
             if (j4 >= 0) {
                 this.position = this.clipOffset + j;

@@ -15,7 +15,7 @@ public final class UserAgentHttpFactory implements HttpDataSource.Factory {
         // source also gets the request properties snapshot taken at this call.
         YoutubeHttpDataSource youtubeHttpDataSource = new YoutubeHttpDataSource(this.userAgent);
         Map requestPropertiesSnapshot = this.requestProperties.getSnapshot();
-        youtubeHttpDataSource.requestProperties.a(requestPropertiesSnapshot);
+        youtubeHttpDataSource.requestProperties.set(requestPropertiesSnapshot);
         return youtubeHttpDataSource;
     }
 }

@@ -96,7 +96,7 @@ public final class YoutubeHttpDataSource extends BaseDataSource implements HttpD
                 throw new HttpDataSource.InvalidResponseCodeException(responseCode, null, headers);
             }
 
-            this.contentLength = dataSpec.f;
+            this.contentLength = dataSpec.length;
 
             if (this.response.body() != null)
                 this.inputStream = this.response.body().byteStream();
@@ -174,10 +174,10 @@ public final class YoutubeHttpDataSource extends BaseDataSource implements HttpD
     }
 
     public Response executeRequest(@NonNull final DataSpec dataSpec) throws IOException {
-        final URL url = new URL(dataSpec.a.toString());
-        final long position = dataSpec.e;
-        final long length = dataSpec.f;
-        final Map<String, String> requestParameters = dataSpec.d;
+        final URL url = new URL(dataSpec.uri.toString());
+        final long position = dataSpec.position;
+        final long length = dataSpec.length;
+        final Map<String, String> requestParameters = dataSpec.httpRequestHeaders;
 
         String url_ = url.toString().replace("&amp;", "&");
         if (!url_.contains("&cpn=")) {

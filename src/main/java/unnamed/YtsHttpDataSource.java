@@ -84,7 +84,7 @@ public final class YtsHttpDataSource extends BaseDataSource {
         baseUri = base.build();
         baseOffset = offset;
         clipLength = length;
-        okHttpDataSource = new OkHttpDataSource.Factory(okHttpClient).a();
+        okHttpDataSource = new OkHttpDataSource.Factory(okHttpClient).createDataSource();
         requestHeaders = headers;
     }
 
@@ -139,18 +139,18 @@ public final class YtsHttpDataSource extends BaseDataSource {
     }
 
     @Override
-    public long k(DataSpec dataSpec)
+    public long open(DataSpec dataSpec)
             throws HttpDataSource.HttpDataSourceException {
         Uri targetUri = baseUri;
         OkHttpDataSource dataSource = okHttpDataSource;
-        t(dataSpec);
+        transferInitializing(dataSpec);
         if (opened) {
             DrmFormatBundleHelper.throwIoException("Data source is already open");
             return 0;
         }
         // DataSpec positions are relative to the clip, so a position equal to clipLength is
         // allowed and yields an empty read.
-        long relativeOffset = dataSpec.e;
+        long relativeOffset = dataSpec.position;
         if (relativeOffset < 0 || relativeOffset > clipLength) {
             // 2008: read position out of range
             throw new HttpDataSource.HttpDataSourceException(2008);
@@ -159,8 +159,8 @@ public final class YtsHttpDataSource extends BaseDataSource {
         // For example, with clipLength 1000, a position of 200 and a requested length of 300,
         // remaining is min(800, 300) = 300.
         long remaining = clipLength - relativeOffset;
-        if (dataSpec.f != C.LENGTH_UNSET) {
-            remaining = Math.min(remaining, dataSpec.f);
+        if (dataSpec.length != C.LENGTH_UNSET) {
+            remaining = Math.min(remaining, dataSpec.length);
         }
         // An empty range opens without any network request, so the 206 check below never applies
         // to it.
@@ -168,15 +168,15 @@ public final class YtsHttpDataSource extends BaseDataSource {
             bytesRemaining = 0;
             uri = targetUri;
             opened = true;
-            u(dataSpec);
+            transferStarted(dataSpec);
             return 0;
         }
 
         // Drop request properties left from an earlier open before adding the configured headers.
         HttpDataSource.RequestProperties requestProperties = dataSource.f;
         synchronized (requestProperties) {
-            requestProperties.b = null;
-            requestProperties.a.clear();
+            requestProperties.requestPropertiesSnapshot = null;
+            requestProperties.requestProperties.clear();
         }
         for (Map.Entry header : (Set<Map.Entry>) requestHeaders.entrySet()) {
             dataSource.w((String) header.getKey(), (String) header.getValue());
@@ -186,13 +186,13 @@ public final class YtsHttpDataSource extends BaseDataSource {
         dataSource.w("Accept-Encoding", "identity");
         // Positions are relative to the clip; translate them to the absolute
         // range inside the requested resource.
-        DataSpec.Builder rangeSpec = dataSpec.a();
-        rangeSpec.a = targetUri;
+        DataSpec.Builder rangeSpec = dataSpec.buildUpon();
+        rangeSpec.uri = targetUri;
         // For example, a baseOffset of 5000 and a relative position of 200 request bytes 5200
         // through 5499 of the resource when remaining is 300.
-        rangeSpec.e = baseOffset + relativeOffset;
-        rangeSpec.f = remaining;
-        long contentLength = dataSource.open(rangeSpec.a());
+        rangeSpec.position = baseOffset + relativeOffset;
+        rangeSpec.length = remaining;
+        long contentLength = dataSource.open(rangeSpec.build());
         Response response = dataSource.i;
         int responseCode = response == null ? -1 : response.code();
         // Only 206 counts as success; a 200 would carry the whole resource from byte 0 and break
@@ -214,10 +214,10 @@ public final class YtsHttpDataSource extends BaseDataSource {
         bytesRemaining = contentLength == C.LENGTH_UNSET
                 ? remaining
                 : Math.min(remaining, contentLength);
-        Uri redirectedUri = dataSource.p();
+        Uri redirectedUri = dataSource.getUri();
         uri = redirectedUri != null ? redirectedUri : targetUri;
         opened = true;
-        u(dataSpec);
+        transferStarted(dataSpec);
         return bytesRemaining;
     }
 
@@ -234,18 +234,18 @@ public final class YtsHttpDataSource extends BaseDataSource {
             throw new EOFException("Unexpected end of YTS HTTP subrange");
         }
         bytesRemaining -= bytesRead;
-        r(bytesRead);
+        bytesTransferred(bytesRead);
         return bytesRead;
     }
 
     @Override
-    public Uri p() {
+    public Uri getUri() {
         return uri;
     }
 
     @Override
-    public Map m() {
-        return okHttpDataSource.m();
+    public Map getResponseHeaders() {
+        return okHttpDataSource.getResponseHeaders();
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class YtsHttpDataSource extends BaseDataSource {
             bytesRemaining = 0;
             if (opened) {
                 opened = false;
-                s();
+                transferEnded();
             }
         }
     }

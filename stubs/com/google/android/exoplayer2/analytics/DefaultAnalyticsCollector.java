@@ -15,7 +15,7 @@ public class DefaultAnalyticsCollector {
 
     /** generateCurrentPlayerMediaPeriodEventTime */
     public AnalyticsListener.EventTime n0() {
-        return new AnalyticsListener.EventTime(clock.c());
+        return new AnalyticsListener.EventTime(clock.elapsedRealtime());
     }
 
     /** sendEvent */

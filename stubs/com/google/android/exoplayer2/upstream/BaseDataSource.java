@@ -26,20 +26,4 @@ public abstract class BaseDataSource implements DataSource {
     protected final void transferEnded() {
         dataSpec = null;
     }
-
-    protected final void t(DataSpec dataSpec) {
-        transferInitializing(dataSpec);
-    }
-
-    protected final void u(DataSpec dataSpec) {
-        transferStarted(dataSpec);
-    }
-
-    protected final void r(int bytes) {
-        bytesTransferred(bytes);
-    }
-
-    protected final void s() {
-        transferEnded();
-    }
 }

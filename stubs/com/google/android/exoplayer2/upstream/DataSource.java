@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.upstream.DataSource. Each pair of names (readable / shrunk) maps to one call.
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.upstream.DataSource.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -10,36 +10,16 @@ import java.util.Map;
 public interface DataSource {
     interface Factory {
         DataSource createDataSource();
-
-        default DataSource a() {
-            return createDataSource();
-        }
     }
 
-    default long open(DataSpec dataSpec) throws IOException {
-        return k(dataSpec);
-    }
-
-    default long k(DataSpec dataSpec) throws IOException {
-        return open(dataSpec);
-    }
+    long open(DataSpec dataSpec) throws IOException;
 
     int read(byte[] buffer, int offset, int length) throws IOException;
 
-    default Uri getUri() {
-        return p();
-    }
-
-    default Uri p() {
-        return getUri();
-    }
+    Uri getUri();
 
     default Map<String, List<String>> getResponseHeaders() {
         return Collections.emptyMap();
-    }
-
-    default Map m() {
-        return getResponseHeaders();
     }
 
     void close() throws IOException;

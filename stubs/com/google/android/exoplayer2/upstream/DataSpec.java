@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.upstream.DataSpec. Fields carry both the readable and the shrunk names.
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.upstream.DataSpec.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -7,24 +7,20 @@ import java.util.Map;
 
 public final class DataSpec {
     public static final class Builder {
-        public Uri a;
-        public long e;
-        public long f = -1;
-        public Map<String, String> d = Collections.emptyMap();
-
-        public DataSpec a() {
-            return new DataSpec(a, e, f, d);
-        }
+        public Uri uri;
+        public long position;
+        public long length = -1;
+        public Map<String, String> httpRequestHeaders = Collections.emptyMap();
 
         public DataSpec build() {
-            return a();
+            return new DataSpec(uri, position, length, httpRequestHeaders);
         }
     }
 
-    public final Uri a, uri;
-    public final long e, position;
-    public final long f, length;
-    public final Map<String, String> d, httpRequestHeaders;
+    public final Uri uri;
+    public final long position;
+    public final long length;
+    public final Map<String, String> httpRequestHeaders;
 
     public DataSpec(Uri uri) {
         this(uri, 0, -1, Collections.emptyMap());
@@ -35,22 +31,18 @@ public final class DataSpec {
     }
 
     public DataSpec(Uri uri, long position, long length, Map<String, String> headers) {
-        this.a = this.uri = uri;
-        this.e = this.position = position;
-        this.f = this.length = length;
-        this.d = this.httpRequestHeaders = headers;
+        this.uri = uri;
+        this.position = position;
+        this.length = length;
+        this.httpRequestHeaders = headers;
     }
 
     public Builder buildUpon() {
         Builder b = new Builder();
-        b.a = uri;
-        b.e = position;
-        b.f = length;
-        b.d = httpRequestHeaders;
+        b.uri = uri;
+        b.position = position;
+        b.length = length;
+        b.httpRequestHeaders = httpRequestHeaders;
         return b;
-    }
-
-    public Builder a() {
-        return buildUpon();
     }
 }

@@ -11,30 +11,25 @@ public interface HttpDataSource extends DataSource {
     interface Factory extends DataSource.Factory {
     }
 
-    /** Request headers; a is the live map and b the cached read-only copy. */
     final class RequestProperties {
-        public final Map<String, String> a = new HashMap<>();
-        public Map<String, String> b;
+        public final Map<String, String> requestProperties = new HashMap<>();
+        public Map<String, String> requestPropertiesSnapshot;
 
-        public synchronized void a(Map<String, String> properties) {
-            b = null;
-            a.putAll(properties);
+        public synchronized void set(Map<String, String> properties) {
+            requestPropertiesSnapshot = null;
+            requestProperties.putAll(properties);
         }
 
         public synchronized void set(String name, String value) {
-            b = null;
-            a.put(name, value);
+            requestPropertiesSnapshot = null;
+            requestProperties.put(name, value);
         }
 
-        public synchronized Map<String, String> b() {
-            if (b == null) {
-                b = Collections.unmodifiableMap(new HashMap<>(a));
+        public synchronized Map<String, String> getSnapshot() {
+            if (requestPropertiesSnapshot == null) {
+                requestPropertiesSnapshot = Collections.unmodifiableMap(new HashMap<>(requestProperties));
             }
-            return b;
-        }
-
-        public Map<String, String> getSnapshot() {
-            return b();
+            return requestPropertiesSnapshot;
         }
     }
 
@@ -73,12 +68,12 @@ public interface HttpDataSource extends DataSource {
     }
 
     final class InvalidResponseCodeException extends HttpDataSourceException {
-        public final int c, responseCode;
+        public final int responseCode;
         public final Map<String, List<String>> headerFields;
 
         public InvalidResponseCodeException(int responseCode, IOException cause, Map<String, List<String>> headerFields) {
             super("Response code: " + responseCode, cause, 2004, TYPE_OPEN);
-            this.c = this.responseCode = responseCode;
+            this.responseCode = responseCode;
             this.headerFields = headerFields;
         }
     }

@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.upstream;
 
 public final class HttpUtil {
     /** Document size from a Content-Range header ("bytes a-b/size"), or -1. */
-    public static long b(String contentRange) {
+    public static long getDocumentSize(String contentRange) {
         if (contentRange == null) {
             return -1;
         }

@@ -4,9 +4,8 @@ package com.google.android.exoplayer2.upstream;
 import java.util.ArrayList;
 
 public final class SlidingPercentile {
-    /** samples, currentSortOrder, nextSampleIndex, totalWeight */
-    public final ArrayList<Object> a = new ArrayList<>();
-    public int c = -1;
-    public int d;
-    public int e;
+    public final ArrayList<Object> samples = new ArrayList<>();
+    public int currentSortOrder = -1;
+    public int nextSampleIndex;
+    public int totalWeight;
 }

@@ -4,6 +4,5 @@ package com.google.android.exoplayer2.util;
 public interface Clock {
     Clock DEFAULT = android.os.SystemClock::elapsedRealtime;
 
-    /** elapsedRealtime */
-    long c();
+    long elapsedRealtime();
 }

@@ -29,13 +29,8 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
         @Override
         public OkHttpDataSource createDataSource() {
             OkHttpDataSource source = new OkHttpDataSource(callFactory, c);
-            source.f.a(defaultRequestProperties.b());
+            source.f.set(defaultRequestProperties.getSnapshot());
             return source;
-        }
-
-        @Override
-        public OkHttpDataSource a() {
-            return createDataSource();
         }
     }
 
@@ -65,7 +60,7 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
         transferInitializing(dataSpec);
         uri = dataSpec.uri;
         Request.Builder request = new Request.Builder().url(dataSpec.uri.toString());
-        for (Map.Entry<String, String> e : f.b().entrySet()) {
+        for (Map.Entry<String, String> e : f.getSnapshot().entrySet()) {
             request.header(e.getKey(), e.getValue());
         }
         for (Map.Entry<String, String> e : dataSpec.httpRequestHeaders.entrySet()) {
