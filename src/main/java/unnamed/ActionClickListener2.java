@@ -55,10 +55,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
 			case 3:
 				SearchBar searchBar = (SearchBar) obj;
 				if (searchBar.z) {
-					searchBar.b();
+					searchBar.stopRecognition();
 					return;
 				} else {
-					searchBar.a();
+					searchBar.startRecognition();
 					return;
 				}
 			case 4:

@@ -76,15 +76,15 @@ public class ComponentWrapper
      */
     public int getViewStart(int i) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        View view = manager.s(i);
+        View view = manager.getChildAt(i);
         return manager.getOrientation() == RecyclerView.VERTICAL ? view.getTop() : view.getLeft();
     }
 
     public int getViewSize(int i) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        View view = manager.s(i);
+        View view = manager.getChildAt(i);
         Rect rect = new Rect();
-        manager.B(rect, view);
+        manager.getDecoratedBoundsWithMargins(rect, view);
         // The orientation chooses between the vertical and horizontal measure.
         if (!(manager.getOrientation() == RecyclerView.VERTICAL)) {
             return rect.width();
@@ -156,7 +156,7 @@ public class ComponentWrapper
 
     public void attachChildAt(int i) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
-        View view = manager.s(i);
+        View view = manager.getChildAt(i);
         // The child leaves the grid; the stand-in grid binds it again when it is needed.
         ((ViewGroup) view.getParent()).removeView(view);
     }
@@ -338,7 +338,7 @@ public class ComponentWrapper
             return false;
         }
         reset();
-        ((NestedScrollView)this.target).j((int) f);
+        ((NestedScrollView)this.target).fling((int) f);
         return true;
     }
 
@@ -421,7 +421,7 @@ public class ComponentWrapper
     public int fillChild(int i, boolean z, Object[] objArr, boolean z2) {
         GridLayoutManager manager = (GridLayoutManager) this.target;
         // The stand-in grid has already added and bound the child at position i.
-        View visibleChild = manager.s(i);
+        View visibleChild = manager.getChildAt(i);
         objArr[0] = visibleChild;
         return manager.getOrientation() == RecyclerView.VERTICAL ? visibleChild.getMeasuredHeight() : visibleChild.getMeasuredWidth();
     }

@@ -24,9 +24,9 @@ public final class EdgeSlideTransition extends BaseComponent {
             case 0:
                 // Layout direction 1 is RTL, so the sign is flipped to keep the slide toward the
                 // start edge.
-                return viewGroup.getLayoutDirection() == 1 ? view.getTranslationX() + fadeAndShortSlide.a(viewGroup) : view.getTranslationX() - fadeAndShortSlide.a(viewGroup);
+                return viewGroup.getLayoutDirection() == 1 ? view.getTranslationX() + fadeAndShortSlide.getHorizontalDistance(viewGroup) : view.getTranslationX() - fadeAndShortSlide.getHorizontalDistance(viewGroup);
             case 1:
-                return viewGroup.getLayoutDirection() == 1 ? view.getTranslationX() - fadeAndShortSlide.a(viewGroup) : view.getTranslationX() + fadeAndShortSlide.a(viewGroup);
+                return viewGroup.getLayoutDirection() == 1 ? view.getTranslationX() - fadeAndShortSlide.getHorizontalDistance(viewGroup) : view.getTranslationX() + fadeAndShortSlide.getHorizontalDistance(viewGroup);
             case 2:
                 // iArr holds the view's screen position on entry; it is overwritten below with the
                 // parent's position.
@@ -43,7 +43,7 @@ public final class EdgeSlideTransition extends BaseComponent {
                 }
                 // Views whose centre lies left of the reference slide left, and the rest slide
                 // right, so items spread out from the centre.
-                return viewLeft + width < centerX ? view.getTranslationX() - fadeAndShortSlide.a(viewGroup) : view.getTranslationX() + fadeAndShortSlide.a(viewGroup);
+                return viewLeft + width < centerX ? view.getTranslationX() - fadeAndShortSlide.getHorizontalDistance(viewGroup) : view.getTranslationX() + fadeAndShortSlide.getHorizontalDistance(viewGroup);
             default:
                 return super.calculateTranslationX(fadeAndShortSlide, viewGroup, view, iArr);
         }
@@ -53,9 +53,9 @@ public final class EdgeSlideTransition extends BaseComponent {
     public float calculateTranslationY(FadeAndShortSlide fadeAndShortSlide, ViewGroup viewGroup, View view, int[] iArr) {
         switch (this.slideMode) {
             case 3:
-                return view.getTranslationY() + fadeAndShortSlide.b(viewGroup);
+                return view.getTranslationY() + fadeAndShortSlide.getVerticalDistance(viewGroup);
             case 4:
-                return view.getTranslationY() - fadeAndShortSlide.b(viewGroup);
+                return view.getTranslationY() - fadeAndShortSlide.getVerticalDistance(viewGroup);
             default:
                 return super.calculateTranslationY(fadeAndShortSlide, viewGroup, view, iArr);
         }

@@ -31,6 +31,6 @@ public final class FadeSlideEpicenterPropagation extends BaseComponent {
 
       // Views above the epicenter slide up and the others slide down, by the transition's
       // distance.
-      return viewCenterY < epicenterY ? view.getTranslationY() - transition.b(sceneRoot) : view.getTranslationY() + transition.b(sceneRoot);
+      return viewCenterY < epicenterY ? view.getTranslationY() - transition.getVerticalDistance(sceneRoot) : view.getTranslationY() + transition.getVerticalDistance(sceneRoot);
    }
 }

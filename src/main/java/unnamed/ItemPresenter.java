@@ -48,7 +48,7 @@ public final class ItemPresenter extends AnimationTarget {
         // reported.
         if (itemHolder.selected && itemHolder.expanded) {
             HorizontalGridView horizontalGridView = itemHolder.gridView;
-            ViewHolderBase selectedHolder = (PlayerViewHolder2) horizontalGridView.G(horizontalGridView.getSelectedPosition(), false);
+            ViewHolderBase selectedHolder = (PlayerViewHolder2) horizontalGridView.findViewHolderForPosition(horizontalGridView.getSelectedPosition(), false);
             notifySelected(itemHolder, selectedHolder == null ? null : selectedHolder.itemView, false);
         }
     }
@@ -60,7 +60,7 @@ public final class ItemPresenter extends AnimationTarget {
     public static void notifySelected(PageHolder itemHolder, View view, boolean z) {
         if (view != null && itemHolder.expanded) {
             HorizontalGridView horizontalGridView = itemHolder.gridView;
-            PlayerViewHolder2 gridItemViewHolder = (PlayerViewHolder2) horizontalGridView.K(view);
+            PlayerViewHolder2 gridItemViewHolder = (PlayerViewHolder2) horizontalGridView.getChildViewHolder(view);
             // The row selection listener is notified only when z is true and a listener is set.
             if (z) {
                 RowClickListener rowClickListener = itemHolder.selectedListener;

@@ -73,7 +73,7 @@ public final class ListDividerDecoration extends ListItemDecoration {
                 childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     child = parent.getChildAt(i);
-                    RecyclerView.M(this.bounds, child);
+                    RecyclerView.getDecoratedBoundsWithMarginsInt(this.bounds, child);
                     // Translation is added so dividers follow items that are animating.
                     int top = this.bounds.bottom + Math.round(child.getTranslationY());
                     // The divider is drawn inside the reserved space, ending at the item's bottom
@@ -98,7 +98,7 @@ public final class ListDividerDecoration extends ListItemDecoration {
             childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 child = parent.getChildAt(i);
-                parent.getLayoutManager().B(this.bounds, child);
+                parent.getLayoutManager().getDecoratedBoundsWithMargins(this.bounds, child);
                 // Same as above on the horizontal axis: the divider ends at the item's right edge
                 // plus its X translation.
                 int right = this.bounds.right + Math.round(child.getTranslationX());

@@ -81,7 +81,7 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
                         // padding 50 and 50, scrollY 300: page 900, target max(-600, 0) = 0.
                         int targetY = Math.max(scrollView.getScrollY() - viewportHeight, 0);
                         if (targetY != scrollView.getScrollY()) {
-                            scrollView.u(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
+                            scrollView.smoothScrollBy(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
                             return true;
                         }
                         return false;
@@ -96,7 +96,7 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
                 // is returned.
                 int targetY = Math.min(scrollView.getScrollY() + viewportHeight, scrollView.getScrollRange());
                 if (targetY != scrollView.getScrollY()) {
-                    scrollView.u(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
+                    scrollView.smoothScrollBy(0 - scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
                     return true;
                 }
             }

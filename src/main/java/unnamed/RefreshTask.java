@@ -65,7 +65,7 @@ public final class RefreshTask implements Runnable {
                 if (items != null && items.size() > 0) {
                     a.chineseAdapter.items = items;
                     a.chineseAdapter.notifyDataSetChanged();
-                    a.chineseLayoutManager.p1(0);
+                    a.chineseLayoutManager.scrollToPosition(0);
                 }
                 return;
             }

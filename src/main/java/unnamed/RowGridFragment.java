@@ -25,9 +25,9 @@ public class RowGridFragment extends RowsGridFragment {
             if (requestFocus) {
                 vgv.requestFocus();
             }
-            View v = (selectedView = vgv.getLayoutManager().s(0));
+            View v = (selectedView = vgv.getLayoutManager().getChildAt(0));
             if (v != null) {
-                PlayerViewHolder2 rowHolder = (this.rowHolder = (PlayerViewHolder2) vgv.K(v));
+                PlayerViewHolder2 rowHolder = (this.rowHolder = (PlayerViewHolder2) vgv.getChildViewHolder(v));
                 if (rowHolder != null) {
                     ItemPresenter presenter = (this.presenter = (ItemPresenter) rowHolder.host);
                     if (presenter != null) {

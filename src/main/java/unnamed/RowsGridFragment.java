@@ -94,7 +94,7 @@ public class RowsGridFragment extends Fragment {
                 if (grid != null) {
                     int cnt = grid.getChildCount();
                     for (int i = 0; i < cnt; ++i) {
-                        PlayerViewHolder2 vh = (PlayerViewHolder2) grid.K(grid.getChildAt(i));
+                        PlayerViewHolder2 vh = (PlayerViewHolder2) grid.getChildViewHolder(grid.getChildAt(i));
                         ItemPresenter presenter = (ItemPresenter) vh.host;
                         AnimationProperty payload = vh.callbacks;
                         PageHolder hvh = ItemPresenter.toPresenterHolder(payload);
@@ -126,8 +126,8 @@ public class RowsGridFragment extends Fragment {
         VerticalGridView verticalGridViewVar = this.rowsGrid;
         if (verticalGridViewVar != null) {
             verticalGridViewVar.setLayoutFrozen(false);
-            verticalGridViewVar.h0(null, true);
-            verticalGridViewVar.Z(true);
+            verticalGridViewVar.swapAdapter(null, true);
+            verticalGridViewVar.processDataSetCompletelyChanged(true);
             verticalGridViewVar.requestLayout();
             // Clearing the reference makes the null checks elsewhere treat the view as gone.
             this.rowsGrid = null;
@@ -217,7 +217,7 @@ public class RowsGridFragment extends Fragment {
         HorizontalGridView hgv = hvh.gridView;
         // When the row gains selection, the row listener is told about the inner grid's currently
         // selected item.
-        PlayerViewHolder2 cvh = (PlayerViewHolder2) hgv.G(hgv.getSelectedPosition(), false);
+        PlayerViewHolder2 cvh = (PlayerViewHolder2) hgv.findViewHolderForPosition(hgv.getSelectedPosition(), false);
         if (cvh != null) {
             if (selected) {
                 RowClickListener presenterSelector = hvh.selectedListener;

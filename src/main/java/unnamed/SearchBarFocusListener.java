@@ -25,13 +25,13 @@ public final class SearchBarFocusListener implements android.view.View.OnFocusCh
           searchBar.i.hideSoftInputFromWindow(searchBar.a.getWindowToken(), 0);
           // j is cleared right after a() runs, so a() fires once per time j is set.
           if (searchBar.j) {
-            searchBar.a();
+            searchBar.startRecognition();
             searchBar.j = false;
           }
         }
         else
-            searchBar.b();
-        searchBar.d(hasFocus);
+            searchBar.stopRecognition();
+        searchBar.updateUi(hasFocus);
         return;
       case 0:
         if(hasFocus) {
@@ -40,7 +40,7 @@ public final class SearchBarFocusListener implements android.view.View.OnFocusCh
         } else {
           searchBar.i.hideSoftInputFromWindow(searchBar.a.getWindowToken(), 0);
         }
-        searchBar.d(hasFocus);
+        searchBar.updateUi(hasFocus);
         return;
     }
   }

@@ -65,7 +65,7 @@ public final class SpeakerTextWatcher implements TextWatcher {
                     else if (!activity.composing) {
                         activity.candidateAdapter.items = (ArrayList)TranslationService.getInstance().items;
                         activity.candidateAdapter.notifyDataSetChanged();
-                        activity.chineseLayoutManager.p1(0);
+                        activity.chineseLayoutManager.scrollToPosition(0);
                     }
                 }
                 else {

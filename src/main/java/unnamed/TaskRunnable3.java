@@ -241,7 +241,7 @@ public final class TaskRunnable3 implements Runnable
 
             case 12:
             {
-                ((GridLayoutManager) target).C0();
+                ((GridLayoutManager) target).requestLayout();
                 return;
             }
 
@@ -549,7 +549,7 @@ public final class TaskRunnable3 implements Runnable
 
             default:
             {
-                ((StaggeredGridLayoutManager) target).S0();
+                ((StaggeredGridLayoutManager) target).checkForGaps();
                 return;
             }
         }

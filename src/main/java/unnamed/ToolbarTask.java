@@ -23,7 +23,7 @@ public final class ToolbarTask implements Runnable {
                 this.toolbar.collapseActionView();
                 return;
             default:
-                this.toolbar.m();
+                this.toolbar.showOverflowMenu();
                 return;
         }
     }

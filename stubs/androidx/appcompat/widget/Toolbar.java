@@ -19,9 +19,4 @@ public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-
-    /** showOverflowMenu, as posted by the toolbar's runnable. */
-    public void m() {
-        showOverflowMenu();
-    }
 }

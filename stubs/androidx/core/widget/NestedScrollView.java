@@ -39,14 +39,12 @@ public class NestedScrollView extends android.widget.ScrollView {
         return value.getDimension(getResources().getDisplayMetrics());
     }
 
-    /** fling(velocityY). */
-    public void j(int velocityY) {
+    public void fling(int velocityY) {
         d.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, 0, getScrollRange());
         postInvalidateOnAnimation();
     }
 
-    /** smoothScrollBy(dx, dy, withNestedScrolling). */
-    public void u(int dx, int dy, boolean withNestedScrolling) {
+    public void smoothScrollBy(int dx, int dy, boolean withNestedScrolling) {
         smoothScrollBy(dx, dy);
     }
 

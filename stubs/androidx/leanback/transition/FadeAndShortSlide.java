@@ -26,19 +26,17 @@ public class FadeAndShortSlide extends Visibility {
         mDistance = distance;
     }
 
-    /** getHorizontalDistance. */
-    public float a(ViewGroup sceneRoot) {
+    public float getHorizontalDistance(ViewGroup sceneRoot) {
         return mDistance >= 0 ? mDistance : sceneRoot.getWidth() / 4;
     }
 
-    /** getVerticalDistance. */
-    public float b(ViewGroup sceneRoot) {
+    public float getVerticalDistance(ViewGroup sceneRoot) {
         return mDistance >= 0 ? mDistance : sceneRoot.getHeight() / 4;
     }
 
     private Animator animate(ViewGroup sceneRoot, View view, boolean appear) {
         boolean vertical = mSlideEdge == Gravity.TOP || mSlideEdge == Gravity.BOTTOM;
-        float shift = vertical ? b(sceneRoot) : a(sceneRoot);
+        float shift = vertical ? getVerticalDistance(sceneRoot) : getHorizontalDistance(sceneRoot);
         if (mSlideEdge == Gravity.START || mSlideEdge == Gravity.LEFT || mSlideEdge == Gravity.TOP) {
             shift = -shift;
         }

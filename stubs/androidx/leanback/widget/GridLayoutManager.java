@@ -21,9 +21,4 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
     protected int getSpanCount() {
         return mNumRows;
     }
-
-    /** requestLayout from the grid's posted layout runnable. */
-    public void C0() {
-        requestLayout();
-    }
 }

@@ -72,21 +72,19 @@ public class SearchBar extends RelativeLayout {
         return mSearchQuery;
     }
 
-    /** startRecognition. */
-    public void a() {
+    public void startRecognition() {
         z = true;
         b.setSelected(true);
         a.setHint(null);
     }
 
-    /** stopRecognition. */
-    public void b() {
+    public void stopRecognition() {
         z = false;
         b.setSelected(false);
     }
 
-    /** updateUi(hasFocus): the field shows whether it or the speech button has focus. */
-    public void d(boolean hasFocus) {
+    /** The field shows whether it or the speech button has focus. */
+    public void updateUi(boolean hasFocus) {
         a.setActivated(hasFocus && !b.isFocused());
         b.setActivated(b.isFocused());
     }

@@ -45,7 +45,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.M(mBounds, child);
+            RecyclerView.getDecoratedBoundsWithMarginsInt(mBounds, child);
             if (mOrientation == VERTICAL) {
                 int bottom = mBounds.bottom + Math.round(child.getTranslationY());
                 mDivider.setBounds(mBounds.left, bottom - mDivider.getIntrinsicHeight(), mBounds.right, bottom);

@@ -23,9 +23,4 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int getOrientation() {
         return mOrientation;
     }
-
-    /** scrollToPosition. */
-    public void p1(int position) {
-        scrollToPosition(position);
-    }
 }

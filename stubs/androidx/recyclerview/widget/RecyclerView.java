@@ -33,7 +33,7 @@ public class RecyclerView extends ViewGroup {
     final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            Z(true);
+            processDataSetCompletelyChanged(true);
             requestLayout();
         }
     };
@@ -61,7 +61,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);
         }
-        Z(true);
+        processDataSetCompletelyChanged(true);
         requestLayout();
     }
 
@@ -69,8 +69,8 @@ public class RecyclerView extends ViewGroup {
         return mAdapter;
     }
 
-    /** swapAdapter: replaces the adapter; the holders are dropped either way. */
-    public void h0(Adapter adapter, boolean removeAndRecycleExistingViews) {
+    /** Replaces the adapter; the holders are dropped either way. */
+    public void swapAdapter(Adapter adapter, boolean removeAndRecycleExistingViews) {
         setAdapter(adapter);
     }
 
@@ -105,8 +105,8 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** processDataSetCompletelyChanged: every holder is rebound on the next layout. */
-    public void Z(boolean dispatchItemsChanged) {
+    /** Every holder is rebound on the next layout. */
+    public void processDataSetCompletelyChanged(boolean dispatchItemsChanged) {
         mDataChanged = true;
     }
 
@@ -119,17 +119,11 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** getChildViewHolder. */
-    public ViewHolder K(View child) {
-        return getChildViewHolder(child);
-    }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < mAttached.size() ? mAttached.get(position) : null;
     }
 
-    /** findViewHolderForPosition(position, checkNewPosition). */
-    public ViewHolder G(int position, boolean checkNewPosition) {
+    public ViewHolder findViewHolderForPosition(int position, boolean checkNewPosition) {
         return findViewHolderForAdapterPosition(position);
     }
 
@@ -138,8 +132,8 @@ public class RecyclerView extends ViewGroup {
         return holder == null ? -1 : holder.position;
     }
 
-    /** getDecoratedBoundsWithMarginsInt: the child's bounds grown by its decoration insets and margins. */
-    public static void M(Rect outBounds, View child) {
+    /** The child's bounds grown by its decoration insets and margins. */
+    public static void getDecoratedBoundsWithMarginsInt(Rect outBounds, View child) {
         Rect insets = ((LayoutParams) child.getLayoutParams()).mDecorInsets;
         MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
         outBounds.set(child.getLeft() - insets.left - lp.leftMargin, child.getTop() - insets.top - lp.topMargin,
@@ -613,14 +607,8 @@ public class RecyclerView extends ViewGroup {
             return mRecyclerView == null ? null : mRecyclerView.getChildAt(index);
         }
 
-        /** getChildAt. */
-        public View s(int index) {
-            return getChildAt(index);
-        }
-
-        /** getDecoratedBoundsWithMargins. */
-        public void B(Rect outBounds, View child) {
-            M(outBounds, child);
+        public void getDecoratedBoundsWithMargins(Rect outBounds, View child) {
+            getDecoratedBoundsWithMarginsInt(outBounds, child);
         }
 
         public void scrollToPosition(int position) {

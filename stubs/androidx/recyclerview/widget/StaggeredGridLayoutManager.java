@@ -20,8 +20,8 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         return mSpanCount;
     }
 
-    /** checkForGaps: items here never leave gaps; a new layout pass is asked for and true returned. */
-    public boolean S0() {
+    /** Items here never leave gaps; a new layout pass is asked for and true returned. */
+    public boolean checkForGaps() {
         requestLayout();
         return true;
     }

@@ -50,8 +50,7 @@ public class DatePicker extends Picker {
         }
     }
 
-    /** setColumnAt. */
-    public void a(int index, Object column) {
+    public void setColumnAt(int index, Object column) {
         columns.set(index, column);
         ((VerticalGridView) columnViews.get(index)).requestLayout();
     }

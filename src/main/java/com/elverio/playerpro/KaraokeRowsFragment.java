@@ -37,11 +37,11 @@ public class KaraokeRowsFragment extends RowsGridFragment {
         if (firstRowView == null) {
             // The first row view is cached and never refreshed, so later calls keep using it even
             // if the row is recycled or rebound.
-            firstRowView = verticalGridView.getLayoutManager().s(0);
+            firstRowView = verticalGridView.getLayoutManager().getChildAt(0);
         }
         if (firstRowView != null) {
             if (rowViewHolder == null) {
-                rowViewHolder = (PlayerViewHolder2)verticalGridView.K(firstRowView);
+                rowViewHolder = (PlayerViewHolder2)verticalGridView.getChildViewHolder(firstRowView);
             }
             if (rowViewHolder != null) {
                 if (presenterViewHolder == null) {

@@ -4960,7 +4960,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         // TranslationService items and scrolls to the top.
                         chineseAdapter.items = (ArrayList) TranslationService.getInstance().items;
                         chineseAdapter.notifyDataSetChanged();
-                        chineseLayoutManager.p1(0); // top
+                        chineseLayoutManager.scrollToPosition(0); // top
                     }
                 }
             }
@@ -5292,7 +5292,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 chineseRecyclerView.setVisibility(View.VISIBLE);
                 chineseAdapter.items = (ArrayList) TranslationService.getInstance().items;
                 chineseAdapter.notifyDataSetChanged();
-                chineseLayoutManager.p1(0);
+                chineseLayoutManager.scrollToPosition(0);
             } else {
                 chineseRecyclerView.setVisibility(View.GONE);
             }
