@@ -4,8 +4,8 @@ import android.content.ClipDescription;
 import android.net.Uri;
 
 /**
- * Content item with a URI, data, a description and an optional preview; releaseResources frees
- * what it holds.
+ * Content item with a URI, data, a description and an optional preview; requestPermission asks
+ * for access to the content.
  */
 public interface ClipItem {
 
@@ -17,5 +17,5 @@ public interface ClipItem {
 
     Uri getPreviewUri();
 
-    void releaseResources();
+    void requestPermission();
 }

@@ -311,7 +311,7 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
         // returns false.
         if(Build.VERSION.SDK_INT >= 25 && ((flags & 1) != 0)) {
             try {
-                ((ClipItem)wrapper.target).releaseResources();
+                ((ClipItem)wrapper.target).requestPermission();
             }
             catch(Exception exception) {
                 Log.w("InputConnectionCompat", "Can\'t insert content from IME; requestPermission() failed", exception);

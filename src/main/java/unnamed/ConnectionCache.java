@@ -436,7 +436,7 @@ public final class ConnectionCache implements ClipItem {
   }
 
   @Override
-  public void releaseResources() {
+  public void requestPermission() {
 
   }
 

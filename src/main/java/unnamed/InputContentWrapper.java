@@ -21,7 +21,7 @@ public final class InputContentWrapper implements ClipItem {
     }
 
     @Override // unnamed.ClipItem
-    public final void releaseResources() {
+    public final void requestPermission() {
         this.info.requestPermission();
     }
 
