@@ -141,7 +141,7 @@ public final class CallbackTask implements Runnable {
                 RowViews vh = (RowViews) this.payload;
                 // Auto-scroll happens only while the panel is in the foreground and the row's
                 // state is 2. It brings the row's top edge to the top of the scroll view.
-                if (dp.backgrounded) {
+                if (dp.shown) {
                     if (vh.status == 2) {
                         dp.listScroll.smoothScrollTo(0, vh.row.getTop());
                         return;

@@ -73,7 +73,7 @@ public final class DiagnosticsPanel {
     public FallbackTask fallbackTask;
     public DiagnosticsSession session;
     public boolean active;
-    public boolean backgrounded;
+    public boolean shown;
     public boolean launchPending;
     /**
      * Bumped on destroy and on each web launch; async callbacks compare against it through
@@ -336,7 +336,7 @@ public final class DiagnosticsPanel {
         if (destroyed) return;
         // The flag is set even when an existing session makes start return early, so setRow may
         // still auto-scroll.
-        backgrounded = true;
+        shown = true;
         if (session != null) return;
 
         if (probeTask != null) probeTask.cancel();
@@ -349,7 +349,7 @@ public final class DiagnosticsPanel {
     }
 
     public final void onBackground(String reason) {
-        backgrounded = false;
+        shown = false;
         // An empty or null reason is reported as SECTION_CHANGED.
         stopSession(
                 TextUtils.isEmpty(reason) ? "SECTION_CHANGED" : reason,
@@ -466,7 +466,7 @@ public final class DiagnosticsPanel {
 
         // Scrolls the running row into view only while the panel is in the foreground; the post
         // lets layout settle first.
-        if (status == 2 && backgrounded) {
+        if (status == 2 && shown) {
             CallbackTask scrollTask = new CallbackTask(this, rowViews, (byte) 6);
             listScroll.post(scrollTask);
         }

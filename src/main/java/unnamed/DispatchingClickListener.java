@@ -34,10 +34,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 DiagnosticsPanel panel = (DiagnosticsPanel) target;
                 BaseActivity activity = (BaseActivity) payload;
                 // While a session runs, the button stops it; otherwise it starts a fresh run only
-                // when the panel is backgrounded and not destroyed.
+                // when the panel is shown and not destroyed.
                 if (panel.active) {
                     panel.stopSession("USER_CANCELED", activity.getString(R.string.diagnostics_canceled));
-                } else if (!panel.active && panel.backgrounded && !panel.destroyed) {
+                } else if (!panel.active && panel.shown && !panel.destroyed) {
                     // Earlier tasks and callbacks are cancelled first so an old run cannot report
                     // into the new session.
                     if (panel.fallbackTask != null) panel.fallbackTask.cancel();

@@ -138,9 +138,9 @@ public final class TaskRunnable2 implements Runnable {
                     DiagnosticsSession session = (DiagnosticsSession) this.second;
                     Runnable action = (Runnable) this.third;
                     // The action runs only if this session is still current and the panel is alive
-                    // and shown (backgrounded is set while it is on screen), so a late post for a
+                    // and shown (start sets shown, onBackground clears it), so a late post for a
                     // replaced or cancelled session does nothing.
-                    if (!host.destroyed && host.backgrounded && host.session == session
+                    if (!host.destroyed && host.shown && host.session == session
                             && !session.isCanceled()) {
                         action.run();
                     }
