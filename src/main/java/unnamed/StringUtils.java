@@ -197,15 +197,15 @@ public abstract class StringUtils {
         return null;
     }
 
-    public static String stripContentTypeParams(String contentType) {
-        if (contentType == null) {
+    public static String stripSmbCredentials(String line) {
+        if (line == null) {
             return "";
         }
-        int iIndexOf = contentType.indexOf(';');
-        if (classifyPath(contentType) == 2 && iIndexOf >= 0) {
-            contentType = contentType.substring(0, iIndexOf);
+        int semicolonIndex = line.indexOf(';');
+        if (classifyPath(line) == 2 && semicolonIndex >= 0) {
+            line = line.substring(0, semicolonIndex);
         }
-        return contentType.trim();
+        return line.trim();
     }
 
     public static int classifyPath(String str) {

@@ -175,7 +175,7 @@ public final class SwitchRunnable implements Runnable {
                         for (int i = 0; i < activity.paths.size(); i++) {
                             if (targetLineIndex < 0 || i == targetLineIndex) {
                                 String path = (String) activity.paths.get(i);
-                                if (StringUtils.stripContentTypeParams(path).equals(targetPath)) {
+                                if (StringUtils.stripSmbCredentials(path).equals(targetPath)) {
                                     int typeOf = StringUtils.classifyPath(path);
                                     if (typeOf != 0 && (typeOf != 2 || !ElveRioPlayerApplication.nasDisabled)) {
                                         if ("scan".equals(action2)) {
