@@ -982,13 +982,13 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
     }
 
     /**
-     * Pausing applies only with a non-empty queue and playerState 4. The HUD, the overlay and the
+     * Resuming applies only with a non-empty queue and playerState 4. The HUD, the overlay and the
      * session start time are reset in every case, including when nothing was playing.
      */
-    public final void stopPlayback(boolean force) {
+    public final void resumeFromPause(boolean force) {
         SongItem currentTrack = PlaylistManager.getInstance().first();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 4) {
-            // a song paused for more than three minutes is finished instead of paused again
+            // a song paused for more than three minutes is finished instead of resumed
             if (downloadTask != null && currentTrack != null && searchSessionStartTime > 0 && System.currentTimeMillis() > searchSessionStartTime + 180000) {
                 searchSessionStartTime = 0;
                 PlaylistManager.getInstance().pollHead();
@@ -1005,7 +1005,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                     }
                 } else {
                     // Outside local mode, the video player is handled with resumePlayback(false)
-                    // rather than a separate pause call.
+                    // rather than a separate play call.
                     playerController.resumePlayback(false);
                 }
                 if (playbackController != null) playbackController.setPlaying(true);
@@ -2788,7 +2788,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int state = ElveRioPlayerApplication.playerState;
             if (state == 4) {
-                stopPlayback(false);
+                resumeFromPause(false);
                 return;
             }
             if (state == 5) {
@@ -5196,7 +5196,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
 
         // Background handling is skipped while an exit is pending or a menu is open.
         if (!exitPending && !isMenuOpen) {
-            stopPlayback(false);
+            resumeFromPause(false);
         }
 
     }
@@ -6078,10 +6078,10 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         }
 
         this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(1024), 3000L);
-        // Player mode 4 restarts with the flag set and then also stops playback.
+        // Player mode 4 restarts with the flag set and then also resumes from the pause.
         this.playerController.restartPlayback(ElveRioPlayerApplication.playerState == currentSourceMode);
         if (ElveRioPlayerApplication.playerState == currentSourceMode) {
-            this.stopPlayback(false);
+            this.resumeFromPause(false);
         }
     }
 
