@@ -10,7 +10,6 @@ import com.elverio.playerpro.R;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -828,7 +827,11 @@ public final class LibraryUpdater {
                     osw2.close();
                     logElapsed(writeIndexStart, "UpdateData ElveRio writeIndex target=source count=" + currentIndex + " bytes=" + filePath.length());
                     } finally {
-                        closeQuietly(writer, writer2, fos2, writer3, dateWriter);
+                        AppUtils.closeQuietly(writer);
+                        AppUtils.closeQuietly(writer2);
+                        AppUtils.closeQuietly(fos2);
+                        AppUtils.closeQuietly(writer3);
+                        AppUtils.closeQuietly(dateWriter);
                     }
 
                 } else {   // write songs.idx to local storage
@@ -918,7 +921,11 @@ public final class LibraryUpdater {
                     osw2.close();
                     logElapsed(writeIndexStart, "UpdateData ElveRio writeIndex target=localCache count=" + currentIndex + " bytes=" + filePath.length());
                     } finally {
-                        closeQuietly(writer, writer2, fos2, writer3, dateWriter);
+                        AppUtils.closeQuietly(writer);
+                        AppUtils.closeQuietly(writer2);
+                        AppUtils.closeQuietly(fos2);
+                        AppUtils.closeQuietly(writer3);
+                        AppUtils.closeQuietly(dateWriter);
                     }
                 }
             } else {
@@ -1071,7 +1078,7 @@ public final class LibraryUpdater {
                     writer.close();
                     logElapsed(writeIndexStart, "UpdateData KaraokeAndroid writeIndex target=source count=" + currentIndex + " bytes=" + filePath.length());
                     } finally {
-                        closeQuietly(writer);
+                        AppUtils.closeQuietly(writer);
                     }
 
                 } else {   // write songs.idx to local storage
@@ -1114,7 +1121,7 @@ public final class LibraryUpdater {
                     writer.close();
                     logElapsed(writeIndexStart, "UpdateData KaraokeAndroid writeIndex target=localCache count=" + currentIndex + " bytes=" + filePath.length());
                     } finally {
-                        closeQuietly(writer);
+                        AppUtils.closeQuietly(writer);
                     }
                 }
             } else {
@@ -1242,18 +1249,6 @@ public final class LibraryUpdater {
 
     public static void logPerf(String message) {
         Log.d("SMART_KARAOKE_PLAYER", "NAS_PERF Settings " + message);
-    }
-
-    private static void closeQuietly(Closeable... items) {
-        for (Closeable item : items) {
-            if (item != null) {
-                try {
-                    item.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
 }
