@@ -288,7 +288,7 @@ public final class ItemPresenter extends AnimationTarget {
         updateHeaderVisibility(itemHolder);
         updateActivation(itemHolder, itemHolder.view);
         updatePadding(itemHolder);
-        // A row that becomes selected reports its selected card.
+        // A newly selected row looks up its selected card but passes false, so nothing is reported.
         if (selected) {
             notifySelectedRow(itemHolder);
         }

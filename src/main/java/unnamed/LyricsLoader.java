@@ -202,7 +202,7 @@ public final class LyricsLoader implements AutoCloseable {
         }
     }
 
-    // When enabled, drops the first 7 characters of the file name and a following '-'.
+    // When enabled, drops the first 6 characters of the file name and a following '-'.
     public static String stripFileNamePrefix(String filePath) {
         if (!ElveRioPlayerApplication.prefixedFileNames) {
             return filePath;
