@@ -1626,7 +1626,7 @@ public abstract class AppUtils {
 			BufferedReader buffreader = new BufferedReader(isr);
 			String str;
 			try {
-				str = buffreader.readLine().replace("", "");
+				str = buffreader.readLine();
 			} finally {
 				buffreader.close();
 			}
@@ -1641,7 +1641,7 @@ public abstract class AppUtils {
 			FileInputStream fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader buffreader = new BufferedReader(isr);
-			String str = buffreader.readLine().replace("", "");
+			String str = buffreader.readLine();
 			buffreader.close();
 			return Long.parseLong(str); 
 		} catch(Exception e) {
