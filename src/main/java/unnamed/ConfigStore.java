@@ -67,7 +67,7 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
         FlacStreamMetadata metadata = (FlacStreamMetadata)this.target;
         // The product is formed in long before dividing. For example, with e = 44100 and timeUs =
         // 2,000,000 the first argument is 88,200, passed with bounds 0 and j - 1.
-        return Util.k(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L);
+        return Util.constrainValue(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L);
     }
 
     @Override
@@ -392,7 +392,7 @@ public final class ConfigStore implements Dns, ObjectConstructor, EventListener.
             releaseHelper.l = releaseHelper.k * 80L / 100L;
             return;
         }
-        com.google.android.exoplayer2.util.Log.g("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+        com.google.android.exoplayer2.util.Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
         // Without a display, both fields get the same fixed value.
         releaseHelper.k = -9223372036854775807L;
         releaseHelper.l = -9223372036854775807L;

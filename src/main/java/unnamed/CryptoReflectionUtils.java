@@ -261,7 +261,7 @@ public abstract class CryptoReflectionUtils {
     }
 
     public static void logWithMessage(String str, int i, String str2) {
-        Log.g(str2, new StringBuilder(str).append(i).toString());
+        Log.w(str2, new StringBuilder(str).append(i).toString());
     }
 
     public static void appendAndAddAlgorithm(String str, String str2, String str3, StringBuilder sb, ConfigurableProvider configurableProvider) {

@@ -26,13 +26,13 @@ public final class DrmEventRunnable implements Runnable {
         // reaches the default branch.
         switch (eventType) {
             case 0:
-                drmSessionEventListener.i0(eventDispatcher.a, eventDispatcher.b);
+                drmSessionEventListener.i0(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId);
                 return;
             case 1:
-                drmSessionEventListener.l0(eventDispatcher.a, eventDispatcher.b);
+                drmSessionEventListener.l0(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId);
                 return;
             default:
-                drmSessionEventListener.c0(eventDispatcher.a, eventDispatcher.b);
+                drmSessionEventListener.c0(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId);
                 return;
         }
     }

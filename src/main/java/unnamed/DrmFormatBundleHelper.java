@@ -81,7 +81,7 @@ public final class DrmFormatBundleHelper implements DrmSessionManager.DrmSession
             // bundle.
             if (bundle != null) {
                 ClassLoader classLoader = BundleableUtil.class.getClassLoader();
-                int i = Util.a;
+                int i = Util.SDK_INT;
                 bundle.setClassLoader(classLoader);
             }
             // Each missing key keeps the default taken from Format.N.
@@ -172,7 +172,7 @@ public final class DrmFormatBundleHelper implements DrmSessionManager.DrmSession
         }
         String str7 = HeartRating.e;
         // The rating type stored in the bundle must be 0, or the assertion fails.
-        Assertions.b(bundle.getInt(Rating.a, -1) == 0);
+        Assertions.checkArgument(bundle.getInt(Rating.a, -1) == 0);
         // Without the rated flag, an unrated HeartRating is returned.
         if (bundle.getBoolean(HeartRating.e, false)) {
             return new HeartRating(bundle.getBoolean(HeartRating.f, false));
@@ -194,7 +194,7 @@ public final class DrmFormatBundleHelper implements DrmSessionManager.DrmSession
         } catch (Exception e2) {
             // Falls back to the dummy implementation below.
         }
-        Log.c("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: " + uuid + ".");
+        Log.e("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: " + uuid + ".");
         return new DummyExoMediaDrm();
     }
 

@@ -54,7 +54,7 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
                 try {
                     this.inputStream.close();
                 } catch (IOException e) {
-                    int ignored = Util.a;
+                    int ignored = Util.SDK_INT;
                     throw new HttpDataSourceException(e, 2000, 3);
                 }
             }
@@ -121,12 +121,12 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
         try {
             if (errorStream != null) {
                 // The error body is drained before the connection is dropped.
-                Util.U(errorStream);
+                Util.toByteArray(errorStream);
             } else {
-                int ignored = Util.a;
+                int ignored = Util.SDK_INT;
             }
         } catch (IOException e) {
-            int ignored = Util.a;
+            int ignored = Util.SDK_INT;
         }
         disconnect();
         throw new InvalidResponseCodeException(this.responseCode, this.responseCode == 416 ? new DataSourceException(2008) : null, headerFields);
@@ -163,7 +163,7 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
                 // even if the server would send more.
                 length = (int) Math.min(length, remaining);
             }
-            int ignored = Util.a;
+            int ignored = Util.SDK_INT;
             int read = this.inputStream.read(buffer, offset, length);
             if (read == -1) {
                 return -1;
@@ -172,7 +172,7 @@ public final class HttpStreamDataSource extends BaseDataSource implements HttpDa
             bytesTransferred(read);
             return read;
         } catch (IOException e) {
-            int ignored = Util.a;
+            int ignored = Util.SDK_INT;
             throw HttpDataSourceException.a(e, 2);
         }
     }

@@ -130,13 +130,13 @@ public final class KaraokePlayer implements
         final DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
         // Buffer thresholds are in milliseconds: 5 s minimum, 15 s maximum, 1 s before playback
         // starts and 2 s after a rebuffer.
-        loadControlBuilder.b(5000, 15000, 1000, 2000);
-        Assertions.d(!loadControlBuilder.g);
+        loadControlBuilder.setBufferDurationsMs(5000, 15000, 1000, 2000);
+        Assertions.checkState(!loadControlBuilder.buildCalled);
         // Target buffer of 32 MiB (33554432 = 32 * 1024 * 1024 bytes). Each field write is guarded
         // by an assertion that the builder has not yet been built.
-        loadControlBuilder.f = 33554432;
-        Assertions.d(!loadControlBuilder.g);
-        this.loadControl = loadControlBuilder.a();
+        loadControlBuilder.targetBufferBytes = 33554432;
+        Assertions.checkState(!loadControlBuilder.buildCalled);
+        this.loadControl = loadControlBuilder.build();
     }
 
     @Override
@@ -149,19 +149,19 @@ public final class KaraokePlayer implements
         if (isLocalFile && totalSources == 2) {
             // Collect the audio track groups of the merged source
             ArrayList list = new ArrayList<>();
-            for (int i = 0; i < tracks.a.size(); i++) {
-                Tracks.Group group = (Tracks.Group) tracks.a.get(i);
+            for (int i = 0; i < tracks.groups.size(); i++) {
+                Tracks.Group group = (Tracks.Group) tracks.groups.get(i);
                 // Type 1 marks an audio track group. Video groups and other groups are left out of
                 // the list.
-                if (group.b.c == 1) {
+                if (group.mediaTrackGroup.c == 1) {
                     list.add(group);
                 }
             }
             // This assumes at least two audio groups are present. With fewer, get(1) throws
             // IndexOutOfBoundsException. Groups are taken in the order they appear, which is
             // expected to match the skp-a1 then skp-a2 merge order.
-            Track1 = ((Tracks.Group) list.get(0)).b;
-            Track2 = ((Tracks.Group) list.get(1)).b;
+            Track1 = ((Tracks.Group) list.get(0)).mediaTrackGroup;
+            Track2 = ((Tracks.Group) list.get(1)).mediaTrackGroup;
             // This reapplies the user's last choice each time the tracks change, so a rebuild
             // keeps the selected audio.
             selectTrackGroup(useFirstTrackFlag ? Track1 : Track2);
@@ -406,14 +406,14 @@ public final class KaraokePlayer implements
      */
     public final void selectTrackGroup(final TrackGroup g) {
         if (g != null && this.trackSelector != null) {
-            DefaultTrackSelector.Parameters.Builder b = this.trackSelector.f();
-            b.c(1);
+            DefaultTrackSelector.Parameters.Builder b = this.trackSelector.buildUponParameters();
+            b.clearOverridesOfType(1);
             List one = Collections.singletonList(0);
             TrackSelectionOverride ov = new TrackSelectionOverride(g, one);
-            b.y.put(ov.a, ov);
-            b.e(1, false);
+            b.overrides.put(ov.a, ov);
+            b.setTrackTypeDisabled(1, false);
             DefaultTrackSelector.Parameters np = new DefaultTrackSelector.Parameters(b);
-            this.trackSelector.m(np);
+            this.trackSelector.setParameters(np);
         }
     }
 
@@ -425,7 +425,7 @@ public final class KaraokePlayer implements
         ExoPlayer.Builder b = new ExoPlayer.Builder(context);
         b.setRenderersFactory(rendersFactory);
         b.setLoadControl(loadControl);
-        Assertions.d(!b.m);
+        Assertions.checkState(!b.buildCalled);
         b.j = Integer.MIN_VALUE;
         return b;
     }
@@ -602,7 +602,7 @@ public final class KaraokePlayer implements
                 client = HttpClientProvider.getInstance().getClient15s();
             }
             OkHttpDataSource.Factory okhf = new OkHttpDataSource.Factory(client);
-            okhf.c = ElveRioPlayerApplication.userAgent;
+            okhf.userAgent = ElveRioPlayerApplication.userAgent;
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context);
 
             // http and https URLs go through OkHttp. Anything else, such as file or content URIs,
@@ -1423,7 +1423,7 @@ public final class KaraokePlayer implements
                     this.exoPlayer.setPlayWhenReady(true);
 
                     OkHttpDataSource.Factory ohc = new OkHttpDataSource.Factory(HttpClientProvider.getInstance().getClient15s());
-                    ohc.c = ElveRioPlayerApplication.userAgent;
+                    ohc.userAgent = ElveRioPlayerApplication.userAgent;
 
                     DefaultDataSource.Factory dsf = new DefaultDataSource.Factory(this.context);
                     UserAgentHttpFactory hdf = new UserAgentHttpFactory();

@@ -275,18 +275,18 @@ public final class KaraokeVideoPlayer implements
                 new DefaultLoadControl.Builder();
         // Buffer thresholds are in milliseconds: 5000 minimum, 15000 maximum, 1000 before playback
         // starts, and 2000 after a rebuffer.
-        builder.b( 5000,
+        builder.setBufferDurationsMs( 5000,
             15000,
             1000,
             2000 );
 
-        Assertions.d( !builder.g );
+        Assertions.checkState( !builder.buildCalled );
         // 33554432 bytes is 32 MiB, used as the target buffer size. It must be set before
         // builder.a() is called, which the assertion guards.
-        builder.f = 33554432;
+        builder.targetBufferBytes = 33554432;
 
-        Assertions.d(!builder.g);
-        this.loadControl=builder.a();
+        Assertions.checkState(!builder.buildCalled);
+        this.loadControl=builder.build();
     }
 
     /**
@@ -364,17 +364,17 @@ public final class KaraokeVideoPlayer implements
 
         ArrayList list=new ArrayList<>();
 
-        for(int i=0;i<tracks.a.size();i++){
-            Tracks.Group group=(Tracks.Group)tracks.a.get(i);
+        for(int i=0;i<tracks.groups.size();i++){
+            Tracks.Group group=(Tracks.Group)tracks.groups.get(i);
             // track type 1: audio
-            if(group.b.c==1){
+            if(group.mediaTrackGroup.c==1){
                 list.add(group);
             }
         }
 
         if(list.size()<2) { return; }
-        this.primaryTrackGroup=((Tracks.Group)list.get(0)).b;
-        this.secondaryTrackGroup=((Tracks.Group)list.get(1)).b;
+        this.primaryTrackGroup=((Tracks.Group)list.get(0)).mediaTrackGroup;
+        this.secondaryTrackGroup=((Tracks.Group)list.get(1)).mediaTrackGroup;
 
         this.selectTrackGroup(this.useFirstAudioTrack ? this.primaryTrackGroup : this.secondaryTrackGroup);
     }
@@ -385,14 +385,14 @@ public final class KaraokeVideoPlayer implements
      */
     public final void selectTrackGroup(TrackGroup group){
         if(group==null||this.trackSelector==null) { return; }
-        DefaultTrackSelector.Parameters.Builder builder=this.trackSelector.f();
-        builder.c(1);
+        DefaultTrackSelector.Parameters.Builder builder=this.trackSelector.buildUponParameters();
+        builder.clearOverridesOfType(1);
         TrackSelectionOverride override=
                 new TrackSelectionOverride(group,
                         Collections.singletonList(0));
-        builder.y.put(override.a,override);
-        builder.e(1,false);
-        this.trackSelector.m(new DefaultTrackSelector.Parameters(builder));
+        builder.overrides.put(override.a,override);
+        builder.setTrackTypeDisabled(1,false);
+        this.trackSelector.setParameters(new DefaultTrackSelector.Parameters(builder));
     }
 
     /**
@@ -1253,7 +1253,7 @@ public final class KaraokeVideoPlayer implements
         if(streamUrl.contains(":5005")) client = HttpClientProvider.getInstance().getAuthClient();
         else client = HttpClientProvider.getInstance().getClient15s();
 
-        OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(client); dataSourceFactory.c = ElveRioPlayerApplication.userAgent;
+        OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(client); dataSourceFactory.userAgent = ElveRioPlayerApplication.userAgent;
 
         ProgressiveMediaSource sourceObj;
 
@@ -1490,7 +1490,7 @@ public final class KaraokeVideoPlayer implements
                     this.exoPlayer.setPlayWhenReady(true);
 
                     OkHttpClient client = HttpClientProvider.getInstance().getClient15s();
-                    OkHttpDataSource.Factory okFactory = new OkHttpDataSource.Factory(client); okFactory.c= ElveRioPlayerApplication.userAgent;
+                    OkHttpDataSource.Factory okFactory = new OkHttpDataSource.Factory(client); okFactory.userAgent= ElveRioPlayerApplication.userAgent;
 
                     DefaultDataSource.Factory localFactory = new DefaultDataSource.Factory(localContext);
                     PlaybackHttpFactory fallbackHttpFactory =

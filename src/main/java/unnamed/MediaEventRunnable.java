@@ -21,9 +21,9 @@ public final class MediaEventRunnable implements Runnable {
   @Override
   public final void run() {
     switch (this.mode) {
-      case 0 -> this.listener.e0(this.dispatcher.a, this.dispatcher.b, this.loadEventInfo, this.mediaLoadData);
-      case 1 -> this.listener.D(this.dispatcher.a, this.dispatcher.b, this.loadEventInfo, this.mediaLoadData);
-      default -> this.listener.N(this.dispatcher.a, this.dispatcher.b, this.loadEventInfo, this.mediaLoadData);
+      case 0 -> this.listener.e0(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId, this.loadEventInfo, this.mediaLoadData);
+      case 1 -> this.listener.D(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId, this.loadEventInfo, this.mediaLoadData);
+      default -> this.listener.N(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId, this.loadEventInfo, this.mediaLoadData);
     }
   }
 }

@@ -231,7 +231,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         DefaultLoadControl.Builder controlBuilder = new DefaultLoadControl.Builder();
         // Buffer durations in milliseconds passed to the load control builder: 5000, 15000, 1000
         // and 2000.
-        controlBuilder.b(
+        controlBuilder.setBufferDurationsMs(
                 5000,
                 15000,
                 1000,
@@ -239,12 +239,12 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         );
         // The builder may be changed only before it has built its load control, so the flag is
         // checked before each field write.
-        Assertions.d(!controlBuilder.g);
+        Assertions.checkState(!controlBuilder.buildCalled);
         // Target buffer size of 32 MiB, which is 33,554,432 bytes.
-        controlBuilder.f = 32 * 1024 * 1024;
-        Assertions.d(!controlBuilder.g);
+        controlBuilder.targetBufferBytes = 32 * 1024 * 1024;
+        Assertions.checkState(!controlBuilder.buildCalled);
 
-        this.loadControl = controlBuilder.a();
+        this.loadControl = controlBuilder.build();
     }
 
     /**
@@ -424,12 +424,12 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
      */
     public void selectTrackGroup(TrackGroup group) {
         if (group == null || trackSelector == null) return;
-        DefaultTrackSelector.Parameters.Builder builder = trackSelector.f();
-        builder.c(1 /* TRACK_TYPE_AUDIO */);
+        DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+        builder.clearOverridesOfType(1 /* TRACK_TYPE_AUDIO */);
         TrackSelectionOverride override = new TrackSelectionOverride(group, Collections.singletonList(0));
-        builder.y.put(override.a, override);
-        builder.e(1, false); // C.TRACK_TYPE_AUDIO
-        trackSelector.m(new DefaultTrackSelector.Parameters(builder));
+        builder.overrides.put(override.a, override);
+        builder.setTrackTypeDisabled(1, false); // C.TRACK_TYPE_AUDIO
+        trackSelector.setParameters(new DefaultTrackSelector.Parameters(builder));
     }
 
     public void playRemoteTracks(String videoPath, long videoStart, long videoEnd, long audio1Start, long audio1End, long audio2Start, long audio2End) {
@@ -507,7 +507,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
 
                 OkHttpDataSource.Factory okFactory = new OkHttpDataSource.Factory(client);
 
-                okFactory.c = ElveRioPlayerApplication.httpUserAgent;
+                okFactory.userAgent = ElveRioPlayerApplication.httpUserAgent;
                 DefaultDataSource.Factory dataSource = new DefaultDataSource.Factory(ctx);
                 MediaSource source;
                 // Anything not starting with "http" is treated as a local file path.
@@ -759,16 +759,16 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         // get.
         if (isLocalFile && extraSourceCount == 2) {
             ArrayList<Tracks.Group> audioGroups = new ArrayList<>();
-            for (int i = 0; i < tracks.a.size(); i++) {
-                Tracks.Group group = tracks.a.get(i);
-                if (group.b.c == 1 /* TRACK_TYPE_AUDIO */) {
+            for (int i = 0; i < tracks.groups.size(); i++) {
+                Tracks.Group group = tracks.groups.get(i);
+                if (group.mediaTrackGroup.c == 1 /* TRACK_TYPE_AUDIO */) {
                     audioGroups.add(group);
                 }
             }
             // Groups are taken in track-list order, so the first becomes the primary group and the
             // second the secondary group.
-            primaryTrackGroup = audioGroups.get(0).b;
-            secondaryTrackGroup = audioGroups.get(1).b;
+            primaryTrackGroup = audioGroups.get(0).mediaTrackGroup;
+            secondaryTrackGroup = audioGroups.get(1).mediaTrackGroup;
             selectTrackGroup(preferPrimaryTrack ? primaryTrackGroup : secondaryTrackGroup);
         }
     }
@@ -1149,7 +1149,7 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     this.exoPlayer.setPlayWhenReady(true);
                     OkHttpClient client15s = HttpClientProvider.getInstance().getClient15s();
                     OkHttpDataSource.Factory qualityDataSource = new OkHttpDataSource.Factory(client15s);
-                    qualityDataSource.c = ElveRioPlayerApplication.httpUserAgent;
+                    qualityDataSource.userAgent = ElveRioPlayerApplication.httpUserAgent;
                     DefaultDataSource.Factory dataSource = new DefaultDataSource.Factory(context);
                     UserAgentHttpFactory old1 = new UserAgentHttpFactory();
                     old1.userAgent = ElveRioPlayerApplication.httpUserAgent;

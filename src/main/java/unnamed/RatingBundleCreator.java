@@ -142,7 +142,7 @@ public final class RatingBundleCreator implements Bundleable.Creator {
         switch (variant) {
             case 10:
                 // PercentageRating: the bundle must hold rating type 1
-                Assertions.b(bundle.getInt(Rating.FIELD_RATING_TYPE, -1) == 1);
+                Assertions.checkArgument(bundle.getInt(Rating.FIELD_RATING_TYPE, -1) == 1);
                 float fPercent = bundle.getFloat(PercentageRating.FIELD_PERCENT, -1.0F);
                 // -1 marks an unset percent, which gives an unrated PercentageRating.
                 return (fPercent == -1.0F)

@@ -61,14 +61,14 @@ public final class SortComparator implements Comparator {
             case 3: {
                 final Integer intValue = (Integer)o;
                 final Integer intValue2 = (Integer)o2;
-                final Ordering j = DefaultTrackSelector.j;
+                final Ordering j = DefaultTrackSelector.FORMAT_VALUE_ORDERING;
                 // Treats every pair as equal, so a stable sort keeps the input order.
                 return 0;
             }
             case 2: {
                 final int intValue3 = (int)o;
                 final int intValue4 = (int)o2;
-                final Ordering j2 = DefaultTrackSelector.j;
+                final Ordering j2 = DefaultTrackSelector.FORMAT_VALUE_ORDERING;
                 // -1 sorts before every other value; two -1s are equal.
                 if (intValue3 == -1) {
                     if (intValue4 != -1) {

@@ -486,7 +486,7 @@ public abstract class StringUtils {
     public static void logMessage(String prefix, String msg, String tag) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(msg);
-        Log.g(tag, sb.toString());
+        Log.w(tag, sb.toString());
     }
 
     // The helpers below are the speaker screen's names for jobs AppUtils already does; each one

@@ -109,9 +109,9 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 5:
                 DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) target;
-                AnalyticsListener.EventTime evtTime = collector.n0();
-                collector.s0(evtTime, 1028, new BundleDispatcher(evtTime));
-                collector.f.d();
+                AnalyticsListener.EventTime evtTime = collector.generateCurrentPlayerMediaPeriodEventTime();
+                collector.sendEvent(evtTime, 1028, new BundleDispatcher(evtTime));
+                collector.listeners.flushEvents();
                 return;
             case 6:
                 ((FallbackTask) target).startNextAttempt();

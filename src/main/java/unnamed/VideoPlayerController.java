@@ -24,18 +24,18 @@ public final class VideoPlayerController {
         DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
         // Buffers in milliseconds: 3000 minimum, 10000 maximum, 500 before playback starts, 1000
         // after a rebuffer.
-        builder.b(3000, 10000, 500, 1000);
+        builder.setBufferDurationsMs(3000, 10000, 500, 1000);
         // The builder must not be built yet, because the byte target below can only be set before
         // build.
-        Assertions.d(!builder.g);
+        Assertions.checkState(!builder.buildCalled);
         // Target buffer of 25165824 bytes, which is 24 MiB.
-        builder.f = 25165824;
-        DefaultLoadControl loadControl = builder.a();
+        builder.targetBufferBytes = 25165824;
+        DefaultLoadControl loadControl = builder.build();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(splitPortraitActivity);
-        DefaultTrackSelector.Parameters.Builder paramsBuilder = trackSelector.f();
-        paramsBuilder.e(1, true);
+        DefaultTrackSelector.Parameters.Builder paramsBuilder = trackSelector.buildUponParameters();
+        paramsBuilder.setTrackTypeDisabled(1, true);
         DefaultTrackSelector.Parameters params = new DefaultTrackSelector.Parameters(paramsBuilder);
-        trackSelector.m(params);
+        trackSelector.setParameters(params);
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(splitPortraitActivity);
         playerBuilder.setRenderersFactory(renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);

@@ -173,17 +173,17 @@ public final class YtsHttpDataSource extends BaseDataSource {
         }
 
         // Drop request properties left from an earlier open before adding the configured headers.
-        HttpDataSource.RequestProperties requestProperties = dataSource.f;
+        HttpDataSource.RequestProperties requestProperties = dataSource.requestProperties;
         synchronized (requestProperties) {
             requestProperties.requestPropertiesSnapshot = null;
             requestProperties.requestProperties.clear();
         }
         for (Map.Entry header : (Set<Map.Entry>) requestHeaders.entrySet()) {
-            dataSource.w((String) header.getKey(), (String) header.getValue());
+            dataSource.setRequestProperty((String) header.getKey(), (String) header.getValue());
         }
         // Identity encoding keeps the byte counts in the Range header aligned with the bytes
         // actually delivered.
-        dataSource.w("Accept-Encoding", "identity");
+        dataSource.setRequestProperty("Accept-Encoding", "identity");
         // Positions are relative to the clip; translate them to the absolute
         // range inside the requested resource.
         DataSpec.Builder rangeSpec = dataSpec.buildUpon();
@@ -193,7 +193,7 @@ public final class YtsHttpDataSource extends BaseDataSource {
         rangeSpec.position = baseOffset + relativeOffset;
         rangeSpec.length = remaining;
         long contentLength = dataSource.open(rangeSpec.build());
-        Response response = dataSource.i;
+        Response response = dataSource.response;
         int responseCode = response == null ? -1 : response.code();
         // Only 206 counts as success; a 200 would carry the whole resource from byte 0 and break
         // the offset mapping.

@@ -4,13 +4,11 @@ package com.google.android.exoplayer2;
 public class DefaultLoadControl {
     public static final class Builder {
         public int minBufferMs = 50000, maxBufferMs = 50000, bufferForPlaybackMs = 2500, bufferForPlaybackAfterRebufferMs = 5000;
-        /** targetBufferBytes, buildCalled */
-        public int f = -1;
-        public boolean g;
+        public int targetBufferBytes = -1;
+        public boolean buildCalled;
 
-        /** setBufferDurationsMs */
-        public Builder b(int minBufferMs, int maxBufferMs, int bufferForPlaybackMs, int bufferForPlaybackAfterRebufferMs) {
-            com.google.android.exoplayer2.util.Assertions.d(!g);
+        public Builder setBufferDurationsMs(int minBufferMs, int maxBufferMs, int bufferForPlaybackMs, int bufferForPlaybackAfterRebufferMs) {
+            com.google.android.exoplayer2.util.Assertions.checkState(!buildCalled);
             this.minBufferMs = minBufferMs;
             this.maxBufferMs = maxBufferMs;
             this.bufferForPlaybackMs = bufferForPlaybackMs;
@@ -18,9 +16,9 @@ public class DefaultLoadControl {
             return this;
         }
 
-        public DefaultLoadControl a() {
-            com.google.android.exoplayer2.util.Assertions.d(!g);
-            g = true;
+        public DefaultLoadControl build() {
+            com.google.android.exoplayer2.util.Assertions.checkState(!buildCalled);
+            buildCalled = true;
             return new DefaultLoadControl(this);
         }
     }
@@ -36,6 +34,6 @@ public class DefaultLoadControl {
         maxBufferMs = b.maxBufferMs;
         bufferForPlaybackMs = b.bufferForPlaybackMs;
         bufferForPlaybackAfterRebufferMs = b.bufferForPlaybackAfterRebufferMs;
-        targetBufferBytes = b.f;
+        targetBufferBytes = b.targetBufferBytes;
     }
 }

@@ -13,8 +13,8 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 public interface ExoPlayer extends Player {
     final class Builder {
         public final Context context;
-        /** buildCalled: the builder may no longer be changed. */
-        public boolean m;
+        /** The builder may no longer be changed. */
+        public boolean buildCalled;
         /** A player setting the project fixes to Integer.MIN_VALUE before build; the stand-in keeps it only. */
         public int j;
 

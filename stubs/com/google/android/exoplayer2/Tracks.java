@@ -6,18 +6,16 @@ import java.util.List;
 
 public final class Tracks {
     public static final class Group {
-        /** mediaTrackGroup */
-        public final TrackGroup b;
+        public final TrackGroup mediaTrackGroup;
 
         public Group(TrackGroup group) {
-            this.b = group;
+            this.mediaTrackGroup = group;
         }
     }
 
-    /** groups */
-    public final List<Group> a;
+    public final List<Group> groups;
 
     public Tracks(List<Group> groups) {
-        this.a = groups;
+        this.groups = groups;
     }
 }

@@ -6,20 +6,17 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 public class DefaultAnalyticsCollector {
     public final Clock clock;
-    /** listeners */
-    public final ListenerSet<AnalyticsListener> f = new ListenerSet<>();
+    public final ListenerSet<AnalyticsListener> listeners = new ListenerSet<>();
 
     public DefaultAnalyticsCollector(Clock clock) {
         this.clock = clock;
     }
 
-    /** generateCurrentPlayerMediaPeriodEventTime */
-    public AnalyticsListener.EventTime n0() {
+    public AnalyticsListener.EventTime generateCurrentPlayerMediaPeriodEventTime() {
         return new AnalyticsListener.EventTime(clock.elapsedRealtime());
     }
 
-    /** sendEvent */
-    public void s0(AnalyticsListener.EventTime eventTime, int eventFlag, ListenerSet.Event<AnalyticsListener> event) {
-        f.c(eventFlag, event);
+    public void sendEvent(AnalyticsListener.EventTime eventTime, int eventFlag, ListenerSet.Event<AnalyticsListener> event) {
+        listeners.queueEvent(eventFlag, event);
     }
 }

@@ -5,13 +5,12 @@ import com.google.android.exoplayer2.source.MediaSource;
 
 public interface DrmSessionEventListener {
     final class EventDispatcher {
-        /** windowIndex, mediaPeriodId */
-        public final int a, windowIndex;
-        public final MediaSource.MediaPeriodId b, mediaPeriodId;
+        public final int windowIndex;
+        public final MediaSource.MediaPeriodId mediaPeriodId;
 
         public EventDispatcher(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-            this.a = this.windowIndex = windowIndex;
-            this.b = this.mediaPeriodId = mediaPeriodId;
+            this.windowIndex = windowIndex;
+            this.mediaPeriodId = mediaPeriodId;
         }
     }
 

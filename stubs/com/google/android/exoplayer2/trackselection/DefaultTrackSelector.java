@@ -11,27 +11,24 @@ import java.util.Set;
 
 public class DefaultTrackSelector {
     /** FORMAT_VALUE_ORDERING */
-    public static final Ordering<Integer> j = Ordering.natural();
+    public static final Ordering<Integer> FORMAT_VALUE_ORDERING = Ordering.natural();
 
     public static class Parameters {
         public static final class Builder {
-            /** overrides */
-            public final HashMap<TrackGroup, TrackSelectionOverride> y = new HashMap<>();
+            public final HashMap<TrackGroup, TrackSelectionOverride> overrides = new HashMap<>();
             public final Set<Integer> disabledTrackTypes = new HashSet<>();
 
             Builder(Parameters parameters) {
-                y.putAll(parameters.overrides);
+                overrides.putAll(parameters.overrides);
                 disabledTrackTypes.addAll(parameters.disabledTrackTypes);
             }
 
-            /** clearOverridesOfType */
-            public Builder c(int trackType) {
-                y.values().removeIf(o -> o.a.c == trackType);
+            public Builder clearOverridesOfType(int trackType) {
+                overrides.values().removeIf(o -> o.a.c == trackType);
                 return this;
             }
 
-            /** setTrackTypeDisabled */
-            public Builder e(int trackType, boolean disabled) {
+            public Builder setTrackTypeDisabled(int trackType, boolean disabled) {
                 if (disabled) {
                     disabledTrackTypes.add(trackType);
                 } else {
@@ -45,7 +42,7 @@ public class DefaultTrackSelector {
         public final Set<Integer> disabledTrackTypes;
 
         public Parameters(Builder builder) {
-            overrides = new HashMap<>(builder.y);
+            overrides = new HashMap<>(builder.overrides);
             disabledTrackTypes = new HashSet<>(builder.disabledTrackTypes);
         }
 
@@ -60,13 +57,11 @@ public class DefaultTrackSelector {
     public DefaultTrackSelector(Context context) {
     }
 
-    /** buildUponParameters */
-    public Parameters.Builder f() {
+    public Parameters.Builder buildUponParameters() {
         return new Parameters.Builder(parameters);
     }
 
-    /** setParameters */
-    public void m(Parameters parameters) {
+    public void setParameters(Parameters parameters) {
         this.parameters = parameters;
     }
 }

@@ -2,15 +2,13 @@
 package com.google.android.exoplayer2.util;
 
 public final class Assertions {
-    /** checkArgument */
-    public static void b(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    /** checkState */
-    public static void d(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.util.ListenerSet: queues events and delivers them on d().
+// Stand-in for ExoPlayer 2 com.google.android.exoplayer2.util.ListenerSet: queues events and delivers them on flushEvents().
 package com.google.android.exoplayer2.util;
 
 import java.util.ArrayList;
@@ -17,12 +17,11 @@ public final class ListenerSet<T> {
         listeners.add(listener);
     }
 
-    public void c(int eventFlag, Event<T> event) {
+    public void queueEvent(int eventFlag, Event<T> event) {
         queued.add(event);
     }
 
-    /** flushEvents */
-    public void d() {
+    public void flushEvents() {
         List<Event<T>> events = new ArrayList<>(queued);
         queued.clear();
         for (Event<T> event : events) {

@@ -2,13 +2,11 @@
 package com.google.android.exoplayer2.util;
 
 public final class Log {
-    /** e */
-    public static void c(String tag, String message) {
+    public static void e(String tag, String message) {
         android.util.Log.e(tag, message);
     }
 
-    /** w */
-    public static void g(String tag, String message) {
+    public static void w(String tag, String message) {
         android.util.Log.w(tag, message);
     }
 }

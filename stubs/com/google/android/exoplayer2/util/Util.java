@@ -7,15 +7,12 @@ import java.io.InputStream;
 
 public final class Util {
     public static final int SDK_INT = Build.VERSION.SDK_INT;
-    public static final int a = SDK_INT;
 
-    /** constrainValue */
-    public static long k(long value, long min, long max) {
+    public static long constrainValue(long value, long min, long max) {
         return Math.max(min, Math.min(value, max));
     }
 
-    /** toByteArray */
-    public static byte[] U(InputStream inputStream) throws IOException {
+    public static byte[] toByteArray(InputStream inputStream) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

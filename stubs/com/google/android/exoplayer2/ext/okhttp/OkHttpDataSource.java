@@ -19,8 +19,7 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
     public static final class Factory implements HttpDataSource.Factory {
         public final Call.Factory callFactory;
         public final RequestProperties defaultRequestProperties = new RequestProperties();
-        /** User agent. */
-        public String c;
+        public String userAgent;
 
         public Factory(Call.Factory callFactory) {
             this.callFactory = callFactory;
@@ -28,18 +27,16 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
 
         @Override
         public OkHttpDataSource createDataSource() {
-            OkHttpDataSource source = new OkHttpDataSource(callFactory, c);
-            source.f.set(defaultRequestProperties.getSnapshot());
+            OkHttpDataSource source = new OkHttpDataSource(callFactory, userAgent);
+            source.requestProperties.set(defaultRequestProperties.getSnapshot());
             return source;
         }
     }
 
     public final Call.Factory callFactory;
     public final String userAgent;
-    /** Request properties. */
-    public final RequestProperties f = new RequestProperties();
-    /** The open response. */
-    public Response i;
+    public final RequestProperties requestProperties = new RequestProperties();
+    public Response response;
     public InputStream stream;
     public Uri uri;
     public long bytesRemaining;
@@ -50,9 +47,8 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
         this.userAgent = userAgent;
     }
 
-    /** setRequestProperty */
-    public void w(String name, String value) {
-        f.set(name, value);
+    public void setRequestProperty(String name, String value) {
+        requestProperties.set(name, value);
     }
 
     @Override
@@ -60,7 +56,7 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
         transferInitializing(dataSpec);
         uri = dataSpec.uri;
         Request.Builder request = new Request.Builder().url(dataSpec.uri.toString());
-        for (Map.Entry<String, String> e : f.getSnapshot().entrySet()) {
+        for (Map.Entry<String, String> e : requestProperties.getSnapshot().entrySet()) {
             request.header(e.getKey(), e.getValue());
         }
         for (Map.Entry<String, String> e : dataSpec.httpRequestHeaders.entrySet()) {
@@ -77,19 +73,19 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
             request.header("Range", range);
         }
         try {
-            i = callFactory.newCall(request.build()).execute();
+            response = callFactory.newCall(request.build()).execute();
         } catch (IOException e) {
             throw HttpDataSourceException.a(e, HttpDataSourceException.TYPE_OPEN);
         }
-        if (!i.isSuccessful()) {
-            int code = i.code();
-            Map<String, List<String>> headers = i.headers().toMultimap();
-            i.close();
+        if (!response.isSuccessful()) {
+            int code = response.code();
+            Map<String, List<String>> headers = response.headers().toMultimap();
+            response.close();
             throw new InvalidResponseCodeException(code, null, headers);
         }
-        stream = i.body().byteStream();
-        long contentLength = i.body().contentLength();
-        long skip = i.code() == 200 ? dataSpec.position : 0;
+        stream = response.body().byteStream();
+        long contentLength = response.body().contentLength();
+        long skip = response.code() == 200 ? dataSpec.position : 0;
         try {
             while (skip > 0) {
                 long skipped = stream.skip(skip);
@@ -104,7 +100,7 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
         if (dataSpec.length != C.LENGTH_UNSET) {
             bytesRemaining = dataSpec.length;
         } else {
-            bytesRemaining = contentLength == -1 ? C.LENGTH_UNSET : contentLength - (i.code() == 200 ? dataSpec.position : 0);
+            bytesRemaining = contentLength == -1 ? C.LENGTH_UNSET : contentLength - (response.code() == 200 ? dataSpec.position : 0);
         }
         transferStarted(dataSpec);
         return bytesRemaining;
@@ -138,19 +134,19 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
 
     @Override
     public Uri getUri() {
-        return i == null ? uri : Uri.parse(i.request().url().toString());
+        return response == null ? uri : Uri.parse(response.request().url().toString());
     }
 
     @Override
     public Map<String, List<String>> getResponseHeaders() {
-        return i == null ? Collections.emptyMap() : i.headers().toMultimap();
+        return response == null ? Collections.emptyMap() : response.headers().toMultimap();
     }
 
     @Override
     public void close() {
-        if (i != null) {
-            i.close();
-            i = null;
+        if (response != null) {
+            response.close();
+            response = null;
             stream = null;
             transferEnded();
         }
