@@ -54,7 +54,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				return;
 			case 3:
 				SearchBar searchBar = (SearchBar) obj;
-				if (searchBar.z) {
+				if (searchBar.mRecognizing) {
 					searchBar.stopRecognition();
 					return;
 				} else {

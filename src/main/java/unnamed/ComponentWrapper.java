@@ -392,7 +392,7 @@ public class ComponentWrapper
 
     @Override
     public void reset() {
-        ((NestedScrollView)this.target).d.abortAnimation();
+        ((NestedScrollView)this.target).mScroller.abortAnimation();
     }
 
     public ScriptHandlerWrapper addDocumentStartScript(String script, Set allowedOrigins) {

@@ -22,11 +22,11 @@ public final class SearchBarFocusListener implements android.view.View.OnFocusCh
     switch (mode) {
       default:
         if(hasFocus) {
-          searchBar.i.hideSoftInputFromWindow(searchBar.a.getWindowToken(), 0);
+          searchBar.mInputMethodManager.hideSoftInputFromWindow(searchBar.mSearchTextEditor.getWindowToken(), 0);
           // j is cleared right after a() runs, so a() fires once per time j is set.
-          if (searchBar.j) {
+          if (searchBar.mAutoStartRecognition) {
             searchBar.startRecognition();
-            searchBar.j = false;
+            searchBar.mAutoStartRecognition = false;
           }
         }
         else
@@ -36,9 +36,9 @@ public final class SearchBarFocusListener implements android.view.View.OnFocusCh
       case 0:
         if(hasFocus) {
           // Focus gain is handled by a task posted to h instead of acting at once.
-          searchBar.h.post(new SearchBarTask(searchBar, (byte) 1));
+          searchBar.mHandler.post(new SearchBarTask(searchBar, (byte) 1));
         } else {
-          searchBar.i.hideSoftInputFromWindow(searchBar.a.getWindowToken(), 0);
+          searchBar.mInputMethodManager.hideSoftInputFromWindow(searchBar.mSearchTextEditor.getWindowToken(), 0);
         }
         searchBar.updateUi(hasFocus);
         return;

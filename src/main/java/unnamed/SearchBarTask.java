@@ -22,15 +22,15 @@ public final class SearchBarTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                this.searchBar.setSearchQueryInternal(this.searchBar.a.getText().toString());
+                this.searchBar.setSearchQueryInternal(this.searchBar.mSearchTextEditor.getText().toString());
                 break;
             }
             default: {
-                this.searchBar.a.requestFocusFromTouch();
+                this.searchBar.mSearchTextEditor.requestFocusFromTouch();
                 // Action 0 (down) followed by action 1 (up) at the field's bottom-right corner, in
                 // the field's own coordinates, acts as a tap there.
-                this.searchBar.a.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, (float)this.searchBar.a.getWidth(), (float)this.searchBar.a.getHeight(), 0));
-                this.searchBar.a.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, (float)this.searchBar.a.getWidth(), (float)this.searchBar.a.getHeight(), 0));
+                this.searchBar.mSearchTextEditor.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, (float)this.searchBar.mSearchTextEditor.getWidth(), (float)this.searchBar.mSearchTextEditor.getHeight(), 0));
+                this.searchBar.mSearchTextEditor.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, (float)this.searchBar.mSearchTextEditor.getWidth(), (float)this.searchBar.mSearchTextEditor.getHeight(), 0));
                 break;
             }
         }

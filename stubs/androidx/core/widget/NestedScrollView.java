@@ -20,8 +20,8 @@ public class NestedScrollView extends android.widget.ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** mScroller: drives flings started with j(int). */
-    public final OverScroller d = new OverScroller(getContext());
+    /** Drives flings started with fling(int). */
+    public final OverScroller mScroller = new OverScroller(getContext());
 
     public int getScrollRange() {
         if (getChildCount() == 0) {
@@ -40,7 +40,7 @@ public class NestedScrollView extends android.widget.ScrollView {
     }
 
     public void fling(int velocityY) {
-        d.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, 0, getScrollRange());
+        mScroller.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, 0, getScrollRange());
         postInvalidateOnAnimation();
     }
 
@@ -51,8 +51,8 @@ public class NestedScrollView extends android.widget.ScrollView {
     @Override
     public void computeScroll() {
         super.computeScroll();
-        if (d.computeScrollOffset()) {
-            scrollTo(d.getCurrX(), d.getCurrY());
+        if (mScroller.computeScrollOffset()) {
+            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
             postInvalidateOnAnimation();
         }
     }

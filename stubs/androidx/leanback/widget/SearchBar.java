@@ -14,18 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 public class SearchBar extends RelativeLayout {
-    /** mSearchTextEditor. */
-    public final SearchEditText a;
+    public final SearchEditText mSearchTextEditor;
     /** mSpeechOrbView. */
     public final ImageView b;
-    /** mHandler. */
-    public final Handler h = new Handler(Looper.getMainLooper());
-    /** mInputMethodManager. */
-    public final InputMethodManager i;
-    /** mAutoStartRecognition: start listening once focus arrives. */
-    public boolean j;
-    /** mRecognizing. */
-    public boolean z;
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
+    public final InputMethodManager mInputMethodManager;
+    /** Start listening once focus arrives. */
+    public boolean mAutoStartRecognition;
+    public boolean mRecognizing;
     public final SoundPool mSoundPool;
     public final SparseIntArray mSoundMap = new SparseIntArray();
     private String mSearchQuery = "";
@@ -40,7 +36,7 @@ public class SearchBar extends RelativeLayout {
 
     public SearchBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        i = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        mInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         mSoundPool = new SoundPool.Builder().setMaxStreams(2)
                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build()).build();
         b = new ImageView(context);
@@ -51,16 +47,16 @@ public class SearchBar extends RelativeLayout {
         orbParams.addRule(ALIGN_PARENT_START);
         orbParams.addRule(CENTER_VERTICAL);
         addView(b, orbParams);
-        a = new SearchEditText(context);
-        a.setSingleLine(true);
+        mSearchTextEditor = new SearchEditText(context);
+        mSearchTextEditor.setSingleLine(true);
         LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textParams.addRule(END_OF, b.getId());
         textParams.addRule(CENTER_VERTICAL);
-        addView(a, textParams);
+        addView(mSearchTextEditor, textParams);
     }
 
     public void setSearchQuery(String query) {
-        a.setText(query);
+        mSearchTextEditor.setText(query);
         setSearchQueryInternal(query);
     }
 
@@ -73,19 +69,19 @@ public class SearchBar extends RelativeLayout {
     }
 
     public void startRecognition() {
-        z = true;
+        mRecognizing = true;
         b.setSelected(true);
-        a.setHint(null);
+        mSearchTextEditor.setHint(null);
     }
 
     public void stopRecognition() {
-        z = false;
+        mRecognizing = false;
         b.setSelected(false);
     }
 
     /** The field shows whether it or the speech button has focus. */
     public void updateUi(boolean hasFocus) {
-        a.setActivated(hasFocus && !b.isFocused());
+        mSearchTextEditor.setActivated(hasFocus && !b.isFocused());
         b.setActivated(b.isFocused());
     }
 }
