@@ -901,7 +901,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 && !((LinkedList) PlaylistManager.getInstance().items).isEmpty()) {
             int state = ElveRioPlayerApplication.playerState;
             if (state == 4) {
-                stopPlayback(false);
+                resumeFromPause(false);
                 return;
             }
             if (state == 5) {
@@ -2655,13 +2655,13 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             } else {
                 uiHandler.sendMessageDelayed(uiHandler.obtainMessage(1024), 3000L);
                 // Remote mode rewinds only when the position is past 0; local mode rewinds and, if
-                // status is 4, also resumes through stopPlayback.
+                // status is 4, also resumes through resumeFromPause.
                 if (isRemoteMode && mediaController != null && ((PlayerModel) mediaController).positionMs > 0) {
                     ((PlayerModel) mediaController).seekTo(0.0F);
                 } else if (!isRemoteMode) {
                     playerController.restartPlayback(ElveRioPlayerApplication.playerState == 4);
                     if (ElveRioPlayerApplication.playerState == 4) {
-                        stopPlayback(false);
+                        resumeFromPause(false);
                     }
                 }
             }
@@ -2709,10 +2709,10 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     /**
-     * Despite the name, this resumes from pause (status 4 to 3), unless a streamed song has been
+     * Resumes from pause (status 4 to 3), unless a streamed song has been
      * paused more than 3 minutes (180000 ms); then it is dropped and playback moves on.
      */
-    public final void stopPlayback(boolean force) {
+    public final void resumeFromPause(boolean force) {
         SongItem currentSong = PlaylistManager.getInstance().first();
         if (!((LinkedList) PlaylistManager.getInstance().items).isEmpty() && ElveRioPlayerApplication.playerState == 4) {
             if (downloadTask != null && currentSong != null && lastSongStartTime > 0L && System.currentTimeMillis() > lastSongStartTime + 180000L) {
