@@ -670,12 +670,11 @@ public class SpeakerActivity
                     }
                     return;
                 case 16:
-                    // The remotes' volume keys: up raises the volume, which decreaseVolume does
-                    // despite its name, and down lowers it (increaseVolume).
-                    SpeakerActivity.this.decreaseVolume();
+                    // The remotes' volume keys: up raises the volume, and down lowers it.
+                    SpeakerActivity.this.increaseVolume();
                     return;
                 case 17:
-                    SpeakerActivity.this.increaseVolume();
+                    SpeakerActivity.this.decreaseVolume();
                     return;
                 case 18:
                     {
@@ -4158,12 +4157,12 @@ public class SpeakerActivity
 	}
 
 	/**
-	 * Despite its name, this lowers the music stream (stream 3) by one step of lastPosition,
+	 * Lowers the music stream (stream 3) by one step of lastPosition,
 	 * clamps at 0, then rounds up to a multiple of the step. For example, 7 with step 3 gives 4,
 	 * which rounds up to 6. Nothing changes while busy2 is set or when the volume is already 0.
 	 * The result is persisted under "key_volume".
 	 */
-	public void increaseVolume() {
+	public void decreaseVolume() {
 		if (!this.busy2) {
 			ElveRioPlayerApplication.volume = audioManager.getStreamVolume(3);
 			if (ElveRioPlayerApplication.volume > 0) {
@@ -4193,11 +4192,11 @@ public class SpeakerActivity
 	}
 
 	/**
-	 * Despite its name, this raises the music stream by one step of lastPosition and caps it at
+	 * Raises the music stream by one step of lastPosition and caps it at
 	 * volumeLimit. It then rounds down to a multiple of the step. For example, 5 with step 3 and max
 	 * 15 gives 8, which rounds down to 6. A value already at or above volumeLimit is left unchanged.
 	 */
-	public void decreaseVolume() {
+	public void increaseVolume() {
 		if (!this.busy2) {
 			ElveRioPlayerApplication.volume = audioManager.getStreamVolume(3);
 			if (ElveRioPlayerApplication.volume < ElveRioPlayerApplication.volumeLimit) {
@@ -4940,10 +4939,10 @@ public class SpeakerActivity
                 showSearchTab();
                 break;
             case 2131427493:
-                increaseVolume();
+                decreaseVolume();
                 break;
             case 2131427494:
-                decreaseVolume();
+                increaseVolume();
                 break;
             default:
                 break;
