@@ -1176,18 +1176,18 @@ switch (what) {
                             if (primary != null) {
                                 View countdownView = primary.panels.messageView;
                                 if (countdownView != null) {
-                                    countdownView.setVisibility(8);
+                                    countdownView.setVisibility(View.GONE);
                                 }
                             }
                             PhotoSwitchListener secondary = photoSwitch.rightPane;
                             if (secondary != null) {
                                 View countdownView = secondary.panels.messageView;
                                 if (countdownView != null) {
-                                    countdownView.setVisibility(8);
+                                    countdownView.setVisibility(View.GONE);
                                 }
                             }
                         }
-                        activity.scoreView.setVisibility(8);
+                        activity.scoreView.setVisibility(View.GONE);
                         activity.advancePlayback();
                         return;
                     }
@@ -1287,7 +1287,7 @@ switch (what) {
                     return;
                 }
             case 1005:
-                activity.messageView.setVisibility(4);
+                activity.messageView.setVisibility(View.INVISIBLE);
                 return;
             default:
                 switch (what) {
@@ -1752,7 +1752,7 @@ switch (what) {
                                                                     case 36:
                                                                         if (activity.soundCloudAdapter != null && activity.soundCloudList != null) {
                                                                             if (activity.loadingProgress.getVisibility() == 0) {
-                                                                                activity.loadingProgress.setVisibility(4);
+                                                                                activity.loadingProgress.setVisibility(View.INVISIBLE);
                                                                             }
                                                                             if (uiHandler != null) {
                                                                                 uiHandler.removeMessages(30);
@@ -1931,13 +1931,13 @@ switch (what) {
                                         return;
                                     }
                                     if (activity.loadingProgress.getVisibility() == 0) {
-                                        activity.loadingProgress.setVisibility(4);
+                                        activity.loadingProgress.setVisibility(View.INVISIBLE);
                                         return;
                                     }
                                     return;
                                 }
                                 if (activity.loadingProgress.getVisibility() == 0) {
-                                    activity.loadingProgress.setVisibility(4);
+                                    activity.loadingProgress.setVisibility(View.INVISIBLE);
                                 }
                                 if (uiHandler != null) {
                                     uiHandler.removeMessages(30);
@@ -4648,9 +4648,9 @@ switch (what) {
                                                                                                 activity.isLoaded = false;
                                                                                                 PlayerHud overlay = activity.mainView;
                                                                                                 if (overlay != null) {
-                                                                                                overlay.setVisibility(8);
+                                                                                                overlay.setVisibility(View.GONE);
                                                                                                 }
-                                                                                                activity.reviewContainer.setVisibility(8);
+                                                                                                activity.reviewContainer.setVisibility(View.GONE);
                                                                                                 activity.onQueueEmpty();
                                                                                                 return;
                                                                                                 }
@@ -4765,7 +4765,7 @@ switch (what) {
                                                                                                 return;
                                                                                             }
                                                                                         case 1005:
-                                                                                            activity.overlayView.setVisibility(4);
+                                                                                            activity.overlayView.setVisibility(View.INVISIBLE);
                                                                                             return;
                                                                                         default:
                                                                                             switch (what) {
@@ -5291,7 +5291,7 @@ switch (what) {
                                                                                                 case 36:
                                                                                                 if (activity.playlistAdapter != null && activity.playlistView != null) {
                                                                                                 if (activity.dimView.getVisibility() == 0) {
-                                                                                                activity.dimView.setVisibility(4);
+                                                                                                activity.dimView.setVisibility(View.INVISIBLE);
                                                                                                 }
                                                                                                 Handler handler = activity.messageHandler;
                                                                                                 if (handler != null) {
@@ -5486,13 +5486,13 @@ switch (what) {
                                         return;
                                     }
                                     if (activity.dimView.getVisibility() == 0) {
-                                        activity.dimView.setVisibility(4);
+                                        activity.dimView.setVisibility(View.INVISIBLE);
                                         return;
                                     }
                                     return;
                                 }
                                 if (activity.dimView.getVisibility() == 0) {
-                                    activity.dimView.setVisibility(4);
+                                    activity.dimView.setVisibility(View.INVISIBLE);
                                 }
                                 Handler handler = activity.messageHandler;
                                 if (handler != null) {
@@ -5658,7 +5658,7 @@ switch (what) {
                         if (what != 3) {
                             if (what == 4) {
                                 overlay.artwork.setImageBitmap(null);
-                                overlay.artwork.setVisibility(4);
+                                overlay.artwork.setVisibility(View.INVISIBLE);
                             }
                         } else {
                             // An empty greeting leaves the previous text on screen, but the
@@ -5867,7 +5867,7 @@ switch (what) {
                                                         // View.INVISIBLE, so the hint is hidden but keeps
                                                         // its layout space.
                                                         if (((SpeakerV3Activity) this.activity).searchProgress.getVisibility() == 0) {
-                                                            ((SpeakerV3Activity) this.activity).searchProgress.setVisibility(4);
+                                                            ((SpeakerV3Activity) this.activity).searchProgress.setVisibility(View.INVISIBLE);
                                                         }
                                                         return;
                                                     case 84:
@@ -6556,7 +6556,7 @@ switch (what) {
                                                                                         }
                                                                                         SpeakerV3Activity b3 = (SpeakerV3Activity) this.activity;
                                                                                         b3.nonstopActive = false;
-                                                                                        b3.scoreView.setVisibility(8);
+                                                                                        b3.scoreView.setVisibility(View.GONE);
                                                                                         ((SpeakerV3Activity) this.activity).onComplete();
                                                                                     }
                                                                                     return;
@@ -6583,7 +6583,7 @@ switch (what) {
                                                                                     return;
                                                                                 }
                                                                             case 3005:
-                                                                                ((SpeakerV3Activity) this.activity).messageView.setVisibility(4);
+                                                                                ((SpeakerV3Activity) this.activity).messageView.setVisibility(View.INVISIBLE);
                                                                                 return;
                                                                             default:
                                                                                 return;

@@ -34,7 +34,7 @@ public final class AnimationStateListener extends ViewAnimationListener {
                 PopupController popupController2 = (PopupController) ((ImageLoader) target).controller;
                 // 8 is View.GONE. The popup window is dismissed if present; otherwise the parent
                 // is asked to reapply insets.
-                popupController2.contentView.setVisibility(8);
+                popupController2.contentView.setVisibility(View.GONE);
                 if (popupController2.popupWindow != null) {
                     popupController2.popupWindow.dismiss();
                 } else if (popupController2.contentView.getParent() instanceof View) {
@@ -62,11 +62,11 @@ public final class AnimationStateListener extends ViewAnimationListener {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((PopupHolder) target).popup.contentView.setVisibility(0);
+                ((PopupHolder) target).popup.contentView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 PopupController popupController = (PopupController) target;
-                popupController.contentView.setVisibility(0);
+                popupController.contentView.setVisibility(View.VISIBLE);
                 if (popupController.contentView.getParent() instanceof View) {
                     ((View) popupController.contentView.getParent()).requestApplyInsets();
                 }

@@ -71,7 +71,7 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
         drawObserver = null;
         drawListener = null;
         if(drawingView != null)
-            drawingView.setVisibility(8);
+            drawingView.setVisibility(View.GONE);
         drawingView = null;
         ready = false;
     }
@@ -85,7 +85,7 @@ public final class CrossfadeImageLoader implements View.OnAttachStateChangeListe
             return;
         // the hidden child of the switcher is the one drawn next
         drawingView = imageViews[(1 - mViewSwitcher.getDisplayedChild())];
-        drawingView.setVisibility(0);
+        drawingView.setVisibility(View.VISIBLE);
         drawingView.invalidate();
         long l = animationId;
         drawObserver = mViewSwitcher.getViewTreeObserver();

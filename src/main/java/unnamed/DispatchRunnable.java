@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.elverio.photo.PhotoView;
@@ -107,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
                                     ((ImageView) targetWeak).setImageBitmap(bitmap);
                                 }
                                 if (!(targetWeak instanceof ThumbnailView)) {
-                                    ((ImageView) targetWeak).setVisibility(0);
+                                    ((ImageView) targetWeak).setVisibility(View.VISIBLE);
                                 }
                                 // YouTube thumbnails go into the shared bitmap cache only when
                                 // parseThumbnailId returns a negative value.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Process;
+import android.view.View;
 
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -300,13 +301,13 @@ public final class DispatchRunnable2 implements Runnable {
                 if (remoteSupportActivity.resumed && remoteSupportActivity.pendingCall == call && code.equals(remoteSupportActivity.currentCode)) {
                     remoteSupportActivity.pendingCall = null;
                     remoteSupportActivity.qrImage.setImageBitmap(bitmap);
-                    remoteSupportActivity.qrLoadingView.setVisibility(8);
+                    remoteSupportActivity.qrLoadingView.setVisibility(View.GONE);
                     if (bitmap == null) {
                         remoteSupportActivity.showQrUnavailable();
                         return;
                     } else {
-                        remoteSupportActivity.qrImage.setVisibility(0);
-                        remoteSupportActivity.qrHintView.setVisibility(8);
+                        remoteSupportActivity.qrImage.setVisibility(View.VISIBLE);
+                        remoteSupportActivity.qrHintView.setVisibility(View.GONE);
                         return;
                     }
                 }
@@ -322,15 +323,15 @@ public final class DispatchRunnable2 implements Runnable {
                 if (remoteSupportPresenter.started && !remoteSupportPresenter.stopped && remoteSupportPresenter.pendingCall == call && code.equals(remoteSupportPresenter.supportCode)) {
                     remoteSupportPresenter.pendingCall = null;
                     remoteSupportPresenter.qrImage.setImageBitmap(bitmap);
-                    remoteSupportPresenter.qrLoading.setVisibility(8);
+                    remoteSupportPresenter.qrLoading.setVisibility(View.GONE);
                     if (bitmap == null) {
                         // A null bitmap leaves the loading state visible rather than showing an
                         // unavailable message.
                         remoteSupportPresenter.showQrHint();
                         return;
                     } else {
-                        remoteSupportPresenter.qrImage.setVisibility(0);
-                        remoteSupportPresenter.qrHint.setVisibility(8);
+                        remoteSupportPresenter.qrImage.setVisibility(View.VISIBLE);
+                        remoteSupportPresenter.qrHint.setVisibility(View.GONE);
                         return;
                     }
                 }

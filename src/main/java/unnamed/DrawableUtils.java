@@ -1178,7 +1178,7 @@ public abstract class DrawableUtils {
         frameLayout.setId(R.id.score);
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         frameLayout.setBackgroundResource(R.drawable.score_bg);
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setId(R.id.mainScoreContent);
         // Orientation 1 is vertical, and gravity 1 centres the children horizontally.

@@ -115,10 +115,10 @@ public final class ItemAdapter extends BaseAdapter {
 
          if(activity.thumbsDisabled) {
             // 4 is INVISIBLE and 0 is VISIBLE; hiding keeps the tile's space in the layout.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
          } else {
             if(view.getVisibility() == 4) {
-               view.setVisibility(0);
+               view.setVisibility(View.VISIBLE);
             }
 
             String title = JNI.getInstance().ff65(position).toUpperCase();
@@ -217,10 +217,10 @@ public final class ItemAdapter extends BaseAdapter {
          // A "HIDE" status keeps the slot but makes the tile invisible, skipping text and
          // thumbnail updates.
          if("HIDE".equals(song.status)) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
          } else {
             if(view.getVisibility() == 4) {
-               view.setVisibility(0);
+               view.setVisibility(View.VISIBLE);
             }
 
             boolean cached;

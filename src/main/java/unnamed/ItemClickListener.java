@@ -55,7 +55,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 editText.setText(String.valueOf(((ArrayList) touchScreenV2PortraitActivity.primaryAdapter.items).get(position)));
                 EditText input = touchScreenV2PortraitActivity.defaultInput;
                 input.setSelection(input.length());
-                touchScreenV2PortraitActivity.listSuggestions.setVisibility(8);
+                touchScreenV2PortraitActivity.listSuggestions.setVisibility(View.GONE);
                 touchScreenV2PortraitActivity.searchKeyword();
                 return;
         }

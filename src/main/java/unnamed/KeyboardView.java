@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -205,7 +206,7 @@ public final class KeyboardView extends FrameLayout {
 	 */
 	public final void hideKeyboard() {
 		if (getVisibility() != 8) {
-			setVisibility(8);
+			setVisibility(View.GONE);
 		}
 		if (numeric) {
 			setNumericMode(false);

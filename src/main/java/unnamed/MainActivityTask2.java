@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.elverio.playerpro.MainActivity;
 import com.elverio.playerpro.ElveRioPlayerApplication;
 
@@ -18,7 +19,7 @@ public final class MainActivityTask2 implements Runnable {
         switch(taskType) {
             case 0:
                 if (activity.controlsView != null) {
-                    activity.controlsView.setVisibility(8);
+                    activity.controlsView.setVisibility(View.GONE);
                     return;
                 }
                 break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public final class PasscodeView extends LinearLayout {
         createText2.setTag("passcode-error");
         createText2.setTextColor(-219739);
         // Starts gone. As a polite live region it is announced when its text changes.
-        createText2.setVisibility(8);
+        createText2.setVisibility(View.GONE);
         createText2.setAccessibilityLiveRegion(1);
         addView(createText2);
         LinearLayout linearLayout2 = new LinearLayout(ctx);

@@ -91,7 +91,7 @@ public final class PlayerEventListener extends ViewListener {
                         activity.onReady();
                     } else if (newState == 3) {
                         // 4 is View.INVISIBLE, so the view keeps its layout space while hidden.
-                        activity.youTubePlayerView.setVisibility(4);
+                        activity.youTubePlayerView.setVisibility(View.INVISIBLE);
                         activity.onComplete();
                     }
                 }

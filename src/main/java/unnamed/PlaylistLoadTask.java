@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 import android.os.Process;
+import android.view.View;
 
 import com.elverio.playerpro.SpeakerV2Activity;
 import com.elverio.playerpro.TouchScreenV2Activity;
@@ -192,7 +193,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the view hides but keeps its
                 // layout space.
                 if (activity.searchProgressView.getVisibility() == 0) {
-                    activity.searchProgressView.setVisibility(4);
+                    activity.searchProgressView.setVisibility(View.INVISIBLE);
                 }
                 activity = (SpeakerV2Activity) this.owner;
                 if (activity.handler != null) {
@@ -224,7 +225,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 }
                 activity = (TouchScreenV2Activity) this.owner;
                 if (activity.loadingView.getVisibility() == 0) {
-                    activity.loadingView.setVisibility(4);
+                    activity.loadingView.setVisibility(View.INVISIBLE);
                 }
                 activity = (TouchScreenV2Activity) this.owner;
                 if (activity.uiHandler != null) {
@@ -250,7 +251,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 if (player.isFinishingOrDestroyed() || this.requestId != player.pendingTextClear) return;
                 player = (KaraokePlayerBase) this.owner;
                 if (player.emptyStatePanel.getVisibility() == 0) {
-                    player.emptyStatePanel.setVisibility(4);
+                    player.emptyStatePanel.setVisibility(View.INVISIBLE);
                 }
                 player = (KaraokePlayerBase) this.owner;
                 if (player.messageHandler != null) {
@@ -284,7 +285,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 }
                 activity = (TouchScreenV2PortraitActivity) this.owner;
                 if (activity.dimView.getVisibility() == 0) {
-                    activity.dimView.setVisibility(4);
+                    activity.dimView.setVisibility(View.INVISIBLE);
                 }
                 activity = (TouchScreenV2PortraitActivity) this.owner;
                 if (activity.messageHandler != null) {

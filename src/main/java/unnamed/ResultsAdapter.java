@@ -102,13 +102,13 @@ public final class ResultsAdapter extends BaseAdapter {
                     holder = (HddItemHolder) convertView.getTag();
                 }
                 if (this.activity.hddListLoading) {
-                    convertView.setVisibility(4);
+                    convertView.setVisibility(View.INVISIBLE);
                     break;
                 }
                 // A recycled view may still be hidden from the placeholder state, so its
                 // visibility is restored.
                 if (convertView.getVisibility() == 4) {
-                    convertView.setVisibility(0);
+                    convertView.setVisibility(View.VISIBLE);
                 }
                 String songTitle = JNI.getInstance().ff65(position).toUpperCase();
                 String singer = EvoHomeClient.capitalizeWords(JNI.getInstance().ff66(position));
@@ -189,7 +189,7 @@ public final class ResultsAdapter extends BaseAdapter {
                 holder.position = position;
                 boolean available;
                 if (convertView.getVisibility() == 4) {
-                    convertView.setVisibility(0);
+                    convertView.setVisibility(View.VISIBLE);
                 }
                 // A row counts as available when its id is -2, or when its videoId is present in
                 // YouTubeOfflineManager.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.elverio.playerpro.SpeakerV3Activity;
 import com.elverio.playerpro.TouchScreenSplitPortraitActivity;
@@ -66,7 +67,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
           // repeatOn is cleared on every non-empty change, so it suppresses at most one search.
           cleaner.repeatOn = false;
         } else {
-          cleaner.suggestionList.setVisibility(8);
+          cleaner.suggestionList.setVisibility(View.GONE);
         }
         return;
       case 2:
@@ -86,7 +87,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
           }
           typedActivity1.isDirty = false;
         } else {
-          typedActivity1.listSuggestionsAlt.setVisibility(8);
+          typedActivity1.listSuggestionsAlt.setVisibility(View.GONE);
         }
         return;
       }

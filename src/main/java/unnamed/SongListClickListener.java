@@ -165,7 +165,7 @@ public final class SongListClickListener implements AdapterView.OnItemClickListe
                 activity.hideKeyboard(activity.youTubeSearchText);
                 activity.browsing = false;
                 // 8 is View.GONE.
-                activity.suggestionList.setVisibility(8);
+                activity.suggestionList.setVisibility(View.GONE);
                 TextView input = activity.youTubeSearchText;
                 // A null suggestion becomes an empty query rather than failing.
                 String suggestion = (String) ((ArrayList) activity.suggestionAdapter.items).get(position);

@@ -110,11 +110,11 @@ public final class SpeakerAdapter extends BaseAdapter {
                 if (speakerV2Activity.locked) {
                     // INVISIBLE keeps the cell's grid slot. A recycled cell must be made VISIBLE
                     // again, because the flag stays with the view.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     break;
                 } else {
                     if (view.getVisibility() == 4) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     String upperCase = JNI.getInstance().ff65(i).toUpperCase();
                     // After normalisation these replacements restore the upper-case spelling of
@@ -167,11 +167,11 @@ public final class SpeakerAdapter extends BaseAdapter {
                 SongItem songItem2 = (SongItem) speakerV2Activity.youTubeResults.get(i);
                 // A thumbnailUrl of "HIDE" hides the cell but keeps its slot.
                 if (songItem2.thumbnailUrl.equals("HIDE")) {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     break;
                 } else {
                     if (view.getVisibility() == 4) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     boolean z = false;
                     // The cached check mark is shown for id -2 or for a non-empty path held in

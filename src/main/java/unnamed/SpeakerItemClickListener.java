@@ -38,7 +38,7 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
                 activity.hddSearchInput.setText(String.valueOf(((ArrayList)activity.hddSuggestAdapter.items).get(position)));
                 final EditText field = activity.hddSearchInput;
                 field.setSelection(field.length());
-                activity.hddSuggestGrid.setVisibility(8);
+                activity.hddSuggestGrid.setVisibility(View.GONE);
                 activity.searchKaraoke();
                 return;
             }
@@ -70,7 +70,7 @@ public final class SpeakerItemClickListener implements AdapterView.OnItemClickLi
                 activity.resetIdleTimer();
                 activity.hideInputAndPanels(activity.youtubeSearchInput);
                 activity.suggestVisible = false;
-                activity.youtubeSuggestGrid.setVisibility(8);
+                activity.youtubeSuggestGrid.setVisibility(View.GONE);
                 final EditText field = activity.youtubeSearchInput;
                 final String string = (String)((ArrayList)activity.youtubeSuggestAdapter.items).get(position);
                 String text;

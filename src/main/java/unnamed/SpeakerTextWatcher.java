@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.elverio.playerpro.SpeakerV2Activity;
 
@@ -86,7 +87,7 @@ public final class SpeakerTextWatcher implements TextWatcher {
                     }
                     else {
                         // 8 is View.GONE.
-                        activity.suggestionList.setVisibility(8);
+                        activity.suggestionList.setVisibility(View.GONE);
                     }
                 }
                 break;

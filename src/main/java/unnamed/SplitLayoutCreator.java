@@ -1947,7 +1947,7 @@ public final class SplitLayoutCreator
     roomControlPopupRoot.setBackgroundColor(Color.parseColor("#AA000000"));
     roomControlPopupRoot.setId(R.id.layoutRoomControlPopup);
     // 8 is View.GONE.
-    roomControlPopupRoot.setVisibility(8);
+    roomControlPopupRoot.setVisibility(View.GONE);
     roomControlPopupRoot.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
     LinearLayout roomControlPopupCard = new LinearLayout(context);
     roomControlPopupCard.setPadding(0, 0, 0, 0);

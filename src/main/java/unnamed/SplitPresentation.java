@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.TextureView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.elverio.photo.PhotoView;
@@ -319,7 +320,7 @@ public final class SplitPresentation extends Presentation {
         name.updateConfiguration(configuration, displayMetrics);
         // Window flags are set before super.onCreate.
         getWindow().setFlags(16777216, 16777216);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         getWindow().getDecorView().setSystemUiVisibility(6);
 

@@ -324,10 +324,10 @@ public final class TaskRunnable2 implements Runnable {
                             ListView listSuggestions = activity.listSuggestions;
                             activity.buttonIconHelper.positionListBelow(contentPanel, listSuggestions);
                             // 0 is View.VISIBLE; 8 below is View.GONE.
-                            activity.listSuggestions.setVisibility(0);
+                            activity.listSuggestions.setVisibility(View.VISIBLE);
                             activity.listSuggestions.setSelection(0);
                         } else {
-                            activity.listSuggestions.setVisibility(8);
+                            activity.listSuggestions.setVisibility(View.GONE);
                         }
                     }
                     return;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.elverio.playerpro.JNI;
 import com.elverio.playerpro.SpeakerV3Activity;
@@ -398,7 +399,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 if (!speakerV3Activity.isGone() && this.failureCount == ((SpeakerV3Activity) this.host).requestSeq) {
                     // Visibility 0 is VISIBLE, and the panel is set to 4, INVISIBLE.
                     if (((SpeakerV3Activity) this.host).searchProgress.getVisibility() == 0) {
-                        ((SpeakerV3Activity) this.host).searchProgress.setVisibility(4);
+                        ((SpeakerV3Activity) this.host).searchProgress.setVisibility(View.INVISIBLE);
                     }
                     SpeakerV3Activity activity = (SpeakerV3Activity) this.host;
                     activity.hddListLoading = false;
@@ -413,7 +414,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 SpeakerV3Activity speakerV3Activity2 = (SpeakerV3Activity) this.host;
                 if (!speakerV3Activity2.isGone() && speakerV3Activity2.getPoller(true).isCurrent(this.token)) {
                     if (speakerV3Activity2.searchProgress.getVisibility() == 0) {
-                        speakerV3Activity2.searchProgress.setVisibility(4);
+                        speakerV3Activity2.searchProgress.setVisibility(View.INVISIBLE);
                     }
                     speakerV3Activity2.msgHandler.removeMessages(30);
                     speakerV3Activity2.youtubeResults.clear();
@@ -437,7 +438,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                     KaraokePlayerBase karaokePlayerBase = (KaraokePlayerBase) this.host;
                     if (this.failureCount == karaokePlayerBase.playbackState) {
                         if (((KaraokePlayerBase) this.host).emptyStatePanel.getVisibility() == 0) {
-                            ((KaraokePlayerBase) this.host).emptyStatePanel.setVisibility(4);
+                            ((KaraokePlayerBase) this.host).emptyStatePanel.setVisibility(View.INVISIBLE);
                         }
                         KaraokePlayerBase player = (KaraokePlayerBase) this.host;
                         player.thumbsDisabled = false;
@@ -455,7 +456,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                         karaokePlayerBase2.filterSwitch.setEnabled(true);
                     }
                     if (karaokePlayerBase2.emptyStatePanel.getVisibility() == 0) {
-                        karaokePlayerBase2.emptyStatePanel.setVisibility(4);
+                        karaokePlayerBase2.emptyStatePanel.setVisibility(View.INVISIBLE);
                     }
                     Handler handler = karaokePlayerBase2.messageHandler;
                     if (handler != null) {
@@ -488,7 +489,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 // in doInBackground and onPostExecute.
                 this.failureCount = ++((SpeakerV3Activity) this.host).requestSeq;
                 this.token = ((SpeakerV3Activity) this.host).getPoller(false).newRequest();
-                ((SpeakerV3Activity) this.host).searchProgress.setVisibility(0);
+                ((SpeakerV3Activity) this.host).searchProgress.setVisibility(View.VISIBLE);
                 SpeakerV3Activity activity = (SpeakerV3Activity) this.host;
                 activity.hddListLoading = true;
                 activity.hddAdapter.notifyDataSetChanged();
@@ -506,7 +507,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
             case 2: {
                 this.failureCount = ++((KaraokePlayerBase) this.host).playbackState;
                 this.token = ((KaraokePlayerBase) this.host).getMediaSource(false).newRequest();
-                ((KaraokePlayerBase) this.host).emptyStatePanel.setVisibility(0);
+                ((KaraokePlayerBase) this.host).emptyStatePanel.setVisibility(View.VISIBLE);
                 KaraokePlayerBase player = (KaraokePlayerBase) this.host;
                 player.thumbsDisabled = true;
                 player.historyAdapter2.notifyDataSetChanged();

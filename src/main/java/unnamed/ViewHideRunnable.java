@@ -26,7 +26,7 @@ public final class ViewHideRunnable implements Runnable {
                 }
                 // 8 is View.GONE, so the view stops taking up layout space as well as being
                 // hidden.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
         }
     }

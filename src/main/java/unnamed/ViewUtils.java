@@ -1747,7 +1747,7 @@ public abstract class ViewUtils implements StateCallbacks {
         acUnavailable.setTypeface(typeface, 1);
         // This starts as GONE (8). With height 0 and weight 1, it takes the leftover card height
         // once it is made visible.
-        acUnavailable.setVisibility(8);
+        acUnavailable.setVisibility(View.GONE);
         acUnavailable.setPadding(dpToPx(activity, 8.0F), dpToPx(activity, 8.0F), dpToPx(activity, 8.0F), dpToPx(activity, 8.0F));
         acCard.addView(acUnavailable, new LinearLayout.LayoutParams(-1, dpToPx(activity, 0.0F), 1.0F));
         LinearLayout acTempControls = new LinearLayout(activity);
@@ -2537,7 +2537,7 @@ public abstract class ViewUtils implements StateCallbacks {
         acUnavailable.setTextColor(context.getColor(R.color.white));
         acUnavailable.setTextSize(0, 11.0F);
         acUnavailable.setTypeface(acUnavailable.getTypeface(), 1);
-        acUnavailable.setVisibility(8);
+        acUnavailable.setVisibility(View.GONE);
         acUnavailable.setPadding(8, 8, 8, 8);
         acContent.addView(acUnavailable, new LinearLayout.LayoutParams(-1, 0, 1.0F));
         LinearLayout acTempControls = new LinearLayout(context);
@@ -3827,21 +3827,21 @@ public abstract class ViewUtils implements StateCallbacks {
 
         IconButton iconButtonView1 = new IconButton(baseActivity, null);
         iconButtonView1.setId(searchButtonId);
-        iconButtonView1.setVisibility(0);
+        iconButtonView1.setVisibility(View.VISIBLE);
         iconButtonView1.setImageResource(R.drawable.ic_split_search_textbox);
         iconButtonView1.setContentDescription(baseActivity.getString(R.string.search_action));
         frameLayout1.addView(iconButtonView1);
 
         IconButton iconButtonView2 = new IconButton(baseActivity, null);
         iconButtonView2.setId(clearButtonId);
-        iconButtonView2.setVisibility(0);
+        iconButtonView2.setVisibility(View.VISIBLE);
         iconButtonView2.setImageResource(R.drawable.ic_split_clear_textbox);
         iconButtonView2.setContentDescription(baseActivity.getString(R.string.search_clear_action));
         frameLayout1.addView(iconButtonView2);
 
         SearchEditText2 searchEditView = new SearchEditText2(baseActivity, null);
         searchEditView.setId(searchEditId);
-        searchEditView.setVisibility(0);
+        searchEditView.setVisibility(View.VISIBLE);
         searchEditView.setHint(hintText);
         searchEditView.setInputType(1);
         searchEditView.setSingleLine(true);

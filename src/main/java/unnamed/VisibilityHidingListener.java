@@ -38,7 +38,7 @@ public final class VisibilityHidingListener implements Animation.AnimationListen
                 // it changed in the meantime, they stay visible.
                 if (f == 0.0f) {
                     for (int i = 0; i < mLeftRows.size(); i++) {
-                        ((View) mLeftRows.get(i)).setVisibility(8);
+                        ((View) mLeftRows.get(i)).setVisibility(View.GONE);
                     }
                 }
 
@@ -49,7 +49,7 @@ public final class VisibilityHidingListener implements Animation.AnimationListen
                 float f2 = mLeftRow.controlsAlpha;
                 if (f2 == 0.0f) {
                     for (int i2 = 0; i2 < controls.size(); i2++) {
-                        ((View) controls.get(i2)).setVisibility(8);
+                        ((View) controls.get(i2)).setVisibility(View.GONE);
                     }
                 }
 
@@ -60,7 +60,7 @@ public final class VisibilityHidingListener implements Animation.AnimationListen
                 double a2 = mLeftRow.controlsProgress;
                 if (a2 == 0.0d) {
                     for (int i3 = 0; i3 < views.size(); i3++) {
-                        ((View) views.get(i3)).setVisibility(8);
+                        ((View) views.get(i3)).setVisibility(View.GONE);
                     }
                 }
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 
 import com.elverio.playerpro.ElveRioPlayerApplication;
 import com.elverio.playerpro.TouchScreenV2Activity;
@@ -262,11 +263,11 @@ public final class YouTubeWebListener extends ViewListener {
                         }
                         touchScreenV2Activity.isForeground = false;
                         touchScreenV2Activity.onPlayerPrepared(playerController);
-                        touchScreenV2Activity.youTubePlayerView.setVisibility(0);
+                        touchScreenV2Activity.youTubePlayerView.setVisibility(View.VISIBLE);
                         touchScreenV2Activity.onPlaybackReady();
                         return;
                     } else if (playMode == 3) {
-                        touchScreenV2Activity.youTubePlayerView.setVisibility(4);
+                        touchScreenV2Activity.youTubePlayerView.setVisibility(View.INVISIBLE);
                         touchScreenV2Activity.onComplete();
                         return;
                     } else {
@@ -284,12 +285,12 @@ public final class YouTubeWebListener extends ViewListener {
                         autoPlayController2.cancelIfTag(karaokePlayerBase.currentSourceUrl);
                     }
                     karaokePlayerBase.isBusy = false;
-                    playerView.setVisibility(0);
+                    playerView.setVisibility(View.VISIBLE);
                     karaokePlayerBase.onPlayerPrepared(playerController);
                     karaokePlayerBase.onPlaybackStarted();
                     return;
                 } else if (playMode == 3) {
-                    playerView.setVisibility(4);
+                    playerView.setVisibility(View.INVISIBLE);
                     karaokePlayerBase.onComplete();
                     return;
                 } else {
@@ -305,12 +306,12 @@ public final class YouTubeWebListener extends ViewListener {
                         autoPlayController3.cancelIfTag(touchScreenV2PortraitActivity.currentSongId);
                     }
                     touchScreenV2PortraitActivity.awaitingPlayback = false;
-                    playerView.setVisibility(0);
+                    playerView.setVisibility(View.VISIBLE);
                     touchScreenV2PortraitActivity.handleRequestResult(playerController);
                     touchScreenV2PortraitActivity.onReady();
                     return;
                 } else if (playMode == 3) {
-                    playerView.setVisibility(4);
+                    playerView.setVisibility(View.INVISIBLE);
                     touchScreenV2PortraitActivity.onComplete();
                     return;
                 } else {

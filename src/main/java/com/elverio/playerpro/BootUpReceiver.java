@@ -33,7 +33,7 @@ public class BootUpReceiver extends BroadcastReceiver {
         int delaySeconds = AppUtils.getIntPref(10, context, "key_auto_boot_delay_time");
         Intent launch = new Intent(context, (Class<?>) LoadingActivity.class);
         // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver context.
-        launch.addFlags(268435456);
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (delaySeconds > 0) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             // Without an alarm service the launch happens at once rather than being dropped.

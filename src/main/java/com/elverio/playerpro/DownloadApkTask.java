@@ -116,14 +116,14 @@ public final class DownloadApkTask extends AsyncTask<String, String, String> {
                 if (AppUtils.SDK_LEVEL >= 24) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", new File(apkPath)), "application/vnd.android.package-archive");
-                    intent.addFlags(268435456);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     ElveRioPlayerApplication.appContext.startActivity(intent);
                     return;
                 }
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ElveRioPlayerApplication.appContext.startActivity(intent2);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -168,7 +168,7 @@ public class KaraBoxService extends Service {
         Intent intent = new Intent(this, LoadingActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, so tapping brings back one loading
         // screen.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; request code 9090 keeps it apart from the boot
         // alarm intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 9090, intent, 201326592);
@@ -233,7 +233,7 @@ public class KaraBoxService extends Service {
         builder.setGroupSummary(false);
         builder.setCategory("service");
         builder.setColor(0);
-        builder.setVisibility(0);
+        builder.setVisibility(Notification.VISIBILITY_PRIVATE);
         builder.setPublicVersion(null);
         builder.setSound(notification.sound, notification.audioAttributes);
         if (Build.VERSION.SDK_INT < 28) {

@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -618,7 +619,7 @@ public class LoadingTVActivity extends Activity implements MediaPlayer.OnComplet
         fileSize = 0;
         ElveRioPlayerApplication.pendingItems.clear();
         // Flag 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during the intro.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         // Value 6 combines SYSTEM_UI_FLAG_HIDE_NAVIGATION and SYSTEM_UI_FLAG_FULLSCREEN.
         getWindow().getDecorView().setSystemUiVisibility(6);

@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         }
         if (youTubePlayerView !=null) {
             youTubePlayerView.h();
-            youTubePlayerView.setVisibility(4);
+            youTubePlayerView.setVisibility(View.INVISIBLE);
         }
         // A retry happens only with auto retry on, youtubePlayerWebPriority above youtubePlayerAppPriority and a song
         // id still set. Message 4032 is re-armed youtubeCheckPlayErrorMs ahead and nonstopPlayCount counts
@@ -846,14 +846,14 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     public final void showBadge(int resId, String text) {
         // resId 0 hides the icon. text must be non-null for toUpperCase.
         if (resId == 0) {
-            coverImage2.setVisibility(4);
+            coverImage2.setVisibility(View.INVISIBLE);
         } else {
-            coverImage2.setVisibility(0);
+            coverImage2.setVisibility(View.VISIBLE);
             coverImage2.setBackgroundResource(resId);
         }
         headerText.setText(text.toUpperCase());
         if (bannerView.getVisibility() == 4) {
-            bannerView.setVisibility(0);
+            bannerView.setVisibility(View.VISIBLE);
         }
         ViewUtils.hideLogos(coverImage, infoText);
     }
@@ -913,7 +913,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void showSearchPanel() {
-        bottomBar.setVisibility(4);
+        bottomBar.setVisibility(View.INVISIBLE);
         // Runs only when the panel is hidden, so repeated calls don't reset the query.
         if (controlsPanel.getVisibility() == 4) {
             focusInList = true;
@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             focusHelper.getClass();
             firstFocusView.requestFocus();
             setTextIfChanged(searchInput,"");
-            controlsPanel.setVisibility(0);
+            controlsPanel.setVisibility(View.VISIBLE);
             JNI.getInstance().ff62("");
             if (JNI.getInstance().ff81() > 0) {
                 currentIndex2 = 0;
@@ -955,15 +955,15 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         // getActiveSurfaceView follows the same split.
         if (isDuneDevice()) {
             if (surfaceView != null && surfaceView.getVisibility() != 4) {
-                surfaceView.setVisibility(4);
+                surfaceView.setVisibility(View.INVISIBLE);
             }
             if (textureView != null && textureView.getVisibility() != 0) {
-                textureView.setVisibility(0);
+                textureView.setVisibility(View.VISIBLE);
             }
             return;
         }
         if (surfaceView != null && surfaceView.getVisibility() != 0) {
-            surfaceView.setVisibility(0);
+            surfaceView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
             // 2500 ms.
             controlsView.removeCallbacks(timerListener);
             controlsView.animate().cancel();
-            controlsView.setVisibility(0);
+            controlsView.setVisibility(View.VISIBLE);
             controlsView.setAlpha(0.0f);
             controlsView.setScaleX(0.96f);
             controlsView.setScaleY(0.96f);
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         JNI.getInstance().ff04(true);
         boolean z = ElveRioPlayerApplication.debugEnabled;
         if (progressBar.getVisibility() == 0) {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
         Handler h = uiHandler;
         h.sendMessageDelayed(h.obtainMessage(4020), 1500L);
@@ -1085,9 +1085,9 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void hideInfoPanel() {
-        downloadStatusView.setVisibility(8);
+        downloadStatusView.setVisibility(View.GONE);
         bannerStrokeView.setText("");
-        bannerStrokeView.setVisibility(8);
+        bannerStrokeView.setVisibility(View.GONE);
         // The header collapses only when statusView is also GONE.
         if (connectionView.getVisibility() == 8) {
             ((PlayerLayout) contentView).setHeaderInset(false);
@@ -1170,7 +1170,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         controlsView.setAlpha(0.0f);
         controlsView.setScaleX(0.96f);
         controlsView.setScaleY(0.96f);
-        controlsView.setVisibility(8);
+        controlsView.setVisibility(View.GONE);
     }
 
     public final void stopPlayback(boolean keepPlaying) {
@@ -1194,7 +1194,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
         ElveRioPlayerApplication.playerState = 5;
         if (!keepPlaying && progressBar.getVisibility() == 0) {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
         setPlayIcon(R.drawable.ic_action_play);
         // Stream 3 is the music stream. A muted reading never overwrites savedVolume, so a second
@@ -1229,7 +1229,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
                     currentSongId=null;
                 }
                 if (youTubePlayerView != null && youTubePlayerView.getVisibility() == 0) {
-                    youTubePlayerView.setVisibility(4);
+                    youTubePlayerView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -1253,7 +1253,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         }
         alternateMode=false;
         if (!keepPlaying && bannerView.getVisibility() == 0) {
-            bannerView.setVisibility(4);
+            bannerView.setVisibility(View.INVISIBLE);
         }
         if (!keepPlaying) {
             ViewUtils.hideLogos(coverImage, infoText);
@@ -1275,10 +1275,10 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
 
     public final void hideSurfaces() {
         if (surfaceView != null && surfaceView.getVisibility() != 4) {
-            surfaceView.setVisibility(4);
+            surfaceView.setVisibility(View.INVISIBLE);
         }
         if (textureView != null && textureView.getVisibility() != 4) {
-            textureView.setVisibility(4);
+            textureView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1290,7 +1290,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
     }
 
     public final void clearSearchResults() {
-        controlsPanel.setVisibility(4);
+        controlsPanel.setVisibility(View.INVISIBLE);
         DecryptedFileServer filterAdapter = gridAdapter;
         ArrayList data = (ArrayList) filterAdapter.serverSocket;
         int size = data.size();
@@ -5131,7 +5131,7 @@ public class MainActivity extends BaseActivity implements PlaybackListener, View
         }
         uiHandler.removeMessages(4003);
         // 4 is View.INVISIBLE.
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         setPlayButtonIcon(R.drawable.ic_action_play);
         // Every branch resets the state to 0. The score screen appears only when not busy or
         // nonstop, scoring is on, no download is running, and the state was neither -1 nor 5.

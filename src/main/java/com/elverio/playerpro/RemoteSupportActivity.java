@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,7 +92,7 @@ public class RemoteSupportActivity extends unnamed.ScaledActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // fullscreen and keep the screen on
-        getWindow().addFlags(1024 | 128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ContextThemeWrapper ctx = ViewUtils.createSettingsThemeWrapper(this);
         LinearLayout root = new LinearLayout(ctx);
         root.setPadding(0, 0, 0, 0);

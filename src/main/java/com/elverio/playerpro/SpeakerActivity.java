@@ -37,6 +37,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -917,7 +918,7 @@ public class SpeakerActivity
                 case 26:
                     {
                         if (SpeakerActivity.this.loadingView.getVisibility() == 0) {
-                            SpeakerActivity.this.loadingView.setVisibility(4);
+                            SpeakerActivity.this.loadingView.setVisibility(View.INVISIBLE);
                         }
                         if (SpeakerActivity.this.messageHandler != null) {
                             SpeakerActivity.this.messageHandler.removeMessages(30);
@@ -943,7 +944,7 @@ public class SpeakerActivity
                     }
                 case 30:
                     if (SpeakerActivity.this.loadingView.getVisibility() == 0) {
-                        SpeakerActivity.this.loadingView.setVisibility(4);
+                        SpeakerActivity.this.loadingView.setVisibility(View.INVISIBLE);
                     }
                     return;
                 case 33:
@@ -959,7 +960,7 @@ public class SpeakerActivity
                 case 36:
                     {
                         if (SpeakerActivity.this.loadingView.getVisibility() == 0) {
-                            SpeakerActivity.this.loadingView.setVisibility(4);
+                            SpeakerActivity.this.loadingView.setVisibility(View.INVISIBLE);
                         }
                         if (SpeakerActivity.this.messageHandler != null) {
                             SpeakerActivity.this.messageHandler.removeMessages(30);
@@ -986,7 +987,7 @@ public class SpeakerActivity
                 case 38:
                     {
                         if (SpeakerActivity.this.loadingView.getVisibility() == 0) {
-                            SpeakerActivity.this.loadingView.setVisibility(4);
+                            SpeakerActivity.this.loadingView.setVisibility(View.INVISIBLE);
                         }
                         if (SpeakerActivity.this.messageHandler != null) {
                             SpeakerActivity.this.messageHandler.removeMessages(30);
@@ -1170,7 +1171,7 @@ public class SpeakerActivity
                                 if (SpeakerActivity.this.display != null) {
                                     SpeakerActivity.this.display.setScoreVisibility(8);
                                 }
-                                SpeakerActivity.this.emptyBanner.setVisibility(8);
+                                SpeakerActivity.this.emptyBanner.setVisibility(View.GONE);
                                 JNI.getInstance().ff04(false);
                                 JNI.getInstance().ff05();
                                 if (!ElveRioPlayerApplication.volumeLocked) {
@@ -1192,7 +1193,7 @@ public class SpeakerActivity
                         if (SpeakerActivity.this.display != null) {
                             SpeakerActivity.this.display.setScoreVisibility(8);
                         }
-                        SpeakerActivity.this.emptyBanner.setVisibility(8);
+                        SpeakerActivity.this.emptyBanner.setVisibility(View.GONE);
                         SpeakerActivity.this.playOrAdvance();
                     }
                     return;
@@ -1315,7 +1316,7 @@ public class SpeakerActivity
                         return;
                     }
                 case 105:
-                    SpeakerActivity.this.controlBar.setVisibility(4);
+                    SpeakerActivity.this.controlBar.setVisibility(View.INVISIBLE);
                     return;
                 case 107:
                     SpeakerActivity.this.hideSystemUi();
@@ -1466,10 +1467,10 @@ public class SpeakerActivity
                     if (!SpeakerActivity.this.fullscreen && SpeakerActivity.this.videoSurface.getVisibility() == 0) {
                         SpeakerActivity.this.fullscreen = true;
                         SpeakerActivity.this.hideInfoPanels();
-                        SpeakerActivity.this.overlay2.setVisibility(8);
-                        SpeakerActivity.this.controlBar.setVisibility(4);
-                        SpeakerActivity.this.divider.setVisibility(4);
-                        SpeakerActivity.this.progressBar.setVisibility(4);
+                        SpeakerActivity.this.overlay2.setVisibility(View.GONE);
+                        SpeakerActivity.this.controlBar.setVisibility(View.INVISIBLE);
+                        SpeakerActivity.this.divider.setVisibility(View.INVISIBLE);
+                        SpeakerActivity.this.progressBar.setVisibility(View.INVISIBLE);
                         ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                         if (SpeakerActivity.this.pageNumber > 0) {
                             params.setMargins(0, SpeakerActivity.this.pageNumber, 0, 0);
@@ -1477,7 +1478,7 @@ public class SpeakerActivity
                         SpeakerActivity.this.videoSurface.setLayoutParams(params);
                         SpeakerActivity.this.videoSurface.getHolder()
                                 .setFixedSize(SpeakerActivity.this.surfaceWidth, SpeakerActivity.this.videoHeight);
-                        SpeakerActivity.this.surfaceContainer.setVisibility(0);
+                        SpeakerActivity.this.surfaceContainer.setVisibility(View.VISIBLE);
                     }
                     return;
                 case 142:
@@ -1963,9 +1964,9 @@ public class SpeakerActivity
                     if (!fullscreen) {
                         fullscreen = true;
                         hideInfoPanels();
-                        controlBar.setVisibility(4);
-                        infoPanel.setVisibility(4);
-                        progressBar.setVisibility(4);
+                        controlBar.setVisibility(View.INVISIBLE);
+                        infoPanel.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                         // A positive pageNumber is used as the top margin of the full-width
                         // surface; zero or negative places it at the top edge.
@@ -1976,7 +1977,7 @@ public class SpeakerActivity
                         // Both branches fix the buffer to surfaceWidth by videoHeight, so only the
                         // on-screen layout changes, not the decoded frame size.
                         videoSurface.getHolder().setFixedSize(surfaceWidth, videoHeight);
-                        surfaceContainer.setVisibility(0);
+                        surfaceContainer.setVisibility(View.VISIBLE);
                     } else {
                         fullscreen = false;
                         // Leaving fullscreen sizes the surface to match the thumbnail view and
@@ -1991,7 +1992,7 @@ public class SpeakerActivity
                             messageHandler.removeMessages(137);
                             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(137), ElveRioPlayerApplication.idleTimeoutMs);
                         }
-                        surfaceContainer.setVisibility(8);
+                        surfaceContainer.setVisibility(View.GONE);
                     }
                 }
                 return true;
@@ -2451,7 +2452,7 @@ public class SpeakerActivity
     }
 
     private void searchFromUrl() {
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         String value = fourthInput.getText().toString().trim();
         if (messageHandler != null) {
             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(30), 10000L);
@@ -2474,7 +2475,7 @@ public class SpeakerActivity
     }
 
     private void searchNonstop() {
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         String value = karaokeInput.getText().toString();
         // 连播模式：关键词统一以 nonstop 结尾
         if (repeatSwitch.isChecked()) {
@@ -3856,10 +3857,10 @@ public class SpeakerActivity
 							this.videoSurface.getHolder()
 									.addCallback(this);
 							this.videoSurface
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							if (this.fullscreen) {
 								this.surfaceContainer
-										.setVisibility(0);
+										.setVisibility(View.VISIBLE);
 							}
 						} else {
 							this.renderThread
@@ -3891,9 +3892,9 @@ public class SpeakerActivity
 						this.playerController.prepareVideo();
 						this.videoSurface.getHolder()
 								.addCallback(this);
-						this.videoSurface.setVisibility(0);
+						this.videoSurface.setVisibility(View.VISIBLE);
 						if (this.fullscreen) {
-							this.surfaceContainer.setVisibility(0);
+							this.surfaceContainer.setVisibility(View.VISIBLE);
 						}
 					} else {
 						this.renderThread
@@ -3931,9 +3932,9 @@ public class SpeakerActivity
 					this.playerController.prepareVideo();
 					this.videoSurface.getHolder()
 							.addCallback(this);
-					this.videoSurface.setVisibility(0);
+					this.videoSurface.setVisibility(View.VISIBLE);
 					if (this.fullscreen) {
-						this.surfaceContainer.setVisibility(0);
+						this.surfaceContainer.setVisibility(View.VISIBLE);
 					}
 				} else {
 					this.renderThread
@@ -5017,7 +5018,7 @@ public class SpeakerActivity
         // Hardware acceleration, full screen and keep the screen on.
         getWindow().setFlags(16777216, 16777216);
         getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The window flags are set before super.onCreate and setContentView so they are in place
         // when the content is built.
         super.onCreate(bundle);
@@ -5165,7 +5166,7 @@ public class SpeakerActivity
             // queueStartDelay; retryCount records that attempt.
             if (ElveRioPlayerApplication.startupStage < 1 && PlayState.getInstance().count() > 0) {
                 this.retryCount++;
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(118), ElveRioPlayerApplication.queueStartDelay);
             } else if (ElveRioPlayerApplication.startupStage >= 2 || JNI.getInstance().ff82() <= 0 || !this.playRandom) {
                 PlayerPanel playerPanel = this.display;
@@ -5181,7 +5182,7 @@ public class SpeakerActivity
             } else {
                 // Otherwise random play begins: the loading view is shown and message 121 starts
                 // it after 3 seconds.
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 PlayerPanel playerPanel3 = this.display;
                 if (playerPanel3 != null) {
                     playerPanel3.showLoading();
@@ -5192,10 +5193,10 @@ public class SpeakerActivity
             if (JNI.getInstance().ff82() > 0 && this.playRandom) {
                 this.retryCount++;
             }
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(118), ElveRioPlayerApplication.queueStartDelay);
         } else if (ElveRioPlayerApplication.startupStage < 2 && JNI.getInstance().ff82() > 0 && this.playRandom) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             PlayerPanel playerPanel4 = this.display;
             if (playerPanel4 != null) {
                 playerPanel4.showLoading();
@@ -5491,7 +5492,7 @@ public class SpeakerActivity
         if (playerPanel2 != null) {
             playerPanel2.clear();
         }
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.autoAdvance = true;
         // A failure in karaoke mode also stops random play; both modes are then reset.
         if (this.karaokeMode) {
@@ -6028,7 +6029,7 @@ public class SpeakerActivity
             params.addRule(11);
             videoSurface.setLayoutParams(params);
             videoSurface.getHolder().setFixedSize(surfaceWidth, videoHeight);
-            surfaceContainer.setVisibility(8);
+            surfaceContainer.setVisibility(View.GONE);
         }
         if (ElveRioPlayerApplication.idleTimeoutMs >= 10000) {
             messageHandler.removeMessages(137);
@@ -6367,10 +6368,10 @@ public class SpeakerActivity
             // 0 are INVISIBLE and VISIBLE. A recycled row that was hidden has to be made visible
             // again. A null thumbnailUrl would throw here.
             if (item.thumbnailUrl.equals("HIDE")) {
-                rowView.setVisibility(4);
+                rowView.setVisibility(View.INVISIBLE);
             } else {
                 if (rowView.getVisibility() == 4) {
-                    rowView.setVisibility(0);
+                    rowView.setVisibility(View.VISIBLE);
                 }
                 // Id -2 always gets the second colour. Any other item gets the first colour when
                 // its key is empty or not among the downloaded Music Pro items.
@@ -6460,10 +6461,10 @@ public class SpeakerActivity
                 holder = (ViewHolder) rowView.getTag();
             }
             if (emptyMode) {
-                rowView.setVisibility(4);
+                rowView.setVisibility(View.INVISIBLE);
             } else {
                 if (rowView.getVisibility() == 4) {
-                    rowView.setVisibility(0);
+                    rowView.setVisibility(View.VISIBLE);
                 }
                 String titleText = JNI.getInstance().ff65(position).toUpperCase();
                 String subtitleText = TitleCase.apply(JNI.getInstance().ff66(position))
@@ -6639,10 +6640,10 @@ public class SpeakerActivity
 
             SongItem item = songList.get(position);
             if (item.thumbnailUrl.equals("HIDE")) {
-                rowView.setVisibility(4);
+                rowView.setVisibility(View.INVISIBLE);
             } else {
                 if (rowView.getVisibility() == 4) {
-                    rowView.setVisibility(0);
+                    rowView.setVisibility(View.VISIBLE);
                 }
                 if (item.id != -2 && (StringUtils.isEmpty(item.key) || !DownloadManager.getInstance().containsYouTube(item.key))) {
                     holder.title.setTextColor(ContextCompat.getColor(SpeakerActivity.this, 2131100519));
@@ -8036,7 +8037,7 @@ public class SpeakerActivity
                 shuffleSwitch.setEnabled(true);
             }
             if (loadingView.getVisibility() == 0) {
-                loadingView.setVisibility(4);
+                loadingView.setVisibility(View.INVISIBLE);
             }
             if (messageHandler != null) {
                 // Message 30 is removed once results arrive, so a pending message of that kind
@@ -8136,7 +8137,7 @@ public class SpeakerActivity
                 repeatSwitch.setEnabled(true);
             }
             if (loadingView.getVisibility() == 0) {
-                loadingView.setVisibility(4);
+                loadingView.setVisibility(View.INVISIBLE);
             }
             if (messageHandler != null) {
                 messageHandler.removeMessages(30);
@@ -8193,7 +8194,7 @@ public class SpeakerActivity
          */
         protected void showSearchResults(String searchString) {
             if (loadingView.getVisibility() == 0) {
-                loadingView.setVisibility(4);
+                loadingView.setVisibility(View.INVISIBLE);
             }
             if (messageHandler != null) {
                 messageHandler.removeMessages(30);
@@ -8252,7 +8253,7 @@ public class SpeakerActivity
 
         protected void showArtistResults(String searchString) {
             if (loadingView.getVisibility() == 0) {
-                loadingView.setVisibility(4);
+                loadingView.setVisibility(View.INVISIBLE);
             }
             if (messageHandler != null) {
                 messageHandler.removeMessages(30);

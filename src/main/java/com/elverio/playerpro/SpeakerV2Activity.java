@@ -26,6 +26,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -2166,7 +2167,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
         // before super.onCreate so they apply to the first layout.
         getWindow().setFlags(16777216, 16777216);
         getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         setContentView(R.layout.activity_speaker_v2);
         setVolumeControlStream(3);

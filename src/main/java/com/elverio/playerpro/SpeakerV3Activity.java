@@ -29,6 +29,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -2446,7 +2447,7 @@ public class SpeakerV3Activity
         // FLAG_KEEP_SCREEN_ON.
         getWindow().setFlags(16777216, 16777216);
         getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         layout = new SplitMinimalLayout(this);
         setContentView(layout.root);

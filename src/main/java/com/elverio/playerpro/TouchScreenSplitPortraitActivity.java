@@ -1083,7 +1083,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // 4 is INVISIBLE; the bottom bar is brought back only from that state, so a GONE
                 // bar stays hidden.
                 if (seekLayout.getVisibility() == 4) {
-                    seekLayout.setVisibility(0);
+                    seekLayout.setVisibility(View.VISIBLE);
                 }
                 updateProgress(progressSeekBar, timeLabel, positionSec, durationSec, s);
                 // The second bar and label may be absent; updateProgress skips them when null.
@@ -1106,15 +1106,15 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         resetOverlayContent();
         View overlayView = this.overlayView;
         if (overlayView != null) {
-            overlayView.setVisibility(8);
+            overlayView.setVisibility(View.GONE);
         }
         View overlayPanel = this.overlayPanel;
         if (overlayPanel != null) {
-            overlayPanel.setVisibility(8);
+            overlayPanel.setVisibility(View.GONE);
         }
         View overlayButtonPanel = this.overlayButtonPanel;
         if (overlayButtonPanel != null) {
-            overlayButtonPanel.setVisibility(8);
+            overlayButtonPanel.setVisibility(View.GONE);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
     /** Shows the message and hides it again after 30 seconds. */
     public final void showMessage(String message) {
         messageLabel.setText(message);
-        messageView.setVisibility(0);
+        messageView.setVisibility(View.VISIBLE);
         Handler handler = this.uiHandler;
         // Removing the pending hide first restarts the 30 s timer, so a new message is never cut
         // short by an older one.
@@ -2394,7 +2394,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             presentation2.resetPanes();
         }
         // 4 is View.INVISIBLE. The spinner keeps its space in the layout.
-        loadingProgress.setVisibility(4);
+        loadingProgress.setVisibility(View.INVISIBLE);
         contentLoaded = true;
         // An error that arrives while exitFlag is set also stops autoplay. The flag is then
         // cleared either way.
@@ -2557,7 +2557,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         }
         if (overlayShown) {
             overlayShown = false;
-            overlayView.setVisibility(4);
+            overlayView.setVisibility(View.INVISIBLE);
         }
         // Below maxVolumeLevel 6, a stored volume above three quarters of maxVolume is raised to
         // maxVolume, e.g. max 15 gives a threshold of 11 by integer division, so 12 becomes 15.
@@ -2686,7 +2686,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
             audioPlayer.setTextureView(videoTexture);
         }
         if (this.filterVisible) {
-            loadingProgress.setVisibility(4);
+            loadingProgress.setVisibility(View.INVISIBLE);
         } else {
             SplitPresentation panels = dataSource;
             if (panels != null) {
@@ -2718,7 +2718,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 }
             }
             if (loadingProgress.getVisibility() == 4) {
-                loadingProgress.setVisibility(0);
+                loadingProgress.setVisibility(View.VISIBLE);
             }
         }
         contentLoaded = true;
@@ -2810,7 +2810,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
                 // fails ff108, is reported as event 10004.
                 if (ff109 >= 0 && ff110 > 0 && ff121 > 0 && ff122 > 0 && ff123 > 0 && ff124 > 0
                         && ff110 < Integer.MAX_VALUE && ff121 < Integer.MAX_VALUE && ff123 < Integer.MAX_VALUE) {
-                    loadingProgress.setVisibility(4);
+                    loadingProgress.setVisibility(View.INVISIBLE);
                     PlaylistManager.getInstance().first().prepared = true;
                     audioPlayer.playLocalTracks(file, ff109, ff110, ff121, ff122, ff123, ff124);
                     handler.sendMessageDelayed(handler.obtainMessage(1003, 1, 0), 5000L);
@@ -2873,7 +2873,7 @@ public class TouchScreenSplitPortraitActivity extends BaseActivity implements Te
         if (!available) {
             View panel = this.roomControlPanel;
             if (panel != null) {
-                panel.setVisibility(8);
+                panel.setVisibility(View.GONE);
             }
         }
     }

@@ -744,7 +744,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (room != null) {
             room.stop();
         }
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         // Remember the current volume before muting so it can be restored later
         int streamVolume = audioManager.getStreamVolume(3);
         if (streamVolume > 0) {
@@ -763,7 +763,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             YouTubePlayerView view = youTubePlayerView;
             if (view != null) {
                 view.h();
-                youTubePlayerView.setVisibility(4);
+                youTubePlayerView.setVisibility(View.INVISIBLE);
             }
             // State 2 is the same value playWithYouTubeWeb sets before loading, so the next web
             // video starts from a clean state.
@@ -877,7 +877,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             if (!suppressPauseOverlay) {
                 pauseShown = true;
                 titleText.setText(getString(com.elverio.playerpro.R.string.pause));
-                contentView2.setVisibility(0);
+                contentView2.setVisibility(View.VISIBLE);
                 uiHandler.removeMessages(1005);
             }
             PlayerStateNotifier.getInstance().notifyStateChanged();
@@ -931,7 +931,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         YouTubePlayerView view = youTubePlayerView;
         if (view != null) {
             view.h();
-            youTubePlayerView.setVisibility(4);
+            youTubePlayerView.setVisibility(View.INVISIBLE);
         }
         // Try a direct stream of the same video when allowed
         if (ElveRioPlayerApplication.isYoutubePlayerAppEnabled
@@ -1023,7 +1023,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     }
 
     public final void updateSongThumbnail() {
-        thumbnailOverlay.setVisibility(4);
+        thumbnailOverlay.setVisibility(View.INVISIBLE);
         ThumbnailView thumbnail = songThumbnail;
         SongItem song = PlaylistManager.getInstance().first();
         // Nothing is reloaded if the view already shows this song, which avoids flicker on
@@ -1106,8 +1106,8 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         // In mode 0 the built-in keyboard is hidden and the typed search text is cleared. Other
         // modes only dismiss the system soft keyboard.
         if (inputMode == 0) {
-            keyboardLayout.setVisibility(4);
-            keyboardShadow.setVisibility(4);
+            keyboardLayout.setVisibility(View.INVISIBLE);
+            keyboardShadow.setVisibility(View.INVISIBLE);
             searchText = "";
             return;
         }
@@ -2744,7 +2744,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (isControlsVisible) {
             isControlsVisible = false;
             // Value 4 is View.INVISIBLE.
-            contentView2.setVisibility(4);
+            contentView2.setVisibility(View.INVISIBLE);
         }
         // Cleared on every path so the next pause starts a new 3-minute window.
         lastSongStartTime = 0L;
@@ -3223,7 +3223,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         (new LocalSearchTask(this)).execute((new String[]{searchInput.getText().toString()}));
     }
     public final void searchByCode() {
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         // Trimming keeps stray spaces around a typed code out of the request.
         String song_code = soundCloudSearchInput.getText().toString().trim();
         if (this.uiHandler != null) {
@@ -3234,7 +3234,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         (new HotspotNetworkTask(this, (byte) 1)).execute(new String[]{song_code});
     }
     public final void searchSongs() {
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         String param =youTubeSearchInput.getText().toString();
         // The query is rewritten only when the switch's M flag is set. Otherwise it goes out
         // exactly as typed, untrimmed.
@@ -3490,7 +3490,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // The queue list does not show queue index 0, so displayed position p is queue index p
             // + 1. In a queue of 4, positions 0 to 2 map to indices 1 to 3.
             case R.id.btnQueueRemove: {
-                this.dialogLayout.setVisibility(8);
+                this.dialogLayout.setVisibility(View.GONE);
                 final int mQueuePosition = this.queuePosition;
                 // With one item or fewer there is nothing beyond index 0 to remove.
                 if (((LinkedList) PlaylistManager.getInstance().items).size() <= 1) {
@@ -3506,7 +3506,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 break;
             }
             case R.id.btnQueueMoveUp: {
-                this.dialogLayout.setVisibility(8);
+                this.dialogLayout.setVisibility(View.GONE);
                 final int mQueuePosition = this.queuePosition;
                 // Position 0 is already at the top of the shown list. Moving it up would swap it
                 // into queue index 0, so it is skipped.
@@ -3520,7 +3520,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 break;
             }
             case R.id.btnQueueMoveFirst: {
-                this.dialogLayout.setVisibility(8);
+                this.dialogLayout.setVisibility(View.GONE);
                 final int mQueuePosition = this.queuePosition;
                 if (mQueuePosition <= 0) {
                     break;
@@ -3555,11 +3555,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 // Switching tabs hides the controls view and its empty text, and the progress bar,
                 // if they are showing, so the old tab's results state does not carry over.
                 if (this.controlsView.getVisibility() == 0) {
-                    this.controlsView.setVisibility(4);
+                    this.controlsView.setVisibility(View.INVISIBLE);
                     this.emptyText.setText("");
                 }
                 if (this.progressBar.getVisibility() == 0) {
-                    this.progressBar.setVisibility(4);
+                    this.progressBar.setVisibility(View.INVISIBLE);
                 }
                 this.soundCloudSearchInput.requestFocus();
                 UiHelpers.setButtonBackgroundColor(this, R.color.light, this.firstButton);
@@ -3570,9 +3570,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 UiHelpers.setButtonTextColor(this, R.color.black, this.pauseButton);
                 UiHelpers.setButtonTextColor(this, R.color.white, this.soundCloudTabButton);
                 UiHelpers.setButtonTextColor(this, R.color.black, this.stopButton);
-                this.gridView.setVisibility(4);
-                this.youTubeGrid.setVisibility(4);
-                this.soundCloudList.setVisibility(0);
+                this.gridView.setVisibility(View.INVISIBLE);
+                this.youTubeGrid.setVisibility(View.INVISIBLE);
+                this.soundCloudList.setVisibility(View.VISIBLE);
                 // currentTab and the pager screen use the same index: 0, 1, 2 and 3 for the four
                 // tabs. The index is later read to pick which input to clear and how to queue a
                 // selection.
@@ -3592,7 +3592,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                         this.soundCloudAdapter.notifyDataSetChanged();
                         break;
                     }
-                    this.loadingView.setVisibility(0);
+                    this.loadingView.setVisibility(View.VISIBLE);
                     if (this.uiHandler != null) {
                         // Message 30 is posted 10 seconds ahead while the loading view is shown.
                         // It acts as a timeout for the request started just below.
@@ -3605,11 +3605,11 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             }
             case R.id.btnTabRoomControl: {
                 if (this.controlsView.getVisibility() == 0) {
-                    this.controlsView.setVisibility(4);
+                    this.controlsView.setVisibility(View.INVISIBLE);
                     this.emptyText.setText("");
                 }
                 if (this.progressBar.getVisibility() == 0) {
-                    this.progressBar.setVisibility(4);
+                    this.progressBar.setVisibility(View.INVISIBLE);
                 }
                 UiHelpers.setButtonBackgroundColor(this, R.color.light, this.firstButton);
                 UiHelpers.setButtonBackgroundColor(this, R.color.light, this.pauseButton);
@@ -3619,9 +3619,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 UiHelpers.setButtonTextColor(this, R.color.black, this.pauseButton);
                 UiHelpers.setButtonTextColor(this, R.color.black, this.soundCloudTabButton);
                 UiHelpers.setButtonTextColor(this, R.color.white, this.stopButton);
-                this.gridView.setVisibility(4);
-                this.youTubeGrid.setVisibility(4);
-                this.soundCloudList.setVisibility(4);
+                this.gridView.setVisibility(View.INVISIBLE);
+                this.youTubeGrid.setVisibility(View.INVISIBLE);
+                this.soundCloudList.setVisibility(View.INVISIBLE);
                 this.currentTab = 3;
                 this.pager.snapToScreen(3);
                 this.hotspotActive = true;
@@ -3822,9 +3822,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 UiHelpers.setButtonTextColor(this, R.color.white, this.pauseButton);
                 UiHelpers.setButtonTextColor(this, R.color.black, this.soundCloudTabButton);
                 UiHelpers.setButtonTextColor(this, R.color.black, this.stopButton);
-                this.gridView.setVisibility(4);
-                this.youTubeGrid.setVisibility(0);
-                this.soundCloudList.setVisibility(4);
+                this.gridView.setVisibility(View.INVISIBLE);
+                this.youTubeGrid.setVisibility(View.VISIBLE);
+                this.soundCloudList.setVisibility(View.INVISIBLE);
                 this.currentTab = 1;
                 this.pager.snapToScreen(1);
                 this.hotspotActive = true;
@@ -3833,7 +3833,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                 this.searchInput.setText("");
                 JNI.getInstance().ff62("");
                 this.songListAdapter.notifyDataSetChanged();
-                this.controlsView.setVisibility(4);
+                this.controlsView.setVisibility(View.INVISIBLE);
                 this.emptyText.setText("");
                 break;
             }
@@ -3890,7 +3890,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             }
             case R.id.btnRes: {
                 // The action dialog is hidden before queuing on every tab.
-                this.dialogLayout.setVisibility(8);
+                this.dialogLayout.setVisibility(View.GONE);
                 if (this.currentTab == 1) {
                     this.hotspotActive = false;
                     this.youTubeSearchInput.setText("");
@@ -3927,7 +3927,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
             // Same as btnRes, except true as the second argument, the only difference between the
             // two buttons.
             case R.id.btnRes1st: {
-                this.dialogLayout.setVisibility(8);
+                this.dialogLayout.setVisibility(View.GONE);
                 if (this.currentTab == 1) {
                     this.hotspotActive = false;
                     this.youTubeSearchInput.setText("");
@@ -4044,7 +4044,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
         if (currentDisplay != null) {
             currentDisplay.clear();
         }
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         // A requested stop or an exit skips the score screen and always moves straight to the next
         // song.
         if (!stopRequested && !exiting) {
@@ -4075,7 +4075,7 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
                     scoreLabel.setText("");
                     reviewLabel.setTextSize(0, screenScaler.scaleSize(20.0F));
                     reviewLabel.setText("");
-                    progressPanel.setVisibility(0);
+                    progressPanel.setVisibility(View.VISIBLE);
                     PlaybackDisplay scoreDisplay = this.playbackDisplay;
                     if (scoreDisplay != null) {
                         scoreDisplay.setPosition(0);

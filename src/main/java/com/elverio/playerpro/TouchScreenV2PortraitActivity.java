@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -2350,7 +2351,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (hud1 != null) {
             hud1.hideLoading();
         }
-        this.loadingProgress.setVisibility(4);
+        this.loadingProgress.setVisibility(View.INVISIBLE);
         this.isStopped = true;
         // A failure while a resume was pending also drops the queued flag, so the failed song is
         // not retried on resume.
@@ -2401,7 +2402,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         YouTubePlayerView playerView = this.youTubePlayerView;
         if (playerView != null) {
             playerView.h();
-            this.youTubePlayerView.setVisibility(4);
+            this.youTubePlayerView.setVisibility(View.INVISIBLE);
         }
         handler.removeMessages(52);
         handler.removeMessages(1003);
@@ -2411,7 +2412,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (hud != null) {
             hud.hideLoading();
         }
-        loadingProgress.setVisibility(4);
+        loadingProgress.setVisibility(View.INVISIBLE);
         // The current level is only saved when above 0, so a stream that is already muted does not
         // overwrite the volume to restore.
         int streamVolume = audioManager.getStreamVolume(3);
@@ -2712,7 +2713,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
                 }
                 isOverlayVisible = true;
                 infoText.setText(getString(R.string.pause));
-                overlayView.setVisibility(0);
+                overlayView.setVisibility(View.VISIBLE);
                 handler.removeMessages(1005);
                 RoomControl.getInstance().pauseScene();
             }
@@ -4277,7 +4278,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         if (mainView2 != null) {
             mainView2.stopAnimation();
         }
-        this.loadingProgress.setVisibility(4);
+        this.loadingProgress.setVisibility(View.INVISIBLE);
         // The score screen appears only when scoring is on, nothing is pending resume, the
         // activity is neither enabled nor already started, and playerState is neither -1 nor 5.
         // Every other case resets straight away.
@@ -4305,7 +4306,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             // px tall layout.
             this.clockText.setTextSize(0, this.buttonIconHelper.percentOfHeight(20.0f));
             this.clockText.setText("");
-            this.reviewContainer.setVisibility(0);
+            this.reviewContainer.setVisibility(View.VISIBLE);
             PlayerHud mainView3 = this.mainView;
             if (mainView3 != null) {
                 mainView3.setProgress(0);
@@ -4404,7 +4405,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
         // set before the window is created by super.onCreate.
         this.getWindow().setFlags(16777216, 16777216);
         this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         // The layout helper scales against a 720x1280 reference size.
         this.buttonIconHelper = new SplitLayoutCreator(this, 720, 1280);
