@@ -18,7 +18,7 @@ public final class DispatchTask2 extends FunctionBase implements ActionCallback 
     }
 
     /**
-     * Dispatches on kind: 0 and 2 call b() on the target, 1 scans the callbacks, and any other
+     * Dispatches on kind: 0 and 2 call onBackPressed() on the target, 1 scans the callbacks, and any other
      * kind gets or creates the saved-state-handles holder.
      */
     @Override
@@ -29,11 +29,11 @@ public final class DispatchTask2 extends FunctionBase implements ActionCallback 
         Object obj = this.target;
         switch (kind) {
             case 0:
-                ((androidx.activity.b) obj).b();
+                ((androidx.activity.OnBackPressedDispatcher) obj).onBackPressed();
                 return unit;
             case 1:
                 {
-                    androidx.activity.b dispatcher = (androidx.activity.b) obj;
+                    androidx.activity.OnBackPressedDispatcher dispatcher = (androidx.activity.OnBackPressedDispatcher) obj;
                     DequeList callbacks = dispatcher.b;
                     // Walks from the end backward so that the last active callback is the one
                     // found; the loop ends with null when none is active.
@@ -47,13 +47,13 @@ public final class DispatchTask2 extends FunctionBase implements ActionCallback 
                         candidate = listIterator.previous();
                     } while (!((ListenerRegistry) candidate).active);
                     ListenerRegistry lastActive = (ListenerRegistry) candidate;
-                    // The field c is cleared whatever the scan finds; the result of the scan is
+                    // The field mInProgressCallback is cleared whatever the scan finds; the result of the scan is
                     // not used.
-                    dispatcher.c = null;
+                    dispatcher.mInProgressCallback = null;
                     return unit;
                 }
             case 2:
-                ((androidx.activity.b) obj).b();
+                ((androidx.activity.OnBackPressedDispatcher) obj).onBackPressed();
                 return unit;
             default:
                 {

@@ -16,7 +16,7 @@ import com.elverio.playerpro.R;
  */
 public abstract class LifecycleDialog extends Dialog implements SessionSource, BaseSession {
     public androidx.lifecycle.a lifecycleRegistry;
-    public final androidx.activity.b onBackPressedDispatcher;
+    public final androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher;
     public final NasConnectionState savedStateController = new NasConnectionState(this);
 
     @Override // android.app.Dialog
@@ -38,7 +38,7 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
         super(contextThemeWrapper, i);
         // Back presses not handled by a registered callback fall back through this runnable to
         // Dialog's own handling.
-        this.onBackPressedDispatcher = new androidx.activity.b(new SwitchRunnable(this, (byte) 4));
+        this.onBackPressedDispatcher = new androidx.activity.OnBackPressedDispatcher(new SwitchRunnable(this, (byte) 4));
     }
 
     // Runs Dialog's own back handling, bypassing the dispatcher
@@ -88,7 +88,7 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
     @Override // android.app.Dialog
     public final void onBackPressed() {
         // Routes back presses through the dispatcher so registered callbacks run first.
-        this.onBackPressedDispatcher.b();
+        this.onBackPressedDispatcher.onBackPressed();
     }
 
     @Override // android.app.Dialog
@@ -99,10 +99,10 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
         if (Build.VERSION.SDK_INT >= 33) {
             OnBackInvokedDispatcher onBackInvokedDispatcher = getOnBackInvokedDispatcher();
             onBackInvokedDispatcher.getClass();
-            androidx.activity.b dispatcher = this.onBackPressedDispatcher;
+            androidx.activity.OnBackPressedDispatcher dispatcher = this.onBackPressedDispatcher;
             dispatcher.getClass();
-            dispatcher.e = onBackInvokedDispatcher;
-            dispatcher.c(dispatcher.g);
+            dispatcher.mInvokedDispatcher = onBackInvokedDispatcher;
+            dispatcher.updateBackInvokedCallbackState(dispatcher.g);
         }
         // Saved state must be restored before ON_CREATE reaches observers.
         this.savedStateController.performRestore(bundle);

@@ -4,12 +4,12 @@ import java.util.ListIterator;
 
 public final class SelectActiveItem extends BaseLambda implements Invokable {
     public final byte mode;
-    public final androidx.activity.b holder;
+    public final androidx.activity.OnBackPressedDispatcher holder;
 
     /**
      * Mode 0 stores the last enabled callback on the helper; any other mode only looks it up.
      */
-    public SelectActiveItem(androidx.activity.b helper, byte mode) {
+    public SelectActiveItem(androidx.activity.OnBackPressedDispatcher helper, byte mode) {
         super(1);
         this.mode = mode;
         this.holder = helper;
@@ -20,7 +20,7 @@ public final class SelectActiveItem extends BaseLambda implements Invokable {
         final byte mode = this.mode;
         NoResult result = NoResult.INSTANCE;
         Object found = null;
-        final androidx.activity.b helper = this.holder;
+        final androidx.activity.OnBackPressedDispatcher helper = this.holder;
         switch (mode) {
             case 0: {
                 ((BackEvent) obj).getClass();
@@ -37,7 +37,7 @@ public final class SelectActiveItem extends BaseLambda implements Invokable {
                     }
                 }
                 // Null clears the current callback when nothing is enabled.
-                helper.c = (ListenerRegistry) found;
+                helper.mInProgressCallback = (ListenerRegistry) found;
                 break;
             }
             default: {
