@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ActivityResultRequest extends BaseComponent {
 	public final String input;
-	public final androidx.activity.result.a launcher;
+	public final androidx.activity.result.ActivityResultRegistry launcher;
 
-	public ActivityResultRequest( androidx.activity.result.a launcher, String input) {
+	public ActivityResultRequest( androidx.activity.result.ActivityResultRegistry launcher, String input) {
 		super(0);
 		this.launcher = launcher;
 		this.input = input;

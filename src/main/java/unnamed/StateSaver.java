@@ -34,16 +34,16 @@ public final class StateSaver implements BundleStateProvider {
             case 0: {
                 final androidx.activity.a activity = (PermissionHandler)this.target;
                 final Bundle bundle = new Bundle();
-                final androidx.activity.result.a registry = activity.k;
-                final HashMap keysToCodes = registry.b;
+                final androidx.activity.result.ActivityResultRegistry registry = activity.k;
+                final HashMap keysToCodes = registry.mKeyToRc;
                 // Codes and keys are saved as two lists from the same map, so their orders line up
                 // pair by pair.
                 bundle.putIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS", new ArrayList<>(keysToCodes.values()));
                 bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS", new ArrayList<>(keysToCodes.keySet()));
-                bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS", new ArrayList<>(registry.d));
+                bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS", new ArrayList<>(registry.mLaunchedKeys));
                 // The pending results are cloned so later changes to the registry do not alter the
                 // saved bundle.
-                bundle.putBundle("KEY_COMPONENT_ACTIVITY_PENDING_RESULT", (Bundle)registry.g.clone());
+                bundle.putBundle("KEY_COMPONENT_ACTIVITY_PENDING_RESULT", (Bundle)registry.mPendingResults.clone());
                 return bundle;
             }
         }

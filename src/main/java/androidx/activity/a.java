@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public class a extends Activity {
     /** mActivityResultRegistry. */
-    public final androidx.activity.result.a k = new androidx.activity.result.a();
+    public final androidx.activity.result.ActivityResultRegistry k = new androidx.activity.result.ActivityResultRegistry();
 
     /** Runs the platform onBackPressed of the activity (the back dispatcher's fallback). */
     public static void n(a activity) {
