@@ -32,9 +32,9 @@ public final class StateSaver implements BundleStateProvider {
                 return new Bundle();
             }
             case 0: {
-                final androidx.activity.a activity = (PermissionHandler)this.target;
+                final androidx.activity.ComponentActivity activity = (PermissionHandler)this.target;
                 final Bundle bundle = new Bundle();
-                final androidx.activity.result.ActivityResultRegistry registry = activity.k;
+                final androidx.activity.result.ActivityResultRegistry registry = activity.mActivityResultRegistry;
                 final HashMap keysToCodes = registry.mKeyToRc;
                 // Codes and keys are saved as two lists from the same map, so their orders line up
                 // pair by pair.

@@ -138,7 +138,7 @@ public final class TaskRunnable3 implements Runnable
             {
                 try
                 {
-                    androidx.activity.a.n((androidx.activity.a) target);
+                    androidx.activity.ComponentActivity.n((androidx.activity.ComponentActivity) target);
                 }
                 catch (final IllegalStateException ex)
                 {
