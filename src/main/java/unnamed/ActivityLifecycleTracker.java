@@ -46,7 +46,7 @@ public final class ActivityLifecycleTracker extends ActivityCallbacksAdapter {
         // ON_STOP fires only after the last started activity stops and a resume was seen;
         // firstStart re-arms ON_START.
         if (--lifecycleOwner.startedCounter == 0 && lifecycleOwner.firstResume) {
-            lifecycleOwner.lifecycleRegistry.d(LifecycleEvent.ON_STOP);
+            lifecycleOwner.lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
             lifecycleOwner.firstStart = true;
         }
     }

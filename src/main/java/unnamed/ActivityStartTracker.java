@@ -21,7 +21,7 @@ public final class ActivityStartTracker extends ActivityCallbacksAdapter {
         // ON_START fires when the first activity starts while firstStart is set; clearing it stops
         // repeats until ON_STOP.
         if (++lifecycleOwner.startedCounter == 1 && lifecycleOwner.firstStart) {
-            lifecycleOwner.lifecycleRegistry.d(LifecycleEvent.ON_START);
+            lifecycleOwner.lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_START);
             lifecycleOwner.firstStart = false;
         }
     }

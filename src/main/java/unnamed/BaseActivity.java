@@ -7,10 +7,10 @@ import android.os.Bundle;
  * follows the activity, so views such as the web player can observe it.
  */
 public abstract class BaseActivity extends ActivityHost implements BaseSession {
-    public final androidx.lifecycle.a lifecycleRegistry = new androidx.lifecycle.a(this);
+    public final androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
 
     @Override
-    public androidx.lifecycle.a getLifecycle() {
+    public androidx.lifecycle.LifecycleRegistry getLifecycle() {
         return lifecycleRegistry;
     }
 
@@ -21,36 +21,36 @@ public abstract class BaseActivity extends ActivityHost implements BaseSession {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleRegistry.d(LifecycleEvent.ON_CREATE);
+        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_CREATE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleRegistry.d(LifecycleEvent.ON_START);
+        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleRegistry.d(LifecycleEvent.ON_RESUME);
+        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
     }
 
     @Override
     public void onPause() {
-        lifecycleRegistry.d(LifecycleEvent.ON_PAUSE);
+        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycleRegistry.d(LifecycleEvent.ON_STOP);
+        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        lifecycleRegistry.d(LifecycleEvent.ON_DESTROY);
+        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_DESTROY);
         super.onDestroy();
     }
 }

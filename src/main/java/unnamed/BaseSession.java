@@ -4,5 +4,5 @@ package unnamed;
  * Something with a lifecycle (an activity, a dialog, the process) that observers can follow.
  */
 public interface BaseSession {
-    androidx.lifecycle.a getLifecycle();
+    androidx.lifecycle.LifecycleRegistry getLifecycle();
 }

@@ -17,7 +17,7 @@ public class DebugFlags extends Fragment {
     /** Hands an event to the activity's lifecycle when the activity has one. */
     public static void dispatch(Activity activity, LifecycleEvent event) {
         if (activity instanceof BaseSession) {
-            ((BaseSession) activity).getLifecycle().d(event);
+            ((BaseSession) activity).getLifecycle().handleLifecycleEvent(event);
         }
     }
 

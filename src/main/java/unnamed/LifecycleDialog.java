@@ -15,21 +15,21 @@ import com.elverio.playerpro.R;
  * inside it.
  */
 public abstract class LifecycleDialog extends Dialog implements SessionSource, BaseSession {
-    public androidx.lifecycle.a lifecycleRegistry;
+    public androidx.lifecycle.LifecycleRegistry lifecycleRegistry;
     public final androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher;
     public final NasConnectionState savedStateController = new NasConnectionState(this);
 
     @Override // android.app.Dialog
     public void onStop() {
         // The registry is created lazily, so every hook first makes sure one exists.
-        androidx.lifecycle.a registry = this.lifecycleRegistry;
+        androidx.lifecycle.LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
-            registry = new androidx.lifecycle.a(this);
+            registry = new androidx.lifecycle.LifecycleRegistry(this);
             this.lifecycleRegistry = registry;
         }
         // Stopping the dialog counts as destroying it; dropping the registry afterwards makes the
         // next use start with a fresh one.
-        registry.d(LifecycleEvent.ON_DESTROY);
+        registry.handleLifecycleEvent(LifecycleEvent.ON_DESTROY);
         this.lifecycleRegistry = null;
         super.onStop();
     }
@@ -76,10 +76,10 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
     }
 
     @Override // unnamed.BaseSession
-    public final androidx.lifecycle.a getLifecycle() {
-        androidx.lifecycle.a registry = this.lifecycleRegistry;
+    public final androidx.lifecycle.LifecycleRegistry getLifecycle() {
+        androidx.lifecycle.LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
-            registry = new androidx.lifecycle.a(this);
+            registry = new androidx.lifecycle.LifecycleRegistry(this);
             this.lifecycleRegistry = registry;
         }
         return registry;
@@ -106,12 +106,12 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
         }
         // Saved state must be restored before ON_CREATE reaches observers.
         this.savedStateController.performRestore(bundle);
-        androidx.lifecycle.a registry = this.lifecycleRegistry;
+        androidx.lifecycle.LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
-            registry = new androidx.lifecycle.a(this);
+            registry = new androidx.lifecycle.LifecycleRegistry(this);
             this.lifecycleRegistry = registry;
         }
-        registry.d(LifecycleEvent.ON_CREATE);
+        registry.handleLifecycleEvent(LifecycleEvent.ON_CREATE);
     }
 
     @Override // android.app.Dialog
@@ -125,13 +125,13 @@ public abstract class LifecycleDialog extends Dialog implements SessionSource, B
     @Override // android.app.Dialog
     public final void onStart() {
         super.onStart();
-        androidx.lifecycle.a registry = this.lifecycleRegistry;
+        androidx.lifecycle.LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
-            registry = new androidx.lifecycle.a(this);
+            registry = new androidx.lifecycle.LifecycleRegistry(this);
             this.lifecycleRegistry = registry;
         }
         // Start goes straight to ON_RESUME; no separate start event is sent.
-        registry.d(LifecycleEvent.ON_RESUME);
+        registry.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
     }
 
     private void superOnBackPressed() {

@@ -232,12 +232,12 @@ public final class NasConnectionState {
      */
     public void performAttach() {
         BaseSession owner = (BaseSession) this.primary;
-        androidx.lifecycle.a lifecycle = owner.getLifecycle();
-        if (lifecycle.b == LifecycleState.INITIALIZED) {
-            lifecycle.a(new Recreator(owner));
+        androidx.lifecycle.LifecycleRegistry lifecycle = owner.getLifecycle();
+        if (lifecycle.currentState == LifecycleState.INITIALIZED) {
+            lifecycle.addObserver(new Recreator(owner));
             StateRegistry registry = (StateRegistry) this.secondary;
             if (!registry.attached) {
-                lifecycle.a(new RegistryObserver(registry));
+                lifecycle.addObserver(new RegistryObserver(registry));
                 registry.attached = true;
                 flag = true;
                 return;
@@ -256,8 +256,8 @@ public final class NasConnectionState {
         if (!flag) {
             performAttach();
         }
-        androidx.lifecycle.a lifecycle = ((BaseSession) primary).getLifecycle();
-        if (lifecycle.b.compareTo(LifecycleState.STARTED) < 0) {
+        androidx.lifecycle.LifecycleRegistry lifecycle = ((BaseSession) primary).getLifecycle();
+        if (lifecycle.currentState.compareTo(LifecycleState.STARTED) < 0) {
             StateRegistry registry = (StateRegistry) this.secondary;
             if (registry.attached) {
                 if (!registry.restored) {
@@ -272,7 +272,7 @@ public final class NasConnectionState {
             Logger2.fail("You must call performAttach() before calling performRestore(Bundle).");
             return;
         }
-        DrmFormatBundleHelper.throwIllegalStateWithValue(lifecycle.b, "performRestore cannot be called when owner is ");
+        DrmFormatBundleHelper.throwIllegalStateWithValue(lifecycle.currentState, "performRestore cannot be called when owner is ");
     }
 
     public void performSave(Bundle bundle) {

@@ -8,7 +8,7 @@ public final class ProcessLifecycleOwner implements BaseSession {
     public boolean firstResume = true;
     public boolean firstStart = true;
     public int startedCounter;
-    public final androidx.lifecycle.a lifecycleRegistry = new androidx.lifecycle.a(this);
+    public final androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
     public final SwitchRunnable pauseRunnable = new SwitchRunnable(this, (byte) 12);
     public final ComponentWrapper initRunnable = new ComponentWrapper(this);
     public static final ProcessLifecycleOwner instance = new ProcessLifecycleOwner();
@@ -17,7 +17,7 @@ public final class ProcessLifecycleOwner implements BaseSession {
         ++this.resumedCounter;
         if (this.resumedCounter == 1) {
             if (this.firstResume) {
-                this.lifecycleRegistry.d(LifecycleEvent.ON_RESUME);
+                this.lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
                 this.firstResume = false;
             }
             else {
@@ -28,7 +28,7 @@ public final class ProcessLifecycleOwner implements BaseSession {
     }
 
 	@Override
-	public final androidx.lifecycle.a getLifecycle() {
+	public final androidx.lifecycle.LifecycleRegistry getLifecycle() {
 		return this.lifecycleRegistry;
 	}
 }

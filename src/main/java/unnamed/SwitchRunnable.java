@@ -222,13 +222,13 @@ public final class SwitchRunnable implements Runnable {
                 // Pause, then stop, once no activity is resumed or started (firstResume and
                 // firstStart record that ON_PAUSE and ON_STOP were sent).
                 ProcessLifecycleOwner tracker = (ProcessLifecycleOwner) target;
-                androidx.lifecycle.a registry = tracker.lifecycleRegistry;
+                androidx.lifecycle.LifecycleRegistry registry = tracker.lifecycleRegistry;
                 if (tracker.resumedCounter == 0) {
                     tracker.firstResume = true;
-                    registry.d(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 if (tracker.startedCounter == 0 && tracker.firstResume) {
-                    registry.d(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     tracker.firstStart = true;
                     return;
                 }

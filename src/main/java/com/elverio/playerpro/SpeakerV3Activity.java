@@ -2510,7 +2510,7 @@ public class SpeakerV3Activity
             // so both sit under any later siblings such as the overlay.
             parent.addView(youtubePlayer, idx, new FrameLayout.LayoutParams(-1, -1));
             parent.addView(youtubeTouchCatcher, idx + 1, new FrameLayout.LayoutParams(-1, -1));
-            lifecycleRegistry.a(youtubePlayer);
+            lifecycleRegistry.addObserver(youtubePlayer);
             PlayerLayoutParams ytOpts = EvoHomeClient.layoutFor(youtubePlayer);
             youtubePlayer.c(new PlayerEventListener(this, (byte) 1), ytOpts);
         }

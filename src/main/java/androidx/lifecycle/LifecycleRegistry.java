@@ -11,23 +11,16 @@ import unnamed.LifecycleState;
  * The lifecycle registry of an owner: its current state, and the observers that are told each
  * lifecycle event. Observers that are ItemBinders get the events; others are only kept.
  */
-public class a {
-    /** The current state, under the name the obfuscated callers use. */
-    public LifecycleState b = LifecycleState.INITIALIZED;
-    /** The current state, under the name the other callers use; kept equal to b. */
+public class LifecycleRegistry {
     public LifecycleState currentState = LifecycleState.INITIALIZED;
     private final Object owner;
     private final ArrayList<Object> observers = new ArrayList<>();
 
-    public a(Object owner) {
+    public LifecycleRegistry(Object owner) {
         this.owner = owner;
     }
 
-    /** addObserver: a new observer is brought up to the current state at once. */
-    public void a(Object observer) {
-        addObserver(observer);
-    }
-
+    /** A new observer is brought up to the current state at once. */
     public void addObserver(Object observer) {
         if (observers.contains(observer)) {
             return;
@@ -36,7 +29,7 @@ public class a {
         if (observer instanceof ItemBinder) {
             LifecycleEvent[] upward = {LifecycleEvent.ON_CREATE, LifecycleEvent.ON_START, LifecycleEvent.ON_RESUME};
             for (LifecycleEvent event : upward) {
-                if (b.compareTo(event.getTargetState()) < 0) {
+                if (currentState.compareTo(event.getTargetState()) < 0) {
                     break;
                 }
                 ((ItemBinder) observer).bind((BaseSession) owner, event);
@@ -48,20 +41,16 @@ public class a {
         observers.remove(observer);
     }
 
-    /** handleLifecycleEvent: moves to the event's state and tells every observer. */
-    public void d(LifecycleEvent event) {
-        b = currentState = event.getTargetState();
+    /** Moves to the event's state and tells every observer. */
+    public void handleLifecycleEvent(LifecycleEvent event) {
+        currentState = event.getTargetState();
         for (Object observer : new ArrayList<>(observers)) {
             if (observer instanceof ItemBinder) {
                 ((ItemBinder) observer).bind((BaseSession) owner, event);
             }
         }
-        if (b == LifecycleState.DESTROYED) {
+        if (currentState == LifecycleState.DESTROYED) {
             observers.clear();
         }
-    }
-
-    public void handleLifecycleEvent(LifecycleEvent event) {
-        d(event);
     }
 }
