@@ -6,7 +6,7 @@ import java.util.List;
  * Live data that registers itself as the listener of a directory monitor and
  * starts the monitor while it has active observers.
  */
-public final class LoaderInfo extends androidx.lifecycle.b {
+public final class LoaderInfo extends androidx.lifecycle.LiveData {
     public final DirectoryMonitor loader;
 
     public TranslationService owner;
@@ -27,8 +27,8 @@ public final class LoaderInfo extends androidx.lifecycle.b {
         loader.listener = this;
     }
 
-    @Override // androidx.lifecycle.b
-    public final void e() {
+    @Override // androidx.lifecycle.LiveData
+    public final void onActive() {
         // Runs when the first observer becomes active: marks the monitor started, hands over any
         // cached result, then starts watching the directory.
         DirectoryMonitor directoryMonitor = loader;
@@ -62,8 +62,8 @@ public final class LoaderInfo extends androidx.lifecycle.b {
         directoryMonitor.startTask();
     }
 
-    @Override // androidx.lifecycle.b
-    public final void f() {
+    @Override // androidx.lifecycle.LiveData
+    public final void onInactive() {
         // Runs when the last observer goes inactive; stops the monitor and cancels any running
         // load.
         DirectoryMonitor directoryMonitor = loader;
@@ -71,9 +71,9 @@ public final class LoaderInfo extends androidx.lifecycle.b {
         directoryMonitor.cancelTask();
     }
 
-    @Override // androidx.lifecycle.b
-    public final void g(TranslationService lifecycleOwner) {
-        super.g(lifecycleOwner);
+    @Override // androidx.lifecycle.LiveData
+    public final void removeObserver(TranslationService lifecycleOwner) {
+        super.removeObserver(lifecycleOwner);
         observer = null;
         owner = null;
     }
@@ -86,8 +86,8 @@ public final class LoaderInfo extends androidx.lifecycle.b {
         TranslationService tranLifecycleOwner = owner;
         BaseSession baseSession = observer;
         if (baseSession != null && tranLifecycleOwner != null) {
-            super.g(tranLifecycleOwner);
-            d(baseSession, tranLifecycleOwner);
+            super.removeObserver(tranLifecycleOwner);
+            observe(baseSession, tranLifecycleOwner);
         }
     }
 

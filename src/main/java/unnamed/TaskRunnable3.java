@@ -54,12 +54,12 @@ public final class TaskRunnable3 implements Runnable
     private void flushPendingValue()
     {
         Object newValue;
-        synchronized (((androidx.lifecycle.b) (target)).a)
+        synchronized (((androidx.lifecycle.LiveData) (target)).mDataLock)
         {
-            newValue = ((androidx.lifecycle.b) (target)).f;
-            ((androidx.lifecycle.b) (target)).f = (Object) androidx.lifecycle.b.k;
+            newValue = ((androidx.lifecycle.LiveData) (target)).mPendingData;
+            ((androidx.lifecycle.LiveData) (target)).mPendingData = (Object) androidx.lifecycle.LiveData.NOT_SET;
         }
-        ((androidx.lifecycle.b) (target)).h(newValue);
+        ((androidx.lifecycle.LiveData) (target)).setValue(newValue);
     }
 
     @Override
