@@ -281,7 +281,7 @@ public class MainActivityTest {
     @Test
     public void aSongPlaysToItsEndWhenTheRemotesPortIsTaken() throws IOException {
         close();
-        try (ServerSocket taken = new ServerSocket(6789)) {
+        try (ServerSocket taken = SongIndex.takePort(6789)) {
             open();
             enterCode("10001");
             press(KeyEvent.KEYCODE_ENTER);

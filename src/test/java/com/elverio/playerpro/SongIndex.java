@@ -3,6 +3,8 @@ package com.elverio.playerpro;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,6 +25,17 @@ import unnamed.IndexRecord;
  * stubs/jni/karaoke.c) as the loader does.
  */
 public class SongIndex {
+    /**
+     * Holds a port as another program would. The address is reused, as the program's own server
+     * does, so an earlier test's closed connections to the port don't keep it from binding.
+     */
+    static ServerSocket takePort(int port) throws IOException {
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(port));
+        return socket;
+    }
+
     /** A one-track MIDI file with nothing but its end of track. */
     static final byte[] MIDI = {'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96,
             'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xFF, 0x2F, 0};

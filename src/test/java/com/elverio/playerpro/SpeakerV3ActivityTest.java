@@ -216,7 +216,7 @@ public class SpeakerV3ActivityTest {
     @Test
     public void aSongPlaysWhenTheRemotesPortIsTaken() throws IOException {
         close();
-        try (ServerSocket taken = new ServerSocket(6789)) {
+        try (ServerSocket taken = SongIndex.takePort(6789)) {
             open();
             search("love");
             pick(0);

@@ -233,7 +233,7 @@ public class TouchScreenSplitPortraitActivityTest {
     @Test
     public void aSongPlaysToItsEndWithTheControlPortTaken() throws Exception {
         closeScreen();
-        try (ServerSocket taken = new ServerSocket(HttpServerThread.PORT)) {
+        try (ServerSocket taken = SongIndex.takePort(HttpServerThread.PORT)) {
             controller = Robolectric.buildActivity(TouchScreenSplitPortraitActivity.class).setup();
             screen = controller.get();
             idle(0);
