@@ -8,8 +8,8 @@ import com.elverio.playerpro.MainActivity;
 
 public final class ClickActionHandler implements View.OnClickListener {
     /**
-     * Mode 0 handles a row item click. Mode 1 handles the toolbar entry, whose payload is an x0
-     * built from the toolbar's context and title.
+     * Mode 0 handles a row item click. Mode 1 handles the toolbar entry, whose payload is an
+     * ActionMenuItem built from the toolbar's context and title.
      */
     public final byte mode;
     public final Object source;
@@ -20,16 +20,16 @@ public final class ClickActionHandler implements View.OnClickListener {
         source = navigator;
         Context context = navigator.toolbar.getContext();
         CharSequence title = navigator.title;
-        x0 menuItem = new x0();
-        menuItem.e = 4096;
-        menuItem.g = 4096;
-        menuItem.l = null;
-        menuItem.m = null;
-        menuItem.n = false;
-        menuItem.o = false;
-        menuItem.p = 16;
-        menuItem.i = context;
-        menuItem.a = title;
+        ActionMenuItem menuItem = new ActionMenuItem();
+        menuItem.mShortcutNumericModifiers = 4096;
+        menuItem.mShortcutAlphabeticModifiers = 4096;
+        menuItem.mIconTintList = null;
+        menuItem.mIconTintMode = null;
+        menuItem.mHasIconTint = false;
+        menuItem.mHasIconTintMode = false;
+        menuItem.mFlags = 16;
+        menuItem.mContext = context;
+        menuItem.mTitle = title;
         this.payload = menuItem;
     }
 
@@ -65,7 +65,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // The click reaches the window callback, as feature id 0, only once the menu has
                 // been prepared.
                 if (callback != null && toolbarManager.menuPrepared) {
-                    callback.onMenuItemSelected(0, (x0) o);
+                    callback.onMenuItemSelected(0, (ActionMenuItem) o);
                     return;
                 }
                 return;
