@@ -46,8 +46,8 @@ public abstract class DeviceUtils {
         modifiedComparator = new SortComparator((byte) 5);
     }
 
-    public static void setConfigLocales(Configuration conf, zr localesCompat) {
-        conf.setLocales(LocaleList.forLanguageTags(localesCompat.a.a()));
+    public static void setConfigLocales(Configuration conf, LocaleListCompat localesCompat) {
+        conf.setLocales(LocaleList.forLanguageTags(localesCompat.impl.getTag()));
     }
 
     public static void setTextViewLocales(TextView textView, LocaleList localeList) {
@@ -460,8 +460,8 @@ public abstract class DeviceUtils {
         return null;
     }
 
-    public static zr getConfigLocale(Configuration config) {
-        return zr.b(config.getLocales().toLanguageTags());
+    public static LocaleListCompat getConfigLocale(Configuration config) {
+        return LocaleListCompat.forLanguageTags(config.getLocales().toLanguageTags());
     }
 
     public static int getMaxAvailableHeight(PopupHelper popupHelper, View view, int i, boolean ignoreBottomDecorations) {
@@ -752,7 +752,7 @@ public abstract class DeviceUtils {
         }
     }
 
-    public static void setDefaultLocale(zr localesCompat) {
-        LocaleList.setDefault(LocaleList.forLanguageTags(localesCompat.a.a()));
+    public static void setDefaultLocale(LocaleListCompat localesCompat) {
+        LocaleList.setDefault(LocaleList.forLanguageTags(localesCompat.impl.getTag()));
     }
 }
