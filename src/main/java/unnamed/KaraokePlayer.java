@@ -455,12 +455,12 @@ public final class KaraokePlayer implements
             cacheKeyWithRange.append(len);
         }
         MediaItem.Builder mb = new MediaItem.Builder();
-        mb.b = loc;
-        mb.a = customCacheKey;
-        mb.g = cacheKeyWithRange.toString();
-        MediaItem item = mb.a();
+        mb.uri = loc;
+        mb.mediaId = customCacheKey;
+        mb.tag = cacheKeyWithRange.toString();
+        MediaItem item = mb.build();
         ProgressiveMediaSource.Factory f2 = new ProgressiveMediaSource.Factory(sourceDataSource);
-        return f2.a(item);
+        return f2.createMediaSource(item);
     }
 
     /**
@@ -470,8 +470,8 @@ public final class KaraokePlayer implements
      */
     public static ProgressiveMediaSource createUrlSource(final String url, final MediaItem base, final long off, final long len, final String label) {
         CustomDataSourceFactory factory;
-        String id = base.a;
-        MediaItem.LocalConfiguration cfg = base.b;
+        String id = base.mediaId;
+        MediaItem.LocalConfiguration cfg = base.localConfiguration;
         final boolean isSmb = (url != null) && url.toLowerCase().startsWith("smb://");
         SourceDataSource dataSource;
         if (isSmb) {
@@ -481,12 +481,12 @@ public final class KaraokePlayer implements
             }
             factory = new CustomDataSourceFactory(off, len, url);
             MediaItem.Builder b = new MediaItem.Builder();
-            b.b = (cfg != null) ? cfg.a : Uri.parse(url);
-            b.a = id + "#" + label;
-            b.g = label;
-            MediaItem item = b.a();
+            b.uri = (cfg != null) ? cfg.uri : Uri.parse(url);
+            b.mediaId = id + "#" + label;
+            b.tag = label;
+            MediaItem item = b.build();
             ProgressiveMediaSource.Factory f2 = new ProgressiveMediaSource.Factory(factory);
-            return f2.a(item);
+            return f2.createMediaSource(item);
         }
         if (len <= 0) {
             Logger2.warn("length must be > 0");
@@ -494,12 +494,12 @@ public final class KaraokePlayer implements
         }
         dataSource = new SourceDataSource(off, len, url);
         MediaItem.Builder b = new MediaItem.Builder();
-        b.b = (cfg != null) ? cfg.a : Uri.parse(url);
-        b.a = id + "#" + label;
-        b.g = label;
-        MediaItem item = b.a();
+        b.uri = (cfg != null) ? cfg.uri : Uri.parse(url);
+        b.mediaId = id + "#" + label;
+        b.tag = label;
+        MediaItem item = b.build();
         ProgressiveMediaSource.Factory f2 = new ProgressiveMediaSource.Factory(dataSource);
-        return f2.a(item);
+        return f2.createMediaSource(item);
     }
 
     /**
@@ -513,13 +513,13 @@ public final class KaraokePlayer implements
         FileRangeDataSource dataSource = new FileRangeDataSource(file, off, len);
         final String key = label;
         MediaItem.Builder b = new MediaItem.Builder();
-        MediaItem.LocalConfiguration lc = base.b;
-        b.b = (lc != null) ? lc.a : Uri.fromFile(file);
-        b.a = base.a + "#" + key;
-        b.g = key;
-        MediaItem item = b.a();
+        MediaItem.LocalConfiguration lc = base.localConfiguration;
+        b.uri = (lc != null) ? lc.uri : Uri.fromFile(file);
+        b.mediaId = base.mediaId + "#" + key;
+        b.tag = key;
+        MediaItem item = b.build();
         ProgressiveMediaSource.Factory f = new ProgressiveMediaSource.Factory(dataSource);
-        return f.a(item);
+        return f.createMediaSource(item);
     }
 
     /**
@@ -607,7 +607,7 @@ public final class KaraokePlayer implements
 
             // http and https URLs go through OkHttp. Anything else, such as file or content URIs,
             // uses the default data source.
-            ProgressiveMediaSource mediaSource = url.startsWith("http") ? new ProgressiveMediaSource.Factory(okhf).a(MediaItem.c(url)) : new ProgressiveMediaSource.Factory(dataSourceFactory).a(MediaItem.c(url));
+            ProgressiveMediaSource mediaSource = url.startsWith("http") ? new ProgressiveMediaSource.Factory(okhf).createMediaSource(MediaItem.fromUri(url)) : new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url));
 
             preparing = true;
             exoPlayer = newPlayerBuilder().build();
@@ -1312,9 +1312,9 @@ public final class KaraokePlayer implements
                 this.exoPlayer.setPlayWhenReady(true);
 
                 MediaItem.Builder mb = new MediaItem.Builder();
-                mb.b = Uri.parse(this.stUrl);
-                mb.a = this.stUrl;
-                MediaItem baseItem = mb.a();
+                mb.uri = Uri.parse(this.stUrl);
+                mb.mediaId = this.stUrl;
+                MediaItem baseItem = mb.build();
 
                 ProgressiveMediaSource videoSrc = createUrlSource(this.stUrl, baseItem, this.streamOffset, this.streamLength, "skp-video");
                 boolean hasA1 = this.audio1Offset >= 0 && this.audio1Length > 0;
@@ -1350,9 +1350,9 @@ public final class KaraokePlayer implements
                 this.exoPlayer.setPlayWhenReady(true);
 
                 MediaItem.Builder mb = new MediaItem.Builder();
-                mb.b = Uri.fromFile(f);
-                mb.a = f.getAbsolutePath();
-                MediaItem baseItem = mb.a();
+                mb.uri = Uri.fromFile(f);
+                mb.mediaId = f.getAbsolutePath();
+                MediaItem baseItem = mb.build();
 
                 ProgressiveMediaSource videoSrc = createFileSource(f, baseItem, this.streamOffset, this.streamLength, "skp-video");
                 boolean hasA1 = this.audio1Offset >= 0 && this.audio1Length > 0;
@@ -1401,8 +1401,8 @@ public final class KaraokePlayer implements
                     }
 
                     DefaultDashChunkSource.Factory chunkFactory = new DefaultDashChunkSource.Factory(f);
-                    MediaSource vs = new DashMediaSource.Factory(chunkFactory, null).b(vMan);
-                    MediaSource as = new DashMediaSource.Factory(chunkFactory, null).b(aMan);
+                    MediaSource vs = new DashMediaSource.Factory(chunkFactory, null).createMediaSource(vMan);
+                    MediaSource as = new DashMediaSource.Factory(chunkFactory, null).createMediaSource(aMan);
 
                     this.exoPlayer.setMediaSource(new MergingMediaSource(vs, as));
                     this.exoPlayer.prepare();
@@ -1432,13 +1432,13 @@ public final class KaraokePlayer implements
                     if (!StringUtils2.isNullOrEmpty(au)) {
                         // Remote URLs containing "videoplayback" use a dedicated factory. Other
                         // http URLs use OkHttp, and everything else uses the default data source.
-                        ProgressiveMediaSource vs = vu.startsWith("http") ? (vu.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).a(MediaItem.c(vu)) : new ProgressiveMediaSource.Factory(ohc).a(MediaItem.c(vu))) : new ProgressiveMediaSource.Factory(dsf).a(MediaItem.c(vu));
-                        ProgressiveMediaSource as = au.startsWith("http") ? (au.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).a(MediaItem.c(au)) : new ProgressiveMediaSource.Factory(ohc).a(MediaItem.c(au))) : new ProgressiveMediaSource.Factory(dsf).a(MediaItem.c(au));
+                        ProgressiveMediaSource vs = vu.startsWith("http") ? (vu.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).createMediaSource(MediaItem.fromUri(vu)) : new ProgressiveMediaSource.Factory(ohc).createMediaSource(MediaItem.fromUri(vu))) : new ProgressiveMediaSource.Factory(dsf).createMediaSource(MediaItem.fromUri(vu));
+                        ProgressiveMediaSource as = au.startsWith("http") ? (au.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).createMediaSource(MediaItem.fromUri(au)) : new ProgressiveMediaSource.Factory(ohc).createMediaSource(MediaItem.fromUri(au))) : new ProgressiveMediaSource.Factory(dsf).createMediaSource(MediaItem.fromUri(au));
 
                         this.exoPlayer.setMediaSource(new MergingMediaSource(vs, as));
                         this.exoPlayer.prepare();
                     } else {
-                        ProgressiveMediaSource vs = vu.startsWith("http") ? (vu.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).a(MediaItem.c(vu)) : new ProgressiveMediaSource.Factory(ohc).a(MediaItem.c(vu))) : new ProgressiveMediaSource.Factory(dsf).a(MediaItem.c(vu));
+                        ProgressiveMediaSource vs = vu.startsWith("http") ? (vu.contains("videoplayback") ? new ProgressiveMediaSource.Factory(hdf).createMediaSource(MediaItem.fromUri(vu)) : new ProgressiveMediaSource.Factory(ohc).createMediaSource(MediaItem.fromUri(vu))) : new ProgressiveMediaSource.Factory(dsf).createMediaSource(MediaItem.fromUri(vu));
                         this.exoPlayer.setMediaSource(vs);
                         this.exoPlayer.prepare();
                     }

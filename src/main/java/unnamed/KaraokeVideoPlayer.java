@@ -72,22 +72,22 @@ public final class KaraokeVideoPlayer implements
 
         FileRangeDataSource ds = new FileRangeDataSource( file, offset, length );
 
-        MediaItem.LocalConfiguration baseCfg = baseItem.b;
+        MediaItem.LocalConfiguration baseCfg = baseItem.localConfiguration;
 
         MediaItem.Builder builder = new MediaItem.Builder();
         // The base item's URI is kept when it has one, so every slice of the same file reports the
         // same URI. Only the id and custom tag differ between slices.
-        builder.b = baseCfg != null ? baseCfg.a : Uri.fromFile( file );
-        builder.a = baseItem.a + "#" + type;
-        builder.g = type;
-        MediaItem item = builder.a();
-        return new ProgressiveMediaSource.Factory( ds ).a( item );
+        builder.uri = baseCfg != null ? baseCfg.uri : Uri.fromFile( file );
+        builder.mediaId = baseItem.mediaId + "#" + type;
+        builder.tag = type;
+        MediaItem item = builder.build();
+        return new ProgressiveMediaSource.Factory( ds ).createMediaSource( item );
     }
 
     public static ProgressiveMediaSource createUrlSource( String url,
         MediaItem baseItem, long offset, long length, String type ) {
-        String baseId = baseItem.a;
-        MediaItem.LocalConfiguration baseCfg = baseItem.b;
+        String baseId = baseItem.mediaId;
+        MediaItem.LocalConfiguration baseCfg = baseItem.localConfiguration;
 
         boolean isSmb = url != null && url.toLowerCase().startsWith( "smb://" );
         if( isSmb ) {
@@ -96,22 +96,22 @@ public final class KaraokeVideoPlayer implements
             CustomDataSourceFactory sf = new CustomDataSourceFactory( offset, length, url );
 
             MediaItem.Builder builder = new MediaItem.Builder();
-            builder.b = baseCfg != null ? baseCfg.a : Uri.parse( url );
-            builder.a = baseId + "#" + type;
-            builder.g = type;
-            MediaItem item = builder.a();
-            return new ProgressiveMediaSource.Factory( sf ).a( item );
+            builder.uri = baseCfg != null ? baseCfg.uri : Uri.parse( url );
+            builder.mediaId = baseId + "#" + type;
+            builder.tag = type;
+            MediaItem item = builder.build();
+            return new ProgressiveMediaSource.Factory( sf ).createMediaSource( item );
         }
         if( length <= 0 ) { Logger2.warn("length must be > 0"); return null; }
 
         SourceDataSource hds = new SourceDataSource( offset, length, url );
 
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.b = baseCfg != null ? baseCfg.a : Uri.parse( url );
-        builder.a = baseId + "#" + type;
-        builder.g = type;
-        MediaItem item = builder.a();
-        return new ProgressiveMediaSource.Factory( hds ).a( item );
+        builder.uri = baseCfg != null ? baseCfg.uri : Uri.parse( url );
+        builder.mediaId = baseId + "#" + type;
+        builder.tag = type;
+        MediaItem item = builder.build();
+        return new ProgressiveMediaSource.Factory( hds ).createMediaSource( item );
     }
 
     /**
@@ -133,11 +133,11 @@ public final class KaraokeVideoPlayer implements
             .append( length )
             .toString();
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.b = Uri.parse( url );
-        builder.a = baseId;
-        builder.g = id;
-        MediaItem item = builder.a();
-        return new ProgressiveMediaSource.Factory( ds ).a( item );
+        builder.uri = Uri.parse( url );
+        builder.mediaId = baseId;
+        builder.tag = id;
+        MediaItem item = builder.build();
+        return new ProgressiveMediaSource.Factory( ds ).createMediaSource( item );
     }
 
     /**
@@ -1261,9 +1261,9 @@ public final class KaraokeVideoPlayer implements
 
         // Only the "http" prefix selects the network factory. Anything else is opened as a local
         // file path.
-        if(streamUrl.startsWith("http")) sourceObj = new ProgressiveMediaSource.Factory(dataSourceFactory).a( MediaItem.c( streamUrl )
+        if(streamUrl.startsWith("http")) sourceObj = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource( MediaItem.fromUri( streamUrl )
         );
-        else sourceObj = new ProgressiveMediaSource.Factory(localFactory).a( MediaItem.b( Uri.fromFile(new File(streamUrl))
+        else sourceObj = new ProgressiveMediaSource.Factory(localFactory).createMediaSource( MediaItem.fromUri( Uri.fromFile(new File(streamUrl))
         ) );
 
         this.isAwaitingReady = true;
@@ -1344,9 +1344,9 @@ public final class KaraokeVideoPlayer implements
             this.exoPlayer.addListener(this);
             this.exoPlayer.setPlayWhenReady(true);
             MediaItem.Builder baseBuilder = new MediaItem.Builder();
-            baseBuilder.b = Uri.parse(this.sourceUrl);
-            baseBuilder.a = this.sourceUrl;
-            MediaItem baseUrlItem = baseBuilder.a();
+            baseBuilder.uri = Uri.parse(this.sourceUrl);
+            baseBuilder.mediaId = this.sourceUrl;
+            MediaItem baseUrlItem = baseBuilder.build();
             ProgressiveMediaSource videoSource=createUrlSource( this.sourceUrl, baseUrlItem,
                     this.videoOffset, this.videoLength,
                     "skp-video"); boolean hasAudio1= this.audio1Offset>=0&&
@@ -1391,9 +1391,9 @@ public final class KaraokeVideoPlayer implements
             this.exoPlayer.addListener(this);
             this.exoPlayer.setPlayWhenReady(true);
             MediaItem.Builder baseBuilder = new MediaItem.Builder();
-            baseBuilder.b = Uri.fromFile(localFile);
-            baseBuilder.a = localFile.getAbsolutePath();
-            MediaItem baseItem = baseBuilder.a();
+            baseBuilder.uri = Uri.fromFile(localFile);
+            baseBuilder.mediaId = localFile.getAbsolutePath();
+            MediaItem baseItem = baseBuilder.build();
             ProgressiveMediaSource videoSource=createFileSource( localFile, baseItem,
                     this.videoOffset, this.videoLength,
                     "skp-video"); boolean hasAudio1= this.audio1Offset>=0&&
@@ -1455,11 +1455,11 @@ public final class KaraokeVideoPlayer implements
 
                     DefaultDashChunkSource.Factory videoChunk = new DefaultDashChunkSource.Factory( httpFactory);
 
-                    DashMediaSource videoSource = new DashMediaSource.Factory(videoChunk, null).b( localVideoManifest
+                    DashMediaSource videoSource = new DashMediaSource.Factory(videoChunk, null).createMediaSource( localVideoManifest
                     );
                     // Both manifests share one chunk source factory, and therefore one HTTP
                     // factory and user agent.
-                    DashMediaSource audioSource = new DashMediaSource.Factory(videoChunk, null).b( localAudioManifest
+                    DashMediaSource audioSource = new DashMediaSource.Factory(videoChunk, null).createMediaSource( localAudioManifest
                     );
 
                     MergingMediaSource dashMerged = new MergingMediaSource(videoSource, audioSource); this.exoPlayer.setMediaSource(dashMerged);
@@ -1502,23 +1502,23 @@ public final class KaraokeVideoPlayer implements
 
                         // URLs containing "videoplayback" go through PlaybackHttpFactory. Other
                         // http URLs use OkHttp, and everything else is read as a local file.
-                        if(videoUrl.startsWith("http")){ if(videoUrl.contains("videoplayback")) videoSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).a(MediaItem.c(videoUrl));
-                        else videoSource = new ProgressiveMediaSource.Factory(okFactory).a(MediaItem.c(videoUrl));
+                        if(videoUrl.startsWith("http")){ if(videoUrl.contains("videoplayback")) videoSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).createMediaSource(MediaItem.fromUri(videoUrl));
+                        else videoSource = new ProgressiveMediaSource.Factory(okFactory).createMediaSource(MediaItem.fromUri(videoUrl));
                         }
-                        else videoSource = new ProgressiveMediaSource.Factory(localFactory).a(MediaItem.b(Uri.fromFile(new File(videoUrl)))); this.exoPlayer.setMediaSource(videoSource);
+                        else videoSource = new ProgressiveMediaSource.Factory(localFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(videoUrl)))); this.exoPlayer.setMediaSource(videoSource);
 
                         this.exoPlayer.prepare(); } else
                     { ProgressiveMediaSource videoSource;
 
-                        if(videoUrl.startsWith("http")){ if(videoUrl.contains("videoplayback")) videoSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).a(MediaItem.c(videoUrl));
-                        else videoSource = new ProgressiveMediaSource.Factory(okFactory).a(MediaItem.c(videoUrl));
+                        if(videoUrl.startsWith("http")){ if(videoUrl.contains("videoplayback")) videoSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).createMediaSource(MediaItem.fromUri(videoUrl));
+                        else videoSource = new ProgressiveMediaSource.Factory(okFactory).createMediaSource(MediaItem.fromUri(videoUrl));
                         }
-                        else videoSource = new ProgressiveMediaSource.Factory(localFactory).a(MediaItem.b(Uri.fromFile(new File(videoUrl)))); ProgressiveMediaSource audioSource;
+                        else videoSource = new ProgressiveMediaSource.Factory(localFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(videoUrl)))); ProgressiveMediaSource audioSource;
 
-                        if(audioUrl.startsWith("http")){ if(audioUrl.contains("videoplayback")) audioSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).a(MediaItem.c(audioUrl));
-                        else audioSource = new ProgressiveMediaSource.Factory(okFactory).a(MediaItem.c(audioUrl));
+                        if(audioUrl.startsWith("http")){ if(audioUrl.contains("videoplayback")) audioSource = new ProgressiveMediaSource.Factory(fallbackHttpFactory).createMediaSource(MediaItem.fromUri(audioUrl));
+                        else audioSource = new ProgressiveMediaSource.Factory(okFactory).createMediaSource(MediaItem.fromUri(audioUrl));
                         }
-                        else audioSource = new ProgressiveMediaSource.Factory(localFactory).a(MediaItem.b(Uri.fromFile(new File(audioUrl)))); MergingMediaSource mergedSource=new MergingMediaSource(videoSource, audioSource);
+                        else audioSource = new ProgressiveMediaSource.Factory(localFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(audioUrl)))); MergingMediaSource mergedSource=new MergingMediaSource(videoSource, audioSource);
 
                         this.exoPlayer.setMediaSource(mergedSource);
                         this.exoPlayer.prepare(); }

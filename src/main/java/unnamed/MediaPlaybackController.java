@@ -513,10 +513,10 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 // Anything not starting with "http" is treated as a local file path.
                 if (url.startsWith("http")) {
                     ProgressiveMediaSource.Factory factory1 = new ProgressiveMediaSource.Factory(okFactory);
-                    source = factory1.a(MediaItem.c(url));
+                    source = factory1.createMediaSource(MediaItem.fromUri(url));
                 } else {
-                    source = new ProgressiveMediaSource.Factory(dataSource).a(
-                            MediaItem.b(Uri.fromFile(new File(url)))
+                    source = new ProgressiveMediaSource.Factory(dataSource).createMediaSource(
+                            MediaItem.fromUri(Uri.fromFile(new File(url)))
                     );
                 }
                 // Set before prepare so the first ready state in O triggers onPlaybackReady once.
@@ -1007,9 +1007,9 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 this.exoPlayer.addListener(this);
                 this.exoPlayer.setPlayWhenReady(true);
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
-                itemBuilder.b = Uri.parse(streamUrl);
-                itemBuilder.a = streamUrl;
-                MediaItem streamMediaItem = itemBuilder.a();
+                itemBuilder.uri = Uri.parse(streamUrl);
+                itemBuilder.mediaId = streamUrl;
+                MediaItem streamMediaItem = itemBuilder.build();
 
                 ProgressiveMediaSource videoSource = createMediaSource(streamUrl, streamMediaItem, videoOffset, videoLength, "skp-video");
 
@@ -1062,9 +1062,9 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                 this.exoPlayer.addListener(this);
                 this.exoPlayer.setPlayWhenReady(true);
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
-                itemBuilder.b = Uri.fromFile(resourceFile);
-                itemBuilder.a = resourceFile.getAbsolutePath();
-                MediaItem videoItem = itemBuilder.a();
+                itemBuilder.uri = Uri.fromFile(resourceFile);
+                itemBuilder.mediaId = resourceFile.getAbsolutePath();
+                MediaItem videoItem = itemBuilder.build();
 
                 ProgressiveMediaSource videoSource = createLocalSource(resourceFile, videoItem, videoOffset, videoLength, "skp-video");
 
@@ -1125,8 +1125,8 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                         httpFactory.userAgent = userAgent;
                     }
                     DefaultDashChunkSource.Factory factory = new DefaultDashChunkSource.Factory(dataFactory);
-                    DashMediaSource videoSource = new DashMediaSource.Factory(factory, null).b(videoManifest);
-                    DashMediaSource audioSource = new DashMediaSource.Factory(factory, null).b(audioManifest);
+                    DashMediaSource videoSource = new DashMediaSource.Factory(factory, null).createMediaSource(videoManifest);
+                    DashMediaSource audioSource = new DashMediaSource.Factory(factory, null).createMediaSource(audioManifest);
                     this.exoPlayer.setMediaSource(new MergingMediaSource(videoSource, audioSource));
                     this.exoPlayer.prepare();
                 } catch (Exception e) {
@@ -1160,20 +1160,20 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                         // http URLs use OkHttp; non-http values are read as file paths.
                         if (videoUrl.startsWith("http")) {
                             videoSource = videoUrl.contains("videoplayback")
-                                    ? new ProgressiveMediaSource.Factory(old1).a(MediaItem.c(videoUrl))
-                                    : new ProgressiveMediaSource.Factory(qualityDataSource).a(MediaItem.c(videoUrl));
+                                    ? new ProgressiveMediaSource.Factory(old1).createMediaSource(MediaItem.fromUri(videoUrl))
+                                    : new ProgressiveMediaSource.Factory(qualityDataSource).createMediaSource(MediaItem.fromUri(videoUrl));
                         } else {
                             videoSource = new ProgressiveMediaSource.Factory(dataSource)
-                                    .a(MediaItem.b(Uri.fromFile(new File(videoUrl))));
+                                    .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(videoUrl))));
                         }
                         MediaSource audioSource2;
                         if (audioUrl.startsWith("http")) {
                             audioSource2 = audioUrl.contains("videoplayback")
-                                    ? new ProgressiveMediaSource.Factory(old1).a(MediaItem.c(audioUrl))
-                                    : new ProgressiveMediaSource.Factory(qualityDataSource).a(MediaItem.c(audioUrl));
+                                    ? new ProgressiveMediaSource.Factory(old1).createMediaSource(MediaItem.fromUri(audioUrl))
+                                    : new ProgressiveMediaSource.Factory(qualityDataSource).createMediaSource(MediaItem.fromUri(audioUrl));
                         } else {
                             audioSource2 = new ProgressiveMediaSource.Factory(dataSource)
-                                    .a(MediaItem.b(Uri.fromFile(new File(audioUrl))));
+                                    .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(audioUrl))));
                         }
                         this.exoPlayer.setMediaSource(new MergingMediaSource(videoSource, audioSource2));
                         this.exoPlayer.prepare();
@@ -1183,11 +1183,11 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
                     }
                     if (videoUrl.startsWith("http")) {
                         mediaSource1 = videoUrl.contains("videoplayback")
-                                ? new ProgressiveMediaSource.Factory(old1).a(MediaItem.c(videoUrl))
-                                : new ProgressiveMediaSource.Factory(qualityDataSource).a(MediaItem.c(videoUrl));
+                                ? new ProgressiveMediaSource.Factory(old1).createMediaSource(MediaItem.fromUri(videoUrl))
+                                : new ProgressiveMediaSource.Factory(qualityDataSource).createMediaSource(MediaItem.fromUri(videoUrl));
                     } else {
                         mediaSource1 = new ProgressiveMediaSource.Factory(dataSource)
-                                .a(MediaItem.b(Uri.fromFile(new File(videoUrl))));
+                                .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(videoUrl))));
                     }
                     this.exoPlayer.setMediaSource(mediaSource1);
                     this.exoPlayer.prepare();
@@ -1230,14 +1230,14 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
             if (len > 0) {
                 CustomDataSourceFactory smbFactory = new CustomDataSourceFactory(offset, len, url);
                 MediaItem.Builder builder = new MediaItem.Builder();
-                builder.b = mediaItem.b != null ? mediaItem.b.a : Uri.parse(url);
+                builder.uri = mediaItem.localConfiguration != null ? mediaItem.localConfiguration.uri : Uri.parse(url);
                 // The quality suffix makes ids distinct for sources that share one URL, such as
                 // "...#skp-a1" and "...#skp-a2".
-                builder.a = mediaItem.a + '#' + quality;
-                builder.g = quality;
-                MediaItem item2 = builder.a();
+                builder.mediaId = mediaItem.mediaId + '#' + quality;
+                builder.tag = quality;
+                MediaItem item2 = builder.build();
 
-                return new ProgressiveMediaSource.Factory(smbFactory).a(item2);
+                return new ProgressiveMediaSource.Factory(smbFactory).createMediaSource(item2);
             }
             ObjectFactory.throwIllegalArgument(
                     "length must be > 0"
@@ -1248,12 +1248,12 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         if (len > 0) {
             SourceDataSource httpRangeDataSource = new SourceDataSource(offset, len, url);
             MediaItem.Builder builder = new MediaItem.Builder();
-            builder.b = mediaItem.b != null ? mediaItem.b.a : Uri.parse(url);
-            builder.a = mediaItem.a + '#' + quality;
-            builder.g = quality;
-            MediaItem item2 = builder.a();
+            builder.uri = mediaItem.localConfiguration != null ? mediaItem.localConfiguration.uri : Uri.parse(url);
+            builder.mediaId = mediaItem.mediaId + '#' + quality;
+            builder.tag = quality;
+            MediaItem item2 = builder.build();
 
-            return new ProgressiveMediaSource.Factory(httpRangeDataSource).a(item2);
+            return new ProgressiveMediaSource.Factory(httpRangeDataSource).createMediaSource(item2);
         }
         ObjectFactory.throwIllegalArgument(
                 "length must be > 0"
@@ -1265,12 +1265,12 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         if (len > 0) {
             FileRangeDataSource fileRangeDataSource = new FileRangeDataSource(resource, offset, len);
             MediaItem.Builder builder = new MediaItem.Builder();
-            builder.b = item.b != null ? item.b.a : Uri.fromFile(resource);
-            builder.a = item.a + '#' + quality;
-            builder.g = quality;
-            MediaItem item2 = builder.a();
+            builder.uri = item.localConfiguration != null ? item.localConfiguration.uri : Uri.fromFile(resource);
+            builder.mediaId = item.mediaId + '#' + quality;
+            builder.tag = quality;
+            MediaItem item2 = builder.build();
 
-            return new ProgressiveMediaSource.Factory(fileRangeDataSource).a(item2);
+            return new ProgressiveMediaSource.Factory(fileRangeDataSource).createMediaSource(item2);
         }
         ObjectFactory.throwIllegalArgument(
                 "length must be > 0"
@@ -1287,12 +1287,12 @@ public final class MediaPlaybackController implements MediaPlayer.OnCompletionLi
         // "url#yts-audio@100:50".
         String id = plain ? baseId : baseId + '@' + offset + ':' + len;
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.b = Uri.parse(url);
-        builder.a = baseId;
-        builder.g = id;
-        MediaItem item = builder.a();
+        builder.uri = Uri.parse(url);
+        builder.mediaId = baseId;
+        builder.tag = id;
+        MediaItem item = builder.build();
 
-        return new ProgressiveMediaSource.Factory(upstream).a(item);
+        return new ProgressiveMediaSource.Factory(upstream).createMediaSource(item);
     }
 
     /**

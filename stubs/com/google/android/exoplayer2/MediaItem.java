@@ -5,47 +5,40 @@ import android.net.Uri;
 
 public final class MediaItem {
     public static final class Builder {
-        /** mediaId, uri, tag */
-        public String a;
-        public Uri b;
-        public Object g;
+        public String mediaId;
+        public Uri uri;
+        public Object tag;
 
-        public MediaItem a() {
-            return new MediaItem(a != null ? a : "", b == null ? null : new LocalConfiguration(b, g));
+        public MediaItem build() {
+            return new MediaItem(mediaId != null ? mediaId : "", uri == null ? null : new LocalConfiguration(uri, tag));
         }
     }
 
     public static final class LocalConfiguration {
-        /** uri, tag */
-        public final Uri a;
-        public final Object g;
+        public final Uri uri;
+        public final Object tag;
 
         LocalConfiguration(Uri uri, Object tag) {
-            this.a = uri;
-            this.g = tag;
+            this.uri = uri;
+            this.tag = tag;
         }
     }
 
-    /** mediaId, localConfiguration */
-    public final String a;
-    public final LocalConfiguration b;
+    public final String mediaId;
+    public final LocalConfiguration localConfiguration;
 
     MediaItem(String mediaId, LocalConfiguration localConfiguration) {
-        this.a = mediaId;
-        this.b = localConfiguration;
+        this.mediaId = mediaId;
+        this.localConfiguration = localConfiguration;
     }
 
     public static MediaItem fromUri(Uri uri) {
         Builder builder = new Builder();
-        builder.b = uri;
-        return builder.a();
+        builder.uri = uri;
+        return builder.build();
     }
 
-    public static MediaItem b(Uri uri) {
-        return fromUri(uri);
-    }
-
-    public static MediaItem c(String uri) {
+    public static MediaItem fromUri(String uri) {
         return fromUri(Uri.parse(uri));
     }
 }

@@ -17,16 +17,12 @@ public final class ProgressiveMediaSource extends BaseMediaSource {
         public ProgressiveMediaSource createMediaSource(MediaItem item) {
             return new ProgressiveMediaSource(item, dataSourceFactory);
         }
-
-        public ProgressiveMediaSource a(MediaItem item) {
-            return createMediaSource(item);
-        }
     }
 
     public final MediaItem mediaItem;
 
     ProgressiveMediaSource(MediaItem item, DataSource.Factory factory) {
-        super(item.b != null ? item.b.a : Uri.EMPTY, factory instanceof DefaultDataSource.Factory ? null : factory);
+        super(item.localConfiguration != null ? item.localConfiguration.uri : Uri.EMPTY, factory instanceof DefaultDataSource.Factory ? null : factory);
         this.mediaItem = item;
     }
 }

@@ -15,8 +15,7 @@ public final class DashMediaSource extends BaseMediaSource {
             this.chunkSourceFactory = chunkSourceFactory;
         }
 
-        /** createMediaSource(DashManifest) */
-        public DashMediaSource b(DashManifest manifest) {
+        public DashMediaSource createMediaSource(DashManifest manifest) {
             return new DashMediaSource(manifest, chunkSourceFactory.dataSourceFactory);
         }
     }
