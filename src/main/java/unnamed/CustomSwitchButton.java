@@ -12,11 +12,11 @@ import com.suke.widget.SwitchButton;
  */
 public final class CustomSwitchButton extends SwitchButton {
     @Override
-    public final void c(Canvas canvas) {
+    public final void drawCheckedIndicator(Canvas canvas) {
     }
 
     @Override
-    public final void d(Canvas canvas, int color, float x1, float y1, float x2, float y2, Paint paint) {
+    public final void drawUncheckIndicator(Canvas canvas, int color, float x1, float y1, float x2, float y2, Paint paint) {
     }
 
     public CustomSwitchButton(ContextThemeWrapper wrapper) {

@@ -35,7 +35,7 @@ public final class SwitchAnimationListener implements ValueAnimator.AnimatorUpda
             default: {
                 final float n2 = (Float)animation.getAnimatedValue();
                 final SwitchButton switchButton = (SwitchButton)target;
-                final ArgbEvaluator l = switchButton.L;
+                final ArgbEvaluator l = switchButton.argbEvaluator;
                 final byte j = switchButton.J;
                 // States 1, 3 and 4 interpolate from H to I; state 1 leaves buttonX alone so the
                 // knob does not move.
@@ -58,13 +58,14 @@ public final class SwitchAnimationListener implements ValueAnimator.AnimatorUpda
                     final PlayerParams h4 = switchButton.H;
                     final float a = h4.buttonX;
                     g2.buttonX = (switchButton.I.buttonX - a) * n2 + a;
-                    final float b = switchButton.B;
-                    // Knob travel as a 0..1 fraction; if C equals B this divides by zero.
-                    final float n3 = (switchButton.G.buttonX - b) / (switchButton.C - b);
+                    final float b = switchButton.buttonMinX;
+                    // Knob travel as a 0..1 fraction; if buttonMaxX equals buttonMinX this divides by
+                    // zero.
+                    final float n3 = (switchButton.G.buttonX - b) / (switchButton.buttonMaxX - b);
                     final PlayerParams g3 = switchButton.G;
-                    g3.stateColor = (Integer)l.evaluate(n3, (Object)switchButton.l, (Object)switchButton.m);
-                    switchButton.G.radius = switchButton.d * n3;
-                    switchButton.G.lineColor = (Integer)l.evaluate(n3, (Object)0, (Object)switchButton.p);
+                    g3.stateColor = (Integer)l.evaluate(n3, (Object)switchButton.uncheckColor, (Object)switchButton.checkedColor);
+                    switchButton.G.radius = switchButton.viewRadius * n3;
+                    switchButton.G.lineColor = (Integer)l.evaluate(n3, (Object)0, (Object)switchButton.checkLineColor);
                 }
                 // postInvalidate also works when called off the UI thread.
                 switchButton.postInvalidate();

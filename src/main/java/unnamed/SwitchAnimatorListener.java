@@ -19,14 +19,14 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
         if (state != 1) {
             if (state != 3) {
                 if (state != 4) {
-                    // State 5 flips the checked flag, goes idle and then calls a(), so a() sees
-                    // the new value.
+                    // State 5 flips the checked flag, goes idle and then calls broadcastEvent(), so
+                    // broadcastEvent() sees the new value.
                     if (state == 5) {
                         SwitchButton switchButton = this.button;
-                        switchButton.M = !switchButton.M;
+                        switchButton.isChecked = !switchButton.isChecked;
                         switchButton.J = 0;
                         switchButton.postInvalidate();
-                        this.button.a();
+                        this.button.broadcastEvent();
                         return;
                     }
                     // States 0 and 2 and other values need no change at animation end.
@@ -34,7 +34,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 }
                 this.button.J = 0;
                 this.button.postInvalidate();
-                this.button.a();
+                this.button.broadcastEvent();
                 return;
             }
             this.button.J = 0;
@@ -46,7 +46,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
         switchButton2.J = 2;
         switchButton2.G.lineColor = 0;
         PlayerParams playerParams = switchButton2.G;
-        playerParams.radius = switchButton2.d;
+        playerParams.radius = switchButton2.viewRadius;
         switchButton2.postInvalidate();
     }
 

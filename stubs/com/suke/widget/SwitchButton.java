@@ -18,17 +18,14 @@ public class SwitchButton extends CompoundButton {
         void onCheckedChanged(SwitchButton view, boolean isChecked);
     }
 
-    /** viewRadius, buttonMinX, buttonMaxX */
-    public float d, B, C;
-    /** uncheckColor, checkedColor, checkLineColor */
-    public int l = 0xFFFFFFFF, m = 0xFF51D367, p = 0xFFFFFFFF;
+    public float viewRadius, buttonMinX, buttonMaxX;
+    public int uncheckColor = 0xFFFFFFFF, checkedColor = 0xFF51D367, checkLineColor = 0xFFFFFFFF;
     /** animateState: 0 none, 1 pending drag, 2 dragging, 3 pending reset, 4 pending settle, 5 switch */
     public byte J;
-    /** isChecked */
-    public boolean M;
+    public boolean isChecked;
     /** viewState, beforeState, afterState */
     public final PlayerParams G = new PlayerParams(), H = new PlayerParams(), I = new PlayerParams();
-    public final ArgbEvaluator L = new ArgbEvaluator();
+    public final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnCheckedChangeListener onCheckedChangeListener;
@@ -47,10 +44,10 @@ public class SwitchButton extends CompoundButton {
             float f = (Float) animation.getAnimatedValue();
             if (J == 5) {
                 G.buttonX = H.buttonX + (I.buttonX - H.buttonX) * f;
-                float fraction = C == B ? 0 : (G.buttonX - B) / (C - B);
-                G.stateColor = (Integer) L.evaluate(fraction, l, m);
-                G.radius = d * fraction;
-                G.lineColor = (Integer) L.evaluate(fraction, Color.TRANSPARENT, p);
+                float fraction = buttonMaxX == buttonMinX ? 0 : (G.buttonX - buttonMinX) / (buttonMaxX - buttonMinX);
+                G.stateColor = (Integer) argbEvaluator.evaluate(fraction, uncheckColor, checkedColor);
+                G.radius = viewRadius * fraction;
+                G.lineColor = (Integer) argbEvaluator.evaluate(fraction, Color.TRANSPARENT, checkLineColor);
             }
             postInvalidate();
         });
@@ -58,10 +55,10 @@ public class SwitchButton extends CompoundButton {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (J == 5) {
-                    M = !M;
+                    isChecked = !isChecked;
                     J = 0;
                     postInvalidate();
-                    a();
+                    broadcastEvent();
                 }
             }
         });
@@ -81,54 +78,52 @@ public class SwitchButton extends CompoundButton {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         float height = h - getPaddingTop() - getPaddingBottom();
-        d = height * .5f;
+        viewRadius = height * .5f;
         left = getPaddingLeft();
         top = getPaddingTop();
         right = w - getPaddingRight();
         bottom = h - getPaddingBottom();
         centerY = (top + bottom) * .5f;
-        B = left + d;
-        C = right - d;
-        setState(G, M);
+        buttonMinX = left + viewRadius;
+        buttonMaxX = right - viewRadius;
+        setState(G, isChecked);
     }
 
     private void setState(PlayerParams state, boolean checked) {
-        state.radius = checked ? d : 0;
-        state.stateColor = checked ? m : l;
-        state.lineColor = checked ? p : Color.TRANSPARENT;
-        state.buttonX = checked ? C : B;
+        state.radius = checked ? viewRadius : 0;
+        state.stateColor = checked ? checkedColor : uncheckColor;
+        state.lineColor = checked ? checkLineColor : Color.TRANSPARENT;
+        state.buttonX = checked ? buttonMaxX : buttonMinX;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(l);
-        canvas.drawRoundRect(left, top, right, bottom, d, d, paint);
+        paint.setColor(uncheckColor);
+        canvas.drawRoundRect(left, top, right, bottom, viewRadius, viewRadius, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(Math.max(1f, d / 10));
+        paint.setStrokeWidth(Math.max(1f, viewRadius / 10));
         paint.setColor(0xFFDDDDDD);
-        canvas.drawRoundRect(left, top, right, bottom, d, d, paint);
-        d(canvas, 0xFFAAAAAA, d / 10, right - d / 2, centerY, d / 4, paint);
+        canvas.drawRoundRect(left, top, right, bottom, viewRadius, viewRadius, paint);
+        drawUncheckIndicator(canvas, 0xFFAAAAAA, viewRadius / 10, right - viewRadius / 2, centerY, viewRadius / 4, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(G.stateColor);
-        canvas.drawRoundRect(left, top, left + Math.max(2 * d, G.buttonX + d - left), bottom, d, d, paint);
-        c(canvas);
+        canvas.drawRoundRect(left, top, left + Math.max(2 * viewRadius, G.buttonX + viewRadius - left), bottom, viewRadius, viewRadius, paint);
+        drawCheckedIndicator(canvas);
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(G.buttonX, centerY, d - Math.max(1f, d / 10), paint);
+        canvas.drawCircle(G.buttonX, centerY, viewRadius - Math.max(1f, viewRadius / 10), paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xFFDDDDDD);
-        canvas.drawCircle(G.buttonX, centerY, d - Math.max(1f, d / 10), paint);
+        canvas.drawCircle(G.buttonX, centerY, viewRadius - Math.max(1f, viewRadius / 10), paint);
     }
 
-    /** drawCheckedIndicator */
-    public void c(Canvas canvas) {
+    public void drawCheckedIndicator(Canvas canvas) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(G.lineColor);
-        canvas.drawLine(left + d * .6f, centerY - d / 3, left + d * .6f, centerY + d / 3, paint);
+        canvas.drawLine(left + viewRadius * .6f, centerY - viewRadius / 3, left + viewRadius * .6f, centerY + viewRadius / 3, paint);
     }
 
-    /** drawUncheckIndicator */
-    public void d(Canvas canvas, int color, float lineWidth, float centerX, float centerY, float radius, Paint paint) {
+    public void drawUncheckIndicator(Canvas canvas, int color, float lineWidth, float centerX, float centerY, float radius, Paint paint) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(color);
         paint.setStrokeWidth(lineWidth);
@@ -137,13 +132,13 @@ public class SwitchButton extends CompoundButton {
 
     @Override
     public boolean isChecked() {
-        return M;
+        return isChecked;
     }
 
     @Override
     public void setChecked(boolean checked) {
         // CompoundButton calls this from its constructor, before the fields exist.
-        if (animator == null || checked == M) {
+        if (animator == null || checked == isChecked) {
             return;
         }
         toggle();
@@ -154,17 +149,17 @@ public class SwitchButton extends CompoundButton {
         if (!isEnabled()) {
             return;
         }
-        if (d == 0 || !isAttachedToWindow()) {
-            M = !M;
-            setState(G, M);
+        if (viewRadius == 0 || !isAttachedToWindow()) {
+            isChecked = !isChecked;
+            setState(G, isChecked);
             postInvalidate();
-            a();
+            broadcastEvent();
             return;
         }
         animator.cancel();
         J = 5;
         H.copyFrom(G);
-        setState(I, !M);
+        setState(I, !isChecked);
         animator.start();
     }
 
@@ -172,10 +167,9 @@ public class SwitchButton extends CompoundButton {
         onCheckedChangeListener = listener;
     }
 
-    /** broadcastEvent */
-    public void a() {
+    public void broadcastEvent() {
         if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(this, M);
+            onCheckedChangeListener.onCheckedChanged(this, isChecked);
         }
     }
 }

@@ -3236,9 +3236,9 @@ public class TouchScreenV2Activity extends BaseActivity implements TextWatcher, 
     public final void searchSongs() {
         loadingView.setVisibility(View.VISIBLE);
         String param =youTubeSearchInput.getText().toString();
-        // The query is rewritten only when the switch's M flag is set. Otherwise it goes out
+        // The query is rewritten only when the switch's isChecked flag is set. Otherwise it goes out
         // exactly as typed, untrimmed.
-        if (this.switchButton.M){
+        if (this.switchButton.isChecked){
             // The prefix test is case-insensitive, but substring(8) drops the original text, so
             // "Karaoke hello" becomes "hello". The length 8 matches "karaoke " with its trailing
             // space.

@@ -2564,7 +2564,7 @@ public class TouchScreenV2PortraitActivity extends BaseActivity implements TextW
             SwitchButton button = loopSwitch;
             // The switch is only touched when its state differs from the stored preference; the
             // stored default is on when there is no VJ controller.
-            if (button.M != randomMode) {
+            if (button.isChecked != randomMode) {
                 // Suppress the switch listener while the state is set from preferences.
                 ignoreSwitchEvents = true;
                 button.setChecked(randomMode);
