@@ -21,7 +21,7 @@ public final class RecyclerAdapterObserver extends AdapterObserver {
         RecyclerView recycler = this.recyclerView;
         recycler.i(null);
         recycler.l0.f = true;
-        recycler.Z(true);
+        recycler.processDataSetCompletelyChanged(true);
         if(!recycler.e.hasPendingUpdates()) {
             recycler.requestLayout();
         }
