@@ -24,7 +24,7 @@ public final class CopyOnWriteSpannable implements Spannable {
     public final void ensureCopy() {
         Spannable spannable = this.spannable;
         // The copy policy depends on the platform version, split at API 28.
-        if (!this.copied && spannable instanceof android.text.PrecomputedText) {
+        if (!this.copied && Build.VERSION.SDK_INT >= 28 && spannable instanceof android.text.PrecomputedText) {
             this.spannable = new SpannableString(spannable);
         }
         // Set even when no copy was made, so the policy is checked at most once per wrapper.
