@@ -44,7 +44,12 @@ public final class ConditionPredicate implements Predicate {
                 String str = (String) obj;
                 Object obj3 = TouchScreenV2PortraitActivity.lock;
                 String passMd5 = AppUtils.hashStringLowerCase(str);
-                boolean valid = passMd5.equals(AppUtils.hashStringLowerCase("2222"));
+                // The password set in the settings, or the default code's hash while none is set.
+                String stored = AppUtils.getStringPref(activity, "key_settings_password");
+                if (AppUtils.isNullOrEmpty(stored)) {
+                    stored = AppUtils.hashStringLowerCase("2222");
+                }
+                boolean valid = passMd5.equals(stored);
                 if (valid) {
                     View btnFullscreen = activity.btnFullscreen;
                     if (btnFullscreen != null) {

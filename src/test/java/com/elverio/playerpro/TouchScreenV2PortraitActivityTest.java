@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 
 import unnamed.AppUtils;
+import unnamed.ConditionPredicate;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
 import unnamed.SoundCloudCatalog;
@@ -430,6 +431,15 @@ public class TouchScreenV2PortraitActivityTest {
             ElveRioPlayerApplication.CUSTOM_HUB_URL = null;
             ElveRioPlayerApplication.useAppFolder = false;
         }
+    }
+
+    /** The settings dialog's check takes the settings password that is set, and no longer the default 2222. */
+    @Test
+    public void theSettingsCheckTakesTheSetPassword() {
+        AppUtils.setStringPref(screen, "key_settings_password", AppUtils.hashString("1357"));
+        ConditionPredicate check = new ConditionPredicate(screen, (byte) 1);
+        assertTrue(check.test("1357"));
+        assertFalse(check.test("2222"));
     }
 
     /**
