@@ -54,9 +54,12 @@ public final class KeypadClickListener implements View.OnClickListener {
                 // Confirm key, restart the inactivity timer.
                 // The typed PIN must have 4 characters and hash to the stored hash.
                 activity.resetIdleTimer();
-                // The PIN is compared against the hash of a fixed value, so the accepted PIN is
-                // the same on every install.
-                String storedHash = AppUtils.hashStringLowerCase("2222");
+                // The PIN is compared against the password set in the settings, or the default
+                // code's hash while none is set.
+                String storedHash = AppUtils.getStringPref(activity, "key_settings_password");
+                if (AppUtils.isNullOrEmpty(storedHash)) {
+                    storedHash = AppUtils.hashStringLowerCase("2222");
+                }
                 String enteredPin = activity.passwordInput.getText().toString().trim();
                 // Needs exactly four characters after trimming, so surrounding spaces are ignored.
                 boolean pinAccepted = !AppUtils.isNullOrEmpty(enteredPin)

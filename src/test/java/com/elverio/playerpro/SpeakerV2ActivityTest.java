@@ -157,6 +157,15 @@ public class SpeakerV2ActivityTest {
         }
     }
 
+    /** The password keypad's OK opens the settings for the settings password that is set. */
+    @Test
+    public void theKeypadTakesTheSetPassword() {
+        AppUtils.setStringPref(screen, "key_settings_password", AppUtils.hashString("1357"));
+        screen.passwordInput.setText("1357");
+        screen.findViewById(R.id.btnPasswordOK).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * With the config's song cloud on (a cloud karaoke with its list), a library song kept online
      * (an http address) is logged as a cloud song when it plays, as on the TV.
