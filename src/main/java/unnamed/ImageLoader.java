@@ -39,6 +39,8 @@ public class ImageLoader {
 
     public byte kind;
     public Object condition;
+    // Download threads of loadThumbnails not yet done (counted down under the lock).
+    public int pending;
     // Error log of the process-wide instance.
     public Object writer;
     public Object dateFormat;
@@ -156,6 +158,7 @@ public class ImageLoader {
         ReentrantLock reentrantLock = (ReentrantLock) lock;
         reentrantLock.lock();
         try {
+            pending = threads;
             for (int t = 0; t < threads; t++) {
                 ArrayList part = new ArrayList();
                 for (int i = t; i < records.size(); i += threads) {
@@ -163,7 +166,7 @@ public class ImageLoader {
                 }
                 new Thread(new ThumbnailDownloadTask(this, part)).start();
             }
-            for (int t = 0; t < threads; t++) {
+            while (pending > 0) {
                 ((java.util.concurrent.locks.Condition) condition).awaitUninterruptibly();
             }
         } finally {

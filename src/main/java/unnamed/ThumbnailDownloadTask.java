@@ -103,6 +103,7 @@ public final class ThumbnailDownloadTask implements Runnable {
          ((ReentrantLock) this.syncState.lock).lock();
 
          try {
+            this.syncState.pending--;
             ((Condition) this.syncState.condition).signal();
          } finally {
             ((ReentrantLock) this.syncState.lock).unlock();

@@ -1,6 +1,7 @@
 package com.elverio.playerpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppUtils;
 import unnamed.BitmapUtils;
+import unnamed.ImageLoader;
+import unnamed.IndexRecord;
 
 /**
  * The start: LoadingActivity shows its loading screen, has the licence checked and, as the native
@@ -113,6 +123,58 @@ public class LoadingActivityTest {
         ElveRioPlayerApplication.loadSettings(context);
         unnamed.RemoteConfig.applyAllSettings();
         assertEquals(2, ElveRioPlayerApplication.youtubeQuality);
+    }
+
+    /**
+     * The loader's thumbnail step on two online songs: their two download threads end together
+     * (their thumbnail server answers both at once, while the loader's lock is held), and the
+     * step returns all the same.
+     */
+    @Test
+    public void theThumbnailStepReturnsWhenItsThreadsEndTogether() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ArrayList<IndexRecord> songs = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) {
+                IndexRecord song = new IndexRecord();
+                song.songCode = "1000" + i;
+                song.songVersion = "0";
+                song.videoUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + i + ".mp4";
+                songs.add(song);
+            }
+            ImageLoader loader = ImageLoader.getInstance();
+            Thread step = new Thread(() -> loader.loadThumbnails(songs));
+            step.setDaemon(true);
+            step.start();
+            // Once the step waits for its threads, the lock is held while both downloads end.
+            ReentrantLock lock = (ReentrantLock) ImageLoader.lock;
+            while (true) {
+                lock.lock();
+                if (lock.hasWaiters((Condition) loader.condition)) break;
+                lock.unlock();
+                Thread.sleep(10);
+            }
+            answer.countDown();
+            while (lock.getQueueLength() < 2) Thread.sleep(10);
+            lock.unlock();
+            step.join(5_000);
+            assertFalse(step.isAlive());
+        } finally {
+            answer.countDown();
+            server.stop(0);
+        }
     }
 
     @Test
