@@ -139,7 +139,7 @@ public final class DownloadApkTask extends AsyncTask<String, String, String> {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setTitle(R.string.update_app);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, settingsFragment.getString(R.string.cancel), new EmptyDialogClickListener());
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, settingsFragment.getString(R.string.cancel), (dialog, which) -> cancel(true));
         progressDialog.show();
     }
 

@@ -2,6 +2,7 @@ package com.elverio.playerpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,11 @@ import com.elverio.YoutubeDL.InnerTubeRuntime;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +167,52 @@ public class SettingsReadBackTest {
             controller.pause().resume();
             assertEquals(activity.getString(R.string.settings_update_available, "http://127.0.0.1/app.apk"),
                     activity.controller.updateStatusView.getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void cancelOnTheUpdateDownloadStopsItAndOpensNoInstaller() throws Exception {
+        // A stand-in file server that sends the first part of the package, then the rest once let go.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch firstPartSent = new CountDownLatch(1);
+        CountDownLatch sendTheRest = new CountDownLatch(1);
+        byte[] apk = new byte[256 * 1024];
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk, 0, 8192);
+            exchange.getResponseBody().flush();
+            firstPartSent.countDown();
+            try {
+                sendTheRest.await(10, TimeUnit.SECONDS);
+                exchange.getResponseBody().write(apk, 8192, apk.length - 8192);
+            } catch (Exception ignored) {
+                // the client has gone
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            File apkFile = new File(AppUtils.getStorageRoot(context), "com.elverio/app.apk");
+            apkFile.getParentFile().mkdirs();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            DownloadApkTask task = new DownloadApkTask(activity.settingsFragment);
+            task.execute("app", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+            assertTrue(firstPartSent.await(10, TimeUnit.SECONDS));
+            // Cancel on the progress dialog while the package is still coming.
+            task.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            sendTheRest.countDown();
+            for (int i = 0; i < 400 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+            assertTrue(apkFile.length() < apk.length);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             server.stop(0);
         }
