@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -261,9 +262,18 @@ public final class DiagnosticsSession {
         if (!info.isEmpty()) root.put("info", info);
 
         String json = gson.toJson(root);
-        if (json.length() > MAX_SUMMARY_BYTES) {
-            // The cut counts chars, not UTF-8 bytes, and can leave the JSON unparsable.
-            json = truncate(MAX_SUMMARY_BYTES, json);
+        // Past the limit in UTF-8 bytes, entries go from the end (info's, then videos, steps, ...),
+        // and each section once empty, so the summary stays parsable and keeps its run_id.
+        while (json.getBytes(StandardCharsets.UTF_8).length > MAX_SUMMARY_BYTES && root.size() > 2) {
+            String lastKey = new ArrayList<>(root.keySet()).get(root.size() - 1);
+            Object last = root.get(lastKey);
+            java.util.Collection<?> items = last instanceof Map ? ((Map<?, ?>) last).keySet() : last instanceof List ? (List<?>) last : null;
+            if (items != null && !items.isEmpty()) {
+                items.remove(new ArrayList<>(items).get(items.size() - 1));
+            } else {
+                root.remove(lastKey);
+            }
+            json = gson.toJson(root);
         }
         return json;
     }

@@ -2,6 +2,7 @@ package com.elverio.playerpro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppUtils;
+import unnamed.DiagnosticsSession;
 
 /**
  * The unified settings screen's rows: the library section's USB update opens its choice and the
@@ -61,6 +64,25 @@ public class SettingsScreenTest {
         android.content.Intent permission = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", permission.getAction());
         assertEquals("package:" + activity.getPackageName(), permission.getDataString());
+    }
+
+    @Test
+    public void diagnosticsSummaryOfALongRunStaysWholeJsonWithinItsBytes() {
+        // A run whose six steps failed with long Vietnamese messages and that has its device info.
+        DiagnosticsSession session = new DiagnosticsSession();
+        for (String key : DiagnosticsSession.DEVICE_INFO_KEYS) session.putMetadata(key, key + " value");
+        session.putMetadata("playback_native_user_agent", "Mozilla/5.0 (Linux; Android 14; TV Box) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/126.0 Safari/537.36");
+        StringBuilder message = new StringBuilder();
+        while (message.length() < 600) message.append("Không thể phát video thử nghiệm; máy chủ không trả lời. ");
+        for (int step = 1; step <= 6; step++) session.recordStep("PLAY_FAILED", step, 4, message.toString());
+        session.finish("COMPLETED");
+
+        String summary = session.toSummaryJson();
+        assertTrue(summary.getBytes(StandardCharsets.UTF_8).length <= 4600);
+        com.google.gson.JsonObject parsed = com.google.gson.JsonParser.parseString(summary).getAsJsonObject();
+        assertEquals(session.runId, parsed.get("run_id").getAsString());
+        // The first steps are kept.
+        assertEquals(1, parsed.getAsJsonArray("steps").get(0).getAsJsonObject().get("step").getAsInt());
     }
 
     /** Opens a section from the sidebar and finds its row with the given title. */
