@@ -65,10 +65,13 @@ public final class PlayerLayout extends FrameLayout {
     }
 
     /**
-     * Requires wrapper to be set, so it may only run after the first successful measure. It is
+     * Does nothing before the first successful measure, while wrapper is unset. It is
      * skipped when the upper view's visibility is unchanged.
      */
     public final void updateLowerStatusPosition() {
+        if (this.wrapper == null) {
+            return;
+        }
         int visibility = this.upperStatusView.getVisibility();
         if (visibility == this.lastUpperVisibility) {
             return;
@@ -545,7 +548,7 @@ public final class PlayerLayout extends FrameLayout {
             setGravityAndMargins(R.id.connection, 53, 0, wrapper.toScaledX(1.48148148d));
             setGravityAndMargins(R.id.connectionIcon, 19, 0, 0);
             setGravityAndMargins(R.id.lblRemote, 19, wrapper.toScaledY(2.5d), 0);
-            // Needs the status views and wrapper to exist. Otherwise it throws a
+            // Needs the status views to exist. Otherwise it throws a
             // NullPointerException here.
             updateLowerStatusPosition();
             setGravityAndMargins(R.id.downloadIcon, 19, 0, 0);

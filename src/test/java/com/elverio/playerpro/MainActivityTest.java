@@ -34,10 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import unnamed.BaseComponent;
 import unnamed.ItemPresenter;
 import unnamed.LyricTrack;
 import unnamed.LyricsView2;
 import unnamed.PageHolder;
+import unnamed.PlayerLayout;
 import unnamed.PlayerViewHolder2;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
@@ -290,6 +292,17 @@ public class MainActivityTest {
             assertEquals(0, PlaylistManager.getInstance().size());
             assertTrue(!screen.isFinishing());
         }
+    }
+
+    /** The screen's layout, measured with no size yet (as before its window has one), waits and is built at the first real size. */
+    @Test
+    public void aLayoutMeasuredWithNoSizeIsBuiltAtTheFirstRealSize() {
+        PlayerLayout root = (PlayerLayout) BaseComponent.createContentView(screen, ElveRioPlayerApplication.layoutStyle, false);
+        root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        assertFalse(root.measured);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        assertTrue(root.measured);
+        assertEquals(1920, root.getMeasuredWidth());
     }
 
     @Test
