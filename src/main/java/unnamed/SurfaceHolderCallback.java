@@ -61,6 +61,13 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
                 final KaraokeVideoPlayer player = (KaraokeVideoPlayer) this.target;
                 // The ready flag is cleared even when the destroyed holder is not the stored one.
                 player.secondSurfaceReady = false;
+                // Only the old renderer's EGL surface is released: the holder hands the same
+                // Surface object back when the surface is created again.
+                if (player.secondaryRenderer != null) {
+                    player.secondaryRenderer.worker = null;
+                    player.secondaryRenderer.releaseSurface();
+                    player.secondaryRenderer = null;
+                }
                 if (player.secondarySurfaceHolder == holder)
                     player.secondarySurfaceHolder = null;
                 break;
