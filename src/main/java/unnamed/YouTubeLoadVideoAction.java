@@ -21,11 +21,11 @@ public final class YouTubeLoadVideoAction extends ViewListener
     public final void onAttach(PlayerController controller)
     {
         if (videoId != null) {
-            // Cues when flag g and autoPlay are both set; otherwise loads, from time 0.
+            // Loads (and plays) when flag g and autoPlay are both set; otherwise cues, from time 0.
             if ((playerView.g) && (autoPlay)) {
-                ((PlayerModel)controller).cueVideo(videoId, 0.0F);
-            } else {
                 ((PlayerModel)controller).loadVideo(videoId, 0.0F);
+            } else {
+                ((PlayerModel)controller).cueVideo(videoId, 0.0F);
             }
         }
         PlayerModel playerModel = (PlayerModel)controller;

@@ -40,10 +40,13 @@ import unnamed.LyricTrack;
 import unnamed.LyricsView2;
 import unnamed.PageHolder;
 import unnamed.PlayerLayout;
+import unnamed.PlayerViewListeners;
+import unnamed.PlayerWebView;
 import unnamed.PlayerViewHolder2;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
 import unnamed.SongItem;
+import unnamed.YouTubeLoadVideoAction;
 
 /**
  * The TV player, opened as the launcher opens it (by class name, no extras), on a library of three
@@ -360,5 +363,15 @@ public class MainActivityTest {
             track.update(4200);
             assertEquals("Red sun", track.currentLineText);
         }
+    }
+
+    /** The web player's start action, asked to play on the screen's YouTube view that may play, plays the video instead of only cueing it. */
+    @Test
+    public void theWebPlayersStartActionPlaysTheVideo() {
+        screen.youTubePlayerView.g = true;
+        PlayerWebView web = new PlayerWebView(screen, new PlayerViewListeners(screen.youTubePlayerView));
+        new YouTubeLoadVideoAction(screen.youTubePlayerView, "abcdefghijk", true).onAttach(web.youTubePlayer);
+        assertEquals("abcdefghijk", web.youTubePlayer.videoUrl);
+        assertTrue(web.youTubePlayer.playing);
     }
 }

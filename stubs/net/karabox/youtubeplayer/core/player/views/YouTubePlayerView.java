@@ -25,7 +25,7 @@ public class YouTubePlayerView extends FrameLayout {
     public final ArrayList pendingCallbacks = new ArrayList();
     public boolean isReleased;
     public boolean canPlay;
-    /** The flag YouTubeLoadVideoAction reads (cue rather than load). */
+    /** The flag YouTubeLoadVideoAction reads (with autoPlay, load and play rather than cue). */
     public boolean g;
     public boolean enableAutomaticInitialization = true;
     public Object diagnosticListener;
