@@ -416,7 +416,7 @@ public final class ActivityMessageHandler extends Handler {
                         int position = activity.videoPlayer.getCurrentPosition();
                         int duration = activity.videoPlayer.getDuration();
                         if (position > 0 && duration > 0 && position <= duration) {
-                            activity.httpServer.sendProgress(position, duration);
+                            if (activity.httpServer != null) activity.httpServer.sendProgress(position, duration);
                             if (!activity.seekTracking) {
                                 int seconds = position / 1000;
                                 int totalSeconds = duration / 1000;
@@ -680,8 +680,8 @@ public final class ActivityMessageHandler extends Handler {
                         activity.videoPlayer.setSourcePath(url);
                     } else {
                         activity.hideSurface();
-                        activity.httpServer.notifySongChanged();
-                        activity.httpServer.setPlaying(false);
+                        if (activity.httpServer != null) activity.httpServer.notifySongChanged();
+                        if (activity.httpServer != null) activity.httpServer.setPlaying(false);
                         activity.resetIdleTimer();
                         activity.updatePlayPauseButton();
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,7 @@ import com.elverio.YoutubeDL.InnerTubeExtractTest;
 import com.elverio.YoutubeDL.InnerTubeRuntime;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.After;
@@ -24,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
+import unnamed.SoundCloudCatalog;
+import unnamed.StringPair2;
 
 /**
  * The speaker player, started directly (nothing in the program opens it), on a library of three
@@ -164,6 +170,43 @@ public class SpeakerV2ActivityTest {
         screen.passwordInput.setText("1357");
         screen.findViewById(R.id.btnPasswordOK).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * With the remotes' port (6789) taken by another program, a SoundCloud track (SoundCloud's API
+     * a stand-in) reserved from its tab plays, its progress ticking each second.
+     */
+    @Test
+    public void aSoundCloudSongPlaysWhenTheRemotesPortIsTaken() throws Exception {
+        close();
+        // Robolectric's media player, which decodes nothing, takes the stream as a song of 10 s.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        // The SoundCloud tab lists the default keyword's tracks, left in the catalog by a former
+        // search; the requests' user agent is the platform's (http.agent), which the test's JVM lacks.
+        ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
+        ElveRioPlayerApplication.userAgent = "agent";
+        StringPair2 former = new StringPair2();
+        former.first = "rock";
+        former.second = "123456;[SoundCloud] Rock On;3:35;;-1";
+        SoundCloudCatalog.getTertiary().items.add(former);
+        try (ServerSocket taken = SongIndex.takePort(6789); AutoCloseable soundCloud = SongIndex.soundCloudApi()) {
+            open();
+            screen.onClick(screen.soundCloudTabButton);
+            idle(0);
+            screen.soundCloudList.performItemClick(null, 0, 0);
+            screen.onClick(screen.findViewById(R.id.btnRes));
+            idle(0);
+            // The media player starts on the surface texture as the video surface's GL set-up
+            // (which Robolectric lacks) starts it.
+            screen.videoPlayer.surfaceTexture = new SurfaceTexture(0);
+            screen.videoPlayer.initializePlayer();
+            idle(3_000);
+            assertEquals("[SoundCloud] Rock On", PlaylistManager.getInstance().first().title);
+            assertEquals(3, ElveRioPlayerApplication.playerState);
+        } finally {
+            SoundCloudCatalog.getTertiary().items.remove(former);
+            ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
+        }
     }
 
     /**
