@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppUtils;
 import unnamed.ConditionPredicate;
+import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
 import unnamed.SoundCloudCatalog;
@@ -163,6 +165,35 @@ public class TouchScreenV2PortraitActivityTest {
         idle(0);
         assertEquals(1, PlaylistManager.getInstance().size());
         assertTrue(playing().endsWith(".mid"));
+    }
+
+    /**
+     * With the remotes' port (6789) taken by another program, a song still plays, is paused and
+     * resumed by Play/Pause, and plays to its end.
+     */
+    @Test
+    public void aSongPlaysToItsEndWhenTheRemotesPortIsTaken() throws Exception {
+        controller.pause().stop().destroy();
+        try (ServerSocket taken = SongIndex.takePort(HttpServerThread.PORT)) {
+            controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
+            screen = controller.get();
+            search("LOVE", 2);
+            tap(0);
+            assertTrue(playing().endsWith("/10001.mid"));
+            // The media player starts on the surface texture, as in playPausePausesAndResumesKeepingTheQueue.
+            screen.playerController.surfaceTexture = new SurfaceTexture(0);
+            screen.playerController.initializePlayer();
+            idle(3_000);
+            View playPause = screen.findViewById(R.id.btnPlayPause);
+            playPause.performClick();
+            assertEquals(4, ElveRioPlayerApplication.playerState);
+            playPause.performClick();
+            assertEquals(3, ElveRioPlayerApplication.playerState);
+
+            screen.playerController.onCompletion(screen.playerController.mediaPlayer);
+            idle(0);
+            assertEquals(0, PlaylistManager.getInstance().size());
+        }
     }
 
     /** With a TV on the second output, 5 s into a song (message 1003) its header shows the song's title and singer. */
