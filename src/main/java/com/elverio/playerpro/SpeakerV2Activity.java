@@ -172,6 +172,7 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
     public ArrayList youTubeResults;
     public View searchProgressView;
     public ExoPlayer backgroundPlayer;
+    public Surface backgroundSurface;
     public ArrayList suggestionWords;
     public ArrayList soundCloudResults;
     public View seekLayout;
@@ -769,6 +770,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
                         oldPlayer.release();
                         backgroundPlayer = null;
                     }
+                    if (backgroundSurface != null) backgroundSurface.release();
+                    backgroundSurface = surface;
                     (backgroundPlayer = new ExoPlayer.Builder(this).build()).setVideoSurface(surface);
                     DefaultDataSource.Factory factory = new DefaultDataSource.Factory(this);
                     Uri uri = Uri.fromFile(new File(nonstopVideoPath));
@@ -1321,6 +1324,8 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             oldPlayer.release();
             backgroundPlayer = null;
         }
+        if (backgroundSurface != null) backgroundSurface.release();
+        backgroundSurface = surface;
         (backgroundPlayer = new ExoPlayer.Builder(this).build()).setVideoSurface(surface);
         DefaultDataSource.Factory factory = new DefaultDataSource.Factory(this);
         Uri uri = Uri.fromFile(new File(nonstopVideoPath));
@@ -1359,6 +1364,14 @@ public class SpeakerV2Activity extends BaseActivity implements TextWatcher, Text
             if (view != null && surfaceCallbackAdded) {
                 view.getHolder().removeCallback(this);
                 surfaceCallbackAdded = false;
+            }
+            if (backgroundPlayer != null) {
+                backgroundPlayer.release();
+                backgroundPlayer = null;
+            }
+            if (backgroundSurface != null) {
+                backgroundSurface.release();
+                backgroundSurface = null;
             }
             hideSurface();
         }
