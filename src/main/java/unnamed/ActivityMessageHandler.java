@@ -5750,7 +5750,7 @@ switch (what) {
                                                                 // sixth and the time text to the same values, while
                                                                 // position 190000 with duration 180000 is skipped.
                                                                 if (currentDuration > 0 && currentPosition <= currentDuration) {
-                                                                    b4.serverThread.sendProgress(currentPosition, currentDuration);
+                                                                    if (b4.serverThread != null) b4.serverThread.sendProgress(currentPosition, currentDuration);
                                                                     SpeakerV3Activity b5 = (SpeakerV3Activity) this.activity;
                                                                     b5.updateProgress(b5.positionMs, b5.durationMs);
                                                                 }
@@ -5945,8 +5945,8 @@ switch (what) {
                                                                 }
                                                                 b1.setVideoPlaying(false);
                                                                 b1.hideVideoSurface();
-                                                                b1.serverThread.notifySongChanged();
-                                                                b1.serverThread.setPlaying(false);
+                                                                if (b1.serverThread != null) b1.serverThread.notifySongChanged();
+                                                                if (b1.serverThread != null) b1.serverThread.setPlaying(false);
                                                                 b1.updateNowPlayingUi();
                                                                 b1.updatePlayPauseButton();
                                                             }
