@@ -34,8 +34,9 @@ public final class DownloadApkTask extends AsyncTask<String, String, String> {
         if (params.length != 2) {
             return null;
         }
-        String apkName = params[0];
-        String url = params[1];
+        // SettingsActivity passes the update's URL, then the .apk's file name.
+        String apkName = params[1];
+        String url = params[0];
         byte[] buffer = new byte[8192];
         BufferedOutputStream bufferedOutputStream = null;
         BufferedInputStream bufferedInputStream = null;

@@ -172,6 +172,40 @@ public class SettingsReadBackTest {
         }
     }
 
+    /** Update pressed after the check: the package at the checked URL is saved under its name and the installer opens. */
+    @Test
+    public void theUpdateDownloadsThePackageTheCheckFound() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] apk = new byte[20_000];
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            SettingsActivity.SettingsFragment.updateUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            SettingsActivity.SettingsFragment.updateFileName = "app";
+            File apkFile = new File(AppUtils.getStorageRoot(context), "com.elverio/app.apk");
+            apkFile.getParentFile().mkdirs();
+            shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            activity.settingsFragment.onPreferenceClick(activity.settingsFragment.updateAppPref);
+            Intent installer = null;
+            for (int i = 0; i < 400 && installer == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals(apk.length, apkFile.length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void cancelOnTheUpdateDownloadStopsItAndOpensNoInstaller() throws Exception {
         // A stand-in file server that sends the first part of the package, then the rest once let go.
@@ -200,7 +234,7 @@ public class SettingsReadBackTest {
             apkFile.getParentFile().mkdirs();
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             DownloadApkTask task = new DownloadApkTask(activity.settingsFragment);
-            task.execute("app", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+            task.execute("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", "app");
             assertTrue(firstPartSent.await(10, TimeUnit.SECONDS));
             // Cancel on the progress dialog while the package is still coming.
             task.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
