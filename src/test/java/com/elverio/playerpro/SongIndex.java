@@ -3,6 +3,7 @@ package com.elverio.playerpro;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -27,13 +28,26 @@ import unnamed.IndexRecord;
 public class SongIndex {
     /**
      * Holds a port as another program would. The address is reused, as the program's own server
-     * does, so an earlier test's closed connections to the port don't keep it from binding.
+     * does, so an earlier test's closed connections to the port don't keep it from binding; a
+     * screen just closed may still hold it a moment, until its server's accept thread lets go.
      */
     static ServerSocket takePort(int port) throws IOException {
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(port));
-        return socket;
+        for (int attempt = 1; ; attempt++) {
+            ServerSocket socket = new ServerSocket();
+            socket.setReuseAddress(true);
+            try {
+                socket.bind(new InetSocketAddress(port));
+                return socket;
+            } catch (BindException e) {
+                socket.close();
+                if (attempt == 40) throw e;
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** A one-track MIDI file with nothing but its end of track. */
