@@ -20,6 +20,8 @@ import okhttp3.ResponseBody;
 import unnamed.AppUtils;
 import unnamed.HttpClientProvider;
 import unnamed.IndexRecord;
+import unnamed.SoundCloudCatalog;
+import unnamed.StringPair2;
 
 /**
  * A song library for the screens' tests, written and handed to the native index (the stand-in in
@@ -146,6 +148,27 @@ public class SongIndex {
         return () -> {
             http.builder = builder;
             http.client5s = http.client15s = null;
+        };
+    }
+
+    /**
+     * SoundCloud's API answered by its stand-in (soundCloudApi), the given track left in
+     * the catalog by a former search of the default keyword, so the SoundCloud tab lists it; closing
+     * the result undoes it all.
+     */
+    static AutoCloseable soundCloudTrack(String track) {
+        ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
+        // The requests' user agent: the platform's (http.agent), which the test's JVM lacks.
+        ElveRioPlayerApplication.userAgent = "agent";
+        StringPair2 former = new StringPair2();
+        former.first = "rock";
+        former.second = track;
+        SoundCloudCatalog.getTertiary().items.add(former);
+        AutoCloseable api = soundCloudApi();
+        return () -> {
+            SoundCloudCatalog.getTertiary().items.remove(former);
+            ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
+            api.close();
         };
     }
 }

@@ -31,8 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppUtils;
 import unnamed.PlaylistManager;
-import unnamed.SoundCloudCatalog;
-import unnamed.StringPair2;
 
 /**
  * The speaker player, started directly (nothing in the program opens it), on a library of three
@@ -181,15 +179,7 @@ public class SpeakerV2ActivityTest {
         close();
         // Robolectric's media player, which decodes nothing, takes the stream as a song of 10 s.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(10_000, 0));
-        // The SoundCloud tab lists the default keyword's tracks, left in the catalog by a former
-        // search; the requests' user agent is the platform's (http.agent), which the test's JVM lacks.
-        ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
-        ElveRioPlayerApplication.userAgent = "agent";
-        StringPair2 former = new StringPair2();
-        former.first = "rock";
-        former.second = "123456;[SoundCloud] Rock On;3:35;;-1";
-        SoundCloudCatalog.getTertiary().items.add(former);
-        try (ServerSocket taken = SongIndex.takePort(6789); AutoCloseable soundCloud = SongIndex.soundCloudApi()) {
+        try (ServerSocket taken = SongIndex.takePort(6789); AutoCloseable soundCloud = SongIndex.soundCloudTrack("123456;[SoundCloud] Rock On;3:35;;-1")) {
             open();
             screen.onClick(screen.soundCloudTabButton);
             idle(0);
@@ -203,9 +193,6 @@ public class SpeakerV2ActivityTest {
             idle(3_000);
             assertEquals("[SoundCloud] Rock On", PlaylistManager.getInstance().first().title);
             assertEquals(3, ElveRioPlayerApplication.playerState);
-        } finally {
-            SoundCloudCatalog.getTertiary().items.remove(former);
-            ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
         }
     }
 

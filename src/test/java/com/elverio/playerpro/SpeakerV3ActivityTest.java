@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.PlaylistManager;
-import unnamed.SoundCloudCatalog;
-import unnamed.StringPair2;
 
 /**
  * The landscape speaker player (the launcher's screen for a speaker box), started directly, on a library
@@ -238,17 +236,9 @@ public class SpeakerV3ActivityTest {
         close();
         // Robolectric's media player, which decodes nothing, takes the stream as a song of 10 s.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(10_000, 0));
-        // The SoundCloud tab lists the default keyword's tracks, left in the catalog by a former
-        // search; the requests' user agent is the platform's (http.agent), which the test's JVM lacks.
-        ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
-        ElveRioPlayerApplication.userAgent = "agent";
-        StringPair2 former = new StringPair2();
-        former.first = "rock";
-        former.second = "123456;[SoundCloud] Rock On;3:35;;-1";
-        SoundCloudCatalog.getTertiary().items.add(former);
         // The SoundCloud tab is shown, as the config shows it when SoundCloud is on.
         ElveRioPlayerApplication.soundcloudEnabled = true;
-        try (ServerSocket taken = SongIndex.takePort(6789); AutoCloseable soundCloud = SongIndex.soundCloudApi()) {
+        try (ServerSocket taken = SongIndex.takePort(6789); AutoCloseable soundCloud = SongIndex.soundCloudTrack("123456;[SoundCloud] Rock On;3:35;;-1")) {
             open();
             screen.findViewById(R.id.btnTabSoundCloud).performClick();
             idle(0);
@@ -257,8 +247,6 @@ public class SpeakerV3ActivityTest {
             assertEquals("[SoundCloud] Rock On", PlaylistManager.getInstance().first().title);
             assertEquals(3, ElveRioPlayerApplication.playerState);
         } finally {
-            SoundCloudCatalog.getTertiary().items.remove(former);
-            ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
             ElveRioPlayerApplication.soundcloudEnabled = false;
         }
     }

@@ -44,8 +44,6 @@ import unnamed.ConditionPredicate;
 import unnamed.HttpServerThread;
 import unnamed.PlaylistManager;
 import unnamed.RemoteConfig;
-import unnamed.SoundCloudCatalog;
-import unnamed.StringPair2;
 
 /**
  * The portrait touch player, opened as the launcher opens it (key_screen_mode 1, orientation 2: by
@@ -307,27 +305,6 @@ public class TouchScreenV2PortraitActivityTest {
         }
     }
 
-    /**
-     * SoundCloud's API answered by its stand-in (SongIndex.soundCloudApi), the given track left in
-     * the catalog by a former search of the default keyword, so the SoundCloud tab lists it; closing
-     * the result undoes it all.
-     */
-    private AutoCloseable soundCloud(String track) {
-        ElveRioPlayerApplication.soundCloudDefaultQuery = "rock";
-        // The requests' user agent: the platform's (http.agent), which the test's JVM lacks.
-        ElveRioPlayerApplication.userAgent = "agent";
-        StringPair2 former = new StringPair2();
-        former.first = "rock";
-        former.second = track;
-        SoundCloudCatalog.getTertiary().items.add(former);
-        AutoCloseable api = SongIndex.soundCloudApi();
-        return () -> {
-            SoundCloudCatalog.getTertiary().items.remove(former);
-            ElveRioPlayerApplication.soundCloudDefaultQuery = ElveRioPlayerApplication.userAgent = null;
-            api.close();
-        };
-    }
-
     /** The SoundCloud tab's listed track, tapped: it is queued. */
     private void tapSoundCloudResult() throws InterruptedException {
         screen.findViewById(R.id.btnTabSoundCloud).performClick();
@@ -344,7 +321,7 @@ public class TouchScreenV2PortraitActivityTest {
     public void aTappedSoundCloudResultPlaysItsStream() throws Exception {
         // Robolectric's media player, which decodes nothing, takes the stream as a song of SONG_MS.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
-        try (AutoCloseable standIn = soundCloud("123456;[SoundCloud] Rock On;3:35;;-1")) {
+        try (AutoCloseable standIn = SongIndex.soundCloudTrack("123456;[SoundCloud] Rock On;3:35;;-1")) {
             search("LOVE", 2);
             tap(0);
             tapSoundCloudResult();
@@ -362,7 +339,7 @@ public class TouchScreenV2PortraitActivityTest {
         ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
         controller = Robolectric.buildActivity(TouchScreenV2PortraitActivity.class).setup();
         screen = controller.get();
-        try (AutoCloseable standIn = soundCloud("4343;[SoundCloud] Day Mix;3:35;;-1")) {
+        try (AutoCloseable standIn = SongIndex.soundCloudTrack("4343;[SoundCloud] Day Mix;3:35;;-1")) {
             search("LOVE", 2);
             tap(0);
             tapSoundCloudResult();
